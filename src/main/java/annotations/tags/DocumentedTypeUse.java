@@ -1,0 +1,22 @@
+package annotations.tags;
+
+import f6.w_2;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A marker annotation that can be placed:
+ * on type uses (ElementType.TYPE_USE)
+ * and on type parameters (ElementType.TYPE_PARAMETER)
+ */
+@w_2(TypeUseMarker.class)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface DocumentedTypeUse {
+
+}

@@ -1,0 +1,36 @@
+package annotations.tags;
+
+import f6.p_2;
+import f6.r_2;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Repeatable;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Repeating this on one method stores the uses in a MethodLabels container. Read them with
+ * getAnnotationsByType, since getAnnotation then returns null.
+ */
+@p_2
+@Repeatable(MethodLabel.MethodLabels.class)
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MethodLabel {
+    @r_2
+    String value() default "this";
+
+    /**
+     * Its retention and targets must cover MethodLabel's, or the Repeatable declaration fails to
+     * compile.
+     */
+    @p_2
+    @Target(ElementType.METHOD)
+    @Retention(RetentionPolicy.RUNTIME)
+    @Documented
+    @interface MethodLabels {
+        MethodLabel[] value();
+    }
+}

@@ -1,0 +1,17 @@
+package annotations.tags;
+
+import f6.f0_2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Type-use only, so on a field or method it annotates the type, not the declaration.
+ */
+@f0_2({})
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TypeUseMarker {
+}

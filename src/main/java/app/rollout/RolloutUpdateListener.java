@@ -1,0 +1,12 @@
+package app.rollout;
+
+import com.google.firebase.remoteconfig.interop.rollouts.f;
+
+/**
+ * Has one abstract method, so a lambda or method reference can implement it.
+ */
+public interface RolloutUpdateListener {
+
+    void onRolloutChanged(String rolloutId, f rolloutUpdate);
+
+}

@@ -1,0 +1,23 @@
+package com.evdavan.aio.activity;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import listener.QuickItemClickListener;
+
+public final class AlarmManageItemClickListener implements QuickItemClickListener {
+    public final AlarmManageActivity activity;
+
+    public AlarmManageItemClickListener(AlarmManageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards the clicked position exactly as the adapter reports it, with no bounds check here.
+     */
+    @Override
+    public final void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+        AlarmManageActivity.handleItemClick(activity, quickAdapter, view, position);
+    }
+}

@@ -1,0 +1,13 @@
+package com.evdavan.aio.activity;
+
+import android.view.View;
+
+/**
+ * Stateless listener; onSoundPlayClick receives only the clicked view and no activity.
+ */
+public final class AlbumListStaticClickListener2 implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        AlbumListActivity.onSoundPlayClick(view);
+    }
+}

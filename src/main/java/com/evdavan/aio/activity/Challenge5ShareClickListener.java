@@ -1,0 +1,19 @@
+package com.evdavan.aio.activity;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to Challenge5Activity.onShareClick with the captured activity and clicked view.
+ */
+public final class Challenge5ShareClickListener implements View.OnClickListener {
+    public final Challenge5Activity activity;
+
+    public Challenge5ShareClickListener(Challenge5Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Challenge5Activity.onShareClick(this.activity, view);
+    }
+}

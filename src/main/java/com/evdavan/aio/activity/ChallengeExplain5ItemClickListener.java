@@ -1,0 +1,16 @@
+package com.evdavan.aio.activity;
+
+import android.view.View;
+
+public final class ChallengeExplain5ItemClickListener implements View.OnClickListener {
+    public final ChallengeExplain5Activity activity;
+
+    public ChallengeExplain5ItemClickListener(ChallengeExplain5Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChallengeExplain5Activity.onPayPrivacyClick(activity, view);
+    }
+}

@@ -1,0 +1,18 @@
+package com.evdavan.aio.activity
+
+import com.evdavan.aio.bean.MusicSong
+
+class FavoriteIconUpdater(
+    private val music: MusicSong?,
+    private val activity: MusicCollectionActivity
+) {
+    fun run() {
+        if (music != null) {
+            activity.mFavoriteIv.setSelected(music.isFavorite)
+        }
+        // 8 is View.GONE, so the icon is hidden when no song is loaded.
+        if (music == null) {
+            activity.mFavoriteIv.setVisibility(8)
+        }
+    }
+}

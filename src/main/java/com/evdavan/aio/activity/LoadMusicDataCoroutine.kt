@@ -1,0 +1,16 @@
+package com.evdavan.aio.activity
+
+import com.evdavan.aio.bean.TabTopEntity
+import com.evdavan.control.sleepdb.MusicDb
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MusicActivity.loadMusicDataCoroutine(tabs: List<TabTopEntity>) {
+    val mixList = MusicDb.h(this).i().C(true)
+    val songList = MusicDb.h(this).i().l(true)
+    // Both queries run in the caller's context; only applying the results moves to the main
+    // thread.
+    withContext(Dispatchers.Main) {
+        applyMusicDataCoroutine(mixList, songList, tabs)
+    }
+}

@@ -1,0 +1,26 @@
+package com.evdavan.aio.fragment;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import itemclick.QuickItemClickListener;
+
+/**
+ * Keeps the DreamAdapter given at construction apart from the adapter reported per click;
+ * onDreamItemClick receives both, dream adapter first.
+ */
+public final class DiscoverAdapterItemClickListener implements QuickItemClickListener {
+    public final DreamAdapter dreamAdapter;
+    public final DiscoverFragment fragment;
+
+    public DiscoverAdapterItemClickListener(DreamAdapter dreamAdapter, DiscoverFragment discoverFragment) {
+        this.dreamAdapter = dreamAdapter;
+        this.fragment = discoverFragment;
+    }
+
+    @Override // itemclick.QuickItemClickListener
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i5) {
+        DiscoverFragment.onDreamItemClick(this.dreamAdapter, this.fragment, baseQuickAdapter, view, i5);
+    }
+}

@@ -1,0 +1,20 @@
+package com.evdavan.aio.fragment;
+
+import android.view.View;
+
+import com.stx.xhb.androidx.XBanner;
+
+public final class DiscoverBannerPageListener implements XBanner.e {
+    public final DiscoverFragment fragment;
+
+    public DiscoverBannerPageListener(DiscoverFragment discoverFragment) {
+        this.fragment = discoverFragment;
+    }
+
+    @Override // com.stx.xhb.androidx.XBanner.e
+    public final void a(XBanner xBanner, Object obj, View view, int i5) {
+        // Forwards to onBannerItemClick, not bindBannerItem; the banner, item object, view and
+        // index pass through unchanged.
+        DiscoverFragment.onBannerItemClick(this.fragment, xBanner, obj, view, i5);
+    }
+}

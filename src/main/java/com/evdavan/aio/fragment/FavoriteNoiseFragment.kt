@@ -1,0 +1,277 @@
+package com.evdavan.aio.fragment
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.orhanobut.logger.Logger
+import com.evdavan.aio.R
+import com.evdavan.aio.adapter.FavoriteNoiseAdapter
+import com.evdavan.aio.bean.ManageAudioEntity
+import com.evdavan.aio.bean.UpdateEvent
+import com.evdavan.aio.sync.AudioSync
+import com.evdavan.aio.viewmodel.VipRecordDetailsViewModel
+import com.evdavan.aio.vip.VipLauncher
+import com.evdavan.aio.vip.VipState
+import com.evdavan.control.play.AudioFileUtil
+import com.evdavan.control.play.AudioPlayer
+import com.evdavan.model.AudioModel
+import com.evdavan.view.dialog.AudioOptionDialog
+import com.evdavan.view.dialog.OnAudioChangeListener
+import files.FileHelper
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import util.FirebaseUtil
+import util.android.widget.ToastUtil
+import util.okhttp3.DownloadUtil
+import java.io.File
+import java.io.IOException
+import java.util.Objects
+
+class FavoriteNoiseFragment : CommonFragment() {
+
+    private val model: AudioModel by lazy {
+        AudioModel.getInstance(requireActivity())
+    }
+
+    private val viewModel: VipRecordDetailsViewModel by lazy {
+        ViewModelProvider(this@FavoriteNoiseFragment).get(VipRecordDetailsViewModel::class.java)
+    }
+
+    var audios: MutableList<ManageAudioEntity.AudioEntity> = ArrayList()
+
+    private var loadDisposable: Disposable? = null
+    private var adapter: FavoriteNoiseAdapter? = null
+    private lateinit var progressContainer: RelativeLayout
+    private lateinit var progressText: TextView
+    private var downloadDisposable: Disposable? = null
+
+    override fun getContentViewLayoutRes(): Int {
+        return R.layout.favorite_noise_fragment_layout
+    }
+
+    override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        initViews()
+    }
+
+    private fun initViews() {
+        val recyclerView: RecyclerView = findViewById(R.id.recycler)
+        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        (Objects.requireNonNull(recyclerView.itemAnimator) as SimpleItemAnimator).supportsChangeAnimations = false
+        recyclerView.animation = null
+        progressContainer = findViewById(R.id.progress_container)
+        progressText = findViewById(R.id.progress_text)
+        // The favorites are read off the main thread; the emitted count is unused and only signals
+        // that audios now holds the loaded list.
+        val flowable = Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<Int> ->
+            audios = model.getFavoriteAudios()
+            emitter.onNext(audios.size)
+            emitter.onComplete()
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.d())
+        loadDisposable = flowable.subscribe(Consumer<Int> {
+            progressContainer.visibility = View.GONE
+            // The adapter is built only after audios is replaced, so it wraps the loaded list
+            // rather than the initial empty one.
+            setupAdapter(recyclerView)
+        }, Consumer { throwable: Throwable ->
+            Logger.e(throwable.message!!)
+            progressContainer.visibility = View.GONE
+        })
+    }
+
+    private fun setupAdapter(recyclerView: RecyclerView) {
+        val noDataView = LayoutInflater.from(context)
+            .inflate(R.layout.mp3_empty_layout, null, false)
+        (noDataView.findViewById<View>(R.id.content) as TextView).setText(R.string.result_activity_mp3_empty)
+        adapter = FavoriteNoiseAdapter(audios)
+        adapter!!.Y0(noDataView)
+        adapter?.h(R.id.player_image, R.id.mp3_progress_container)
+        adapter?.setOnItemChildClickListener(NoiseOptionListener())
+        recyclerView.adapter = adapter
+    }
+
+    private inner class NoiseOptionListener : OnItemChildClickListener {
+        override fun onItemChildClick(
+            baseQuickAdapter: BaseQuickAdapter<*, *>,
+            view: View,
+            position: Int
+        ) {
+            // Taps before the list has items are ignored.
+            if (audios.size == 0) {
+                return
+            }
+            // Noise playback is limited to VIP users when the remote config enables it
+            if (FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.noise) == 1L && !VipState.isVip()) {
+                VipLauncher.launch(this@FavoriteNoiseFragment, "favorite_noise")
+                return
+            }
+            val any = baseQuickAdapter.M().get(position)
+            // Entries of any other type fall through with no action.
+            if (any is ManageAudioEntity.AudioEntity) {
+                val file = File(AudioFileUtil.getFilePath(context, any.fileName))
+                // A row whose file is not on disk never opens the dialog: it is either downloaded
+                // or, with no URL, reported and removed from the database.
+                if (!file.exists()) {
+                    if (!TextUtils.isEmpty(any.fileUrl)) {
+                        startDownload(any.fileUrl, any.fileName)
+                    } else {
+                        ToastUtil.show(requireActivity(), R.string.no_audio_title, 0)
+                        AudioModel.getInstance(context).deleteAudio(any.mp3Id)
+                    }
+                    return
+                }
+                // isClicked lives on the in-memory entity, so repeated taps on the same row add
+                // one to the stored count only once until the list is reloaded.
+                if (!any.isClicked) {
+                    any.isClicked = true
+                    AudioModel.getInstance(context).updateClickCount(any.mp3Id, any.clickCount + 1L)
+                    // Change animations are turned off at setup, so this redraw does not flash the
+                    // row.
+                    baseQuickAdapter.notifyItemChanged(position)
+                }
+                // The last argument is true only when the tap landed on the player image.
+                AudioOptionDialog(requireActivity(), requireActivity(), any, view.id == R.id.player_image)
+                    .setListener(object : OnAudioChangeListener {
+                        override fun onLabelChanged() {
+                        }
+
+                        // Unfavoriting from the dialog takes the row off this favorites screen.
+                        override fun onFavoriteChanged() {
+                            deleteAudios(any)
+                        }
+
+                        override fun onDeleted() {
+                        }
+
+                    })
+                    .show()
+            }
+        }
+    }
+
+    private fun deleteAudios(audio: ManageAudioEntity.AudioEntity) {
+        AudioPlayer.getInstance().stop()
+        // Deletion is always of a single item, so the progress text reads one of one.
+        progressText.text = String.format(
+            getString(R.string.manager_audio_deleting_title),
+            "1",
+            "1"
+        )
+        progressContainer.visibility = View.VISIBLE
+        lifecycleScope.launch(Dispatchers.c()) {
+            FirebaseUtil.sendEvent(requireContext(), "Server_Noise_Delete_Request")
+            // The remote result only decides the success event; local cleanup goes on even when
+            // the server delete fails.
+            val isSuccess = AudioSync.deleteRemoteAudio(requireContext(), audio.fileName)
+            if (isSuccess) {
+                FirebaseUtil.sendEvent(requireContext(), "Server_Noise_Delete_Success")
+            }
+            var track = AudioFileUtil.getFilePath(requireContext(), audio.fileName)
+            // Starts true so that a file already missing locally still counts as removed and the
+            // favorite flag gets cleared.
+            var result = true
+            if (FileHelper.isFileExists(track)) {
+                result = File(track).delete()
+            }
+            // The favorite flag is only cleared once the local file is gone
+            if (result) {
+                AudioModel.getInstance(requireContext()).updateFavorite(audio.mp3Id, false)
+            }
+            // This block runs whether or not either delete succeeded, so the progress overlay is
+            // always hidden again.
+            withContext(Dispatchers.Main) {
+                adapter?.D0(audio)
+                progressContainer.visibility = View.GONE
+                val event = UpdateEvent()
+                event.setUpdate(true)
+                EventBus.getDefault().q(event)
+            }
+        }
+    }
+
+    private fun startDownload(url: String, name: String) {
+        // The overlay starts at 0% until the first progress callback arrives.
+        progressText.text = String.format(
+            getString(R.string.downloading_title),
+            "0%"
+        )
+        progressContainer.visibility = View.VISIBLE
+        // Bridges the download callbacks into a stream: progress values become emissions, success
+        // completes it and failure errors it.
+        val flowable =
+            Observable.create(ObservableOnSubscribe<Int> { emitter: ObservableEmitter<Int> ->
+                DownloadUtil.getInstance().download(url,
+                    AudioFileUtil.getDownloadDir(requireActivity()),
+                    name,
+                    object : DownloadUtil.OnDownloadListener {
+                        override fun onDownloadUpdate(
+                            result: Int,
+                            progress: Int,
+                            total: Int,
+                            resume: Boolean,
+                            saveFileName: String,
+                            speed: Float,
+                        ) {
+                        }
+
+                        override fun onDownloadSuccess(path: String) {
+                            FirebaseUtil.sendEvent(context, "Server_Noise_Download_Success")
+                            emitter.onComplete()
+                        }
+
+                        override fun onDownloadFailed() {
+                            FirebaseUtil.sendEvent(context, "Server_Noise_Download_Fail")
+                            emitter.onError(IOException("DownloadFailed"))
+                        }
+
+                        override fun onProgress(length: Int) {
+                            emitter.onNext(length)
+                        }
+                    })
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.d())
+        // Each progress value is shown with a percent sign; on completion only the overlay is
+        // hidden, and the user taps the row again to open it.
+        downloadDisposable = flowable.subscribe({ integer: Int ->
+            progressText.text = String.format(
+                getString(R.string.downloading_title),
+                "$integer%"
+            )
+        }, Consumer { _: Throwable ->
+            ToastUtil.show(
+                requireActivity(),
+                R.string.downloading_fail_title,
+                0
+            )
+            progressContainer.visibility = View.GONE
+        }, Action {
+            progressContainer.visibility = View.GONE
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (loadDisposable != null && !loadDisposable!!.isDisposed) {
+            loadDisposable!!.dispose()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.evdavan.aio.fragment;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evdavan.aio.activity.SleepHelpAdapter;
+
+import itemclick.QuickItemClickListener;
+
+/**
+ * Keeps the SleepHelpAdapter given at construction apart from the adapter reported per click;
+ * onHelpItemClick receives both.
+ */
+public final class HelpAdapterItemClickListener implements QuickItemClickListener {
+    public final SleepHelpAdapter helpAdapter;
+    public final HelpFragment fragment;
+
+    public HelpAdapterItemClickListener(SleepHelpAdapter sleepHelpAdapter, HelpFragment helpFragment) {
+        this.helpAdapter = sleepHelpAdapter;
+        this.fragment = helpFragment;
+    }
+
+    @Override // itemclick.QuickItemClickListener
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i5) {
+        // i5 is the position the quick adapter reports for the clicked item.
+        HelpFragment.onHelpItemClick(this.helpAdapter, this.fragment, baseQuickAdapter, view, i5);
+    }
+}

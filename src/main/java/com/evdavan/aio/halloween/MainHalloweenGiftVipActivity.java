@@ -1,0 +1,286 @@
+package com.evdavan.aio.halloween;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.k;
+import com.android.billingclient.api.l;
+import com.evdavan.aio.MainActivity;
+import com.evdavan.aio.R;
+import com.evdavan.aio.SleepFragment;
+import com.evdavan.aio.vip.BillingManager;
+import com.evdavan.aio.vip.VipActivity;
+import com.evdavan.aio.vip.VipAnalytics;
+import com.evdavan.aio.vip.VipPurchasedEvent;
+import common.executor.BackgroundExecutor;
+import common.diagnostics.log.LogWriter;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+public class MainHalloweenGiftVipActivity extends AppCompatActivity {
+
+    private TextView hourText;
+    private TextView minuteText;
+    private View closeImage;
+    private long leftMillis;
+
+    private BillingManager billingManager;
+
+    private View buyContainer;
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                updateCountdown();
+            }
+        }
+    };
+
+    private com.android.billingclient.api.b_2 purchasesListener = new com.android.billingclient.api.b_2() {
+        @Override
+        public void a(BillingResult billingResult) {
+            billingResult.getResponseCode();
+        }
+    };
+
+    private k billingListener = new HalloweenBillingListener(this);
+
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.back_image || v == closeImage) {
+                finish();
+            } else if (v == buyContainer) {
+                if (MainActivity.billingReady && MainActivity.skuDetailsMap.size() > 0) {
+                    launchBilling("yearly_v135_halloween_20201022_20.99");
+                } else {
+                    String msg = appContext().getResources().getString(R.string.vip_activity_not_support_billing);
+                    Toast.makeText(appContext(), msg, Toast.LENGTH_LONG).show();
+                }
+                BackgroundExecutor.execute("http://cdn.example/event/halloween", new Runnable() {
+                    @Override
+                    public void run() {
+                        VipAnalytics.logEvent(appContext(), "purchase_Halloween");
+                    }
+                });
+            }
+        }
+    };
+
+    private BillingClientStateListener connectionListener = new BillingClientStateListener() {
+        @Override
+        public void onBillingSetupFinished(BillingResult billingResult) {
+        }
+
+        @Override
+        public void onBillingServiceDisconnected() {
+        }
+    };
+
+    private void launchBilling(String skuid) {
+        BillingResult res = billingManager.launchBillingFlow(activity(), MainActivity.skuDetailsMap.get(skuid));
+        if (res != null) {
+            Log.i(BillingManager.TAG, "launchBillingFlow, skuId = " + skuid + ", res = " + res.getResponseCode());
+            // 7: item already owned
+            if (res.getResponseCode() == 7) {
+                PreferenceManager.getDefaultSharedPreferences(appContext()).edit().putInt("key_int_is_vip", 1).apply();
+                setResult(RESULT_OK);
+                finish();
+            }
+        }
+    }
+
+    private void updateCountdown() {
+        if (!HalloweenForegroundService.isInHalloweenPeriod(System.currentTimeMillis(), appContext())) {
+            return;
+        }
+        leftMillis -= 1000L;
+        if (leftMillis <= 0L) {
+            finish();
+        }
+        String hourText = SleepFragment.HOUR_FORMAT.format(leftMillis);
+        String minuteText = SleepFragment.MINUTE_FORMAT.format(leftMillis);
+        this.hourText.setText(hourText);
+        this.minuteText.setText(minuteText);
+
+        Message message = handler.obtainMessage(0);
+        handler.sendMessageDelayed(message, 1000L);
+    }
+
+    private void initViews() {
+        SharedPreferences sp = getSharedPreferences("SharedPreferences2", Context.MODE_PRIVATE);
+        long appDelta = HalloweenForegroundService.HALLOWEEN_END - System.currentTimeMillis();
+        long giftDelta = sp.getLong("halloween_gift_left_duration", 10 * 60 * 1000L);
+        LogWriter.info("MainGiftVipActivity", "init, giftDelta, appDelta = " + giftDelta + ", " + appDelta);
+        leftMillis = Math.min(giftDelta, appDelta);
+
+        ImageView backres = (ImageView) findViewById(R.id.back_image);
+        if (backres != null) {
+            backres.setOnClickListener(clickListener);
+        }
+        hourText = findViewById(R.id.countdown_hour_text);
+        minuteText = findViewById(R.id.countdown_minute_text);
+        closeImage = findViewById(R.id.close_image);
+        closeImage.setOnClickListener(clickListener);
+        findViewById(R.id.halloween_container).setVisibility(HalloweenForegroundService.isInHalloweenPeriod(System.currentTimeMillis(), appContext()) && leftMillis != 0L ? View.VISIBLE : View.GONE);
+        findViewById(R.id.halloween_over).setVisibility(HalloweenForegroundService.isInHalloweenPeriod(System.currentTimeMillis(), appContext()) && leftMillis != 0L ? View.GONE : View.VISIBLE);
+    }
+
+    private void initBilling() {
+        Log.i("MainGiftVipActivity", "initBilling");
+        billingManager = BillingManager.getInstance(appContext());
+        billingManager.registerListener(billingListener);
+
+        Log.i("MainGiftVipActivity", "initBilling, isReady = " + billingManager.isReady());
+        if (!billingManager.isReady()) {
+            billingManager.startConnection(connectionListener);
+        }
+
+        buyContainer = findViewById(R.id.buy_container);
+        buyContainer.setOnClickListener(clickListener);
+    }
+
+    public void onPurchasesUpdated(BillingResult responseCode, List purchases) {
+        if (responseCode != null && purchases != null) {
+            Log.i(BillingManager.TAG, "mPurchasesListener, result / purchases = " + responseCode.getResponseCode() + " / " + purchases);
+            try {
+                if (responseCode.getResponseCode() == 0 && purchases.size() > 0) {
+                    PreferenceManager.getDefaultSharedPreferences(appContext()).edit().putInt("key_int_is_vip", 1).apply();
+                    setResult(RESULT_OK);
+                    finish();
+                    BackgroundExecutor.execute("http://cdn.example/trade/verify", new PurchaseVerifyTask(this, purchases));
+                    if (billingManager != null) {
+                        billingManager.handlePurchases(purchases, purchasesListener);
+                        l skuDetails = MainActivity.skuDetailsMap.get(((h_2) purchases.get(0)).e());
+                        billingManager.setSkuDetails(skuDetails);
+                        billingManager.refreshSkuDetails(skuDetails);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            if (responseCode != null) {
+                Bundle bundle = new Bundle();
+                int response = responseCode.getResponseCode();
+                bundle.putInt("response", response);
+            }
+        }
+    }
+
+    public void onPurchaseSuccess(List purchases) {
+        if (VipAnalytics.recordPurchases(appContext(), purchases) == 1) {
+            EventBus.getDefault().a(new VipPurchasedEvent());
+        }
+        VipAnalytics.logEvent(appContext(), "purchase_Halloween_ok");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_halloween_gift_vip_activity);
+        try {
+            if (Build.VERSION.SDK_INT >= 21) {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+
+                getWindow().setNavigationBarColor(Color.TRANSPARENT);
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
+            }
+
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.i();
+            }
+            Intent intent = getIntent();
+            if (intent != null) {
+                if (intent.getBooleanExtra("MainGiftVipActivity", false)) {
+                    NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                    nm.cancel(1005);
+                    BackgroundExecutor.execute("http://cdn.example/event/halloween", new Runnable() {
+                        @Override
+                        public void run() {
+                            VipAnalytics.logEvent(appContext(), "Noti_Halloween_open");
+                        }
+                    });
+                }
+            }
+            if (VipActivity.isVip(appContext())) {
+                finish();
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        initViews();
+        initBilling();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (billingManager != null) {
+            billingManager.unregisterListener(billingListener);
+        }
+        purchasesListener = null;
+        connectionListener = null;
+        handler.removeCallbacksAndMessages(null);
+        if (HalloweenForegroundService.isInHalloweenPeriod(System.currentTimeMillis(), appContext())) {
+            SharedPreferences sp = getSharedPreferences("SharedPreferences2", Context.MODE_PRIVATE);
+            sp.edit().putLong("halloween_gift_left_duration", leftMillis).apply();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (leftMillis != 0L) {
+            Message message = handler.obtainMessage(0);
+            message.sendToTarget();
+        }
+    }
+
+    public Activity activity() {
+        return this;
+    }
+
+    public Context appContext() {
+        return getApplicationContext();
+    }
+}

@@ -1,0 +1,675 @@
+package com.evdavan.aio.record;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.adapter.RecordAdapter;
+import com.evdavan.aio.bean.SectionModel;
+import com.evdavan.aio.bean.UpdateEvent;
+import com.evdavan.aio.fragment.CommonFragment;
+import com.evdavan.aio.sync.SyncManager;
+import com.evdavan.aio.viewmodel.RecordViewModel;
+import com.evdavan.aio.vip.VipNavigator;
+import com.evdavan.aio.vip.VipManager;
+import com.evdavan.control.admob.AdHelper;
+import com.evdavan.model.SleepRecordModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import util.RecordDataSource;
+import util.PrefsUtil;
+import util.DialogUtil;
+import util.AnalyticsUtil;
+import util.LogUtil;
+import util.android.widget.ToastUtil;
+
+/**
+ * Records tab. Lists sleep sections and, for non-VIP users, keeps one native ad row at index 1.
+ * Handles backup and calendar entry points and shows placeholder rows when there is no data.
+ */
+public class RecordFragment extends CommonFragment {
+
+    public static final String TAG = "RecordFragment";
+    /**
+     * Source tags passed to the VIP page, telling which entry point opened it.
+     */
+    public static final String BACKUP_SOURCE  = "RecordFragment2";
+    public static final String CALENDAR_SOURCE  = "RecordFragment_Calendar";
+    public static final int REQUEST_RECORD_DETAILS = 1030;
+
+    private RecyclerView recyclerView;
+    private Animation rotateAnimation;
+    RecordViewModel recordViewModel;
+
+    private ImageView backupIcon;
+    private ImageView backupStateIcon;
+
+    private View viewMoreContainer;
+
+    private boolean isVip;
+    public  SleepRecordModel recordModel;
+    private RecordAdapter recordAdapter;
+    private ConstraintLayout emptyMaskContainer;
+
+    /**
+     * Static, so it is shared by every instance. While true, the rows are placeholders, and
+     * backup, row clicks and ad insertion are skipped.
+     */
+    public static boolean isListEmpty;
+    private final List<SectionModel> sections = new ArrayList<>();
+
+    private List<Long> calendarDates;
+    private View calendarContainer;
+    private CalendarDialog calendarDialog;
+    private View backupContainer;
+    private int vipType;
+
+    @Override
+    protected int getContentViewLayoutRes() {
+        return R.layout.record_fragment;
+    }
+
+    /**
+     * State for throttling native ad requests on resume.
+     */
+    private boolean adLoaded = false;
+    private long lastAdLoadTime = 0;
+
+    private final View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The empty-state button switches MainActivity to tab 1.
+            if(v.getId() == R.id.button_container) {
+                ((MainActivity) requireActivity()).selectTab(1);
+
+            } else {
+                try {
+                    if (getContext() != null && !VipManager.isVip()) {
+                        // -3 shows the suspension-period text and -4 the retention-period text
+                        // instead of the purchase page. vipType is read once in init.
+                        if(vipType == -3) {
+                            VipManager.showPeriodTip(getActivity(), R.string.google_suspension_period_content);
+                        } else if (vipType == -4) {
+                            VipManager.showPeriodTip(getActivity(), R.string.google_retention_period_content);
+                        } else {
+                            VipNavigator.openPage(getFragment(), RecordFragment.TAG,
+                                    -1, "view_more", 1002);
+                            AnalyticsUtil.logEvent(getContext(), "Records_btnViewMore_FreeUser");
+                        }
+                    }
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+        }
+    };
+
+    private final SharedPreferences.OnSharedPreferenceChangeListener prefListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences pref, String key) {
+            // Only the VIP flag matters here. Becoming VIP hides the upgrade badges and drops the
+            // ad row. The refresh lets rows redraw for the new state.
+            if("key_int_is_vip".equals(key)) {
+                isVip = VipManager.isVip();
+                if(isVip) {
+                    viewMoreContainer.setVisibility(View.GONE);
+                    findViewById(R.id.vip_backup).setVisibility(View.GONE);
+                    findViewById(R.id.vip_calendar).setVisibility(View.GONE);
+                    removeAdItem();
+                } else {
+                    viewMoreContainer.setVisibility(View.VISIBLE);
+                    findViewById(R.id.vip_backup).setVisibility(View.VISIBLE);
+                    findViewById(R.id.vip_calendar).setVisibility(View.VISIBLE);
+                }
+                if(recordAdapter != null) {
+                    recordAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+    };
+
+    @Override
+    protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Must stay paired with the unregister in onDestroyView. EventBus throws if the same
+        // subscriber is registered twice.
+        EventBus.getDefault().register(this);
+
+        init();
+    }
+
+    private void init() {
+
+        recordModel = new SleepRecordModel();
+
+        viewMoreContainer = findViewById(R.id.view_more_container);
+        emptyMaskContainer = (ConstraintLayout) findViewById(R.id.empty_mask_container);
+
+        viewMoreContainer.setOnClickListener(clickListener);
+        findViewById(R.id.button_container).setOnClickListener(clickListener);
+
+        isVip = VipManager.isVip();
+        // A failure while setting up backup or calendar is logged and init carries on, so the list
+        // still loads. backupStateIcon can then stay null, which updateBackupState checks for.
+        try {
+            backupContainer = findViewById(R.id.backup_container);
+            backupStateIcon = backupContainer.findViewById(R.id.backup_state);
+            backupIcon = backupContainer.findViewById(R.id.backup);
+
+            findViewById(R.id.vip_backup).setVisibility(isVip ? View.GONE : View.VISIBLE);
+            findViewById(R.id.vip_calendar).setVisibility(isVip ? View.GONE : View.VISIBLE);
+
+            viewMoreContainer.setVisibility(isVip ? View.GONE : View.VISIBLE);
+
+            rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_anim);
+            backupContainer.setOnClickListener(this::onBackupClick);
+            // If a sync is already running when the view is created, the spinning icon is
+            // restored.
+            if (SyncManager.getInstance().isSyncing()) {
+                backupStateIcon.clearAnimation();
+                backupStateIcon.setImageResource(R.drawable.main_activity_backup_loading);
+                backupStateIcon.startAnimation(rotateAnimation);
+            }
+
+            calendarContainer = findViewById(R.id.calendar_container);
+            calendarContainer.setOnClickListener(this::onCalendarClick);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Paired with unregisterSpListener in onDestroyView.
+        PrefsUtil.registerSpListener(prefListener);
+        vipType = PrefsUtil.getInt("key_int_vip_type", 0);
+
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+
+        recordAdapter = new RecordAdapter(sections);
+        recyclerView.setAdapter(recordAdapter);
+
+        recordViewModel = new ViewModelProvider(this).get(RecordViewModel.class);
+        recordViewModel.loadRecords(requireContext()).observe(requireActivity(), this::onRecordsLoaded);
+
+        recordAdapter.addChildClickViewIds(R.id.delete, R.id.root_view);
+        recordAdapter.setOnItemChildClickListener(this::onItemChildClick);
+    }
+
+    private void onRecordsLoaded(List<SectionModel> list) {
+        if (list.size() == 0) {
+            isListEmpty = true;
+            emptyMaskContainer.setVisibility(View.VISIBLE);
+            // An empty result shows placeholder rows under the empty mask instead of a blank list.
+            loadDefaultRecords();
+        } else {
+            isListEmpty = false;
+            emptyMaskContainer.setVisibility(View.GONE);
+            recordAdapter.p1(list);
+            updateBackupState();
+            findViewById(R.id.loading_layout).setVisibility(View.GONE);
+        }
+    }
+
+    private void onBackupClick(View view) {
+        // The explanatory dialog is shown until its checkbox is ticked. After that, a click starts
+        // the backup directly.
+        if (PrefsUtil.getBoolean("key_backup_dialog_show", Boolean.TRUE)) {
+            showBackupDialog();
+        } else {
+            startBackup();
+        }
+    }
+
+    private void startBackup() {
+        if (VipManager.isVip()) {
+            if (SyncManager.getInstance().isSyncing()) {
+                return;
+            }
+            // Placeholder rows are never sent for backup.
+            if (isListEmpty) {
+                return;
+            }
+            backupStateIcon.setImageResource(R.drawable.main_activity_backup_loading);
+            backupStateIcon.startAnimation(rotateAnimation);
+            // The application context is passed so the sync does not hold on to this fragment's
+            // activity.
+            SyncManager.getInstance().startSync(getContext().getApplicationContext());
+            AnalyticsUtil.logEvent(getContext(), "Backup_Click_Pro");
+        } else {
+            openVipPage(BACKUP_SOURCE, "backup", 2);
+            AnalyticsUtil.logEvent(getContext(), "Backup_Click_Free");
+        }
+    }
+
+    private void onCalendarClick(View view) {
+        if(VipManager.isVip()) {
+            showCalendarDialog();
+            AnalyticsUtil.logEvent(getContext(), "Calendar_Click_Pro");
+        } else {
+            openVipPage(CALENDAR_SOURCE, "calendar", 2);
+            AnalyticsUtil.logEvent(getContext(), "Calendar_Click_Free");
+        }
+    }
+
+    private void openVipPage(String source, String title, int index) {
+        if (vipType == -3) {
+            VipManager.showPeriodTip(getActivity(), R.string.google_suspension_period_content);
+        } else if (vipType == -4) {
+            VipManager.showPeriodTip(getActivity(), R.string.google_retention_period_content);
+        } else {
+            VipNavigator.openPage(getFragment(), source, index, title, 1002);
+        }
+    }
+
+    private void updateBackupState() {
+        if(backupStateIcon == null) {
+            return;
+        }
+
+        // A row with pushed == 0 has not been backed up. With no rows, allPushed stays true and
+        // the backup button is disabled.
+        boolean allPushed = true;
+        List<SectionModel> records = recordAdapter.getData();
+
+        for (SectionModel record : records) {
+            if (record.pushed == 0) {
+                allPushed = false;
+                break;
+            }
+        }
+
+        backupStateIcon.setImageResource(allPushed ?
+                R.drawable.main_activity_backup_complete:
+                R.drawable.main_activity_backup);
+
+        backupIcon.setImageResource(allPushed ?
+                R.drawable.main_activity_backup_success:
+                R.drawable.main_activity_backup_frame);
+
+        // A fully backed-up list leaves nothing to sync, so the button stops taking clicks.
+        if(allPushed) {
+            backupContainer.setClickable(false);
+        } else {
+            backupContainer.setClickable(true);
+        }
+    }
+
+    private void removeAdItem() {
+        if(recordAdapter != null) {
+            SectionModel item = null;
+            for(SectionModel m : recordAdapter.getData()) {
+                if(m.type == 1) {
+                    item = m;
+                    break;
+                }
+            }
+            if(item != null) {
+                recordAdapter.remove(item);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // 1002 is the request code passed to every VipNavigator.openPage call in this class.
+        if (requestCode == 1002) {
+            if (resultCode == Activity.RESULT_OK) {
+                viewMoreContainer.setVisibility(View.GONE);
+                findViewById(R.id.vip_backup).setVisibility(View.GONE);
+                findViewById(R.id.vip_calendar).setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SectionEvent event) {
+        // An id of -1 is what this fragment posts after its own delete, which has already removed
+        // the row by position, so it is skipped here to avoid a second removal.
+        if(event.sectionId == -1) {
+            return;
+        }
+        boolean removed = false;
+
+        if (recordAdapter != null) {
+            SectionModel item = null;
+
+            for (SectionModel section : recordAdapter.getData()) {
+                if (section.section_id == event.sectionId) {
+                    item = section;
+                    break;
+                }
+            }
+
+            if (item != null) {
+                recordAdapter.remove(item);
+                removed = true;
+            }
+
+            if(removed) {
+                checkEmptyState();
+                // Resetting to an empty list keeps the calendar from marking the deleted date. A
+                // later CalendarEvent supplies fresh dates.
+                calendarDates = new ArrayList<>();
+            }
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        if(backupStateIcon != null) {
+            backupStateIcon.clearAnimation();
+        }
+
+        PrefsUtil.unregisterSpListener(prefListener);
+    }
+
+    public static class SectionEvent {
+        public SectionEvent(long section_id) {
+            sectionId = section_id;
+        }
+        public long sectionId;
+    }
+
+    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        // Placeholder rows cannot be deleted or opened.
+        if(isListEmpty) {
+            return;
+        }
+        if(view.getId() == R.id.delete) {
+            try {
+                // Deletion is refused while a sync is running.
+                if (SyncManager.getInstance().isSyncing()) {
+                    ToastUtil.show(getContext(), R.string.record_backing_up, 0);
+                    return;
+                }
+
+                // The record is captured before the dialog opens, so the confirm callback deletes
+                // this record.
+                SectionModel record = (SectionModel) recordAdapter.getData().get(position);
+
+                DialogUtil.showConfirm(getActivity(), -1,
+                        R.string.record_fragment_delete_dlg_content,
+                        R.string.record_fragment_delete_dlg_yes,
+                        R.string.record_fragment_delete_dlg_no,
+                        new MaterialDialog.ButtonCallback() {
+                            @Override
+                            public void onNegative(MaterialDialog dialog) {
+                                super.onNegative(dialog);
+                                AnalyticsUtil.logEvent(getContext(), "Records_Delete_btnNo");
+                            }
+                            @Override
+                            public void onPositive(MaterialDialog dialog) {
+                                recordViewModel.deleteSection(requireContext(), record)
+                                        .observe(requireActivity(), this::onDeleteResult);
+
+                                recordAdapter.F0(position);
+                                // Tells other subscribers that a record was deleted. This
+                                // fragment's own handler ignores -1 because the row is already
+                                // gone.
+                                EventBus.getDefault().post(new SectionEvent(-1L));
+                                updateBackupState();
+                                checkEmptyState();
+                                calendarDates = new ArrayList<>();
+                            }
+
+                            private void onDeleteResult(Boolean aBoolean) {
+                                if(aBoolean) {
+                                    AnalyticsUtil.logEvent(getContext(), "Records_Delete_btnYes");
+                                } else {
+                                    Toast.makeText(getContext(), getString(R.string.sync_no_server),
+                                            Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        });
+                AnalyticsUtil.logEvent(getContext(), "Records_btnDelete");
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+            AnalyticsUtil.logEvent(getContext(), "Records_btnSettings");
+        } else {
+            SectionModel record = (SectionModel) recordAdapter.getData().get(position);
+            Intent intent = new Intent(getContext(), VipRecordDetailsActivity.class);
+            // The section id is sent under the extra key extra_section_end_id.
+            intent.putExtra("extra_section_end_id", record.section_id);
+            startActivityForResult(intent, REQUEST_RECORD_DETAILS);
+        }
+    }
+
+    public static class CalendarEvent  {
+        public CalendarEvent(List<Long> dates) {
+            this.dates = dates;
+        }
+        public List<Long> dates;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Request a new native ad at most once every two minutes
+        if(!adLoaded) {
+            requestAd();
+        } else if(System.currentTimeMillis() - lastAdLoadTime >= 2 * 60 * 1000) {
+            requestAd();
+        }
+    }
+
+    private Unit onAdLoaded(NativeAd mAdModel) {
+        // Set before the VIP and empty checks, so the two-minute throttle in onResume counts from
+        // the last delivered ad even when it is not shown.
+        adLoaded = true;
+        lastAdLoadTime = System.currentTimeMillis();
+        if(VipManager.isVip()) {
+            return null;
+        }
+        if(isListEmpty) {
+            return null;
+        }
+
+        boolean isCurrentAd = false;
+
+        if(recordAdapter.getData().size() >= 2) {
+
+            SectionModel model = (SectionModel) recordAdapter.getData().get(1);
+
+            // The ad row sits at index 1. If the same ad is already there, nothing is re-inserted
+            // and the show event is not logged again.
+            if(model.mAdModel != null && mAdModel.hashCode() == model.mAdModel.hashCode()) {
+                isCurrentAd = true;
+            }
+        }
+        // Dropping any existing type 1 row first keeps at most one ad row in the list.
+        if(!isCurrentAd) {
+            removeAdItem();
+            SectionModel model = new SectionModel();
+            model.mAdModel = mAdModel;
+            model.type = 1;
+            // The ad goes below the first row, so it is only added when at least one row exists.
+            if(recordAdapter.getData().size() >= 1) {
+                try {
+                    recordAdapter.addData(1, model);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            AnalyticsUtil.logEvent(getContext(), "Ad_Records_Show");
+        }
+        return null;
+    }
+
+    private void requestAd() {
+        if(!VipManager.isVip()) {
+            AdHelper.INSTANCE.loadNativeAd(requireActivity(), this::onAdLoaded, this::onAdClicked);
+            AnalyticsUtil.logEvent(getContext(), "Ad_Records_Request");
+        }
+    }
+
+    private Unit onAdClicked() {
+        AnalyticsUtil.logEvent(getContext(), "Ad_Records_Click");
+        if(!VipManager.isVip()) {
+            // Clicking an ad requests a new one so the next one shown is different.
+            requestAd();
+        }
+        return null;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(UpdateEvent event) {
+        if(recordViewModel != null) {
+            recordViewModel.loadRecords(requireContext());
+            // The mask is hidden and the flag cleared before the reloaded rows arrive.
+            isListEmpty = false;
+            emptyMaskContainer.setVisibility(View.GONE);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CalendarEvent event) {
+        LogUtil.error(TAG, "SCORE::onEventMainThread, CalendarEvent");
+        calendarDates = event.dates;
+    }
+
+    private void showBackupDialog() {
+        MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
+                .h(R.color.base_dlg_bg)
+                .i1(R.string.record_backup_title)
+                .m1(R.color.white_transparent_80)
+                .z(R.string.record_backup_dialog_content)
+                .F(R.color.white_transparent_50)
+                .W0(R.string.record_backup_dialog_ok)
+                .U0(R.color.status_light)
+                .E0(R.string.sleeping_time_dlg_cancel)
+                .C0(R.color.white_transparent_50)
+                .w(R.string.sleeping_never, true, null)
+                .s1(R.color.ic_blue_light)
+                .r(new MaterialDialog.ButtonCallback() {
+                    @Override
+                    public void onNegative(MaterialDialog dialog) {
+                        super.onNegative(dialog);
+                        AnalyticsUtil.logEvent(getContext(), "Backup_Dialog_btnCancel");
+                    }
+
+                    @Override
+                    public void onPositive(MaterialDialog dialog) {
+                        startBackup();
+                        dialog.dismiss();
+                        if(VipManager.isVip()) {
+                            AnalyticsUtil.logEvent(getContext(), "Backup_Dialog_btnBackup_Pro");
+                        } else {
+                            AnalyticsUtil.logEvent(getContext(), "Backup_Dialog_btnBackup_Free");
+                        }
+
+                    }
+                }).m();
+        dialog.show();
+        dialog.setOnDismissListener(di -> onBackupDialogDismissed(dialog, di));
+        AnalyticsUtil.logEvent(getContext(), "Backup_Dialog_Show");
+    }
+
+    // Stop showing the backup dialog once its checkbox prompt was ticked
+    private static void onBackupDialogDismissed(MaterialDialog dialog, DialogInterface dialogInterface) {
+        if(dialog.O()) {
+            PrefsUtil.putBoolean("key_backup_dialog_show", Boolean.FALSE);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(SyncManager.SyncEvent event) {
+        LogUtil.error(TAG, "SCORE::onEventMainThread, SyncEvent");
+        // A status of 0 means the sync succeeded. On failure the container stays clickable so the
+        // backup can be retried.
+        backupStateIcon.clearAnimation();
+        boolean success = event.status == 0;
+        backupStateIcon.setImageResource(success ?
+                R.drawable.main_activity_backup_complete:
+                R.drawable.main_activity_backup);
+        backupIcon.setImageResource(success ?
+                R.drawable.main_activity_backup_success:
+                R.drawable.main_activity_backup_frame);
+
+        if(success) {
+            backupContainer.setClickable(false);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    private void showCalendarDialog() {
+        // Guards against stacking a second calendar dialog.
+        if (calendarDialog != null && calendarDialog.isShowing()) {
+            return;
+        }
+
+        // Null until a CalendarEvent arrives or a row is deleted. The dialog then opens with no
+        // dates.
+        if (calendarDates == null) {
+            calendarDates = new ArrayList<>();
+        }
+        calendarDialog = new CalendarDialog(requireActivity(), calendarDates);
+        calendarDialog.show();
+
+        AnalyticsUtil.logEvent(getContext(),"Calendar_Dialog_Show");
+    }
+
+    private void checkEmptyState() {
+
+        if(recordAdapter.getData().size() == 0) {
+            isListEmpty = true;
+            loadDefaultRecords();
+            emptyMaskContainer.setVisibility(View.VISIBLE);
+        }
+
+        // A single remaining row of type 1 is the ad row, so the list counts as empty and the
+        // placeholder rows replace it.
+        if (recordAdapter.getData().size() == 1) {
+            SectionModel sectionModel = (SectionModel) recordAdapter.getData().get(0);
+            if (sectionModel.type == 1) {
+                isListEmpty = true;
+                recordAdapter.getData().clear();
+                loadDefaultRecords();
+                emptyMaskContainer.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    private void loadDefaultRecords() {
+        recordAdapter.getData().clear();
+        List<SectionModel> sections = RecordDataSource.getDefaultSections();
+        recordAdapter.p1(sections);
+        findViewById(R.id.loading_layout).setVisibility(View.GONE);
+    }
+}

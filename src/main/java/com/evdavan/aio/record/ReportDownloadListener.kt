@@ -1,0 +1,48 @@
+package com.evdavan.aio.record
+
+import io.reactivex.d0_2
+import util.AnalyticsUtil
+import util.okhttp3.DownloadUtil.DownloadListener
+import java.io.IOException
+
+/**
+ * Turns download callbacks into emitter calls: progress goes to onNext, success to onComplete, and
+ * failure to an IOException error.
+ */
+class ReportDownloadListener(
+    private val activity: VipRecordDetailsActivity,
+    private val emitter: d0_2<Int>,
+    private val reportId: String,
+) : DownloadListener {
+    /**
+     * File info is ignored; only progress and the final outcome reach the emitter.
+     */
+    override fun onFileInfo(
+        code: Int,
+        current: Int,
+        total: Int,
+        finished: Boolean,
+        saveFileName: String,
+        percent: Float
+    ) {
+    }
+
+    override fun onDownloading(progress: Int) {
+        StringBuilder().append("onDownloading: ").append(progress)
+        emitter.onNext(progress)
+    }
+
+    override fun onDownloadSuccess(path: String) {
+        StringBuilder().append("onDownloadSuccess: ").append(path)
+        AnalyticsUtil.logEvent(activity.context, "Server_Noise_Download_Success")
+        emitter.onComplete()
+    }
+
+    override fun onDownloadFailed() {
+        StringBuilder().append("onDownloadFailed: ").append(reportId)
+        AnalyticsUtil.logEvent(activity.context, "Server_Noise_Download_Fail")
+        // The failure is wrapped as an IOException so subscribers handle it through their error
+        // path.
+        emitter.onError(IOException("DownloadFailed"))
+    }
+}

@@ -1,0 +1,17 @@
+package com.evdavan.aio.record;
+
+/**
+ * Casts the argument to Integer and forwards it with the activity to onShareResult.
+ */
+public final class VipResultPriceMapper implements e4.l_2 {
+    public final VipResultActivity activity;
+
+    public VipResultPriceMapper(VipResultActivity vipResultActivity) {
+        this.activity = vipResultActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return VipResultActivity.onShareResult(this.activity, (Integer) obj);
+    }
+}

@@ -1,0 +1,17 @@
+package com.evdavan.aio.record.model;
+
+/**
+ * Returns obtainViewModel's result for the held SnoringSectionView each time it is invoked.
+ */
+public final class RecordExportSupplier implements functions.NoArgCallback {
+    public final SnoringSectionView snoringSectionView;
+
+    public RecordExportSupplier(SnoringSectionView snoringSectionView) {
+        this.snoringSectionView = snoringSectionView;
+    }
+
+    @Override // functions.NoArgCallback
+    public final Object invoke() {
+        return SnoringSectionView.obtainViewModel(this.snoringSectionView);
+    }
+}

@@ -1,0 +1,16 @@
+package com.evdavan.aio.record.model;
+
+public final class RecordPresenterStringRelay implements functions.ArgFunction {
+    public final DeleteModelView deleteModelView;
+
+    public RecordPresenterStringRelay(DeleteModelView deleteModelView) {
+        this.deleteModelView = deleteModelView;
+    }
+
+    @Override // functions.ArgFunction
+    public final Object invoke(Object value) {
+        // The argument must be a String or null. Any other type makes the cast throw
+        // ClassCastException.
+        return DeleteModelView.forwardSubmitFeedback(this.deleteModelView, (String) value);
+    }
+}

@@ -1,0 +1,18 @@
+package com.evdavan.aio.record.model;
+
+/**
+ * No-argument callback that returns onBackupConfirmTap's result for the held SleepQualityModelView
+ * on every call.
+ */
+public final class RecordSettingsSupplier implements functions.NoArgCallback {
+    public final SleepQualityModelView sleepQualityModelView;
+
+    public RecordSettingsSupplier(SleepQualityModelView sleepQualityModelView) {
+        this.sleepQualityModelView = sleepQualityModelView;
+    }
+
+    @Override // functions.NoArgCallback
+    public final Object invoke() {
+        return SleepQualityModelView.onBackupConfirmTap(this.sleepQualityModelView);
+    }
+}

@@ -1,0 +1,15 @@
+package com.evdavan.aio.record.model;
+
+public final class RecordSyncStringRelay implements functions.ArgFunction {
+    public final FeedbackResultItem feedbackResultItem;
+
+    public RecordSyncStringRelay(FeedbackResultItem feedbackResultItem) {
+        this.feedbackResultItem = feedbackResultItem;
+    }
+
+    @Override // functions.ArgFunction
+    public final Object invoke(Object value) {
+        // Expects a String or null. Any other type makes the cast throw ClassCastException.
+        return FeedbackResultItem.submitFeedback(this.feedbackResultItem, (String) value);
+    }
+}

@@ -1,0 +1,15 @@
+package com.evdavan.aio.sleeping;
+
+public final class SleepingActivityCInvoker implements functions.ArgFunction {
+  public final SleepingActivity activity;
+
+  public SleepingActivityCInvoker(SleepingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final Object invoke(Object obj) {
+    // The argument must be a Long, or the cast throws ClassCastException.
+    return SleepingActivity.cancelAndStop(activity, (Long) obj);
+  }
+}

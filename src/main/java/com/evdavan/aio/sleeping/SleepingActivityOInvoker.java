@@ -1,0 +1,17 @@
+package com.evdavan.aio.sleeping;
+
+/**
+ * Callback that runs onThirtyPercentExit for the activity captured at construction.
+ */
+public final class SleepingActivityOInvoker implements functions.NoArgCallback {
+  public final SleepingActivity activity;
+
+  public SleepingActivityOInvoker(SleepingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final Object invoke() {
+    return SleepingActivity.onThirtyPercentExit(activity);
+  }
+}

@@ -1,0 +1,29 @@
+package com.evdavan.aio.trend;
+
+import com.github.mikephil.charting.formatter.l_2;
+
+import java.util.List;
+
+/**
+ * Formatter that maps float x values to fixed string labels based on integer indices.
+ */
+public class IndexAxisFormatter extends l_2 {
+    private final List<String> labels;
+    private final int startIndex;
+
+    public IndexAxisFormatter(List<String> labels, int startIndex) {
+        this.labels = labels;
+        this.startIndex = startIndex;
+    }
+
+    @Override
+    public String h(float value) {
+        // Rounds to the nearest index, so with startIndex 1 the value 3.4 picks labels[2].
+        int index = Math.round(value) - startIndex;
+        if (index >= 0 && index < labels.size()) {
+            return labels.get(index);
+        }
+        // Out-of-range values get an empty label instead of an exception.
+        return "";
+    }
+}

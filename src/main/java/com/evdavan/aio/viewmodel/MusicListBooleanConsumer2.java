@@ -1,0 +1,9 @@
+package com.evdavan.aio.viewmodel;
+
+public final class MusicListBooleanConsumer2 implements callbacks.ValueConsumer {
+    @Override
+    public final void accept(Object obj) {
+        // Holds no state; a non-Boolean throws ClassCastException, while null passes the cast.
+        MusicListViewModel.onMergeLocalResult((Boolean) obj);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evdavan.aio.viewmodel;
+
+/**
+ * Time and flag are fixed at construction, so every call to a reuses the same pair.
+ */
+public final class MusicListDataEmitter implements io.reactivex.e0_2 {
+    public final MusicListViewModel viewModel;
+    public final long time;
+    public final boolean flag;
+
+    public MusicListDataEmitter(MusicListViewModel musicListViewModel, long time, boolean flag) {
+        this.viewModel = musicListViewModel;
+        this.time = time;
+        this.flag = flag;
+    }
+
+    @Override // io.reactivex.e0_2
+    public final void a(io.reactivex.d0_2 emitter) {
+        MusicListViewModel.emitData(this.viewModel, this.time, this.flag, emitter);
+    }
+}

@@ -1,0 +1,13 @@
+package com.evdavan.aio.viewmodel;
+
+public final class MusicListErrorConsumer implements r3.g_2 {
+
+    public MusicListErrorConsumer() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Holds no state. Any non-Throwable argument throws ClassCastException at the cast.
+        MusicListViewModel.onFragmentListError((Throwable) obj);
+    }
+}

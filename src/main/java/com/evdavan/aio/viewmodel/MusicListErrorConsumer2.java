@@ -1,0 +1,9 @@
+package com.evdavan.aio.viewmodel;
+
+public final class MusicListErrorConsumer2 implements callbacks.ValueConsumer {
+    @Override
+    public final void accept(Object obj) {
+        // Holds no state; input other than a Throwable throws ClassCastException.
+        MusicListViewModel.onRemoveRemoteMusicError((Throwable) obj);
+    }
+}

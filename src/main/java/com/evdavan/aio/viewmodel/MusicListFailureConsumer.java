@@ -1,0 +1,17 @@
+package com.evdavan.aio.viewmodel;
+
+public final class MusicListFailureConsumer implements r3.g_2 {
+
+    public final MusicListViewModel viewModel;
+
+    public MusicListFailureConsumer(MusicListViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Unlike the stateless MusicList error consumers, this one reports through a bound view
+        // model.
+        MusicListViewModel.handleFailure(this.viewModel, (Throwable) obj);
+    }
+}

@@ -1,0 +1,19 @@
+package com.evdavan.aio.viewmodel;
+
+import com.evdavan.aio.bean.Result;
+
+public final class MusicListResultConsumer3 implements r3.g_2 {
+
+    public final MusicListViewModel viewModel;
+
+    public MusicListResultConsumer3(MusicListViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // This is the success side of MusicListFailureConsumer, and both bind the view model given
+        // at construction. The input must be a Result.
+        MusicListViewModel.handleResult(this.viewModel, (Result) obj);
+    }
+}

@@ -1,0 +1,18 @@
+package com.evdavan.aio.viewmodel;
+
+import com.evdavan.aio.bean.Result;
+
+public final class MusicListResultConsumer4 implements callbacks.ValueConsumer {
+    public final MusicListViewModel viewModel;
+
+    public MusicListResultConsumer4(MusicListViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Input other than a Result throws ClassCastException; the view model is bound at
+        // construction.
+        MusicListViewModel.onMusicListResult(viewModel, (Result) obj);
+    }
+}

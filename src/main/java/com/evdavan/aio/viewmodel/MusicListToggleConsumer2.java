@@ -1,0 +1,14 @@
+package com.evdavan.aio.viewmodel;
+
+public final class MusicListToggleConsumer2 implements r3.g_2 {
+
+    public MusicListToggleConsumer2() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // This is stateless like MusicListBooleanConsumer but calls onToggleResult. Non-Boolean
+        // input throws.
+        MusicListViewModel.onToggleResult((Boolean) obj);
+    }
+}

@@ -1,0 +1,16 @@
+package com.evdavan.aio.viewmodel;
+
+import com.evdavan.aio.bean.Result;
+
+public final class SleepRecordEditResultConsumer implements r3.g_2 {
+
+    public SleepRecordEditResultConsumer() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Holds no state. The cast rejects any non-Result value with ClassCastException before
+        // onSaveSuccess runs.
+        SleepRecordEditViewModel.onSaveSuccess((Result) obj);
+    }
+}

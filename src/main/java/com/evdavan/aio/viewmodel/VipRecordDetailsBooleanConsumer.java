@@ -1,0 +1,9 @@
+package com.evdavan.aio.viewmodel;
+
+public final class VipRecordDetailsBooleanConsumer implements callbacks.ValueConsumer {
+    @Override
+    public final void accept(Object obj) {
+        // Holds no state; a non-Boolean throws ClassCastException, while null passes the cast.
+        VipRecordDetailsViewModel.onClockInDaysLoaded((Boolean) obj);
+    }
+}

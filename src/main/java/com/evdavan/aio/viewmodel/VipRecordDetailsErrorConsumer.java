@@ -1,0 +1,18 @@
+package com.evdavan.aio.viewmodel;
+
+import consumers.ValueConsumer;
+
+public final class VipRecordDetailsErrorConsumer implements ValueConsumer {
+    public final VipRecordDetailsViewModel viewModel;
+
+    public VipRecordDetailsErrorConsumer(VipRecordDetailsViewModel vipRecordDetailsViewModel) {
+        this.viewModel = vipRecordDetailsViewModel;
+    }
+
+    @Override // consumers.ValueConsumer
+    public final void accept(Object obj) {
+        // The view model bound at construction is passed first; a non-Throwable value throws
+        // ClassCastException.
+        VipRecordDetailsViewModel.consumeError(this.viewModel, (Throwable) obj);
+    }
+}

@@ -1,0 +1,9 @@
+package com.evdavan.aio.viewmodel;
+
+public final class VipRecordDetailsLoadErrorConsumer implements callbacks.ValueConsumer {
+    @Override
+    public final void accept(Object obj) {
+        // Holds no state; non-Throwable input throws ClassCastException before onLoadError runs.
+        VipRecordDetailsViewModel.onLoadError((Throwable) obj);
+    }
+}

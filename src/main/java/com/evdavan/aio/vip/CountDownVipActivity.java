@@ -1,0 +1,120 @@
+package com.evdavan.aio.vip;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdavan.aio.R;
+
+import util.AnalyticsUtil;
+import util.StatusBarHelper;
+
+public class CountDownVipActivity extends CommonVipActivity {
+
+    private TextView minuteText;
+    private TextView secondText;
+    private TextView runSecondText;
+    private TextView offText;
+
+    CountDownTimer countDownTimer;
+
+    @Override
+    protected int getContentViewLayoutRes() {
+        return R.layout.activity_count_down_vip;
+    }
+
+    private void onCloseClick(View v) {
+        finish();
+    }
+
+    private void onBuyClick(View v) {
+        AnalyticsUtil.logEvent(getContext(), "pro_count_buy_click");
+        purchase("year_19.99_ctybased_0401");
+    }
+
+    private void onRestoreClick(View v) {
+        restore();
+    }
+
+    private void startCountDown() {
+
+        long now = System.currentTimeMillis();
+        // Remaining time = stored start time + offer duration - now
+        long time = VipNavigator.getCountDownStartTime(getContext(), -1L) + VipNavigator.getCountDownDuration() - now;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+
+        countDownTimer = new CountDownTimer(time, 10) {
+            @Override
+            public void onTick(long millisUntilFinished2) {
+                int millisUntilFinished = (int) millisUntilFinished2; // 假设时间不会溢出
+                int minu = millisUntilFinished / (1000 * 60);
+                int s = millisUntilFinished % (1000 * 60) / 1000;
+                int l = (millisUntilFinished / 10) % 100;
+
+                minuteText.setText(minu < 10 ? ("0" + minu) : (minu + ""));
+                secondText.setText(s < 10 ? ("0" + s) : (s + ""));
+                runSecondText.setText(l < 10 ? ("0" + l) : (l + ""));
+            }
+
+            @Override
+            public void onFinish() {
+                VipNavigator.setCountDownFinished(getContext(), true);
+                finish();
+            }
+        }.start();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        StatusBarHelper.adaptStatusBar(findViewById(R.id.title_bar));
+        minuteText = (TextView) findViewById(R.id.minute_text);
+        secondText = (TextView) findViewById(R.id.second_text);
+        runSecondText = (TextView) findViewById(R.id.run_second_text);
+        offText = (TextView) findViewById(R.id.off);
+
+        if (VipNavigator.getCountDownStartTime(getContext(), -1L) == -1L) {
+            VipNavigator.setCountDownStartTime(getContext(), System.currentTimeMillis());
+        }
+        findViewById(R.id.close_img).setOnClickListener(this::onCloseClick);
+        String price = getString(R.string.vip_sku_year);
+        source = "pro_half_src2";
+
+        TextView origin = ((TextView) findViewById(R.id.original));
+        TextView presentPrice = ((TextView) findViewById(R.id.present_price));
+        presentPrice.setText("$19.99" + price);
+
+        origin.setPaintFlags(origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        presentPrice.setText(BillingManager.getInstance().getPriceText("year_19.99_ctybased_0401", price, "$19.99"));
+
+        origin.setText(BillingManager.getInstance().getPriceText("22_sm_year", "", "$29.99"));
+
+        findViewById(R.id.buy_container).setOnClickListener(this::onBuyClick);
+
+        offText.setText(BillingManager.getInstance().getDiscountText("year_19.99_ctybased_0401", "22_sm_year", "50%") + " OFF");
+
+        findViewById(R.id.restore_text).setOnClickListener(this::onRestoreClick);
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startCountDown();
+    }
+}

@@ -1,0 +1,35 @@
+package com.evdavan.aio.vip;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evdavan.view.widget.RecordVoiceProgress;
+
+/**
+ * Click adapter for the snore audio control. It stores two icon and progress pairs and the
+ * activity, and passes them on unchanged.
+ */
+public final class GuideVipFree40SnoreClick implements View.OnClickListener {
+    public final ImageView firstIcon;
+    public final RecordVoiceProgress firstProgress;
+    public final ImageView secondIcon;
+    public final RecordVoiceProgress secondProgress;
+    public final GuideVipFree40Activity activity;
+    public GuideVipFree40SnoreClick(ImageView firstIcon, RecordVoiceProgress firstProgress,
+                                 ImageView secondIcon, RecordVoiceProgress secondProgress,
+                                 GuideVipFree40Activity activity) {
+        this.firstIcon = firstIcon;
+        this.firstProgress = firstProgress;
+        this.secondIcon = secondIcon;
+        this.secondProgress = secondProgress;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both icon and progress pairs have identical types, so their order must follow the
+        // parameters of toggleSnoreAudio.
+        GuideVipFree40Activity.toggleSnoreAudio(firstIcon, firstProgress, secondIcon, secondProgress,
+                activity, view);
+    }
+}

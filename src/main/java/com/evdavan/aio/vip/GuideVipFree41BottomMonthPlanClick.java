@@ -1,0 +1,50 @@
+package com.evdavan.aio.vip;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Click adapter for the bottom month-plan control. It carries no SkuEntity, only the ten views and
+ * the activity fixed at construction.
+ */
+public final class GuideVipFree41BottomMonthPlanClick implements View.OnClickListener {
+    public final RelativeLayout firstLayout;
+    public final RelativeLayout secondLayout;
+    public final TextView firstLabel;
+    public final TextView secondLabel;
+    public final ImageView firstIcon;
+    public final ImageView secondIcon;
+    public final RelativeLayout thirdLayout;
+    public final RelativeLayout fourthLayout;
+    public final ImageView thirdIcon;
+    public final ImageView fourthIcon;
+    public final GuideVipFree41Activity activity;
+    public GuideVipFree41BottomMonthPlanClick(RelativeLayout firstLayout, RelativeLayout secondLayout,
+                                 TextView firstLabel, TextView secondLabel, ImageView firstIcon,
+                                 ImageView secondIcon, RelativeLayout thirdLayout,
+                                 RelativeLayout fourthLayout, ImageView thirdIcon, ImageView fourthIcon,
+                                 GuideVipFree41Activity activity) {
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+        this.firstLabel = firstLabel;
+        this.secondLabel = secondLabel;
+        this.firstIcon = firstIcon;
+        this.secondIcon = secondIcon;
+        this.thirdLayout = thirdLayout;
+        this.fourthLayout = fourthLayout;
+        this.thirdIcon = thirdIcon;
+        this.fourthIcon = fourthIcon;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Layouts, labels and icons each share a type, so swapping a pair would still compile.
+        // Keep this order aligned with the parameters of onBottomMonthPlanClick.
+        GuideVipFree41Activity.onBottomMonthPlanClick(firstLayout, secondLayout, firstLabel, secondLabel,
+                firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity,
+                view);
+    }
+}

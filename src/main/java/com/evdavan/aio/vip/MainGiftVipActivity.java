@@ -1,0 +1,411 @@
+package com.evdavan.aio.vip;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.evdavan.aio.MainActivity;
+import com.evdavan.aio.R;
+import com.evdavan.aio.SleepFragment;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+import util.SpanUtils;
+import util.analytics.app.event.EventLogger;
+import util.android.widget.RoundRectLayout;
+import util.common.log.Logger;
+import util.common.ui.base.activity.BaseActivity;
+import util.net.HttpClient;
+
+public class MainGiftVipActivity extends BaseActivity {
+
+    private TextView hourText;
+    private TextView minuteText;
+    private TextView originPriceText;
+    private TextView currentPriceText;
+
+    private View closeImage;
+
+    private ScrollView scrollContainer;
+    private View scrollButtonContainer;
+    private View buyContainer;
+
+    private PlanViewHolder[] planViews;
+
+    private String selectedSku;
+
+    private BillingManager billingManager;
+
+    private long remainingMillis;
+
+    private final Handler countdownHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                updateCountdown();
+            }
+        }
+    };
+
+    private AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
+        @Override
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                EventLogger.logEvent(getContext(), "PurchasePro_ack_ok");
+            }
+        }
+    };
+
+    private void updateCountdown() {
+        remainingMillis -= 1000;
+        if (remainingMillis <= 0) {
+            finish();
+        }
+        String hour = SleepFragment.minuteFormat.format(remainingMillis);
+        String minute = SleepFragment.secondFormat.format(remainingMillis);
+
+        hourText.setText(hour);
+        minuteText.setText(minute);
+
+        Message msg = countdownHandler.obtainMessage(0);
+        countdownHandler.sendMessageDelayed(msg, 1000);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.main_gift_vip_activity;
+    }
+
+    private void initViews() {
+        SharedPreferences sp2 = getSharedPreferences("SharedPreferences2", Activity.MODE_PRIVATE);
+        long appFirstOpenTime = sp2.getLong("AppFirstOpenTime", -1L);
+        long appEndTime = appFirstOpenTime + 24 * 60 * 60 * 1000;
+        long currentTime = System.currentTimeMillis();
+        long appDelta = appEndTime - currentTime;
+
+        long giftDelta = sp2.getLong("gift_left_duration", 10 * 60 * 1000);
+
+        Logger.d("MainGiftVipActivity", "init, giftDelta, appDelta = " + giftDelta + ", " + appDelta);
+        // the offer ends with the saved gift time or 24h after the first launch, whichever comes first
+        remainingMillis = Math.min(giftDelta, appDelta);
+
+        ImageView imageView = (ImageView) findViewById(R.id.back_image);
+        if (null != imageView) {
+            imageView.setOnClickListener(clickListener);
+        }
+
+        planViews = new PlanViewHolder[2];
+        planViews[0] = new PlanViewHolder();
+        planViews[1] = new PlanViewHolder();
+
+        planViews[0].container = (ViewGroup) findViewById(R.id.month_container);
+        planViews[0].container.setOnClickListener(clickListener);
+        planViews[1].container = (ViewGroup) findViewById(R.id.year_container);
+        planViews[1].container.setOnClickListener(clickListener);
+
+        planViews[0].roundView = findViewById(R.id.month_round);
+        planViews[1].roundView = findViewById(R.id.year_round);
+        planViews[0].priceText = (TextView) findViewById(R.id.month_price);
+        planViews[1].priceText = (TextView) findViewById(R.id.year_price);
+        planViews[0].pricePerMonthText = (TextView) findViewById(R.id.month_price_per_month);
+        planViews[1].pricePerMonthText = (TextView) findViewById(R.id.year_price_per_month);
+        loadPrices();
+        planViews[0].promoteView = findViewById(R.id.month_promote);
+        planViews[1].promoteView = findViewById(R.id.year_promote);
+        planViews[0].promoteText = (TextView) findViewById(R.id.month_promote_text);
+        planViews[1].promoteText = (TextView) findViewById(R.id.year_promote_text);
+        planViews[0].headText = (TextView) findViewById(R.id.month_head_text);
+        planViews[1].headText = (TextView) findViewById(R.id.year_head_text);
+        planViews[0].footText = (TextView) findViewById(R.id.month_foot_text);
+        planViews[1].footText = (TextView) findViewById(R.id.year_foot_text);
+
+        planViews[0].headContainer = (RoundRectLayout) findViewById(R.id.month_head_container);
+        planViews[1].headContainer = (RoundRectLayout) findViewById(R.id.year_head_container);
+
+        selectPlan(1);
+
+        scrollContainer = (ScrollView) findViewById(R.id.scroll_container);
+        scrollContainer.setOnClickListener(clickListener);
+        scrollButtonContainer = findViewById(R.id.scroll_button_container);
+        scrollButtonContainer.setOnClickListener(clickListener);
+
+        hourText = (TextView) findViewById(R.id.countdown_hour_text);
+        minuteText = (TextView) findViewById(R.id.countdown_minute_text);
+
+        originPriceText = (TextView) findViewById(R.id.origin_price_text);
+        originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceText.getPaint().setAntiAlias(true);
+
+        currentPriceText = (TextView) findViewById(R.id.current_price_text);
+        int white = getColorValue(R.color.white);
+        CharSequence currentPrice = SpanUtils.highlight("US$24.99" + "/year", white, "US$24.99");
+        currentPriceText.setText(currentPrice);
+
+        closeImage = findViewById(R.id.close_image);
+        closeImage.setOnClickListener(clickListener);
+    }
+
+    private void initData() {
+
+    }
+
+    private void initBilling() {
+        Log.i("MainGiftVipActivity", "initBilling");
+        billingManager = BillingManager.getInstance(getContext());
+        billingManager.addListener(purchaseListener);
+
+        Log.i("MainGiftVipActivity", "initBilling, isReady = " + billingManager.isReady());
+        if (!billingManager.isReady()) {
+            billingManager.startConnection(billingStateListener);
+        }
+
+        buyContainer = findViewById(R.id.buy_container);
+        buyContainer.setOnClickListener(clickListener);
+    }
+
+    private void loadPrices() {
+        try {
+            String price = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("monthly_v138_20201123_9.99getPrice", "$9.99");
+            planViews[0].pricePerMonthText.setText(price);
+            String year = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("yearly_v106_20191024_29.99getPrice", "$29.99");
+            planViews[1].pricePerMonthText.setText(year);
+
+            Log.i("MainGiftVipActivity", "init, mSkuDetailsMap = " + MainActivity.sSkuDetailsMap);
+            if (null != MainActivity.sSkuDetailsMap) {
+                //检测从服务器返回的价格信息是否为空
+                if (MainActivity.sSkuDetailsMap.get("monthly_v138_20201123_9.99") != null) {
+                    SkuDetails monthSkuDetails = MainActivity.sSkuDetailsMap.get("monthly_v138_20201123_9.99");
+                    if (null != monthSkuDetails) {
+                        planViews[0].pricePerMonthText.setText(monthSkuDetails.b());
+                    }
+                }
+
+                if (MainActivity.sSkuDetailsMap.get("yearly_v106_20191024_29.99") != null) {
+                    SkuDetails skuDetails = MainActivity.sSkuDetailsMap.get("yearly_v106_20191024_29.99");
+                    if (null != skuDetails) {
+                        planViews[1].pricePerMonthText.setText(skuDetails.b());
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handlePurchaseResult(BillingResult billingResult, List<Purchase> list) {
+        if (null != billingResult && null != list) {
+            Log.i(BillingManager.TAG, "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + list);
+            try {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
+                        && list.size() > 0) {
+                    // update vip flag
+                    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
+                    sp.edit().putInt("key_int_is_vip", 1).apply();
+                    setResult(-1);
+                    finish();
+
+                    EventLogger.logEvent(getContext(), "PurchasePro_success");
+                    EventLogger.logEvent(getContext(), "Purchase_Discount_Sleep_Gift_ok");
+
+                    HttpClient.request("http://trade-api.example/trade/verify", new PurchaseVerifyCallback(MainGiftVipActivity.this, list));//订单上传到服务器
+
+                    if (null != billingManager) {
+                        billingManager.acknowledgePurchases(list, acknowledgeListener);
+
+                        SkuDetails skuDetails = MainActivity.sSkuDetailsMap.get("yearly_v130_gift_24.99_20200805");
+                        billingManager.recordPurchase(skuDetails);
+                        billingManager.reportPurchase(skuDetails);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            if (null != billingResult) {
+                Bundle params = new Bundle();
+                params.putInt("response", billingResult.getResponseCode());
+
+                EventLogger.logEventWithParams(getContext(), "PurchasePro_fail", params);
+            }
+        }
+    }
+
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        handlePurchaseResult(billingResult, list);
+    }
+
+    public void onPurchasesQueried(List<Purchase> list) {
+        notifyGiftPurchase(list);
+    }
+
+    private void notifyGiftPurchase(List<Purchase> list) {
+        int purchaseType = PurchaseChecker.checkPurchases(getContext(), list, "sleep_gift");
+        if (purchaseType == 1) {
+            EventBus.getDefault().k(new VipChangedEvent());
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(getLayoutId());
+
+        initViews();
+        initData();
+
+        initBilling();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+        EventLogger.logEvent(getContext(), "PurchasePro_Show");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        billingManager.removeListener(purchaseListener);
+        acknowledgeListener = null;
+        billingStateListener = null;
+
+        countdownHandler.removeCallbacksAndMessages(null);
+
+        getSharedPreferences("SharedPreferences2", Activity.MODE_PRIVATE).edit()
+                .putLong("gift_left_duration", remainingMillis).apply();
+    }
+
+    @Override protected void onPause() {
+        super.onPause();
+
+        countdownHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        countdownHandler.obtainMessage(0).sendToTarget();
+    }
+
+    private BillingClientStateListener billingStateListener = new BillingClientStateListener() {
+        @Override
+        public void onBillingSetupFinished(BillingResult billingResult) {
+
+        }
+
+        @Override
+        public void onBillingServiceDisconnected() {
+
+        }
+    };
+
+    private final com.android.billingclient.api.i purchaseListener = new MainGiftPurchaseListener(this);
+
+    private final View.OnClickListener clickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.back_image || v == closeImage) {
+                finish();
+            } else if (v == planViews[0].container) {
+                selectedSku = "monthly_v138_20201123_9.99";
+                selectPlan(0);
+                EventLogger.logEvent(getContext(), "PurchasePro_MonthlyClick");
+
+            } else if (v == planViews[1].container) {
+                selectedSku = "yearly_v106_20191024_29.99";
+                selectPlan(1);
+                EventLogger.logEvent(getContext(), "PurchasePro_YearlyClick");
+
+            } else if (v == buyContainer) {
+                EventLogger.logEvent(getContext(), "PurchasePro_btnPurchase");
+                EventLogger.logEvent(getContext(), "Purchase_Discount_Sleep_Gift");
+                EventLogger.logEvent(getContext(), "PurchasePro_YearlyClick");
+
+                if (MainActivity.sBillingReady && MainActivity.sSkuDetailsMap.size() > 0) {
+                    String sku = "yearly_v130_gift_24.99_20200805";
+
+                    launchPurchaseFlow(sku);
+                } else {
+                    String text = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
+                    Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
+                }
+            } else if (v == scrollButtonContainer) {
+                if (null != scrollContainer) {
+                    scrollContainer.smoothScrollTo(0, Integer.MAX_VALUE);
+                }
+            }
+        }
+    };
+
+    private void launchPurchaseFlow(String sku) {
+        BillingManager manager = billingManager;
+        Activity activity = getActivity();
+        SkuDetails skuDetails = MainActivity.sSkuDetailsMap.get(sku);
+        BillingResult result = manager.launchBillingFlow(activity, skuDetails);
+        if (null != result) {
+            Log.i(BillingManager.TAG, "launchBillingFlow, skuId = " + sku + ", res = " + result.getResponseCode());
+
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+                // update vip flag
+                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
+                sp.edit().putInt("key_int_is_vip", 1).apply();
+                setResult(-1);
+                finish();
+
+                EventLogger.logEvent(getContext(), "PurchasePro_success");
+            }
+        }
+    }
+
+    private void selectPlan(int index) {
+        for (int i = 0; i < planViews.length; i++) {
+            PlanViewHolder holderView = planViews[i];
+            holderView.roundView.setVisibility(i == index ? View.VISIBLE : View.INVISIBLE);
+            if (i == index) {
+                holderView.headContainer.highlight();
+            } else {
+                holderView.headContainer.clearHighlight();
+            }
+        }
+    }
+
+    @Override
+    public Activity getActivity() {
+        return MainGiftVipActivity.this;
+    }
+
+    @Override
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "MainGiftVipActivity";
+    }
+}

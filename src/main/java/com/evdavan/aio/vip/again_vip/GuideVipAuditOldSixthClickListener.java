@@ -1,0 +1,20 @@
+package com.evdavan.aio.vip.again_vip;
+
+import android.view.View;
+
+public final class GuideVipAuditOldSixthClickListener implements View.OnClickListener {
+    /**
+     * Holds the activity strongly, so it stays reachable while a view keeps this listener.
+     */
+    public GuideVipAuditOldSixthClickListener(GuideVipAuditOldActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes the clicked view as the last argument.
+        GuideVipAuditOldActivity.onMorePrivacyClick(this.activity, view);
+    }
+
+    public final GuideVipAuditOldActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.evdavan.aio.vip.again_vip;
+
+import android.view.View;
+
+public final class GuideVipOldV1SecondSimpleClickListener implements View.OnClickListener {
+    /**
+     * Holds the activity strongly, so it stays reachable while a view keeps this listener.
+     */
+    public GuideVipOldV1SecondSimpleClickListener(GuideVipOldV1Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes the clicked view as the last argument.
+        GuideVipOldV1Activity.onPayPrivacyClick(this.activity, view);
+    }
+
+    public final GuideVipOldV1Activity activity;
+}

@@ -1,0 +1,45 @@
+package com.evdavan.aio.vip.main;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Has the same fields as Vip4LayoutClick; only the static method called on click differs.
+ */
+public final class Vip4LayoutClickSecond implements View.OnClickListener {
+
+    public final RelativeLayout firstLayout;
+    public final RelativeLayout secondLayout;
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final ImageView firstIcon;
+    public final ImageView secondIcon;
+    public final RelativeLayout thirdLayout;
+    public final RelativeLayout fourthLayout;
+    public final ImageView thirdIcon;
+    public final ImageView fourthIcon;
+    public final MainMenuVip4Activity activity;
+
+    public Vip4LayoutClickSecond(RelativeLayout firstLayout, RelativeLayout secondLayout, TextView titleView, TextView subtitleView, ImageView firstIcon, ImageView secondIcon, RelativeLayout thirdLayout, RelativeLayout fourthLayout, ImageView thirdIcon, ImageView fourthIcon, MainMenuVip4Activity activity) {
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.firstIcon = firstIcon;
+        this.secondIcon = secondIcon;
+        this.thirdLayout = thirdLayout;
+        this.fourthLayout = fourthLayout;
+        this.thirdIcon = thirdIcon;
+        this.fourthIcon = fourthIcon;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Keep this order in step with selectMonthPlanTop. Four RelativeLayouts and four
+        // ImageViews share types, so a swapped pair still compiles yet targets the wrong view.
+        MainMenuVip4Activity.selectMonthPlanTop(firstLayout, secondLayout, titleView, subtitleView, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity, v);
+    }
+}

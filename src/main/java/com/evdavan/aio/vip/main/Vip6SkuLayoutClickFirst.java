@@ -1,0 +1,50 @@
+package com.evdavan.aio.vip.main;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evdavan.aio.bean.SkuEntity;
+
+/**
+ * Holds the views, activity and sku given at construction, and forwards all of them on each click.
+ */
+public final class Vip6SkuLayoutClickFirst implements View.OnClickListener {
+
+    public final RelativeLayout firstLayout;
+    public final RelativeLayout secondLayout;
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final ImageView firstIcon;
+    public final ImageView secondIcon;
+    public final RelativeLayout thirdLayout;
+    public final RelativeLayout fourthLayout;
+    public final ImageView thirdIcon;
+    public final ImageView fourthIcon;
+    public final MainMenuVip6Activity activity;
+    public final SkuEntity sku;
+
+    public Vip6SkuLayoutClickFirst(RelativeLayout firstLayout, RelativeLayout secondLayout, TextView titleView, TextView subtitleView, ImageView firstIcon, ImageView secondIcon, RelativeLayout thirdLayout, RelativeLayout fourthLayout, ImageView thirdIcon, ImageView fourthIcon, MainMenuVip6Activity activity, SkuEntity sku) {
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.firstIcon = firstIcon;
+        this.secondIcon = secondIcon;
+        this.thirdLayout = thirdLayout;
+        this.fourthLayout = fourthLayout;
+        this.thirdIcon = thirdIcon;
+        this.fourthIcon = fourthIcon;
+        this.activity = activity;
+        this.sku = sku;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // These arguments are matched by position only. Swapping two layouts or two icons still
+        // compiles but binds the wrong view, so keep this order the same as the static method's
+        // parameters.
+        MainMenuVip6Activity.bindYearPlanSelectionAlt(firstLayout, secondLayout, titleView, subtitleView, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity, sku, v);
+    }
+}

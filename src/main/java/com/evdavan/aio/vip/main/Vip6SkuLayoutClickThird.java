@@ -1,0 +1,51 @@
+package com.evdavan.aio.vip.main;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evdavan.aio.bean.SkuEntity;
+
+/**
+ * Holds strong references to the activity and its views, so a view that keeps this listener also
+ * keeps the activity reachable.
+ */
+public final class Vip6SkuLayoutClickThird implements View.OnClickListener {
+
+    public final RelativeLayout firstLayout;
+    public final RelativeLayout secondLayout;
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final ImageView firstIcon;
+    public final ImageView secondIcon;
+    public final RelativeLayout thirdLayout;
+    public final RelativeLayout fourthLayout;
+    public final ImageView thirdIcon;
+    public final ImageView fourthIcon;
+    public final MainMenuVip6Activity activity;
+    public final SkuEntity sku;
+
+    public Vip6SkuLayoutClickThird(RelativeLayout firstLayout, RelativeLayout secondLayout, TextView titleView, TextView subtitleView, ImageView firstIcon, ImageView secondIcon, RelativeLayout thirdLayout, RelativeLayout fourthLayout, ImageView thirdIcon, ImageView fourthIcon, MainMenuVip6Activity activity, SkuEntity sku) {
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.firstIcon = firstIcon;
+        this.secondIcon = secondIcon;
+        this.thirdLayout = thirdLayout;
+        this.fourthLayout = fourthLayout;
+        this.thirdIcon = thirdIcon;
+        this.fourthIcon = fourthIcon;
+        this.activity = activity;
+        this.sku = sku;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The argument list is the same as in the other Vip6 sku listeners; only the target,
+        // bindYearPlanSelection, differs. The positional order of the same-typed views must match
+        // that method.
+        MainMenuVip6Activity.bindYearPlanSelection(firstLayout, secondLayout, titleView, subtitleView, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity, sku, v);
+    }
+}

@@ -1,0 +1,20 @@
+package com.evdavan.aio.vip.noise;
+
+import android.view.View;
+
+/**
+ * Forwards each click to NoiseVip1Activity.onYearClick with the captured activity and the clicked
+ * view.
+ */
+public final class NoiseVip1FirstClickListener implements View.OnClickListener {
+    public final NoiseVip1Activity activity;
+
+    public NoiseVip1FirstClickListener(NoiseVip1Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NoiseVip1Activity.onYearClick(activity, view);
+    }
+}

@@ -1,0 +1,53 @@
+package com.evdavan.aio.vip.noise;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evdavan.aio.bean.SkuEntity;
+
+/**
+ * Holds the same twelve references as the first SKU listener but routes to onMonthSelectClick.
+ * References are final and fixed at construction; changing the SKU shown requires building a new
+ * listener.
+ */
+public final class NoiseVipAuditSkuSecondListener implements View.OnClickListener {
+    public final RelativeLayout firstLayout;
+    public final RelativeLayout secondLayout;
+    public final TextView firstLabel;
+    public final TextView secondLabel;
+    public final ImageView firstIcon;
+    public final ImageView secondIcon;
+    public final RelativeLayout thirdLayout;
+    public final RelativeLayout fourthLayout;
+    public final ImageView thirdIcon;
+    public final ImageView fourthIcon;
+    public final NoiseVipAuditActivity activity;
+    public final SkuEntity sku;
+
+    /**
+     * Neighbouring parameters share types, so a swapped argument compiles silently; keep this
+     * order identical to the handler's.
+     */
+    public NoiseVipAuditSkuSecondListener(RelativeLayout firstLayout, RelativeLayout secondLayout, TextView firstLabel, TextView secondLabel, ImageView firstIcon,
+                                 ImageView secondIcon, RelativeLayout thirdLayout, RelativeLayout fourthLayout, ImageView thirdIcon, ImageView fourthIcon, NoiseVipAuditActivity activity, SkuEntity sku) {
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+        this.firstLabel = firstLabel;
+        this.secondLabel = secondLabel;
+        this.firstIcon = firstIcon;
+        this.secondIcon = secondIcon;
+        this.thirdLayout = thirdLayout;
+        this.fourthLayout = fourthLayout;
+        this.thirdIcon = thirdIcon;
+        this.fourthIcon = fourthIcon;
+        this.activity = activity;
+        this.sku = sku;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NoiseVipAuditActivity.onMonthSelectClick(firstLayout, secondLayout, firstLabel, secondLabel, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity,sku, view);
+    }
+}

@@ -1,0 +1,32 @@
+package com.evdavan.aio.vip.noise;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evdavan.view.widget.RecordVoiceProgress;
+
+/**
+ * Same captured views as the first voice listener, but routes to onAudioClick2. Pairs share types,
+ * so swapping first and second still compiles; keep constructor and call order aligned.
+ */
+public final class NoiseVipAuditVoicePairSecondListener implements View.OnClickListener {
+    public final ImageView firstIcon;
+    public final RecordVoiceProgress firstProgress;
+    public final ImageView secondIcon;
+    public final RecordVoiceProgress secondProgress;
+    public final NoiseVipAuditActivity activity;
+
+    public NoiseVipAuditVoicePairSecondListener(ImageView firstIcon, RecordVoiceProgress firstProgress,
+                                         ImageView secondIcon, RecordVoiceProgress secondProgress, NoiseVipAuditActivity activity) {
+        this.firstIcon = firstIcon;
+        this.firstProgress = firstProgress;
+        this.secondIcon = secondIcon;
+        this.secondProgress = secondProgress;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NoiseVipAuditActivity.onAudioClick2(firstIcon, firstProgress, secondIcon, secondProgress, activity, view);
+    }
+}

@@ -1,0 +1,19 @@
+package com.evdavan.aio.vip.pay2;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the static quaternary handler with the activity captured at construction.
+ */
+public final class CountDownVip2QuaternaryClick implements View.OnClickListener {
+    public final CountDownVip2Activity activity;
+
+    public CountDownVip2QuaternaryClick(CountDownVip2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CountDownVip2Activity.onQuaternaryClick(activity, view);
+    }
+}

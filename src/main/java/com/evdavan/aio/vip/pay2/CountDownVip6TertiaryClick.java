@@ -1,0 +1,19 @@
+package com.evdavan.aio.vip.pay2;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the static onMorePrivacyClick with the activity captured at construction.
+ */
+public final class CountDownVip6TertiaryClick implements View.OnClickListener {
+    public final CountDownVip6Activity activity;
+
+    public CountDownVip6TertiaryClick(CountDownVip6Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CountDownVip6Activity.onMorePrivacyClick(activity, view);
+    }
+}

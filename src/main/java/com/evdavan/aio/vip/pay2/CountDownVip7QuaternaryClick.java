@@ -1,0 +1,19 @@
+package com.evdavan.aio.vip.pay2;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to morePrivacyClickBridge with the activity captured at construction.
+ */
+public final class CountDownVip7QuaternaryClick implements View.OnClickListener {
+    public final CountDownVip7Activity activity;
+
+    public CountDownVip7QuaternaryClick(CountDownVip7Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CountDownVip7Activity.morePrivacyClickBridge(activity, view);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evdavan.view.dialog;
+
+/**
+ * Has no members; final, so it cannot be extended.
+ */
+public final class DialogPlaceholder {
+}

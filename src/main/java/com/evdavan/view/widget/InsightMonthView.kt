@@ -1,0 +1,214 @@
+package com.evdavan.view.widget
+
+import android.app.Activity
+import android.content.res.ColorStateList
+import android.view.ViewGroup
+import android.widget.TextView
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.evdavan.aio.R
+import com.evdavan.aio.bean.InsightSleepWeekEntity
+import com.evdavan.view.chart.ChartStyler
+import com.evdavan.view.chart.MyMarkerView
+import util.StringUtil
+import util.Util
+import kotlin.math.abs
+import kotlin.math.ceil
+import kotlin.math.max
+
+/**
+ * 月睡眠状态
+ */
+class InsightMonthView(var activity: Activity) {
+
+    var rootView: ViewGroup
+
+    private val titleView: TextView
+    private val durationTipsView: TextView
+    private val currentTimeView: TextView
+    private val currentDurationView: TextView
+    private val lastTimeView: TextView
+    private val lastDurationView: TextView
+    private val chart: LineChart
+
+    init {
+        rootView = activity.layoutInflater.inflate(R.layout.insight_sleep_month_view, null) as ViewGroup
+
+        titleView = rootView.findViewById(R.id.title)
+        durationTipsView = rootView.findViewById(R.id.duration_tips)
+        currentTimeView = rootView.findViewById(R.id.current_time)
+        currentDurationView = rootView.findViewById(R.id.current_duration)
+        lastTimeView = rootView.findViewById(R.id.last_time)
+        lastDurationView = rootView.findViewById(R.id.last_duration)
+        chart = rootView.findViewById(R.id.chart)
+
+        // Setup chart
+        ChartStyler.setupEmptyLineChart(chart, "")
+        chart.setMarker(MyMarkerView(activity) { entry -> formatMarkerLabel(entry) })
+
+        // Configure Y Axis
+        chart.axisLeft.valueFormatter = HourAxisFormatter()
+
+        // Configure X Axis
+        val xAxis = chart.xAxis
+        xAxis.g(true)
+        xAxis.i0(-0.5f)
+        xAxis.setLabelCount(6, false)
+        // Bar and point indices start at 0, but the labels start at 1, so index 0 reads "1".
+        xAxis.valueFormatter = DayIndexAxisFormatter()
+
+        chart.axisLeft.L = 0f
+    }
+
+    private fun formatMarkerLabel(entry: Entry): String {
+        return entry.a().toString()
+    }
+
+    /**
+     * The hour value is truncated, not rounded, so 7.9 shows as "7h".
+     */
+    private class HourAxisFormatter : ValueFormatter() {
+        override fun getFormattedValue(value: Float): String {
+            return "${value.toInt()}h"
+        }
+    }
+
+    private class DayIndexAxisFormatter : ValueFormatter() {
+        override fun getFormattedValue(value: Float): String {
+            return (value.toInt() + 1).toString()
+        }
+    }
+
+    /**
+     * Array values are minutes per day, plotted as hours: 450 min becomes 7.5. Days with 0 minutes
+     * get no point, so the line skips them instead of dropping to zero.
+     */
+    private fun updateLineData(currentDataArray: MutableList<Int>, lastDataArray: MutableList<Int>, color: Int, lastColor: Int) {
+        val e2 = mutableListOf<Entry>()
+        val e1 = mutableListOf<Entry>()
+        
+        var maxAxisValue = 0f
+        lastDataArray.forEachIndexed { index, value ->
+            if (value != 0) {
+                e2.add(Entry(index.toFloat(), value.toFloat() / 60, Util.formatDurationNoXhYmin(value * 1000L * 60)))
+            }
+            val length = value.toFloat() / 60
+            if(maxAxisValue < length){
+                maxAxisValue = length
+            }
+        }
+        currentDataArray.forEachIndexed { index, value ->
+            if (value != 0) {
+                e1.add(Entry(index.toFloat(), value.toFloat() / 60, Util.formatDurationNoXhYmin(value * 1000L * 60)))
+            }
+            val length = value.toFloat() / 60
+            if(maxAxisValue < length){
+                maxAxisValue = length
+            }
+        }
+        // The limit is the largest hour value across both series, rounded up. For example, 7.5
+        // becomes 8.
+        chart.axisLeft.K = ceil(maxAxisValue.toDouble()).toFloat()
+        chart.m(500)
+
+        val set1: LineDataSet
+        val set2: LineDataSet
+        // On later binds only the entries are replaced. Index 0 is the "last" set and index 1 the
+        // "current" set, matching the LineData(set2, set1) order below. Colors and fills stay as
+        // set on the first bind.
+        if (chart.data != null &&
+            (chart.data as LineData).m() > 0
+        ) {
+            // get the previous modify
+            set2 = (chart.data as LineData).k(0) as LineDataSet
+            set1 = (chart.data as LineData).k(1) as LineDataSet
+            set2.P1(e2)
+            set1.P1(e1)
+            // redraw
+            (chart.data as LineData).E()
+            chart.O()
+        } else {
+            val mode = LineDataSet.Mode.HORIZONTAL_BEZIER
+            set2 = LineDataSet(e2, "last").apply {
+                x1(lastColor)
+                f2(2f)
+                w2(e2.size == 1)
+                setMode(mode)
+                q2(lastColor)
+                m2(lastColor)
+                V(false)
+                val bg = activity.getDrawable(R.drawable.line_heart_gradient_bg_shape)
+                bg?.setTintList(ColorStateList.valueOf(lastColor))
+                // Only the "last" fill is made semi-transparent (125 of 255). The "current" fill
+                // keeps the drawable's own alpha.
+                bg?.alpha = 125
+                setFillDrawable(bg)
+                N0(true)
+                Y1(false)
+                S1(0)
+            }
+            set1 = LineDataSet(e1, "current").apply {
+                x1(color)
+                f2(2f)
+                setMode(mode)
+                w2(e1.size == 1)
+                q2(color)
+                m2(color)
+                V(false)
+                N0(true)
+                val bg = activity.getDrawable(R.drawable.line_heart_gradient_bg_shape)
+                bg?.setTintList(ColorStateList.valueOf(color))
+                setFillDrawable(bg)
+                Y1(false)
+                S1(0)
+            }
+
+            // create a data object with the modify sets
+            val data = LineData(set2, set1)
+            chart.setData(data)
+        }
+
+        // invalidate chart
+        chart.invalidate()
+    }
+
+    fun bindData(color: Int, lastColor: Int, title: Int, currentDataArray: MutableList<Int>,
+                 lastDataArray: MutableList<Int>, insight: InsightSleepWeekEntity) {
+        // The axis extent follows the longer of the two arrays, so both series fit when the
+        // periods differ in length.
+        chart.xAxis.g0(max(currentDataArray.size, lastDataArray.size) + 0.5f)
+        
+        titleView.setText(title)
+        var currentSum = 0
+        var lastSum = 0
+        currentDataArray.forEach { currentSum += it }
+        lastDataArray.forEach { lastSum += it }
+        // The averages use Int division and are truncated to whole minutes. For example, 3000/7 =
+        // 428 and 2900/7 = 414 give need = 14. A count of 0 throws ArithmeticException.
+        val need = currentSum / insight.readCurrentCount() - (lastSum / insight.readLastCount())
+        if (need > 0) {
+            val builder = StringUtil.buildColorSpan(activity.getString(R.string.insight_sleep_week_up_title).format(Util.formatDurationNoXhYmin(need * 1000L * 60)),
+                color, Util.formatDurationNoXhYmin(need * 1000L * 60))
+            durationTipsView.text = builder
+        } else if (need == 0) {
+            durationTipsView.setText(R.string.insight_sleep_no_title)
+        } else {
+            val builder = StringUtil.buildColorSpan(activity.getString(R.string.insight_sleep_week_down_title).format(Util.formatDurationNoXhYmin(abs(need) * 1000L * 60)),
+                color, Util.formatDurationNoXhYmin(abs(need) * 1000L * 60))
+            durationTipsView.text = builder
+        }
+        currentTimeView.text = insight.readCurrentTitle()
+        lastTimeView.text = insight.readLastTitle()
+        currentTimeView.setCompoundDrawableTintList(ColorStateList.valueOf(color))
+        lastTimeView.setCompoundDrawableTintList(ColorStateList.valueOf(lastColor))
+        // The division runs before the multiply by 1000L, so the average is already truncated to
+        // whole minutes when converted to milliseconds.
+        currentDurationView.text = Util.formatDurationNoXhYmin(currentSum / insight.readCurrentCount() * 1000L * 60)
+        lastDurationView.text = Util.formatDurationNoXhYmin(lastSum / insight.readLastCount() * 1000L * 60)
+        
+        updateLineData(currentDataArray, lastDataArray, color, lastColor)
+    }
+}

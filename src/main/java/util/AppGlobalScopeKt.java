@@ -1,0 +1,25 @@
+package util;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.j1_2;
+
+public final class AppGlobalScopeKt {
+    private static AtomicReference<Object> scopeRef = new AtomicReference<>();
+
+    public static final CoroutineScope getAppGlobalScope() {
+        // Lock-free lazy creation: if another thread stores its scope first, compareAndSet fails
+        // and the next pass returns that scope, so every caller shares one.
+        while (true) {
+            CoroutineScope currentScope = (CoroutineScope) scopeRef.get();
+            if (currentScope != null) {
+                return currentScope;
+            }
+            SafeCoroutineScope newScope = new SafeCoroutineScope(j1_2.e().d0());
+            if (scopeRef.compareAndSet(null, newScope)) {
+                return newScope;
+            }
+        }
+    }
+}

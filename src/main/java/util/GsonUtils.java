@@ -1,0 +1,37 @@
+package util;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+public class GsonUtils {
+
+    /**
+     * Shared instance. Both exclusion strategies skip any field annotated with a_2 and never skip
+     * a whole class, so marking a field with a_2 hides it from this Gson.
+     */
+    public static Gson gson = new GsonBuilder().c(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            // 跳过带有该注解的属性
+            return f.getAnnotation(com.google.gson.annotations.a_2.class) != null;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).a(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            // 跳过带有该注解的属性
+            return f.getAnnotation(com.google.gson.annotations.a_2.class) != null;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
+}
