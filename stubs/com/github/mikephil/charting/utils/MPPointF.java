@@ -1,0 +1,21 @@
+// Stand-in for MPAndroidChart 3.1.0 (not served): MPPointF, a float point; written from the app's callers.
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+    public float x;
+    public float y;
+
+    public MPPointF() { }
+
+    public MPPointF(float x, float y) { this.x = x; this.y = y; }
+
+    public static MPPointF getInstance(float x, float y) { return new MPPointF(x, y); }
+
+    public static MPPointF getInstance() { return new MPPointF(); }
+
+    public static void recycleInstance(MPPointF p) { }
+
+    public float getX() { return x; }
+
+    public float getY() { return y; }
+}
