@@ -16,7 +16,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.e;
+
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.github.mikephil.charting.utils.Utils;
 import com.evdavan.aio.trend.MultiLineXAxisRenderer;
@@ -50,36 +50,36 @@ public class ChartUtils {
         mBarChart.setDrawGridBackground(false);// 是否显示表格邊框颜色
         mBarChart.setDrawBorders(false);// 是否显示图表边框
         Description description = new Description();
-        description.g(false);
+        description.setEnabled(false);
         mBarChart.setDescription(description);
-        mBarChart.m(1000);
-        mBarChart.h(1000);
+        mBarChart.animateY(1000);
+        mBarChart.animateX(1000);
 
-        mBarChart.getLegend().g(false);
+        mBarChart.getLegend().setEnabled(false);
         //因为要设置左y轴的范围，所以要初始化左轴。
         YAxis leftY = mBarChart.getAxisLeft();
         YAxis rightY = mBarChart.getAxisRight();
         XAxis xAxis = mBarChart.getXAxis();
-        xAxis.I0(XAxis.XAxisPosition.BOTTOM);//设置X轴数据在底部
-        xAxis.h(Color.parseColor(COLOR_WHITE_50));
-        xAxis.i(12f);
-        xAxis.o0(true);//设置X轴的刻度是否绘制
-        xAxis.l0(false);//设置X轴刻度线
-        xAxis.s0(Color.parseColor("#1AD8D8D8"));//设置X轴刻度颜色
-        xAxis.k0(true);//设置X轴和图表边的线
-        xAxis.c0(Color.parseColor("#1AD8D8D8"));//设置X轴和图表边颜色
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴数据在底部
+        xAxis.setTextColor(Color.parseColor(COLOR_WHITE_50));
+        xAxis.setTextSize(12f);
+        xAxis.setDrawLabels(true);//设置X轴的刻度是否绘制
+        xAxis.setDrawGridLines(false);//设置X轴刻度线
+        xAxis.setGridColor(Color.parseColor("#1AD8D8D8"));//设置X轴刻度颜色
+        xAxis.setDrawAxisLine(true);//设置X轴和图表边的线
+        xAxis.setAxisLineColor(Color.parseColor("#1AD8D8D8"));//设置X轴和图表边颜色
 
-        xAxis.l(10f);//便签距离轴线的距离
-        leftY.l0(true);//设置左侧分界线的是否显示
-        leftY.s0(Color.parseColor("#1AD8D8D8"));//设置左侧分界线的颜色
-        leftY.k0(false);//设置左侧是否有轴线
-        leftY.h(Color.parseColor(COLOR_WHITE_50));
-        leftY.i(12f);
-        leftY.k(15f);//距离顶部有点距离
+        xAxis.setYOffset(10f);//便签距离轴线的距离
+        leftY.setDrawGridLines(true);//设置左侧分界线的是否显示
+        leftY.setGridColor(Color.parseColor("#1AD8D8D8"));//设置左侧分界线的颜色
+        leftY.setDrawAxisLine(false);//设置左侧是否有轴线
+        leftY.setTextColor(Color.parseColor(COLOR_WHITE_50));
+        leftY.setTextSize(12f);
+        leftY.setXOffset(15f);//距离顶部有点距离
 
         //将右侧的Y轴设置不可用。隐藏
-        rightY.k0(false);//设置右侧是否有轴线
-        rightY.g(false);//禁用右侧zhu
+        rightY.setDrawAxisLine(false);//设置右侧是否有轴线
+        rightY.setEnabled(false);//禁用右侧zhu
     }
 
     /**
@@ -94,53 +94,53 @@ public class ChartUtils {
         mBarChart.setDrawGridBackground(false);// 是否显示表格邊框颜色
         mBarChart.setDrawBorders(false);// 是否显示图表边框
         Description description = new Description();
-        description.g(false);
+        description.setEnabled(false);
         mBarChart.setDescription(description);
-        mBarChart.m(1000);
-        mBarChart.h(1000);
+        mBarChart.animateY(1000);
+        mBarChart.animateX(1000);
 
-        mBarChart.getLegend().g(false);
+        mBarChart.getLegend().setEnabled(false);
         //因为要设置左y轴的范围，所以要初始化左轴。
         YAxis leftY = mBarChart.getAxisLeft();
         YAxis rightY = mBarChart.getAxisRight();
         XAxis xAxis = mBarChart.getXAxis();
-        xAxis.I0(XAxis.XAxisPosition.BOTTOM);//设置X轴数据在底部
-        xAxis.h(Color.parseColor(COLOR_WHITE_50));
-        xAxis.i(12f);
-        xAxis.o0(true);//设置X轴的刻度是否绘制
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴数据在底部
+        xAxis.setTextColor(Color.parseColor(COLOR_WHITE_50));
+        xAxis.setTextSize(12f);
+        xAxis.setDrawLabels(true);//设置X轴的刻度是否绘制
         // Tick lines are drawn for every type except TYPE_WEEK.
-        xAxis.l0(type != TYPE_WEEK);//设置X轴刻度线
-        xAxis.s0(Color.parseColor("#1AD8D8D8"));//设置X轴刻度颜色
-        xAxis.k0(true);//设置X轴和图表边的线
-        xAxis.c0(Color.parseColor("#1AD8D8D8"));//设置X轴和图表边颜色
+        xAxis.setDrawGridLines(type != TYPE_WEEK);//设置X轴刻度线
+        xAxis.setGridColor(Color.parseColor("#1AD8D8D8"));//设置X轴刻度颜色
+        xAxis.setDrawAxisLine(true);//设置X轴和图表边的线
+        xAxis.setAxisLineColor(Color.parseColor("#1AD8D8D8"));//设置X轴和图表边颜色
 
-        xAxis.l(10f);//便签距离轴线的距离
-        leftY.l0(true);//设置左侧分界线的是否显示
-        leftY.s0(Color.parseColor("#1AD8D8D8"));//设置左侧分界线的颜色
-        leftY.k0(false);//设置左侧是否有轴线
-        leftY.h(Color.parseColor(COLOR_WHITE_50));
-        leftY.i(12f);
-        leftY.k(15f);//距离顶部有点距离
+        xAxis.setYOffset(10f);//便签距离轴线的距离
+        leftY.setDrawGridLines(true);//设置左侧分界线的是否显示
+        leftY.setGridColor(Color.parseColor("#1AD8D8D8"));//设置左侧分界线的颜色
+        leftY.setDrawAxisLine(false);//设置左侧是否有轴线
+        leftY.setTextColor(Color.parseColor(COLOR_WHITE_50));
+        leftY.setTextSize(12f);
+        leftY.setXOffset(15f);//距离顶部有点距离
 
         //将右侧的Y轴设置不可用。隐藏
-        rightY.k0(false);//设置右侧是否有轴线
-        rightY.g(false);//禁用右侧zhu
+        rightY.setDrawAxisLine(false);//设置右侧是否有轴线
+        rightY.setEnabled(false);//禁用右侧zhu
 
-        leftY.c1(true);
+        leftY.setDrawZeroLine(true);
 
         // Month bars: -0.5 and 29.5 lie half a step outside indices 0 and 29, giving 30 equal
         // slots.
         if (type == TYPE_MONTH){
-            xAxis.i0(-0.5f);
-            xAxis.g0(29.5F);
-            xAxis.y0(30);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(29.5F);
+            xAxis.setLabelCount(30);
         }
-        xAxis.q0(1f);
+        xAxis.setGranularity(1f);
         // names may be null or empty here; then the default labels and renderer stay and no extra
         // bottom offset is added.
         if (names != null && names.size() > 0) {
-            xAxis.C0(new IndexAxisValueFormatter(names));
-            mBarChart.setXAxisRenderer(new MultiLineXAxisRenderer(mBarChart.getViewPortHandler(), xAxis, mBarChart.a(YAxis.AxisDependency.LEFT)));
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(names));
+            mBarChart.setXAxisRenderer(new MultiLineXAxisRenderer(mBarChart.getViewPortHandler(), xAxis, mBarChart.getTransformer(YAxis.AxisDependency.LEFT)));
             mBarChart.setExtraBottomOffset(30f);
         }
     }
@@ -154,56 +154,56 @@ public class ChartUtils {
         mLineChart.setDrawGridBackground(false);// 是否显示表格颜色
         mLineChart.setDrawBorders(false);// 是否显示图表边框
         Description description = new Description();
-        description.g(false);
+        description.setEnabled(false);
         mLineChart.setDescription(description);
-        mLineChart.getLegend().g(false);
-        mLineChart.m(1000);//数据显示动画（Y轴向上增长）
-        mLineChart.h(1000);// 数据显示动画（X轴向右移动）
+        mLineChart.getLegend().setEnabled(false);
+        mLineChart.animateY(1000);//数据显示动画（Y轴向上增长）
+        mLineChart.animateX(1000);// 数据显示动画（X轴向右移动）
 
         //因为要设置左y轴的范围，所以要初始化左轴。
         YAxis leftY = mLineChart.getAxisLeft();
         YAxis rightY = mLineChart.getAxisRight();
         XAxis xAxis = mLineChart.getXAxis();
 
-        xAxis.I0(XAxis.XAxisPosition.BOTTOM);// 设置X轴在底部
-        xAxis.h(Color.parseColor(COLOR_WHITE_50));
-        xAxis.i(12f);
-        xAxis.o0(true); // 是否显示X轴刻度线
-        xAxis.l(10f);// 设置标签字距离轴线
-        xAxis.l0(type != TYPE_WEEK);
-        xAxis.s0(Color.parseColor("#1AD8D8D8"));// 设置X轴分解线的颜色
-        xAxis.k0(true);// 设置X轴是否有轴线
-        xAxis.c0(Color.parseColor("#1AD8D8D8"));// 设置X轴的色
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// 设置X轴在底部
+        xAxis.setTextColor(Color.parseColor(COLOR_WHITE_50));
+        xAxis.setTextSize(12f);
+        xAxis.setDrawLabels(true); // 是否显示X轴刻度线
+        xAxis.setYOffset(10f);// 设置标签字距离轴线
+        xAxis.setDrawGridLines(type != TYPE_WEEK);
+        xAxis.setGridColor(Color.parseColor("#1AD8D8D8"));// 设置X轴分解线的颜色
+        xAxis.setDrawAxisLine(true);// 设置X轴是否有轴线
+        xAxis.setAxisLineColor(Color.parseColor("#1AD8D8D8"));// 设置X轴的色
 
         // 设置Y轴的样式
-        leftY.l0(true);//设置左侧分界线的是否显示
-        leftY.s0(Color.parseColor("#1AD8D8D8"));//设置左侧分界线的颜色
-        leftY.k0(false);//设置左侧是否有轴线
-        leftY.h(Color.parseColor(COLOR_WHITE_50));
-        leftY.i(12f);
-        leftY.k(15f);//距离顶部有点距离
+        leftY.setDrawGridLines(true);//设置左侧分界线的是否显示
+        leftY.setGridColor(Color.parseColor("#1AD8D8D8"));//设置左侧分界线的颜色
+        leftY.setDrawAxisLine(false);//设置左侧是否有轴线
+        leftY.setTextColor(Color.parseColor(COLOR_WHITE_50));
+        leftY.setTextSize(12f);
+        leftY.setXOffset(15f);//距离顶部有点距离
 
-        rightY.k0(false);//设置右侧是否有轴线
-        rightY.g(false);//禁用右侧zhu
+        rightY.setDrawAxisLine(false);//设置右侧是否有轴线
+        rightY.setEnabled(false);//禁用右侧zhu
 
 
-        leftY.c1(false);
+        leftY.setDrawZeroLine(false);
 
-        xAxis.q0(1f);
-        leftY.q0(1f);
+        xAxis.setGranularity(1f);
+        leftY.setGranularity(1f);
 
         if (type == TYPE_MONTH){
             // Month lines use 0 and 29 directly, unlike the bar version's -0.5 and 29.5.
-            xAxis.i0(0F);
-            xAxis.g0(29F);
-            xAxis.y0(30);
+            xAxis.setAxisMinimum(0F);
+            xAxis.setAxisMaximum(29F);
+            xAxis.setLabelCount(30);
         }
 
         // named must not be null here, unlike the bar version; an empty list keeps the default
         // labels.
         if (named.size() > 0) {
-            xAxis.C0(new IndexAxisValueFormatter(named));
-            mLineChart.setXAxisRenderer(new MultiLineXAxisRenderer(mLineChart.getViewPortHandler(), xAxis, mLineChart.a(YAxis.AxisDependency.LEFT)));
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(named));
+            mLineChart.setXAxisRenderer(new MultiLineXAxisRenderer(mLineChart.getViewPortHandler(), xAxis, mLineChart.getTransformer(YAxis.AxisDependency.LEFT)));
             mLineChart.setExtraBottomOffset(30f);
         }
 
@@ -227,57 +227,57 @@ public class ChartUtils {
      */
     public static void setBarChartData(BarChart mBarChart, List<BarEntry> values, int stopColorLow, int stopColorHigh, boolean isWeek) {
         if (mBarChart.getData() != null &&
-                ((BarData) mBarChart.getData()).m() > 0) {// 数据不为空
-            BarDataSet barDataSet = (BarDataSet) ((BarData) mBarChart.getData()).k(0);
-            barDataSet.P1(values);
+                ((BarData) mBarChart.getData()).getDataSetCount() > 0) {// 数据不为空
+            BarDataSet barDataSet = (BarDataSet) ((BarData) mBarChart.getData()).getDataSetByIndex(0);
+            barDataSet.setEntries(values);
             BarData barData = mBarChart.getData();
-            barData.E();
-            mBarChart.O();
+            barData.notifyDataChanged();
+            mBarChart.notifyDataSetChanged();
             mBarChart.invalidate();
             if (isWeek) {
-                // Week: the scale grows with entry count, e.g. 7 entries give 7 × Utils.e(16f)
+                // Week: the scale grows with entry count, e.g. 7 entries give 7 × Utils.convertDpToPixel(16f)
                 // divided by the content width.
                 ViewUtils.runOnGlobalLayout(mBarChart, () -> {
-                    sContentWidth = mBarChart.getViewPortHandler().k();
-                    float scale = values.size()  * Utils.e(16f) / sContentWidth;
-                    barData.T(scale);
-                    mBarChart.O();
+                    sContentWidth = mBarChart.getViewPortHandler().contentWidth();
+                    float scale = values.size()  * Utils.convertDpToPixel(16f) / sContentWidth;
+                    barData.setBarWidth(scale);
+                    mBarChart.notifyDataSetChanged();
                 });
             } else {
-                // Otherwise the numerator is fixed at 30 × Utils.e(5f), whatever the entry count.
+                // Otherwise the numerator is fixed at 30 × Utils.convertDpToPixel(5f), whatever the entry count.
                 ViewUtils.runOnGlobalLayout(mBarChart, () -> {
-                    sContentWidth = mBarChart.getViewPortHandler().k();
-                    float scale = 30 * Utils.e(5f) / sContentWidth;
-                    barData.T(scale);
-                    mBarChart.O();
+                    sContentWidth = mBarChart.getViewPortHandler().contentWidth();
+                    float scale = 30 * Utils.convertDpToPixel(5f) / sContentWidth;
+                    barData.setBarWidth(scale);
+                    mBarChart.notifyDataSetChanged();
                 });
             }
         } else {
             BarData dataSets = new BarData();
-            e<BarEntry> set1;
+            BarDataSet set1;
             set1 = new BarDataSet(values, "barChart");
             // 设置是否显示数据点的值
-            set1.V(false);
+            set1.setDrawValues(false);
             // 渐变色
-            set1.H1(stopColorLow, stopColorHigh);
+            set1.setGradientColor(stopColorLow, stopColorHigh);
 
-            dataSets.a(set1);
+            dataSets.addDataSet(set1);
             mBarChart.setData(dataSets);
             if (isWeek) {
                 // 图标显示的比例
                 ViewUtils.runOnGlobalLayout(mBarChart, () -> {
-                    sContentWidth = mBarChart.getViewPortHandler().k();
-                    float scale =  values.size() * Utils.e(16f) / sContentWidth;
-                    dataSets.T(scale);
-                    mBarChart.O();
+                    sContentWidth = mBarChart.getViewPortHandler().contentWidth();
+                    float scale =  values.size() * Utils.convertDpToPixel(16f) / sContentWidth;
+                    dataSets.setBarWidth(scale);
+                    mBarChart.notifyDataSetChanged();
                 });
 
             } else {
                 ViewUtils.runOnGlobalLayout(mBarChart, () -> {
-                    sContentWidth = mBarChart.getViewPortHandler().k();
-                    float scale = 30 * Utils.e(5f) / sContentWidth;
-                    dataSets.T(scale);
-                    mBarChart.O();
+                    sContentWidth = mBarChart.getViewPortHandler().contentWidth();
+                    float scale = 30 * Utils.convertDpToPixel(5f) / sContentWidth;
+                    dataSets.setBarWidth(scale);
+                    mBarChart.notifyDataSetChanged();
                 });
             }
             mBarChart.invalidate();
@@ -295,18 +295,18 @@ public class ChartUtils {
         // -1 means keep the default colour. Since -1 is 0xFFFFFFFF, opaque white cannot be passed
         // this way.
         if (color != -1) {
-            limitLine.y(color);
-            limitLine.h(color);
+            limitLine.setLineColor(color);
+            limitLine.setTextColor(color);
         }
         if (imaginary) {
-            limitLine.n(10f, 10f, 0f);
+            limitLine.enableDashedLine(10f, 10f, 0f);
         } else {
-            limitLine.m();
+            limitLine.disableDashedLine();
         }
 
         AxisBase yAxis = mLineChart.getAxisLeft();
-        yAxis.Y();
-        yAxis.m(limitLine); // 添加限制线
+        yAxis.removeAllLimitLines();
+        yAxis.addLimitLine(limitLine); // 添加限制线
 
         mLineChart.invalidate();
     }
@@ -321,25 +321,25 @@ public class ChartUtils {
         // The update path replaces the entries only; mode and the styling below apply only when
         // the first data set is created.
         if (mLineChart.getData() != null &&
-                ((LineData) mLineChart.getData()).m() > 0) { // 数据不为空
-            LineDataSet set1 = (LineDataSet) ((LineData) mLineChart.getData()).k(0);
-            set1.P1(values);
-            ((LineData) mLineChart.getData()).E();
-            mLineChart.O();
+                ((LineData) mLineChart.getData()).getDataSetCount() > 0) { // 数据不为空
+            LineDataSet set1 = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
+            set1.setEntries(values);
+            ((LineData) mLineChart.getData()).notifyDataChanged();
+            mLineChart.notifyDataSetChanged();
             mLineChart.invalidate();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(values, "");
             // 集合的颜色
-            set1.x1(Color.parseColor("#5579FF"));
+            set1.setColor(Color.parseColor("#5579FF"));
             // 设置线条的画笔大小
-            set1.f2(2f);
+            set1.setLineWidth(2f);
             // 设置绘制模式（是否为圆滑曲线）
-            set1.y2(mode);
-            set1.w2(false);
-            set1.Y1(false);
-            set1.S1(Color.parseColor("#885579FF"));
-            set1.V(false);
+            set1.setMode(mode);
+            set1.setDrawCircles(false);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setHighLightColor(Color.parseColor("#885579FF"));
+            set1.setDrawValues(false);
 
             // create a data object with the datasets
             LineData data = new LineData(set1);
@@ -372,62 +372,62 @@ public class ChartUtils {
      */
     public static void setLineChartData(LineChart mLineChart, List<Entry> values, LineDataSet.Mode mode, int color, Drawable drawable, int type) {
         if (mLineChart.getData() != null &&
-                ((LineData) mLineChart.getData()).m() > 0) { // 数据不为空
-            LineDataSet set1 = (LineDataSet) ((LineData) mLineChart.getData()).k(0);
-            set1.P1(values);
+                ((LineData) mLineChart.getData()).getDataSetCount() > 0) { // 数据不为空
+            LineDataSet set1 = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
+            set1.setEntries(values);
             if (type == TYPE_ALL){
-                set1.w2(values.size() == 1);
-                set1.q2(Color.parseColor("#4ED1EF"));
-                set1.m2(Color.parseColor("#4ED1EF"));
+                set1.setDrawCircles(values.size() == 1);
+                set1.setCircleHoleColor(Color.parseColor("#4ED1EF"));
+                set1.setCircleColor(Color.parseColor("#4ED1EF"));
             }
-            ((LineData) mLineChart.getData()).E();
-            mLineChart.O();
+            ((LineData) mLineChart.getData()).notifyDataChanged();
+            mLineChart.notifyDataSetChanged();
             mLineChart.invalidate();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(values, "");
             // 集合的颜色
-            set1.x1(color);
+            set1.setColor(color);
             // 设置线条的画笔大小
-            set1.f2(2f);
+            set1.setLineWidth(2f);
 
             // 设置绘制模式（是否为圆滑曲线）
-            set1.y2(mode);
-            set1.w2(mode == LineDataSet.Mode.LINEAR);
+            set1.setMode(mode);
+            set1.setDrawCircles(mode == LineDataSet.Mode.LINEAR);
             // Sizes per type: week 6 and 4, month 3.6 and 2.5. TYPE_ALL sets r2(3f) and forces w2
             // on only for a single value. Other type values set no sizes.
             switch (type){
                 case TYPE_WEEK:
-                    set1.s2(6f);
-                    set1.r2(4f);
+                    set1.setCircleRadius(6f);
+                    set1.setCircleHoleRadius(4f);
                     break;
                 case TYPE_MONTH:
-                    set1.s2(3.6f);
-                    set1.r2(2.5f);
+                    set1.setCircleRadius(3.6f);
+                    set1.setCircleHoleRadius(2.5f);
                     break;
                 case TYPE_ALL:
                     if (values.size() == 1){
-                        set1.r2(3f);
-                        set1.q2(Color.parseColor("#4ED1EF"));
-                        set1.m2(Color.parseColor("#4ED1EF"));
-                        set1.w2(true);
+                        set1.setCircleHoleRadius(3f);
+                        set1.setCircleHoleColor(Color.parseColor("#4ED1EF"));
+                        set1.setCircleColor(Color.parseColor("#4ED1EF"));
+                        set1.setDrawCircles(true);
                     }
                     break;
             }
 
             // Runs after the switch, so it applies to every type and repeats what the TYPE_ALL
             // branch set.
-            set1.m2(Color.parseColor("#4ED1EF"));
-            set1.q2(Color.parseColor("#4ED1EF"));
+            set1.setCircleColor(Color.parseColor("#4ED1EF"));
+            set1.setCircleHoleColor(Color.parseColor("#4ED1EF"));
 
-            set1.V(false);
-            set1.b(false);
+            set1.setDrawValues(false);
+            set1.setHighlightEnabled(false);
             if (drawable != null) {
-                set1.N0(true);
-                set1.e2(drawable);
+                set1.setDrawFilled(true);
+                set1.setFillDrawable(drawable);
                 // Reads the left axis on every call, so later axis changes are picked up.
-                set1.x2((entry, dataSetProvider) -> {
-                    return mLineChart.getAxisLeft().w();
+                set1.setFillFormatter((entry, dataSetProvider) -> {
+                    return mLineChart.getAxisLeft().getAxisMinimum();
                 });
             }
             // create a data object with the datasets

@@ -8,19 +8,21 @@ import android.graphics.Shader;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.o_2;
-import com.github.mikephil.charting.renderer.j_2;
-import com.github.mikephil.charting.utils.i_2;
-import com.github.mikephil.charting.utils.l_2;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import f0.g_2;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
-import g0.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
  * 按百分比线性渲染渐变线条
  */
-public class GradientLineRenderer extends j_2 {
+public class GradientLineRenderer extends LineChartRenderer {
     /**
      * Scratch buffer reused across draw calls. It grows when a data set needs more room and is
      * never shrunk.
@@ -30,7 +32,7 @@ public class GradientLineRenderer extends j_2 {
     private int thresholdColor;
     private boolean useGradient;
 
-    public GradientLineRenderer(g_2 chart, com.github.mikephil.charting.animation.a_2 animator, l_2 viewPortHandler) {
+    public GradientLineRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -67,8 +69,8 @@ public class GradientLineRenderer extends j_2 {
         this.useGradient = useGradient;
         float[] positions = new float[limits.length+1];
         // The chart passed to the constructor must be a LineChart, or this cast throws.
-        float max = ((LineChart) this.i).getAxisLeft().v();
-        float min = ((LineChart) this.i).getAxisLeft().w();
+        float max = ((LineChart) this.mChart).getAxisLeft().getAxisMaximum();
+        float min = ((LineChart) this.mChart).getAxisLeft().getAxisMinimum();
         float diff = max-min;
         positions[0] = (max-limits[limits.length-1])/diff;
         // Each step adds the gap between the next two limits from the top. In the example, 0.4 +
@@ -100,161 +102,160 @@ public class GradientLineRenderer extends j_2 {
      * Draws a cubic line.
      */
     @Override
-    protected void s(f dataSet) {
-        final float phaseY = b.i();
+    protected void drawCubicBezier(ILineDataSet dataSet) {
+        final float phaseY = mAnimator.getPhaseY();
 
-        final i_2 trans = this.i.a(dataSet.T());
+        final Transformer trans = this.mChart.getTransformer(dataSet.getAxisDependency());
 
-        g.a(this.i, dataSet);
+        mXBounds.set(this.mChart, dataSet);
 
         // get the color of the DataSet
-        final int color = dataSet.X();
+        final int color = dataSet.getColor();
 
         // cubic intensity of the DataSet
-        final float intensity = dataSet.q();
+        final float intensity = dataSet.getCubicIntensity();
 
         // the path for the cubic-spline
-        final Path cubicPath = n;
+        final Path cubicPath = this.cubicPath;
 
-        final int size = g.c;
+        final int size = mXBounds.range;
 
         cubicPath.reset();
 
-        com.github.mikephil.charting.renderer.c_2.a_2 bounds = g;
-        if (bounds.c >= 1) {
+        BarLineScatterCandleBubbleRenderer.XBounds bounds = mXBounds;
+        if (bounds.range >= 1) {
 
             Entry prevPrev;
             // Clamped to 0, so at the first entry prev and cur can be the same entry.
-            Entry prev = dataSet.v(Math.max(bounds.a - 1, 0));
-            Entry cur = dataSet.v(Math.max(bounds.a, 0));
+            Entry prev = dataSet.getEntryForIndex(Math.max(bounds.min - 1, 0));
+            Entry cur = dataSet.getEntryForIndex(Math.max(bounds.min, 0));
             Entry next = cur;
             int nextIndex = -1;
 
             if (cur == null)
                 return;
 
-            cubicPath.moveTo(cur.i(), cur.c() * phaseY);
+            cubicPath.moveTo(cur.getX(), cur.getY() * phaseY);
 
-            for (int m = g.a + 1; m <= size + g.a; m++) {
+            for (int m = mXBounds.min + 1; m <= size + mXBounds.min; m++) {
                 prevPrev = prev;
                 prev = cur;
                 // Reuses the entry fetched as next in the previous pass instead of reading it
                 // again.
-                cur = nextIndex == m ? next : dataSet.v(m);
+                cur = nextIndex == m ? next : dataSet.getEntryForIndex(m);
 
                 // At the last entry, next stays on the same index, so the final segment's end
                 // tangent uses only prev and cur.
-                nextIndex = m + 1 < dataSet.g1() ? m + 1 : m;
-                next = dataSet.v(nextIndex);
+                nextIndex = m + 1 < dataSet.getEntryCount() ? m + 1 : m;
+                next = dataSet.getEntryForIndex(nextIndex);
 
                 // Control points are offsets along neighbouring chords, scaled by intensity. An
                 // intensity of 0 puts them on the end points.
-                float prevDx = (cur.i() - prevPrev.i()) * intensity;
-                float prevDy = (cur.c() - prevPrev.c()) * intensity;
-                float curDx = (next.i() - prev.i()) * intensity;
-                float curDy = (next.c() - prev.c()) * intensity;
+                float prevDx = (cur.getX() - prevPrev.getX()) * intensity;
+                float prevDy = (cur.getY() - prevPrev.getY()) * intensity;
+                float curDx = (next.getX() - prev.getX()) * intensity;
+                float curDy = (next.getY() - prev.getY()) * intensity;
 
                 cubicPath.cubicTo(
-                        prev.i() + prevDx,
-                        (prev.c() + prevDy) * phaseY,
-                        cur.i() - curDx,
-                        (cur.c() - curDy) * phaseY,
-                        cur.i(),
-                        cur.c() * phaseY);
+                        prev.getX() + prevDx,
+                        (prev.getY() + prevDy) * phaseY,
+                        cur.getX() - curDx,
+                        (cur.getY() - curDy) * phaseY,
+                        cur.getX(),
+                        cur.getY() * phaseY);
             }
         }
 
-        if (dataSet.C0()) {
+        if (dataSet.isDrawFilledEnabled()) {
 
-            o.reset();
+            cubicFillPath.reset();
 
             // The path is copied before cubicPath is converted at 193, so o gets the path in value
             // coordinates.
-            o.addPath(cubicPath);
+            cubicFillPath.addPath(cubicPath);
 
-            t(l, dataSet, o,
-                    trans, g);
+            drawCubicFill(mBitmapCanvas, dataSet, cubicFillPath, trans, mXBounds);
         }
 
-        c.setColor(color);
+        mRenderPaint.setColor(color);
 
         // The gradient spans the content rect from top to bottom, so offsets 0 and 1 map to its
         // top and bottom edges.
         if (useGradient) {
-            c.setShader(new LinearGradient(0, a_5.q().top, 0, a_5.q().bottom, gradientColors, gradientOffsets, Shader.TileMode.MIRROR));
+            mRenderPaint.setShader(new LinearGradient(0, mViewPortHandler.getContentRect().top, 0, mViewPortHandler.getContentRect().bottom, gradientColors, gradientOffsets, Shader.TileMode.MIRROR));
         }
-        c.setStyle(Paint.Style.STROKE);
+        mRenderPaint.setStyle(Paint.Style.STROKE);
 
-        trans.l(cubicPath);
+        trans.pathValueToPixel(cubicPath);
 
-        l.drawPath(cubicPath, c);
+        mBitmapCanvas.drawPath(cubicPath, mRenderPaint);
 
-        c.setPathEffect(null);
+        mRenderPaint.setPathEffect(null);
     }
 
     /**
      * Draws a normal (linear) line.
      */
     @Override
-    protected void w(Canvas c, f d) {
+    protected void drawLinear(Canvas c, ILineDataSet d) {
 
         // A stepped pair is drawn as two segments, horizontal then vertical, so it needs 4 points
         // instead of 2.
-        final int pointsPerEntryPair = d.E0() == o_2.a_2.STEPPED ? 4 : 2;
+        final int pointsPerEntryPair = d.getMode() == LineDataSet.Mode.STEPPED ? 4 : 2;
 
-        final i_2 trans = this.i.a(d.T());
+        final Transformer trans = this.mChart.getTransformer(d.getAxisDependency());
 
-        final float phaseY = b.i();
+        final float phaseY = mAnimator.getPhaseY();
 
-        this.c.setStyle(Paint.Style.STROKE);
+        this.mRenderPaint.setStyle(Paint.Style.STROKE);
 
         // if the data-set is dashed, draw on bitmap-canvas
-        Canvas canvas = d.l() ? l : c;
+        Canvas canvas = d.isDashedLineEnabled() ? mBitmapCanvas : c;
 
-        g.a(this.i, d);
+        mXBounds.set(this.mChart, d);
 
-        int entryCount = d.g1();
-        if (d.C0() && entryCount > 0) {
-            x(c, d, trans, g);
+        int entryCount = d.getEntryCount();
+        if (d.isDrawFilledEnabled() && entryCount > 0) {
+            drawLinearFill(c, d, trans, mXBounds);
         }
 
         // This branch draws each segment on its own so each can take its own color. No gradient
         // shader is set here.
-        if (d.H().size() > 1) {
+        if (d.getColors().size() > 1) {
 
             // Needs room for 8 floats in stepped mode. The buffer then grows to pointsPerEntryPair
             // * 4, for example 16 floats.
             if (linePoints.length <= pointsPerEntryPair * 2)
                 linePoints = new float[pointsPerEntryPair * 4];
 
-            for (int j = g.a; j <= g.c + g.a; j++) {
+            for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
 
-                Entry e = d.v(j);
+                Entry e = d.getEntryForIndex(j);
 
                 if (e == null)
                     continue;
 
-                linePoints[0] = e.i();
-                linePoints[1] = e.c() * phaseY;
+                linePoints[0] = e.getX();
+                linePoints[1] = e.getY() * phaseY;
 
                 // Otherwise the entry is paired with itself, giving a zero-length segment.
-                if (j < g.b) {
+                if (j < mXBounds.max) {
 
-                    e = d.v(j + 1);
+                    e = d.getEntryForIndex(j + 1);
 
                     if (e == null)
                         break;
 
                     if (pointsPerEntryPair == 4) {
-                        linePoints[2] = e.i();
+                        linePoints[2] = e.getX();
                         linePoints[3] = linePoints[1];
                         linePoints[4] = linePoints[2];
                         linePoints[5] = linePoints[3];
-                        linePoints[6] = e.i();
-                        linePoints[7] = e.c() * phaseY;
+                        linePoints[6] = e.getX();
+                        linePoints[7] = e.getY() * phaseY;
                     } else {
-                        linePoints[2] = e.i();
-                        linePoints[3] = e.c() * phaseY;
+                        linePoints[2] = e.getX();
+                        linePoints[3] = e.getY() * phaseY;
                     }
                 } else {
                     linePoints[2] = linePoints[0];
@@ -262,77 +263,77 @@ public class GradientLineRenderer extends j_2 {
                 }
 
                 // convert the line's coordinates to pixels
-                trans.o(linePoints);
+                trans.pointValuesToPixel(linePoints);
 
-                if (!a_5.J(linePoints[0]))
+                if (!mViewPortHandler.isInBoundsRight(linePoints[0]))
                     break;
 
-                if (!a_5.I(linePoints[2])
-                        || (!a_5.K(linePoints[1]) && !a_5.H(linePoints[3])))
+                if (!mViewPortHandler.isInBoundsLeft(linePoints[2])
+                        || (!mViewPortHandler.isInBoundsTop(linePoints[1]) && !mViewPortHandler.isInBoundsBottom(linePoints[3])))
                     continue;
 
                 // get the color that is set for this line-segment
-                this.c.setColor(d.F0(j));
+                this.mRenderPaint.setColor(d.getColor(j));
 
                 canvas.drawLines(linePoints, 0, pointsPerEntryPair * 2,
-                        this.c);
+                        this.mRenderPaint);
             }
         } else { // only one color per dataset
 
             // Every segment goes into one buffer for a single drawLines call, so the buffer is
             // sized from the entry count.
-            if (linePoints.length < Math.max(d.g1() * pointsPerEntryPair, pointsPerEntryPair) * 2)
-                linePoints = new float[Math.max(d.g1() * pointsPerEntryPair, pointsPerEntryPair) * 4];
+            if (linePoints.length < Math.max(d.getEntryCount() * pointsPerEntryPair, pointsPerEntryPair) * 2)
+                linePoints = new float[Math.max(d.getEntryCount() * pointsPerEntryPair, pointsPerEntryPair) * 4];
 
             Entry e1, e2;
 
-            e1 = d.v(g.a);
+            e1 = d.getEntryForIndex(mXBounds.min);
 
             if (e1 != null) {
 
                 int count = 0;
-                for (int j = g.a; j <= g.c + g.a; j++) {
+                for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
 
                     // At j == 0, entry 0 is paired with itself, adding a zero-length segment.
-                    e1 = d.v(j == 0 ? 0 : (j - 1));
-                    e2 = d.v(j);
+                    e1 = d.getEntryForIndex(j == 0 ? 0 : (j - 1));
+                    e2 = d.getEntryForIndex(j);
 
                     if (e1 == null || e2 == null)
                         continue;
 
-                    linePoints[count++] = e1.i();
-                    linePoints[count++] = e1.c() * phaseY;
+                    linePoints[count++] = e1.getX();
+                    linePoints[count++] = e1.getY() * phaseY;
 
                     if (pointsPerEntryPair == 4) {
-                        linePoints[count++] = e2.i();
+                        linePoints[count++] = e2.getX();
                         // Both stepped points keep the first entry's y, so the horizontal part
                         // comes before the vertical one.
-                        linePoints[count++] = e1.c() * phaseY;
-                        linePoints[count++] = e2.i();
-                        linePoints[count++] = e1.c() * phaseY;
+                        linePoints[count++] = e1.getY() * phaseY;
+                        linePoints[count++] = e2.getX();
+                        linePoints[count++] = e1.getY() * phaseY;
                     }
 
-                    linePoints[count++] = e2.i();
-                    linePoints[count++] = e2.c() * phaseY;
+                    linePoints[count++] = e2.getX();
+                    linePoints[count++] = e2.getY() * phaseY;
                 }
 
                 if (count > 0) {
 
-                    trans.o(linePoints);
+                    trans.pointValuesToPixel(linePoints);
 
-                    int size = Math.max((g.c + 1) * pointsPerEntryPair, pointsPerEntryPair) * 2;
+                    int size = Math.max((mXBounds.range + 1) * pointsPerEntryPair, pointsPerEntryPair) * 2;
 
-                    this.c.setColor(d.X());
+                    this.mRenderPaint.setColor(d.getColor());
                     if (useGradient) {
-                        this.c.setShader(new LinearGradient(0, a_5.q().top, 0, a_5.q().bottom, gradientColors, gradientOffsets, Shader.TileMode.MIRROR));
+                        this.mRenderPaint.setShader(new LinearGradient(0, mViewPortHandler.getContentRect().top, 0, mViewPortHandler.getContentRect().bottom, gradientColors, gradientOffsets, Shader.TileMode.MIRROR));
                     }
-                    canvas.drawLines(linePoints, 0, size, this.c);
+                    canvas.drawLines(linePoints, 0, size, this.mRenderPaint);
                 }
             }
         }
 
         // Resets the path effect so it does not carry over to the next data set drawn with this
         // paint.
-        this.c.setPathEffect(null);
+        this.mRenderPaint.setPathEffect(null);
     }
 }

@@ -1,13 +1,13 @@
 package com.evdavan.aio.trend;
 
-import com.github.mikephil.charting.formatter.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.List;
 
 /**
  * Formatter that maps float x values to fixed string labels based on integer indices.
  */
-public class IndexAxisFormatter extends l_2 {
+public class IndexAxisFormatter extends ValueFormatter {
     private final List<String> labels;
     private final int startIndex;
 
@@ -17,7 +17,7 @@ public class IndexAxisFormatter extends l_2 {
     }
 
     @Override
-    public String h(float value) {
+    public String getFormattedValue(float value) {
         // Rounds to the nearest index, so with startIndex 1 the value 3.4 picks labels[2].
         int index = Math.round(value) - startIndex;
         if (index >= 0 && index < labels.size()) {

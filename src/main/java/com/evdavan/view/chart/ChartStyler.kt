@@ -15,9 +15,10 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
-import com.github.mikephil.charting.utils.g_2
-import g0.f
-import i0.a_2
+import com.github.mikephil.charting.utils.MPPointF
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
+import com.github.mikephil.charting.model.GradientColor
 
 /**
  *
@@ -57,8 +58,8 @@ object ChartStyler {
         lineChart.setTouchEnabled(true)
         lineChart.setDoubleTapToZoomEnabled(false)
         lineChart.setDrawBorders(false)
-        lineChart.description = Description().apply { g(false) }
-        lineChart.legend.g(false)
+        lineChart.description = Description().apply { setEnabled(false) }
+        lineChart.legend.setEnabled(false)
 
         // 轴线配置
         val yAxisLeft = lineChart.axisLeft
@@ -66,33 +67,33 @@ object ChartStyler {
         val xAxisObj = lineChart.xAxis
 
         // 配置X轴
-        xAxisObj.I0(XAxis.XAxisPosition.BOTTOM)
-        xAxisObj.M = 7F
-        xAxisObj.h(Color.parseColor(AXIS_LABEL_COLOR))
-        xAxisObj.i(12f)
-        xAxisObj.o0(true)
+        xAxisObj.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxisObj.mAxisRange = 7F
+        xAxisObj.setTextColor(Color.parseColor(AXIS_LABEL_COLOR))
+        xAxisObj.setTextSize(12f)
+        xAxisObj.setDrawLabels(true)
         // This is true for every configType except TYPE_DEFAULT, including unknown values.
-        xAxisObj.l0(configType != TYPE_DEFAULT)
+        xAxisObj.setDrawGridLines(configType != TYPE_DEFAULT)
         // Alpha 0x1A is 26/255, roughly 10% opacity.
-        xAxisObj.s0(Color.parseColor("#1AD8D8D8"))
-        xAxisObj.k0(true)
-        xAxisObj.c0(Color.parseColor("#1AD8D8D8"))
-        xAxisObj.l(10f)
+        xAxisObj.setGridColor(Color.parseColor("#1AD8D8D8"))
+        xAxisObj.setDrawAxisLine(true)
+        xAxisObj.setAxisLineColor(Color.parseColor("#1AD8D8D8"))
+        xAxisObj.setYOffset(10f)
 
         // 配置左侧Y轴
-        yAxisLeft.l0(true)
-        yAxisLeft.s0(Color.parseColor("#1AD8D8D8"))
-        yAxisLeft.k0(false)
-        yAxisLeft.h(Color.parseColor(AXIS_LABEL_COLOR))
-        yAxisLeft.i(12f)
-        yAxisLeft.k(15f)
+        yAxisLeft.setDrawGridLines(true)
+        yAxisLeft.setGridColor(Color.parseColor("#1AD8D8D8"))
+        yAxisLeft.setDrawAxisLine(false)
+        yAxisLeft.setTextColor(Color.parseColor(AXIS_LABEL_COLOR))
+        yAxisLeft.setTextSize(12f)
+        yAxisLeft.setXOffset(15f)
 
         // 禁用右侧Y轴
-        yAxisRight.k0(false)
-        yAxisRight.g(false)
+        yAxisRight.setDrawAxisLine(false)
+        yAxisRight.setEnabled(false)
 
-        yAxisLeft.q0(1f)
-        xAxisObj.q0(1f)
+        yAxisLeft.setGranularity(1f)
+        xAxisObj.setGranularity(1f)
 
         // 设置额外的偏移量
         lineChart.setExtraTopOffset(30f)
@@ -102,11 +103,11 @@ object ChartStyler {
         when (configType) {
             TYPE_COMPACT -> {
                 // 紧凑型配置
-                xAxisObj.i0(-0.5f)
+                xAxisObj.setAxisMinimum(-0.5f)
                 // This adds half a unit of padding at each end, so an entryCount of 30 gives a
                 // range of −0.5 to 30.5.
-                xAxisObj.g0(entryCount + 0.5f)
-                xAxisObj.y0(7)
+                xAxisObj.setAxisMaximum(entryCount + 0.5f)
+                xAxisObj.setLabelCount(7)
                 lineChart.setExtraBottomOffset(10f)
             }
         }
@@ -115,12 +116,12 @@ object ChartStyler {
         if (configType == TYPE_DEFAULT) {
             // A range of −0.5 to 6.5 fits seven index positions, 0 through 6, with half a slot on
             // each side.
-            xAxisObj.i0(-0.5f)
-            xAxisObj.g0(6.5f)
+            xAxisObj.setAxisMinimum(-0.5f)
+            xAxisObj.setAxisMaximum(6.5f)
 
             // 使用自定义的多行X轴渲染器
             val viewPortHandler = lineChart.viewPortHandler
-            val yAxisLeftTransformer = lineChart.a(YAxis.AxisDependency.LEFT)
+            val yAxisLeftTransformer = lineChart.getTransformer(YAxis.AxisDependency.LEFT)
             val renderer = MultilineXAxisRenderer(viewPortHandler, xAxisObj, yAxisLeftTransformer)
             lineChart.setXAxisRenderer(renderer)
 
@@ -136,7 +137,7 @@ object ChartStyler {
         // 设置X轴标签
         if (entrySize > 0) {
             val formatter = IndexAxisValueFormatter(xData)
-            xAxisObj.C0(formatter)
+            xAxisObj.setValueFormatter(formatter)
         }
     }
 
@@ -157,8 +158,8 @@ object ChartStyler {
         lineChart.setTouchEnabled(true)
         lineChart.setDoubleTapToZoomEnabled(false)
         lineChart.setDrawBorders(false)
-        lineChart.description = Description().apply { g(false) }
-        lineChart.legend.g(false)
+        lineChart.description = Description().apply { setEnabled(false) }
+        lineChart.legend.setEnabled(false)
 
         // 轴线配置
         val yAxisLeft = lineChart.axisLeft
@@ -166,26 +167,26 @@ object ChartStyler {
         val xAxisObj = lineChart.xAxis
 
         // 配置X轴
-        xAxisObj.g(false)
-        xAxisObj.I0(XAxis.XAxisPosition.BOTTOM)
-        xAxisObj.h(Color.parseColor(AXIS_LABEL_COLOR))
-        xAxisObj.c0(Color.parseColor("#1AD8D8D8"))
-        xAxisObj.l0(false)
+        xAxisObj.setEnabled(false)
+        xAxisObj.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxisObj.setTextColor(Color.parseColor(AXIS_LABEL_COLOR))
+        xAxisObj.setAxisLineColor(Color.parseColor("#1AD8D8D8"))
+        xAxisObj.setDrawGridLines(false)
 
         // 配置左侧Y轴
-        yAxisLeft.i0(40f)
-        yAxisLeft.l0(true)
-        yAxisLeft.s0(Color.parseColor("#1AD8D8D8"))
-        yAxisLeft.k0(false)
-        yAxisLeft.h(Color.parseColor(AXIS_LABEL_COLOR))
-        yAxisLeft.i(12f)
+        yAxisLeft.setAxisMinimum(40f)
+        yAxisLeft.setDrawGridLines(true)
+        yAxisLeft.setGridColor(Color.parseColor("#1AD8D8D8"))
+        yAxisLeft.setDrawAxisLine(false)
+        yAxisLeft.setTextColor(Color.parseColor(AXIS_LABEL_COLOR))
+        yAxisLeft.setTextSize(12f)
 
         // 禁用右侧Y轴
-        yAxisRight.k0(false)
-        yAxisRight.g(false)
+        yAxisRight.setDrawAxisLine(false)
+        yAxisRight.setEnabled(false)
 
-        yAxisLeft.q0(1f)
-        xAxisObj.q0(1f)
+        yAxisLeft.setGranularity(1f)
+        xAxisObj.setGranularity(1f)
     }
 
     /**
@@ -195,28 +196,28 @@ object ChartStyler {
      * @param values 数据点列表
      */
     fun setLineData(lineChart: LineChart, values: List<Entry>) {
-        lineChart.m(500)
+        lineChart.animateY(500)
 
         // 如果图表已有数据，则更新现有数据集
-        if (lineChart.data != null && lineChart.data.m() > 0) {
-            val set1 = lineChart.data.k(0) as LineDataSet
-            set1.P1(values)
-            set1.w2(false)
-            set1.V(false)
-            lineChart.data.E()
-            lineChart.O()
+        if (lineChart.data != null && lineChart.data.getDataSetCount() > 0) {
+            val set1 = lineChart.data.getDataSetByIndex(0) as LineDataSet
+            set1.setEntries(values)
+            set1.setDrawCircles(false)
+            set1.setDrawValues(false)
+            lineChart.data.notifyDataChanged()
+            lineChart.notifyDataSetChanged()
         } else {
             // 创建新的数据集
             val set1 = LineDataSet(values, "")
-            set1.x1(Color.parseColor("#D5274E"))
-            set1.f2(1f)
-            set1.y2(LineDataSet.Mode.CUBIC_BEZIER)
-            set1.w2(false)
-            set1.V(false)
-            set1.b(false)
-            set1.N0(true)
-            set1.S1(0)
-            set1.d2(Color.parseColor("#66D5274E"))
+            set1.setColor(Color.parseColor("#D5274E"))
+            set1.setLineWidth(1f)
+            set1.setMode(LineDataSet.Mode.CUBIC_BEZIER)
+            set1.setDrawCircles(false)
+            set1.setDrawValues(false)
+            set1.setHighlightEnabled(false)
+            set1.setDrawFilled(true)
+            set1.setHighLightColor(0)
+            set1.setFillColor(Color.parseColor("#66D5274E"))
 
             val data = LineData(set1)
             lineChart.data = data
@@ -227,10 +228,10 @@ object ChartStyler {
     }
 
     // 填充区域的下边界取左侧Y轴的值
-    private fun fillLinePosition(lineChart: LineChart, value_: f, highlight: f0.g_2): Float {
+    private fun fillLinePosition(lineChart: LineChart, value_: ILineDataSet, highlight: LineDataProvider): Float {
         // Both lambda arguments are ignored, and the axis value is read on each call, so later
         // axis changes move the fill edge.
-        return lineChart.axisLeft.w()
+        return lineChart.axisLeft.getAxisMinimum()
     }
 
     /**
@@ -251,50 +252,50 @@ object ChartStyler {
         drawable: Drawable,
         configType: Int = TYPE_DEFAULT
     ) {
-        lineChart.m(500)
+        lineChart.animateY(500)
         // 如果图表已有数据，则更新现有数据集
-        if (lineChart.data != null && lineChart.data.m() > 0) {
-            val set1 = lineChart.data.k(0) as LineDataSet
-            set1.P1(values)
-            set1.w2(true)
-            set1.V(false)
-            lineChart.data.E()
-            lineChart.O()
+        if (lineChart.data != null && lineChart.data.getDataSetCount() > 0) {
+            val set1 = lineChart.data.getDataSetByIndex(0) as LineDataSet
+            set1.setEntries(values)
+            set1.setDrawCircles(true)
+            set1.setDrawValues(false)
+            lineChart.data.notifyDataChanged()
+            lineChart.notifyDataSetChanged()
         } else {
             // 创建新的数据集
             val set1 = LineDataSet(values, "")
-            set1.x1(color)
-            set1.f2(2f)
-            set1.y2(mode)
-            set1.w2(mode == LineDataSet.Mode.LINEAR)
+            set1.setColor(color)
+            set1.setLineWidth(2f)
+            set1.setMode(mode)
+            set1.setDrawCircles(mode == LineDataSet.Mode.LINEAR)
 
             // 根据配置类型设置圆点大小
 
             when (configType) {
                 TYPE_DEFAULT -> {
-                    set1.s2(6f)
-                    set1.r2(4f)
+                    set1.setCircleRadius(6f)
+                    set1.setCircleHoleRadius(4f)
                 }
                 TYPE_COMPACT -> {
-                    set1.s2(3.6f)
-                    set1.r2(2.5f)
+                    set1.setCircleRadius(3.6f)
+                    set1.setCircleHoleRadius(2.5f)
                 }
             }
 
-            set1.m2(Color.parseColor("#202E3F"))
-            set1.q2(Color.parseColor("#4ED1EF"))
+            set1.setCircleColor(Color.parseColor("#202E3F"))
+            set1.setCircleHoleColor(Color.parseColor("#4ED1EF"))
 
             // 设置填充效果
-            set1.w2(true)
-            set1.V(false)
-            set1.Y1(false)
-            set1.N0(true)
-            set1.S1(0)
+            set1.setDrawCircles(true)
+            set1.setDrawValues(false)
+            set1.setDrawHorizontalHighlightIndicator(false)
+            set1.setDrawFilled(true)
+            set1.setHighLightColor(0)
 
-            set1.e2(drawable)
+            set1.setFillDrawable(drawable)
 
             // This ties the fill's lower edge to this chart's left axis instead of a fixed value.
-            set1.x2 { value_, highlight ->
+            set1.setFillFormatter { value_, highlight ->
                 fillLinePosition(lineChart, value_, highlight)
             }
 
@@ -326,8 +327,8 @@ object ChartStyler {
         barChart.setScaleEnabled(false)
         barChart.setDoubleTapToZoomEnabled(false)
         barChart.setDrawBorders(false)
-        barChart.description = Description().apply { g(false) }
-        barChart.legend.g(false)
+        barChart.description = Description().apply { setEnabled(false) }
+        barChart.legend.setEnabled(false)
 
         // 轴线配置
         val yAxisLeft = barChart.axisLeft
@@ -335,32 +336,32 @@ object ChartStyler {
         val xAxisObj = barChart.xAxis
 
         // 配置X轴
-        xAxisObj.I0(XAxis.XAxisPosition.BOTTOM)
-        xAxisObj.h(Color.parseColor(AXIS_LABEL_COLOR))
-        xAxisObj.i(12f)
-        xAxisObj.o0(true)
-        xAxisObj.l0(configType != TYPE_DEFAULT)
-        xAxisObj.s0(Color.parseColor("#1AD8D8D8"))
-        xAxisObj.k0(true)
-        xAxisObj.c0(Color.parseColor("#1AD8D8D8"))
-        xAxisObj.l(10f)
+        xAxisObj.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxisObj.setTextColor(Color.parseColor(AXIS_LABEL_COLOR))
+        xAxisObj.setTextSize(12f)
+        xAxisObj.setDrawLabels(true)
+        xAxisObj.setDrawGridLines(configType != TYPE_DEFAULT)
+        xAxisObj.setGridColor(Color.parseColor("#1AD8D8D8"))
+        xAxisObj.setDrawAxisLine(true)
+        xAxisObj.setAxisLineColor(Color.parseColor("#1AD8D8D8"))
+        xAxisObj.setYOffset(10f)
 
         // 配置左侧Y轴
-        yAxisLeft.s0(Color.parseColor("#1AD8D8D8"))
-        yAxisLeft.l0(true)
-        yAxisLeft.k0(false)
-        yAxisLeft.h(Color.parseColor(AXIS_LABEL_COLOR))
-        yAxisLeft.i(12f)
-        yAxisLeft.k(15f)
-        yAxisLeft.Y()
+        yAxisLeft.setGridColor(Color.parseColor("#1AD8D8D8"))
+        yAxisLeft.setDrawGridLines(true)
+        yAxisLeft.setDrawAxisLine(false)
+        yAxisLeft.setTextColor(Color.parseColor(AXIS_LABEL_COLOR))
+        yAxisLeft.setTextSize(12f)
+        yAxisLeft.setXOffset(15f)
+        yAxisLeft.removeAllLimitLines()
 
         // 禁用右侧Y轴
-        yAxisRight.k0(false)
-        yAxisRight.g(false)
+        yAxisRight.setDrawAxisLine(false)
+        yAxisRight.setEnabled(false)
 
-        yAxisLeft.i0(0f)
-        yAxisLeft.q0(1f)
-        xAxisObj.q0(1f)
+        yAxisLeft.setAxisMinimum(0f)
+        yAxisLeft.setGranularity(1f)
+        xAxisObj.setGranularity(1f)
 
         // 设置额外的偏移量
         barChart.setExtraTopOffset(30f)
@@ -369,21 +370,21 @@ object ChartStyler {
         // 根据配置类型进行特定设置
         when (configType) {
             TYPE_COMPACT -> {
-                xAxisObj.i0(-0.5f)
-                xAxisObj.g0(dataSize + 0.5f)
-                xAxisObj.y0(7)
+                xAxisObj.setAxisMinimum(-0.5f)
+                xAxisObj.setAxisMaximum(dataSize + 0.5f)
+                xAxisObj.setLabelCount(7)
                 barChart.setExtraBottomOffset(10f)
             }
         }
 
         // 特殊配置 - 自定义X轴渲染器
         if (configType == TYPE_DEFAULT) {
-            xAxisObj.i0(-0.5f)
-            xAxisObj.g0(6.5f)
+            xAxisObj.setAxisMinimum(-0.5f)
+            xAxisObj.setAxisMaximum(6.5f)
 
             // 使用自定义的多行X轴渲染器
             val viewPortHandler = barChart.viewPortHandler
-            val yAxisLeftTransformer = barChart.a(YAxis.AxisDependency.LEFT)
+            val yAxisLeftTransformer = barChart.getTransformer(YAxis.AxisDependency.LEFT)
             val renderer = MultilineXAxisRenderer(viewPortHandler, xAxisObj, yAxisLeftTransformer)
             barChart.setXAxisRenderer(renderer)
 
@@ -393,7 +394,7 @@ object ChartStyler {
         // 设置X轴标签
         if (xData.size > 0) {
             val formatter = IndexAxisValueFormatter(xData)
-            xAxisObj.C0(formatter)
+            xAxisObj.setValueFormatter(formatter)
         }
 
         // 设置自定义渲染器，支持可切换的圆角
@@ -411,27 +412,27 @@ object ChartStyler {
      * @param barWidth 柱状宽度
      */
     fun setBarData(barChart: BarChart, values: List<BarEntry>, resId1: Int, resId2: Int, barWidth: Float = 0.4f) {
-        barChart.m(500)
+        barChart.animateY(500)
 
         // 如果图表已有数据，则更新现有数据集
-        if (barChart.data != null && barChart.data.m() > 0) {
-            val set = barChart.data.k(0) as BarDataSet
-            set.P1(values)
+        if (barChart.data != null && barChart.data.getDataSetCount() > 0) {
+            val set = barChart.data.getDataSetByIndex(0) as BarDataSet
+            set.setEntries(values)
 
-            barChart.data.E()
-            barChart.O()
+            barChart.data.notifyDataChanged()
+            barChart.notifyDataSetChanged()
         } else {
             // 创建新的数据集
             val barSet = BarDataSet(values, "barChart")
-            barSet.V(false)
+            barSet.setDrawValues(false)
 
             val barData = BarData()
-            barData.T(barWidth)
+            barData.setBarWidth(barWidth)
 
             // 设置渐变颜色
-            barSet.H1(resId1, resId2)
+            barSet.setGradientColor(resId1, resId2)
 
-            barData.a(barSet)
+            barData.addDataSet(barSet)
             barChart.data = barData
         }
 
@@ -448,27 +449,27 @@ object ChartStyler {
      * @param barWidth 柱状宽度
      */
     fun setBarDataWithColors(barChart: BarChart, values: List<BarEntry>, resIds: List<Int>, barWidth: Float = 0.4f) {
-        barChart.m(500)
+        barChart.animateY(500)
 
         // 如果图表已有数据，则更新现有数据集
-        if (barChart.data != null && barChart.data.m() > 0) {
-            val set = barChart.data.k(0) as BarDataSet
-            set.P1(values)
+        if (barChart.data != null && barChart.data.getDataSetCount() > 0) {
+            val set = barChart.data.getDataSetByIndex(0) as BarDataSet
+            set.setEntries(values)
 
-            barChart.data.E()
-            barChart.O()
+            barChart.data.notifyDataChanged()
+            barChart.notifyDataSetChanged()
         } else {
             // 创建新的数据集
             val barSet = BarDataSet(values, "barChart")
-            barSet.V(false)
+            barSet.setDrawValues(false)
 
             val barData = BarData()
-            barData.T(barWidth)
+            barData.setBarWidth(barWidth)
 
             // 设置颜色
-            barSet.z1(resIds)
+            barSet.setColors(resIds)
 
-            barData.a(barSet)
+            barData.addDataSet(barSet)
             barChart.data = barData
         }
 
@@ -485,30 +486,30 @@ object ChartStyler {
      * @param barWidth 柱状宽度
      */
     fun setBarDataWithGradient(barChart: BarChart, values: List<BarEntry>, startColor: Int, endColor: Int, barWidth: Float = 0.4f) {
-        barChart.m(500)
+        barChart.animateY(500)
 
         // 如果图表已有数据，则更新现有数据集
-        if (barChart.data != null && barChart.data.m() > 0) {
-            val set = barChart.data.k(0) as BarDataSet
-            set.P1(values)
+        if (barChart.data != null && barChart.data.getDataSetCount() > 0) {
+            val set = barChart.data.getDataSetByIndex(0) as BarDataSet
+            set.setEntries(values)
 
-            barChart.data.E()
-            barChart.O()
+            barChart.data.notifyDataChanged()
+            barChart.notifyDataSetChanged()
         } else {
             // 创建新的数据集
             val barSet = BarDataSet(values, "barChart")
-            barSet.V(false)
+            barSet.setDrawValues(false)
 
             val barData = BarData()
-            barData.T(barWidth)
+            barData.setBarWidth(barWidth)
 
             // 设置渐变颜色
             val startEndColors = listOf(
-                a_2(startColor, endColor)
+                GradientColor(startColor, endColor)
             )
-            barSet.I1(startEndColors)
+            barSet.setGradientColors(startEndColors)
 
-            barData.a(barSet)
+            barData.addDataSet(barSet)
             barChart.data = barData
         }
 
@@ -522,34 +523,34 @@ object ChartStyler {
      * @param values BarEntry数据列表
      */
     fun setHighlightedBarData(barChart: BarChart, values: List<BarEntry>) {
-        barChart.m(500)
+        barChart.animateY(500)
 
         // 如果图表已有数据，则更新现有数据集
-        if (barChart.data != null && barChart.data.m() > 0) {
-            val barSet = barChart.data.k(0) as BarDataSet
+        if (barChart.data != null && barChart.data.getDataSetCount() > 0) {
+            val barSet = barChart.data.getDataSetByIndex(0) as BarDataSet
 
-            barSet.P1(values)
+            barSet.setEntries(values)
 
             val data = barChart.data as BarData
 
-            barSet.z(true)
-            barSet.b(false)
-            barSet.V0(g_2(0f, 5f))
+            barSet.setDrawIcons(true)
+            barSet.setHighlightEnabled(false)
+            barSet.setIconsOffset(MPPointF(0f, 5f))
 
-            data.E()
-            barChart.O()
+            data.notifyDataChanged()
+            barChart.notifyDataSetChanged()
         } else {
             // 创建新的数据集
             val allDataSets = BarData()
             val barSet = BarDataSet(values, "barChart")
-            barSet.V(false)
+            barSet.setDrawValues(false)
 
-            barSet.z(true)
-            barSet.V0(g_2(0f, 5f))
-            barSet.b(false)
-            barSet.A1(0)
+            barSet.setDrawIcons(true)
+            barSet.setIconsOffset(MPPointF(0f, 5f))
+            barSet.setHighlightEnabled(false)
+            barSet.setColors(0)
 
-            allDataSets.a(barSet)
+            allDataSets.addDataSet(barSet)
             barChart.data = allDataSets
         }
 

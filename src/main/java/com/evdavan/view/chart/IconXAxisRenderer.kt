@@ -58,7 +58,7 @@ class IconXAxisRenderer(
     /**
      * 绘制图标，纵坐标向下偏移半个图标高度
      */
-    override fun m(
+    fun drawIcon(
         c: Canvas?,
         icon: Drawable?,
         x: Int,
@@ -137,7 +137,7 @@ class IconXAxisRenderer(
 
                 var iconWidth: Int = icon.intrinsicWidth
                 var iconHeight: Int = icon.intrinsicHeight
-                m(c, icon, x.toInt(), pos.toInt(), iconWidth, iconHeight)
+                drawIcon(c, icon, x.toInt(), pos.toInt(), iconWidth, iconHeight)
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -49,7 +49,7 @@ class MyMarkerView(context: Context,
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        content = findViewById(R.id.content)
-        arrowView = findViewById(R.id.arrow)
+        content = findViewById<TextView>(R.id.content)!!
+        arrowView = findViewById<ImageView>(R.id.arrow)!!
     }
 }

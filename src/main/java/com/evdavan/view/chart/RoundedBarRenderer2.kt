@@ -7,148 +7,154 @@ import android.graphics.Shader
 
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
-import com.github.mikephil.charting.renderer.b_2
+import com.github.mikephil.charting.renderer.BarChartRenderer
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.utils.Utils
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
- * Renderer that uses the base radius m for bars, shadows and borders. o() selects full rounding or
+ * Renderer that uses the base radius m for bars, shadows and borders. isRoundedAll() selects full rounding or
  * top-only rounding.
  */
-class RoundedBarRenderer2(chart: BarChart, animator: com.github.mikephil.charting.animation.a_2,
-                          viewPortHandler: com.github.mikephil.charting.utils.l_2)
-    : b_2(chart, animator, viewPortHandler) {
+class RoundedBarRenderer2(chart: BarChart, animator: ChartAnimator,
+                          viewPortHandler: ViewPortHandler)
+    : BarChartRenderer(chart, animator, viewPortHandler) {
 
     init {
         // corner radius used by the base renderer
-        m = 10f
+        mRadius = 10f
     }
 
-    override fun n(c: Canvas, dataSet: g0.a_2, index: Int) {
+    override fun drawDataSet(c: Canvas, dataSet: IBarDataSet, index: Int) {
 
-        val trans = h.a(dataSet.T())
+        val trans = mChart.getTransformer(dataSet.axisDependency)
 
-        l.setColor(dataSet.j())
-        l.setStrokeWidth(com.github.mikephil.charting.utils.k_2.e(dataSet.r0()))
+        mBarBorderPaint.setColor(dataSet.barBorderColor)
+        mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.barBorderWidth))
         // A border pass runs only when r0() is positive; zero skips it.
-        val drawBorder = dataSet.r0() > 0f
-        val phaseX: Float = b.h()
-        val phaseY: Float = b.i()
+        val drawBorder = dataSet.barBorderWidth > 0f
+        val phaseX: Float = mAnimator.phaseX
+        val phaseY: Float = mAnimator.phaseY
 
         // draw the bar shadow before the values
-        if (h.e()) {
-            k.setColor(dataSet.J0())
+        if (mChart.isDrawBarShadowEnabled) {
+            mShadowPaint.setColor(dataSet.barShadowColor)
 
-            val barWidth = h.barData.Q()
+            val barWidth = mChart.barData.barWidth
             val barWidthHalf = barWidth / 2.0f
             var x: Float
 
             // With g1() = 7 and phaseX 0.5, count is ceil(3.5) = 4, and the min caps it at g1().
-            val count = Math.min(Math.ceil((dataSet.g1() * phaseX).toDouble()).toInt(), dataSet.g1())
+            val count = Math.min(Math.ceil((dataSet.entryCount * phaseX).toDouble()).toInt(), dataSet.entryCount)
             var i = 0
             while (i < count) {
-                val e: BarEntry = dataSet.v(i)
-                x = e.i()
-                o.left = x - barWidthHalf
-                o.right = x + barWidthHalf
-                trans.t(o)
-                if (!a_5.I(o.right)) {
+                val e: BarEntry = dataSet.getEntryForIndex(i)
+                x = e.x
+                mBarShadowRectBuffer.left = x - barWidthHalf
+                mBarShadowRectBuffer.right = x + barWidthHalf
+                trans.rectValueToPixel(mBarShadowRectBuffer)
+                if (!mViewPortHandler.isInBoundsLeft(mBarShadowRectBuffer.right)) {
                     i++
                     continue
                 }
-                if (!a_5.J(o.left)) {
+                if (!mViewPortHandler.isInBoundsRight(mBarShadowRectBuffer.left)) {
                     break
                 }
-                o.top = a_5.j()
-                o.bottom = a_5.f()
+                mBarShadowRectBuffer.top = mViewPortHandler.contentTop()
+                mBarShadowRectBuffer.bottom = mViewPortHandler.contentBottom()
                 // A radius of 0 falls back to plain rectangles. The shadow uses the same corner
                 // shape as the bars.
-                if (m > 0f) {
-                    if (o()) {
-                        c.drawRoundRect(o, m, m, k)
+                if (mRadius > 0f) {
+                    if (isRoundedAll()) {
+                        c.drawRoundRect(mBarShadowRectBuffer, mRadius, mRadius, mShadowPaint)
                     } else {
                         val path = Path()
-                        path.addRoundRect(o, floatArrayOf(m, m, m, m, 0f, 0f, 0f, 0f), Path.Direction.CCW)
-                        c.drawPath(path, k)
+                        path.addRoundRect(mBarShadowRectBuffer, floatArrayOf(mRadius, mRadius, mRadius, mRadius, 0f, 0f, 0f, 0f), Path.Direction.CCW)
+                        c.drawPath(path, mShadowPaint)
                     }
                 } else {
-                    c.drawRect(o, k)
+                    c.drawRect(mBarShadowRectBuffer, mShadowPaint)
                 }
                 i++
             }
         }
 
         // initialize the buffer
-        val buffer = j[index]
-        buffer.e(phaseX, phaseY)
-        buffer.j(index)
-        buffer.k(h.d(dataSet.T()))
-        buffer.i(h.barData.Q())
-        buffer.a(dataSet)
+        val buffer = mBarBuffers[index]
+        buffer.setPhases(phaseX, phaseY)
+        buffer.setDataSet(index)
+        buffer.setInverted(mChart.isInverted(dataSet.axisDependency))
+        buffer.setBarWidth(mChart.barData.barWidth)
+        buffer.feed(dataSet)
 
-        trans.o(buffer.b)
+        trans.pointValuesToPixel(buffer.buffer)
 
-        val singleColor = dataSet.H().size == 1
+        val singleColor = dataSet.colors.size == 1
 
         if (singleColor) {
-            this.c.setColor(dataSet.X())
+            mRenderPaint.setColor(dataSet.color)
         }
 
         // j is advanced by hand, so every path that continues must add 4 first or the loop never
         // ends.
         var j = 0
-        while (j < buffer.f()) {
-            if (!a_5.I(buffer.b[j + 2])) {
+        while (j < buffer.size()) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
                 j += 4
                 continue
             }
 
-            if (!a_5.J(buffer.b[j])) {
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
                 break
             }
 
             if (!singleColor) {
-                this.c.setColor(dataSet.F0(j / 4))
+                mRenderPaint.setColor(dataSet.getColor(j / 4))
             }
 
             // Set the gradient
-            if (dataSet.u0() != null) {
-                val grad = dataSet.u0()
+            if (dataSet.gradientColor != null) {
+                val grad = dataSet.gradientColor
                 // The endpoints come from a_5 rather than the bar's own coordinates, so all bars
                 // share one vertical colour range and a short bar shows only part of it.
-                this.c.setShader(LinearGradient(
-                    buffer.b[j],
-                    a_5.j(),
-                    buffer.b[j],
-                    a_5.f(),
-                    grad.b(),
-                    grad.a(),
+                mRenderPaint.setShader(LinearGradient(
+                    buffer.buffer[j],
+                    mViewPortHandler.contentTop(),
+                    buffer.buffer[j],
+                    mViewPortHandler.contentBottom(),
+                    grad.startColor,
+                    grad.endColor,
                     Shader.TileMode.MIRROR))
             }
 
-            if (m > 0f) {
-                if (o()) {
-                    c.drawRoundRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], m, m, this.c)
+            if (mRadius > 0f) {
+                if (isRoundedAll()) {
+                    c.drawRoundRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], mRadius, mRadius, mRenderPaint)
                 } else {
                     val path = Path()
-                    path.addRoundRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], floatArrayOf(m, m, m, m, 0f, 0f, 0f, 0f), Path.Direction.CCW)
-                    c.drawPath(path, this.c)
+                    path.addRoundRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], floatArrayOf(mRadius, mRadius, mRadius, mRadius, 0f, 0f, 0f, 0f), Path.Direction.CCW)
+                    c.drawPath(path, mRenderPaint)
                 }
             } else {
-                c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], this.c)
+                c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], mRenderPaint)
             }
 
             // Drawn after the fill with paint l and the same shape, so the outline sits over the
             // bar.
             if (drawBorder) {
-                if (m > 0f) {
-                    if (o()) {
-                        c.drawRoundRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], m, m, this.l)
+                if (mRadius > 0f) {
+                    if (isRoundedAll()) {
+                        c.drawRoundRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], mRadius, mRadius, mBarBorderPaint)
                     } else {
                         val path = Path()
-                        path.addRoundRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], floatArrayOf(m, m, m, m, 0f, 0f, 0f, 0f), Path.Direction.CCW)
-                        c.drawPath(path, this.l)
+                        path.addRoundRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], floatArrayOf(mRadius, mRadius, mRadius, mRadius, 0f, 0f, 0f, 0f), Path.Direction.CCW)
+                        c.drawPath(path, mBarBorderPaint)
                     }
                 } else {
-                    c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], this.l)
+                    c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], mBarBorderPaint)
                 }
             }
             j += 4

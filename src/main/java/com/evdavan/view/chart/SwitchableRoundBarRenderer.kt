@@ -7,16 +7,22 @@ import android.graphics.RectF
 import android.graphics.Shader
 
 import com.github.mikephil.charting.data.BarEntry
-import com.github.mikephil.charting.renderer.b_2
+import com.github.mikephil.charting.renderer.BarChartRenderer
+import com.github.mikephil.charting.animation.ChartAnimator
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.utils.Utils
+import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
  * Bar renderer whose bars and highlights switch between fully rounded corners and top-only rounded
  * corners through roundedTop. The flag can be changed after construction.
  */
-class SwitchableRoundBarRenderer(chart: f0.a_2, animator: com.github.mikephil.charting.animation.a_2,
-                                 viewPortHandler: com.github.mikephil.charting.utils.l_2,
+class SwitchableRoundBarRenderer(chart: BarDataProvider, animator: ChartAnimator,
+                                 viewPortHandler: ViewPortHandler,
                                  private var roundedTop: Boolean)
-    : b_2(chart, animator, viewPortHandler) {
+    : BarChartRenderer(chart, animator, viewPortHandler) {
 
     /**
      * Radius in pixels. The canvas scales radii down to fit the rectangle, so a bar 40 px wide
@@ -25,162 +31,162 @@ class SwitchableRoundBarRenderer(chart: f0.a_2, animator: com.github.mikephil.ch
     private val cornerRadius = 100f
     private val bufferRect = RectF()
 
-    override fun d(c: Canvas, indices: Array<com.github.mikephil.charting.highlight.d_2>) {
-        val barData = h.barData
+    override fun drawHighlighted(c: Canvas, indices: Array<Highlight>) {
+        val barData = mChart.barData
         for (high in indices) {
-            val set = barData.k(high.d())
-            if (set == null || !set.j1()) {
+            val set = barData.getDataSetByIndex(high.dataSetIndex)
+            if (set == null || !set.isHighlightEnabled) {
                 continue
             }
-            val e = set.n0(high.h(), high.j())
-            if (!l(e, set)) {
+            val e = set.getEntryForXValue(high.x, high.y)
+            if (!isInBoundsX(e, set)) {
                 continue
             }
 
-            val trans = h.a(set.T())
-            d.setColor(set.e1())
-            d.setAlpha(set.X0())
+            val trans = mChart.getTransformer(set.axisDependency)
+            mHighlightPaint.setColor(set.highLightColor)
+            mHighlightPaint.setAlpha(set.highLightAlpha)
 
             val y1: Float
             val y2: Float
-            // With a non-negative g() and e.x() true, the bounds come from the entry's own pair or
-            // from the range at index g(). Otherwise the highlight spans from e.c() to 0.
-            if (high.g() >= 0 && e.x()) {
-                if (h.c()) {
-                    y1 = e.q()
-                    y2 = -e.p()
+            // With a non-negative g() and e.isStacked true, the bounds come from the entry's own pair or
+            // from the range at index g(). Otherwise the highlight spans from e.y to 0.
+            if (high.stackIndex >= 0 && e.isStacked) {
+                if (mChart.isHighlightFullBarEnabled) {
+                    y1 = e.positiveSum
+                    y2 = -e.negativeSum
                 } else {
-                    // g() is used directly as an index into e.r(), so it must be below that
+                    // g() is used directly as an index into e.ranges, so it must be below that
                     // array's size.
-                    val range = e.r()[high.g()]
-                    y1 = range.a
-                    y2 = range.b
+                    val range = e.ranges[high.stackIndex]
+                    y1 = range.from
+                    y2 = range.to
                 }
             } else {
-                y1 = e.c()
+                y1 = e.y
                 y2 = 0f
             }
-            // Half the bar width is passed, so the highlight is centred on e.i() and is exactly
+            // Half the bar width is passed, so the highlight is centred on e.x and is exactly
             // one bar wide.
-            p(e.i(), y1, y2, barData.Q() / 2f, trans)
-            r(high, i)
+            prepareBarHighlight(e.x, y1, y2, barData.barWidth / 2f, trans)
+            setHighlightDrawPos(high, mBarRect)
 
             // rounds every corner when set, otherwise only the two top corners
             if (roundedTop) {
-                c.drawRoundRect(i, cornerRadius, cornerRadius, d)
+                c.drawRoundRect(mBarRect, cornerRadius, cornerRadius, mHighlightPaint)
             } else {
                 val path = Path()
                 // Radii go in x,y pairs clockwise from top-left, so only top-left and top-right
                 // are rounded and the bottom corners stay square.
-                path.addRoundRect(i, floatArrayOf(cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f), Path.Direction.CCW)
-                c.drawPath(path, d)
+                path.addRoundRect(mBarRect, floatArrayOf(cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f), Path.Direction.CCW)
+                c.drawPath(path, mHighlightPaint)
             }
         }
     }
 
-    override fun n(c: Canvas, dataSet: g0.a_2, index: Int) {
-        val trans = h.a(dataSet.T())
+    override fun drawDataSet(c: Canvas, dataSet: IBarDataSet, index: Int) {
+        val trans = mChart.getTransformer(dataSet.axisDependency)
 
-        l.setColor(dataSet.j())
-        l.setStrokeWidth(com.github.mikephil.charting.utils.k_2.e(dataSet.r0()))
-        val phaseX: Float = b.h()
-        val phaseY: Float = b.i()
+        mBarBorderPaint.setColor(dataSet.barBorderColor)
+        mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.barBorderWidth))
+        val phaseX: Float = mAnimator.phaseX
+        val phaseY: Float = mAnimator.phaseY
 
         // draw the bar shadow before the values
-        if (h.e()) {
-            k.setColor(dataSet.J0())
+        if (mChart.isDrawBarShadowEnabled) {
+            mShadowPaint.setColor(dataSet.barShadowColor)
 
-            val barWidth = h.barData.Q()
+            val barWidth = mChart.barData.barWidth
             val barWidthHalf = barWidth / 2.0f
             var x: Float
 
             // With g1() = 7 and phaseX 0.5, count is ceil(3.5) = 4. The min keeps count at g1()
             // when the phase exceeds 1.
-            val count = Math.min(Math.ceil((dataSet.g1() * phaseX).toDouble()).toInt(), dataSet.g1())
+            val count = Math.min(Math.ceil((dataSet.entryCount * phaseX).toDouble()).toInt(), dataSet.entryCount)
             var i = 0
             while (i < count) {
-                val e: BarEntry = dataSet.v(i)
-                x = e.i()
+                val e: BarEntry = dataSet.getEntryForIndex(i)
+                x = e.x
                 bufferRect.left = x - barWidthHalf
                 bufferRect.right = x + barWidthHalf
-                trans.t(bufferRect)
+                trans.rectValueToPixel(bufferRect)
                 // A bar failing this test on its right edge is skipped. One failing the next test
                 // on its left edge ends the loop, so no later bar gets a shadow.
-                if (!a_5.I(bufferRect.right)) {
+                if (!mViewPortHandler.isInBoundsLeft(bufferRect.right)) {
                     i++
                     continue
                 }
-                if (!a_5.J(bufferRect.left)) {
+                if (!mViewPortHandler.isInBoundsRight(bufferRect.left)) {
                     break
                 }
-                bufferRect.top = a_5.j()
-                bufferRect.bottom = a_5.f()
-                c.drawRect(bufferRect, k)
+                bufferRect.top = mViewPortHandler.contentTop()
+                bufferRect.bottom = mViewPortHandler.contentBottom()
+                c.drawRect(bufferRect, mShadowPaint)
                 i++
             }
         }
 
         // initialize the buffer
-        val buffer = j[index]
-        buffer.e(phaseX, phaseY)
-        buffer.j(index)
-        buffer.k(h.d(dataSet.T()))
-        buffer.i(h.barData.Q())
-        buffer.a(dataSet)
+        val buffer = mBarBuffers[index]
+        buffer.setPhases(phaseX, phaseY)
+        buffer.setDataSet(index)
+        buffer.setInverted(mChart.isInverted(dataSet.axisDependency))
+        buffer.setBarWidth(mChart.barData.barWidth)
+        buffer.feed(dataSet)
 
-        trans.o(buffer.b)
+        trans.pointValuesToPixel(buffer.buffer)
 
-        val singleColor = dataSet.H().size == 1
+        val singleColor = dataSet.colors.size == 1
         if (singleColor) {
-            this.c.setColor(dataSet.X())
+            mRenderPaint.setColor(dataSet.color)
         }
 
-        // buffer.b holds four floats per bar: left, top, right, bottom. For example, j = 8 is the
+        // buffer.buffer holds four floats per bar: left, top, right, bottom. For example, j = 8 is the
         // third bar, and j / 4 = 2 is its entry index.
-        for (j in 0 until buffer.f() step 4) {
-            if (!a_5.I(buffer.b[j + 2])) {
+        for (j in 0 until buffer.size() step 4) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
                 continue
             }
-            if (!a_5.J(buffer.b[j])) {
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
                 break
             }
 
             if (!singleColor) {
-                this.c.setColor(dataSet.F0(j / 4))
+                mRenderPaint.setColor(dataSet.getColor(j / 4))
             }
 
-            if (dataSet.u0() != null) {
-                val grad = dataSet.u0()
+            if (dataSet.gradientColor != null) {
+                val grad = dataSet.gradientColor
                 // Vertical gradient from the bar's bottom edge (b[j + 3]) to its top (b[j + 1]),
-                // so grad.b() sits at the bottom.
-                this.c.setShader(LinearGradient(
-                    buffer.b[j],
-                    buffer.b[j + 3],
-                    buffer.b[j],
-                    buffer.b[j + 1],
-                    grad.b(), grad.a(), Shader.TileMode.MIRROR))
+                // so grad.startColor sits at the bottom.
+                mRenderPaint.setShader(LinearGradient(
+                    buffer.buffer[j],
+                    buffer.buffer[j + 3],
+                    buffer.buffer[j],
+                    buffer.buffer[j + 1],
+                    grad.startColor, grad.endColor, Shader.TileMode.MIRROR))
             }
 
             // This is set after the u0() shader, so when both exist the per-bar gradient from m1()
             // replaces the data-set gradient.
-            if (dataSet.O() != null) {
-                this.c.setShader(LinearGradient(
-                    buffer.b[j],
-                    buffer.b[j + 3],
-                    buffer.b[j],
-                    buffer.b[j + 1],
-                    dataSet.m1(j / 4).b(),
-                    dataSet.m1(j / 4).a(), Shader.TileMode.MIRROR))
+            if (dataSet.gradientColors != null) {
+                mRenderPaint.setShader(LinearGradient(
+                    buffer.buffer[j],
+                    buffer.buffer[j + 3],
+                    buffer.buffer[j],
+                    buffer.buffer[j + 1],
+                    dataSet.getGradientColor(j / 4).startColor,
+                    dataSet.getGradientColor(j / 4).endColor, Shader.TileMode.MIRROR))
             }
 
             if (roundedTop) {
-                c.drawRoundRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
-                    buffer.b[j + 3], cornerRadius, cornerRadius, this.c)
+                c.drawRoundRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2],
+                    buffer.buffer[j + 3], cornerRadius, cornerRadius, mRenderPaint)
             } else {
                 val path = Path()
-                path.addRoundRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
-                    buffer.b[j + 3], floatArrayOf(cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f), Path.Direction.CCW)
-                c.drawPath(path, this.c)
+                path.addRoundRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2],
+                    buffer.buffer[j + 3], floatArrayOf(cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f), Path.Direction.CCW)
+                c.drawPath(path, mRenderPaint)
             }
         }
     }
