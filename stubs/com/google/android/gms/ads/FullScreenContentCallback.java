@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads, an ad service not used here): every
+// load reports through the caller's callback that no ad is available. Written from the app's callers.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdClicked() { }
+    public void onAdDismissedFullScreenContent() { }
+    public void onAdFailedToShowFullScreenContent(AdError error) { }
+    public void onAdImpression() { }
+    public void onAdShowedFullScreenContent() { }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads, an ad service not used here): every
+// load reports through the caller's callback that no ad is available. Written from the app's callers.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    RewardItem DEFAULT_REWARD = new RewardItem() {
+        @Override public int getAmount() { return 0; }
+        @Override public String getType() { return ""; }
+    };
+
+    int getAmount();
+
+    String getType();
+}
