@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
 
 public class BaseViewModel extends ViewModel {
     protected Disposable disposable;
-    protected kotlinx.coroutines.m2_2 job;
+    protected kotlinx.coroutines.Job job;
 
     /**
      * Disposes only the single stored subscription and cancels the job. Handles that subclasses
@@ -20,7 +20,7 @@ public class BaseViewModel extends ViewModel {
             disposable.dispose();
         }
         if (job != null) {
-            job.b(new CancellationException("close"));
+            job.cancel(new CancellationException("close"));
         }
     }
 }

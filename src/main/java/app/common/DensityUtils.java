@@ -1,0 +1,24 @@
+package app.common;
+
+import android.content.Context;
+
+/** Converts dp to whole pixels with the display's density, rounded to the nearest pixel. */
+public class DensityUtils {
+
+    public static int dpToPx(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dp(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+}

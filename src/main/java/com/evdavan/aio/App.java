@@ -1,0 +1,46 @@
+package com.evdavan.aio;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.text.format.DateFormat;
+
+import util.CustomUncaughtExceptionHandler;
+import util.SPUtils;
+
+/**
+ * The Application: holds the app-wide statics the code reads and runs the start-up inits that
+ * nothing else calls.
+ */
+public class App extends Application {
+
+    public static Application application;
+    public static App app;
+    public static App instance;
+    public static Context context;
+    /** True in a debuggable build. */
+    public static boolean DEBUG;
+    /** Shows debug-only views and settings; follows DEBUG. */
+    public static boolean debugMode;
+    public static boolean use24Hour;
+    /** Set once the user has touched a setting in this process. */
+    public static boolean userInteracted;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        app = this;
+        instance = this;
+        context = getApplicationContext();
+        DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debugMode = DEBUG;
+        use24Hour = DateFormat.is24HourFormat(this);
+
+        SPUtils.init(this);
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous != null) {
+            Thread.setDefaultUncaughtExceptionHandler(new CustomUncaughtExceptionHandler(previous));
+        }
+    }
+}
