@@ -109,7 +109,7 @@ abstract class CommonActivity : AppCompatActivity() {
             }
         })
         val contentLayout = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-        val scaleLayout = contentLayout.getChildAt(0)
+        val scaleLayout = contentLayout!!.getChildAt(0)
         ViewCompat.setOnApplyWindowInsetsListener(scaleLayout) { v, insets ->
             applyWindowInsets(this, v, insets)
         }

@@ -1,0 +1,60 @@
+package util;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * The older event calls, kept under one name: Firebase events go through FirebaseEvent, page
+ * shows and clicks by id through SensorsEventUtils.
+ */
+public class EventTracker {
+
+    public static final EventTracker instance = new EventTracker();
+    public static final EventTracker logger = instance;
+
+    public static void logEvent(Context context, String event) {
+        FirebaseEvent.INSTANCE.sendDefault(context, event);
+    }
+
+    /** The event with the place it came from (click_source). */
+    public static void logEvent(Context context, String event, String source) {
+        FirebaseEvent.INSTANCE.sendClickSource(context, event, source);
+    }
+
+    public static void logEventWithParams(Context context, String event, Bundle params) {
+        FirebaseEvent.INSTANCE.send(context, event, params);
+    }
+
+    public static void track(Context context, String event) {
+        logEvent(context, event);
+    }
+
+    public static void track(Context context, String event, String pageInfo, String clickInfo) {
+        FirebaseEvent.INSTANCE.sendClickPageInfo(context, event, pageInfo, clickInfo);
+    }
+
+    public static void trackEvent(Context context, String event) {
+        logEvent(context, event);
+    }
+
+    public static void trackEventProperty(Context context, String event, String pageInfo, String clickInfo) {
+        track(context, event, pageInfo, clickInfo);
+    }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public void logEvent(Context context, String event, String pageInfo, String clickInfo) {
+        track(context, event, pageInfo, clickInfo);
+    }
+
+    public void trackPageView(String pageId) {
+        SensorsEventUtils.INSTANCE.showNormal(pageId);
+    }
+
+    public void trackClick(String pageId, String controlId, String content) {
+        SensorsEventUtils.INSTANCE.clickNormal(pageId, controlId, content);
+    }
+}
