@@ -12,7 +12,7 @@ import com.adjust.sdk.Adjust
  */
 class AdjustLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {
-        Adjust.onResume()
+        Adjust.onPause()
     }
     override fun onActivityResumed(activity: Activity) {
         Adjust.onResume()

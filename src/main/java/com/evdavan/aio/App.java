@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.format.DateFormat;
 
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import util.AdjustLifecycleCallbacks;
 import util.CustomUncaughtExceptionHandler;
 import util.SPUtils;
 
@@ -38,6 +42,9 @@ public class App extends Application {
         use24Hour = DateFormat.is24HourFormat(this);
 
         SPUtils.init(this);
+        // Events are kept on the device: no server URL is set, so nothing is sent anywhere.
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
+        registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         if (previous != null) {
             Thread.setDefaultUncaughtExceptionHandler(new CustomUncaughtExceptionHandler(previous));
