@@ -89,4 +89,9 @@ public class SectionEntity {
     public void setVolumeBars(List<SleepVolume> value) {
         this.volumeBars = value;
     }
+
+    /** The device: its Android id in Base64. */
+    public void setAndroidId(String aid) {
+        this.aid = aid;
+    }
 }
