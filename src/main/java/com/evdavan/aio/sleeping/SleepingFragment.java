@@ -50,7 +50,7 @@ import com.evdavan.view.widget.PullDoorView;
 
 import app.common.ContextUtil;
 
-import alarmstate.AlarmEventTracker;
+import event.AlarmEventTracker;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

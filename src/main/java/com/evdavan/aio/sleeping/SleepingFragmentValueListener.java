@@ -1,11 +1,11 @@
 package com.evdavan.aio.sleeping;
 
-import selector.IndexSelector;
+import event.AlarmEventTracker;
 
 /**
  * Passes each selected index unchanged to showModeViewsFor for the bound fragment.
  */
-public final class SleepingFragmentValueListener implements IndexSelector.IndexListener {
+public final class SleepingFragmentValueListener implements AlarmEventTracker.StatusListener {
   public final SleepingFragment fragment;
 
   public SleepingFragmentValueListener(SleepingFragment fragment) {
