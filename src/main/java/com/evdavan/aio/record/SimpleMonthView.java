@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.c_2;
+import com.haibin.calendarview.Calendar;
 import com.evdavan.aio.R;
 
 import app.common.DensityUtils;
@@ -27,59 +27,59 @@ public class SimpleMonthView extends MonthView {
         super(context);
 
         Typeface typeface = ResourcesCompat.getFont(context, R.font.lora_bold);
-        s.setTypeface(typeface);
-        o.setTypeface(typeface);
-        c.setTypeface(typeface);
-        p.setTypeface(typeface);
-        b.setTypeface(typeface);
+        mCurDayTextPaint.setTypeface(typeface);
+        mSchemeTextPaint.setTypeface(typeface);
+        mOtherMonthTextPaint.setTypeface(typeface);
+        mSelectTextPaint.setTypeface(typeface);
+        mCurMonthTextPaint.setTypeface(typeface);
 
         // 4dp converted to pixels once here; it is applied to m and n in j().
         strokeWidth = DensityUtils.dpToPx(context, 4.0F);
     }
 
     @Override
-    protected void G(Canvas canvas, c_2 calendar, int x, int y) {
-        int cx = x + this.y / 2;
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        int cx = x + mItemWidth / 2;
         // The circle centre sits five pixels below the cell's vertical middle.
-        int cy = y + this.x / 2 + 5;
+        int cy = y + mItemHeight / 2 + 5;
         // The colour is parsed again on every draw.
-        m.setColor(Color.parseColor("#1A2247"));
-        canvas.drawCircle(cx, cy, circleRadius, m);
+        mSchemePaint.setColor(Color.parseColor("#1A2247"));
+        canvas.drawCircle(cx, cy, circleRadius, mSchemePaint);
     }
 
     @Override
-    protected boolean H(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme) {
-        int cx = x + this.y / 2;
-        int cy = y + this.x / 2 + 5;
-        canvas.drawCircle(cx, cy, circleRadius, n);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2 + 5;
+        canvas.drawCircle(cx, cy, circleRadius, mSelectedPaint);
         return false;
     }
 
     @Override
-    protected void I(Canvas canvas, c_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + this.y / 2;
-        float cy = y + z;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        float cy = y + mTextBaseLine;
         // Selected takes precedence over scheme, and scheme over the plain case.
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.p()), cx, cy, p);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy, mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.p()), cx, cy, calendar.K() ? s : calendar.L() ? o : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.p()), cx, cy, calendar.K() ? s : calendar.L() ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 
     @Override
-    protected void j() {
+    protected void onPreviewHook() {
         // Integer division happens before the multiply: 100 gives 40, and 52 gives 10 times 2,
         // which is 20.
-        circleRadius = Math.min(y, x) / 5 * 2;
-        m.setStrokeWidth(strokeWidth);
-        n.setStrokeWidth(strokeWidth);
-        m.setStyle(Paint.Style.STROKE);
-        n.setStyle(Paint.Style.STROKE);
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStrokeWidth(strokeWidth);
+        mSelectedPaint.setStrokeWidth(strokeWidth);
+        mSchemePaint.setStyle(Paint.Style.STROKE);
+        mSelectedPaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    protected void C(int x, int y) {  }
+    protected void onLoopStart(int x, int y) {  }
 }

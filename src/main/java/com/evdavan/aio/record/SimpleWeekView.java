@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.haibin.calendarview.WeekView;
-import com.haibin.calendarview.c_2;
+import com.haibin.calendarview.Calendar;
 import com.evdavan.aio.R;
 
 import app.common.DensityUtils;
@@ -26,53 +26,53 @@ public class SimpleWeekView extends WeekView {
         super(context);
 
         Typeface typeface = ResourcesCompat.getFont(context, R.font.lora_bold);
-        s.setTypeface(typeface);
-        o.setTypeface(typeface);
-        c.setTypeface(typeface);
-        p.setTypeface(typeface);
-        b.setTypeface(typeface);
+        mCurDayTextPaint.setTypeface(typeface);
+        mSchemeTextPaint.setTypeface(typeface);
+        mOtherMonthTextPaint.setTypeface(typeface);
+        mSelectTextPaint.setTypeface(typeface);
+        mCurMonthTextPaint.setTypeface(typeface);
 
         strokeWidth = DensityUtils.dpToPx(context, 4.0F);
     }
 
     @Override
-    protected void G(Canvas canvas, c_2 calendar, int x) {
-        int cx = x + y / 2;
-        // Unlike the month view, there is no row offset: cy is this.x / 2 + 5 alone, and the text
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        int cx = x + mItemWidth / 2;
+        // Unlike the month view, there is no row offset: cy is mItemHeight / 2 + 5 alone, and the text
         // baseline is z.
-        int cy = this.x / 2 + 5;
-        m.setColor(Color.parseColor("#1A2247"));
-        canvas.drawCircle(cx, cy, circleRadius, m);
+        int cy = mItemHeight / 2 + 5;
+        mSchemePaint.setColor(Color.parseColor("#1A2247"));
+        canvas.drawCircle(cx, cy, circleRadius, mSchemePaint);
     }
 
     @Override
-    protected boolean H(Canvas canvas, c_2 calendar, int x, boolean hasScheme) {
-        int cx = x + y / 2;
-        int cy = this.x / 2 + 5;
-        canvas.drawCircle(cx, cy, circleRadius, n);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2 + 5;
+        canvas.drawCircle(cx, cy, circleRadius, mSelectedPaint);
         return false;
     }
 
     @Override
-    protected void I(Canvas canvas, c_2 calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + y / 2;
-        float cy = z;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        float cy = mTextBaseLine;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.p()), cx, cy, p);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy, mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.p()), cx, cy, calendar.K() ? s : calendar.L() ? o : o);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mSchemeTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.p()), cx, cy, calendar.K() ? s : calendar.L() ? b : b);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, cy, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mCurMonthTextPaint);
         }
     }
 
     @Override
-    protected void j() {
+    protected void onPreviewHook() {
         // Two fifths of the smaller of y and x, rounded down at the division: 52 gives 20.
-        circleRadius = Math.min(y, x) / 5 * 2;
-        m.setStrokeWidth(strokeWidth);
-        n.setStrokeWidth(strokeWidth);
-        m.setStyle(Paint.Style.STROKE);
-        n.setStyle(Paint.Style.STROKE);
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStrokeWidth(strokeWidth);
+        mSelectedPaint.setStrokeWidth(strokeWidth);
+        mSchemePaint.setStyle(Paint.Style.STROKE);
+        mSelectedPaint.setStyle(Paint.Style.STROKE);
     }
 }

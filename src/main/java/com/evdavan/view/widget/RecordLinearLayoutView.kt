@@ -8,7 +8,7 @@ import com.haibin.calendarview.CalendarLayout
 import com.evdavan.aio.R
 
 class RecordLinearLayoutView :
-    LinearLayoutCompat, CalendarLayout.k_2 {
+    LinearLayoutCompat, CalendarLayout.CalendarScrollView {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -20,7 +20,7 @@ class RecordLinearLayoutView :
     )
 
     // 内部滚动视图滚动到顶部时返回 true
-    override fun a(): Boolean {
+    override fun isScrollToTop(): Boolean {
         // This is true only once the child with id scroll has been found and is scrolled fully to
         // the top. It is false before inflation finishes.
         return scrollView != null && scrollView!!.scrollY == 0
