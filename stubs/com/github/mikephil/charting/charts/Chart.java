@@ -203,6 +203,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void setMaxHighlightDistance(float distDp) { mMaxHighlightDistance = Utils.convertDpToPixel(distDp); }
     @Override public float getMaxHighlightDistance() { return mMaxHighlightDistance; }
     @Override public int getMaxVisibleCount() { return mMaxVisibleCount; }
+    /** The smallest and largest y of the data. */
+    public float getYMin() { return mData.getYMin(); }
+    public float getYMax() { return mData.getYMax(); }
     @Override public float getXChartMin() { return mXAxis.mAxisMinimum; }
     @Override public float getXChartMax() { return mXAxis.mAxisMaximum; }
     @Override public float getXRange() { return mXAxis.mAxisRange; }
