@@ -21,7 +21,7 @@ class GoogleMobileAdsConsentManager private constructor(context: Context) {
 
     /** Returns whether ads can be requested.  */
     val canRequestAds: Boolean
-        get() = consentInformation.e()
+        get() = consentInformation.canRequestAds()
 
     /** Returns true if a privacy options entry point is required.  */
     val isPrivacyOptionsRequired: Boolean
@@ -73,13 +73,13 @@ class GoogleMobileAdsConsentManager private constructor(context: Context) {
         onConsentGatheringCompleteListener: OnConsentGatheringCompleteListener
     ) {
         // Whatever error this callback gets, including null, is passed to the listener unchanged.
-        UserMessagingPlatform.b(activity) { loadAndShowError -> // Consent has been gathered.
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { loadAndShowError -> // Consent has been gathered.
             onConsentGatheringCompleteListener.consentGatheringComplete(loadAndShowError)
         }
     }
 
     /** Helper method to call the UMP SDK method to show the privacy options form.  */
     fun showPrivacyOptionsForm(activity: Activity, onConsentFormDismissedListener: ConsentForm.OnConsentFormDismissedListener) {
-        UserMessagingPlatform.d(activity, onConsentFormDismissedListener)
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, onConsentFormDismissedListener)
     }
 }
