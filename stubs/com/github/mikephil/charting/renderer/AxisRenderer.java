@@ -48,9 +48,9 @@ public abstract class AxisRenderer extends Renderer {
 
     /**
      * Label entries between min and max. With forced labels: labelCount entries spread evenly from
-     * min to max. Otherwise the step is range / labelCount rounded up to 1, 2, 2.5 or 5 times a power
-     * of ten (never below the granularity when it is enabled), and the entries are the multiples of
-     * the step inside [min, max].
+     * min to max. Otherwise the step is the smallest of 1, 2, 2.5 or 5 times a power of ten (never
+     * below the granularity when it is enabled) that gives at most labelCount + 1 entries, and the
+     * entries are the multiples of the step inside [min, max].
      */
     protected void computeAxisValues(float min, float max) {
         int labelCount = mAxis.getLabelCount();
@@ -68,14 +68,17 @@ public abstract class AxisRenderer extends Renderer {
             entries = new float[labelCount];
             for (int i = 0; i < labelCount; i++) entries[i] = (float) (min + i * step);
         } else {
-            double raw = range / labelCount;
-            double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
-            double[] nice = {1, 2, 2.5, 5, 10};
-            step = 10 * magnitude;
-            for (double m : nice) {
-                if (m * magnitude >= raw) { step = m * magnitude; break; }
+            double magnitude = Math.pow(10, Math.floor(Math.log10(range / labelCount)) - 1);
+            double[] nice = {1, 2, 2.5, 5};
+            step = range;
+            search:
+            for (int k = 0; k < 4; k++, magnitude *= 10) {
+                for (double m : nice) {
+                    double candidate = m * magnitude;
+                    if (mAxis.isGranularityEnabled() && candidate < mAxis.getGranularity()) continue;
+                    if (Math.floor(max / candidate + 1e-6) - Math.ceil(min / candidate - 1e-6) + 1 <= labelCount + 1) { step = candidate; break search; }
+                }
             }
-            if (mAxis.isGranularityEnabled() && step < mAxis.getGranularity()) step = mAxis.getGranularity();
             double first = Math.ceil(min / step) * step;
             if (mAxis.isCenterAxisLabelsEnabled()) first -= step;
             int n = 0;
