@@ -2,8 +2,5 @@
 // load reports through the caller's callback that no ad is available. Written from the app's callers.
 package com.google.android.gms.ads.mediation;
 
-import android.view.View;
-
 public interface MediationBannerAdapter extends MediationAdapter {
-    View getBannerView();
 }

@@ -2,15 +2,7 @@
 // load reports through the caller's callback that no ad is available. Written from the app's callers.
 package com.google.android.gms.ads.rewarded;
 
-import com.google.android.gms.ads.AdError;
-
 /** The older callback of a shown rewarded ad; with no ad ever loaded here, it is never called. */
 public abstract class RewardedAdCallback {
-    public void onRewardedAdOpened() { }
-
-    public void onRewardedAdClosed() { }
-
     public abstract void onUserEarnedReward(RewardItem reward);
-
-    public void onRewardedAdFailedToShow(AdError error) { }
 }
