@@ -4,5 +4,8 @@ package com.google.android.gms.ads.rewarded;
 
 /** The older callback of a shown rewarded ad; with no ad ever loaded here, it is never called. */
 public abstract class RewardedAdCallback {
+    /** The ad opened (shown); the app logs the show and loads the next ad here. */
+    public void onRewardedAdOpened() { }
+
     public abstract void onUserEarnedReward(RewardItem reward);
 }
