@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads, an ad service not used here): every
+// load reports through the caller's callback that no ad is available. Written from the app's callers.
+package com.google.android.gms.ads;
+
+public enum AdFormat { BANNER, INTERSTITIAL, REWARDED, REWARDED_INTERSTITIAL, NATIVE, APP_OPEN_AD }
