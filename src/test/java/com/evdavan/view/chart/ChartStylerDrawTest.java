@@ -79,6 +79,8 @@ public class ChartStylerDrawTest {
         List<Entry> values = Arrays.asList(new Entry(0f, 3f), new Entry(1f, 6f), new Entry(2f, 1f), new Entry(3f, 4f));
         ChartStyler.INSTANCE.setFilledLineData(chart, values, LineDataSet.Mode.LINEAR, Color.BLUE,
                 new ColorDrawable(Color.GREEN), ChartStyler.TYPE_DEFAULT);
+        chart.setMarker(new MyMarkerView(RuntimeEnvironment.getApplication(), e -> "v" + e.getY()));
+        chart.highlightValue(1f, 0);
         Bitmap b = draw(chart);
 
         // SleepPointRenderer fills the hole of the highest point pink and of the lowest green.
@@ -90,5 +92,8 @@ public class ChartStylerDrawTest {
         int line = pixelAt(chart, b, 0.5f, 4.5f, 0f);
         assertTrue(Color.blue(line) > 200 && Color.green(line) < 60);
         assertEquals(Color.GREEN, pixelAt(chart, b, 0.5f, 1f, 0f));
+        // MyMarkerView is drawn above the highlighted point; nothing is drawn there without it.
+        assertNotEquals(0, Color.alpha(pixelAt(chart, b, 1f, 6f, -30f)));
+        assertEquals(0, Color.alpha(pixelAt(chart, b, 3f, 4f, -30f)));
     }
 }
