@@ -16,4 +16,7 @@ public class Discover {
     public String buyTextColor;
     public String buyColor;
     public boolean isPremium;
+    public String sourceName;
+    public String sourceId;
+    public boolean isVip;
 }

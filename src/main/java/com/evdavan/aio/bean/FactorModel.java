@@ -13,4 +13,5 @@ public class FactorModel {
     public boolean isGuide;
     public boolean isDeleting;
     public boolean isAdd;
+    public String event;
 }

@@ -46,6 +46,8 @@ public class ManageAudioEntity extends BaseExpandNode {
         public boolean isPlaying;
         public boolean isSaved;
         public boolean check;
+        public boolean heard;
+        public long countDur;
         public int max;
         public int progress;
 
