@@ -17,7 +17,6 @@ public class ChallengeInformation {
     public int challengeDays;
     public int targetDays;
     public boolean isCompleted;
-    public long time;
 
     public int getActivityId() {
         return activityId;
@@ -81,5 +80,10 @@ public class ChallengeInformation {
 
     public void setChallengeDays(int value) {
         this.challengeDays = value;
+    }
+
+    /** When the challenge was joined; same as {@link #getStartTime()}. */
+    public long getTime() {
+        return startTime;
     }
 }

@@ -1,12 +1,10 @@
 package com.evdavan.aio.bean;
 
 /**
- * A session offered for a challenge clock-in: its id, start and end (as recorded, and as changed by the user), and whether it was marked.
+ * A clock-in kept on the device until the server takes it: the session id, start, end and time zone, and whether the server marked it.
  */
 public class ClockInRecordEntity {
     public String sectionId;
-    public long startTime;
-    public long endTime;
     public long start;
     public long end;
     public String timezone;
@@ -18,14 +16,6 @@ public class ClockInRecordEntity {
 
     public void setSectionId(String value) {
         this.sectionId = value;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
     }
 
     public long getStart() {
@@ -52,8 +42,18 @@ public class ClockInRecordEntity {
         this.marked = value;
     }
 
-    /** True when the user moved the start or end away from the recorded times. */
+    /** Same as {@link #getStart()}. */
+    public long getStartTime() {
+        return start;
+    }
+
+    /** Same as {@link #getEnd()}. */
+    public long getEndTime() {
+        return end;
+    }
+
+    /** Marked when the server refused the clock-in (code 405) because the session's times were changed. */
     public boolean isTimeChanged() {
-        return (start != 0 && start != startTime) || (end != 0 && end != endTime);
+        return marked;
     }
 }
