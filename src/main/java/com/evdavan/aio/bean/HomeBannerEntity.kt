@@ -4,7 +4,7 @@ import android.graphics.Color
 
 import com.evdavan.aio.R
 
-import banner.ForegroundServiceStarter
+import com.stx.xhb.androidx.entity.BaseBannerInfo
 
 /**
  * Only resId, openUrl and privilege have no default; url defaults to empty and bannerUrl returns
@@ -29,15 +29,15 @@ data class HomeBannerEntity(
     var contentMarginTop: Int = 4,
     var buyPager: Boolean = false,
     var clazz: Class<*> = Any::class.java,
-) : ForegroundServiceStarter {
-    override fun bannerUrl(): String {
+) : BaseBannerInfo {
+    override fun getXBannerUrl(): String {
         return url
     }
 
     /**
      * Always empty, even when title or content are set.
      */
-    override fun bannerText(): String {
+    override fun getXBannerTitle(): String {
         return ""
     }
 }

@@ -1,5 +1,7 @@
 package com.evdavan.aio.bean;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 /**
  * A music category (music_category): its server id, name and place in the tabs, and its songs.
  */
@@ -60,6 +62,8 @@ public class MusicFragmentListEntity {
         public String cateId;
         public transient String subtitle;
         public transient boolean mix;
+        /** The ad shown in this row of the list, if it is an ad row. */
+        public transient NativeAd mNativeAd;
 
         public long getId() {
             return id;

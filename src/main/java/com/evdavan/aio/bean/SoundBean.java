@@ -2,6 +2,8 @@ package com.evdavan.aio.bean;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,7 @@ public class SoundBean {
     public boolean playing;
     public boolean loading;
     public boolean isAd;
+    public transient NativeAd mNativeAd;
     public List<Album> sounds = new ArrayList<>();
 
     public int getId() {
