@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evdavan.aio.bean.ClockInRecord;
+import com.evdavan.aio.bean.Discover;
+import com.evdavan.aio.bean.DiscoverEntity;
+import com.evdavan.aio.bean.HomeEntity;
 import com.evdavan.aio.bean.RecordDetailsEntity;
 import com.evdavan.aio.bean.Result;
 import com.evdavan.aio.bean.SectionEntity;
@@ -137,6 +140,21 @@ public class ApiClientTest {
                 .newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, audio.code());
             assertEquals("RIFF", new String(audio.body().bytes(), 0, 4, StandardCharsets.US_ASCII));
+        }
+    }
+
+    @Test
+    public void homeAndDiscoverComeFromTheDataFileWithImagesTheServerServes() throws Exception {
+        List<HomeEntity> home = ApiClient.getInstance().getApiService().getHomeData().blockingFirst().getData();
+        assertEquals("Tonight's sleep sounds", home.get(0).getTitle());
+
+        DiscoverEntity discover = ApiClient.getInstance().getApiService().getDiscover().blockingFirst().getData();
+        List<Discover> sleep = discover.getArticle().get("sleep");
+        assertEquals(2, sleep.size());
+        assertEquals("Why a dark room helps", sleep.get(0).title);
+        try (okhttp3.Response image = ApiClient.getInstance().getClientBuilder().build()
+                .newCall(new Request.Builder().url(sleep.get(0).imageUrl).build()).execute()) {
+            assertEquals("image/png", image.header("Content-Type"));
         }
     }
 }
