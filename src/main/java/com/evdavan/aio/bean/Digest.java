@@ -8,18 +8,4 @@ public class Digest {
     public long section_start_date;
     public long section_end_date;
     public long appVcode;
-    public long sectionId;
-    public float score;
-    public long sectionStartDate;
-    public long sectionEndDate;
-    public long duration;
-    public long goalDuration;
-    public long fallAsleepDuration;
-    public boolean isRange;
-    public boolean isAfterMidnight;
-    public int noteBathCount;
-    public int noteDrinkCount;
-    public int noteSexCount;
-    public int noteDreamCount;
-    public int noteBabyCount;
 }

@@ -1,9 +1,7 @@
 package com.evdavan.aio.bean;
 
 /**
- * Posted when the music lists must be reloaded; the sign ids tell the last and current check-in.
+ * Posted when the music lists must be redrawn (free songs or defaults changed).
  */
 public class MusicRefreshEvent {
-    public String lastSignId;
-    public String currentSignId;
 }

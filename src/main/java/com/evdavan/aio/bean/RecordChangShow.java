@@ -1,22 +1,7 @@
 package com.evdavan.aio.bean;
 
 /**
- * Posted when the records must be shown again; says what changed.
+ * Posted when the backup state of the records must be shown again.
  */
 public class RecordChangShow {
-    public boolean sectionUpdate;
-    public boolean recordUpdate;
-    public boolean dataUpdate;
-
-    public boolean isSectionUpdate() {
-        return sectionUpdate;
-    }
-
-    public boolean isRecordUpdate() {
-        return recordUpdate;
-    }
-
-    public boolean isDataUpdate() {
-        return dataUpdate;
-    }
 }

@@ -22,13 +22,6 @@ public class SectionEntity {
     public int stayUp;
     public int relyBed;
     public List<SleepVolume> volumeBars;
-    public float percent;
-    public float newScore;
-    public String volumeJson;
-    public String snoringJson;
-    public String factors;
-    public String customFactors;
-    public long sectionRatings;
 
     public void setSectionId(String value) {
         this.sectionId = value;

@@ -57,5 +57,5 @@ public class SectionModel {
     public List<SleepVolume> volumeBars = new ArrayList<>();
     public List<ContentValues> samples = new ArrayList<>();
     public transient Object mAdModel;
-    public String noiseType;
+    public transient int[] noiseType;
 }
