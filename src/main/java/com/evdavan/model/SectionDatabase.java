@@ -43,7 +43,6 @@ import util.RecordVoiceUtils;
 import util.ReleaseUtil;
 import util.SPUtils;
 import util.ThreadPoolUtil;
-import util.okhttp3.Swo.vChAqCyCOeHJcT;
 
 public class SectionDatabase extends SQLiteOpenHelper {
 
@@ -1715,7 +1714,7 @@ public class SectionDatabase extends SQLiteOpenHelper {
                     values.put(COL_KEY_DURATION, data.getKeyDuration());
                     values.put(COL_KEY_ACTION_BABY, data.getKeyActionBaby());
                     values.put(COL_KEY_ACTION_BATH, data.getKeyActionBath());
-                    values.put(vChAqCyCOeHJcT.EwRxXcfwVyp, data.getKeyActionDream());
+                    values.put(util.okhttp3.strings.StringConstants.dreamActionKey, data.getKeyActionDream());
                     values.put(COL_KEY_ACTION_LOVE, data.getKeyActionLove());
                     values.put(COL_KEY_ACTION_WATER, data.getKeyActionWater());
                     values.put(COL_KEY_DATETIMESTAMP, DateUtils.date2TimeStamp(data.getSectionDate(), DateUtils.DATE_TO_STRING_PATTERN_1));

@@ -94,7 +94,6 @@ import util.SPUtils;
 import util.SensorsEventUtils;
 import util.TimeUtil;
 import util.android.support.CommonActivity;
-import util.glide.UuE.hHTDSTtt;
 
 public class MainActivity extends CommonActivity {
 
@@ -564,11 +563,11 @@ public class MainActivity extends CommonActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PackageManager pm = getContext().getPackageManager();
             boolean permission = (PackageManager.PERMISSION_GRANTED ==
-                    pm.checkPermission(hHTDSTtt.olqeXLRao, getContext().getPackageName()));
+                    pm.checkPermission(util.glide.constants.StringConstants.postNotificationsPermission, getContext().getPackageName()));
             if (!permission) {
                 // Request code 1001 is kept separate from request code 1, which onActivityResult
                 // handles.
-                ActivityCompat.requestPermissions(this, new String[]{hHTDSTtt.olqeXLRao}, 1001);
+                ActivityCompat.requestPermissions(this, new String[]{util.glide.constants.StringConstants.postNotificationsPermission}, 1001);
             }
         }
         mainViewModel.deleteOldRecords(this);

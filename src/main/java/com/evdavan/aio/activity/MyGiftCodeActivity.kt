@@ -1,6 +1,5 @@
 package com.evdavan.aio.activity
 
-import android.app.job.HxBU.WFLr
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -67,7 +66,7 @@ class MyGiftCodeActivity : CommonActivity() {
         ) {
             FirebaseEvent.sendClickInfo(
                 activity,
-                WFLr.ZzwzEW,
+                android.app.job.strings.StringConstants.proTrialPageShowEvent,
                 "copy"
             )
             val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -10,7 +10,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import androidx.drawerlayout.widget.LKIr.JMXErwlnC;
 
 import com.PinkiePie;
 import com.android.billingclient.api.ProductDetails;
@@ -331,7 +330,7 @@ public class WebViewActivity extends CommonActivity {
                 for (String price : priceInfo.getFormattedPrices()) {
                     jsonArray.add(price);
                 }
-                jsonObject.add(JMXErwlnC.tZBOffOYvpOZbgQ, jsonArray);
+                jsonObject.add(androidx.drawerlayout.widget.strings.DrawerWidgetStrings.currentList, jsonArray);
             }
             jsonObject.addProperty("currentUnit", priceInfo.getCurrencyCode());
         } else {

@@ -24,7 +24,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.LKIr.JMXErwlnC;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
@@ -156,7 +155,7 @@ public class SleepingFragment extends CommonFragment {
                 MusicPlayerUtils.INSTANCE.togglePlayback();
             } else if (view == mPlayContainer.musicList) {
                 FirebaseEvent.INSTANCE.sendShowSource(requireContext(), "SoundScape_playbar_play", "monitoring_icon_c");
-                SensorsEventUtils.INSTANCE.showNormal(JMXErwlnC.glRDFlSyU, "Featured", "40001");
+                SensorsEventUtils.INSTANCE.showNormal(androidx.drawerlayout.widget.strings.DrawerWidgetStrings.code25002, "Featured", "40001");
                 Intent intent = new Intent(getContext(), MusicActivity.class);
                 // Category extras are added only when the current song is a MusicSong. Any other
                 // SongInfo opens MusicActivity without a preselection.

@@ -3,7 +3,6 @@ package com.evdavan.aio.sync;
 import android.content.Context;
 import android.content.res.Resources;
 
-import androidx.drawerlayout.widget.LKIr.JMXErwlnC;
 
 import com.sensorsdata.analytics.android.sdk.data.uPs.FcAuVjyzI;
 import com.evdavan.aio.R;
@@ -50,7 +49,7 @@ public class SyncTask {
 			// with signs {7, 1} give failCount 3, and the toast shows 2.
 			if (syncCount == 0) {
 				if (failCount == 0) {
-					FirebaseUtil.sendEvent(context, JMXErwlnC.UbjQdpv);
+					FirebaseUtil.sendEvent(context, androidx.drawerlayout.widget.strings.DrawerWidgetStrings.backupAlreadyDone);
 				} else {
 					FirebaseUtil.sendEvent(context, "Backup_All_Success");
 				}

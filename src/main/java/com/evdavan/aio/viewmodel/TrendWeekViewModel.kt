@@ -1,6 +1,5 @@
 package com.evdavan.aio.viewmodel
 
-import android.app.job.HxBU.WFLr
 import android.content.Context
 import com.orhanobut.logger.Logger
 import com.evdavan.aio.App
@@ -302,7 +301,7 @@ class TrendWeekViewModel : BaseViewModel() {
             // day number.
             if (dayOff == 0) {
                 val index = calendar[Calendar.DAY_OF_WEEK]
-                entity.labelList.add(weekNames[index - 1] + WFLr.fhVB + DateUtils.DATE_FORMAT_DD_MM.format(calendar.time))
+                entity.labelList.add(weekNames[index - 1] + android.app.job.strings.StringConstants.doubleNewline + DateUtils.DATE_FORMAT_DD_MM.format(calendar.time))
             } else {
                 val day = calendar.get(Calendar.DAY_OF_MONTH)
                 entity.labelList.add(day.toString())

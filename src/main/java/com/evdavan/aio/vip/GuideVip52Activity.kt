@@ -1,6 +1,5 @@
 package com.evdavan.aio.vip
 
-import android.app.job.HxBU.WFLr
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.TextUtils
@@ -462,7 +461,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
         // Two columns for the four music cards.
         recyclerView.setLayoutManager(GridLayoutManager(this, 2))
         val musicUrls: MutableList<String> = ArrayList<String>()
-        musicUrls.add(WFLr.rHyRZrmolqV)
+        musicUrls.add(android.app.job.strings.StringConstants.imageUrl)
         musicUrls.add("https://cdn.example/sm/img_2@3x.png")
         musicUrls.add("https://cdn.example/sm/img_3@3x.png")
         musicUrls.add("https://cdn.example/sm/img_4@3x.png")

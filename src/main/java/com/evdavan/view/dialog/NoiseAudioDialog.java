@@ -59,7 +59,6 @@ import util.ManagerAudioLabelUtils;
 
 import app.fileutil.FileUtil;
 
-import app.constants.GasIdwZ;
 
 /**
  * Dialog for one recorded noise clip: playback, labels, favorite, save, share and delete. Playback
@@ -332,7 +331,7 @@ public class NoiseAudioDialog extends Dialog {
         }
         if (!VipStatusStore.isNoiseVip()) {
             // Without noise VIP, the box is switched back and nothing is stored.
-            showVipDialog(GasIdwZ.BTMVmuiajXnRG);
+            showVipDialog(app.constants.StringConstants.recoTag);
             buttonView.setChecked(false);
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             return;

@@ -1,6 +1,5 @@
 package com.evdavan.aio.vip.oldVip
 
-import android.app.job.HxBU.WFLr
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -84,7 +83,7 @@ abstract class OldVipBaseActivity : CommonVipActivity() {
         if (isAon) return SkuEntity()
         return when (key) {
             "month" -> SkuEntity("2023_all", "month", 1f)
-            WFLr.CPUjlSerxViL -> SkuEntity("2023_all", WFLr.CPUjlSerxViL, 1f)
+            android.app.job.strings.StringConstants.weekKey -> SkuEntity("2023_all", android.app.job.strings.StringConstants.weekKey, 1f)
             "year" -> SkuEntity("2023_all", "yearly-plan", 2f)
             else -> SkuEntity("2023_all", "yearly-plan", 2f)
         }
