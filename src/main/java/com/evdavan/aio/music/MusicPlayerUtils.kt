@@ -114,7 +114,7 @@ object MusicPlayerUtils {
                     MusicPlayerUtils.completePause = false
                     pausePlayback()
                     val currentSong = MusicPlayerUtils.currentSong
-                    if (currentSong != null && currentSong.getMusicType() == MusicType.MIX) {
+                    if (currentSong != null && currentSong.musicType() == MusicType.MIX) {
                         pausePlayback()
                     }
                     seekTo(0)
@@ -129,7 +129,7 @@ object MusicPlayerUtils {
                 } else {
                     pausePlayback()
                     val currentSong = MusicPlayerUtils.currentSong
-                    if (currentSong != null && currentSong.getMusicType() == MusicType.MIX) {
+                    if (currentSong != null && currentSong.musicType() == MusicType.MIX) {
                         pausePlayback()
                     }
                     seekTo(0)
