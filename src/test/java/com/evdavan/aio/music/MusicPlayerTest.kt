@@ -6,6 +6,7 @@ import org.robolectric.RuntimeEnvironment
 import com.evdavan.aio.music.entity.MixEntity
 import com.evdavan.aio.music.entity.MusicType
 import com.evdavan.aio.music.entity.SongInfo
+import com.evdavan.aio.music.listenter.OnDefaultProgressListener
 import com.evdavan.aio.music.service.MusicPlayService
 import com.evdavan.aio.music.utils.ClockSongUtils
 import org.junit.After
@@ -52,11 +53,14 @@ class MusicPlayerTest {
             ComponentName(app, MusicPlayService::class.java), service.onBind(null)
         )
         MusicPlayerUtils.initialize(app)
+        // A screen showing the player listens to it (the timer follows the player through them).
+        MusicPlayerUtils.registerListener(javaClass, OnDefaultProgressListener())
     }
 
     @After
     fun tearDown() {
         MusicPlayerUtils.releaseService()
+        MusicPlayerUtils.unregisterListener(javaClass)
         ClockSongUtils.setClock(false)
     }
 
@@ -108,8 +112,9 @@ class MusicPlayerTest {
         assertTrue(MusicPlayerUtils.isPlaying)
         assertEquals(300_000L, MusicPlayerUtils.duration)
 
-        // In single-song mode the mix stops at its end instead of looping on.
+        // In single-song mode the mix starts again at its end.
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.MINUTES)
-        assertFalse(MusicPlayerUtils.isPlaying)
+        assertTrue(MusicPlayerUtils.isPlaying)
+        assertTrue(MusicPlayerUtils.currentPosition in 55_000L..60_000L)
     }
 }
