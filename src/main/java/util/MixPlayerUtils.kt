@@ -21,7 +21,7 @@ object MixPlayerUtils {
             entity.name = e.name
             entity.color = e.color
             // The file is looked up by the part's name plus ".mp3".
-            entity.path = AudioFileHelper.getAudioPath(App.application, e.name + ".mp3")
+            entity.path = AudioFileHelper.getFilePath(App.application, e.name + ".mp3")
             entity.player.setDataSource(entity.path)
             entity.player.prepareAsync()
             // Looping, volume and start are applied only once preparation finishes, using the
