@@ -10,7 +10,7 @@ import java.util.List;
  * The captured list is read when a click arrives. Position i comes from the adapter that fired the
  * click.
  */
-public final class SleepSoundsItemClickListener implements quickadapter.QuickItemClickListener{
+public final class SleepSoundsItemClickListener implements com.chad.library.adapter.base.listener.OnItemClickListener {
     public final List list;
     public final SleepSoundsActivity activity;
 
@@ -21,7 +21,7 @@ public final class SleepSoundsItemClickListener implements quickadapter.QuickIte
 
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-        SleepSoundsActivity.handleItemClick(this.list, this.activity, adapter, view, i);
+        SleepSoundsActivity.Companion.onSoundItemClick(this.list, this.activity, adapter, view, i);
     }
 
 }

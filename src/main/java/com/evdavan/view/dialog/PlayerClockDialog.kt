@@ -116,12 +116,12 @@ class PlayerClockDialog(context: Context) :
         }
         // State is restored after the listeners are attached. Setting isSelected directly does not
         // run the click handlers, so the exclusivity above is not checked here.
-        seekBar.setEnabled(Constant.musicConfig.clockEnabled)
-        clockRadio.isSelected = (Constant.musicConfig.clockEnabled)
+        seekBar.setEnabled(Constant.musicConfig.clock)
+        clockRadio.isSelected = (Constant.musicConfig.clock)
         // Progress is read back into clockMinutes on "done", so the seek bar's values are stored
         // as they are.
-        seekBar.setProgress(Constant.musicConfig.clockMinutes)
-        smartCheck.isSelected = (Constant.musicConfig.smartCheck)
+        seekBar.setProgress(Constant.musicConfig.time)
+        smartCheck.isSelected = (Constant.musicConfig.smartClock)
         completePlay.isSelected = (Constant.musicConfig.completePlay)
     }
 
@@ -131,35 +131,35 @@ class PlayerClockDialog(context: Context) :
     private fun setMusicConfig() {
         // The whole config is saved to SharedPreferences as JSON under "musicConfig" before any of
         // it is applied to ClockSongUtils.
-        Constant.musicConfig.clockEnabled = clockRadio.isSelected
-        Constant.musicConfig.smartCheck = smartCheck.isSelected
+        Constant.musicConfig.clock = clockRadio.isSelected
+        Constant.musicConfig.smartClock = smartCheck.isSelected
         Constant.musicConfig.completePlay = completePlay.isSelected
-        Constant.musicConfig.clockMinutes = seekBar.progress
+        Constant.musicConfig.time = seekBar.progress
         SPUtils.putString(
             "musicConfig",
             GsonUtils.gson.toJson(Constant.musicConfig)
         )
         // 闹钟设置
-        if (Constant.musicConfig.clockEnabled) {
+        if (Constant.musicConfig.clock) {
             // 开启闹钟
-            ClockSongUtils.setClockEnabled(true)
+            ClockSongUtils.setClock(true)
             // The minutes must be set before applyClock. The countdown starts at once only if
             // music is already playing.
-            ClockSongUtils.setClockMinutes(Constant.musicConfig.clockMinutes)
+            ClockSongUtils.setTime(Constant.musicConfig.time)
             ClockSongUtils.applyClock()
             // 如果当前在播放音乐
-            if (MusicPlayerUtils.isPlaying()) {
+            if (MusicPlayerUtils.isPlaying) {
                 // 设置好闹钟后开启倒计时
-                ClockSongUtils.startCountDown()
+                ClockSongUtils.resumeTimer()
             }
         } else {
             // Any running countdown is stopped before the clock is marked disabled.
-            ClockSongUtils.stopCountDown()
-            ClockSongUtils.setClockEnabled(false)
+            ClockSongUtils.cancelTimer()
+            ClockSongUtils.setClock(false)
         }
         // 完成播放设置
         ClockSongUtils.setCompletePlay(Constant.musicConfig.completePlay)
         // 智能检查设置
-        ClockSongUtils.setSmartCheck(Constant.musicConfig.smartCheck)
+        ClockSongUtils.setSmartClock(Constant.musicConfig.smartClock)
     }
 }

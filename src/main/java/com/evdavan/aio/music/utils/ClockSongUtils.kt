@@ -27,6 +27,10 @@ object ClockSongUtils {
 
     fun setTime(minutes: Int) {
         time = minutes
+    }
+
+    /** Sets the countdown again to the full time (after the minutes changed). */
+    fun applyClock() {
         cancelTimer()
     }
 
