@@ -11,22 +11,22 @@ public class GsonUtils {
      * Shared instance. Both exclusion strategies skip any field annotated with a_2 and never skip
      * a whole class, so marking a field with a_2 hides it from this Gson.
      */
-    public static Gson gson = new GsonBuilder().c(new ExclusionStrategy() {
+    public static Gson gson = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
             // 跳过带有该注解的属性
-            return f.getAnnotation(com.google.gson.annotations.a_2.class) != null;
+            return f.getAnnotation(com.google.gson.annotations.Expose.class) != null;
         }
 
         @Override
         public boolean shouldSkipClass(Class<?> clazz) {
             return false;
         }
-    }).a(new ExclusionStrategy() {
+    }).addDeserializationExclusionStrategy(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
             // 跳过带有该注解的属性
-            return f.getAnnotation(com.google.gson.annotations.a_2.class) != null;
+            return f.getAnnotation(com.google.gson.annotations.Expose.class) != null;
         }
 
         @Override

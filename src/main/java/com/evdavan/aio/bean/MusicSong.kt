@@ -37,7 +37,7 @@ data class MusicSong(
      * Ad items always take the AD view type, whatever their mix list holds.
      */
     override val itemType: Int
-        get() = (if (ad) MusicType.AD else musicType()).viewType()
+        get() = (if (ad) MusicType.AD else musicType()).type
 
     override fun songTitle(): String = name
     /**

@@ -85,14 +85,14 @@ class MusicViewModel : ViewModel() {
                         // Songs of fid 8 keep no local favourite state; the map stays empty and
                         // the server's values are stored as they come.
                         if (fid != 8) {
-                            MusicDb.getInstance(context).musicDao()
-                                .getFavoriteSongs(true, fid)!!.forEach { musicSong ->
+                            MusicDb.getInstance(context).musicDao
+                                .getFavoriteSongsByFid(true, fid)!!.forEach { musicSong ->
                                     existingMusic[musicSong.id] = musicSong
                                 }
                         }
                         // Favourites must be read before this delete, or they are lost when the
                         // fresh list replaces the stored one.
-                        MusicDb.getInstance(context).musicDao().deleteSongs(fid)
+                        MusicDb.getInstance(context).musicDao.deleteSongsByFid(fid)
                         musicResult.songs.forEach { musicSong ->
                             if (!TextUtils.isEmpty(musicSong.file_url)) {
                                 // Only a non-empty file_url gets the prefix; the cover URL always
@@ -101,11 +101,11 @@ class MusicViewModel : ViewModel() {
                             }
                             musicSong.cover_url = musicResult.url_prefix + musicSong.cover_url
                             existingMusic[musicSong.id]?.let { musicOld ->
-                                musicSong.isFavorite = musicOld.isFavorite
+                                musicSong.favorite = musicOld.favorite
                                 musicSong.favoriteTime = musicOld.favoriteTime
                             }
                         }
-                        MusicDb.getInstance(context).musicDao().insertSongs(musicResult.songs)
+                        MusicDb.getInstance(context).musicDao.insertMusicSongs(musicResult.songs)
                         songs = musicResult.songs
                         // The version is kept per fid, for example "music_version3" for fid 3. It
                         // is saved only after the songs are stored, so a failure before this point
@@ -114,14 +114,14 @@ class MusicViewModel : ViewModel() {
                     } else {
                         // A non-200 reply falls back to the stored songs; a null body emits an
                         // empty list.
-                        songs = MusicDb.getInstance(context).musicDao().getSongs(fid)
+                        songs = MusicDb.getInstance(context).musicDao.getSongsByFid(fid)
                     }
                 }
                 emit(songs)
             }.catch {
                 // Any exception in the request or in decoding shows the stored songs instead of an
                 // error.
-                val songs = MusicDb.getInstance(context).musicDao().getSongs(fid)
+                val songs = MusicDb.getInstance(context).musicDao.getSongsByFid(fid)
                 songLiveData.postValue(songs)
             }.collect {
                 songLiveData.postValue(it)
@@ -140,7 +140,7 @@ class MusicViewModel : ViewModel() {
                 // The free ids are read from the database before the network call, so they are set
                 // even when the request fails.
                 Constant.freeMusicIds =
-                    MusicDb.getInstance(context).musicDao().getFreeMusicIds()
+                    MusicDb.getInstance(context).musicDao.getFreeMusicIds()
                 val jsonObject = JsonObject()
                 // A changed app language requests the full list again
                 val language = SPUtils.getString(languageKey, "")
@@ -156,11 +156,11 @@ class MusicViewModel : ViewModel() {
                 var resultList = mutableListOf<TabTopEntity>()
                 if (result != null) {
                     if (result.code == 200) {
-                        MusicDb.getInstance(context).musicDao().deleteTabs()
+                        MusicDb.getInstance(context).musicDao.executeConstantStatement()
                         result.data.forEach { tab ->
                             tab.secondStr = Gson().toJson(tab.second)
                         }
-                        MusicDb.getInstance(context).musicDao().insertTabs(result.data)
+                        MusicDb.getInstance(context).musicDao.insertTabTops(result.data)
                         resultList = result.data
                         SPUtils.putInt(versionKey, result.version)
                         // The language is stored only after a successful reply, so a failed call
@@ -170,7 +170,7 @@ class MusicViewModel : ViewModel() {
                             context.resources.configuration.locales[0].language
                         )
                     } else {
-                        resultList = MusicDb.getInstance(context).musicDao().getTabs()
+                        resultList = MusicDb.getInstance(context).musicDao.getAllTabTops()
                         resultList.forEach { tab ->
                             tab.second = Gson().fromJson(tab.secondStr, object :
                                 TypeToken<List<TabEntity>>() {}.type)
@@ -179,7 +179,7 @@ class MusicViewModel : ViewModel() {
                 }
                 emit(resultList)
             }.catch {
-                val list = MusicDb.getInstance(context).musicDao().getTabs()!!
+                val list = MusicDb.getInstance(context).musicDao.getAllTabTops()!!
                 list.forEach { tab ->
                     tab.second = Gson().fromJson(tab.secondStr, object :
                         TypeToken<List<TabEntity>>() {}.type)
@@ -209,15 +209,15 @@ class MusicViewModel : ViewModel() {
                 it.printStackTrace()
             }.collect {
                 // The URL prefixes are added here on the IO dispatcher, before the list is posted.
-                it.itemList.forEach { home ->
-                    home.subsValue.forEach { song ->
+                it.items.forEach { home ->
+                    home.subs.forEach { song ->
                         if (!TextUtils.isEmpty(song.file_url)) {
-                            song.file_url = it.prefix + song.file_url
+                            song.file_url = it.url_prefix + song.file_url
                         }
-                        song.cover_url = it.prefix + song.cover_url
+                        song.cover_url = it.url_prefix + song.cover_url
                     }
                 }
-                homeLiveData.postValue(it.itemList)
+                homeLiveData.postValue(it.items)
             }
         }
     }

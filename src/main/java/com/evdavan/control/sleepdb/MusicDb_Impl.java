@@ -1,6 +1,5 @@
 package com.evdavan.control.sleepdb;
 
-import androidx.drawerlayout.widget.LKIr.JMXErwlnC;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegate;
 import androidx.room.migration.AutoMigrationSpec;
@@ -17,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.RP.glfnD;
 
 /**
  * Room database holding nine music tables. Any table added or removed must be changed alike in
@@ -214,7 +212,7 @@ public final class MusicDb_Impl extends MusicDb {
                 columns3.put("albumName", new TableInfo.Column("albumName", "TEXT", false, 0, null, 1));
                 // The type comes from a constant rather than a literal. It must still equal the
                 // type declared for `author` in the music_entity CREATE statement.
-                columns3.put("author", new TableInfo.Column("author", JMXErwlnC.SlClj, false, 0, null, 1));
+                columns3.put("author", new TableInfo.Column("author", "TEXT", false, 0, null, 1));
                 columns3.put("desc", new TableInfo.Column("desc", "TEXT", false, 0, null, 1));
                 columns3.put("lu_id", new TableInfo.Column("lu_id", "INTEGER", true, 0, null, 1));
                 columns3.put("unlock", new TableInfo.Column("unlock", "INTEGER", true, 0, null, 1));
@@ -282,7 +280,7 @@ public final class MusicDb_Impl extends MusicDb {
                 columns7.put("sid", new TableInfo.Column("sid", "INTEGER", true, 0, null, 1));
                 // The name comes from a constant, but it is stored under the key "new" and must
                 // equal the `new` column in the CREATE statement.
-                columns7.put("new", new TableInfo.Column(glfnD.NFSckfcair, "INTEGER", true, 0, null, 1));
+                columns7.put("new", new TableInfo.Column("new", "INTEGER", true, 0, null, 1));
                 columns7.put("free", new TableInfo.Column("free", "INTEGER", true, 0, null, 1));
                 columns7.put("favorite", new TableInfo.Column("favorite", "INTEGER", true, 0, null, 1));
                 columns7.put("favoriteTime", new TableInfo.Column("favoriteTime", "INTEGER", true, 0, null, 1));

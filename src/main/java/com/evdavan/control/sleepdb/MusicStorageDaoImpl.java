@@ -84,11 +84,11 @@ public final class MusicStorageDaoImpl implements MusicDao {
         statement.bindLong(7, entity.getFid());
         statement.bindLong(8, entity.getSid());
         // Booleans are stored as 1 or 0. Readers treat any non-zero value as true.
-        final int _tmp = entity.isNew() ? 1 : 0;
+        final int _tmp = entity.getNew() ? 1 : 0;
         statement.bindLong(9, _tmp);
-        final int _tmp_1 = entity.isFree() ? 1 : 0;
+        final int _tmp_1 = entity.getFree() ? 1 : 0;
         statement.bindLong(10, _tmp_1);
-        final int _tmp_2 = entity.isFavorite() ? 1 : 0;
+        final int _tmp_2 = entity.getFavorite() ? 1 : 0;
         statement.bindLong(11, _tmp_2);
         statement.bindLong(12, entity.getFavoriteTime());
       }
@@ -372,11 +372,11 @@ public final class MusicStorageDaoImpl implements MusicDao {
       @Override
       protected void bind(@NonNull final SQLiteStatement statement,
           @NonNull final MusicFreeEntity entity) {
-        statement.bindLong(1, entity.readId());
-        if (entity.readMusicId() == null) {
+        statement.bindLong(1, entity.getId());
+        if (entity.getMusicId() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindText(2, entity.readMusicId());
+          statement.bindText(2, entity.getMusicId());
         }
       }
 
@@ -392,19 +392,19 @@ public final class MusicStorageDaoImpl implements MusicDao {
       @Override
       protected void bind(@NonNull final SQLiteStatement statement,
           @NonNull final TabTopEntity entity) {
-        statement.bindLong(1, entity.getId2());
-        statement.bindLong(2, entity.getFid2());
-        if (entity.getName2() == null) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getFid());
+        if (entity.getName() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindText(3, entity.getName2());
+          statement.bindText(3, entity.getName());
         }
-        final int _tmp = entity.isMixed2() ? 1 : 0;
+        final int _tmp = entity.getMixed() ? 1 : 0;
         statement.bindLong(4, _tmp);
-        if (entity.getSecondStr2() == null) {
+        if (entity.getSecondStr() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindText(5, entity.getSecondStr2());
+          statement.bindText(5, entity.getSecondStr());
         }
       }
 

@@ -1,7 +1,13 @@
 package com.evdavan.aio.music.utils
 
 import android.os.CountDownTimer
+import com.evdavan.aio.App
+import com.evdavan.aio.bean.MixSingleEntity
+import com.evdavan.aio.bean.MusicSong
 import com.evdavan.aio.music.MusicPlayerUtils
+import com.evdavan.aio.music.entity.MusicType
+import com.evdavan.aio.music.entity.SongInfo
+import com.evdavan.control.sleepdb.MusicDb
 
 /**
  * The player's sleep timer. While the clock is on, it counts down the set minutes as long as music
@@ -107,4 +113,41 @@ object ClockSongUtils {
     fun getClockTimeText(): String = formatTime(remaining)
 
     fun formatTime(millis: Long): String = TimeFormatUtils.formatTime(millis)
+
+    /*
+     * The player's favourites list, kept in MusicDb: a mix is a favourite while its mix_table row
+     * is not marked removeFav, a song while its music_song row is marked favorite. Run off the
+     * main thread.
+     */
+
+    /** The song's favourite entry (a MixSingleEntity or a MusicSong), or null if it is none. */
+    fun isSongExistInList(song: SongInfo): Any? {
+        val dao = MusicDb.getInstance(App.application).musicDao
+        return if (song.musicType() == MusicType.MIX) {
+            dao.getMixSingleById(song.songId().toLong())?.takeIf { !it.removeFav }
+        } else {
+            dao.getSongById(song.songId())?.takeIf { it.favorite }
+        }
+    }
+
+    fun addSongToList(song: SongInfo) {
+        val dao = MusicDb.getInstance(App.application).musicDao
+        val now = System.currentTimeMillis()
+        if (song.musicType() == MusicType.MIX) {
+            dao.updateMixFav(song.songId().toLong(), false, now)
+        } else if (dao.getSongById(song.songId()) != null) {
+            dao.updateSongFavorite(true, now, song.songId())
+        } else if (song is MusicSong) {
+            dao.insertMusicSong(song.copy(_id = 0L, favorite = true, favoriteTime = now))
+        }
+    }
+
+    fun removeSongFromList(entry: Any) {
+        val dao = MusicDb.getInstance(App.application).musicDao
+        val now = System.currentTimeMillis()
+        when (entry) {
+            is MixSingleEntity -> dao.updateMixFav(entry.id, true, now)
+            is MusicSong -> dao.updateSongFavorite(false, now, entry.id)
+        }
+    }
 }
