@@ -15,8 +15,8 @@ object MixPlayerUtils {
     fun addMixPlayer(e: MixPartEntity) {
         try {
             val entity = MixPlayerEntity()
-            entity.id = e.id
-            entity.mixId = e.mixId
+            entity.id = e.id.toInt()
+            entity.mixId = e.mixId.toString()
             entity.icon = e.icon
             entity.name = e.name
             entity.color = e.color

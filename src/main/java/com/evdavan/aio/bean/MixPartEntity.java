@@ -102,8 +102,8 @@ public class MixPartEntity {
         this.download = downloaded;
     }
 
-    /** Identifies the sound across mixes: the mix and the sound name. */
+    /** Identifies the sound across mixes, as MixPlayerEntity does for its player: "id-mixId". */
     public String getCompositeKey() {
-        return mixId + "_" + name;
+        return id + "-" + mixId;
     }
 }

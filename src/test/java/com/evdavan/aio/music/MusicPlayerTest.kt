@@ -3,7 +3,16 @@ package com.evdavan.aio.music
 import android.app.Application
 import android.content.ComponentName
 import org.robolectric.RuntimeEnvironment
+import com.evdavan.aio.bean.MixPartEntity
+import com.evdavan.aio.bean.MixSingleEntity
+import com.evdavan.aio.bean.MusicSong
 import com.evdavan.aio.music.entity.MixEntity
+import com.evdavan.control.play.AudioFileHelper
+import com.evdavan.control.sleepdb.MusicDb
+import com.google.gson.reflect.TypeToken
+import util.GsonUtils
+import util.MixPlayerUtils
+import java.util.concurrent.Executors
 import com.evdavan.aio.music.entity.MusicType
 import com.evdavan.aio.music.entity.SongInfo
 import com.evdavan.aio.music.listenter.OnDefaultProgressListener
@@ -116,5 +125,34 @@ class MusicPlayerTest {
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.MINUTES)
         assertTrue(MusicPlayerUtils.isPlaying)
         assertTrue(MusicPlayerUtils.currentPosition in 55_000L..60_000L)
+    }
+
+    @Test
+    fun mixOfTheMixerIsSavedAndPlaysAgain() {
+        // The mixer plays two downloaded sounds.
+        listOf("rain", "fire").forEachIndexed { i, name ->
+            media(AudioFileHelper.getFilePath(app, "$name.mp3"), 30_000)
+            MixPlayerUtils.addMixPlayer(MixPartEntity().apply { id = i + 1L; mixId = 9; this.name = name; icon = "" })
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertTrue(MixPlayerUtils.mixPlayers.all { it.player.isPlaying })
+
+        // Saved as MixActivity saves it: the players list as JSON in mix_table.
+        val mix = MixSingleEntity().apply { name = "Night"; icon = ""; url = ""; duration = 300 }
+        mix.mixJson = GsonUtils.gson.toJson(MixPlayerUtils.mixPlayers)
+        val dao = MusicDb.getInstance(app).musicDao
+        val id = Executors.newSingleThreadExecutor().submit<Long> { dao.insertMixSingle(mix) }.get()
+        MixPlayerUtils.stop()
+
+        val saved = Executors.newSingleThreadExecutor().submit<MixSingleEntity> { dao.getMixSingleById(id) }.get()
+        val song = MusicSong(id = id.toString(), name = saved.name, duration = saved.duration.toLong())
+        song.mix = GsonUtils.gson.fromJson(saved.mixJson, object : TypeToken<List<MixEntity>>() {}.type)
+        MusicPlayerUtils.playList(listOf(song))
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+
+        assertEquals(listOf("rain", "fire"), song.mix!!.map { it.name })
+        assertEquals(AudioFileHelper.getFilePath(app, "fire.mp3"), song.mix!![1].path)
+        assertTrue(MusicPlayerUtils.isPlaying)
+        assertEquals(300_000L, MusicPlayerUtils.duration)
     }
 }
