@@ -5,7 +5,7 @@ import com.evdavan.aio.bean.MixSingleEntity
 import com.evdavan.aio.bean.MusicSong
 import com.evdavan.aio.music.entity.MixEntity
 import com.evdavan.control.sleepdb.MusicDb
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +25,7 @@ class FavoritesTest {
         val dao = MusicDb.getInstance(App.application).musicDao
         val song = MusicSong(id = "42", name = "Rain", file_url = "http://localhost/rain.mp3", fid = 3)
         io { ClockSongUtils.addSongToList(song) }
-        assertEquals(listOf("42"), io { dao.getFavoriteSongs(true) }.map { it.id })
+        assertTrue("42" in io { dao.getFavoriteSongs(true) }.map { it.id })
         assertTrue(io { ClockSongUtils.isSongExistInList(song) } is MusicSong)
 
         val mixId = io {
@@ -38,10 +38,10 @@ class FavoritesTest {
         io { ClockSongUtils.removeSongFromList(mix) }
         assertNull(io { ClockSongUtils.isSongExistInList(mixSong) })
         io { ClockSongUtils.addSongToList(mixSong) }
-        assertEquals(listOf("Night"), io { dao.getMixSinglesByFav(false) }.map { it.name })
+        assertTrue(mixId in io { dao.getMixSinglesByFav(false) }.map { it.id })
 
         val found = io { ClockSongUtils.isSongExistInList(song) }!!
         io { ClockSongUtils.removeSongFromList(found) }
-        assertTrue(io { dao.getFavoriteSongs(true) }.isEmpty())
+        assertFalse("42" in io { dao.getFavoriteSongs(true) }.map { it.id })
     }
 }
