@@ -19,7 +19,7 @@ import com.evdavan.aio.music.entity.SongInfo
 class PlayListDialog(context: Context) : Dialog(context, R.style.join_dialog) {
     private val rootView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.playlist_dialog_layout, null, false)
-    private val musicRecycler = rootView.findViewById<RecyclerView>(R.id.music_recycler)
+    private val musicRecycler = rootView.findViewById<RecyclerView>(R.id.music_recycler)!!
 
     private var playListAdapter: PlayListDialogAdapter? = null
 
@@ -35,20 +35,20 @@ class PlayListDialog(context: Context) : Dialog(context, R.style.join_dialog) {
                 height = DensityUtils.dpToPx(context, 500f)
             }
         }
-        rootView.findViewById<View>(R.id.close).setOnClickListener { view ->
+        rootView.findViewById<View>(R.id.close)!!.setOnClickListener { view ->
             dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
         musicRecycler.layoutManager = LinearLayoutManager(context)
-        val currentSong = MusicPlayerUtils.getCurrentSong()
-        val songList = MusicPlayerUtils.getPlaylist()
+        val currentSong = MusicPlayerUtils.currentSong
+        val songList = MusicPlayerUtils.data
         // selectPos stays 0 when there is no current song or it is not in the playlist.
         var selectPos = 0
         val dataList = ArrayList<SongInfo>()
         // selectPos is an index into songList. Only MusicSong entries are added to the list the
         // adapter shows.
         songList.forEachIndexed { index, songInfo ->
-            if (currentSong != null && currentSong.songId == songInfo.songId) {
+            if (currentSong != null && currentSong.songId() == songInfo.songId()) {
                 selectPos = index
             }
             if (songInfo is MusicSong) {
@@ -60,7 +60,7 @@ class PlayListDialog(context: Context) : Dialog(context, R.style.join_dialog) {
         // Scrolls so the current song's row comes into view when the dialog opens.
         musicRecycler.smoothScrollToPosition(selectPos)
         playListAdapter?.setOnItemClickListener { _, _, position ->
-            MusicPlayerUtils.playListAt(songList, position)
+            MusicPlayerUtils.playList(songList, position)
         }
     }
 

@@ -9,7 +9,10 @@ import com.evdavan.aio.bean.MusicSong
 import com.evdavan.aio.music.entity.MixEntity
 import com.evdavan.control.play.AudioFileHelper
 import com.evdavan.control.sleepdb.MusicDb
+import com.evdavan.view.dialog.PlayListDialog
 import com.google.gson.reflect.TypeToken
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
 import util.GsonUtils
 import util.MixPlayerUtils
 import java.util.concurrent.Executors
@@ -154,5 +157,29 @@ class MusicPlayerTest {
         assertEquals(AudioFileHelper.getFilePath(app, "fire.mp3"), song.mix!![1].path)
         assertTrue(MusicPlayerUtils.isPlaying)
         assertEquals(300_000L, MusicPlayerUtils.duration)
+    }
+
+    @Test
+    fun playlistDialogListsTheSongsAndPlaysTheOneTapped() {
+        media("http://localhost/a.mp3", 600_000)
+        media("http://localhost/b.mp3", 600_000)
+        val songs = listOf(MusicSong(id = "a", name = "Rain", file_url = "http://localhost/a.mp3"),
+            MusicSong(id = "b", name = "Waves", file_url = "http://localhost/b.mp3"))
+        MusicPlayerUtils.playList(songs)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = PlayListDialog(activity)
+        dialog.show()
+        ShadowLooper.idleMainLooper()
+        val list = dialog.findViewById<RecyclerView>(com.evdavan.aio.R.id.music_recycler)!!
+        list.measure(1000, 1000)
+        list.layout(0, 0, 1000, 1000)
+        assertEquals(2, list.childCount)
+
+        list.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("b", MusicPlayerUtils.currentSong!!.songId())
+        assertTrue(MusicPlayerUtils.isPlaying)
     }
 }
