@@ -1,6 +1,6 @@
 package annotations.tags;
 
-import f6.w_2;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
  * on type uses (ElementType.TYPE_USE)
  * and on type parameters (ElementType.TYPE_PARAMETER)
  */
-@w_2(TypeUseMarker.class)
+@PolymorphicQualifier(TypeUseMarker.class)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented

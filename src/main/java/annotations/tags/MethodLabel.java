@@ -1,7 +1,7 @@
 package annotations.tags;
 
-import f6.p_2;
-import f6.r_2;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.JavaExpression;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,19 +14,19 @@ import java.lang.annotation.Target;
  * Repeating this on one method stores the uses in a MethodLabels container. Read them with
  * getAnnotationsByType, since getAnnotation then returns null.
  */
-@p_2
+@InheritedAnnotation
 @Repeatable(MethodLabel.MethodLabels.class)
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface MethodLabel {
-    @r_2
+    @JavaExpression
     String value() default "this";
 
     /**
      * Its retention and targets must cover MethodLabel's, or the Repeatable declaration fails to
      * compile.
      */
-    @p_2
+    @InheritedAnnotation
     @Target(ElementType.METHOD)
     @Retention(RetentionPolicy.RUNTIME)
     @Documented

@@ -1,7 +1,7 @@
 package annotations.tags;
 
-import f6.f0_2;
-import f6.i0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,9 +12,9 @@ import java.lang.annotation.Target;
  * A runtime type-use annotation: reflection finds it through AnnotatedType, not through
  * getAnnotation on declarations.
  */
-@f6.e({i0_2.EXCEPTION_PARAMETER, i0_2.UPPER_BOUND})
-@f0_2(TypeUseMarker.class)
-@f6.h_2
+@org.checkerframework.framework.qual.DefaultFor({TypeUseLocation.EXCEPTION_PARAMETER, TypeUseLocation.UPPER_BOUND})
+@SubtypeOf(TypeUseMarker.class)
+@org.checkerframework.framework.qual.DefaultQualifierInHierarchy
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface TypeUseTags {

@@ -4,5 +4,5 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
 
 @Target({ElementType.PARAMETER, ElementType.METHOD, ElementType.FIELD})
-@w3.d_2
+@kotlin.annotation.MustBeDocumented
 public @interface MemberMarkerC {}

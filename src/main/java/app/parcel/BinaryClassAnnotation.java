@@ -11,9 +11,9 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)
-@x3.e(x3.a_2.BINARY)
-@x3.f(allowedTargets = {
-        x3.b_2.CLASS,
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {
+        kotlin.annotation.AnnotationTarget.CLASS,
 })
 public @interface BinaryClassAnnotation {
 }

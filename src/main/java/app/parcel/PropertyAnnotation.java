@@ -10,9 +10,9 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
-@x3.e(x3.a_2.SOURCE)
-@x3.f(allowedTargets = {
-        x3.b_2.PROPERTY
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {
+        kotlin.annotation.AnnotationTarget.PROPERTY
 })
 public @interface PropertyAnnotation {
 }

@@ -10,9 +10,9 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.SOURCE)
 @Target(ElementType.TYPE_USE)
-@x3.e(x3.a_2.SOURCE)
-@x3.f(allowedTargets = {
-        x3.b_2.TYPE,
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {
+        kotlin.annotation.AnnotationTarget.TYPE,
 })
 public @interface SourceTypeUseAnnotation {
 }

@@ -1,6 +1,6 @@
 package app.typeannotation;
 
-import f6.w_2;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Kept at runtime and allowed on any type use, including type parameters.
  */
-@w_2(TypeMarkerF.class)
+@PolymorphicQualifier(TypeMarkerF.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,10 +1,10 @@
 package app.typeannotation;
 
-import f6.f0_2;
-import f6.h0_2;
-import f6.h_2;
-import f6.i0_2;
-import f6.k0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.UpperBoundFor;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,18 +13,18 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Its f0_2 entry is TypeMarkerF, as for TypeMarkerA and TypeMarkerG.
+ * Its SubtypeOf entry is TypeMarkerF, as for TypeMarkerA and TypeMarkerG.
  */
-@f0_2(TypeMarkerF.class)
-@f6.e(
-        value = i0_2.EXCEPTION_PARAMETER,
+@SubtypeOf(TypeMarkerF.class)
+@org.checkerframework.framework.qual.DefaultFor(
+        value = TypeUseLocation.EXCEPTION_PARAMETER,
         typeKinds = {
-                h0_2.BYTE,
-                h0_2.INT,
-                h0_2.LONG,
-                h0_2.SHORT,
-                h0_2.FLOAT,
-                h0_2.DOUBLE},
+                TypeKind.BYTE,
+                TypeKind.INT,
+                TypeKind.LONG,
+                TypeKind.SHORT,
+                TypeKind.FLOAT,
+                TypeKind.DOUBLE},
         types = {
                 Byte.class,
                 Integer.class,
@@ -32,14 +32,14 @@ import java.lang.annotation.Target;
                 Short.class,
                 Float.class,
                 Double.class})
-@k0_2(
+@UpperBoundFor(
         typeKinds = {
-                h0_2.FLOAT,
-                h0_2.DOUBLE,
+                TypeKind.FLOAT,
+                TypeKind.DOUBLE,
         },
         types = {Float.class, Double.class})
 @Documented
-@h_2
+@DefaultQualifierInHierarchy
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface TypeMarkerB {}

@@ -1,6 +1,6 @@
 package app.typeannotation;
 
-import f6.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -9,9 +9,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Its only f0_2 entry is TypeMarkerE, which in turn lists TypeMarkerG and TypeMarkerB.
+ * Its only SubtypeOf entry is TypeMarkerE, which in turn lists TypeMarkerG and TypeMarkerB.
  */
-@f0_2(TypeMarkerE.class)
+@SubtypeOf(TypeMarkerE.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

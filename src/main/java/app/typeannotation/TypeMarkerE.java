@@ -1,6 +1,6 @@
 package app.typeannotation;
 
-import f6.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -9,9 +9,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Its f0_2 names both TypeMarkerG and TypeMarkerB, the char and numeric markers.
+ * Its SubtypeOf names both TypeMarkerG and TypeMarkerB, the char and numeric markers.
  */
-@f0_2({
+@SubtypeOf({
         TypeMarkerG.class,
         TypeMarkerB.class
 })

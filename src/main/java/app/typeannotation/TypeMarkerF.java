@@ -1,6 +1,6 @@
 package app.typeannotation;
 
-import f6.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -9,9 +9,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Empty f0_2 list; TypeMarkerA, TypeMarkerB and TypeMarkerG each name this one in theirs.
+ * Empty SubtypeOf list; TypeMarkerA, TypeMarkerB and TypeMarkerG each name this one in theirs.
  */
-@f0_2({})
+@SubtypeOf({})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,8 +1,8 @@
 package app.typeannotation;
 
-import f6.f0_2;
-import f6.h0_2;
-import f6.k0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.UpperBoundFor;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -10,12 +10,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@f0_2(TypeMarkerF.class)
-@f6.e(
-        typeKinds = h0_2.CHAR,
+@SubtypeOf(TypeMarkerF.class)
+@org.checkerframework.framework.qual.DefaultFor(
+        typeKinds = TypeKind.CHAR,
         types = Character.class)
-@k0_2(
-        typeKinds = h0_2.CHAR,
+@UpperBoundFor(
+        typeKinds = TypeKind.CHAR,
         types = {Character.class})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)

@@ -1,12 +1,12 @@
 package app.typeannotations;
 
-import f6.b0_2;
-import f6.e;
-import f6.f0_2;
-import f6.h_2;
-import f6.i0_2;
-import f6.q_2;
-import f6.s_2;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.LiteralKind;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -16,11 +16,11 @@ import java.lang.annotation.Target;
 /**
  * Retained at runtime; ExplicitBoundsAnnotation names this type in its own meta-annotation.
  */
-@b0_2(s_2.NULL)
-@e(i0_2.LOWER_BOUND)
-@f0_2({})
-@h_2
-@q_2
+@QualifierForLiterals(LiteralKind.NULL)
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface NullabilityAnnotation {

@@ -1,8 +1,8 @@
 package app.typeannotations;
 
-import f6.g0_2;
-import f6.i0_2;
-import f6.w_2;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,8 +12,8 @@ import java.lang.annotation.Target;
 /**
  * Retained at runtime and allowed only on type uses and type parameters.
  */
-@g0_2({i0_2.RECEIVER, i0_2.RETURN})
-@w_2
+@TargetLocations({TypeUseLocation.RECEIVER, TypeUseLocation.RETURN})
+@PolymorphicQualifier
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface ReceiverReturnAnnotation {

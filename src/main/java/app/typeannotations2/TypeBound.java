@@ -1,10 +1,10 @@
 package app.typeannotations2;
 
-import f6.b0_2;
-import f6.e;
-import f6.f0_2;
-import f6.i0_2;
-import f6.s_2;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
+import org.checkerframework.framework.qual.LiteralKind;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -16,9 +16,9 @@ import java.lang.annotation.Target;
  * Retained at runtime and readable through reflection wherever a type use or type parameter
  * carries it.
  */
-@b0_2(s_2.STRING)
-@e(i0_2.LOWER_BOUND)
-@f0_2(TypeQualifierDefault.class)
+@QualifierForLiterals(LiteralKind.STRING)
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf(TypeQualifierDefault.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,6 +1,6 @@
 package app.typeannotations2;
 
-import f6.w_2;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Kept at runtime so reflection can read it on type uses and type parameters.
  */
-@w_2(TypeQualifierDefault.class)
+@PolymorphicQualifier(TypeQualifierDefault.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
