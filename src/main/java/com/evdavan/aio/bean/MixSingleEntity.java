@@ -1,5 +1,10 @@
 package com.evdavan.aio.bean;
 
+import com.evdavan.aio.music.entity.MixEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A saved mix (mix_table): icon, name, favourite state and time, the mix parts as JSON, whether it may be edited, its url, type and duration.
  */
@@ -17,6 +22,7 @@ public class MixSingleEntity {
     public int duration;
     public transient String cover;
     public transient String subtitle;
+    public transient List<MixEntity> mixList = new ArrayList<>();
 
     public String getIcon() {
         return icon;
@@ -108,6 +114,14 @@ public class MixSingleEntity {
 
     public String getSubtitle() {
         return subtitle;
+    }
+
+    public List<MixEntity> getMixList() {
+        return mixList;
+    }
+
+    public void setMixList(List<MixEntity> value) {
+        this.mixList = value;
     }
 
     public long getId() {

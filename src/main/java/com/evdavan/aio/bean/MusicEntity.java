@@ -1,6 +1,9 @@
 package com.evdavan.aio.bean;
 
+import com.evdavan.aio.music.entity.MixEntity;
 import com.evdavan.aio.music.entity.MusicType;
+
+import java.util.List;
 
 /**
  * A song of the music catalogue as cached in music_entity: its place, name, length, free/new/favourite/unlocked flags, category, url, cover, album, author, description and the rewarded-unlock id.
@@ -25,6 +28,8 @@ public class MusicEntity {
     public transient MusicType type = MusicType.MUSIC;
     public transient String cateId;
     public transient String subtitle;
+    public transient String source;
+    public transient List<MixEntity> mixList;
 
     public int getPosition() {
         return position;
@@ -160,6 +165,14 @@ public class MusicEntity {
 
     public void setSubtitle(String value) {
         this.subtitle = value;
+    }
+
+    public void setSource(String value) {
+        this.source = value;
+    }
+
+    public void setMixList(List<MixEntity> value) {
+        this.mixList = value;
     }
 
     public long getId() {

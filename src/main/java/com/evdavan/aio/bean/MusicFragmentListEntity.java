@@ -1,6 +1,10 @@
 package com.evdavan.aio.bean;
 
+import com.evdavan.aio.music.entity.MixEntity;
 import com.google.android.gms.ads.nativead.NativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A music category (music_category): its server id, name and place in the tabs, and its songs.
@@ -64,6 +68,9 @@ public class MusicFragmentListEntity {
         public transient boolean mix;
         /** The ad shown in this row of the list, if it is an ad row. */
         public transient NativeAd mNativeAd;
+        public transient String source;
+        /** The sounds of a mix row (type 3). */
+        public transient List<MixEntity> mixList = new ArrayList<>();
 
         public long getId() {
             return id;
@@ -231,6 +238,18 @@ public class MusicFragmentListEntity {
 
         public void setMix(boolean mix) {
             this.mix = mix;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public List<MixEntity> getMixList() {
+            return mixList;
+        }
+
+        public void setMixList(List<MixEntity> mixList) {
+            this.mixList = mixList;
         }
 
         public boolean isFavorite() {
