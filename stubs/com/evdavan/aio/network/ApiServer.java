@@ -81,6 +81,7 @@ public class ApiServer {
     private final Map<String, Boolean> coupons = new HashMap<>();
     private final Set<String> emails = new HashSet<>();
     private final Set<Integer> paidChallenges = new HashSet<>();
+    private int signedMediaServed;
 
     public ApiServer() throws IOException {
         File file = new File(System.getProperty(DATA_PROPERTY, DATA_FILE));
@@ -138,12 +139,27 @@ public class ApiServer {
         paidChallenges.add(activityId);
     }
 
+    /** How many media files were served on a valid signed cookie. */
+    public synchronized int getSignedMediaServed() {
+        return signedMediaServed;
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             if (path.startsWith("media/")) {
+                String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+                if (cookie != null && cookie.contains("CloudFront-Signature=") && !validCookie(cookie, baseUrl + path)) {
+                    send(exchange, 403, "text/plain", "bad signed cookie".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                if (cookie != null && cookie.contains("CloudFront-Signature=")) {
+                    synchronized (this) {
+                        signedMediaServed++;
+                    }
+                }
                 serveMedia(exchange, path.substring("media/".length()));
                 return;
             }
@@ -472,6 +488,19 @@ public class ApiServer {
         c.addProperty("CloudFront-Policy", policy);
         c.addProperty("CloudFront-Signature", sha256("LOCAL" + policy));
         return result(200, "ok", new JsonPrimitive(Base64.getEncoder().encodeToString(c.toString().getBytes(StandardCharsets.UTF_8))));
+    }
+
+    /** A signed cookie is valid when its signature is ours, its policy names the url and it has not expired. */
+    private static boolean validCookie(String cookie, String url) {
+        Map<String, String> values = new HashMap<>();
+        for (String part : cookie.split(";")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) values.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+        }
+        String policy = values.getOrDefault("CloudFront-Policy", "");
+        if (!sha256("LOCAL" + policy).equals(values.get("CloudFront-Signature"))) return false;
+        JsonObject p = JsonParser.parseString(new String(Base64.getDecoder().decode(policy), StandardCharsets.UTF_8)).getAsJsonObject();
+        return url.equals(str(p, "Resource")) && p.get("Expires").getAsLong() * 1000 > System.currentTimeMillis();
     }
 
     // ---- challenges ----
