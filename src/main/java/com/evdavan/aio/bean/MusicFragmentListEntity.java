@@ -76,7 +76,7 @@ public class MusicFragmentListEntity {
             return id;
         }
 
-        public void setId(long id) {
+        public void setId(int id) {
             this.id = id;
         }
 
