@@ -47,6 +47,7 @@ public class ManageAudioEntity extends BaseExpandNode {
         public boolean isSaved;
         public boolean check;
         public boolean heard;
+        public int count;
         public long countDur;
         public int max;
         public int progress;
