@@ -13,10 +13,10 @@ public class ManageAudioEntity extends BaseExpandNode {
     public String secId;
     public long date;
     public List<BaseNode> data = new ArrayList<>();
-    public boolean header;
 
-    public void setHeader(boolean value) {
-        this.header = value;
+    /** Whether the header shows its clips (the list opens with the first group expanded). */
+    public void setHeader(boolean expanded) {
+        setExpanded(expanded);
     }
 
     @Override
