@@ -101,8 +101,8 @@ public class AlarmEntity {
         this.snoozeInterval = interval;
     }
 
-    /** A negative snooze interval means snooze is off. */
+    /** Snooze is off in smart mode: the snooze chooser's "off" entry is what sets smart mode. */
     public boolean isSnoozeDisabled() {
-        return snoozeInterval < 0;
+        return smartMode;
     }
 }
