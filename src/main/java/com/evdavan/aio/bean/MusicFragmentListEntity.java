@@ -69,6 +69,7 @@ public class MusicFragmentListEntity {
         /** The ad shown in this row of the list, if it is an ad row. */
         public transient NativeAd mNativeAd;
         public transient String source;
+        public transient boolean vip;
         /** The sounds of a mix row (type 3). */
         public transient List<MixEntity> mixList = new ArrayList<>();
 
@@ -264,9 +265,8 @@ public class MusicFragmentListEntity {
             return unlock;
         }
 
-        /** A song that is not free needs VIP. */
         public boolean isVip() {
-            return !free;
+            return vip;
         }
 
         public String getTitle() {
