@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.evdavan.aio.App;
-import com.evdavan.aio.bean.CalendarEvent;
+import com.evdavan.aio.record.RecordFragment.CalendarEvent;
 import com.evdavan.aio.bean.CalendarServiceEntity;
 import com.evdavan.aio.bean.Digest;
 import com.evdavan.aio.bean.RecordDetailsEntity;
