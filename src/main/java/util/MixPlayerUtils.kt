@@ -15,13 +15,13 @@ object MixPlayerUtils {
     fun addMixPlayer(e: MixPartEntity) {
         try {
             val entity = MixPlayerEntity()
-            entity.id = e.id
-            entity.mixId = e.mixId
+            entity.id = e.id.toInt()
+            entity.mixId = e.mixId.toString()
             entity.icon = e.icon
             entity.name = e.name
             entity.color = e.color
             // The file is looked up by the part's name plus ".mp3".
-            entity.path = AudioFileHelper.getAudioPath(App.application, e.name + ".mp3")
+            entity.path = AudioFileHelper.getFilePath(App.application, e.name + ".mp3")
             entity.player.setDataSource(entity.path)
             entity.player.prepareAsync()
             // Looping, volume and start are applied only once preparation finishes, using the
