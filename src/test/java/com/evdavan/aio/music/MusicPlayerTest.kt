@@ -10,6 +10,9 @@ import com.evdavan.aio.music.entity.MixEntity
 import com.evdavan.control.play.AudioFileHelper
 import com.evdavan.control.sleepdb.MusicDb
 import com.evdavan.view.dialog.PlayListDialog
+import com.evdavan.view.dialog.PlayerClockDialog
+import com.warkiz.widget.IndicatorSeekBar
+import util.SPUtils
 import com.google.gson.reflect.TypeToken
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
@@ -97,14 +100,20 @@ class MusicPlayerTest {
     }
 
     @Test
-    fun sleepTimerStopsPlaybackWhenItRunsOut() {
-        ClockSongUtils.setTime(5)
-        ClockSongUtils.setClock(true)
+    fun sleepTimerSetInTheClockDialogStopsPlaybackWhenItRunsOut() {
         media("http://localhost/waves.mp3", 3_600_000)
         MusicPlayerUtils.playList(listOf(Song("waves", "http://localhost/waves.mp3", 3600)))
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertTrue(MusicPlayerUtils.isPlaying)
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = PlayerClockDialog(activity)
+        dialog.show()
+        dialog.findViewById<android.view.View>(com.evdavan.aio.R.id.clock_radio)!!.performClick()
+        dialog.findViewById<IndicatorSeekBar>(com.evdavan.aio.R.id.seek)!!.progress = 5
+        dialog.findViewById<android.view.View>(com.evdavan.aio.R.id.done)!!.performClick()
         assertTrue(ClockSongUtils.isTimerRunning())
+        assertTrue(SPUtils.getString("musicConfig", "").contains("\"time\":5"))
 
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.MINUTES)
         assertTrue(MusicPlayerUtils.isPlaying)
