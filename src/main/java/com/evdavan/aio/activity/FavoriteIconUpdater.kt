@@ -8,7 +8,7 @@ class FavoriteIconUpdater(
 ) {
     fun run() {
         if (music != null) {
-            activity.mFavoriteIv.setSelected(music.isFavorite)
+            activity.mFavoriteIv.setSelected(music.favorite)
         }
         // 8 is View.GONE, so the icon is hidden when no song is loaded.
         if (music == null) {

@@ -11,7 +11,7 @@ class FavoriteToggleUiUpdater(
      * Touches a view, so it is run on the main thread.
      */
     fun run() {
-        activity.mFavoriteIv.setSelected(music.isFavorite)
+        activity.mFavoriteIv.setSelected(music.favorite)
         // Posts the toggled song so EventBus subscribers see the new favorite state.
         EventBus.getDefault().post(this.music)
     }

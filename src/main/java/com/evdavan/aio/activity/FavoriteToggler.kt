@@ -9,14 +9,14 @@ class FavoriteToggler(
 ) {
     suspend fun run() {
         val musicById =
-            MusicDb.getDatabase(activity).musicDao().findById(activity.getAlbumId())
+            MusicDb.getInstance(activity).musicDao.getSongById(activity.getAlbumId())
         // No stored song for the album id means nothing is written or shown.
         if (musicById != null) {
             // The time is stamped on every toggle, including un-favoriting.
             musicById.favoriteTime = System.currentTimeMillis()
-            musicById.isFavorite = !musicById.isFavorite
-            MusicDb.getDatabase(activity).musicDao().updateFavorite(
-                musicById.isFavorite,
+            musicById.favorite = !musicById.favorite
+            MusicDb.getInstance(activity).musicDao.updateSongFavorite(
+                musicById.favorite,
                 musicById.favoriteTime,
                 musicById.id
             )

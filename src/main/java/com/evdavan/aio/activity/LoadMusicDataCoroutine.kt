@@ -6,8 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MusicActivity.loadMusicDataCoroutine(tabs: List<TabTopEntity>) {
-    val mixList = MusicDb.h(this).i().C(true)
-    val songList = MusicDb.h(this).i().l(true)
+    val mixList = MusicDb.getInstance(this).musicDao.getMixSinglesByFav(true)
+    val songList = MusicDb.getInstance(this).musicDao.getFavoriteSongs(true)
     // Both queries run in the caller's context; only applying the results moves to the main
     // thread.
     withContext(Dispatchers.Main) {

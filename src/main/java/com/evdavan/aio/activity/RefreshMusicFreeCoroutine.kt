@@ -6,7 +6,7 @@ import com.evdavan.control.sleepdb.MusicDb
 import org.greenrobot.eventbus.EventBus
 
 fun MusicActivity.refreshMusicFreeCoroutine() {
-    MusicDb.h(this).i().i(
+    MusicDb.getInstance(this).musicDao.insertMusicFree(
         MusicFreeEntity(musicId = this.firstPlayItemId)
     )
     // The refresh event is posted only after the database call returns.

@@ -17,7 +17,7 @@ fun MusicActivity.resetDefaultMusicCoroutine() {
             MusicFreeEntity(musicId = "M10005"),
             MusicFreeEntity(musicId = "M10006")
         )
-    MusicDb.h(this).i()
-        .J(list)
+    MusicDb.getInstance(this).musicDao
+        .insertMusicFrees(list)
     EventBus.getDefault().post(MusicRefreshEvent())
 }

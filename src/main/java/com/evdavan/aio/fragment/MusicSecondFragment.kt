@@ -192,14 +192,14 @@ class MusicSecondFragment: Fragment() {
                 lifecycleScope.launch(Dispatchers.IO) {
                     //添加mix信息
                     val mixList =
-                        MusicDb.getInstance(requireActivity()).musicDao().queryMixes(true)
+                        MusicDb.getInstance(requireActivity()).musicDao.getMixSinglesByFav(true)
 
                     // The HashMap drops duplicate song ids, keeping the last one, but it loses
                     // order. The sort by order after the mixes are added puts the list back in
                     // order.
                     val list = ArrayList<MusicSong>()
                     val hashMap = HashMap<String, MusicSong>()
-                    MusicDb.getInstance(requireActivity()).musicDao().querySongs(true)
+                    MusicDb.getInstance(requireActivity()).musicDao.getFavoriteSongs(true)
                         .forEach { hashMap[it.id] = it }
                     list.addAll(hashMap.values)
 

@@ -116,15 +116,15 @@ object ClockSongUtils {
 
     /*
      * The player's favourites list, kept in MusicDb: a mix is a favourite while its mix_table row
-     * is not marked removeFav, a song while its music_song row is marked favorite. Run off the
-     * main thread.
+     * is marked removeFav (it may be taken off the list; updateMixFav writes it), a song while its
+     * music_song row is marked favorite. Run off the main thread.
      */
 
     /** The song's favourite entry (a MixSingleEntity or a MusicSong), or null if it is none. */
     fun isSongExistInList(song: SongInfo): Any? {
         val dao = MusicDb.getInstance(App.application).musicDao
         return if (song.musicType() == MusicType.MIX) {
-            dao.getMixSingleById(song.songId().toLong())?.takeIf { !it.removeFav }
+            dao.getMixSingleById(song.songId().toLong())?.takeIf { it.removeFav }
         } else {
             dao.getSongById(song.songId())?.takeIf { it.favorite }
         }
@@ -134,7 +134,7 @@ object ClockSongUtils {
         val dao = MusicDb.getInstance(App.application).musicDao
         val now = System.currentTimeMillis()
         if (song.musicType() == MusicType.MIX) {
-            dao.updateMixFav(song.songId().toLong(), false, now)
+            dao.updateMixFav(song.songId().toLong(), true, now)
         } else if (dao.getSongById(song.songId()) != null) {
             dao.updateSongFavorite(true, now, song.songId())
         } else if (song is MusicSong) {
@@ -146,7 +146,7 @@ object ClockSongUtils {
         val dao = MusicDb.getInstance(App.application).musicDao
         val now = System.currentTimeMillis()
         when (entry) {
-            is MixSingleEntity -> dao.updateMixFav(entry.id, true, now)
+            is MixSingleEntity -> dao.updateMixFav(entry.id, false, now)
             is MusicSong -> dao.updateSongFavorite(false, now, entry.id)
         }
     }

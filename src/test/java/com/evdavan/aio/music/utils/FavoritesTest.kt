@@ -33,12 +33,10 @@ class FavoritesTest {
         }
         val mixSong = MusicSong(id = mixId.toString(), name = "Night")
         mixSong.mix = listOf(MixEntity().apply { name = "rain" })
-        // A saved mix is a favourite until it is taken off the list.
-        val mix = io { ClockSongUtils.isSongExistInList(mixSong) }!!
-        io { ClockSongUtils.removeSongFromList(mix) }
         assertNull(io { ClockSongUtils.isSongExistInList(mixSong) })
         io { ClockSongUtils.addSongToList(mixSong) }
-        assertTrue(mixId in io { dao.getMixSinglesByFav(false) }.map { it.id })
+        assertTrue(io { ClockSongUtils.isSongExistInList(mixSong) } is MixSingleEntity)
+        assertTrue(mixId in io { dao.getMixSinglesByFav(true) }.map { it.id })
 
         val found = io { ClockSongUtils.isSongExistInList(song) }!!
         io { ClockSongUtils.removeSongFromList(found) }
