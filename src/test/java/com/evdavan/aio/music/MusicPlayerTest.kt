@@ -11,6 +11,7 @@ import com.evdavan.control.play.AudioFileHelper
 import com.evdavan.control.sleepdb.MusicDb
 import com.evdavan.view.dialog.PlayListDialog
 import com.evdavan.view.dialog.PlayerClockDialog
+import com.evdavan.view.dialog.MixSaveDialog
 import com.warkiz.widget.IndicatorSeekBar
 import util.SPUtils
 import com.google.gson.reflect.TypeToken
@@ -149,8 +150,16 @@ class MusicPlayerTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertTrue(MixPlayerUtils.mixPlayers.all { it.player.isPlaying })
 
-        // Saved as MixActivity saves it: the players list as JSON in mix_table.
-        val mix = MixSingleEntity().apply { name = "Night"; icon = ""; url = ""; duration = 300 }
+        // Named in MixSaveDialog, then saved as MixActivity saves it: the players list as JSON.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var named: Pair<String, String>? = null
+        val dialog = MixSaveDialog(activity) { d, title, cover -> named = title to cover; d.dismiss() }
+        dialog.show()
+        assertEquals(2, dialog.findViewById<android.view.ViewGroup>(com.evdavan.aio.R.id.icon_layout)!!.childCount)
+        dialog.findViewById<android.view.View>(com.evdavan.aio.R.id.done)!!.performClick()
+        assertEquals("Mix 1" to "https://covers.example/mixed_backgroud01.png", named)
+        assertEquals(2, SPUtils.getInt("mix_save_name", 1))
+        val mix = MixSingleEntity().apply { name = named!!.first; icon = named!!.second; url = ""; duration = 300 }
         mix.mixJson = GsonUtils.gson.toJson(MixPlayerUtils.mixPlayers)
         val dao = MusicDb.getInstance(app).musicDao
         val id = Executors.newSingleThreadExecutor().submit<Long> { dao.insertMixSingle(mix) }.get()
@@ -162,6 +171,7 @@ class MusicPlayerTest {
         MusicPlayerUtils.playList(listOf(song))
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
 
+        assertEquals("Mix 1", saved.name)
         assertEquals(listOf("rain", "fire"), song.mix!!.map { it.name })
         assertEquals(AudioFileHelper.getFilePath(app, "fire.mp3"), song.mix!![1].path)
         assertTrue(MusicPlayerUtils.isPlaying)
