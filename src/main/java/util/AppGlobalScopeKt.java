@@ -3,7 +3,7 @@ package util;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.j1_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class AppGlobalScopeKt {
     private static AtomicReference<Object> scopeRef = new AtomicReference<>();
@@ -16,7 +16,7 @@ public final class AppGlobalScopeKt {
             if (currentScope != null) {
                 return currentScope;
             }
-            SafeCoroutineScope newScope = new SafeCoroutineScope(j1_2.e().d0());
+            SafeCoroutineScope newScope = new SafeCoroutineScope(Dispatchers.getMain().getImmediate());
             if (scopeRef.compareAndSet(null, newScope)) {
                 return newScope;
             }

@@ -3,26 +3,26 @@ package util;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 
-import util.android.view.DpUtils;
+import app.common.DensityUtils;
 
 public class SpannableStringUtils {
 
     public static SpannableStringBuilder buildXdb(Context context, int xDb, int xColor) {
         // density * 42 / 3 is 14 dp in pixels, e.g. 42 px at density 3. The size applies only to
         // the " db" unit.
-        int maxTextSize = (int) (DpUtils.getDensity(context) * 42 / 3);
+        int maxTextSize = (int) (DensityUtils.getDensity(context) * 42 / 3);
         SpannableStringBuilder builder = StringUtil.buildSizeSpan((xDb + " db"), maxTextSize, " db");
         return StringUtil.buildColorSpan(builder, xColor, " db");
     }
 
     public static SpannableStringBuilder buildXdb(Context context, long xDb, int xColor) {
-        int maxTextSize = (int) (DpUtils.getDensity(context) * 42 / 3);
+        int maxTextSize = (int) (DensityUtils.getDensity(context) * 42 / 3);
         SpannableStringBuilder builder = StringUtil.buildSizeSpan((xDb + " db"), maxTextSize, " db");
         return StringUtil.buildColorSpan(builder, xColor, " db");
     }
 
     public static SpannableStringBuilder buildXhYmin(Context context, long duration, int useColor) {
-        int maxTextSize = (int) (DpUtils.getDensity(context) * 42 / 3);
+        int maxTextSize = (int) (DensityUtils.getDensity(context) * 42 / 3);
         // " min" is styled before " h". If " min" is absent, the exception in StringUtil also
         // leaves " h" unstyled.
         SpannableStringBuilder builder = StringUtil.buildSizeSpan(Util.formatDurationXhYmin(duration), maxTextSize, " min", " h");

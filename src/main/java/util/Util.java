@@ -11,7 +11,7 @@ import android.text.style.AbsoluteSizeSpan;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.evdavan.aio.R;
 
-import util.android.view.DpUtils;
+import app.common.DensityUtils;
 
 public class Util {
 
@@ -24,7 +24,7 @@ public class Util {
 	 * " h" are the pieces that get resized and colored.
 	 */
 	public static SpannableStringBuilder buildXhYmin(Context context, long sec, int imp, int size) {
-		int pixel = (int) (size * DpUtils.getDensity(context));
+		int pixel = (int) (size * DensityUtils.getDensity(context));
 		String timeStr = formatDurationXhYmin(sec);
 		SpannableStringBuilder span = StringUtil.buildSizeSpan(timeStr, pixel, " min", " h");
 		return StringUtil.buildColorSpan(span, imp, " min", " h");

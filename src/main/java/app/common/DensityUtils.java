@@ -10,6 +10,10 @@ public class DensityUtils {
         return (int) (dp * density + 0.5f);
     }
 
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
     }
