@@ -25,6 +25,11 @@ public class ToastUtils {
         showText(context, text, Toast.LENGTH_SHORT);
     }
 
+    /** The string resource as a toast (what the util.android.widget.ToastUtil callers ask for). */
+    public static void show(Context context, int resId, int duration) {
+        showToastRes(context, resId, duration);
+    }
+
     public static void postText(Context context, CharSequence text) {
         Context app = context.getApplicationContext();
         if (Looper.myLooper() == Looper.getMainLooper()) {
