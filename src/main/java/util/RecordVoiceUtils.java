@@ -2,7 +2,7 @@ package util;
 
 import com.evdavan.aio.App;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -17,13 +17,13 @@ public class RecordVoiceUtils {
     private static List<String> logs = new ArrayList<>();
 
     /**
-     * Waits 3 seconds on a Schedulers.d() thread, then deletes this report's voice log. A missing
+     * Waits 3 seconds on a Schedulers.io() thread, then deletes this report's voice log. A missing
      * file is skipped, and any error goes to the empty handler.
      */
     public static void deleteVoiceOriginal(final long id) {
-        b0_2.timer(3, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+        Observable.timer(3, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(aLong -> {
                             // This name and directory must match the ones saveRecordVoiceOriginal
                             // writes to, or the file is never found.
@@ -136,14 +136,14 @@ public class RecordVoiceUtils {
 
     /**
      * The value given to just is computed on the calling thread. Only the file append runs on the
-     * Schedulers.d() thread.
+     * Schedulers.io() thread.
      */
     public static void saveRecordVoiceOriginal(final List<Integer> audioNoise, final long audioTime, final long id) {
         // The size is read now, before the asynchronous write runs.
         final int size = audioNoise.size();
-        b0_2.just(GsonUtils.gson.D(audioNoise))
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+        Observable.just(GsonUtils.gson.toJson(audioNoise))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(s -> {
                             try {
                                 StringBuffer stringBuffer = new StringBuffer();

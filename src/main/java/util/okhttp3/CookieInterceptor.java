@@ -49,13 +49,13 @@ public class CookieInterceptor implements Interceptor {
         Response response;
         if(addCookies){
             Request request = chain.request();
-            String url = request.q().toString();
+            String url = request.url().toString();
             Request.Builder builder = request.newBuilder();
             // This map is empty when fetching fails, and then the request goes out with no header
             // added here.
             Map<String , String> cookies = getCookies(url);
             for(Map.Entry<String, String> entry : cookies.entrySet()){
-                builder.a(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
             response = chain.proceed(builder.build());
         } else {

@@ -2,7 +2,7 @@ package util.okhttp3;
 
 import androidx.lifecycle.MutableLiveData;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,10 +45,10 @@ public class DownloadService {
     private DownloadApi createApi(boolean addCookies, CookieInterceptor.ProgressListener listener){
         // Replace the interceptor from a previous download
         if(cookieInterceptor != null){
-            clientBuilder.a0().remove(cookieInterceptor);
+            clientBuilder.interceptors().remove(cookieInterceptor);
         }
         cookieInterceptor = new CookieInterceptor(listener, addCookies);
-        clientBuilder.c(cookieInterceptor);
+        clientBuilder.addInterceptor(cookieInterceptor);
         retrofitBuilder.client(clientBuilder.build());
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofit2.Retrofit retrofit = retrofitBuilder.build();
@@ -59,7 +59,7 @@ public class DownloadService {
         @GET
         @Headers({"Download:Download"})
         @Streaming
-        b0_2<ResponseBody> downloadFile(@Url String url);
+        Observable<ResponseBody> downloadFile(@Url String url);
     }
 
     public static DownloadService getInstance() {
@@ -78,7 +78,7 @@ public class DownloadService {
     public void download(String url, String path, MutableLiveData<Integer> observer, boolean addCookies) {
 
         disposable = createApi(addCookies, progress -> observer.postValue(progress + 1)).downloadFile(url)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(body -> {
                     saveBody(path, body);
                 }, throwable -> {

@@ -124,16 +124,16 @@ public class FileDownloader {
             Request request;
             if (cookies != null) {
                 Request.Builder builder = new Request.Builder()
-                        .B(url)
-                        .g();
+                        .url(url)
+                        .get();
                 for (String cookie : cookies) {
-                    builder.a("Cookie", cookie);
+                    builder.addHeader("Cookie", cookie);
                 }
                 request = builder.build();
             } else {
                 request = new Request.Builder()
-                        .B(url)
-                        .g()
+                        .url(url)
+                        .get()
                         .build();
             }
             // Clears any earlier cancel, so a cancel() made before this point has no effect on

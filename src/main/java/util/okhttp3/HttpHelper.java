@@ -25,8 +25,8 @@ public class HttpHelper {
      */
     public static Response post(String url, RequestBody body) throws IOException {
         Request.Builder builder = new Request.Builder();
-        builder.r(body);
-        builder.B(url);
+        builder.post(body);
+        builder.url(url);
         Request request = builder.build();
         return getClient().newCall(request).execute();
     }

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import lib.debug.log.LogUtil;
+import com.orhanobut.logger.Logger;
 
 /**
  *
@@ -153,7 +153,7 @@ public class PullDoorView extends RelativeLayout {
 		// 滑动过后进入这里：velocityX是指水平滑动速度，velocityY是指垂直滑动速度
 		@Override
 		public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
-			LogUtil.e("velocityY" + velocityY);
+			Logger.e("velocityY" + velocityY);
 			return false;
 		}
 

@@ -100,7 +100,7 @@ public abstract class CommonRecyclerActivity extends CommonActivity {
     }
 
     @Override
-    protected Context getContext() {
+    public Context getContext() {
 
         return this.getApplicationContext();
     }
