@@ -8,6 +8,9 @@ import android.text.format.DateFormat;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import com.evdavan.aio.music.MusicPlayerUtils;
+import com.evdavan.aio.music.utils.HttpProxyUtils;
+
 import util.AdjustLifecycleCallbacks;
 import util.CustomUncaughtExceptionHandler;
 import util.SPUtils;
@@ -45,6 +48,8 @@ public class App extends Application {
         // Events are kept on the device: no server URL is set, so nothing is sent anywhere.
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+        MusicPlayerUtils.INSTANCE.initialize(this);
+        HttpProxyUtils.INSTANCE.initHttpProxy(this);
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         if (previous != null) {
             Thread.setDefaultUncaughtExceptionHandler(new CustomUncaughtExceptionHandler(previous));

@@ -27,5 +27,8 @@ public class AppStartTest {
         SPUtils.putLong("core_test_key", 42L);
         assertEquals(42L, SPUtils.getLong("core_test_key", 0L));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CustomUncaughtExceptionHandler);
+        // The music player and its caching proxy were set up for the application.
+        assertTrue(com.evdavan.aio.music.MusicPlayerUtils.INSTANCE.isInitMusicPlayer());
+        assertNotNull(com.evdavan.aio.music.utils.HttpProxyUtils.INSTANCE.getProxy());
     }
 }
