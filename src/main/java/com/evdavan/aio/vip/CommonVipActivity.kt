@@ -82,7 +82,7 @@ abstract class CommonVipActivity : CommonActivity() {
             payScene,
             payPlatform,
         )
-        val result = PriceFormatter.launchBillingFlow(activity, skuId, getPurchaseType(), planId)
+        val result = VipManager.launchBillingFlow(activity, skuId, getPurchaseType(), planId)
         if (result == -1) {
             buyingDialog?.dismiss()
         }
@@ -160,7 +160,7 @@ abstract class CommonVipActivity : CommonActivity() {
     override fun onDestroy() {
         super.onDestroy()
         SPUtils.unregisterSpListener(spListener)
-        PriceFormatter.removeListener(billingListener)
+        VipManager.removeListener(billingListener)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -212,7 +212,7 @@ abstract class CommonVipActivity : CommonActivity() {
             loadingDialog = LoadingDialog(activity)
             loadingDialog!!.setCancelable(false)
             loadingDialog!!.show()
-            PriceFormatter.querySubscriptions()
+            VipManager.querySubscriptions()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -224,12 +224,12 @@ abstract class CommonVipActivity : CommonActivity() {
     }
 
     // 购买流程回调
-    var billingListener: PriceFormatter.BillingCallback = BillingListener()
+    var billingListener: VipManager.PurchaseListener = BillingListener()
 
     fun initBilling() {
-        PriceFormatter.init(this)
-        PriceFormatter.startConnection()
-        PriceFormatter.addListener(billingListener)
+        VipManager.init(this)
+        VipManager.startConnection()
+        VipManager.addListener(billingListener)
     }
 
     private fun loadVip2Server(result: (Boolean) -> Unit = {}) {
@@ -278,14 +278,14 @@ abstract class CommonVipActivity : CommonActivity() {
         }
     }
 
-    private inner class BillingListener : PriceFormatter.BillingCallback {
+    private inner class BillingListener : VipManager.PurchaseListener {
 
         override fun onPurchasesUpdated(history: List<Purchase>) {
             // 有购买记录则上报校验，否则向服务器查询 VIP 状态
             if (history.isNotEmpty()) {
-                PriceFormatter.reportPurchasesToServer(
+                VipManager.reportPurchasesToServer(
                     history, getPurchaseType(),
-                    object : PriceFormatter.RestoreCallback {
+                    object : VipManager.ResultCallback {
                         override fun onResult(result: Int) {
                             runOnUiThread { showRestoreResult(result == 1) }
                         }
@@ -305,12 +305,12 @@ abstract class CommonVipActivity : CommonActivity() {
                     getSourcePage(),
                     sku,
                     planId,
-                    PriceFormatter.getPurchaseInfo(),
+                    VipManager.pendingOrder,
                 )
                 onPurchaseSuccessHook()
                 VipUtils.saveVip(1)
                 setResult(Activity.RESULT_OK)
-                PriceFormatter.handlePurchases(purchases, getPurchaseType(), planId)
+                VipManager.consumePurchase(purchases, getPurchaseType(), planId)
                 onPurchaseComplete()
             }
             buyingSuccessDialog?.show(supportFragmentManager, "Buying")

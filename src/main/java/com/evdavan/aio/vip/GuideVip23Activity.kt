@@ -89,17 +89,17 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
         val monthOriginal = findViewById<TextView>(R.id.month_original)
         // The year plan is the default choice: the stored sku and plan match the year row marked
         // selected below, so tapping pay before picking a row buys the year plan.
-        updateSkuValue(skuEntity.skuValue)
-        updatePlanIdValue(skuEntity.planIdValue)
+        updateSkuValue(skuEntity.sku)
+        updatePlanIdValue(skuEntity.planId)
         // The fallback strings agree with a 12-month split of the year price: 39.99 / 12 = 3.3325,
         // shown as $3.33.
         year.setText(
             PriceFormatter.getPeriodPrice(
-                skuEntity.skuValue,
+                skuEntity.sku,
                 "",
                 "$3.33",
                 12f,
-                skuEntity.planIdValue
+                skuEntity.planId
             )
         )
         yearOriginal.setText(
@@ -109,29 +109,29 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
         )
         yearPrice.setText(
             PriceFormatter.getPriceWithPeriod(
-                skuEntity.skuValue,
+                skuEntity.sku,
                 "",
                 "$39.99",
-                skuEntity.planIdValue
+                skuEntity.planId
             )
         )
         monthDiscount.setText(
             PriceFormatter.getPriceWithPeriod(
-                intervalSkuEntity.skuValue,
+                intervalSkuEntity.sku,
                 "",
                 "$9.99",
-                intervalSkuEntity.planIdValue
+                intervalSkuEntity.planId
             )
         )
         // The month price is multiplied by 12 to show a yearly figure next to the year plan, with
         // the vip20_title5 text appended.
         monthOriginal.setText(
             PriceFormatter.getPriceWithPeriodMultiplied(
-                intervalSkuEntity.skuValue,
+                intervalSkuEntity.sku,
                 "",
                 "$119.98",
                 12f,
-                intervalSkuEntity.planIdValue
+                intervalSkuEntity.planId
             ) + getString(R.string.vip20_title5)
         )
 
@@ -159,11 +159,11 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
         val bottomMonthOriginal = findViewById<TextView>(R.id.bottom_month_original)
         bottomYear.setText(
             PriceFormatter.getPeriodPrice(
-                skuEntity.skuValue,
+                skuEntity.sku,
                 "",
                 "$3.33",
                 12f,
-                skuEntity.planIdValue
+                skuEntity.planId
             )
         )
         bottomYearOriginal.setText(
@@ -173,27 +173,27 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
         )
         bottomYearPrice.setText(
             PriceFormatter.getPriceWithPeriod(
-                skuEntity.skuValue,
+                skuEntity.sku,
                 "",
                 "$39.99",
-                skuEntity.planIdValue
+                skuEntity.planId
             )
         )
         bottomMonthDiscount.setText(
             PriceFormatter.getPriceWithPeriod(
-                intervalSkuEntity.skuValue,
+                intervalSkuEntity.sku,
                 "",
                 "$9.99",
-                intervalSkuEntity.planIdValue
+                intervalSkuEntity.planId
             )
         )
         bottomMonthOriginal.setText(
             PriceFormatter.getPriceWithPeriodMultiplied(
-                intervalSkuEntity.skuValue,
+                intervalSkuEntity.sku,
                 "",
                 "$119.98",
                 12f,
-                intervalSkuEntity.planIdValue
+                intervalSkuEntity.planId
             ) + getString(R.string.vip20_title5)
         )
 
@@ -411,8 +411,8 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout2.setSelected(false)
             yearImage2.setImageResource(R.drawable.vip5_select_icon)
             monthImage2.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.updateSkuValue(skuEntity.skuValue)
-            activity.updatePlanIdValue(skuEntity.planIdValue)
+            activity.updateSkuValue(skuEntity.sku)
+            activity.updatePlanIdValue(skuEntity.planId)
             activity.startPurchase(activity.currentSku(), activity.currentPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(sourceView)
         }
@@ -447,8 +447,8 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout2.setSelected(false)
             yearImage2.setImageResource(R.drawable.vip5_select_icon)
             monthImage2.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.updatePlanIdValue(skuEntity.planIdValue)
-            activity.updateSkuValue(skuEntity.skuValue)
+            activity.updatePlanIdValue(skuEntity.planId)
+            activity.updateSkuValue(skuEntity.sku)
             activity.startPurchase(activity.currentSku(), activity.currentPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(sourceView)
         }
@@ -483,8 +483,8 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout2.setSelected(true)
             yearImage2.setImageResource(R.mipmap.vip20_select_no_icon)
             monthImage2.setImageResource(R.drawable.vip5_select_icon)
-            activity.updatePlanIdValue(skuEntity.planIdValue)
-            activity.updateSkuValue(skuEntity.skuValue)
+            activity.updatePlanIdValue(skuEntity.planId)
+            activity.updateSkuValue(skuEntity.sku)
             activity.startPurchase(activity.currentSku(), activity.currentPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(sourceView)
         }
@@ -519,8 +519,8 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout2.setSelected(true)
             yearImage2.setImageResource(R.mipmap.vip20_select_no_icon)
             monthImage2.setImageResource(R.drawable.vip5_select_icon)
-            activity.updatePlanIdValue(skuEntity.planIdValue)
-            activity.updateSkuValue(skuEntity.skuValue)
+            activity.updatePlanIdValue(skuEntity.planId)
+            activity.updateSkuValue(skuEntity.sku)
             activity.startPurchase(activity.currentSku(), activity.currentPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(sourceView)
         }

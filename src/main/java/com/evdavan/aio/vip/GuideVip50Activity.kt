@@ -36,8 +36,8 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
         val monthPlan = getMonthSku()
         // Starts on the year plan so the buy button works before any card is tapped. This must
         // match yearLayout being preselected below.
-        setSku(yearPlan.skuValue)
-        setPlanId(yearPlan.planIdValue)
+        setSku(yearPlan.sku)
+        setPlanId(yearPlan.planId)
         // Assigning the flag replaces any other system UI flags and lets the content draw under
         // the status bar.
         getActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -51,31 +51,31 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
         // The year plan is shown as a per-month price, its yearly price split over 12 months. The
         // fallback follows the same sum: 39.99 / 12 = 3.3325, shown as $3.33.
         yearMonth.text = PriceFormatter.getPeriodPrice(
-            yearPlan.skuValue,
+            yearPlan.sku,
             "",
             "\$3.33",
             12f,
-            yearPlan.planIdValue
+            yearPlan.planId
         )
         yearMonthOriginal.text = PriceFormatter.getPriceWithPeriod(
-            yearPlan.skuValue,
+            yearPlan.sku,
             "",
             "\$39.99",
-            yearPlan.planIdValue
+            yearPlan.planId
         )
         monthPrice.text = PriceFormatter.getPriceWithPeriod(
-            monthPlan.skuValue,
+            monthPlan.sku,
             "",
             "\$9.99",
-            monthPlan.planIdValue
+            monthPlan.planId
         )
         // The crossed-out reference price is the monthly price multiplied by 12 months.
         monthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(
-            monthPlan.skuValue,
+            monthPlan.sku,
             "",
             "\$179.88",
             12f,
-            monthPlan.planIdValue
+            monthPlan.planId
         )
         val yearLayout = findViewById<RelativeLayout>(R.id.year_layout)
         val monthLayout = findViewById<RelativeLayout>(R.id.month_layout)
@@ -87,8 +87,8 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
             // The ratio badge shows only for the year plan. INVISIBLE keeps its space, so the
             // cards don't shift when it is hidden.
             ratio.visibility = View.VISIBLE
-            setSku(yearPlan.skuValue)
-            setPlanId(yearPlan.planIdValue)
+            setSku(yearPlan.sku)
+            setPlanId(yearPlan.planId)
             // Tapping a plan card also calls pay for that plan straight away, passing the plan id
             // and true. The buy button passes only the sku.
             pay(getSku(), getPlanId(), true)
@@ -98,8 +98,8 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
             yearLayout.isSelected = false
             monthLayout.isSelected = true
             ratio.visibility = View.INVISIBLE
-            setSku(monthPlan.skuValue)
-            setPlanId(monthPlan.planIdValue)
+            setSku(monthPlan.sku)
+            setPlanId(monthPlan.planId)
             pay(getSku(), getPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

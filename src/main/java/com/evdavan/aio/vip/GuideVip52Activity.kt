@@ -46,18 +46,18 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
             layout4.setSelected(false)
             // The SKU and plan id must be stored before startPurchase, because it reads them back
             // through the getters.
-            activity.setSelectedSku(entity.skuValue)
-            activity.setSelectedPlanId(entity.planIdValue)
+            activity.setSelectedSku(entity.sku)
+            activity.setSelectedPlanId(entity.planId)
             val format = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.skuValue, "", "$35.99", entity.planIdValue)
+                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
             )
             // textView1 and textView2 receive the same string, so both section headers show the
             // chosen plan's price text.
             textView1.text = format
             textView2.text = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.skuValue, "", "$35.99", entity.planIdValue)
+                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
             )
             activity.startPurchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -78,16 +78,16 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
             layout2.setSelected(false)
             layout3.setSelected(true)
             layout4.setSelected(false)
-            activity.setSelectedSku(entity.skuValue)
-            activity.setSelectedPlanId(entity.planIdValue)
+            activity.setSelectedSku(entity.sku)
+            activity.setSelectedPlanId(entity.planId)
             val format = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.skuValue, "", "$35.99", entity.planIdValue)
+                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
             )
             textView1.text = format
             textView2.text = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.skuValue, "", "$35.99", entity.planIdValue)
+                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
             )
             activity.startPurchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -109,16 +109,16 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
             layout2.setSelected(true)
             layout3.setSelected(false)
             layout4.setSelected(true)
-            activity.setSelectedSku(entity.skuValue)
-            activity.setSelectedPlanId(entity.planIdValue)
+            activity.setSelectedSku(entity.sku)
+            activity.setSelectedPlanId(entity.planId)
             val format = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.skuValue, "", "$12.99", entity.planIdValue)
+                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
             )
             textView1.text = format
             textView2.text = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.skuValue, "", "$12.99", entity.planIdValue)
+                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
             )
             activity.startPurchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -139,16 +139,16 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
             layout2.setSelected(true)
             layout3.setSelected(false)
             layout4.setSelected(true)
-            activity.setSelectedSku(entity.skuValue)
-            activity.setSelectedPlanId(entity.planIdValue)
+            activity.setSelectedSku(entity.sku)
+            activity.setSelectedPlanId(entity.planId)
             val format = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.skuValue, "", "$12.99", entity.planIdValue)
+                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
             )
             textView1.text = format
             textView2.text = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.skuValue, "", "$12.99", entity.planIdValue)
+                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
             )
             activity.startPurchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -350,8 +350,8 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
         val month = getMonthSku()
         // The 35.99 and 12.99 figures are repeated as "$35.99" and "$12.99" in the plan handlers
         // and header texts, so a price change has to touch all of them.
-        val price1 = VipPriceHelper.getPriceValue(year.skuValue, 35.99f, year.planIdValue)
-        val price2 = VipPriceHelper.getPriceValue(month.skuValue, 12.99f, month.planIdValue)
+        val price1 = VipPriceHelper.getPriceValue(year.sku, 35.99f, year.planId)
+        val price2 = VipPriceHelper.getPriceValue(month.sku, 12.99f, month.planId)
         // Compares twelve payments at the monthly price (12.99 × 12 = 155.88 with the listed
         // figures) against one yearly price, with "65%" as the third argument.
         val discount = VipPriceHelper.getDiscountPercent(price2 * 12.0f, price1, "65%")
@@ -367,7 +367,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
         val yearPrice = price2 * 100.0f - yearInt * 100
         Logger.e("monthPrice>>$yearPrice")
         val yearDecimal = yearPrice.toInt()
-        val unit = VipPriceHelper.getPriceText(year.skuValue, "$")
+        val unit = VipPriceHelper.getPriceText(year.sku, "$")
         val unitView1 = findViewById<TextView>(R.id.year_unit)
         val unitView2 = findViewById<TextView>(R.id.month_unit)
         unitView1.text = unit
@@ -375,7 +375,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
         val text1 = findViewById<TextView>(R.id.high_text)
         text1.text = String.format(
             getString(R.string.total_cancel_anytime),
-            VipPriceHelper.getPriceWithPeriod(year.skuValue, "", "$35.99", year.planIdValue)
+            VipPriceHelper.getPriceWithPeriod(year.sku, "", "$35.99", year.planId)
         )
         val intView1 = findViewById<TextView>(R.id.year_int)
         val decimalView1 = findViewById<TextView>(R.id.year_decimal)
@@ -398,7 +398,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
         val text2 = findViewById<TextView>(R.id.bottom_high_text)
         text2.text = String.format(
             getString(R.string.total_cancel_anytime),
-            VipPriceHelper.getPriceWithPeriod(year.skuValue, "", "$35.99", year.planIdValue)
+            VipPriceHelper.getPriceWithPeriod(year.sku, "", "$35.99", year.planId)
         )
         val intView3 = findViewById<TextView>(R.id.bottom_year_int)
         val decimalView3 = findViewById<TextView>(R.id.bottom_year_decimal)

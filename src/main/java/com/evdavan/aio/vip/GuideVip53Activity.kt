@@ -91,8 +91,8 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(false)
             firstIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             secondIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setPlanId(item.planIdValue)
-            activity.setSku(item.skuValue)
+            activity.setPlanId(item.planId)
+            activity.setSku(item.sku)
             activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
@@ -111,8 +111,8 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(true)
             firstIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
             secondIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
-            activity.setPlanId(item.planIdValue)
-            activity.setSku(item.skuValue)
+            activity.setPlanId(item.planId)
+            activity.setSku(item.sku)
             activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
@@ -132,8 +132,8 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(false)
             firstIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             secondIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setPlanId(item.planIdValue)
-            activity.setSku(item.skuValue)
+            activity.setPlanId(item.planId)
+            activity.setSku(item.sku)
             activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
@@ -150,8 +150,8 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(true)
             firstIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
             secondIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
-            activity.setPlanId(item.planIdValue)
-            activity.setSku(item.skuValue)
+            activity.setPlanId(item.planId)
+            activity.setSku(item.sku)
             activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
@@ -232,8 +232,8 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         // The year plan is the default, matching the selected state given to both year layouts
         // below.
-        setPlanId(plan1.planIdValue)
-        setSku(plan1.skuValue)
+        setPlanId(plan1.planId)
+        setSku(plan1.sku)
         val ratio = findViewById<TextView>(R.id.ratio)
         val yearMonth = findViewById<TextView>(R.id.year_month)
         val yearOriginal = findViewById<TextView>(R.id.year_original)
@@ -241,11 +241,11 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
         val monthPrice = findViewById<TextView>(R.id.month_price)
         val monthOriginal = findViewById<TextView>(R.id.month_original)
         // The fallback text is per month over 12 months: $39.99 / 12 ≈ $3.33.
-        yearMonth.setText(PriceFormatter.getPeriodPrice(plan1.skuValue, "", "$3.33", 12.0f, plan1.planIdValue))
-        yearOriginal.setText(PriceFormatter.getPriceWithPeriod(plan1.skuValue, "", "$39.99", plan1.planIdValue))
-        monthPrice.setText(PriceFormatter.getPriceWithPeriod(plan2.skuValue, "", "$9.99", plan2.planIdValue))
+        yearMonth.setText(PriceFormatter.getPeriodPrice(plan1.sku, "", "$3.33", 12.0f, plan1.planId))
+        yearOriginal.setText(PriceFormatter.getPriceWithPeriod(plan1.sku, "", "$39.99", plan1.planId))
+        monthPrice.setText(PriceFormatter.getPriceWithPeriod(plan2.sku, "", "$9.99", plan2.planId))
         // The fallback is the monthly price taken over 12 months: $9.99 × 12 = $179.88.
-        monthOriginal.setText(PriceFormatter.getPriceWithPeriodMultiplied(plan2.skuValue, "", "$179.88", 12.0f, plan2.planIdValue))
+        monthOriginal.setText(PriceFormatter.getPriceWithPeriodMultiplied(plan2.sku, "", "$179.88", 12.0f, plan2.planId))
 
         val yearLayout = findViewById<RelativeLayout>(R.id.year_layout)
         val yearMonthLayout = findViewById<RelativeLayout>(R.id.month_layout)
@@ -261,10 +261,10 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
         val bottomMonthOriginal = findViewById<TextView>(R.id.bottom_month_original)
         // The bottom row repeats the top row's prices with the same fallbacks, so the two stay
         // identical.
-        bottomYearMonth.setText(PriceFormatter.getPeriodPrice(plan1.skuValue, "", "$3.33", 12.0f, plan1.planIdValue))
-        bottomYearOriginal.setText(PriceFormatter.getPriceWithPeriod(plan1.skuValue, "", "$39.99", plan1.planIdValue))
-        bottomMonthPrice.setText(PriceFormatter.getPriceWithPeriod(plan2.skuValue, "", "$9.99", plan2.planIdValue))
-        bottomMonthOriginal.setText(PriceFormatter.getPriceWithPeriodMultiplied(plan2.skuValue, "", "$179.88", 12.0f, plan2.planIdValue))
+        bottomYearMonth.setText(PriceFormatter.getPeriodPrice(plan1.sku, "", "$3.33", 12.0f, plan1.planId))
+        bottomYearOriginal.setText(PriceFormatter.getPriceWithPeriod(plan1.sku, "", "$39.99", plan1.planId))
+        bottomMonthPrice.setText(PriceFormatter.getPriceWithPeriod(plan2.sku, "", "$9.99", plan2.planId))
+        bottomMonthOriginal.setText(PriceFormatter.getPriceWithPeriodMultiplied(plan2.sku, "", "$179.88", 12.0f, plan2.planId))
 
         val bottomYearLayout = findViewById<RelativeLayout>(R.id.bottom_year_layout)
         val bottomYearMonthLayout = findViewById<RelativeLayout>(R.id.bottom_month_layout)

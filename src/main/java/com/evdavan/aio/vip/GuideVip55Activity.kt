@@ -175,9 +175,9 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
         val halfYearSku = getSkuByKey("half_year")
         // The default selection goes to the first plan available, in the order year, half-year,
         // month. selectedIndex follows the same order: 0, 1, 2.
-        if (!TextUtils.isEmpty(yearSku.skuValue)) {
-            selectedSku = yearSku.skuValue
-            selectedPlan = yearSku.planIdValue
+        if (!TextUtils.isEmpty(yearSku.sku)) {
+            selectedSku = yearSku.sku
+            selectedPlan = yearSku.planId
             selectedIndex = 0
             bottomYearLayout.isSelected = true
             bottomMonthLayout.isSelected = false
@@ -195,10 +195,10 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             selectedHalf.setImageResource(R.mipmap.vip20_select_no_icon)
             // The 12.0f spreads the year price over 12 months. The fallback texts agree: $39.99 /
             // 12 ≈ $3.33.
-            year.text = PriceFormatter.getPeriodPrice(yearSku.skuValue, "", "$3.33", 12.0f, yearSku.planIdValue)
-            yearPrice.text = PriceFormatter.getPriceWithPeriod(yearSku.skuValue, "", "$39.99", yearSku.planIdValue)
-            bottomYear.text = PriceFormatter.getPeriodPrice(yearSku.skuValue, "", "$3.33", 12.0f, yearSku.planIdValue)
-            bottomYearPrice.text = PriceFormatter.getPriceWithPeriod(yearSku.skuValue, "", "$39.99", yearSku.planIdValue)
+            year.text = PriceFormatter.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
+            yearPrice.text = PriceFormatter.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
+            bottomYear.text = PriceFormatter.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
+            bottomYearPrice.text = PriceFormatter.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
         } else {
             // Without a year SKU, both year blocks are removed rather than shown with fallback
             // prices.
@@ -206,11 +206,11 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             findViewById<View>(R.id.bottom_out).visibility = View.GONE
         }
 
-        if (!TextUtils.isEmpty(halfYearSku.skuValue)) {
+        if (!TextUtils.isEmpty(halfYearSku.sku)) {
             // Half-year becomes the default only when no year SKU exists.
-            if (TextUtils.isEmpty(yearSku.skuValue)) {
-                selectedSku = halfYearSku.skuValue
-                selectedPlan = halfYearSku.planIdValue
+            if (TextUtils.isEmpty(yearSku.sku)) {
+                selectedSku = halfYearSku.sku
+                selectedPlan = halfYearSku.planId
                 bottomHalfLayout.visibility = View.VISIBLE
                 halfLayout.visibility = View.VISIBLE
                 selectedIndex = 1
@@ -229,23 +229,23 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
                 selectedMonth.setImageResource(R.mipmap.vip20_select_no_icon)
                 selectedHalf.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             }
-            halfDiscount.text = PriceFormatter.getPeriodPrice(halfYearSku.skuValue, "", "$6.99", 6f, halfYearSku.planIdValue)
+            halfDiscount.text = PriceFormatter.getPeriodPrice(halfYearSku.sku, "", "$6.99", 6f, halfYearSku.planId)
             // Builds text like "<price>/6 <months>,<cancel anytime>" from string resources. Only
             // the price part comes from the SKU.
-            halfOriginal.text = PriceFormatter.getPriceWithPeriod(halfYearSku.skuValue, "", "$119.98", halfYearSku.planIdValue) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
-            bottomHalfDiscount.text = PriceFormatter.getPeriodPrice(halfYearSku.skuValue, "", "$6.99", 6f, halfYearSku.planIdValue)
-            bottomHalfOriginal.text = PriceFormatter.getPriceWithPeriod(halfYearSku.skuValue, "", "$119.98", halfYearSku.planIdValue) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
+            halfOriginal.text = PriceFormatter.getPriceWithPeriod(halfYearSku.sku, "", "$119.98", halfYearSku.planId) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
+            bottomHalfDiscount.text = PriceFormatter.getPeriodPrice(halfYearSku.sku, "", "$6.99", 6f, halfYearSku.planId)
+            bottomHalfOriginal.text = PriceFormatter.getPriceWithPeriod(halfYearSku.sku, "", "$119.98", halfYearSku.planId) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
         } else {
             bottomHalfLayout.visibility = View.GONE
             halfLayout.visibility = View.GONE
         }
 
-        if (!TextUtils.isEmpty(monthSku.skuValue)) {
+        if (!TextUtils.isEmpty(monthSku.sku)) {
             // Month becomes the default only when neither the year SKU nor the half-year SKU
             // exists.
-            if (TextUtils.isEmpty(yearSku.skuValue) && TextUtils.isEmpty(halfYearSku.skuValue)) {
-                selectedSku = monthSku.skuValue
-                selectedPlan = monthSku.planIdValue
+            if (TextUtils.isEmpty(yearSku.sku) && TextUtils.isEmpty(halfYearSku.sku)) {
+                selectedSku = monthSku.sku
+                selectedPlan = monthSku.planId
                 selectedIndex = 2
                 bottomYearLayout.isSelected = false
                 bottomMonthLayout.isSelected = true
@@ -262,11 +262,11 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
                 selectedMonth.setImageResource(R.mipmap.save_sleep_log_dialog_select)
                 selectedHalf.setImageResource(R.mipmap.vip20_select_no_icon)
             }
-            monthDiscount.text = PriceFormatter.getPriceWithPeriod(monthSku.skuValue, "", "$9.99", monthSku.planIdValue)
+            monthDiscount.text = PriceFormatter.getPriceWithPeriod(monthSku.sku, "", "$9.99", monthSku.planId)
             // The month price is multiplied by 12 for the comparison text.
-            monthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(monthSku.skuValue, "", "$119.98", 12f, monthSku.planIdValue) + getString(R.string.vip20_title5)
-            bottomMonthDiscount.text = PriceFormatter.getPriceWithPeriod(monthSku.skuValue, "", "$9.99", monthSku.planIdValue)
-            bottomMonthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(monthSku.skuValue, "", "$119.98", 12f, monthSku.planIdValue) + getString(R.string.vip20_title5)
+            monthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(monthSku.sku, "", "$119.98", 12f, monthSku.planId) + getString(R.string.vip20_title5)
+            bottomMonthDiscount.text = PriceFormatter.getPriceWithPeriod(monthSku.sku, "", "$9.99", monthSku.planId)
+            bottomMonthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(monthSku.sku, "", "$119.98", 12f, monthSku.planId) + getString(R.string.vip20_title5)
         } else {
             bottomMonthLayout.visibility = View.GONE
             monthLayout.visibility = View.GONE
@@ -296,8 +296,8 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
                 selectedPlan = eventSkuName
                 countTimeLayout?.visibility = View.VISIBLE
             } else {
-                selectedSku = yearSku.skuValue
-                selectedPlan = yearSku.planIdValue
+                selectedSku = yearSku.sku
+                selectedPlan = yearSku.planId
             }
             // A tap on an option starts the purchase at once instead of only marking the option.
             launchPurchase(selectedSku, selectedPlan, true)
@@ -327,16 +327,16 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
                 selectedPlan = eventSkuName
                 countTimeLayout?.visibility = View.VISIBLE
             } else {
-                selectedSku = yearSku.skuValue
-                selectedPlan = yearSku.planIdValue
+                selectedSku = yearSku.sku
+                selectedPlan = yearSku.planId
             }
             launchPurchase(selectedSku, selectedPlan, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
 
         halfLayout.setOnClickListener(View.OnClickListener {
-            selectedSku = halfYearSku.skuValue
-            selectedPlan = halfYearSku.planIdValue
+            selectedSku = halfYearSku.sku
+            selectedPlan = halfYearSku.planId
             selectedIndex = 1
             bottomYearLayout.isSelected = false
             bottomMonthLayout.isSelected = false
@@ -363,8 +363,8 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
         })
         // Mirror of the top half-year handler. Keep both in step.
         bottomHalfLayout.setOnClickListener(View.OnClickListener {
-            selectedSku = halfYearSku.skuValue
-            selectedPlan = halfYearSku.planIdValue
+            selectedSku = halfYearSku.sku
+            selectedPlan = halfYearSku.planId
             selectedIndex = 1
             bottomYearLayout.isSelected = false
             bottomMonthLayout.isSelected = false
@@ -389,8 +389,8 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
         })
 
         monthLayout.setOnClickListener(View.OnClickListener {
-            selectedSku = monthSku.skuValue
-            selectedPlan = monthSku.planIdValue
+            selectedSku = monthSku.sku
+            selectedPlan = monthSku.planId
             selectedIndex = 2
             bottomYearLayout.isSelected = false
             bottomMonthLayout.isSelected = true
@@ -415,8 +415,8 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
         })
         // Mirror of the top month handler. Keep both in step.
         bottomMonthLayout.setOnClickListener(View.OnClickListener {
-            selectedSku = monthSku.skuValue
-            selectedPlan = monthSku.planIdValue
+            selectedSku = monthSku.sku
+            selectedPlan = monthSku.planId
             selectedIndex = 2
             bottomYearLayout.isSelected = false
             bottomMonthLayout.isSelected = true
@@ -625,19 +625,19 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
                 // The selection falls back to the year SKU only if the offer SKU is still
                 // selected. A half-year or month choice is kept.
                 if (selectedSku == eventSkuId) {
-                    selectedSku = getYearSku().skuValue
-                    selectedPlan = getYearSku().planIdValue
+                    selectedSku = getYearSku().sku
+                    selectedPlan = getYearSku().planId
                 }
 
                 val yearSku = getYearSku()
                 // Restores the regular year prices on both the top and the bottom option.
-                findViewById<TextView>(R.id.bottom_year).text = PriceFormatter.getPeriodPrice(yearSku.skuValue, "", "$3.33", 12.0f, yearSku.planIdValue)
-                findViewById<TextView>(R.id.bottom_year_price).text = PriceFormatter.getPriceWithPeriod(yearSku.skuValue, "", "$39.99", yearSku.planIdValue)
+                findViewById<TextView>(R.id.bottom_year).text = PriceFormatter.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
+                findViewById<TextView>(R.id.bottom_year_price).text = PriceFormatter.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
 
                 val year = findViewById<TextView>(R.id.year)
                 val yearPrice = findViewById<TextView>(R.id.year_price)
-                year.text = PriceFormatter.getPeriodPrice(yearSku.skuValue, "", "$3.33", 12.0f, yearSku.planIdValue)
-                yearPrice.text = PriceFormatter.getPriceWithPeriod(yearSku.skuValue, "", "$39.99", yearSku.planIdValue)
+                year.text = PriceFormatter.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
+                yearPrice.text = PriceFormatter.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
                 countTimeLayout?.visibility = View.GONE
             }
         }
@@ -652,10 +652,10 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
         if (!skuReceived) {
             // The offer SKU is kept apart from selectedSku so the year taps can select it again
             // after the user has picked another plan.
-            eventSkuId = skuTemp.skuValue
-            eventSkuName = skuTemp.planIdValue
-            selectedSku = skuTemp.skuValue
-            selectedPlan = skuTemp.planIdValue
+            eventSkuId = skuTemp.sku
+            eventSkuName = skuTemp.planId
+            selectedSku = skuTemp.sku
+            selectedPlan = skuTemp.planId
             skuReceived = true
             countDownMillis = 30 * 1000
             startCountDown()

@@ -160,9 +160,9 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
         val month95 = getSkuByKey("month")
         val half95 = getSkuByKey("half_year")
 
-        if (!TextUtils.isEmpty(year95.skuValue)) {
-            skuCode = year95.skuValue
-            skuTitle = year95.planIdValue
+        if (!TextUtils.isEmpty(year95.sku)) {
+            skuCode = year95.sku
+            skuTitle = year95.planId
             selectedIndex = 0
             bottomYearLayout.isSelected = true
             bottomMonthLayout.isSelected = false
@@ -181,17 +181,17 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
             halfImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
             year.text = PriceFormatter.getPeriodPrice(
-                year95.skuValue, "", "$3.33", 12f, year95.planIdValue
+                year95.sku, "", "$3.33", 12f, year95.planId
             )
             yearPrice.text = PriceFormatter.getPriceWithPeriod(
-                year95.skuValue, "", "$39.99", year95.planIdValue
+                year95.sku, "", "$39.99", year95.planId
             )
 
             bottomYear.text = PriceFormatter.getPeriodPrice(
-                year95.skuValue, "", "$3.33", 12f, year95.planIdValue
+                year95.sku, "", "$3.33", 12f, year95.planId
             )
             bottomYearPrice.text = PriceFormatter.getPriceWithPeriod(
-                year95.skuValue, "", "$39.99", year95.planIdValue
+                year95.sku, "", "$39.99", year95.planId
             )
         } else {
             // Without a year SKU, both year containers are removed and neither selector has a year
@@ -202,11 +202,11 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
             yearBottomOutTemp.visibility = View.GONE
         }
 
-        if (!TextUtils.isEmpty(half95.skuValue)) {
+        if (!TextUtils.isEmpty(half95.sku)) {
             // The half-year plan becomes the default selection only when no year SKU exists.
-            if (TextUtils.isEmpty(year95.skuValue)) {
-                skuCode = half95.skuValue
-                skuTitle = half95.planIdValue
+            if (TextUtils.isEmpty(year95.sku)) {
+                skuCode = half95.sku
+                skuTitle = half95.planId
 
                 // The half-year rows are forced visible here because this is the selected default.
                 bottomHalfLayout.visibility = View.VISIBLE
@@ -231,19 +231,19 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
             }
 
             halfDiscount.text = PriceFormatter.getPeriodPrice(
-                half95.skuValue, "", "$6.99", 6f, half95.planIdValue
+                half95.sku, "", "$6.99", 6f, half95.planId
             )
             // The result is the price followed by "/6 " + months text + "," + cancel text, all
             // with no spaces around the comma.
             halfOriginal.text = PriceFormatter.getPriceWithPeriod(
-                half95.skuValue, "", "$119.98", half95.planIdValue
+                half95.sku, "", "$119.98", half95.planId
             ) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
 
             bottomHalfDiscount.text = PriceFormatter.getPeriodPrice(
-                half95.skuValue, "", "$6.99", 6f, half95.planIdValue
+                half95.sku, "", "$6.99", 6f, half95.planId
             )
             bottomHalfOriginal.text = PriceFormatter.getPriceWithPeriod(
-                half95.skuValue, "", "$119.98", half95.planIdValue
+                half95.sku, "", "$119.98", half95.planId
             ) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
         } else {
             // With an empty half-year SKU both half-year rows are hidden. They can no longer be
@@ -252,12 +252,12 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
             halfLayout.visibility = View.GONE
         }
 
-        if (!TextUtils.isEmpty(month95.skuValue)) {
+        if (!TextUtils.isEmpty(month95.sku)) {
             // The month plan becomes the default only when neither year nor half year exists. If
             // all three are empty, skuCode keeps whatever the base class holds.
-            if (TextUtils.isEmpty(year95.skuValue) && TextUtils.isEmpty(half95.skuValue)) {
-                skuCode = month95.skuValue
-                skuTitle = month95.planIdValue
+            if (TextUtils.isEmpty(year95.sku) && TextUtils.isEmpty(half95.sku)) {
+                skuCode = month95.sku
+                skuTitle = month95.planId
 
                 selectedIndex = 2
                 bottomYearLayout.isSelected = false
@@ -278,17 +278,17 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
             }
 
             monthDiscount.text = PriceFormatter.getPriceWithPeriod(
-                month95.skuValue, "", "$9.99", month95.planIdValue
+                month95.sku, "", "$9.99", month95.planId
             )
             monthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(
-                month95.skuValue, "", "$119.98", 12f, month95.planIdValue
+                month95.sku, "", "$119.98", 12f, month95.planId
             ) + getString(R.string.vip20_title5)
 
             bottomMonthDiscount.text = PriceFormatter.getPriceWithPeriod(
-                month95.skuValue, "", "$9.99", month95.planIdValue
+                month95.sku, "", "$9.99", month95.planId
             )
             bottomMonthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(
-                month95.skuValue, "", "$119.98", 12f, month95.planIdValue
+                month95.sku, "", "$119.98", 12f, month95.planId
             ) + getString(R.string.vip20_title5)
         } else {
             bottomMonthLayout.visibility = View.GONE
@@ -322,8 +322,8 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
                 skuTitle = selectedSkuTitle
                 countTimeLayout?.visibility = View.VISIBLE
             } else {
-                skuCode = year95.skuValue
-                skuTitle = year95.planIdValue
+                skuCode = year95.sku
+                skuTitle = year95.planId
             }
 
             processPayment(skuCode, source, true)
@@ -332,8 +332,8 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
         }
 
         halfLayout.setOnClickListener {
-            skuCode = half95.skuValue
-            skuTitle = half95.planIdValue
+            skuCode = half95.sku
+            skuTitle = half95.planId
 
             selectedIndex = 1
             bottomYearLayout.isSelected = false
@@ -364,8 +364,8 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
         }
 
         monthLayout.setOnClickListener {
-            skuCode = month95.skuValue
-            skuTitle = month95.planIdValue
+            skuCode = month95.sku
+            skuTitle = month95.planId
 
             selectedIndex = 2
             bottomYearLayout.isSelected = false
@@ -418,8 +418,8 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
                 skuTitle = selectedSkuTitle
                 countTimeLayout?.visibility = View.VISIBLE
             } else {
-                skuCode = year95.skuValue
-                skuTitle = year95.planIdValue
+                skuCode = year95.sku
+                skuTitle = year95.planId
             }
 
             processPayment(skuCode, source, true)
@@ -428,8 +428,8 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
         }
 
         bottomHalfLayout.setOnClickListener {
-            skuCode = half95.skuValue
-            skuTitle = half95.planIdValue
+            skuCode = half95.sku
+            skuTitle = half95.planId
 
             selectedIndex = 1
             bottomYearLayout.isSelected = false
@@ -458,8 +458,8 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
         }
 
         bottomMonthLayout.setOnClickListener {
-            skuCode = month95.skuValue
-            skuTitle = month95.planIdValue
+            skuCode = month95.sku
+            skuTitle = month95.planId
 
             selectedIndex = 2
             bottomYearLayout.isSelected = false
@@ -623,13 +623,13 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(skuTemp: SkuEntity) {
         if (!skuLoaded) {
-            selectedSkuCode = skuTemp.skuValue
-            selectedSkuTitle = skuTemp.planIdValue
+            selectedSkuCode = skuTemp.sku
+            selectedSkuTitle = skuTemp.planId
 
             // The offer SKU becomes the current purchase target at once, whichever plan row is
             // selected.
-            skuCode = skuTemp.skuValue
-            skuTitle = skuTemp.planIdValue
+            skuCode = skuTemp.sku
+            skuTitle = skuTemp.planId
 
             skuLoaded = true
             // Each new offer restarts at the full 30 s, not the time left from an earlier run.
@@ -709,8 +709,8 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
                 // The purchase target is reset only if it is still the offer SKU. A half-year or
                 // month choice made during the countdown is kept.
                 if (skuCode != null && skuCode == selectedSkuCode) {
-                    skuCode = getDefaultSku().skuValue
-                    skuTitle = getDefaultSku().planIdValue
+                    skuCode = getDefaultSku().sku
+                    skuTitle = getDefaultSku().planId
                 }
 
                 val defaultSku = getDefaultSku()
@@ -719,22 +719,22 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
                 val bottomYearPrice: TextView = findViewById(R.id.bottom_year_price)
 
                 bottomYear.text = PriceFormatter.getPeriodPrice(
-                    defaultSku.skuValue, "", "$3.33", 12f, defaultSku.planIdValue
+                    defaultSku.sku, "", "$3.33", 12f, defaultSku.planId
                 )
 
                 bottomYearPrice.text = PriceFormatter.getPriceWithPeriod(
-                    defaultSku.skuValue, "", "$39.99", defaultSku.planIdValue
+                    defaultSku.sku, "", "$39.99", defaultSku.planId
                 )
 
                 val year650: TextView = findViewById(R.id.year)
                 val year65: TextView = findViewById(R.id.year_price)
 
                 year650.text = PriceFormatter.getPeriodPrice(
-                    defaultSku.skuValue, "", "$3.33", 12f, defaultSku.planIdValue
+                    defaultSku.sku, "", "$3.33", 12f, defaultSku.planId
                 )
 
                 year65.text = PriceFormatter.getPriceWithPeriod(
-                    defaultSku.skuValue, "", "$39.99", defaultSku.planIdValue
+                    defaultSku.sku, "", "$39.99", defaultSku.planId
                 )
 
                 countTimeLayout?.visibility = View.GONE

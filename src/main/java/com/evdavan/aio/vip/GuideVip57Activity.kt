@@ -109,8 +109,8 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
             mirrorMonthLayout.isSelected = false
             mirrorYearImage.setImageResource(R.drawable.vip5_select_icon)
             mirrorMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.selectSku(yearSku.skuValue)
-            activity.selectPlanId(yearSku.planIdValue)
+            activity.selectSku(yearSku.sku)
+            activity.selectPlanId(yearSku.planId)
             activity.updateSelection(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             trackViewOnClick(view)
         }
@@ -140,8 +140,8 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
             mirrorMonthLayout.isSelected = true
             mirrorYearImage.setImageResource(R.mipmap.vip20_select_no_icon)
             mirrorMonthImage.setImageResource(R.drawable.vip5_select_icon)
-            activity.selectPlanId(monthSku.planIdValue)
-            activity.selectSku(monthSku.skuValue)
+            activity.selectPlanId(monthSku.planId)
+            activity.selectSku(monthSku.sku)
             activity.updateSelection(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             trackViewOnClick(view)
         }
@@ -171,8 +171,8 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
             mirrorMonthLayout.isSelected = false
             mirrorYearImage.setImageResource(R.drawable.vip5_select_icon)
             mirrorMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.selectPlanId(yearSku.planIdValue)
-            activity.selectSku(yearSku.skuValue)
+            activity.selectPlanId(yearSku.planId)
+            activity.selectSku(yearSku.sku)
             activity.updateSelection(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             trackViewOnClick(view)
         }
@@ -202,8 +202,8 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
             mirrorMonthLayout.isSelected = true
             mirrorYearImage.setImageResource(R.mipmap.vip20_select_no_icon)
             mirrorMonthImage.setImageResource(R.drawable.vip5_select_icon)
-            activity.selectPlanId(monthSku.planIdValue)
-            activity.selectSku(monthSku.skuValue)
+            activity.selectPlanId(monthSku.planId)
+            activity.selectSku(monthSku.sku)
             activity.updateSelection(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             trackViewOnClick(view)
         }
@@ -345,16 +345,16 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
         // The month plan is the default selection. Both pickers mark their month layout selected
         // to match it.
         val selectedSku = monthSku
-        selectSku(selectedSku.skuValue)
-        selectPlanId(selectedSku.planIdValue)
+        selectSku(selectedSku.sku)
+        selectPlanId(selectedSku.planId)
 
 
         // "$3.33" is the fallback per-month figure. It matches $39.99 / 12 = 3.3325, rounded to
         // cents.
-        year.text = VipManager.getPeriodPrice(yearSku.skuValue, "", "$3.33", 12F, yearSku.planIdValue)
-        yearPrice.text = getString(R.string.total)+" "+VipManager.getPriceWithPeriod(yearSku.skuValue, "", "$39.99", yearSku.planIdValue)
-        monthSlash.text = VipManager.getPriceWithPeriod(monthSku.skuValue, "", "$9.99", monthSku.planIdValue)
-        monthOrigin.text = VipManager.getPriceWithPeriodDivided(monthSku.skuValue, "", "$19.99", 0.65F, monthSku.planIdValue) + getString(R.string.vip_sku_month)
+        year.text = VipManager.getPeriodPrice(yearSku.sku, "", "$3.33", 12F, yearSku.planId)
+        yearPrice.text = getString(R.string.total)+" "+VipManager.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
+        monthSlash.text = VipManager.getPriceWithPeriod(monthSku.sku, "", "$9.99", monthSku.planId)
+        monthOrigin.text = VipManager.getPriceWithPeriodDivided(monthSku.sku, "", "$19.99", 0.65F, monthSku.planId) + getString(R.string.vip_sku_month)
         // STRIKE_THRU is ORed into the existing flags, so the other paint flags stay as they are.
         monthOrigin.paintFlags = monthOrigin.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
@@ -378,16 +378,16 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
         val bottomMonthSlash = findViewById<TextView>(R.id.bottom_month_discount)
         val bottomMonthOrigin = findViewById<TextView>(R.id.bottom_month_original)
 
-        bottomYear.text = VipManager.getPeriodPrice(yearSku.skuValue, "", "$3.33", 12F, yearSku.planIdValue)
-        bottomYearPrice.text =    VipManager.getPriceWithPeriod(yearSku.skuValue, "", "$39.99", yearSku.planIdValue)
-        bottomMonthSlash.text =  VipManager.getPriceWithPeriod(monthSku.skuValue, "", "$9.99", monthSku.planIdValue)
-        bottomMonthOrigin.text =  VipManager.getPriceWithPeriodMultiplied(monthSku.skuValue, "", "$119.98", 12F, monthSku.planIdValue) + getString(R.string.vip20_title5)
+        bottomYear.text = VipManager.getPeriodPrice(yearSku.sku, "", "$3.33", 12F, yearSku.planId)
+        bottomYearPrice.text =    VipManager.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
+        bottomMonthSlash.text =  VipManager.getPriceWithPeriod(monthSku.sku, "", "$9.99", monthSku.planId)
+        bottomMonthOrigin.text =  VipManager.getPriceWithPeriodMultiplied(monthSku.sku, "", "$119.98", 12F, monthSku.planId) + getString(R.string.vip20_title5)
 
         // These assignments replace the texts written just above, so these are the values that are
         // shown.
-        bottomYearPrice.text = getString(R.string.total)+" "+VipManager.getPriceWithPeriod(yearSku.skuValue, "", "$39.99", yearSku.planIdValue)
-        bottomMonthSlash.text = VipManager.getPriceWithPeriod(monthSku.skuValue, "", "$9.99", monthSku.planIdValue)
-        bottomMonthOrigin.text = VipManager.getPriceWithPeriodDivided(monthSku.skuValue, "", "$19.99", 0.65F, monthSku.planIdValue) + getString(R.string.vip_sku_month)
+        bottomYearPrice.text = getString(R.string.total)+" "+VipManager.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
+        bottomMonthSlash.text = VipManager.getPriceWithPeriod(monthSku.sku, "", "$9.99", monthSku.planId)
+        bottomMonthOrigin.text = VipManager.getPriceWithPeriodDivided(monthSku.sku, "", "$19.99", 0.65F, monthSku.planId) + getString(R.string.vip_sku_month)
         bottomMonthOrigin.paintFlags = monthOrigin.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
         findViewById<TextView>(R.id.bottom_title1).text = "12 " + getString(R.string.months) // 一年

@@ -114,15 +114,15 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
         // The yearly plan is the default choice. This matches year_layout and bottom_year_layout
         // being marked selected below, so a buy tap made before any plan tap purchases the yearly
         // SKU.
-        selectSku(yearEntity.skuValue)
-        selectPlanId(yearEntity.planIdValue)
+        selectSku(yearEntity.sku)
+        selectPlanId(yearEntity.planId)
         // The "$3.33" fallback is the "$39.99" yearly fallback spread over 12 months, since 39.99
         // / 12 is about 3.33.
-        port1.text = PriceFormatter.getPeriodPrice(yearEntity.skuValue, "", "\$3.33", 12f, yearEntity.planIdValue)
+        port1.text = PriceFormatter.getPeriodPrice(yearEntity.sku, "", "\$3.33", 12f, yearEntity.planId)
         port2.text = PriceFormatter.getOriginalPrice("year_119.99_4.23", "", "\$99.99")
-        port3.text = PriceFormatter.getPriceWithPeriod(yearEntity.skuValue, "", "\$39.99", yearEntity.planIdValue)
-        land3.text = PriceFormatter.getPriceWithPeriod(monthEntity.skuValue, "", "\$9.99", monthEntity.planIdValue)
-        land6.text = PriceFormatter.getPriceWithPeriodMultiplied(monthEntity.skuValue, "", "\$119.98", 12f, monthEntity.planIdValue) + getString(R.string.vip20_title5)
+        port3.text = PriceFormatter.getPriceWithPeriod(yearEntity.sku, "", "\$39.99", yearEntity.planId)
+        land3.text = PriceFormatter.getPriceWithPeriod(monthEntity.sku, "", "\$9.99", monthEntity.planId)
+        land6.text = PriceFormatter.getPriceWithPeriodMultiplied(monthEntity.sku, "", "\$119.98", 12f, monthEntity.planId) + getString(R.string.vip20_title5)
 
         val layout3 = findViewById<RelativeLayout>(R.id.year_layout)
         val layout4 = findViewById<RelativeLayout>(R.id.month_layout)
@@ -139,11 +139,11 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         // The bottom bar repeats the same price text as the top card, so any change to the
         // formatter arguments has to be made in both places.
-        tv_bottom_year.text = PriceFormatter.getPeriodPrice(yearEntity.skuValue, "", "\$3.33", 12f, yearEntity.planIdValue)
+        tv_bottom_year.text = PriceFormatter.getPeriodPrice(yearEntity.sku, "", "\$3.33", 12f, yearEntity.planId)
         tv_bottom_year_original.text = PriceFormatter.getOriginalPrice("year_119.99_4.23", "", "\$99.99")
-        tv_bottom_year_price.text = PriceFormatter.getPriceWithPeriod(yearEntity.skuValue, "", "\$39.99", yearEntity.planIdValue)
-        tv_bottom_month_discount.text = PriceFormatter.getPriceWithPeriod(monthEntity.skuValue, "", "\$9.99", monthEntity.planIdValue)
-        tv_bottom_month_original.text = PriceFormatter.getPriceWithPeriodMultiplied(monthEntity.skuValue, "", "\$119.98", 12f, monthEntity.planIdValue) + getString(R.string.vip20_title5)
+        tv_bottom_year_price.text = PriceFormatter.getPriceWithPeriod(yearEntity.sku, "", "\$39.99", yearEntity.planId)
+        tv_bottom_month_discount.text = PriceFormatter.getPriceWithPeriod(monthEntity.sku, "", "\$9.99", monthEntity.planId)
+        tv_bottom_month_original.text = PriceFormatter.getPriceWithPeriodMultiplied(monthEntity.sku, "", "\$119.98", 12f, monthEntity.planId) + getString(R.string.vip20_title5)
 
         val ll_bottom_year_background = findViewById<RelativeLayout>(R.id.bottom_year_layout)
         val ll_bottom_month_background = findViewById<RelativeLayout>(R.id.bottom_month_layout)
@@ -502,8 +502,8 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
             tv_bottom_month_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
             // The SKU and plan id must be stored before startPurchase, because it reads them back
             // through selectedSku() and selectedPlanId().
-            activity.selectSku(yearEntity.skuValue)
-            activity.selectPlanId(yearEntity.planIdValue)
+            activity.selectSku(yearEntity.sku)
+            activity.selectPlanId(yearEntity.planId)
             // Tapping a plan row starts a purchase right away, not only the buy button.
             activity.startPurchase(activity.selectedSku(), activity.selectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -536,8 +536,8 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
             ll_bottom_month_background.isSelected = true
             tv_bottom_year_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
             tv_bottom_month_select_image.setImageResource(R.drawable.vip5_select_icon)
-            activity.selectPlanId(monthEntity.planIdValue)
-            activity.selectSku(monthEntity.skuValue)
+            activity.selectPlanId(monthEntity.planId)
+            activity.selectSku(monthEntity.sku)
             activity.startPurchase(activity.selectedSku(), activity.selectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -567,8 +567,8 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
             ll_bottom_month_background.isSelected = false
             tv_bottom_year_select_image.setImageResource(R.drawable.vip5_select_icon)
             tv_bottom_month_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.selectPlanId(yearEntity.planIdValue)
-            activity.selectSku(yearEntity.skuValue)
+            activity.selectPlanId(yearEntity.planId)
+            activity.selectSku(yearEntity.sku)
             activity.startPurchase(activity.selectedSku(), activity.selectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -599,8 +599,8 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
             ll_bottom_month_background.isSelected = true
             tv_bottom_year_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
             tv_bottom_month_select_image.setImageResource(R.drawable.vip5_select_icon)
-            activity.selectPlanId(monthEntity.planIdValue)
-            activity.selectSku(monthEntity.skuValue)
+            activity.selectPlanId(monthEntity.planId)
+            activity.selectSku(monthEntity.sku)
             activity.startPurchase(activity.selectedSku(), activity.selectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

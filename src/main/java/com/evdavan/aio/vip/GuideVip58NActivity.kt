@@ -193,9 +193,9 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
         val skuEntity3 = getSkuByKey("half_year")
         // Default selection priority is year, then half-year, then month. A plan is selected only
         // when every plan ahead of it has an empty skuValue.
-        if (!TextUtils.isEmpty(skuEntity.skuValue)) {
-            applySku(skuEntity.skuValue)
-            applyPlanId(skuEntity.planIdValue)
+        if (!TextUtils.isEmpty(skuEntity.sku)) {
+            applySku(skuEntity.sku)
+            applyPlanId(skuEntity.planId)
             //默认选中年
             selectedIndex = 0
             // The top and bottom plan lists mirror each other, so every selection change updates
@@ -216,13 +216,13 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
             selectHalf.setImageResource(R.mipmap.vip20_select_no_icon)
             // 默认选中年价格
             year.text =
-                VipManager.getPeriodPrice(skuEntity.skuValue, "", "$3.33", 12f, skuEntity.planIdValue)
+                VipManager.getPeriodPrice(skuEntity.sku, "", "$3.33", 12f, skuEntity.planId)
             yearPrice.text =
-                VipManager.getPriceWithPeriod(skuEntity.skuValue, "", "$39.99", skuEntity.planIdValue)
+                VipManager.getPriceWithPeriod(skuEntity.sku, "", "$39.99", skuEntity.planId)
             year2.text =
-                VipManager.getPeriodPrice(skuEntity.skuValue, "", "$3.33", 12f, skuEntity.planIdValue)
+                VipManager.getPeriodPrice(skuEntity.sku, "", "$3.33", 12f, skuEntity.planId)
             yearPrice2.text =
-                VipManager.getPriceWithPeriod(skuEntity.skuValue, "", "$39.99", skuEntity.planIdValue)
+                VipManager.getPriceWithPeriod(skuEntity.sku, "", "$39.99", skuEntity.planId)
         } else {
             // Without a year plan, the whole year block is hidden in both the top and bottom
             // lists.
@@ -230,12 +230,12 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
             findViewById<View>(R.id.bottom_out).visibility = View.GONE
         }
 
-        if (!TextUtils.isEmpty(skuEntity3.skuValue)) {
+        if (!TextUtils.isEmpty(skuEntity3.sku)) {
             // The half-year plan becomes the default only when there is no year plan. Its prices
             // are filled in either way.
-            if (TextUtils.isEmpty(skuEntity.skuValue)) {
-                applySku(skuEntity3.skuValue)
-                applyPlanId(skuEntity3.planIdValue)
+            if (TextUtils.isEmpty(skuEntity.sku)) {
+                applySku(skuEntity3.sku)
+                applyPlanId(skuEntity3.planId)
                 halfLayout2.visibility = View.VISIBLE
                 halfLayout.visibility = View.VISIBLE
                 //默认选中半年
@@ -256,15 +256,15 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 selectHalf.setImageResource(R.drawable.vip5_select_icon)
             }
             halfPrice.text =
-                VipManager.getPeriodPrice(skuEntity3.skuValue, "", "$6.99", 6f, skuEntity3.planIdValue)
+                VipManager.getPeriodPrice(skuEntity3.sku, "", "$6.99", 6f, skuEntity3.planId)
             // The half-year subtitle appends "/6" plus the localized months and cancel-anytime
             // strings to the full period price.
             halfPrice2.text =
-                (VipManager.getPriceWithPeriod(skuEntity3.skuValue, "", "$119.98", skuEntity3.planIdValue) + "/6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime))
+                (VipManager.getPriceWithPeriod(skuEntity3.sku, "", "$119.98", skuEntity3.planId) + "/6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime))
             halfPrice3.text =
-                VipManager.getPeriodPrice(skuEntity3.skuValue, "", "$6.99", 6f, skuEntity3.planIdValue)
+                VipManager.getPeriodPrice(skuEntity3.sku, "", "$6.99", 6f, skuEntity3.planId)
             halfPrice4.text =
-                (VipManager.getPriceWithPeriod(skuEntity3.skuValue, "", "$119.98", skuEntity3.planIdValue) + "/6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime))
+                (VipManager.getPriceWithPeriod(skuEntity3.sku, "", "$119.98", skuEntity3.planId) + "/6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime))
         } else {
             // A plan with an empty skuValue has its row hidden in both lists instead of showing
             // fallback prices.
@@ -272,12 +272,12 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
             halfLayout.visibility = View.GONE
         }
 
-        if (!TextUtils.isEmpty(skuEntity2.skuValue)) {
+        if (!TextUtils.isEmpty(skuEntity2.sku)) {
             // The month plan becomes the default only when both the year and half-year plans are
             // missing.
-            if (TextUtils.isEmpty(skuEntity.skuValue) && TextUtils.isEmpty(skuEntity3.skuValue)) {
-                applySku(skuEntity2.skuValue)
-                applyPlanId(skuEntity2.planIdValue)
+            if (TextUtils.isEmpty(skuEntity.sku) && TextUtils.isEmpty(skuEntity3.sku)) {
+                applySku(skuEntity2.sku)
+                applyPlanId(skuEntity2.planId)
                 //默认选中月
                 selectedIndex = 2
                 yearLayout2.isSelected = false
@@ -297,23 +297,23 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
             }
             // The month row shows the monthly price; the second line uses the 12f multiplier to
             // give a yearly figure for comparison.
-            monthPrice.text = VipManager.getPriceWithPeriod(skuEntity2.skuValue, "", "$9.99", skuEntity2.planIdValue)
+            monthPrice.text = VipManager.getPriceWithPeriod(skuEntity2.sku, "", "$9.99", skuEntity2.planId)
             monthPrice2.text =
                 (VipManager.getPriceWithPeriodMultiplied(
-                    skuEntity2.skuValue,
+                    skuEntity2.sku,
                     "",
                     "$119.98",
                     12f,
-                    skuEntity2.planIdValue
+                    skuEntity2.planId
                 )) + getString(R.string.vip20_title5)
-            monthPrice3.text = VipManager.getPriceWithPeriod(skuEntity2.skuValue, "", "$9.99", skuEntity2.planIdValue)
+            monthPrice3.text = VipManager.getPriceWithPeriod(skuEntity2.sku, "", "$9.99", skuEntity2.planId)
             monthPrice4.text =
                 (VipManager.getPriceWithPeriodMultiplied(
-                    skuEntity2.skuValue,
+                    skuEntity2.sku,
                     "",
                     "$119.98",
                     12f,
-                    skuEntity2.planIdValue
+                    skuEntity2.planId
                 )) + getString(R.string.vip20_title5)
         } else {
             monthLayout2.visibility = View.GONE
@@ -343,8 +343,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.VISIBLE
 
             } else {
-                applySku(skuEntity.skuValue)
-                applyPlanId(skuEntity.planIdValue)
+                applySku(skuEntity.sku)
+                applyPlanId(skuEntity.planId)
             }
 
             // Tapping a plan starts payment immediately with the plan just applied; there is no
@@ -354,8 +354,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
         }
 
         halfLayout2.setOnClickListener {
-            applySku(skuEntity3.skuValue)
-            applyPlanId(skuEntity3.planIdValue)
+            applySku(skuEntity3.sku)
+            applyPlanId(skuEntity3.planId)
             selectedIndex = 1
             yearLayout2.isSelected = false
             monthLayout2.isSelected = false
@@ -383,8 +383,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
         }
 
         monthLayout2.setOnClickListener {
-            applySku(skuEntity2.skuValue)
-            applyPlanId(skuEntity2.planIdValue)
+            applySku(skuEntity2.sku)
+            applyPlanId(skuEntity2.planId)
             selectedIndex = 2
             yearLayout2.isSelected = false
             monthLayout2.isSelected = true
@@ -431,8 +431,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.VISIBLE
 
             } else {
-                applySku(skuEntity.skuValue)
-                applyPlanId(skuEntity.planIdValue)
+                applySku(skuEntity.sku)
+                applyPlanId(skuEntity.planId)
             }
 
             startPayment(currentSku(), currentPlanId(), true);
@@ -440,8 +440,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
 
         }
         halfLayout.setOnClickListener {
-            applySku(skuEntity3.skuValue)
-            applyPlanId(skuEntity3.planIdValue)
+            applySku(skuEntity3.sku)
+            applyPlanId(skuEntity3.planId)
             selectedIndex = 1
             yearLayout2.isSelected = false
             monthLayout2.isSelected = false
@@ -467,8 +467,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
         }
         monthLayout.setOnClickListener {
             // 选中月
-            applySku(skuEntity2.skuValue)
-            applyPlanId(skuEntity2.planIdValue)
+            applySku(skuEntity2.sku)
+            applyPlanId(skuEntity2.planId)
             selectedIndex = 2
             yearLayout2.isSelected = false
             monthLayout2.isSelected = true
@@ -654,8 +654,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 // still selected. If the user has moved to half-year or month, that choice is
                 // kept.
                 if (currentSku() == skuId) {
-                    applySku(yearSku().skuValue)
-                    applyPlanId(yearSku().planIdValue)
+                    applySku(yearSku().sku)
+                    applyPlanId(yearSku().planId)
                 }
 
                 // Both copies of the year price are set back to the regular year plan, so the
@@ -667,30 +667,30 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 val years2 = findViewById<TextView>(R.id.year_price)
 
                 bottomYears.text = VipManager.getPeriodPrice(
-                    entity.skuValue,
+                    entity.sku,
                     "",
                     sthVBmsDzYlQ.jeYuTTt,
                     12f,
-                    entity.planIdValue
+                    entity.planId
                 )
                 bottomYears2.text = VipManager.getPriceWithPeriod(
-                    entity.skuValue,
+                    entity.sku,
                     "",
                     "$39.99",
-                    entity.planIdValue
+                    entity.planId
                 )
                 years.text = VipManager.getPeriodPrice(
-                    entity.skuValue,
+                    entity.sku,
                     "",
                     "$3.33",
                     12f,
-                    entity.planIdValue
+                    entity.planId
                 )
                 years2.text = VipManager.getPriceWithPeriod(
-                    entity.skuValue,
+                    entity.sku,
                     "",
                     "$39.99",
-                    entity.planIdValue
+                    entity.planId
                 )
                 countTimeLayout?.visibility = View.GONE
             }
@@ -741,8 +741,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
         if (!discountActive) {
             // skuPrice takes the plan id, not a price; it is later passed wherever a plan id is
             // expected.
-            skuId = skuTemp.skuValue
-            skuPrice = skuTemp.planIdValue
+            skuId = skuTemp.sku
+            skuPrice = skuTemp.planId
             applySku(skuId)
             applyPlanId(skuPrice)
             // The flag, the fresh 30 s window and the timer start together, so clicks during the

@@ -105,26 +105,26 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
 
         // Monthly is the starting choice. The buy button sends whatever sku and plan id are stored
         // here until a plan row is tapped.
-        setSku(monthSkuEntity.skuValue)
-        setPlanId(monthSkuEntity.planIdValue)
+        setSku(monthSkuEntity.sku)
+        setPlanId(monthSkuEntity.planId)
         year.text = VipManager.getPriceWithPeriod(
-            yearSkuEntity.skuValue,
+            yearSkuEntity.sku,
             "",
             "$39.99",
-            yearSkuEntity.planIdValue
+            yearSkuEntity.planId
         )
         monthDiscount.text = VipManager.getPriceWithPeriod(
-            monthSkuEntity.skuValue,
+            monthSkuEntity.sku,
             "",
             "$9.99",
-            monthSkuEntity.planIdValue
+            monthSkuEntity.planId
         )
         val monthPrice = VipManager.getPriceWithPeriodDivided(
-            monthSkuEntity.skuValue,
+            monthSkuEntity.sku,
             "",
             "$19.99",
             0.65f,
-            monthSkuEntity.planIdValue
+            monthSkuEntity.planId
         ) + getString(R.string.vip_sku_month)
         monthOriginal.text = monthPrice
         // OR-ing keeps the view's existing paint flags and adds the strike-through that marks the
@@ -150,23 +150,23 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
         val bottomMonthDiscount = findViewById<TextView>(R.id.bottom_month_discount)
         val bottomMonthOriginal = findViewById<TextView>(R.id.bottom_month_original)
         bottomYear.text = VipManager.getPriceWithPeriod(
-            yearSkuEntity.skuValue,
+            yearSkuEntity.sku,
             "",
             "$39.99",
-            yearSkuEntity.planIdValue
+            yearSkuEntity.planId
         )
         bottomMonthDiscount.text = VipManager.getPriceWithPeriod(
-            monthSkuEntity.skuValue,
+            monthSkuEntity.sku,
             "",
             "$9.99",
-            monthSkuEntity.planIdValue
+            monthSkuEntity.planId
         )
         bottomMonthOriginal.text = VipManager.getPriceWithPeriodMultiplied(
-            monthSkuEntity.skuValue,
+            monthSkuEntity.sku,
             "",
             "$119.98",
             12f,
-            monthSkuEntity.planIdValue
+            monthSkuEntity.planId
         ) + getString(R.string.vip20_title5)
 
         val bottomYearAudit = findViewById<View>(R.id.bottom_year_audit)
@@ -174,17 +174,17 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
 
         findViewById<TextView>(R.id.bottom_year_month).setText(R.string.vip_sku_year)
         bottomMonthDiscount.text = VipManager.getPriceWithPeriod(
-            monthSkuEntity.skuValue,
+            monthSkuEntity.sku,
             "",
             "$9.99",
-            monthSkuEntity.planIdValue
+            monthSkuEntity.planId
         )
         bottomMonthOriginal.text = VipManager.getPriceWithPeriodDivided(
-            monthSkuEntity.skuValue,
+            monthSkuEntity.sku,
             StringPool.PRICE_TEXT,
             "$19.99",
             0.65f,
-            monthSkuEntity.planIdValue
+            monthSkuEntity.planId
         ) + getString(R.string.vip_sku_month)
         bottomMonthOriginal.paintFlags = monthOriginal.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
@@ -418,8 +418,8 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
             bottomMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
             // Both the sku and the plan id must be stored before startPurchase reads them back
             // through the getters. The order between the two setters does not matter.
-            activity.setSku(yearSkuEntity.skuValue)
-            activity.setPlanId(yearSkuEntity.planIdValue)
+            activity.setSku(yearSkuEntity.sku)
+            activity.setPlanId(yearSkuEntity.planId)
             // Tapping a plan row starts the purchase right away with the third argument true. The
             // buy button starts it without that argument.
             activity.startPurchase(activity.getSku(), activity.getPlanId(), true)
@@ -451,8 +451,8 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
             bottomMonthLayout.setSelected(false)
             bottomYearImage.setImageResource(R.drawable.vip5_select_icon)
             bottomMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setPlanId(yearSkuEntity.planIdValue)
-            activity.setSku(yearSkuEntity.skuValue)
+            activity.setPlanId(yearSkuEntity.planId)
+            activity.setSku(yearSkuEntity.sku)
             activity.startPurchase(activity.getSku(), activity.getPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -478,8 +478,8 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
             bottomMonthLayout.setSelected(true)
             bottomYearImage.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthImage.setImageResource(R.drawable.vip5_select_icon)
-            activity.setPlanId(monthSkuEntity.planIdValue)
-            activity.setSku(monthSkuEntity.skuValue)
+            activity.setPlanId(monthSkuEntity.planId)
+            activity.setSku(monthSkuEntity.sku)
             activity.startPurchase(activity.getSku(), activity.getPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

@@ -88,8 +88,8 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
 
         // The yearly plan starts as the selected SKU and plan id, matching year_layout and
         // bottom_year_layout being pre-selected below.
-        setSkuValue(bean.skuValue)
-        setPlanIdValue(bean.planIdValue)
+        setSkuValue(bean.sku)
+        setPlanIdValue(bean.planId)
 
         val titleBar = findViewById<View>(R.id.title_bar)
         StatusBarUtils.setStatusMargin(titleBar)
@@ -129,7 +129,7 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
         val yearPrice = findViewById<TextView>(R.id.year_price)
         yearOriginal.paintFlags = yearOriginal.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         val monthDiscount = findViewById<TextView>(R.id.month_discount)
-        val value = PriceFormatter.getPriceWithPeriod(bean.skuValue, "", "$39.33", bean.planIdValue)
+        val value = PriceFormatter.getPriceWithPeriod(bean.sku, "", "$39.33", bean.planId)
         yearFree.setText(value)
         Objects.toString(yearFree.text)
         findViewById<TextView>(R.id.year_month).setText(R.string.vip_sku_year)
@@ -139,8 +139,8 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
 
 
         monthDiscount.text = PriceFormatter.getPriceWithPeriod(
-            bean2.skuValue, "", "$9.99",
-            bean2.planIdValue
+            bean2.sku, "", "$9.99",
+            bean2.planId
         )
         val year_layout = findViewById<RelativeLayout>(R.id.year_layout)
         val month_layout = findViewById<RelativeLayout>(R.id.month_layout)
@@ -160,7 +160,7 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
         val bottom_month_discount = findViewById<TextView>(R.id.bottom_month_discount)
 
         bottom_year.text =
-            PriceFormatter.getPriceWithPeriod(bean.skuValue, "", "$39.33", bean.planIdValue)
+            PriceFormatter.getPriceWithPeriod(bean.sku, "", "$39.33", bean.planId)
         findViewById<TextView>(R.id.bottom_year_month).setText(R.string.vip_sku_year)
         buttom_yearOriginal.visibility = View.GONE
         findViewById<View>(R.id.bottom_year_tips).visibility = View.GONE
@@ -168,8 +168,8 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
         bottom_year_price.setText(R.string.vip_year_cancel_title_no)
 
         bottom_month_discount.text = PriceFormatter.getPriceWithPeriod(
-            bean2.skuValue, "", "$9.99",
-            bean2.planIdValue
+            bean2.sku, "", "$9.99",
+            bean2.planId
         )
         val bottom_year_layout = findViewById<RelativeLayout>(R.id.bottom_year_layout)
         val bottom_month_layout = findViewById<RelativeLayout>(R.id.bottom_month_layout)
@@ -192,8 +192,8 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
             month_layout.isSelected = false
             year_select_image.setImageResource(R.drawable.vip5_select_icon)
             month_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
-            setSkuValue(bean.skuValue)
-            setPlanIdValue(bean.planIdValue)
+            setSkuValue(bean.sku)
+            setPlanIdValue(bean.planId)
             // The selection is submitted right away with the flag true. The buy buttons later
             // submit without it.
             submitPlanSelection(selectedSku, selectedPlanId, true)
@@ -210,8 +210,8 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
             month_layout.isSelected = true
             year_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
             month_select_image.setImageResource(R.drawable.vip5_select_icon)
-            setSkuValue(bean2.skuValue)
-            setPlanIdValue(bean2.planIdValue)
+            setSkuValue(bean2.sku)
+            setPlanIdValue(bean2.planId)
             submitPlanSelection(selectedSku, selectedPlanId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -228,8 +228,8 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
             bottom_month_layout.isSelected = false
             bottom_year_select_image.setImageResource(R.drawable.vip5_select_icon)
             bottom_month_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
-            setSkuValue(bean.skuValue)
-            setPlanIdValue(bean.planIdValue)
+            setSkuValue(bean.sku)
+            setPlanIdValue(bean.planId)
             submitPlanSelection(selectedSku, selectedPlanId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -244,8 +244,8 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
             bottom_month_layout.isSelected = true
             bottom_year_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
             bottom_month_select_image.setImageResource(R.drawable.vip5_select_icon)
-            setSkuValue(bean2.skuValue)
-            setPlanIdValue(bean2.planIdValue)
+            setSkuValue(bean2.sku)
+            setPlanIdValue(bean2.planId)
             submitPlanSelection(selectedSku, selectedPlanId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

@@ -61,7 +61,7 @@ class HomeCountDownVipActivity : VipBaseActivity() {
         }
 
         val year = findViewById<TextView>(R.id.year)
-        year.text = VipManager.getPeriodPrice(sku.skuValue, "", "$2.49",12f, sku.planIdValue)
+        year.text = VipManager.getPeriodPrice(sku.sku, "", "$2.49",12f, sku.planId)
 
         if ("SoundSettingChoose" == fromActivity){
             FacebookEventUtils.sendEvent(this,"paymusic_proshow")
@@ -71,7 +71,7 @@ class HomeCountDownVipActivity : VipBaseActivity() {
             if ("SoundSettingChoose" == fromActivity) {
                 FacebookEventUtils.sendEvent(this, "paymusic_buyclick")
             }
-            launchBillingFlow(sku.skuValue, sku.planIdValue)
+            launchBillingFlow(sku.sku, sku.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }

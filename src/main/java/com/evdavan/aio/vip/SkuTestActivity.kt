@@ -32,17 +32,17 @@ class SkuTestActivity : AppCompatActivity() {
                         // is shown blank and flagged not ready.
                         val price =
                             VipManager.getPriceWithPeriod(
-                                value.skuValue,
+                                value.sku,
                                 "",
                                 "",
-                                value.planIdValue
+                                value.planId
                             )
                         skuList.add(
                             SkuItem(
                                 levelType = (index + 1).toString(),
                                 levelTypeText = localizedType,
-                                periodType = value.skuValue,
-                            planType = value.planIdValue,
+                                periodType = value.sku,
+                            planType = value.planId,
                             price = if ("0.00" == price) "" else price,
                             priceReady = "0.00" != price
                             )
@@ -58,17 +58,17 @@ class SkuTestActivity : AppCompatActivity() {
                         if (value == null) return@untilX
                         val price =
                             VipManager.getPriceWithPeriod(
-                                value.skuValue,
+                                value.sku,
                                 "",
                                 "",
-                                value.planIdValue
+                                value.planId
                             )
                         skuList.add(
                             SkuItem(
                                 levelType = (index + 1).toString(),
                                 levelTypeText = localizedType,
-                                periodType = value.skuValue,
-                            planType = value.planIdValue,
+                                periodType = value.sku,
+                            planType = value.planId,
                             price = if ("0.00" == price) "" else price,
                             priceReady = "0.00" != price
                             )

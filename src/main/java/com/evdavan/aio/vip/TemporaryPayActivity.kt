@@ -43,7 +43,7 @@ class TemporaryPayActivity : CommonVipActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 获取远程配置， 设置 sku
-        skuMap = RemoteSkuUtils.getPay2()
+        skuMap = RemoteSkuUtils.pay2
         sku = "2023_all"
         planId = "sm-result"
         val tvDayPrice = findViewById<TextView>(R.id.day_price)
@@ -54,11 +54,11 @@ class TemporaryPayActivity : CommonVipActivity() {
         val curSku = findSkuOrDefault("year")
         // Overwrites the starting values so the buy button bills the same product whose prices are
         // shown.
-        sku = curSku.skuValue
-        planId = curSku.planIdValue
-        tvDayPrice.text = VipManager.getPeriodPrice(curSku.skuValue, "", "$0.06", 360f, curSku.planIdValue)
-        tvYear.text = VipManager.getPriceWithPeriod(curSku.skuValue, "", "$29.99", curSku.planIdValue)
-        tvOldYear.text = VipManager.getOriginalPrice(curSku.skuValue, "$49.99", curSku.planIdValue) + getString(R.string.vip_sku_year)
+        sku = curSku.sku
+        planId = curSku.planId
+        tvDayPrice.text = VipManager.getPeriodPrice(curSku.sku, "", "$0.06", 360f, curSku.planId)
+        tvYear.text = VipManager.getPriceWithPeriod(curSku.sku, "", "$29.99", curSku.planId)
+        tvOldYear.text = VipManager.getOriginalPrice(curSku.sku, "$49.99", curSku.planId) + getString(R.string.vip_sku_year)
         // Keeps the existing paint flags and adds strike-through, marking this as the old price.
         tvOldYear.paintFlags = tvOldYear.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 

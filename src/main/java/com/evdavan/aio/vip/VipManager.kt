@@ -25,7 +25,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.facebook.appevents.AppEventsLogger
-import com.facebook.t_2
+import com.facebook.FacebookSdk
 import com.google.common.collect.ImmutableList
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -87,7 +87,7 @@ object VipManager {
             }
 
             // Initialize Facebook logger
-            if (t_2.N()) {
+            if (FacebookSdk.isInitialized()) {
                 facebookLogger = AppEventsLogger.newLogger(context)
             }
         } catch (e: Exception) {
@@ -800,7 +800,7 @@ object VipManager {
             if (details.productType != ProductType.SUBS) {
                 val info = details.oneTimePurchaseOfferDetails
                 if (info != null) {
-                    val offerToken = info.d()
+                    val offerToken = info.zzb()
                     if (offerToken != null) {
                         return offerToken
                     }

@@ -76,8 +76,8 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
         super.onCreate(savedInstanceState)
         val yearGuideSku = getSkuEntity("year")
         val monthGuideSku = getSkuEntity("month")
-        setSku(yearGuideSku.skuValue)
-        setPlanIdValue(yearGuideSku.planIdValue)
+        setSku(yearGuideSku.sku)
+        setPlanIdValue(yearGuideSku.planId)
         val topBar = findViewById<View>(R.id.title_bar)
         StatusBarUtils.setStatusMargin(topBar)
 
@@ -93,7 +93,7 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
 
         // The same string is reused for the bottom panel, so both panels always show an identical
         // yearly price.
-        val yearTxt = VipManager.getPriceWithPeriod(yearGuideSku.skuValue, "", "\$39.33", yearGuideSku.planIdValue)
+        val yearTxt = VipManager.getPriceWithPeriod(yearGuideSku.sku, "", "\$39.33", yearGuideSku.planId)
         topPrice.text = yearTxt
         val priceStr = topPrice.text.toString()
         val yearPrice = findViewById<TextView>(R.id.year_month)
@@ -103,7 +103,7 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
         val priceYear = findViewById<TextView>(R.id.year_price)
         priceYear.setText(R.string.vip_year_cancel_title_no)
 
-        val priceMonth = VipManager.getPriceWithPeriod(monthGuideSku.skuValue, "", "\$9.99", monthGuideSku.planIdValue)
+        val priceMonth = VipManager.getPriceWithPeriod(monthGuideSku.sku, "", "\$9.99", monthGuideSku.planId)
         topMonthDiscount.text = priceMonth
 
         val year = findViewById<RelativeLayout>(R.id.year_layout)
@@ -290,8 +290,8 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
 
             // The sku and plan id must be stored before refreshPrice, because it reads them back
             // through the getters.
-            activity.setSku(sku.skuValue)
-            activity.setPlanIdValue(sku.planIdValue)
+            activity.setSku(sku.sku)
+            activity.setPlanIdValue(sku.planId)
             activity.refreshPrice(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -328,8 +328,8 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
             bottomYearIcon.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthIcon.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.setSku(sku.skuValue)
-            activity.setPlanIdValue(sku.planIdValue)
+            activity.setSku(sku.sku)
+            activity.setPlanIdValue(sku.planId)
             activity.refreshPrice(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -454,8 +454,8 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
             bottomYearIcon.setImageResource(R.drawable.vip5_select_icon)
             bottomMonthIcon.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            activity.setSku(sku.skuValue)
-            activity.setPlanIdValue(sku.planIdValue)
+            activity.setSku(sku.sku)
+            activity.setPlanIdValue(sku.planId)
             activity.refreshPrice(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -491,8 +491,8 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
 
             bottomYearIcon.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthIcon.setImageResource(R.drawable.vip5_select_icon)
-            activity.setSku(sku.skuValue)
-            activity.setPlanIdValue(sku.planIdValue)
+            activity.setSku(sku.sku)
+            activity.setPlanIdValue(sku.planId)
             activity.refreshPrice(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

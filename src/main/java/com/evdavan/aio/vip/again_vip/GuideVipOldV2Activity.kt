@@ -121,20 +121,20 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
 
         // Year is the default plan. This must agree with yearLayout and bottomYearLayout being
         // marked selected below, or the highlighted row and the purchased plan differ.
-        selectSku(yearEntity.skuValue)
-        selectPlanId(yearEntity.planIdValue)
+        selectSku(yearEntity.sku)
+        selectPlanId(yearEntity.planId)
 
         // The string arguments are fallbacks. The year per-period fallback $3.33 matches $39.99 /
         // 12, the same 12 passed here.
-        mYear.text = VipManager.getPeriodPrice(yearEntity.skuValue, "", "\$3.33", 12f, yearEntity.planIdValue)
+        mYear.text = VipManager.getPeriodPrice(yearEntity.sku, "", "\$3.33", 12f, yearEntity.planId)
         // The original price comes from a fixed SKU key, not from yearEntity, so changing the year
         // SKU does not change this label.
         yearOriginalPrice.text = VipManager.getOriginalPrice("year_119.99_4.23", "", "\$99.99")
-        totalPrice.text = VipManager.getPriceWithPeriod(yearEntity.skuValue, "", "\$39.99", yearEntity.planIdValue)
+        totalPrice.text = VipManager.getPriceWithPeriod(yearEntity.sku, "", "\$39.99", yearEntity.planId)
 
-        mMonthFreePrice.text = VipManager.getPriceWithPeriod(monthEntity.skuValue, "", "\$9.99", monthEntity.planIdValue)
+        mMonthFreePrice.text = VipManager.getPriceWithPeriod(monthEntity.sku, "", "\$9.99", monthEntity.planId)
         // The month price multiplied by 12 has the vip20_title5 text appended to it.
-        monthOriginalPrice.text = VipManager.getPriceWithPeriodMultiplied(monthEntity.skuValue, "", "\$119.98", 12f, monthEntity.planIdValue) + getString(R.string.vip20_title5)
+        monthOriginalPrice.text = VipManager.getPriceWithPeriodMultiplied(monthEntity.sku, "", "\$119.98", 12f, monthEntity.planId) + getString(R.string.vip20_title5)
 
         val yearLayout = findViewById<RelativeLayout>(R.id.year_layout)
         val monthLayout = findViewById<RelativeLayout>(R.id.month_layout)
@@ -154,12 +154,12 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
 
         // The bottom set repeats the top set's values exactly. A price change must be made in both
         // places.
-        bottomYearText.text = VipManager.getPeriodPrice(yearEntity.skuValue, "", "\$3.33", 12f, yearEntity.planIdValue)
+        bottomYearText.text = VipManager.getPeriodPrice(yearEntity.sku, "", "\$3.33", 12f, yearEntity.planId)
         bottomYearOriginalPrice.text = VipManager.getOriginalPrice("year_119.99_4.23", "", "\$99.99")
-        bottomYearPrice.text = VipManager.getPriceWithPeriod(yearEntity.skuValue, "", "\$39.99", yearEntity.planIdValue)
+        bottomYearPrice.text = VipManager.getPriceWithPeriod(yearEntity.sku, "", "\$39.99", yearEntity.planId)
 
-        mBottomMonthFreePrice.text = VipManager.getPriceWithPeriod(monthEntity.skuValue, "", "\$9.99", monthEntity.planIdValue)
-        bottomMonthOriginalPrice.text = VipManager.getPriceWithPeriodMultiplied(monthEntity.skuValue, "", "\$119.98", 12f, monthEntity.planIdValue) + getString(R.string.vip20_title5)
+        mBottomMonthFreePrice.text = VipManager.getPriceWithPeriod(monthEntity.sku, "", "\$9.99", monthEntity.planId)
+        bottomMonthOriginalPrice.text = VipManager.getPriceWithPeriodMultiplied(monthEntity.sku, "", "\$119.98", 12f, monthEntity.planId) + getString(R.string.vip20_title5)
 
 
         val bottomYearLayout = findViewById<RelativeLayout>(R.id.bottom_year_layout)
@@ -411,8 +411,8 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
 
             // SKU and plan id must both be stored before buy reads them back through selectedSku
             // and selectedPlanId.
-            activity.selectSku(yearEntity.skuValue)
-            activity.selectPlanId(yearEntity.planIdValue)
+            activity.selectSku(yearEntity.sku)
+            activity.selectPlanId(yearEntity.planId)
             // Selecting a plan row also starts a purchase. It uses the three-argument buy with
             // true, unlike the buy container's two-argument call.
             activity.buy(activity.selectedSku(), activity.selectedPlanId(), true)
@@ -474,8 +474,8 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
 
             // Plan id is stored before the SKU here. Only the fact that both are set before buy
             // matters.
-            activity.selectPlanId(monthEntity.planIdValue)
-            activity.selectSku(monthEntity.skuValue)
+            activity.selectPlanId(monthEntity.planId)
+            activity.selectSku(monthEntity.sku)
             activity.buy(activity.selectedSku(), activity.selectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -548,8 +548,8 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             bottomYearSelectImage.setImageResource(R.drawable.vip5_select_icon)
             bottomMonthSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            activity.selectPlanId(yearEntity.planIdValue)
-            activity.selectSku(yearEntity.skuValue)
+            activity.selectPlanId(yearEntity.planId)
+            activity.selectSku(yearEntity.sku)
             activity.buy(activity.selectedSku(), activity.selectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -604,8 +604,8 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             bottomYearSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthSelectImage.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.selectPlanId(monthEntity.planIdValue)
-            activity.selectSku(monthEntity.skuValue)
+            activity.selectPlanId(monthEntity.planId)
+            activity.selectSku(monthEntity.sku)
             activity.buy(activity.selectedSku(), activity.selectedPlanId(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

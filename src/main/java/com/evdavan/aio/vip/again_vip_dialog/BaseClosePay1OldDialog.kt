@@ -81,7 +81,7 @@ abstract class BaseClosePay1OldDialog : CommonVipActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val orderedSkuStorage = RemoteSkuUtils.getResetGuideClosePay()
+        val orderedSkuStorage = RemoteSkuUtils.resetGuideClosePay
         skuMap = orderedSkuStorage
         findViewById<View>(R.id.close).setOnClickListener { view ->
             trackAndClose(view)

@@ -60,8 +60,8 @@ class RetainOldPayCloseVipActivity : BaseClosePay1OldDialog() {
         super.onCreate(savedInstanceState)
         
         val yearSku = getSkuEntity("year")
-        setSkuId(yearSku.skuValue)
-        setPlanId(yearSku.planIdValue)
+        setSkuId(yearSku.sku)
+        setPlanId(yearSku.planId)
         // Both SKUs are looked up as "year". yearSku is the one actually purchased, while pay1Year
         // supplies the crossed-out comparison price.
         val pay1Year = findSkuEntity("year")
@@ -103,19 +103,19 @@ class RetainOldPayCloseVipActivity : BaseClosePay1OldDialog() {
         yearText.text = VipManager.getPriceWithPeriod(getSkuId(), "", "\$19.99", getPlanId())
 
         yearValueText.text = VipManager.getPriceWithPeriod(
-            pay1Year.skuValue,
+            pay1Year.sku,
             getString(R.string.vip_sku_year),
             "\$59.99",
-            pay1Year.planIdValue
+            pay1Year.planId
         )
 
         // The "%" is stripped, so ratioText gets only the number, for example "50".
         val discountText = VipManager.getSavingPercent(
-            yearSku.skuValue,
-            pay1Year.skuValue,
+            yearSku.sku,
+            pay1Year.sku,
             "50",
-            yearSku.planIdValue,
-            pay1Year.planIdValue
+            yearSku.planId,
+            pay1Year.planId
         ).replace("%", "")
         ratioText.text = discountText
 
@@ -215,7 +215,7 @@ class RetainOldPayCloseVipActivity : BaseClosePay1OldDialog() {
     }
 
     private fun findSkuEntity(skuType: String): SkuEntity {
-        val skuMap = RemoteSkuUtils.getPay1()
+        val skuMap = RemoteSkuUtils.pay1
         // Falls back to a built-in entity when the remote pay1 map is missing or has no entry for
         // skuType.
         return skuMap?.get(skuType) ?: if (skuType == "year") {

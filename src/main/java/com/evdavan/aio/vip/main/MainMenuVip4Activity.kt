@@ -57,17 +57,17 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // Year is the default plan, so planId and skuId must match the year layouts marked
         // selected below, or a purchase would bill a plan other than the one highlighted.
         val yearEntity = getSkuEntity("year")
-        planId = yearEntity.planIdValue
-        skuId = yearEntity.skuValue
+        planId = yearEntity.planId
+        skuId = yearEntity.sku
         // 年价除以12，显示每月价格
-        yearPriceView.text = VipManager.getPeriodPrice(getSkuEntity("year").skuValue, "", "$3.33", 12.0f, getSkuEntity("year").planIdValue)
+        yearPriceView.text = VipManager.getPeriodPrice(getSkuEntity("year").sku, "", "$3.33", 12.0f, getSkuEntity("year").planId)
         // Reads a fixed sku string, not the year entity, so the struck-out price does not follow
         // the year plan.
         originalPriceView.text = VipManager.getOriginalPrice("year_119.99_4.23", "", "$99.99")
-        discountPriceView.text = VipManager.getPriceWithPeriod(getSkuEntity("year").skuValue, "", "$39.99", getSkuEntity("year").planIdValue)
-        monthlyWithDiscountView.text = VipManager.getPriceWithPeriod(getSkuEntity("month").skuValue, "", "$9.99", getSkuEntity("month").planIdValue)
+        discountPriceView.text = VipManager.getPriceWithPeriod(getSkuEntity("year").sku, "", "$39.99", getSkuEntity("year").planId)
+        monthlyWithDiscountView.text = VipManager.getPriceWithPeriod(getSkuEntity("month").sku, "", "$9.99", getSkuEntity("month").planId)
         // The month price times 12 is shown with a string resource appended.
-        monthlyOriginalView.text = VipManager.getPriceWithPeriodMultiplied(getSkuEntity("month").skuValue, "", "$119.98", 12f, getSkuEntity("month").planIdValue) + getString(R.string.vip20_title5)
+        monthlyOriginalView.text = VipManager.getPriceWithPeriodMultiplied(getSkuEntity("month").sku, "", "$119.98", 12f, getSkuEntity("month").planId) + getString(R.string.vip20_title5)
 
         val topYearLayout: RelativeLayout = findViewById(R.id.year_layout)
         val topMonthLayout: RelativeLayout = findViewById(R.id.month_layout)
@@ -83,11 +83,11 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         val bottomMonthDiscountView: TextView = findViewById(R.id.bottom_month_discount)
         val bottomMonthOriginalView: TextView = findViewById(R.id.bottom_month_original)
         // 年价除以12，显示每月价格
-        bottomYearPriceView.text = VipManager.getPeriodPrice(getSkuEntity("year").skuValue,"", "$3.33", 12.0f, getSkuEntity("year").planIdValue)
+        bottomYearPriceView.text = VipManager.getPeriodPrice(getSkuEntity("year").sku,"", "$3.33", 12.0f, getSkuEntity("year").planId)
         bottomOriginalPriceView.text = VipManager.getOriginalPrice("year_119.99_4.23","", "$99.99")
-        bottomDiscountPriceView.text = VipManager.getPriceWithPeriod(getSkuEntity("year").skuValue,"", "$39.99", getSkuEntity("year").planIdValue)
-        bottomMonthDiscountView.text = VipManager.getPriceWithPeriod(getSkuEntity("month").skuValue,"", "$9.99", getSkuEntity("month").planIdValue)
-        bottomMonthOriginalView.text = VipManager.getPriceWithPeriodMultiplied(getSkuEntity("month").skuValue, "", "$119.98", 12f, getSkuEntity("month").planIdValue) + getString(R.string.vip20_title5)
+        bottomDiscountPriceView.text = VipManager.getPriceWithPeriod(getSkuEntity("year").sku,"", "$39.99", getSkuEntity("year").planId)
+        bottomMonthDiscountView.text = VipManager.getPriceWithPeriod(getSkuEntity("month").sku,"", "$9.99", getSkuEntity("month").planId)
+        bottomMonthOriginalView.text = VipManager.getPriceWithPeriodMultiplied(getSkuEntity("month").sku, "", "$119.98", 12f, getSkuEntity("month").planId) + getString(R.string.vip20_title5)
 
         val bottomYearLayout: RelativeLayout = findViewById(R.id.bottom_year_layout)
         val bottomMonthLayout: RelativeLayout = findViewById(R.id.bottom_month_layout)
@@ -110,8 +110,8 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             topMonthIcon.setImageResource(R.mipmap.vip20_select_no_icon)
             // Re-read on every tap so the purchase follows the last plan tapped.
             val entity = getSkuEntity("year")
-            planId = entity.planIdValue
-            skuId = entity.skuValue
+            planId = entity.planId
+            skuId = entity.sku
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -127,8 +127,8 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             topYearIcon.setImageResource(R.mipmap.vip20_select_no_icon)
             topMonthIcon.setImageResource(R.drawable.vip5_select_icon)
             val entity = getSkuEntity("month")
-            planId = entity.planIdValue
-            skuId = entity.skuValue
+            planId = entity.planId
+            skuId = entity.sku
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -144,8 +144,8 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomYearIcon.setImageResource(R.drawable.vip5_select_icon)
             bottomMonthIcon.setImageResource(R.mipmap.vip20_select_no_icon)
             val entity = getSkuEntity("year")
-            planId = entity.planIdValue
-            skuId = entity.skuValue
+            planId = entity.planId
+            skuId = entity.sku
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -161,8 +161,8 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomYearIcon.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthIcon.setImageResource(R.drawable.vip5_select_icon)
             val entity = getSkuEntity("month")
-            planId = entity.planIdValue
-            skuId = entity.skuValue
+            planId = entity.planId
+            skuId = entity.sku
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

@@ -76,18 +76,18 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // match the year rows marked selected below, or the buy button would charge for a plan
         // that is not highlighted.
         val yearEntity: SkuEntity = getSkuEntity("year")
-        setPlanId(yearEntity.planIdValue)
-        setSkuId(yearEntity.skuValue)
+        setPlanId(yearEntity.planId)
+        setSkuId(yearEntity.sku)
         val vipManager = VipManager
         // "$3.33" and 12.0f are the fallback per-period price and divisor. The fallback matches
         // the year fallback price: 39.99 / 12 ≈ 3.33.
-        year.text = vipManager.getPeriodPrice(getSkuEntity("year").skuValue, "", "$3.33", 12.0f, getSkuEntity("year").planIdValue)
+        year.text = vipManager.getPeriodPrice(getSkuEntity("year").sku, "", "$3.33", 12.0f, getSkuEntity("year").planId)
         yearOriginal.text = vipManager.getSaveText("year_119.99_4.23", "", "$39.99")
-        yearPrice.text = vipManager.getMultipliedPrice(getSkuEntity("year").skuValue, "$39.99", getSkuEntity("year").planIdValue, getSkuEntity("year").ratioValue)
-        monthDiscount.text = vipManager.getPriceWithPeriod(getSkuEntity("month").skuValue, "", "$9.99", getSkuEntity("month").planIdValue)
+        yearPrice.text = vipManager.getMultipliedPrice(getSkuEntity("year").sku, "$39.99", getSkuEntity("year").planId, getSkuEntity("year").ratio)
+        monthDiscount.text = vipManager.getPriceWithPeriod(getSkuEntity("month").sku, "", "$9.99", getSkuEntity("month").planId)
         // The suffix string is appended after the VipManager result. It is not passed in, so it is
         // added even when the fallback price is used.
-        monthOriginal.text = vipManager.getPriceWithPeriodMultiplied(getSkuEntity("month").skuValue, "", "$119.98", 12.0f, getSkuEntity("month").planIdValue) + getString(R.string.vip20_title5)
+        monthOriginal.text = vipManager.getPriceWithPeriodMultiplied(getSkuEntity("month").sku, "", "$119.98", 12.0f, getSkuEntity("month").planId) + getString(R.string.vip20_title5)
         val yearLayout: RelativeLayout = findViewById<RelativeLayout>(R.id.year_layout)
         val monthLayout: RelativeLayout = findViewById<RelativeLayout>(R.id.month_layout)
         val monthSelect: ImageView = findViewById<ImageView>(R.id.month_select_image)
@@ -102,11 +102,11 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         bottomYearOriginal.setPaintFlags(bottomYearOriginal.getPaintFlags() or 16)
         val bottomMonthDiscount: TextView = findViewById<TextView>(R.id.bottom_month_discount)
         val bottomMonthOriginal: TextView = findViewById<TextView>(R.id.bottom_month_original)
-        bottomYear.setText(vipManager.getPeriodPrice(getSkuEntity("year").skuValue, "", "$3.33", 12.0f, getSkuEntity("year").planIdValue))
+        bottomYear.setText(vipManager.getPeriodPrice(getSkuEntity("year").sku, "", "$3.33", 12.0f, getSkuEntity("year").planId))
         bottomYearOriginal.setText(vipManager.getSaveText("year_119.99_4.23", "", "$99.99"))
-        bottomYearPrice.setText(vipManager.getPriceWithPeriod(getSkuEntity("year").skuValue, "", "$39.99", getSkuEntity("year").planIdValue))
-        bottomMonthDiscount.setText(vipManager.getPriceWithPeriod(getSkuEntity("month").skuValue, "", "$9.99", getSkuEntity("month").planIdValue))
-        bottomMonthOriginal.setText(vipManager.getPriceWithPeriodMultiplied(getSkuEntity("month").skuValue, "", "$119.98", 12.0f, getSkuEntity("month").planIdValue) + getString(R.string.vip20_title5))
+        bottomYearPrice.setText(vipManager.getPriceWithPeriod(getSkuEntity("year").sku, "", "$39.99", getSkuEntity("year").planId))
+        bottomMonthDiscount.setText(vipManager.getPriceWithPeriod(getSkuEntity("month").sku, "", "$9.99", getSkuEntity("month").planId))
+        bottomMonthOriginal.setText(vipManager.getPriceWithPeriodMultiplied(getSkuEntity("month").sku, "", "$119.98", 12.0f, getSkuEntity("month").planId) + getString(R.string.vip20_title5))
         val bottomYearLayout: RelativeLayout = findViewById<RelativeLayout>(R.id.bottom_year_layout)
         val bottomMonthLayout: RelativeLayout = findViewById<RelativeLayout>(R.id.bottom_month_layout)
         val bottomYogaLayout: RelativeLayout = findViewById<RelativeLayout>(R.id.bottom_yoga_layout)
@@ -310,8 +310,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             monthCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             yogaCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             val skuEntity: SkuEntity = activity.getSkuEntity("year")
-            activity.setPlanId(skuEntity.planIdValue)
-            activity.setSkuId(skuEntity.skuValue)
+            activity.setPlanId(skuEntity.planId)
+            activity.setSkuId(skuEntity.sku)
             activity.yogaSelected = false
             // Click tracking is recorded after the selection state has been applied.
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -354,8 +354,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             yearCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             monthCheck.setImageResource(R.drawable.vip5_select_icon)
             val skuEntity: SkuEntity = activity.getSkuEntity("month")
-            activity.setPlanId(skuEntity.planIdValue)
-            activity.setSkuId(skuEntity.skuValue)
+            activity.setPlanId(skuEntity.planId)
+            activity.setSkuId(skuEntity.sku)
             activity.yogaSelected = false
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -399,8 +399,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             // Yoga reuses the "year" SKU entity. Only yogaSelected, set below, makes it a
             // different purchase.
             val skuEntity: SkuEntity = activity.getSkuEntity("year")
-            activity.setPlanId(skuEntity.planIdValue)
-            activity.setSkuId(skuEntity.skuValue)
+            activity.setPlanId(skuEntity.planId)
+            activity.setSkuId(skuEntity.sku)
             activity.yogaSelected = true
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -442,8 +442,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomMonthCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomYogaCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             val skuEntity: SkuEntity = activity.getSkuEntity("year")
-            activity.setPlanId(skuEntity.planIdValue)
-            activity.setSkuId(skuEntity.skuValue)
+            activity.setPlanId(skuEntity.planId)
+            activity.setSkuId(skuEntity.sku)
             activity.yogaSelected = false
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -485,8 +485,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomMonthCheck.setImageResource(R.drawable.vip5_select_icon)
             bottomYogaCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             val skuEntity: SkuEntity = activity.getSkuEntity("month")
-            activity.setPlanId(skuEntity.planIdValue)
-            activity.setSkuId(skuEntity.skuValue)
+            activity.setPlanId(skuEntity.planId)
+            activity.setSkuId(skuEntity.sku)
             activity.yogaSelected = false
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -528,8 +528,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomMonthCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomYogaCheck.setImageResource(R.drawable.vip5_select_icon)
             val skuEntity: SkuEntity = activity.getSkuEntity("year")
-            activity.setPlanId(skuEntity.planIdValue)
-            activity.setSkuId(skuEntity.skuValue)
+            activity.setPlanId(skuEntity.planId)
+            activity.setSkuId(skuEntity.sku)
             activity.yogaSelected = true
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

@@ -103,24 +103,24 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         val monthOriginal = findViewById<TextView>(R.id.month_original)
 
         // 默认选择年订阅
-        skuId = yearSku.skuValue
-        planId = yearSku.planIdValue
+        skuId = yearSku.sku
+        planId = yearSku.planId
 
         // 设置年订阅价格信息
         yearTotal.text = VipManager.getPeriodPrice(
-            yearSku.skuValue, "", "$3.33", 12.0f, yearSku.planIdValue
+            yearSku.sku, "", "$3.33", 12.0f, yearSku.planId
         )
         yearOriginal.text = VipManager.getSaveText(
             "year_119.99_4.23", "", "$99.99"
         )
         yearPrice.text = VipManager.getPriceWithPeriod(
-            yearSku.skuValue, "", "$39.99", yearSku.planIdValue
+            yearSku.sku, "", "$39.99", yearSku.planId
         )
         monthDiscount.text = VipManager.getPriceWithPeriod(
-            monthSku.skuValue, "", "$9.99", monthSku.planIdValue
+            monthSku.sku, "", "$9.99", monthSku.planId
         )
         monthOriginal.text = VipManager.getPriceWithPeriodMultiplied(
-            monthSku.skuValue, "", "$119.98", 12.0f, monthSku.planIdValue
+            monthSku.sku, "", "$119.98", 12.0f, monthSku.planId
         ) + getString(R.string.vip20_title5)
 
         // SKU 选择 layout
@@ -144,19 +144,19 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // The bottom price area repeats the top one with the same arguments, so a price change has
         // to be made in both places.
         bottomYear.text = VipManager.getPeriodPrice(
-            yearSku.skuValue, "", "$3.33", 12.0f, yearSku.planIdValue
+            yearSku.sku, "", "$3.33", 12.0f, yearSku.planId
         )
         bottomYearOriginal.text = VipManager.getSaveText(
             "year_119.99_4.23", "", "$99.99"
         )
         bottomYearPrice.text = VipManager.getPriceWithPeriod(
-            yearSku.skuValue, "", "$39.99", yearSku.planIdValue
+            yearSku.sku, "", "$39.99", yearSku.planId
         )
         bottomMonthDiscount.text = VipManager.getPriceWithPeriod(
-            monthSku.skuValue, "", "$9.99", monthSku.planIdValue
+            monthSku.sku, "", "$9.99", monthSku.planId
         )
         bottomMonthOriginal.text = VipManager.getPriceWithPeriodMultiplied(
-            monthSku.skuValue, "", "$119.98", 12.0f, monthSku.planIdValue
+            monthSku.sku, "", "$119.98", 12.0f, monthSku.planId
         ) + getString(R.string.vip20_title5)
 
         // SKU 选择 layout
@@ -344,8 +344,8 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
 
             // Both ids must be stored before launchBillingFlow, which is called with the
             // activity's fields. They also remain the choice used by the buy button afterwards.
-            activity.planId = skuEntity.planIdValue
-            activity.skuId = skuEntity.skuValue
+            activity.planId = skuEntity.planId
+            activity.skuId = skuEntity.sku
             activity.launchBillingFlow(activity.skuId, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -374,8 +374,8 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomYearImage.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthImage.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.planId = skuEntity.planIdValue
-            activity.skuId = skuEntity.skuValue
+            activity.planId = skuEntity.planId
+            activity.skuId = skuEntity.sku
             activity.launchBillingFlow(activity.skuId, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -405,8 +405,8 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomYearImage.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthImage.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.planId = skuEntity.planIdValue
-            activity.skuId = skuEntity.skuValue
+            activity.planId = skuEntity.planId
+            activity.skuId = skuEntity.sku
             activity.launchBillingFlow(activity.skuId, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -435,8 +435,8 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomYearImage.setImageResource(R.drawable.vip5_select_icon)
             bottomMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            activity.skuId = skuEntity.skuValue
-            activity.planId = skuEntity.planIdValue
+            activity.skuId = skuEntity.sku
+            activity.planId = skuEntity.planId
             activity.launchBillingFlow(activity.skuId, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

@@ -52,8 +52,8 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
         // Starts on the year plan so the buy button has a sku before any tap. This matches both
         // year rows being pre-selected below.
         val entity: SkuEntity = getSkuEntity("year")
-        setPlanId(entity.planIdValue)
-        setSkuId(entity.skuValue)
+        setPlanId(entity.planId)
+        setSkuId(entity.sku)
 
         StatusBarUtils.setStatusMargin(findViewById(R.id.title_bar))
         findViewById<View>(R.id.progress).visibility = View.GONE
@@ -65,7 +65,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
         yearOriginal.paintFlags = yearOriginal.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         val monthDiscount = findViewById<TextView>(R.id.month_discount)
 
-        year.text = VipManager.getPriceWithPeriod(getSkuEntity("year").skuValue, "", "$39.33", getSkuEntity("year").planIdValue)
+        year.text = VipManager.getPriceWithPeriod(getSkuEntity("year").sku, "", "$39.33", getSkuEntity("year").planId)
 
         val s = year.text.toString()
         findViewById<TextView>(R.id.year_month).setText(R.string.vip_sku_year)
@@ -73,7 +73,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
         yearOriginal.visibility = View.GONE
         findViewById<View>(R.id.year_tips).visibility = View.GONE
         yearPrice.setText(R.string.vip_year_cancel_title_no)
-        monthDiscount.text = VipManager.getPriceWithPeriod(getSkuEntity("month").skuValue, "", "$9.99", getSkuEntity("month").planIdValue)
+        monthDiscount.text = VipManager.getPriceWithPeriod(getSkuEntity("month").sku, "", "$9.99", getSkuEntity("month").planId)
 
         val yearLayout = findViewById<RelativeLayout>(R.id.year_layout)
         val monthLayout = findViewById<RelativeLayout>(R.id.month_layout)
@@ -90,14 +90,14 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
         yearOriginalBottom.paintFlags = yearOriginalBottom.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         val monthDiscountBottom = findViewById<TextView>(R.id.bottom_month_discount)
 
-        yearBottom.text = VipManager.getPriceWithPeriod(getSkuEntity("year").skuValue, "", "$39.33", getSkuEntity("year").planIdValue)
+        yearBottom.text = VipManager.getPriceWithPeriod(getSkuEntity("year").sku, "", "$39.33", getSkuEntity("year").planId)
 
         findViewById<TextView>(R.id.bottom_year_month).setText(R.string.vip_sku_year)
 
         yearOriginalBottom.visibility = View.GONE
         findViewById<View>(R.id.bottom_year_tips).visibility = View.GONE
         yearPriceBottom.setText(R.string.vip_year_cancel_title_no)
-        monthDiscountBottom.text = VipManager.getPriceWithPeriod(getSkuEntity("month").skuValue, "", "$9.99", getSkuEntity("month").planIdValue)
+        monthDiscountBottom.text = VipManager.getPriceWithPeriod(getSkuEntity("month").sku, "", "$9.99", getSkuEntity("month").planId)
 
         val yearLayoutBottom = findViewById<RelativeLayout>(R.id.bottom_year_layout)
         val monthLayoutBottom = findViewById<RelativeLayout>(R.id.bottom_month_layout)
@@ -330,8 +330,8 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             am_select_icon2!!.setImageResource(R.drawable.vip5_select_icon)
             pm_select_icon2!!.setImageResource(R.mipmap.vip20_select_no_icon)
             val entity = activity.getSkuEntity("year")
-            activity.setPlanId(entity.planIdValue)
-            activity.setSkuId(entity.skuValue)
+            activity.setPlanId(entity.planId)
+            activity.setSkuId(entity.sku)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
@@ -367,8 +367,8 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             am_select_icon2!!.setImageResource(R.mipmap.vip20_select_no_icon)
             pm_select_icon2!!.setImageResource(R.drawable.vip5_select_icon)
             val entity = activity.getSkuEntity("month")
-            activity.setPlanId(entity.planIdValue)
-            activity.setSkuId(entity.skuValue)
+            activity.setPlanId(entity.planId)
+            activity.setSkuId(entity.sku)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
@@ -465,8 +465,8 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             icon22!!.setImageResource(R.mipmap.vip20_select_no_icon)
 
             val entity = activity.getSkuEntity("year")
-            activity.setPlanId(entity.planIdValue)
-            activity.setSkuId(entity.skuValue)
+            activity.setPlanId(entity.planId)
+            activity.setSkuId(entity.sku)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -499,8 +499,8 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             icon22!!.setImageResource(R.drawable.vip5_select_icon)
 
             val entity = activity.getSkuEntity("month")
-            activity.setPlanId(entity.planIdValue)
-            activity.setSkuId(entity.skuValue)
+            activity.setPlanId(entity.planId)
+            activity.setSkuId(entity.sku)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 

@@ -57,7 +57,7 @@ abstract class MainMenuVipBaseActivity : CommonVipActivity() {
     override fun launchBillingFlow(skuId: String, planId: String): Int {
         // payType is 0 for the yearly plan and 1 for any other plan. onPayCancelled later passes
         // it to the cancel dialog as "type".
-        payType = if (planId == getSkuEntity("year").planIdValue) {
+        payType = if (planId == getSkuEntity("year").planId) {
             0
         } else {
             1

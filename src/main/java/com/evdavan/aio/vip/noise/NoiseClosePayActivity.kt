@@ -67,7 +67,7 @@ class NoiseClosePayActivity : CommonVipActivity() {
             vesVersion = vesExtra
         }
         super.onCreate(savedInstanceState)
-        skuMap = RemoteSkuUtils.getPay1()
+        skuMap = RemoteSkuUtils.pay1
         setSkuId("sku_all_levels_2024")
         setPlanId("month-14-73")
         val price = findViewById<TextView>(R.id.price)
@@ -90,10 +90,10 @@ class NoiseClosePayActivity : CommonVipActivity() {
                 off.text =
                     VipManager.getSavingPercent(
                         "sku_all_levels_2024",
-                        getSkuEntity("month").skuValue,
+                        getSkuEntity("month").sku,
                         "50%",
                         "month-9-65",
-                        getSkuEntity("month").planIdValue
+                        getSkuEntity("month").planId
                     )
                         .toString() + " OFF"
                 explain.visibility = View.GONE
@@ -105,10 +105,10 @@ class NoiseClosePayActivity : CommonVipActivity() {
                 off.text =
                     VipManager.getSavingPercent(
                         "sku_all_levels_2024",
-                        getSkuEntity("month").skuValue,
+                        getSkuEntity("month").sku,
                         "50%",
                         "month-14-73",
-                        getSkuEntity("month").planIdValue
+                        getSkuEntity("month").planId
                     )
                         .toString() + " OFF"
 
@@ -129,10 +129,10 @@ class NoiseClosePayActivity : CommonVipActivity() {
             }
         }
         oldPrice.text = VipManager.getPriceWithPeriod(
-            getSkuEntity("month").skuValue,
+            getSkuEntity("month").sku,
             "",
             "$29.99",
-            getSkuEntity("month").planIdValue
+            getSkuEntity("month").planId
         )
         // The old price is struck through while keeping its existing paint flags.
         oldPrice.paintFlags = oldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

@@ -47,8 +47,8 @@ class NoiseVip1Activity : NoiseVipBaseActivity() {
         val weekProductId = getSkuEntity("week")
         // Seeds the purchase ids with the year plan to match the default selection. handleBuy
         // overwrites them from selectedPlan before any purchase.
-        skuId = yearProductId.skuValue
-        planId = yearProductId.planIdValue
+        skuId = yearProductId.sku
+        planId = yearProductId.planId
         year = findViewById(R.id.year)
         yearImage = findViewById(R.id.year_image)
         yearTips = findViewById(R.id.year_tips)
@@ -77,31 +77,31 @@ class NoiseVip1Activity : NoiseVipBaseActivity() {
         // 发送记录
         FacebookEventUtils.sendEvent(this, "payaudio_proshow")
         yearPrice.text = VipManager.getPriceWithPeriod(
-            yearProductId.skuValue,
+            yearProductId.sku,
             "",
             "$29.99",
-            yearProductId.planIdValue
+            yearProductId.planId
         )
         monthPrice.text = VipManager.getPriceWithPeriod(
-            monthProductId.skuValue,
+            monthProductId.sku,
             "",
             "$9.99",
-            monthProductId.planIdValue
+            monthProductId.planId
         )
         // Shows twelve monthly payments as a comparison figure. The fallback $119.88 is 12 ×
         // $9.99, the month fallback above.
         originalMonthPrice.text = VipManager.getPriceWithPeriodMultiplied(
-            monthProductId.skuValue,
+            monthProductId.sku,
             "",
             "$119.88",
             12f,
-            monthProductId.planIdValue
+            monthProductId.planId
         )
         weekPrice.text = VipManager.getPriceWithPeriod(
-            weekProductId.skuValue,
+            weekProductId.sku,
             "",
             "$4.99",
-            weekProductId.planIdValue
+            weekProductId.planId
         )
         findViewById<TextView>(R.id.pay_policy).apply {
             // Assigning replaces every paint flag with underline alone rather than adding
@@ -229,18 +229,18 @@ class NoiseVip1Activity : NoiseVipBaseActivity() {
             // 1 or 2 buys the year plan, matching the ids set in onCreate.
             when (p.selectedPlan) {
                 1 -> {
-                    p.planId = monthProductId.planIdValue
-                    p.skuId = monthProductId.skuValue
+                    p.planId = monthProductId.planId
+                    p.skuId = monthProductId.sku
                 }
 
                 2 -> {
-                    p.planId = weekProductId.planIdValue
-                    p.skuId = weekProductId.skuValue
+                    p.planId = weekProductId.planId
+                    p.skuId = weekProductId.sku
                 }
 
                 else -> {
-                    p.planId = yearProductId.planIdValue
-                    p.skuId = yearProductId.skuValue
+                    p.planId = yearProductId.planId
+                    p.skuId = yearProductId.sku
                 }
             }
             // The click event is sent before the billing flow starts, whatever the purchase

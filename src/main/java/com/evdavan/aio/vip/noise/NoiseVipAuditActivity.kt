@@ -77,8 +77,8 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
         val skuMonth = getSkuEntity("month")
         // The year plan is the default, matching the selected year rows below. The buy button
         // bills whatever skuId and planId hold when tapped.
-        skuId = skuYear.skuValue
-        planId = skuYear.planIdValue
+        skuId = skuYear.sku
+        planId = skuYear.planId
 
         findViewById<View>(R.id.progress).visibility = View.GONE
         val yearPrice = findViewById<TextView>(R.id.year)
@@ -88,13 +88,13 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
         val yearMonthPrice = findViewById<TextView>(R.id.year_price)
         val monthOriginalPrice = findViewById<TextView>(R.id.month_discount)
 
-        yearPrice.text = VipManager.getPriceWithPeriod(skuYear.skuValue, "", "$39.33", skuYear.planIdValue)
+        yearPrice.text = VipManager.getPriceWithPeriod(skuYear.sku, "", "$39.33", skuYear.planId)
         Objects.toString(yearPrice.text)
         findViewById<TextView>(R.id.year_month).text = getText(R.string.vip_sku_year)
         yearOriginalPrice.visibility = View.GONE
         findViewById<View>(R.id.year_tips).visibility = View.GONE
         yearMonthPrice.text = getText(R.string.vip_year_cancel_title_no)
-        monthOriginalPrice.text = VipManager.getPriceWithPeriod(skuMonth.skuValue, "", "$9.99", skuMonth.planIdValue)
+        monthOriginalPrice.text = VipManager.getPriceWithPeriod(skuMonth.sku, "", "$9.99", skuMonth.planId)
 
         val yearLayout = findViewById<RelativeLayout>(R.id.year_layout)
         val monthLayout = findViewById<RelativeLayout>(R.id.month_layout)
@@ -110,12 +110,12 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
         yearOriginalPrice3.paintFlags = yearOriginalPrice3.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         val monthPrice2 = findViewById<TextView>(R.id.bottom_month_discount)
 
-        yearPrice2.text = VipManager.getPriceWithPeriod(skuYear.skuValue, "", "$39.33", skuYear.planIdValue)
+        yearPrice2.text = VipManager.getPriceWithPeriod(skuYear.sku, "", "$39.33", skuYear.planId)
         findViewById<TextView>(R.id.bottom_year_month).text = getText(R.string.vip_sku_year)
         yearOriginalPrice3.visibility = View.GONE
         findViewById<View>(R.id.bottom_year_tips).visibility = View.GONE
         yearOriginalPrice2.text = getText(R.string.vip_year_cancel_title_no)
-        monthPrice2.text = VipManager.getPriceWithPeriod(skuMonth.skuValue, "", "$9.99", skuMonth.planIdValue)
+        monthPrice2.text = VipManager.getPriceWithPeriod(skuMonth.sku, "", "$9.99", skuMonth.planId)
 
         val yearLayout2 = findViewById<RelativeLayout>(R.id.bottom_year_layout)
         val monthLayout2 = findViewById<RelativeLayout>(R.id.bottom_month_layout)
@@ -277,8 +277,8 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
             monthOption2.isSelected = false
             yearCheck2.setImageResource(R.drawable.vip5_select_icon)
             monthCheck2.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.planId = skuEntity.planIdValue
-            activity.skuId = skuEntity.skuValue
+            activity.planId = skuEntity.planId
+            activity.skuId = skuEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -297,8 +297,8 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
             monthOption2.isSelected = true
             yearCheck2.setImageResource(R.mipmap.vip20_select_no_icon)
             monthCheck2.setImageResource(R.drawable.vip5_select_icon)
-            activity.planId = skuEntity.planIdValue
-            activity.skuId = skuEntity.skuValue
+            activity.planId = skuEntity.planId
+            activity.skuId = skuEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -316,8 +316,8 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
             monthOption2.isSelected = false
             yearCheck2.setImageResource(R.drawable.vip5_select_icon)
             monthCheck2.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.planId = skuEntity.planIdValue
-            activity.skuId = skuEntity.skuValue
+            activity.planId = skuEntity.planId
+            activity.skuId = skuEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -335,8 +335,8 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
             monthOption2.isSelected = true
             yearCheck2.setImageResource(R.mipmap.vip20_select_no_icon)
             monthCheck2.setImageResource(R.drawable.vip5_select_icon)
-            activity.planId = skuEntity.planIdValue
-            activity.skuId = skuEntity.skuValue
+            activity.planId = skuEntity.planId
+            activity.skuId = skuEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 

@@ -52,7 +52,7 @@ abstract class NoiseVipBaseActivity : CommonVipActivity() {
     override fun launchBillingFlow(skuId: String, planId: String): Int {
         // planType is 0 only when the plan matches the "year" entry (remote or fallback), 1 for
         // every other plan; onPayCancelled passes it on as "type".
-        planType = if (planId == getSkuEntity("year").planIdValue) {
+        planType = if (planId == getSkuEntity("year").planId) {
             0
         } else {
             1
@@ -218,11 +218,11 @@ abstract class NoiseVipBaseActivity : CommonVipActivity() {
             SensorsEventUtils.abTest(
                 abTest.first, if (abTest.second == -1) "客户端兜底" else if (abTest.second == 0) "对照组" else "实验组" + abTest.second, payPlatform
             )
-            if (!TextUtils.isEmpty(RemoteSkuUtils.getChangeCampaignId())) {
-                SensorsEventUtils.abtestCampaign(RemoteSkuUtils.getChangeCampaignId())
+            if (!TextUtils.isEmpty(RemoteSkuUtils.changeCampaignId)) {
+                SensorsEventUtils.abtestCampaign(RemoteSkuUtils.changeCampaignId)
             }
         }
-        return RemoteSkuUtils.getNoise()
+        return RemoteSkuUtils.noise
     }
 
     /**

@@ -67,11 +67,11 @@ abstract class OldVipBaseActivity : CommonVipActivity() {
             else "实验组" + ab20208789.second,
             getPayPlatform()
             )
-            if (!TextUtils.isEmpty(RemoteSkuUtils.getChangeCampaignId())){
-                SensorsEventUtils.abtestCampaign(RemoteSkuUtils.getChangeCampaignId())
+            if (!TextUtils.isEmpty(RemoteSkuUtils.changeCampaignId)){
+                SensorsEventUtils.abtestCampaign(RemoteSkuUtils.changeCampaignId)
             }
         }
-        return RemoteSkuUtils.getOld()
+        return RemoteSkuUtils.old
     }
 
     /**

@@ -61,8 +61,8 @@ class PermanentAuditVipActivity : OldVipBaseActivity() {
 
         // Matches the default year selection. handleBuyClick reassigns both values from
         // selectedIndex before billing.
-        skuId = findSkuEntity("year").skuValue
-        planId = findSkuEntity("year").planIdValue
+        skuId = findSkuEntity("year").sku
+        planId = findSkuEntity("year").planId
         yearLayout = findViewById(R.id.year)
         monthLayout = findViewById(R.id.month)
         weekLayout = findViewById(R.id.week)
@@ -122,22 +122,22 @@ class PermanentAuditVipActivity : OldVipBaseActivity() {
      */
     private fun refreshPrices() {
         yearDesPriceText?.text = VipManager.getPriceWithPeriod(
-            findSkuEntity("year").skuValue,
+            findSkuEntity("year").sku,
             "",
             "$35.99",
-            findSkuEntity("year").planIdValue
+            findSkuEntity("year").planId
         )
         priceText?.text = VipManager.getPriceWithPeriod(
-            findSkuEntity("month").skuValue,
+            findSkuEntity("month").sku,
             "",
             "$12.99",
-            findSkuEntity("month").planIdValue
+            findSkuEntity("month").planId
         )
         weekPriceText?.text = VipManager.getPriceWithPeriod(
-            findSkuEntity("week").skuValue,
+            findSkuEntity("week").sku,
             "",
             "$4.99",
-            findSkuEntity("week").planIdValue
+            findSkuEntity("week").planId
         )
         // month_price and year_price are always hidden here, because the shown prices live in the
         // other views.
@@ -198,16 +198,16 @@ class PermanentAuditVipActivity : OldVipBaseActivity() {
         private fun handleBuyClick(activity: PermanentAuditVipActivity, view: View) {
             when (activity.selectedIndex) {
                 1 -> {
-                    activity.skuId = activity.findSkuEntity("month").skuValue
-                    activity.planId = activity.findSkuEntity("month").planIdValue
+                    activity.skuId = activity.findSkuEntity("month").sku
+                    activity.planId = activity.findSkuEntity("month").planId
                 }
                 2 -> {
-                    activity.skuId = activity.findSkuEntity("week").skuValue
-                    activity.planId = activity.findSkuEntity("week").planIdValue
+                    activity.skuId = activity.findSkuEntity("week").sku
+                    activity.planId = activity.findSkuEntity("week").planId
                 }
                 else -> {
-                    activity.skuId = activity.findSkuEntity("year").skuValue
-                    activity.planId = activity.findSkuEntity("year").planIdValue
+                    activity.skuId = activity.findSkuEntity("year").sku
+                    activity.planId = activity.findSkuEntity("year").planId
                 }
             }
             activity.launchBillingFlow(activity.skuId, activity.planId)

@@ -65,8 +65,8 @@ class PermanentVip2Activity : OldVipBaseActivity() {
 
         // Year is the default because curSelect starts at 0, so skuId and planId are valid before
         // any tap.
-        skuId = getServerSku("year").skuValue
-        planId = getServerSku("year").planIdValue
+        skuId = getServerSku("year").sku
+        planId = getServerSku("year").planId
 
         explainView = findViewById(R.id.explain)
         yearLayout = findViewById(R.id.year)
@@ -107,16 +107,16 @@ class PermanentVip2Activity : OldVipBaseActivity() {
             // are used. Any index other than 0 to 2 keeps the previous skuId and planId.
             when (curSelect) {
                 0 -> {
-                    skuId = getServerSku("year").skuValue
-                    planId = getServerSku("year").planIdValue
+                    skuId = getServerSku("year").sku
+                    planId = getServerSku("year").planId
                 }
                 1 -> {
-                    skuId = getServerSku("month").skuValue
-                    planId = getServerSku("month").planIdValue
+                    skuId = getServerSku("month").sku
+                    planId = getServerSku("month").planId
                 }
                 2 -> {
-                    skuId = getServerSku("week").skuValue
-                    planId = getServerSku("week").planIdValue
+                    skuId = getServerSku("week").sku
+                    planId = getServerSku("week").planId
                 }
             }
 
@@ -160,57 +160,57 @@ class PermanentVip2Activity : OldVipBaseActivity() {
     private fun refreshSkuDetails() {
         val unitYear = getString(R.string.vip_sku_year)
         if (priceYearDesView != null) {
-            priceYearDesView?.text = VipManager.getPriceWithPeriod(getServerSku("year").skuValue,
+            priceYearDesView?.text = VipManager.getPriceWithPeriod(getServerSku("year").sku,
                     unitYear,
                     "$35.99",
-                    getServerSku("year").planIdValue)
+                    getServerSku("year").planId)
         }
 
         if (priceMonthView != null) {
             // 4f turns the month price into a weekly figure: the default 3.25 is a 13.00 month
             // divided by 4.
-            priceMonthView?.text = VipManager.getPriceForPeriod(getServerSku("month").skuValue,
+            priceMonthView?.text = VipManager.getPriceForPeriod(getServerSku("month").sku,
                     "",
                     "3.25",
                     4f,
-                    getServerSku("month").planIdValue)
+                    getServerSku("month").planId)
         }
 
         if (priceYearView != null) {
             // 4 × 13 = 52 weeks, so the year row also shows a weekly figure: 35.99 / 52 ≈ 0.69,
             // matching the default.
-            priceYearView?.text = VipManager.getPriceForPeriod(getServerSku("year").skuValue,
+            priceYearView?.text = VipManager.getPriceForPeriod(getServerSku("year").sku,
                     "",
                     "0.69",
                     4f * 13f,
-                    getServerSku("year").planIdValue)
+                    getServerSku("year").planId)
         }
 
         val weekSku = getServerSku("week", true)
         // An empty week SKU hides the whole week row.
-        if (!TextUtils.isEmpty(weekSku.skuValue)) {
+        if (!TextUtils.isEmpty(weekSku.sku)) {
             if (priceWeekView != null) {
-                priceWeekView?.text = VipManager.getFormattedPrice2(weekSku.skuValue, "6.99", weekSku.planIdValue)
+                priceWeekView?.text = VipManager.getFormattedPrice2(weekSku.sku, "6.99", weekSku.planId)
             }
 
             if (weekLayout != null) {
                 weekLayout?.visibility = View.VISIBLE
             }
 
-            val weekDetails = VipManager.skuDetailsMap[weekSku.skuValue]
+            val weekDetails = VipManager.skuDetailsMap[weekSku.sku]
             // If the week details are not loaded yet, the explanation and hasWeek are left as they
             // were.
             if (weekDetails != null) {
                 // Without a base plan there is nothing to explain, so the week row gets no
                 // explanation text.
-                if (TextUtils.isEmpty(VipManager.getPriceInfo(weekDetails, weekSku.planIdValue).basePlanId)) {
+                if (TextUtils.isEmpty(VipManager.getPriceInfo(weekDetails, weekSku.planId).basePlanId)) {
                     if (explainView != null) {
                         explainView?.visibility = View.GONE
                     }
                     hasWeek = false
                 } else {
                     val unit = VipManager.getPriceText("2023_all", "$")
-                    val priceInfo = VipManager.getPriceInfo(weekDetails, weekSku.planIdValue)
+                    val priceInfo = VipManager.getPriceInfo(weekDetails, weekSku.planId)
                     val prices = priceInfo.formattedPrices
 
                     // The tip formats two prices, prices[0] and prices[1], so it needs at least
@@ -241,7 +241,7 @@ class PermanentVip2Activity : OldVipBaseActivity() {
         val weekUnit = findViewById<TextView>(R.id.week_unit)
         // All three unit labels use the year SKU's price text, so every row shows the same
         // currency prefix.
-        val yearUnitText = VipManager.getPriceText(getServerSku("year").skuValue, "$", getServerSku("year").planIdValue)
+        val yearUnitText = VipManager.getPriceText(getServerSku("year").sku, "$", getServerSku("year").planId)
         yearUnit.text = yearUnitText
         monthUnit.text = yearUnitText
         weekUnit.text = yearUnitText

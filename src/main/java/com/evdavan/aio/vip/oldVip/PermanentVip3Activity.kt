@@ -59,8 +59,8 @@ class PermanentVip3Activity : OldVipBaseActivity() {
 
         // Year is the default because curSelect starts at 0, so skuId and planId are valid before
         // any tap.
-        skuId = getServerSku("year").skuValue
-        planId = getServerSku("year").planIdValue
+        skuId = getServerSku("year").sku
+        planId = getServerSku("year").planId
 
         yearLayout = findViewById(R.id.year)
         monthLayout = findViewById(R.id.month)
@@ -99,16 +99,16 @@ class PermanentVip3Activity : OldVipBaseActivity() {
             // other index keeps the previous skuId and planId.
             when (curSelect) {
                 0 -> {
-                    skuId = getServerSku("year").skuValue
-                    planId = getServerSku("year").planIdValue
+                    skuId = getServerSku("year").sku
+                    planId = getServerSku("year").planId
                 }
                 1 -> {
-                    skuId = getServerSku("month").skuValue
-                    planId = getServerSku("month").planIdValue
+                    skuId = getServerSku("month").sku
+                    planId = getServerSku("month").planId
                 }
                 2 -> {
-                    skuId = getServerSku("week").skuValue
-                    planId = getServerSku("week").planIdValue
+                    skuId = getServerSku("week").sku
+                    planId = getServerSku("week").planId
                 }
             }
 
@@ -151,35 +151,35 @@ class PermanentVip3Activity : OldVipBaseActivity() {
     private fun refreshSkuDetails() {
         val unitYear = getString(R.string.vip_sku_year)
         if (priceYearDesView != null) {
-            priceYearDesView?.text = VipManager.getPriceWithPeriod(getServerSku("year").skuValue,
+            priceYearDesView?.text = VipManager.getPriceWithPeriod(getServerSku("year").sku,
                     unitYear,
                     "$35.99",
-                    getServerSku("year").planIdValue)
+                    getServerSku("year").planId)
         }
 
         if (priceMonthView != null) {
             // The month row shows the full price rather than a per-period split.
-            priceMonthView?.text = VipManager.getFormattedPrice2(getServerSku("month").skuValue,
+            priceMonthView?.text = VipManager.getFormattedPrice2(getServerSku("month").sku,
                     "9.99",
-                    getServerSku("month").planIdValue)
+                    getServerSku("month").planId)
         }
 
         if (priceYearView != null) {
             // 12f turns the year price into a monthly figure: 35.99 / 12 ≈ 2.99, matching the
             // default.
-            priceYearView?.text = VipManager.getPriceForPeriod(getServerSku("year").skuValue,
+            priceYearView?.text = VipManager.getPriceForPeriod(getServerSku("year").sku,
                     "",
                     "2.99",
                     12f,
-                    getServerSku("year").planIdValue)
+                    getServerSku("year").planId)
         }
 
         val weeSku = getServerSku("week", true)
         // An empty week SKU hides the whole week row. A non-empty one shows it again, because this
         // runs on every price refresh.
-        if (!TextUtils.isEmpty(weeSku.skuValue)) {
+        if (!TextUtils.isEmpty(weeSku.sku)) {
             if (priceWeekView != null) {
-                priceWeekView?.text = VipManager.getFormattedPrice2(weeSku.skuValue, "6.99", weeSku.planIdValue)
+                priceWeekView?.text = VipManager.getFormattedPrice2(weeSku.sku, "6.99", weeSku.planId)
             }
 
             if (weekLayout != null) {
@@ -196,7 +196,7 @@ class PermanentVip3Activity : OldVipBaseActivity() {
         val weekUnit = findViewById<TextView>(R.id.week_unit)
         // All three unit labels use the year SKU's price text, so every row shows the same
         // currency prefix.
-        val yearUnitText = VipManager.getPriceText(getServerSku("year").skuValue, "$", getServerSku("year").planIdValue)
+        val yearUnitText = VipManager.getPriceText(getServerSku("year").sku, "$", getServerSku("year").planId)
         yearUnit.text = yearUnitText
         monthUnit.text = yearUnitText
         weekUnit.text = yearUnitText

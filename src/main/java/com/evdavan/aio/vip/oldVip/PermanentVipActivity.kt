@@ -58,27 +58,27 @@ class PermanentVipActivity : OldVipBaseActivity() {
         val yearSuffix = getString(R.string.vip_sku_year)
         val weekSuffix = getString(R.string.vip_sku_week)
         yearDesPrice?.text = VipManager.getPriceWithPeriod(
-            getSkuEntity("year").skuValue,
+            getSkuEntity("year").sku,
             yearSuffix,
             "$35.99",
-            getSkuEntity("year").planIdValue)
+            getSkuEntity("year").planId)
         monthPrice?.text = VipManager.getPeriodPrice(
-            getSkuEntity("month").skuValue,
+            getSkuEntity("month").sku,
             weekSuffix,
             "$3.25",
             4f,
-            getSkuEntity("month").planIdValue)
+            getSkuEntity("month").planId)
         yearPrice?.text = VipManager.getPeriodPrice(
-            getSkuEntity("year").skuValue,
+            getSkuEntity("year").sku,
             weekSuffix,
             "$0.69",
             52f,
-            getSkuEntity("year").planIdValue)
+            getSkuEntity("year").planId)
         weekPrice?.text = VipManager.getPriceWithPeriod(
-            getSkuEntity("week").skuValue,
+            getSkuEntity("week").sku,
             weekSuffix,
             "$6.99",
-            getSkuEntity("week").planIdValue)
+            getSkuEntity("week").planId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,8 +88,8 @@ class PermanentVipActivity : OldVipBaseActivity() {
         EventBus.getDefault().register(this)
         StatusBarUtils.setStatusMargin(findViewById<View>(R.id.title_bar))
         // Preset to the year plan so skuId and planId match the default selection before any tap.
-        skuId = getSkuEntity("year").skuValue
-        planId = getSkuEntity("year").planIdValue
+        skuId = getSkuEntity("year").sku
+        planId = getSkuEntity("year").planId
         yearPlan = findViewById<LinearLayoutCompat>(R.id.year)
         monthPlan = findViewById<LinearLayoutCompat>(R.id.month)
         weekPlan = findViewById<LinearLayoutCompat>(R.id.week)
@@ -170,16 +170,16 @@ class PermanentVipActivity : OldVipBaseActivity() {
         // are the year plan's from onCreate.
         when (selectedPlan) {
             0 -> {
-                skuId = getSkuEntity("year").skuValue
-                planId = getSkuEntity("year").planIdValue
+                skuId = getSkuEntity("year").sku
+                planId = getSkuEntity("year").planId
             }
             1 -> {
-                skuId = getSkuEntity("month").skuValue
-                planId = getSkuEntity("month").planIdValue
+                skuId = getSkuEntity("month").sku
+                planId = getSkuEntity("month").planId
             }
             2 -> {
-                skuId = getSkuEntity("week").skuValue
-                planId = getSkuEntity("week").planIdValue
+                skuId = getSkuEntity("week").sku
+                planId = getSkuEntity("week").planId
             }
         }
         launchBillingFlow(skuId, planId)

@@ -59,8 +59,8 @@ class ClosePayVip2Activity : BaseClosePayDialog() {
         super.onCreate(savedInstanceState)
         val guideSku = getGuideSku("year")
         val pay1Sku = getPay1Sku("year")
-        skuId = guideSku.skuValue
-        planId = guideSku.planIdValue
+        skuId = guideSku.sku
+        planId = guideSku.planId
         Constant.showRetainPay = true
         // Shown anchored to the bottom and spanning the full screen width.
         window.setGravity(Gravity.BOTTOM)
@@ -79,19 +79,19 @@ class ClosePayVip2Activity : BaseClosePayDialog() {
 
         // Per-week value of the guide year plan. This and priceValue2 are both divided by 52, so
         // the discount compares like with like.
-        val priceValue = VipManager.getPriceValue(guideSku.skuValue, 14.99f, guideSku.planIdValue) / 52.0f
+        val priceValue = VipManager.getPriceValue(guideSku.sku, 14.99f, guideSku.planId) / 52.0f
 
-        val periodPrice = VipManager.getPeriodPrice(guideSku.skuValue, "", "$2.08", 52.0f, guideSku.planIdValue)
+        val periodPrice = VipManager.getPeriodPrice(guideSku.sku, "", "$2.08", 52.0f, guideSku.planId)
         newPriceText.text = periodPrice
 
-        val oldPrice = VipManager.getPeriodPrice(pay1Sku.skuValue, "", "$3.00", 52.0f, pay1Sku.planIdValue)
+        val oldPrice = VipManager.getPeriodPrice(pay1Sku.sku, "", "$3.00", 52.0f, pay1Sku.planId)
         oldPriceText.text = oldPrice
 
         minuteView = findViewById<TextView>(R.id.minute_text)
         secondView = findViewById<TextView>(R.id.second_text)
         runSecondView = findViewById<TextView>(R.id.run_second_text)
 
-        val priceValue2 = VipManager.getPriceValue(pay1Sku.skuValue, 24.99f, pay1Sku.planIdValue) / 52.0f
+        val priceValue2 = VipManager.getPriceValue(pay1Sku.sku, 24.99f, pay1Sku.planId) / 52.0f
         val ratio = VipManager.getDiscountPercent(priceValue2, priceValue, "90%")
 
         findViewById<TextView>(R.id.ratio).text = "$ratio OFF"

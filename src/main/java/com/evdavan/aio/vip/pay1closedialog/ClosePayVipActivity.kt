@@ -57,8 +57,8 @@ class ClosePayVipActivity : BaseClosePayDialog() {
         super.onCreate(savedInstanceState)
         val guideSku = getGuideSku("year")
         val pay1Sku = getPay1Sku("year")
-        skuId = guideSku.skuValue
-        planId = guideSku.planIdValue
+        skuId = guideSku.sku
+        planId = guideSku.planId
         Constant.showRetainPay = true
         // Shown as a bottom-anchored dialog that spans the full screen width.
         window.setGravity(Gravity.BOTTOM)
@@ -79,20 +79,20 @@ class ClosePayVipActivity : BaseClosePayDialog() {
 
         // Monthly value of the guide year plan. The 24.99 default / 12 ≈ 2.08, the same figure as
         // the "$2.08" default shown below.
-        val priceValue = VipManager.getPriceValue(guideSku.skuValue, 24.99f, guideSku.planIdValue) / 12.0f
-        val oldPrice = VipManager.getPeriodPrice(guideSku.skuValue, "", "$2.08", 12.0f, guideSku.planIdValue)
+        val priceValue = VipManager.getPriceValue(guideSku.sku, 24.99f, guideSku.planId) / 12.0f
+        val oldPrice = VipManager.getPeriodPrice(guideSku.sku, "", "$2.08", 12.0f, guideSku.planId)
         newPriceText.text = oldPrice
 
         // The pay1 year plan at the same 12-way split, shown struck through beside the guide
         // price.
-        val oldPrice1 = VipManager.getPeriodPrice(pay1Sku.skuValue, "", "$3.00", 12.0f, pay1Sku.planIdValue)
+        val oldPrice1 = VipManager.getPeriodPrice(pay1Sku.sku, "", "$3.00", 12.0f, pay1Sku.planId)
         oldPriceText.text = oldPrice1
 
         minuteView = findViewById<TextView>(R.id.minute_text)
         secondView = findViewById<TextView>(R.id.second_text)
         runSecondView = findViewById<TextView>(R.id.run_second_text)
 
-        val priceValue2 = VipManager.getPriceValue(pay1Sku.skuValue, 14.99f, pay1Sku.planIdValue)
+        val priceValue2 = VipManager.getPriceValue(pay1Sku.sku, 14.99f, pay1Sku.planId)
         val ratio = VipManager.getDiscountPercent(priceValue2, priceValue, "90%")
 
         findViewById<TextView>(R.id.ratio).text = "$ratio OFF"

@@ -94,8 +94,8 @@ abstract class BaseRetainPayDialog @JvmOverloads constructor() : CommonVipActivi
         // Order matters: skus must be loaded before getGuideSku, otherwise skuId and planId come
         // from the local entity.
         skus = loadGuidePayMap()
-        setSkuId(getGuideSku("year").skuValue)
-        setPlanId(getGuideSku("year").planIdValue)
+        setSkuId(getGuideSku("year").sku)
+        setPlanId(getGuideSku("year").planId)
         findViewById<View>(R.id.close).setOnClickListener { this.onRetainClick(it) }
     }
 

@@ -80,18 +80,18 @@ class RetainPay3VipActivity @JvmOverloads constructor() : BaseRetainPayDialog() 
             // A missing extra (-1) is treated like source 0.
             0, -1 -> {
                 val sku = getPay1Sku("year")
-                VipManager.getPriceValue(sku.skuValue, 24.99f, sku.planIdValue) / 12.0f
+                VipManager.getPriceValue(sku.sku, 24.99f, sku.planId) / 12.0f
             }
 
             // Half-year price over 6. With the 19.99 default, that is ≈ 3.3317.
             1 -> {
                 val sku = getPay1Sku("half_year")
-                VipManager.getPriceValue(sku.skuValue, 19.99f, sku.planIdValue) / 6.0f
+                VipManager.getPriceValue(sku.sku, 19.99f, sku.planId) / 6.0f
             }
 
             else -> {
                 val sku = getPay1Sku("month")
-                VipManager.getPriceValue(sku.skuValue, 12.99f, sku.planIdValue)
+                VipManager.getPriceValue(sku.sku, 12.99f, sku.planId)
             }
         }
         price.text = VipManager.getPeriodPrice(skuId, "", "$2.08", 12.0f, planId)

@@ -104,7 +104,7 @@ class CountDownAuditVip2Activity : Pay2VipBaseActivity() {
         skuRatio: SkuEntity,
         view: View
     ) {
-        launchBillingFlow(skuRatio.skuValue, skuRatio.planIdValue)
+        launchBillingFlow(skuRatio.sku, skuRatio.planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -224,18 +224,18 @@ class CountDownAuditVip2Activity : Pay2VipBaseActivity() {
         val yearPriceDelete = findViewById<TextView>(R.id.delete_year)
         yearPrice.setText(
             VipManager.getPriceWithPeriod(
-                year.skuValue,
+                year.sku,
                 "",
                 "$29.99",
-                year.planIdValue
+                year.planId
             )
         )
 
         val discountYearPrice = VipManager.getMultipliedPrice(
-            year.skuValue,
+            year.sku,
             "$59.98",
-            year.planIdValue,
-            year.ratioValue
+            year.planId,
+            year.ratio
         )
         yearPriceDelete.setText(discountYearPrice + getString(R.string.vip_sku_year))
         // OR keeps the existing paint flags and adds strike-through.
@@ -258,7 +258,7 @@ class CountDownAuditVip2Activity : Pay2VipBaseActivity() {
 
         // The percent sign is stripped so the view holds only the number, e.g. "50%" becomes "50".
         ratioView?.text = VipManager.getMonthlyDiscount(
-            year.ratioValue,
+            year.ratio,
             "50%"
         ).replace("%", "")
 

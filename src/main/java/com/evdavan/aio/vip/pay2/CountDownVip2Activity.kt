@@ -104,7 +104,7 @@ class CountDownVip2Activity : Pay2VipBaseActivity() {
             FacebookEventUtils.sendEvent(this, "paymusic_buyclick")
         }
 
-        launchBillingFlow(skuRatio.skuValue, skuRatio.planIdValue)
+        launchBillingFlow(skuRatio.sku, skuRatio.planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -219,11 +219,11 @@ class CountDownVip2Activity : Pay2VipBaseActivity() {
 
         yearPrice.setText(
             VipManager.getPeriodPrice(
-                year.skuValue,
+                year.sku,
                 "",
                 "$2.49",
                 12.0f,
-                year.planIdValue
+                year.planId
             )
         )
 
@@ -250,7 +250,7 @@ class CountDownVip2Activity : Pay2VipBaseActivity() {
 
         // Only the number is kept, e.g. "50%" becomes "50".
         ratioView?.text = VipManager.getMonthlyDiscount(
-            year.ratioValue,
+            year.ratio,
             "50%"
         ).replace("%", "")
     }

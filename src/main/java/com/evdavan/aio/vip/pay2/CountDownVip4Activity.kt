@@ -50,26 +50,26 @@ class CountDownVip4Activity : Pay2VipBaseActivity() {
         }
         val year = findViewById<TextView>(R.id.year)
         year.text = VipManager.getPeriodPrice(
-            yearSku.skuValue,
+            yearSku.sku,
             "",
             "$1.66",
             12F,
-            yearSku.planIdValue
+            yearSku.planId
         )
         val yearOriginal = findViewById<TextView>(R.id.year_original)
         yearOriginal.text = VipManager.getOriginalPrice(
-            yearSku.skuValue,
+            yearSku.sku,
             "$59.98",
-            yearSku.planIdValue
+            yearSku.planId
         )
         // OR-ing keeps the existing paint flags and adds the strike-through.
         yearOriginal.paintFlags = yearOriginal.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         val yearPrice = findViewById<TextView>(R.id.year_price)
         yearPrice.text = VipManager.getPriceWithPeriod(
-            yearSku.skuValue,
+            yearSku.sku,
             "",
             "$29.99",
-            yearSku.planIdValue
+            yearSku.planId
         )
         if ("SoundSettingChoose" == fromActivity) {
             FacebookEventUtils.sendEvent(this, "paymusic_proshow")
@@ -80,7 +80,7 @@ class CountDownVip4Activity : Pay2VipBaseActivity() {
         val yearEnd = findViewById<TextView>(R.id.year_end)
         yearEnd.text = getString(R.string.vip_sku_month).uppercase(Locale.getDefault())
         // Only the number is shown: a ratio of "50%" becomes "50".
-        ratioView?.text = VipManager.getMonthlyDiscount(yearSku.ratioValue, "50%").replace("%","")
+        ratioView?.text = VipManager.getMonthlyDiscount(yearSku.ratio, "50%").replace("%","")
     }
 
     override fun onDestroy() {
@@ -152,7 +152,7 @@ class CountDownVip4Activity : Pay2VipBaseActivity() {
         if ("SoundSettingChoose" == fromActivity) {
             FacebookEventUtils.sendEvent(this, "paymusic_buyclick")
         }
-        launchBillingFlow(sku.skuValue, sku.planIdValue)
+        launchBillingFlow(sku.sku, sku.planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }

@@ -54,11 +54,11 @@ class CountDownVip5Activity : Pay2VipBaseActivity() {
         }
         val year = findViewById<TextView>(R.id.year)
         year.text = VipManager.getPeriodPrice(
-            yearSku.skuValue,
+            yearSku.sku,
             "",
             "$2.49",
             12F,
-            yearSku.planIdValue
+            yearSku.planId
         )
         if ("SoundSettingChoose" == fromActivity) {
             FacebookEventUtils.sendEvent(this, "paymusic_proshow")
@@ -67,7 +67,7 @@ class CountDownVip5Activity : Pay2VipBaseActivity() {
             onBuyClick(yearSku, it)
         }
         // The percent sign is stripped, so "50%" is shown as "50".
-        ratioView?.text = VipManager.getMonthlyDiscount(yearSku.ratioValue, "50%").replace("%","")
+        ratioView?.text = VipManager.getMonthlyDiscount(yearSku.ratio, "50%").replace("%","")
     }
 
 
@@ -139,7 +139,7 @@ class CountDownVip5Activity : Pay2VipBaseActivity() {
         if ("SoundSettingChoose" == fromActivity) {
             FacebookEventUtils.sendEvent(this, "paymusic_buyclick")
         }
-        launchBillingFlow(sku.skuValue, sku.planIdValue)
+        launchBillingFlow(sku.sku, sku.planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }

@@ -134,11 +134,11 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
 
         val purchaseNow = findViewById<TextView>(R.id.year)
         purchaseNow.text = VipManager.getPeriodPrice(
-            currentSkuEntity.skuValue,
+            currentSkuEntity.sku,
             "",
             "\$2.49",
             12f,
-            currentSkuEntity.planIdValue,
+            currentSkuEntity.planId,
         )
 
         val discountYearPriceText = findViewById<TextView>(R.id.year_price)
@@ -148,17 +148,17 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
             originalYearPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         discountYearPriceText.text = "${getString(R.string.total)} ${
             VipManager.getPriceWithPeriod(
-                currentSkuEntity.skuValue,
+                currentSkuEntity.sku,
                 "",
                 "\$29.99",
-                currentSkuEntity.planIdValue,
+                currentSkuEntity.planId,
             )
         }${getString(R.string.vip_sku_year)}"
         originalYearPriceText.text = "(${
             VipManager.getStrikePrice(
-                currentSkuEntity.skuValue,
+                currentSkuEntity.sku,
                 "\$49.99",
-                currentSkuEntity.planIdValue,
+                currentSkuEntity.planId,
             )
         }${getString(R.string.vip_sku_year)})"
 
@@ -171,7 +171,7 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
             if ("SoundSettingChoose" == fromActivity) {
                 FacebookEventUtils.sendEvent(this, "paymusic_buyclick")
             }
-            startPurchase(currentSkuEntity.skuValue, currentSkuEntity.planIdValue)
+            startPurchase(currentSkuEntity.sku, currentSkuEntity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -191,7 +191,7 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
 
         // Removes the percent sign so the view gets only the number, for example "50%" becomes
         // "50".
-        ratio?.text = VipManager.getMonthlyDiscount(currentSkuEntity.ratioValue, "50%").replace("%", "")
+        ratio?.text = VipManager.getMonthlyDiscount(currentSkuEntity.ratio, "50%").replace("%", "")
     }
 
     /**

@@ -142,10 +142,10 @@ class CountDownVip7Activity : Pay2VipBaseActivity() {
         // 设置价格和配置信息
         val view5 = findViewById<TextView>(R.id.year)
         view5.text = VipManager.getPeriodPrice(
-            skuEntity.skuValue,
+            skuEntity.sku,
             "/" + getString(R.string.vip_free_title1),
             "$2.50",
-            12f, skuEntity.planIdValue
+            12f, skuEntity.planId
         )
 
         val view6 = findViewById<TextView>(R.id.month)
@@ -158,27 +158,27 @@ class CountDownVip7Activity : Pay2VipBaseActivity() {
 
         val view7 = findViewById<TextView>(R.id.price_delete)
         view7.text = VipManager.getMultipliedPrice(
-            skuEntity.skuValue,
+            skuEntity.sku,
             "$38.98",
-            skuEntity.planIdValue
+            skuEntity.planId
         )
         view7.paintFlags = view7.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
         findViewById<TextView>(R.id.price_cur).text =
             VipManager.getPriceWithPeriod(
-                skuEntity.skuValue,
+                skuEntity.sku,
                 "",
                 "$19.99",
-                skuEntity.planIdValue
+                skuEntity.planId
             )
 
         findViewById<TextView>(R.id.price).text =
             VipManager.getPeriodPrice(
-                skuEntity.skuValue,
+                skuEntity.sku,
                 "/" + getString(R.string.vip_free_title1),
                 "$2.50",
                 12f,
-                skuEntity.planIdValue
+                skuEntity.planId
             )
 
         if ("SoundSettingChoose" == getFromActivity()) {
@@ -190,7 +190,7 @@ class CountDownVip7Activity : Pay2VipBaseActivity() {
             if ("SoundSettingChoose" == getFromActivity()) {
                 FacebookEventUtils.sendEvent(this, "paymusic_buyclick")
             }
-            pay(skuEntity.skuValue, skuEntity.planIdValue)
+            pay(skuEntity.sku, skuEntity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         val view8 = findViewById<TextView>(R.id.pay_policy)
@@ -207,7 +207,7 @@ class CountDownVip7Activity : Pay2VipBaseActivity() {
         }
 
         // Strips the percent sign, so the default "50%" shows as "50".
-        ratioText?.text = VipManager.getMonthlyDiscount(skuEntity.ratioValue, "50%").replace("%", "")
+        ratioText?.text = VipManager.getMonthlyDiscount(skuEntity.ratio, "50%").replace("%", "")
     }
 
     class AnimationEndListener(private val activity: CountDownVip7Activity) :
