@@ -86,7 +86,7 @@ public class SplashActivity extends CommonActivity {
 
         viewModel.getUpgradeResult(getApplication()).observe(this, this::handleLaunch);
 
-        logoView.g(new Animator.AnimatorListener() {
+        logoView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(@NonNull Animator animator) {
 
@@ -113,7 +113,7 @@ public class SplashActivity extends CommonActivity {
     protected void onResume() {
         super.onResume();
         getWindow().getDecorView().setBackgroundResource(R.drawable.splash_content_bg);
-        logoView.B();
+        logoView.playAnimation();
         playLogoAnimation();
     }
 

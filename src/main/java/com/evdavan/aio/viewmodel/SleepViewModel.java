@@ -23,6 +23,18 @@ public class SleepViewModel extends BaseViewModel {
 
     public static String sleepConfigKey = "sleep_config_new";
 
+    /** SP key: when requestData last ran (ms); SplashActivity runs it at most once a day. */
+    public static final String KEY_LAST_REQUEST_TIME = "sleep_last_request_time";
+
+    /**
+     * The daily refresh from the server: the challenge the user joined, and the advertising id.
+     */
+    public void requestData() {
+        SPUtils.putLong(KEY_LAST_REQUEST_TIME, System.currentTimeMillis());
+        fetchChallenge();
+        uploadGaid();
+    }
+
     /**
      * With no stored challenge the request body is an empty JSON object; otherwise it carries the
      * stored activityId.

@@ -170,11 +170,11 @@ class GuidedPlanV5Fragment : GuideBaseFragment() {
     override fun onRootViewCreated() {
         FirebaseEvent.sendPageInfo(requireContext(), "Ad_Records_Show", "guide_intro_v5_step1")
         SensorsEventUtils.showGuide("10019", "新用户", "v5", )
-        titleWelcome = rootView.findViewById(R.id.title_welcome)
-        titleWelcomeDis = rootView.findViewById(R.id.title_welcome_dis)
-        title1 = rootView.findViewById(R.id.title1)
-        next = rootView.findViewById(R.id.next)
-        email = rootView.findViewById(R.id.email)
+        titleWelcome = getRootView().findViewById(R.id.title_welcome)
+        titleWelcomeDis = getRootView().findViewById(R.id.title_welcome_dis)
+        title1 = getRootView().findViewById(R.id.title1)
+        next = getRootView().findViewById(R.id.next)
+        email = getRootView().findViewById(R.id.email)
         // Kept disabled until the fade-in in showButtons finishes.
         next.isEnabled = false
         applyBottomNavigationMargin(email)
@@ -199,7 +199,7 @@ class GuidedPlanV5Fragment : GuideBaseFragment() {
         // Bottom margin is 20% of screen height. For example, 2000 px gives 400 px.
         layoutParams.bottomMargin = (resources.displayMetrics.heightPixels * 0.2f).roundToInt()
         title1.layoutParams = layoutParams
-        videoView = rootView.findViewById(R.id.videoView)
+        videoView = getRootView().findViewById(R.id.videoView)
         videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.getPackageName() + "/" + R.raw.guide_v5_page1))
         videoView?.setOnPreparedListener { player ->
             adjustVideoSize(player)

@@ -22,13 +22,13 @@ class GuidedPlanV5Fragment12 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        titleView = getContentView().findViewById(R.id.title)
+        titleView = getRootView().findViewById(R.id.title)
 
         // The title starts 100 px below its resting place so the 100-to-0 slide begins where the
         // view already sits, with no jump on the first frame.
         titleView.translationY = 100f
 
-        logoView = getContentView().findViewById(R.id.logo)
+        logoView = getRootView().findViewById(R.id.logo)
     }
 
     override fun onDestroy() {
@@ -54,7 +54,7 @@ class GuidedPlanV5Fragment12 : GuideBaseFragment() {
             return
         }
         started = true
-        logoView.B()
+        logoView.playAnimation()
         animatorSet = AnimatorSet()
 
         val placeholderAllAnimator = ObjectAnimator.ofFloat(titleView, "alpha", 0f, 1f)

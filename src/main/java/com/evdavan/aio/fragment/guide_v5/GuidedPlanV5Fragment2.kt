@@ -125,20 +125,20 @@ class GuidedPlanV5Fragment2 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        optionLayout1 = getContentView().findViewById(R.id.select1)
-        optionLayout2 = getContentView().findViewById(R.id.select2)
-        optionLayout3 = getContentView().findViewById(R.id.select3)
-        optionLayout4 = getContentView().findViewById(R.id.select4)
-        optionLayout5 = getContentView().findViewById(R.id.select5)
+        optionLayout1 = getRootView().findViewById(R.id.select1)
+        optionLayout2 = getRootView().findViewById(R.id.select2)
+        optionLayout3 = getRootView().findViewById(R.id.select3)
+        optionLayout4 = getRootView().findViewById(R.id.select4)
+        optionLayout5 = getRootView().findViewById(R.id.select5)
 
-        itemIcon1 = getContentView().findViewById(R.id.item1)
-        itemIcon2 = getContentView().findViewById(R.id.item2)
-        itemIcon3 = getContentView().findViewById(R.id.item3)
-        itemIcon4 = getContentView().findViewById(R.id.item4)
-        itemIcon5 = getContentView().findViewById(R.id.item5)
+        itemIcon1 = getRootView().findViewById(R.id.item1)
+        itemIcon2 = getRootView().findViewById(R.id.item2)
+        itemIcon3 = getRootView().findViewById(R.id.item3)
+        itemIcon4 = getRootView().findViewById(R.id.item4)
+        itemIcon5 = getRootView().findViewById(R.id.item5)
 
-        nextButton = getContentView().findViewById(R.id.next)
-        nextButton.applyBottomNavigationMargin()
+        nextButton = getRootView().findViewById(R.id.next)
+        applyBottomNavigationMargin(nextButton)
 
         optionLayout1.setOnClickListener { onOption1Click(it) }
         optionLayout2.setOnClickListener { onOption2Click(it) }
@@ -149,8 +149,8 @@ class GuidedPlanV5Fragment2 : GuideBaseFragment() {
         nextButton.isEnabled = false
         nextButton.setOnClickListener { onNextClick(it) }
 
-        titleView = getContentView().findViewById(R.id.title)
-        tipsView = getContentView().findViewById(R.id.tips)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
         titleView.translationY = 100f
         tipsView.translationY = 100f
         // Each option starts one full screen width to the right. This matches the N-to-0 slide in

@@ -31,17 +31,17 @@ class GuidedPlanV5Fragment5 : GuideBaseFragment() {
     override fun getLayoutId() = R.layout.guided_plan_v5_fragment5
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
         nextButton.isEnabled = false
         nextButton.setOnClickListener(Fragment5NextClickListener(this))
         applyBottomNavigationMargin(nextButton)
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
         // Matches the animators' starting offset of 100, so the text does not jump when the
         // slide-up begins.
         titleView.translationY = 100f
         tipsView.translationY = 100f
-        videoView = rootView.findViewById<VideoView>(R.id.videoView)?.apply {
+        videoView = getRootView().findViewById<VideoView>(R.id.videoView)?.apply {
             setVideoURI(Uri.parse("android.resource://${MusicPlayerUtils.getPackageName()}/${R.raw.guide_v5_5}"))
             setOnPreparedListener { mediaPlayer ->
                 onVideoPrepared(this@GuidedPlanV5Fragment5, mediaPlayer)

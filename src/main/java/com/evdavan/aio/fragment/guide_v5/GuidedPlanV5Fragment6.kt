@@ -54,15 +54,15 @@ class GuidedPlanV5Fragment6 : GuideBaseFragment() {
 
 
     override fun onRootViewCreated() {
-        option1 = rootView.findViewById(R.id.select1)
-        option2 = rootView.findViewById(R.id.select2)
-        option3 = rootView.findViewById(R.id.select3)
-        option4 = rootView.findViewById(R.id.select4)
-        itemIcon1 = rootView.findViewById(R.id.item1)
-        itemIcon2 = rootView.findViewById(R.id.item2)
-        itemIcon3 = rootView.findViewById(R.id.item3)
-        itemIcon4 = rootView.findViewById(R.id.item4)
-        nextButton = rootView.findViewById(R.id.next)
+        option1 = getRootView().findViewById(R.id.select1)
+        option2 = getRootView().findViewById(R.id.select2)
+        option3 = getRootView().findViewById(R.id.select3)
+        option4 = getRootView().findViewById(R.id.select4)
+        itemIcon1 = getRootView().findViewById(R.id.item1)
+        itemIcon2 = getRootView().findViewById(R.id.item2)
+        itemIcon3 = getRootView().findViewById(R.id.item3)
+        itemIcon4 = getRootView().findViewById(R.id.item4)
+        nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
         option1.setOnClickListener(Fragment6Option1ClickListener(this))
         option2.setOnClickListener(Fragment6Option2ClickListener(this))
@@ -70,7 +70,7 @@ class GuidedPlanV5Fragment6 : GuideBaseFragment() {
         option4.setOnClickListener(Fragment6Option4ClickListener(this))
         nextButton.isEnabled = false
         nextButton.setOnClickListener(Fragment6NextClickListener(this))
-        titleView = rootView.findViewById(R.id.title)
+        titleView = getRootView().findViewById(R.id.title)
         titleView.translationY = 100f
         // Options start one screen width to the right, off screen. startAnimator slides them in
         // from the same width, so the two values must stay equal or the options jump.

@@ -31,7 +31,7 @@ class GuidedPlanV5Fragment7 : GuideBaseFragment() {
 
     override fun onRootViewCreated() {
 
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
 
         // Stays disabled until nextAnimator's onAnimationEnd enables it.
         nextButton.isEnabled = false
@@ -45,14 +45,14 @@ class GuidedPlanV5Fragment7 : GuideBaseFragment() {
 
         applyBottomNavigationMargin(nextButton)
 
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
 
         // Matches the animators' start value, so the text does not jump when the animation begins.
         titleView.translationY = 100F
         tipsView.translationY = 100F
 
-        videoView = rootView.findViewById(R.id.videoView)
+        videoView = getRootView().findViewById(R.id.videoView)
 
         // The raw resource is addressed by package name and resource id, so it resolves to this
         // app's own video.

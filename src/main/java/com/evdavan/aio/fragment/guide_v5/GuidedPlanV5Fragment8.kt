@@ -39,17 +39,17 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        option1 = rootView.findViewById(R.id.select1)
-        option2 = rootView.findViewById(R.id.select2)
-        option3 = rootView.findViewById(R.id.select3)
-        option4 = rootView.findViewById(R.id.select4)
+        option1 = getRootView().findViewById(R.id.select1)
+        option2 = getRootView().findViewById(R.id.select2)
+        option3 = getRootView().findViewById(R.id.select3)
+        option4 = getRootView().findViewById(R.id.select4)
 
-        firstItem = rootView.findViewById(R.id.item1)
-        secondItem = rootView.findViewById(R.id.item2)
-        thirdItem = rootView.findViewById(R.id.item3)
-        fourthItem = rootView.findViewById(R.id.item4)
+        firstItem = getRootView().findViewById(R.id.item1)
+        secondItem = getRootView().findViewById(R.id.item2)
+        thirdItem = getRootView().findViewById(R.id.item3)
+        fourthItem = getRootView().findViewById(R.id.item4)
 
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
 
         applyBottomNavigationMargin(nextButton)
 
@@ -115,7 +115,7 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
 
         }
 
-        titleView = rootView.findViewById(R.id.title)
+        titleView = getRootView().findViewById(R.id.title)
         titleView.translationY = 100F
 
         // Options start one screen width off to the right, the same value the slide-in animators

@@ -32,7 +32,7 @@ class GuidedPlanV5Fragment9 : GuideBaseFragment() {
     override fun getLayoutId(): Int = R.layout.guided_plan_v5_fragment9
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
         // Stays disabled until the next button's fade-in ends, so it cannot be tapped while still
         // invisible.
         nextButton.isEnabled = false
@@ -45,14 +45,14 @@ class GuidedPlanV5Fragment9 : GuideBaseFragment() {
         }
         applyBottomNavigationMargin(nextButton)
 
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
 
         // Starts 100px lower to match the start value of the slide-up animators.
         titleView.translationY = 100f
         tipsView.translationY = 100f
 
-        videoView = rootView.findViewById(R.id.videoView)
+        videoView = getRootView().findViewById(R.id.videoView)
         videoView?.setVideoURI(
             Uri.parse("android.resource://" + MusicPlayerUtils.getPackageName() + "/" + R.raw.guide_v5_9)
         )

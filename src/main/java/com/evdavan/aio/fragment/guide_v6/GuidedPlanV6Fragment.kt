@@ -43,11 +43,11 @@ class GuidedPlanV6Fragment : GuideBaseFragment() {
 
     override fun onRootViewCreated() {
 
-        titleWelcome = getContentView().findViewById(R.id.title_welcome)
-        titleWelcomeDis = getContentView().findViewById(R.id.title_welcome_dis)
-        title = getContentView().findViewById(R.id.title1)
-        next = getContentView().findViewById(R.id.next)
-        lottie = getContentView().findViewById(R.id.lottie)
+        titleWelcome = getRootView().findViewById(R.id.title_welcome)
+        titleWelcomeDis = getRootView().findViewById(R.id.title_welcome_dis)
+        title = getRootView().findViewById(R.id.title1)
+        next = getRootView().findViewById(R.id.next)
+        lottie = getRootView().findViewById(R.id.lottie)
 
         // Stays disabled until the title fade-in ends, so "next" cannot be tapped while it is
         // still invisible.

@@ -35,17 +35,17 @@ class GuidedPlanV6Fragment11 : GuideBaseFragment() {
     override fun getLayoutId(): Int = R.layout.guided_plan_v6_fragment11
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
         // Stays disabled until the button fade-in ends, or until a later onResume re-enables it.
         nextButton.isEnabled = false
         nextButton.setOnClickListener { onNextButtonClick(this, it) }
         applyBottomNavigationMargin(nextButton)
 
-        titleView = rootView.findViewById(R.id.title)
-        lottieView = rootView.findViewById(R.id.lottie)
-        item1View = rootView.findViewById(R.id.item1)
-        item2View = rootView.findViewById(R.id.item2)
-        item3View = rootView.findViewById(R.id.item3)
+        titleView = getRootView().findViewById(R.id.title)
+        lottieView = getRootView().findViewById(R.id.lottie)
+        item1View = getRootView().findViewById(R.id.item1)
+        item2View = getRootView().findViewById(R.id.item2)
+        item3View = getRootView().findViewById(R.id.item3)
 
         // Same offset the animators start from, so the views do not jump when the animation
         // begins.
@@ -85,7 +85,7 @@ class GuidedPlanV6Fragment11 : GuideBaseFragment() {
         lifecycleScope.launch {
             // 延时200毫秒后启动Lottie动画
             delay(200)
-            lottieView.B()
+            lottieView.playAnimation()
         }
 
         // Later resumes skip the replay and the tracking event and only unlock the button.

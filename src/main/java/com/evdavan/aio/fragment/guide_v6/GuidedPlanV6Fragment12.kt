@@ -31,15 +31,15 @@ class GuidedPlanV6Fragment12 : GuideBaseFragment() {
     override fun getLayoutId(): Int = R.layout.guided_plan_v6_fragment12
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
         // Stays disabled until the button fade-in ends, or until a later onResume re-enables it.
         nextButton.isEnabled = false
         nextButton.setOnClickListener { onNextButtonClick(this, it) }
         applyBottomNavigationMargin(nextButton)
 
-        titleView = rootView.findViewById(R.id.title)
-        afterView = rootView.findViewById(R.id.after)
-        beforeView = rootView.findViewById(R.id.before)
+        titleView = getRootView().findViewById(R.id.title)
+        afterView = getRootView().findViewById(R.id.after)
+        beforeView = getRootView().findViewById(R.id.before)
 
         // These offsets match the animators' start values, so the views do not jump when the
         // animation begins.

@@ -36,11 +36,11 @@ class GuidedPlanV6Fragment13 : GuideBaseFragment() {
     override fun getLayoutId() = R.layout.guided_plan_v6_fragment13
 
     override fun onRootViewCreated() {
-        titleText = rootView.findViewById(R.id.title)
-        tipsText = rootView.findViewById(R.id.tips)
-        lottieView = rootView.findViewById(R.id.lottie)
-        proText = rootView.findViewById(R.id.pro)
-        circleView = rootView.findViewById(R.id.circle)
+        titleText = getRootView().findViewById(R.id.title)
+        tipsText = getRootView().findViewById(R.id.tips)
+        lottieView = getRootView().findViewById(R.id.lottie)
+        proText = getRootView().findViewById(R.id.pro)
+        circleView = getRootView().findViewById(R.id.circle)
 
         // Matches the animators' 100f start value, so the text doesn't jump before the animation
         // begins.
@@ -59,7 +59,7 @@ class GuidedPlanV6Fragment13 : GuideBaseFragment() {
                     SPUtils.putBoolean("V6_Plan", true)
                     SPUtils.putString(
                         "V6_answer", GsonUtils.gson.toJson(
-                            GuidedPlanV6Activity.answers()
+                            GuidedPlanV6Activity.getAnswerMap()
                         )
                     )
                     // Leaves the 100% label visible briefly before leaving this step.

@@ -36,19 +36,19 @@ class GuidedPlanV6Fragment15 : GuideBaseFragment() {
     private lateinit var playerView: PlayerView
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
         // The button stays disabled until its own fade-in finishes, which blocks taps on a
         // still-invisible button.
         nextButton.isEnabled = false
         nextButton.setOnClickListener { view -> onNextClick(view) }
         applyBottomNavigationMargin(nextButton)
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
         // This starts the views at the animators' initial offset so they don't jump before
         // onFirstResume runs the entrance.
         titleView.translationY = 100.0f
         tipsView.translationY = 100.0f
-        playerView = rootView.findViewById(R.id.player_view)
+        playerView = getRootView().findViewById(R.id.player_view)
         // The video box keeps a fixed aspect tied to screen width. For example, a 1080 px wide
         // screen gives 1080 × 1.17 = 1263.6, truncated to 1263 px tall.
         val videoHeight: Float = resources.displayMetrics.widthPixels * 1.17f

@@ -28,15 +28,15 @@ class GuidedPlanV6Fragment16 : GuideBaseFragment() {
     private var onAnimator: ObjectAnimator? = null
     var position: Int = 0
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
         // The button stays disabled until its fade-in ends, so taps on a still-invisible button
         // are ignored.
         nextButton.isEnabled = false
         nextButton.setOnClickListener { view -> onNextClick(view) }
         applyBottomNavigationMargin(nextButton)
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
-        contentLayout = rootView.findViewById(R.id.content)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
+        contentLayout = getRootView().findViewById(R.id.content)
         // These offsets match the animators' start value of 100, so the views don't jump when the
         // entrance begins in onFirstResume.
         titleView.translationY = 100.0f

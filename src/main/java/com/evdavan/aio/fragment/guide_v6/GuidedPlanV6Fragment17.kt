@@ -51,7 +51,7 @@ class GuidedPlanV6Fragment17 : GuideBaseFragment() {
     override fun getLayoutId(): Int = R.layout.guided_plan_v6_fragment17
 
     override fun onRootViewCreated() {
-        nextButton = rootView!!.findViewById<TextView>(R.id.next)
+        nextButton = getRootView()!!.findViewById<TextView>(R.id.next)
         // Stays disabled until nextAnimator finishes its 800 ms fade, so a tap during the entrance
         // animation does nothing.
         nextButton.isEnabled = false  // ✅ 初始禁用
@@ -59,14 +59,14 @@ class GuidedPlanV6Fragment17 : GuideBaseFragment() {
 
         applyBottomNavigationMargin(nextButton)
 
-        titleView = rootView!!.findViewById<TextView>(R.id.title)
-        tipsView = rootView!!.findViewById<TextView>(R.id.tips)
+        titleView = getRootView()!!.findViewById<TextView>(R.id.title)
+        tipsView = getRootView()!!.findViewById<TextView>(R.id.tips)
 
         // Offset 100 px down to match the start value of the translationY animators.
         titleView.translationY = 100f
         tipsView.translationY = 100f
 
-        playerView = rootView!!.findViewById<PlayerView>(R.id.player_view)
+        playerView = getRootView()!!.findViewById<PlayerView>(R.id.player_view)
 
         // ✅ 视频高度为屏幕宽度的 2.17 倍
         val screenWidth = resources.displayMetrics.widthPixels

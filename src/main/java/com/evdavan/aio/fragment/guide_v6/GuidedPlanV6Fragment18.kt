@@ -68,17 +68,17 @@ class GuidedPlanV6Fragment18 : GuideBaseFragment() {
     override fun getLayoutId(): Int = R.layout.guided_plan_v6_fragment18
 
     override fun onRootViewCreated() {
-        nextButton = rootView!!.findViewById<TextView>(R.id.next)
+        nextButton = getRootView()!!.findViewById<TextView>(R.id.next)
         // Only the end of nextAnimator's 800 ms fade enables the button.
         nextButton.isEnabled = false  // ✅ 初始禁用
         nextButton.setOnClickListener(GuidedPlanV6Fragment18ClickListener(this))
 
         applyBottomNavigationMargin(nextButton)
 
-        titleView = rootView!!.findViewById<TextView>(R.id.title)
-        tipsView = rootView!!.findViewById<TextView>(R.id.tips)
-        lottieView = rootView!!.findViewById<LottieAnimationView>(R.id.lottie)
-        bannerView = rootView!!.findViewById<XBanner>(R.id.banner)
+        titleView = getRootView()!!.findViewById<TextView>(R.id.title)
+        tipsView = getRootView()!!.findViewById<TextView>(R.id.tips)
+        lottieView = getRootView()!!.findViewById<LottieAnimationView>(R.id.lottie)
+        bannerView = getRootView()!!.findViewById<XBanner>(R.id.banner)
 
         titleView.translationY = 100f
         tipsView.translationY = 100f

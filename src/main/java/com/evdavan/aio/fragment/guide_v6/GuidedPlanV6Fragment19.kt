@@ -24,11 +24,11 @@ class GuidedPlanV6Fragment19 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        title = rootView.findViewById(R.id.title)
+        title = getRootView().findViewById(R.id.title)
         // Starts 100 px lower, the same value the animator begins from, so nothing jumps when it
         // starts.
         title.translationY = 100F
-        logo = rootView.findViewById(R.id.logo)
+        logo = getRootView().findViewById(R.id.logo)
     }
 
     override fun onResume() {
@@ -43,7 +43,7 @@ class GuidedPlanV6Fragment19 : GuideBaseFragment() {
 
         animatorStarted = true
 
-        logo.B()
+        logo.playAnimation()
 
         animatorSet = AnimatorSet().apply {
             playTogether(

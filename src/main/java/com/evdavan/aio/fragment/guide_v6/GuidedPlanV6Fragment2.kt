@@ -76,17 +76,17 @@ class GuidedPlanV6Fragment2 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        select1 = rootView.findViewById(R.id.select1)
-        select2 = rootView.findViewById(R.id.select2)
-        select3 = rootView.findViewById(R.id.select3)
+        select1 = getRootView().findViewById(R.id.select1)
+        select2 = getRootView().findViewById(R.id.select2)
+        select3 = getRootView().findViewById(R.id.select3)
 
-        val tv1 = rootView.findViewById<TextView>(R.id.item1_title)
-        val tv2 = rootView.findViewById<TextView>(R.id.item2_title)
-        val tv3 = rootView.findViewById<TextView>(R.id.item3_title)
+        val tv1 = getRootView().findViewById<TextView>(R.id.item1_title)
+        val tv2 = getRootView().findViewById<TextView>(R.id.item2_title)
+        val tv3 = getRootView().findViewById<TextView>(R.id.item3_title)
 
-        val tv1Icon = rootView.findViewById<TextView>(R.id.item1_icon)
-        val tv2Icon = rootView.findViewById<TextView>(R.id.item2_icon)
-        val tv3Icon = rootView.findViewById<TextView>(R.id.item3_icon)
+        val tv1Icon = getRootView().findViewById<TextView>(R.id.item1_icon)
+        val tv2Icon = getRootView().findViewById<TextView>(R.id.item2_icon)
+        val tv3Icon = getRootView().findViewById<TextView>(R.id.item3_icon)
 
         // The labels and icons are applied only when there are exactly three titles; otherwise the
         // layout's own text stays. icons must then have at least three entries.
@@ -104,7 +104,7 @@ class GuidedPlanV6Fragment2 : GuideBaseFragment() {
         select2.setOnClickListener { onSelect2Click(it) }
         select3.setOnClickListener { onSelect3Click(it) }
 
-        title = rootView.findViewById(R.id.title)
+        title = getRootView().findViewById(R.id.title)
         title.setText(titleRes)
 
         title.translationY = 100F

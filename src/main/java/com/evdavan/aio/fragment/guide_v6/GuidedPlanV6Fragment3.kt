@@ -80,19 +80,19 @@ class GuidedPlanV6Fragment3 : GuideBaseFragment() {
     override fun getLayoutId(): Int = R.layout.guided_plan_v6_fragment3
 
     override fun onRootViewCreated() {
-        select1 = rootView.findViewById(R.id.select1)
-        select2 = rootView.findViewById(R.id.select2)
-        select3 = rootView.findViewById(R.id.select3)
-        select4 = rootView.findViewById(R.id.select4)
+        select1 = getRootView().findViewById(R.id.select1)
+        select2 = getRootView().findViewById(R.id.select2)
+        select3 = getRootView().findViewById(R.id.select3)
+        select4 = getRootView().findViewById(R.id.select4)
 
-        val item1TitleView: TextView = rootView.findViewById(R.id.item1_title)
-        val item2TitleView: TextView = rootView.findViewById(R.id.item2_title)
-        val item3TitleView: TextView = rootView.findViewById(R.id.item3_title)
-        val item4TitleView: TextView = rootView.findViewById(R.id.item4_title)
-        val item1IconView: TextView = rootView.findViewById(R.id.item1_icon)
-        val item2IconView: TextView = rootView.findViewById(R.id.item2_icon)
-        val item3IconView: TextView = rootView.findViewById(R.id.item3_icon)
-        val item4IconView: TextView = rootView.findViewById(R.id.item4_icon)
+        val item1TitleView: TextView = getRootView().findViewById(R.id.item1_title)
+        val item2TitleView: TextView = getRootView().findViewById(R.id.item2_title)
+        val item3TitleView: TextView = getRootView().findViewById(R.id.item3_title)
+        val item4TitleView: TextView = getRootView().findViewById(R.id.item4_title)
+        val item1IconView: TextView = getRootView().findViewById(R.id.item1_icon)
+        val item2IconView: TextView = getRootView().findViewById(R.id.item2_icon)
+        val item3IconView: TextView = getRootView().findViewById(R.id.item3_icon)
+        val item4IconView: TextView = getRootView().findViewById(R.id.item4_icon)
 
         // Labels and icons are filled only when exactly four titles were passed; otherwise the
         // layout's own text stays.
@@ -114,7 +114,7 @@ class GuidedPlanV6Fragment3 : GuideBaseFragment() {
         select3.setOnClickListener { v: View -> selectOption3(v) }
         select4.setOnClickListener { v: View -> selectOption4(v) }
 
-        title = rootView.findViewById(R.id.title)
+        title = getRootView().findViewById(R.id.title)
         title.setText(titleRes)
         // Matches the 100f start value of the title animation, so the title does not jump when it
         // starts.

@@ -31,24 +31,24 @@ class GuidedPlanV6Fragment5 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
         // Stays disabled until the fade-in of this button ends or the fragment resumes again, so
         // the page cannot be skipped mid-animation.
         nextButton.isEnabled = false
         nextButton.setOnClickListener { view ->
-            goNext()
+            goToNextStep()
             // Prevent repeated clicks while moving to the next page
             nextButton.isEnabled = false
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
         applyBottomNavigationMargin(nextButton)
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
-        lottieTipsView = rootView.findViewById(R.id.lottie_tips)
-        lottieView = rootView.findViewById(R.id.lottie)
-        item1View = rootView.findViewById(R.id.item1)
-        item2View = rootView.findViewById(R.id.item2)
-        item3View = rootView.findViewById(R.id.item3)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
+        lottieTipsView = getRootView().findViewById(R.id.lottie_tips)
+        lottieView = getRootView().findViewById(R.id.lottie)
+        item1View = getRootView().findViewById(R.id.item1)
+        item2View = getRootView().findViewById(R.id.item2)
+        item3View = getRootView().findViewById(R.id.item3)
 
         // Matches the 100f start value of the translation animators so views do not jump before
         // the animation begins.
@@ -153,7 +153,7 @@ class GuidedPlanV6Fragment5 : GuideBaseFragment() {
         // ms delay, the call below is skipped.
         lifecycleScope.launch {
             delay(200)
-            lottieView.B()
+            lottieView.playAnimation()
         }
     }
 }

@@ -38,11 +38,11 @@ class GuidedOldPlanV5Fragment11 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        rootLayout = rootView.findViewById(R.id.root_layout)
+        rootLayout = getRootView().findViewById(R.id.root_layout)
         rootLayout.setBackgroundResource(R.mipmap.old_guide_v5_page11_bg)
 
-        noButton = rootView.findViewById(R.id.no)
-        nextButton = rootView.findViewById(R.id.next)
+        noButton = getRootView().findViewById(R.id.no)
+        nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
 
         // Both buttons stay disabled until the content/tips fade-in set ends, so they can't be
@@ -69,11 +69,11 @@ class GuidedOldPlanV5Fragment11 : GuideBaseFragment() {
 
         // The click listeners above read tipsView only at click time, after this assignment, so
         // the lateinit is set by then.
-        tipsView = rootView.findViewById(R.id.tips)
+        tipsView = getRootView().findViewById(R.id.tips)
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
 
 
-        contentView = rootView.findViewById(R.id.content)
+        contentView = getRootView().findViewById(R.id.content)
 
         val sourceContent = resources.getString(R.string.old_v5_page11_title)
         val colorContents = arrayOf(

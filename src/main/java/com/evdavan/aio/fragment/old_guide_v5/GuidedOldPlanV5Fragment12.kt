@@ -28,10 +28,10 @@ class GuidedOldPlanV5Fragment12 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        titleView = rootView.findViewById(R.id.title)
+        titleView = getRootView().findViewById(R.id.title)
         // Matches the 100f start of the translation animator below.
         titleView.translationY = 100f
-        logoView = rootView.findViewById(R.id.logo)
+        logoView = getRootView().findViewById(R.id.logo)
     }
 
     override fun onDestroy() {

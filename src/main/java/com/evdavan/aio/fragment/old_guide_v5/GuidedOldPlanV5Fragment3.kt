@@ -103,7 +103,7 @@ class GuidedOldPlanV5Fragment3 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next) as TextView
+        nextButton = getRootView().findViewById(R.id.next) as TextView
         applyBottomNavigationMargin(nextButton)
         // Stays disabled until the whole animator set ends, about 800 ms after the first resume.
         nextButton.isEnabled = false
@@ -116,12 +116,12 @@ class GuidedOldPlanV5Fragment3 : GuideBaseFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         })
 
-        titleView = rootView.findViewById(R.id.title) as TextView
-        tipsView = rootView.findViewById(R.id.tips) as TextView
-        contentView = rootView.findViewById(R.id.content) as TextView
-        item4View = rootView.findViewById(R.id.item4) as ImageView
-        item2View = rootView.findViewById(R.id.item2) as TextView
-        item3View = rootView.findViewById(R.id.item3) as TextView
+        titleView = getRootView().findViewById(R.id.title) as TextView
+        tipsView = getRootView().findViewById(R.id.tips) as TextView
+        contentView = getRootView().findViewById(R.id.content) as TextView
+        item4View = getRootView().findViewById(R.id.item4) as ImageView
+        item2View = getRootView().findViewById(R.id.item2) as TextView
+        item3View = getRootView().findViewById(R.id.item3) as TextView
 
         // INVISIBLE keeps the layout space, so the other views do not shift when tips are hidden.
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE

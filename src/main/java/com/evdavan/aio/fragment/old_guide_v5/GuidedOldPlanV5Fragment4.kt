@@ -41,12 +41,12 @@ class GuidedOldPlanV5Fragment4 : GuideBaseFragment() {
     override fun getLayoutId(): Int = R.layout.guided_old_plan_v5_fragment4
 
     override fun onRootViewCreated() {
-        optionCard1 = rootView.findViewById(R.id.select1)
-        optionCard2 = rootView.findViewById(R.id.select2)
-        optionCard3 = rootView.findViewById(R.id.select3)
-        optionCard4 = rootView.findViewById(R.id.select4)
-        optionCard5 = rootView.findViewById(R.id.select5)
-        nextButton = rootView.findViewById(R.id.next)
+        optionCard1 = getRootView().findViewById(R.id.select1)
+        optionCard2 = getRootView().findViewById(R.id.select2)
+        optionCard3 = getRootView().findViewById(R.id.select3)
+        optionCard4 = getRootView().findViewById(R.id.select4)
+        optionCard5 = getRootView().findViewById(R.id.select5)
+        nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
         optionCard1.setOnClickListener {
             clearSelection()
@@ -107,8 +107,8 @@ class GuidedOldPlanV5Fragment4 : GuideBaseFragment() {
 
         }
 
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
         // Same 100f offset the title slide starts from in startAnimator.
         titleView.translationY = 100f
 

@@ -40,16 +40,15 @@ class GuidedOldPlanV5Fragment8 : GuideBaseFragment() {
     private var animatorStarted = false
     private var itemNextJob: Job? = null
 
-    override val layoutId: Int
-        get() = R.layout.guided_old_plan_v5_fragment8
+    override fun getLayoutId(): Int = R.layout.guided_old_plan_v5_fragment8
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
-        option1 = rootView.findViewById(R.id.select1)
-        option2 = rootView.findViewById(R.id.select2)
-        option3 = rootView.findViewById(R.id.select3)
-        option4 = rootView.findViewById(R.id.select4)
-        option5 = rootView.findViewById(R.id.select5)
+        nextButton = getRootView().findViewById(R.id.next)
+        option1 = getRootView().findViewById(R.id.select1)
+        option2 = getRootView().findViewById(R.id.select2)
+        option3 = getRootView().findViewById(R.id.select3)
+        option4 = getRootView().findViewById(R.id.select4)
+        option5 = getRootView().findViewById(R.id.select5)
         applyBottomNavigationMargin(nextButton)
 
         option1.setOnClickListener {
@@ -111,8 +110,8 @@ class GuidedOldPlanV5Fragment8 : GuideBaseFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
         // Matches the 100f start of titleSlideAnimator, so the title is already offset before the
         // animation begins.
         titleView.translationY = 100f

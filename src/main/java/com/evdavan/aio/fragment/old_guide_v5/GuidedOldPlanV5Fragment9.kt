@@ -43,7 +43,7 @@ class GuidedOldPlanV5Fragment9: GuideBaseFragment() {
         // mid-animation.
         next.isEnabled = false
         next.setOnClickListener {
-            goNext()
+            goToNextStep()
             // Both buttons are disabled after a tap so a second tap cannot advance the guide
             // twice.
             next.isEnabled = false
@@ -64,7 +64,7 @@ class GuidedOldPlanV5Fragment9: GuideBaseFragment() {
         banner.translationY = 100f
         content.translationY = 100f
         tips.setOnClickListener {
-            goSkip()
+            goToPreviousStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_7")
             SensorsEventUtils.clickNormal("10072", "30032", "30032")
             next.isEnabled = false

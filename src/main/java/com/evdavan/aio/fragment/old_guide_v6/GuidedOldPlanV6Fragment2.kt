@@ -45,7 +45,7 @@ class GuidedOldPlanV6Fragment2 : GuideBaseFragment() {
         // ms elapse.
         nextJob = lifecycleScope.launch {
             delay(500)
-            onNextClicked()
+            goToNextStep()
         }
     }
 
@@ -61,12 +61,12 @@ class GuidedOldPlanV6Fragment2 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        select1Layout = getContentView().findViewById(R.id.select1)
-        select2Layout = getContentView().findViewById(R.id.select2)
-        select3Layout = getContentView().findViewById(R.id.select3)
-        select4Layout = getContentView().findViewById(R.id.select4)
-        select5Layout = getContentView().findViewById(R.id.select5)
-        nextButton = getContentView().findViewById(R.id.next)
+        select1Layout = getRootView().findViewById(R.id.select1)
+        select2Layout = getRootView().findViewById(R.id.select2)
+        select3Layout = getRootView().findViewById(R.id.select3)
+        select4Layout = getRootView().findViewById(R.id.select4)
+        select5Layout = getRootView().findViewById(R.id.select5)
+        nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
         select1Layout.setOnClickListener {
             resetAllSelected()
@@ -116,21 +116,21 @@ class GuidedOldPlanV6Fragment2 : GuideBaseFragment() {
         // Next stays disabled until one of the five options is picked.
         nextButton.isEnabled = false
         nextButton.setOnClickListener {
-            onNextClicked()
+            goToNextStep()
             // Both buttons are disabled after use so a second tap cannot advance again.
             nextButton.isEnabled = false
             tipsView.isEnabled = false
         }
         // The listeners above read titleView and tipsView only when clicked, so assigning them
         // here, after the listeners are set, still works.
-        titleView = getContentView().findViewById(R.id.title)
-        tipsView = getContentView().findViewById(R.id.tips)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
         // Starts 100 px lower to match titleAnim2's start value, so the title does not jump before
         // the animation begins.
         titleView.translationY = 100f
         tipsView.visibility = View.VISIBLE
         tipsView.setOnClickListener {
-            onTipsClicked()
+            goToPreviousStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_2")
             SensorsEventUtils.clickNormal("10093", "30036", "30036")
             nextButton.isEnabled = false

@@ -37,9 +37,9 @@ class GuidedOldPlanV6Fragment3 : GuideBaseFragment() {
     override fun getLayoutId(): Int = R.layout.guided_old_plan_v6_fragment3
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
-        banner = rootView.findViewById(R.id.banner)
-        page3Image = rootView.findViewById(R.id.page3_image)
+        nextButton = getRootView().findViewById(R.id.next)
+        banner = getRootView().findViewById(R.id.banner)
+        page3Image = getRootView().findViewById(R.id.page3_image)
 
         applyBottomNavigationMargin(nextButton)
         // Stays disabled until mainAnimator reports its end, so the user cannot advance while the
@@ -47,8 +47,8 @@ class GuidedOldPlanV6Fragment3 : GuideBaseFragment() {
         nextButton.isEnabled = false
         nextButton.setOnClickListener(::onNextClick)
 
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
 
         // Matches the 100f start value of titleTranslation, so the title does not jump down when
         // the animation begins.

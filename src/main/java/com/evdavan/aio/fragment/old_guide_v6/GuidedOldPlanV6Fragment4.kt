@@ -38,20 +38,20 @@ class GuidedOldPlanV6Fragment4 : GuideBaseFragment() {
     override fun getLayoutId(): Int = R.layout.guided_old_plan_v4_fragment4
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
         // Enabled again only when mainAnimator ends, after 800 ms.
         nextButton.isEnabled = false
         nextButton.setOnClickListener(::onNextClicked)
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
 
         titleView.translationY = 100f
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
 
         tipsView.setOnClickListener(::onSkipClick)
 
-        videoView = rootView.findViewById<VideoView?>(R.id.videoView)?.apply {
+        videoView = getRootView().findViewById<VideoView?>(R.id.videoView)?.apply {
             setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.getPackageName() + "/" + R.raw.old_v6_page4_video))
             setOnPreparedListener(::onVideoPrepared)
         }

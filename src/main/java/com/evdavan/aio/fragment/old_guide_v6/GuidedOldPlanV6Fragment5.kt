@@ -39,7 +39,7 @@ class GuidedOldPlanV6Fragment5 : GuideBaseFragment() {
 
     override fun onRootViewCreated() {
 
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
         // Stays disabled until the animator set ends and onAnimationEnd enables it.
         nextButton.isEnabled = false
@@ -51,9 +51,9 @@ class GuidedOldPlanV6Fragment5 : GuideBaseFragment() {
             tipsView.isEnabled = false
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
-        contentView = rootView.findViewById(R.id.content)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
+        contentView = getRootView().findViewById(R.id.content)
         // Starts at the same offset the animators begin from, so the views do not jump when the
         // animation starts.
         titleView.translationY = 100f
@@ -72,7 +72,7 @@ class GuidedOldPlanV6Fragment5 : GuideBaseFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
-        videoView = rootView.findViewById(R.id.videoView)
+        videoView = getRootView().findViewById(R.id.videoView)
         videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.getPackageName() + "/" + R.raw.old_v6_page5_video))
         videoView?.setOnPreparedListener { player ->
             val videoWidth = player.videoWidth

@@ -40,7 +40,7 @@ class GuidedOldPlanV6Fragment6 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
         // This is enabled again only in the animator set's onAnimationEnd.
         nextButton.isEnabled = false
@@ -51,11 +51,11 @@ class GuidedOldPlanV6Fragment6 : GuideBaseFragment() {
             tipsView.isEnabled = false
         }
 
-        item1View = rootView.findViewById(R.id.item1)
-        item2View = rootView.findViewById(R.id.item2)
-        item3View = rootView.findViewById(R.id.item3)
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
+        item1View = getRootView().findViewById(R.id.item1)
+        item2View = getRootView().findViewById(R.id.item2)
+        item3View = getRootView().findViewById(R.id.item3)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
 
         // 初始化位移
         titleView.translationY = 100f
@@ -77,7 +77,7 @@ class GuidedOldPlanV6Fragment6 : GuideBaseFragment() {
             tipsView.isEnabled = false
         }
 
-        videoView = rootView.findViewById(R.id.videoView)
+        videoView = getRootView().findViewById(R.id.videoView)
         // This is an android.resource URI that points to a raw resource by package name and
         // resource id.
         val videoUrl = "android.resource://${MusicPlayerUtils.getPackageName()}/${R.raw.old_v6_page6_video}"

@@ -34,7 +34,7 @@ class GuidedOldPlanV6Fragment7 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        nextButton = rootView.findViewById(R.id.next)
+        nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
         // This is enabled again only in the animator set's onAnimationEnd.
         nextButton.isEnabled = false
@@ -44,14 +44,14 @@ class GuidedOldPlanV6Fragment7 : GuideBaseFragment() {
             // Both buttons are disabled after a tap so a second tap cannot navigate again.
             tipsView.isEnabled = false
         }
-        titleView = rootView.findViewById(R.id.title)
-        tipsView = rootView.findViewById(R.id.tips)
-        contentView = rootView.findViewById(R.id.content)
+        titleView = getRootView().findViewById(R.id.title)
+        tipsView = getRootView().findViewById(R.id.tips)
+        contentView = getRootView().findViewById(R.id.content)
 
-        item4View = rootView.findViewById(R.id.item4)
+        item4View = getRootView().findViewById(R.id.item4)
 
-        item2View = rootView.findViewById(R.id.item2)
-        item3View = rootView.findViewById(R.id.item3)
+        item2View = getRootView().findViewById(R.id.item2)
+        item3View = getRootView().findViewById(R.id.item3)
 
         //初始化位移
         titleView.translationY = 100f

@@ -86,15 +86,15 @@ class GuidedOldPlanV6Fragment8 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        noButton = rootView.findViewById(R.id.no)
-        nextButton = rootView.findViewById(R.id.next)
+        noButton = getRootView().findViewById(R.id.no)
+        nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
 
         // The buttons stay disabled until the entry animation ends, so a tap cannot advance before
         // the text is shown.
         nextButton.isEnabled = false
         noButton.isEnabled = false
-        rootLayout = rootView.findViewById(R.id.root_layout)
+        rootLayout = getRootView().findViewById(R.id.root_layout)
         rootLayout.setBackgroundResource(R.mipmap.old_guide_v6_page9_bg)
 
         // This listener reads tipsView, which is assigned further down. That works because clicks
@@ -116,13 +116,13 @@ class GuidedOldPlanV6Fragment8 : GuideBaseFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
 
-        tipsView = rootView.findViewById(R.id.tips)
+        tipsView = getRootView().findViewById(R.id.tips)
         // INVISIBLE rather than GONE keeps the tips view's space, so the layout does not shift
         // when skipping is on.
         tipsView.visibility =
             if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
 
-        contentView = rootView.findViewById(R.id.content)
+        contentView = getRootView().findViewById(R.id.content)
         val guideTitle = resources.getString(R.string.old_v6_page8_title)
         val highlightStrings = arrayOf(
             resources.getString(R.string.old_v6_page8_core),

@@ -86,11 +86,11 @@ class GuidedOldPlanV6Fragment9 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        rootLayout = rootView.findViewById(R.id.root_layout)
+        rootLayout = getRootView().findViewById(R.id.root_layout)
         rootLayout.setBackgroundResource(R.mipmap.old_guide_v6_page10_bg)
 
-        noButton = rootView.findViewById(R.id.no)
-        nextButton = rootView.findViewById(R.id.next)
+        noButton = getRootView().findViewById(R.id.no)
+        nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
 
         // Kept disabled until the set's onAnimationEnd, so the page cannot be left before the
@@ -117,13 +117,13 @@ class GuidedOldPlanV6Fragment9 : GuideBaseFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
 
-        tipsView = rootView.findViewById(R.id.tips)
+        tipsView = getRootView().findViewById(R.id.tips)
         // INVISIBLE still reserves the view's space, so the buttons keep their position either
         // way.
         tipsView.visibility =
             if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
 
-        contentView = rootView.findViewById(R.id.content)
+        contentView = getRootView().findViewById(R.id.content)
         val guideTitle = resources.getString(R.string.old_v5_page11_title)
         val highlightStrings = arrayOf(
             resources.getString(R.string.old_v5_page11_core)
