@@ -46,9 +46,9 @@ abstract class CommonVipActivity : CommonActivity() {
     // 启动来源页，取自 intent 的 extra_activity_from
     var fromActivity: String = ""
 
-    abstract val payScene: String
+    abstract fun getPayScene(): String
 
-    abstract val payPlatform: String
+    abstract fun getPayPlatform(): String
 
     open fun shouldFinishAfterPay(): Boolean {
         return true
@@ -79,10 +79,10 @@ abstract class CommonVipActivity : CommonActivity() {
             getPurchaseType(),
             skuId,
             planId,
-            payScene,
-            payPlatform,
+            getPayScene(),
+            getPayPlatform(),
         )
-        val result = VipManager.launchBillingFlow(activity, skuId, getPurchaseType(), planId)
+        val result = VipManager.launchBillingFlow(getActivity(), skuId, getPurchaseType(), planId)
         if (result == -1) {
             buyingDialog?.dismiss()
         }
@@ -125,8 +125,8 @@ abstract class CommonVipActivity : CommonActivity() {
      */
 
     open fun trackPayPageShown() {
-        FirebaseEvent.sendShowSource(context, getPageName(), getSourcePage())
-        SensorsEventUtils.showPay(getPayChannel(), getSourcePage(), payPlatform)
+        FirebaseEvent.sendShowSource(getContext(), getPageName(), getSourcePage())
+        SensorsEventUtils.showPay(getPayChannel(), getSourcePage(), getPayPlatform())
         Adjust.trackEvent(AdjustEvent("6i20xj"))
     }
 
@@ -146,7 +146,7 @@ abstract class CommonVipActivity : CommonActivity() {
             b.putString("extra_activity_from", fromActivity)
             b
         } else null
-        ContextUtil.startActivityWithBundle(context, MainActivity::class.java, bundle)
+        ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, bundle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -185,7 +185,7 @@ abstract class CommonVipActivity : CommonActivity() {
         }
         try {
             loadingDialog?.dismiss()
-            GeneralTipsDialog(activity)
+            GeneralTipsDialog(getActivity())
                     .setTitleRes(
                         if (restored) R.string.vip_activity_purchase_restored else R.string.vip_activity_restore_failed,
                     )
@@ -199,17 +199,17 @@ abstract class CommonVipActivity : CommonActivity() {
 
     protected fun restorePurchase() {
         try {
-            FirebaseEvent.sendClickInfo(context, "Purchase_restore", getPurchaseType())
+            FirebaseEvent.sendClickInfo(getContext(), "Purchase_restore", getPurchaseType())
             if (VipUtils.isVipBypassed()) {
                 showRestoreResult(true)
                 return
             }
-            if (!NetworkUtils.isNetWorkAvailable(context)) {
-                val msg = context.resources.getString(R.string.no_network)
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+            if (!NetworkUtils.isNetWorkAvailable(getContext())) {
+                val msg = getContext().resources.getString(R.string.no_network)
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show()
                 return
             }
-            loadingDialog = LoadingDialog(activity)
+            loadingDialog = LoadingDialog(getActivity())
             loadingDialog!!.setCancelable(false)
             loadingDialog!!.show()
             VipManager.querySubscriptions()

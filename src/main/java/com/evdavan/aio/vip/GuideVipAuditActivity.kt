@@ -45,11 +45,11 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
     var progress: RecordVoiceProgress? = null
     private val playProgressListener = object : PlayerManager.PlayListener {
 
-        override fun onProgressUpdate(position: Int, duration: Int) {
+        override fun onProgress(position: Int, duration: Int) {
             progress?.apply {
                 // max is set before the position on every update, so the position is always drawn
                 // against the current duration.
-                max = duration
+                max = duration.toFloat()
                 setProgress(position)
             }
         }
@@ -78,18 +78,18 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
             SOURCE_VALUE
         )
         FirebaseEvent.sendShowSource(
-            context,
+            getContext(),
             "And_qu10_options2_click",
             sourceValue,
         )
 
-        val bean = yearSku
-        val bean2 = monthSku
+        val bean = getYearSkuEntity()
+        val bean2 = getMonthSkuEntity()
 
         // The yearly plan starts as the selected SKU and plan id, matching year_layout and
         // bottom_year_layout being pre-selected below.
-        setSkuValue(bean.sku)
-        setPlanIdValue(bean.planId)
+        sku = bean.sku
+        planId = bean.planId
 
         val titleBar = findViewById<View>(R.id.title_bar)
         StatusBarUtils.setStatusMargin(titleBar)
@@ -129,7 +129,7 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
         val yearPrice = findViewById<TextView>(R.id.year_price)
         yearOriginal.paintFlags = yearOriginal.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         val monthDiscount = findViewById<TextView>(R.id.month_discount)
-        val value = PriceFormatter.getPriceWithPeriod(bean.sku, "", "$39.33", bean.planId)
+        val value = VipManager.getPriceWithPeriod(bean.sku, "", "$39.33", bean.planId)
         yearFree.setText(value)
         Objects.toString(yearFree.text)
         findViewById<TextView>(R.id.year_month).setText(R.string.vip_sku_year)
@@ -138,7 +138,7 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
         yearPrice.setText(R.string.vip_year_cancel_title_no)
 
 
-        monthDiscount.text = PriceFormatter.getPriceWithPeriod(
+        monthDiscount.text = VipManager.getPriceWithPeriod(
             bean2.sku, "", "$9.99",
             bean2.planId
         )
@@ -160,14 +160,14 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
         val bottom_month_discount = findViewById<TextView>(R.id.bottom_month_discount)
 
         bottom_year.text =
-            PriceFormatter.getPriceWithPeriod(bean.sku, "", "$39.33", bean.planId)
+            VipManager.getPriceWithPeriod(bean.sku, "", "$39.33", bean.planId)
         findViewById<TextView>(R.id.bottom_year_month).setText(R.string.vip_sku_year)
         buttom_yearOriginal.visibility = View.GONE
         findViewById<View>(R.id.bottom_year_tips).visibility = View.GONE
 
         bottom_year_price.setText(R.string.vip_year_cancel_title_no)
 
-        bottom_month_discount.text = PriceFormatter.getPriceWithPeriod(
+        bottom_month_discount.text = VipManager.getPriceWithPeriod(
             bean2.sku, "", "$9.99",
             bean2.planId
         )
@@ -192,11 +192,11 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
             month_layout.isSelected = false
             year_select_image.setImageResource(R.drawable.vip5_select_icon)
             month_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
-            setSkuValue(bean.sku)
-            setPlanIdValue(bean.planId)
+            sku = bean.sku
+            planId = bean.planId
             // The selection is submitted right away with the flag true. The buy buttons later
             // submit without it.
-            submitPlanSelection(selectedSku, selectedPlanId, true)
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         bottom_month_layout.setOnClickListener {
@@ -210,9 +210,9 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
             month_layout.isSelected = true
             year_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
             month_select_image.setImageResource(R.drawable.vip5_select_icon)
-            setSkuValue(bean2.sku)
-            setPlanIdValue(bean2.planId)
-            submitPlanSelection(selectedSku, selectedPlanId, true)
+            sku = bean2.sku
+            planId = bean2.planId
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
@@ -228,9 +228,9 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
             bottom_month_layout.isSelected = false
             bottom_year_select_image.setImageResource(R.drawable.vip5_select_icon)
             bottom_month_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
-            setSkuValue(bean.sku)
-            setPlanIdValue(bean.planId)
-            submitPlanSelection(selectedSku, selectedPlanId, true)
+            sku = bean.sku
+            planId = bean.planId
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         month_layout.setOnClickListener {
@@ -244,9 +244,9 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
             bottom_month_layout.isSelected = true
             bottom_year_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
             bottom_month_select_image.setImageResource(R.drawable.vip5_select_icon)
-            setSkuValue(bean2.sku)
-            setPlanIdValue(bean2.planId)
-            submitPlanSelection(selectedSku, selectedPlanId, true)
+            sku = bean2.sku
+            planId = bean2.planId
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
@@ -272,7 +272,7 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
         // Tapping a playing sample stops it; otherwise it starts and takes over the progress bar
         findViewById<View>(R.id.audio_layout1).setOnClickListener {
             if (player_image1.isSelected) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 player_image1.isSelected = false
                 progress1.setProgress(0f)
             } else {
@@ -291,7 +291,7 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
 
         findViewById<View>(R.id.audio_layout2).setOnClickListener {
             if (player_image2.isSelected) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 player_image2.isSelected = false
                 progress2.setProgress(0f)
             } else {
@@ -306,7 +306,7 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
 
         // PlayerManager is shared, so this listener must be removed in onDestroy or it keeps
         // referring to this activity.
-        PlayerManager.getInstance().playListeners.add(playProgressListener)
+        PlayerManager.getInstance().listeners.add(playProgressListener)
 
         val payPolicy = findViewById<TextView>(R.id.pay_policy)
         payPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
@@ -347,7 +347,7 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
         super.onDestroy()
         // The listener is removed before the shared player is released. Then the sample audio
         // stops along with the screen, and the video player is released last.
-        PlayerManager.getInstance().playListeners.remove(playProgressListener)
+        PlayerManager.getInstance().listeners.remove(playProgressListener)
         PlayerManager.getInstance().releasePlayer()
         player?.release()
     }
@@ -366,37 +366,37 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
     /**
      * The same "49" is also the fixed second part of the analytics source built in onCreate.
      */
-    override fun getSourceTag(): String = SOURCE_VALUE
+    override fun getAuditTag(): String = SOURCE_VALUE
 
     override fun getContentViewLayoutRes(): Int = R.layout.activity_guide_audit
 
     override fun onSkuRefreshed() = Unit
 
-    override fun goToMainActivity() {
+    override fun openMainActivity() {
         // Guards against starting MainActivity twice, for example when onBack and another path
         // both call this.
         if (navigatedToMain) return
         navigatedToMain = true
         val bundle = Bundle()
-        // The origin extra is added only when getFromSource() is non-empty. Otherwise MainActivity
+        // The origin extra is added only when fromActivity is non-empty. Otherwise MainActivity
         // gets an empty bundle.
-        if (!TextUtils.isEmpty(getFromSource())) {
-            bundle.putString("extra_activity_from", getFromSource())
+        if (!TextUtils.isEmpty(fromActivity)) {
+            bundle.putString("extra_activity_from", fromActivity)
         }
-        ContextUtil.startActivityWithBundle(context, MainActivity::class.java, bundle)
+        ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, bundle)
     }
 
     override fun onBack() {
         // The main screen is opened before this one finishes, so going back never leaves the user
         // with no activity.
-        goToMainActivity();
+        openMainActivity()
         finish()
     }
 
     override fun onClick(v: View) {
 
         // Both buy buttons submit whichever plan the pickers last stored.
-        submitPlanSelection(selectedSku, selectedPlanId)
+        startPurchase(sku, planId)
 
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -16,12 +16,12 @@ import util.RemoteSkuUtils
  */
 class TemporaryPayActivity : CommonVipActivity() {
 
-    override val payScene: String = ""
-    override val sourcePage: String = "pay_sleep_act_dlg"
-    override val eventPageName: String = "ad_rv_dialog_one"
-    override val payChannel: String = ""
-    override val payPlatform: String = "0"
-    override val purchaseType: String = "pay_sleep_act_dlg"
+    override fun getPayScene(): String = ""
+    override fun getSourcePage(): String = "pay_sleep_act_dlg"
+    override fun getPageName(): String = "ad_rv_dialog_one"
+    override fun getPayChannel(): String = ""
+    override fun getPayPlatform(): String = "0"
+    override fun getPurchaseType(): String = "pay_sleep_act_dlg"
 
     override fun enablePortrait(): Boolean {
         return false

@@ -11,29 +11,27 @@ import util.SensorsEventUtils
 
 /**
  * Base for pay pages. sourcePage and purchaseType join the same parts with '|'. For example,
- * payPlatform "0" and sourceId 0 give "paySgf|0|0".
+ * getPayPlatform() "0" and sourceId 0 give "paySgf|0|0".
  */
 abstract class VipBaseActivity : CommonVipActivity() {
 
     private var sourceId: Int = 0
 
     /**
-     * A getter rather than a stored value, so each read uses the subclass's current payPlatform.
+     * A getter rather than a stored value, so each read uses the subclass's current getPayPlatform().
      */
-    protected override val sourcePage: String
-        get() = "paySgf|$payPlatform|$sourceId"
+    override fun getSourcePage(): String = "paySgf|${getPayPlatform()}|$sourceId"
 
-    override val eventPageName: String = "Discount_Sleep_GiftShow"
+    override fun getPageName(): String = "Discount_Sleep_GiftShow"
 
-    protected override val purchaseType: String
-        get() = "paySgf|$payPlatform|$sourceId"
+    override fun getPurchaseType(): String = "paySgf|${getPayPlatform()}|$sourceId"
 
     override fun onBack() {
         closePage()
     }
 
     fun closePage() {
-        SensorsEventUtils.clickInfo(payChannel, "35009", payPlatform)
+        SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPayPlatform())
         finish()
     }
 
@@ -51,7 +49,7 @@ abstract class VipBaseActivity : CommonVipActivity() {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             findViewById<View>(R.id.restore_text).setOnClickListener { v ->
-                SensorsEventUtils.clickInfo(payChannel, "35010", payPlatform)
+                SensorsEventUtils.clickInfo(getPayChannel(), "35010", getPayPlatform())
                 restorePurchase()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

@@ -701,7 +701,7 @@ object VipManager {
         }
     }
 
-    private fun handleVipResult(callback: ResultCallback?, result: Result) {
+    private fun handleVipResult(callback: ResultCallback?, result: Result<*>) {
         // Only a result code of 200 reaches the callback, with its status. Status 1 also posts
         // VipEvent. Other codes invoke no callback. A network error reports -1.
         if (result.code == 200) {

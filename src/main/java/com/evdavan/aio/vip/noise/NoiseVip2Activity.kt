@@ -232,8 +232,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
         privacyView2.setOnClickListener { onPrivacyPolicy2Click(this@NoiseVip2Activity, it) }
     }
 
-    override val payPlatform: String
-        get() = "2"
+    override fun getPayPlatform(): String = "2"
 
     /**
      * Bar of the clip now playing. It is null until a clip is first started, and the listener's

@@ -42,7 +42,7 @@ abstract class NoiseVipBaseActivity : CommonVipActivity() {
     }
 
     override fun getSourcePage(): String {
-        return "payNoise" + "|" + payPlatform + "|" + eventKey
+        return "payNoise" + "|" + getPayPlatform() + "|" + eventKey
     }
 
     override fun getAdImpressionEvent(): String {
@@ -105,7 +105,7 @@ abstract class NoiseVipBaseActivity : CommonVipActivity() {
     }
 
     override fun getPurchaseType(): String {
-        return "payNoise" + "|" + payPlatform + "|" + eventKey
+        return "payNoise" + "|" + getPayPlatform() + "|" + eventKey
     }
 
     override fun onBack() {
@@ -133,7 +133,7 @@ abstract class NoiseVipBaseActivity : CommonVipActivity() {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             findViewById<View>(R.id.restore_text).setOnClickListener { view ->
-                SensorsEventUtils.clickInfo(payChannel, "35010", payPlatform)
+                SensorsEventUtils.clickInfo(getPayChannel(), "35010", getPayPlatform())
                 restorePurchase()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -157,7 +157,7 @@ abstract class NoiseVipBaseActivity : CommonVipActivity() {
 
     open fun handleClose() {
         // Logged on every close, including back presses routed through onBack.
-        SensorsEventUtils.clickInfo(payChannel, "35009", payPlatform)
+        SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPayPlatform())
         // With inapp_pay_close on and no main dialog shown yet, this returns without finish, even
         // when today's date blocks the dialog.
         if (FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.inapp_pay_close) == 1L && !Constant.mainPayDialog) {
@@ -216,7 +216,7 @@ abstract class NoiseVipBaseActivity : CommonVipActivity() {
         // 0, and "实验组" plus the number for any other value.
         if (!TextUtils.isEmpty(abTest.first)) {
             SensorsEventUtils.abTest(
-                abTest.first, if (abTest.second == -1) "客户端兜底" else if (abTest.second == 0) "对照组" else "实验组" + abTest.second, payPlatform
+                abTest.first, if (abTest.second == -1) "客户端兜底" else if (abTest.second == 0) "对照组" else "实验组" + abTest.second, getPayPlatform()
             )
             if (!TextUtils.isEmpty(RemoteSkuUtils.changeCampaignId)) {
                 SensorsEventUtils.abtestCampaign(RemoteSkuUtils.changeCampaignId)
@@ -262,7 +262,7 @@ abstract class NoiseVipBaseActivity : CommonVipActivity() {
         }
 
         private fun handleRestoreClick(activity: NoiseVipBaseActivity, view: View) {
-            SensorsEventUtils.clickInfo(activity.payChannel, "35010", activity.payPlatform)
+            SensorsEventUtils.clickInfo(activity.getPayChannel(), "35010", activity.getPayPlatform())
             activity.restorePurchase()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

@@ -38,11 +38,11 @@ abstract class BaseClosePayDialog @JvmOverloads constructor() : CommonVipActivit
     }
 
     override fun getPurchaseType(): String {
-        return "pay1CloseRetain|" + payPlatform
+        return "pay1CloseRetain|" + getPayPlatform()
     }
 
     override fun getSourcePage(): String {
-        return "pay1CloseRetain|" + payPlatform
+        return "pay1CloseRetain|" + getPayPlatform()
     }
 
     override fun getPayChannel(): String {
@@ -65,7 +65,7 @@ abstract class BaseClosePayDialog @JvmOverloads constructor() : CommonVipActivit
             SensorsEventUtils.abTest(
                 guideClosePayTest.first,
                 if (guideClosePayTest.second == -1) "客户端兜底" else if (guideClosePayTest.second == 0) "对照组" else "实验组" + guideClosePayTest.second,
-                payPlatform
+                getPayPlatform()
             )
         }
         return remoteSkuManager.guideClosePay
@@ -76,7 +76,7 @@ abstract class BaseClosePayDialog @JvmOverloads constructor() : CommonVipActivit
     }
 
     override fun onBack() {
-        SensorsEventUtils.clickInfo(payChannel, "35009", payPlatform)
+        SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPayPlatform())
         FirebaseEvent.sendClickSource(context, "Purchase_restore", purchaseType)
         navigateToMain()
         // The event is posted before finish so subscribers learn the dialog closed. The close
@@ -86,7 +86,7 @@ abstract class BaseClosePayDialog @JvmOverloads constructor() : CommonVipActivit
     }
 
     private fun onRestoreClick(view: View?) {
-        SensorsEventUtils.clickInfo(payChannel, "35009", payPlatform)
+        SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPayPlatform())
         FirebaseEvent.sendClickSource(context, "Purchase_restore", purchaseType)
         navigateToMain()
         EventBus.getDefault().q(Pay1CloseEvent())

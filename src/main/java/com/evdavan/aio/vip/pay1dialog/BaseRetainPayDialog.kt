@@ -33,11 +33,11 @@ abstract class BaseRetainPayDialog @JvmOverloads constructor() : CommonVipActivi
     }
 
     override fun getPurchaseType(): String {
-        return "pay1Retain|" + payPlatform
+        return "pay1Retain|" + getPayPlatform()
     }
 
     override fun getSourcePage(): String {
-        return "pay1Retain|" + payPlatform
+        return "pay1Retain|" + getPayPlatform()
     }
 
     override fun getPayChannel(): String {
@@ -60,7 +60,7 @@ abstract class BaseRetainPayDialog @JvmOverloads constructor() : CommonVipActivi
             SensorsEventUtils.abTest(
                 guidePayCancelTest.first,
                 if (guidePayCancelTest.second == -1) "客户端兜底" else if (guidePayCancelTest.second == 0) "对照组" else "实验组" + guidePayCancelTest.second,
-                payPlatform
+                getPayPlatform()
             )
         }
         return remoteSkuManager.guideCancelPay
@@ -84,7 +84,7 @@ abstract class BaseRetainPayDialog @JvmOverloads constructor() : CommonVipActivi
      * navigates to main nor posts an event.
      */
     open fun trackAndClose() {
-        SensorsEventUtils.clickInfo(payChannel, "35009", payPlatform)
+        SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPayPlatform())
         FirebaseEvent.sendClickSource(context, "Purchase_restore", purchaseType)
         finish()
     }

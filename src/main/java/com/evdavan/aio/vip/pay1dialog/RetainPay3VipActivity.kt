@@ -43,7 +43,7 @@ class RetainPay3VipActivity @JvmOverloads constructor() : BaseRetainPayDialog() 
             // Posts the guide "year" SkuEntity on EventBus before the tracking and finish.
             EventBus.getDefault().q(getGuideSku("year"))
         }
-        SensorsEventUtils.clickInfo(payChannel, "35009", payPlatform)
+        SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPayPlatform())
         FirebaseEvent.sendClickSource(context, "Purchase_restore", purchaseType)
         finish()
     }

@@ -43,15 +43,14 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
     // Back navigation stays blocked until the intro animation has finished
     private var backLocked = true
 
-    override val payPlatform: String
-        get() = "6"
+    override fun getPayPlatform(): String = "6"
 
     override fun getContentViewLayoutRes(): Int = R.layout.activity_count_down6_vip
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The event label joins the remote-config route value with "_6", matching payPlatform.
+        // The event label joins the remote-config route value with "_6", matching getPayPlatform().
         FirebaseEvent.sendClickInfo(
             context,
             BXRLVLMMQ.sVhJ,
