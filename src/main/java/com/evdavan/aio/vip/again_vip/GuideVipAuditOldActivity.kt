@@ -12,7 +12,7 @@ import app.common.ContextUtil
 import app.common.DensityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -32,7 +32,7 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
     override fun getContentViewLayoutRes(): Int = R.layout.activity_guide_audit_old
 
     override fun onClick(v: View) {
-        startPurchase(getSelectedSku(), getSelectedPlanId())
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -48,7 +48,7 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
         // length.
         override fun onProgress(progress: Int, max: Int) {
             if (getProgressView() != null) {
-                getProgressView()?.setMax(max)
+                getProgressView()?.setMax(max.toFloat())
                 getProgressView()?.setProgress(progress.toFloat())
             }
         }
@@ -76,8 +76,8 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
         super.onCreate(savedInstanceState)
         val yearGuideSku = getSkuEntity("year")
         val monthGuideSku = getSkuEntity("month")
-        setSku(yearGuideSku.sku)
-        setPlanIdValue(yearGuideSku.planId)
+        sku = yearGuideSku.sku
+        planId = yearGuideSku.planId
         val topBar = findViewById<View>(R.id.title_bar)
         StatusBarUtils.setStatusMargin(topBar)
 
@@ -290,9 +290,9 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
 
             // The sku and plan id must be stored before refreshPrice, because it reads them back
             // through the getters.
-            activity.setSku(sku.sku)
-            activity.setPlanIdValue(sku.planId)
-            activity.refreshPrice(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.sku = sku.sku
+            activity.planId = sku.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -328,9 +328,9 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
             bottomYearIcon.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthIcon.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.setSku(sku.sku)
-            activity.setPlanIdValue(sku.planId)
-            activity.refreshPrice(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.sku = sku.sku
+            activity.planId = sku.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -454,9 +454,9 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
             bottomYearIcon.setImageResource(R.drawable.vip5_select_icon)
             bottomMonthIcon.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            activity.setSku(sku.sku)
-            activity.setPlanIdValue(sku.planId)
-            activity.refreshPrice(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.sku = sku.sku
+            activity.planId = sku.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -491,9 +491,9 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
 
             bottomYearIcon.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthIcon.setImageResource(R.drawable.vip5_select_icon)
-            activity.setSku(sku.sku)
-            activity.setPlanIdValue(sku.planId)
-            activity.refreshPrice(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.sku = sku.sku
+            activity.planId = sku.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -528,12 +528,12 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
+                                    CenterCrop(),
                                     RoundedCornersTransform(DensityUtils.dp2px(context, 10f))
                                 )
                             )
                         )
-                        .z0(R.drawable.music_default_bg)
+                        .placeholder(R.drawable.music_default_bg)
                         .load(item)
                         .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
@@ -544,7 +544,7 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
+                                    CenterCrop(),
                                     RoundedCornersTransform(DensityUtils.dp2px(context, 10f))
                                 )
                             )
