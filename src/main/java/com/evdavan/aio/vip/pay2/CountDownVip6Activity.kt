@@ -43,15 +43,14 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
     // Back navigation stays blocked until the intro animation has finished
     private var backLocked = true
 
-    override val payPlatform: String
-        get() = "6"
+    override fun getPayPlatform(): String = "6"
 
     override fun getContentViewLayoutRes(): Int = R.layout.activity_count_down6_vip
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The event label joins the remote-config route value with "_6", matching payPlatform.
+        // The event label joins the remote-config route value with "_6", matching getPayPlatform().
         FirebaseEvent.sendClickInfo(
             context,
             BXRLVLMMQ.sVhJ,
@@ -134,11 +133,11 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
 
         val purchaseNow = findViewById<TextView>(R.id.year)
         purchaseNow.text = VipManager.getPeriodPrice(
-            currentSkuEntity.skuValue,
+            currentSkuEntity.sku,
             "",
             "\$2.49",
             12f,
-            currentSkuEntity.planIdValue,
+            currentSkuEntity.planId,
         )
 
         val discountYearPriceText = findViewById<TextView>(R.id.year_price)
@@ -148,17 +147,17 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
             originalYearPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         discountYearPriceText.text = "${getString(R.string.total)} ${
             VipManager.getPriceWithPeriod(
-                currentSkuEntity.skuValue,
+                currentSkuEntity.sku,
                 "",
                 "\$29.99",
-                currentSkuEntity.planIdValue,
+                currentSkuEntity.planId,
             )
         }${getString(R.string.vip_sku_year)}"
         originalYearPriceText.text = "(${
             VipManager.getStrikePrice(
-                currentSkuEntity.skuValue,
+                currentSkuEntity.sku,
                 "\$49.99",
-                currentSkuEntity.planIdValue,
+                currentSkuEntity.planId,
             )
         }${getString(R.string.vip_sku_year)})"
 
@@ -171,7 +170,7 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
             if ("SoundSettingChoose" == fromActivity) {
                 FacebookEventUtils.sendEvent(this, "paymusic_buyclick")
             }
-            startPurchase(currentSkuEntity.skuValue, currentSkuEntity.planIdValue)
+            startPurchase(currentSkuEntity.sku, currentSkuEntity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -191,7 +190,7 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
 
         // Removes the percent sign so the view gets only the number, for example "50%" becomes
         // "50".
-        ratio?.text = VipManager.getMonthlyDiscount(currentSkuEntity.ratioValue, "50%").replace("%", "")
+        ratio?.text = VipManager.getMonthlyDiscount(currentSkuEntity.ratio, "50%").replace("%", "")
     }
 
     /**
