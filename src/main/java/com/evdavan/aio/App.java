@@ -13,6 +13,7 @@ import com.evdavan.aio.music.utils.HttpProxyUtils;
 
 import util.AdjustLifecycleCallbacks;
 import util.CustomUncaughtExceptionHandler;
+import util.FirebaseRemoteUtils;
 import util.SPUtils;
 
 /**
@@ -50,6 +51,7 @@ public class App extends Application {
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
         MusicPlayerUtils.INSTANCE.initialize(this);
         HttpProxyUtils.INSTANCE.initHttpProxy(this);
+        FirebaseRemoteUtils.INSTANCE.fetchAndActivateRemoteConfig();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         if (previous != null) {
             Thread.setDefaultUncaughtExceptionHandler(new CustomUncaughtExceptionHandler(previous));

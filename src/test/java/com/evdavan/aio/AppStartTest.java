@@ -30,5 +30,6 @@ public class AppStartTest {
         // The music player and its caching proxy were set up for the application.
         assertTrue(com.evdavan.aio.music.MusicPlayerUtils.INSTANCE.isInitMusicPlayer());
         assertNotNull(com.evdavan.aio.music.utils.HttpProxyUtils.INSTANCE.getProxy());
+
     }
 }
