@@ -26,6 +26,8 @@ public class ChannelUtilsTest {
     @Test
     public void organicUsersAndVideoAdsAreToldApart() {
         Context context = RuntimeEnvironment.getApplication();
+        // Let App's remote-config activation finish, as it has by the time a paywall asks.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         ChannelUtils.INSTANCE.setAttribution(attribution("Organic", null));
         assertTrue(ChannelUtils.INSTANCE.channel(context));
         assertFalse(Constant.organicApp);
