@@ -85,13 +85,13 @@ class MixSaveDialog(
 
         // The default is 1, so the first suggested name is "Mix 1".
         val nameIndex: Int = SPUtils.getInt("mix_save_name", 1)
-        val name: EditText = findViewById<EditText>(R.id.mix_name)!!
+        val name: EditText = findViewById(R.id.mix_name)
         name.setText("Mix $nameIndex")
-        rootView.findViewById<ImageView>(R.id.cancel)!!.setOnClickListener {
+        rootView.findViewById<ImageView>(R.id.cancel).setOnClickListener {
             dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        rootView.findViewById<TextView>(R.id.done)!!.setOnClickListener {
+        rootView.findViewById<TextView>(R.id.done).setOnClickListener {
             val title = name.text.toString().trim()
             // A blank or whitespace-only title shows a toast and keeps the dialog open without
             // calling doneCallback.
@@ -119,7 +119,7 @@ class MixSaveDialog(
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        val mixPlayerNavLayout = rootView.findViewById<LinearLayoutCompat>(R.id.icon_layout)!!
+        val mixPlayerNavLayout = rootView.findViewById<LinearLayoutCompat>(R.id.icon_layout)
         // Each mix player gets one 44dp circle tinted with its color. A 12dp margin on every side
         // makes each icon take 68dp along the row.
         for (item in MixPlayerUtils.mixPlayers) {
@@ -140,7 +140,7 @@ class MixSaveDialog(
             mixPlayerNavLayout.addView(iconView, params)
         }
 
-        val mixCoverRecycler = rootView.findViewById<RecyclerView>(R.id.cover_recycler)!!
+        val mixCoverRecycler = rootView.findViewById<RecyclerView>(R.id.cover_recycler)
         mixCoverAdapter.setOnItemClickListener { baseAdapter, view, position ->
             if (mixCoverAdapter.selectedPosition == position) {
                 return@setOnItemClickListener

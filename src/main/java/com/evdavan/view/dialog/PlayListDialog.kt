@@ -19,7 +19,7 @@ import com.evdavan.aio.music.entity.SongInfo
 class PlayListDialog(context: Context) : Dialog(context, R.style.join_dialog) {
     private val rootView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.playlist_dialog_layout, null, false)
-    private val musicRecycler = rootView.findViewById<RecyclerView>(R.id.music_recycler)!!
+    private val musicRecycler = rootView.findViewById<RecyclerView>(R.id.music_recycler)
 
     private var playListAdapter: PlayListDialogAdapter? = null
 
@@ -35,7 +35,7 @@ class PlayListDialog(context: Context) : Dialog(context, R.style.join_dialog) {
                 height = DensityUtils.dpToPx(context, 500f)
             }
         }
-        rootView.findViewById<View>(R.id.close)!!.setOnClickListener { view ->
+        rootView.findViewById<View>(R.id.close).setOnClickListener { view ->
             dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

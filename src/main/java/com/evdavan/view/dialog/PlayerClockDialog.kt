@@ -47,13 +47,13 @@ class PlayerClockDialog(context: Context) :
             attributes = lp
         }
 
-        rootView.findViewById<View>(R.id.close)!!.setOnClickListener {
+        rootView.findViewById<View>(R.id.close).setOnClickListener {
             dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        seekBar = rootView.findViewById<IndicatorSeekBar>(R.id.seek)!!
-        clockRadio = rootView.findViewById<ImageView>(R.id.clock_radio)!!
-        smartCheck = rootView.findViewById<ImageView>(R.id.smart_check)!!
+        seekBar = rootView.findViewById(R.id.seek)
+        clockRadio = rootView.findViewById(R.id.clock_radio)
+        smartCheck = rootView.findViewById(R.id.smart_check)
 
         clockRadio.setOnClickListener {
             clockRadio.isSelected = !clockRadio.isSelected
@@ -75,7 +75,7 @@ class PlayerClockDialog(context: Context) :
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        completePlay = rootView.findViewById<ImageView>(R.id.complete_play)!!
+        completePlay = rootView.findViewById(R.id.complete_play)
         completePlay.setOnClickListener {
             completePlay.isSelected = !completePlay.isSelected
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -109,7 +109,7 @@ class PlayerClockDialog(context: Context) :
             "120"
         )
         seekBar.customTickTexts(tickMarkArray)
-        rootView.findViewById<TextView>(R.id.done)!!.setOnClickListener {
+        rootView.findViewById<TextView>(R.id.done).setOnClickListener {
             setMusicConfig()
             dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
