@@ -8,8 +8,12 @@ import android.text.format.DateFormat;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import com.evdavan.aio.music.MusicPlayerUtils;
+import com.evdavan.aio.music.utils.HttpProxyUtils;
+
 import util.AdjustLifecycleCallbacks;
 import util.CustomUncaughtExceptionHandler;
+import util.FirebaseRemoteUtils;
 import util.SPUtils;
 
 /**
@@ -45,6 +49,9 @@ public class App extends Application {
         // Events are kept on the device: no server URL is set, so nothing is sent anywhere.
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+        MusicPlayerUtils.INSTANCE.initialize(this);
+        HttpProxyUtils.INSTANCE.initHttpProxy(this);
+        FirebaseRemoteUtils.INSTANCE.fetchAndActivateRemoteConfig();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         if (previous != null) {
             Thread.setDefaultUncaughtExceptionHandler(new CustomUncaughtExceptionHandler(previous));

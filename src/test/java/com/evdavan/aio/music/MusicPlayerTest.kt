@@ -10,6 +10,10 @@ import com.evdavan.aio.music.entity.MixEntity
 import com.evdavan.control.play.AudioFileHelper
 import com.evdavan.control.sleepdb.MusicDb
 import com.evdavan.view.dialog.PlayListDialog
+import com.evdavan.view.dialog.PlayerClockDialog
+import com.evdavan.view.dialog.MixSaveDialog
+import com.warkiz.widget.IndicatorSeekBar
+import util.SPUtils
 import com.google.gson.reflect.TypeToken
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
@@ -97,14 +101,20 @@ class MusicPlayerTest {
     }
 
     @Test
-    fun sleepTimerStopsPlaybackWhenItRunsOut() {
-        ClockSongUtils.setTime(5)
-        ClockSongUtils.setClock(true)
+    fun sleepTimerSetInTheClockDialogStopsPlaybackWhenItRunsOut() {
         media("http://localhost/waves.mp3", 3_600_000)
         MusicPlayerUtils.playList(listOf(Song("waves", "http://localhost/waves.mp3", 3600)))
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertTrue(MusicPlayerUtils.isPlaying)
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = PlayerClockDialog(activity)
+        dialog.show()
+        dialog.findViewById<android.view.View>(com.evdavan.aio.R.id.clock_radio)!!.performClick()
+        dialog.findViewById<IndicatorSeekBar>(com.evdavan.aio.R.id.seek)!!.progress = 5
+        dialog.findViewById<android.view.View>(com.evdavan.aio.R.id.done)!!.performClick()
         assertTrue(ClockSongUtils.isTimerRunning())
+        assertTrue(SPUtils.getString("musicConfig", "").contains("\"time\":5"))
 
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.MINUTES)
         assertTrue(MusicPlayerUtils.isPlaying)
@@ -140,8 +150,16 @@ class MusicPlayerTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertTrue(MixPlayerUtils.mixPlayers.all { it.player.isPlaying })
 
-        // Saved as MixActivity saves it: the players list as JSON in mix_table.
-        val mix = MixSingleEntity().apply { name = "Night"; icon = ""; url = ""; duration = 300 }
+        // Named in MixSaveDialog, then saved as MixActivity saves it: the players list as JSON.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var named: Pair<String, String>? = null
+        val dialog = MixSaveDialog(activity) { d, title, cover -> named = title to cover; d.dismiss() }
+        dialog.show()
+        assertEquals(2, dialog.findViewById<android.view.ViewGroup>(com.evdavan.aio.R.id.icon_layout)!!.childCount)
+        dialog.findViewById<android.view.View>(com.evdavan.aio.R.id.done)!!.performClick()
+        assertEquals("Mix 1" to "https://covers.example/mixed_backgroud01.png", named)
+        assertEquals(2, SPUtils.getInt("mix_save_name", 1))
+        val mix = MixSingleEntity().apply { name = named!!.first; icon = named!!.second; url = ""; duration = 300 }
         mix.mixJson = GsonUtils.gson.toJson(MixPlayerUtils.mixPlayers)
         val dao = MusicDb.getInstance(app).musicDao
         val id = Executors.newSingleThreadExecutor().submit<Long> { dao.insertMixSingle(mix) }.get()
@@ -153,6 +171,7 @@ class MusicPlayerTest {
         MusicPlayerUtils.playList(listOf(song))
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
 
+        assertEquals("Mix 1", saved.name)
         assertEquals(listOf("rain", "fire"), song.mix!!.map { it.name })
         assertEquals(AudioFileHelper.getFilePath(app, "fire.mp3"), song.mix!![1].path)
         assertTrue(MusicPlayerUtils.isPlaying)
