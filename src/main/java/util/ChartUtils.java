@@ -21,7 +21,6 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.github.mikephil.charting.utils.Utils;
 import com.evdavan.aio.trend.MultiLineXAxisRenderer;
 
-import util.android.view.ViewUtils;
 
 import java.util.List;
 

@@ -11,7 +11,6 @@ import androidx.core.view.ViewCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import lib.annotation.nullness.NonNullParam;
 
 /**
  * Slides the button off the bottom edge while content scrolls forward and brings it back when
@@ -37,7 +36,7 @@ public class FabScrollBehavior extends FloatingActionButton.Behavior {
 	
 	/** 滚动效果联动*/
 	@Override
-	public void onNestedScroll(@NonNull @NonNullParam CoordinatorLayout coordinatorLayout, @NonNull @NonNullParam FloatingActionButton child, @NonNull @NonNullParam View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, @NonNull @NonNullParam int[] consumed) {
+	public void onNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull FloatingActionButton child, @NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, @NonNull int[] consumed) {
 		super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
 		// Only consumed distance counts, so a scroll that moves nothing (dyConsumed 0) leaves the
 		// button where it is.
@@ -51,7 +50,7 @@ public class FabScrollBehavior extends FloatingActionButton.Behavior {
 	}
 
 	@Override
-	public boolean onStartNestedScroll(@NonNull @NonNullParam CoordinatorLayout coordinatorLayout, @NonNull @NonNullParam FloatingActionButton child, @NonNull @NonNullParam View directTargetChild, @NonNull @NonNullParam View target, int axes, int type) {
+	public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull FloatingActionButton child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
 		// Accepting only vertical nested scrolls is what lets onNestedScroll reach this behavior.
 		// Horizontal scrolls never move the button.
 		return (axes == ViewCompat.SCROLL_AXIS_VERTICAL);
