@@ -204,7 +204,7 @@ abstract class CommonVipActivity : CommonActivity() {
                 showRestoreResult(true)
                 return
             }
-            if (!NetworkUtils.isNetWorkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 val msg = getContext().resources.getString(R.string.no_network)
                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show()
                 return

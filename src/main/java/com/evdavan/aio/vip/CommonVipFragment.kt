@@ -108,7 +108,7 @@ abstract class CommonVipFragment : CommonFragment() {
                 showRestoreResult(true)
                 return
             }
-            if (!NetworkUtils.isNetWorkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 Toast.makeText(
                     context,
                     requireActivity().resources.getString(R.string.no_network),

@@ -245,7 +245,7 @@ public class GuideVip1Activity extends CommonActivity {
                 Analytics.logEvent(getContext(),"Purchase_restore");
                 if (VipActivity.isVip(getContext())) { // Pro用户再次恢复时，显示成功对话框
                     showRestoreResult(true);
-                } else if (!NetworkUtils.isConnected(getContext())) { // 无网络
+                } else if (!NetworkUtils.isNetworkAvailable(getContext())) { // 无网络
                     String content = getContext().getResources().getString(R.string.no_network);
                     Toast.makeText(getContext(), content, Toast.LENGTH_SHORT).show();
                 } else {

@@ -363,7 +363,7 @@ class AudioModelView(
                     // (also the default), and this clip has not been unlocked by a rewarded ad in
                     // this process.
                     if (!VipStatusStore.isVipBypassed() && SPUtils.getInt(Constant.KEY_USER, 1) == 1 && !clickedIdList.contains(selectedEntity!!.mp3Id)) {
-                        val countDay = PromiscuousTools.getCountDay()
+                        val countDay = PromiscuousTools.countDay
                         val remoteConfig = FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.RewardedAdsNoise)
                         // A remote value of 0 or less, or one above the day count, skips the ad
                         // offer and goes straight to the VIP screen.
