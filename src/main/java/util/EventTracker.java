@@ -10,6 +10,12 @@ import android.util.Log;
  */
 public class EventTracker {
 
+    /** Remote-config switches the older pages read through getLong ("name#default"). */
+    public static final String AD_SWITCH_KEY = "Ad_Switch#0";
+    public static final String FORCE_PAY_KEY = "Force_Pay#0";
+    public static final String keyExitDelay = "Exit_Delay#0";
+    public static final String keyCloseImageDelay = "Close_Image_Delay#0";
+
     public static final EventTracker instance = new EventTracker();
     public static final EventTracker logger = instance;
 
@@ -40,6 +46,11 @@ public class EventTracker {
 
     public static void trackEventProperty(Context context, String event, String pageInfo, String clickInfo) {
         track(context, event, pageInfo, clickInfo);
+    }
+
+    /** The remote-config value of a "name#default" key (FirebaseUtil's rule). */
+    public static long getLong(String key) {
+        return FirebaseUtil.getFirebaseRemoteConfig(key);
     }
 
     public static void log(String tag, String message) {
