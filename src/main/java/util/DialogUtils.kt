@@ -20,7 +20,7 @@ object DialogUtils {
             return
         }
         Glide.with(context)
-            .u()
+            .downloadOnly()
             .load(imageUrl)
             .into(object : CustomTarget<File>() {
                 override fun onResourceReady(

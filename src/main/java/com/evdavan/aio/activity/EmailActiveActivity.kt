@@ -146,13 +146,13 @@ class EmailActiveActivity : CommonActivity() {
         }
     }
 
-    private inner class ResultFunction : Function1<Result, Unit> {
-        override fun invoke(result: Result) {
+    private inner class ResultFunction : Function1<Result<Map<String, String>>, Unit> {
+        override fun invoke(result: Result<Map<String, String>>) {
             active.isEnabled = true
             loading.visibility = View.GONE
             // Only 200 counts as success. 403 and 404 each get their own message, and any other
             // code falls through to the no_email message.
-            when (result.code()) {
+            when (result.code) {
                 200 -> {
                     // The field's current text is stored under "email" when the result arrives,
                     // not the value captured at submit time.
@@ -187,7 +187,7 @@ class EmailActiveActivity : CommonActivity() {
      */
     private fun finishToMainCallback() {
         VipStatusStore.saveVip(1)
-        ContextUtil.startActivityWithBundle(context, MainActivity::class.java, bundleOf())
+        ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, bundleOf())
         ActivityMangerUtils.getInstance().clean()
         finish()
     }

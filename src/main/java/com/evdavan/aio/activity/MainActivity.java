@@ -101,6 +101,19 @@ public class MainActivity extends CommonActivity {
     public static final String TAG = "MainActivity";
     public static boolean appVisible;
     public static boolean backToSleepTab;
+    /** Set when a deep link opens a challenge the user has already joined (DeepLinkUtils). */
+    public static boolean main_activityToAppInner;
+    /** Whether the user has joined a challenge; HomeFragment sets it when a challenge row is tapped. */
+    public static boolean hasChallenge;
+
+    /** The in-app VIP page, for the older sound pages' "buy" buttons. */
+    public static void startVipPage(Activity activity, int vipType) {
+        VipNavigator.INSTANCE.startVipByConfig(activity, "sound", false);
+    }
+
+    public static void openVip(Activity activity, int vipType) {
+        startVipPage(activity, vipType);
+    }
     MainViewModel mainViewModel;
 
     public static void logAppLink(AppLinkData appLinkData) {
@@ -508,6 +521,8 @@ public class MainActivity extends CommonActivity {
             AdMobManager.INSTANCE.initMobileAds(this);
             initIntent();
             init();
+            // The link SplashActivity read is opened once this screen is up (onResume).
+            DeepLinkUtils.INSTANCE.show();
             ActivityMangerUtils.getInstance().cleanInit();
             ActivityMangerUtils.getInstance().add(this);
             MusicPlayerUtils musicPlayerUtils = MusicPlayerUtils.INSTANCE;

@@ -178,7 +178,7 @@ class StayUpSleepInActivity : CommonActivity() {
             endMinute
         )
         val amPmString =
-            context.resources.getStringArray(R.array.alarm_time_choose_am)
+            getContext().resources.getStringArray(R.array.alarm_time_choose_am)
         circle.setOnTimerChangeListener(object : CirclePicker.OnTimerChangeListener {
             override fun onTimeChanged(h1: Int, m1: Int, h2: Int, m2: Int) {
                 updateTimeViews(h1, m1, h2, m2, amPmString)
@@ -367,7 +367,7 @@ class StayUpSleepInActivity : CommonActivity() {
             // a SleepGetUpEntity.
             SPUtils.putString(
                 "sleep_get_up",
-                GsonUtils.gson.D(
+                GsonUtils.gson.toJson(
                     SleepGetUpEntity(
                         activity.startHour,
                         activity.startMinute,

@@ -2,7 +2,7 @@ package com.evdavan.aio.activity;
 
 import com.evdavan.view.widget.CirclePicker;
 
-public final class StayUpSleepInValueListener implements e4.FourArgFunction {
+public final class StayUpSleepInValueListener implements kotlin.jvm.functions.Function4 {
     public final StayUpSleepInActivity activity;
     public final CirclePicker picker;
 

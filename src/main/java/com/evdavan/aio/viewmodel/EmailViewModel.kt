@@ -14,7 +14,7 @@ class EmailViewModel : BaseViewModel() {
         val observable = ApiClient.getInstance().getApi().sendEmail(data)
         // Any request failure is posted as a Result with code 404, so observers read success and
         // failure from the same LiveData.
-        disposable = observable.subscribeOn(Schedulers.d())
+        disposable = observable.subscribeOn(Schedulers.io())
             .subscribe({ bean -> postResult(this, bean) }, { postNotFound(this) })
     }
 

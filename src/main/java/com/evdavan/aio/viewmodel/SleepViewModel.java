@@ -47,7 +47,7 @@ public class SleepViewModel extends BaseViewModel {
         }
         disposable = ApiClient.getInstance().getApi()
                 .fetchClockInRecord(jsonObject)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(result -> {
                     onClockInResult(result);
                 }, throwable -> {
@@ -94,7 +94,7 @@ public class SleepViewModel extends BaseViewModel {
         jsonObject.addProperty("gaid", Constant.GAID);
         disposable = ApiClient.getInstance().getApi()
                 .uploadGaid(jsonObject)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(result -> {
                     onGaidResult(result);
                 }, throwable -> {
@@ -115,7 +115,7 @@ public class SleepViewModel extends BaseViewModel {
     public SingleLiveData<UpgradeEntity> fetchUpgrade(long appVCode) {
         disposable = ApiClient.getInstance().getApi()
                 .checkUpgrade()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(result -> {
                     postUpgrade(result);
                 }, throwable -> {

@@ -13,7 +13,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.internal.sql.OiQu.NaEu
 import com.google.gson.reflect.TypeToken
 import com.google.type.Sj.vKYBXNYETZX
-import com.orhanobut.logger.j_2
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
 import com.evdavan.aio.App
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.MusicClockConfig
@@ -96,8 +97,8 @@ class SplashViewModel : BaseViewModel() {
         val playlist = GsonUtils.gson.fromJson<List<MusicSong>>(newMusicString, MusicSongListType().type)
         MusicPlayerUtils.setPlaylist(playlist, 0)
         BootEventReceiver.setup(context)
-        j_2.a(object : com.orhanobut.logger.a_2() {
-            override fun b(priority: Int, tag: String?): Boolean = false
+        Logger.addLogAdapter(object : AndroidLogAdapter() {
+            override fun isLoggable(priority: Int, tag: String?): Boolean = false
         })
     }
 
@@ -132,10 +133,10 @@ class SplashViewModel : BaseViewModel() {
                 // ClockSongUtils setters below then read from whichever config was chosen.
                 Constant.musicConfig = if (TextUtils.isEmpty(musicConfigJson)) MusicClockConfig() else
                     GsonUtils.gson.fromJson(musicConfigJson, MusicClockConfig::class.java)
-                ClockSongUtils.setTime(Constant.musicConfig.readTime())
-                ClockSongUtils.setClock(Constant.musicConfig.readClock())
-                ClockSongUtils.setCompletePlay(Constant.musicConfig.readCompletePlay())
-                ClockSongUtils.setSmartClock(Constant.musicConfig.readSmartClock())
+                ClockSongUtils.setTime(Constant.musicConfig.time)
+                ClockSongUtils.setClock(Constant.musicConfig.clock)
+                ClockSongUtils.setCompletePlay(Constant.musicConfig.completePlay)
+                ClockSongUtils.setSmartClock(Constant.musicConfig.smartClock)
                 emitter.onNext(true)
                 emitter.onComplete()
             }
@@ -179,12 +180,12 @@ class SplashViewModel : BaseViewModel() {
                 }
             }
         } catch (e: Exception) {
-            j_2.e("res>>" + e.message)
+            Logger.e("res>>" + e.message)
             isSleep = false
         }
-        j_2.e("res>>" + isSleep)
+        Logger.e("res>>" + isSleep)
         if (isSleep) {
-            j_2.e("\u67e5\u8be2\u7761\u7720\u6b63\u5728\u8fdb\u884c\u4e2d")
+            Logger.e("\u67e5\u8be2\u7761\u7720\u6b63\u5728\u8fdb\u884c\u4e2d")
         }
         return isSleep
     }
