@@ -265,9 +265,9 @@ public class SleepSamplingService extends Service {
 
                     long sinceLastMinute = System.currentTimeMillis() - lastMinuteUpdateTime;
                     long sinceLastSecond = System.currentTimeMillis() - lastSecondUpdateTime;
-                    float accMaxX = AccelerometerHelper.getInstance(getAppContext()).accMaxX;
-                    float accMaxY = AccelerometerHelper.getInstance(getAppContext()).accMaxY;
-                    float accMaxZ = AccelerometerHelper.getInstance(getAppContext()).accMaxZ;
+                    float accMaxX = AccelerometerHelper.getInstance(getAppContext()).prevX;
+                    float accMaxY = AccelerometerHelper.getInstance(getAppContext()).prevY;
+                    float accMaxZ = AccelerometerHelper.getInstance(getAppContext()).prevZ;
                     SectionDatabase db = SectionDatabase.getInstance(getAppContext());
 
                     if (sinceLastSecond >= 1000) {
