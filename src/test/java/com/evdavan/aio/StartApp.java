@@ -61,6 +61,9 @@ public class StartApp {
         @Test
         public void startFromTheLauncher() throws Exception {
             dir.mkdirs();
+            // Lottie parses its animations on a background executor; here it parses in place, so
+            // the splash animation runs (and ends) on the main looper like the rest of the app.
+            com.airbnb.lottie.LottieTask.EXECUTOR = Runnable::run;
             Application app = RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
