@@ -103,7 +103,7 @@ class MainViewModel : BaseViewModel() {
 
     fun loadHomeData(): MutableLiveData<List<HomeEntity>> {
         disposable =
-            ApiClient.getInstance().getApiService().getHomeData().subscribeOn(Schedulers.d())
+            ApiClient.getInstance().getApiService().getHomeData().subscribeOn(Schedulers.io())
                 .subscribe(
                     { result ->
                         if (result.code == 200) {
@@ -202,7 +202,7 @@ class MainViewModel : BaseViewModel() {
 
     fun loadSummary() {
         disposable = ApiClient.getInstance().getApiService().getDiscover()
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .subscribe({ result -> discoverData.postValue(result) }) {
                 // On error an empty Result is posted, so observers are still notified.
                 discoverData.postValue(Result())
@@ -229,7 +229,7 @@ class MainViewModel : BaseViewModel() {
                 emitter.onNext(moreDays)
                 emitter.onComplete()
             }
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe({ moreDays -> moreDaysData.postValue(moreDays) }) { }
         return moreDaysData
     }
@@ -250,7 +250,7 @@ class MainViewModel : BaseViewModel() {
         disposable =
             Observable.create<Boolean> { emitter -> uploadPendingDigests(act, emitter) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     isSyncing = false
                     // The timestamp is written only on success, so a failed run is retried on the
@@ -267,7 +267,7 @@ class MainViewModel : BaseViewModel() {
     }
 
     fun synDeleteRecord(context: Context) {
-        viewModelScope.launch(Dispatchers.c()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val baseDigest =
                     SectionDatabase.getInstance(context)
@@ -289,7 +289,7 @@ class MainViewModel : BaseViewModel() {
      */
     fun deleteOldRecords(context: Context) {
         try {
-            RxJavaPlugins.k0(Functions.h())
+            RxJavaPlugins.setErrorHandler(Functions.emptyConsumer())
         } catch (e: Exception) {
 
         }
@@ -307,7 +307,7 @@ class MainViewModel : BaseViewModel() {
         // 将文件删除操作移动到子线程
         disposable = Observable.create<Boolean> { emitter -> deleteExpiredAudio(deleteType, context, emitter) }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .subscribe({ }) { }
 
     }
