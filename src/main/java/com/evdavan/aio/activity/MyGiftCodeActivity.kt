@@ -51,6 +51,7 @@ class MyGiftCodeActivity : CommonActivity() {
     }
 
     companion object {
+        @JvmStatic
         fun onCopyClick(
             activity: MyGiftCodeActivity,
             code: String?,

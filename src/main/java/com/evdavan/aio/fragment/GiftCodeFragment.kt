@@ -33,8 +33,8 @@ class GiftCodeFragment : CommonFragment() {
         adapter = GiftCodeAdapter(ArrayList())
         recyclerView?.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView?.adapter = adapter
-        adapter?.X0(R.layout.gift_code_empty)
-        adapter?.h(R.id.copy)
+        adapter?.setEmptyView(R.layout.gift_code_empty)
+        adapter?.addChildClickViewIds(R.id.copy)
         // Child clicks come back into onItemChildClick through GiftCodeItemClickListener.
         adapter?.setOnItemChildClickListener(
             GiftCodeItemClickListener(
@@ -48,6 +48,7 @@ class GiftCodeFragment : CommonFragment() {
     }
 
     companion object {
+        @JvmStatic
         fun onItemChildClick(
             giftCodeFragment: GiftCodeFragment,
             baseQuickAdapter: BaseQuickAdapter<*, *>,
@@ -66,7 +67,7 @@ class GiftCodeFragment : CommonFragment() {
             // The entity comes from this fragment's own adapter, not the one passed in. The lookup
             // runs before the view id check, so i must be a valid index on every child click, or
             // this throws.
-            val giftCodeEntity = fragment.adapter!!.M()[i] as GiftCodeEntity
+            val giftCodeEntity = fragment.adapter!!.data[i] as GiftCodeEntity
             if (view.id == R.id.copy) {
                 // Only the copy button opens MyGiftCodeActivity, and the code travels under the
                 // "code" extra.
@@ -101,7 +102,7 @@ class GiftCodeFragment : CommonFragment() {
      * Before createView the adapter and views are null, so this does nothing.
      */
     fun showCodes(data: List<GiftCodeEntity>) {
-        adapter?.q1(data)
+        adapter?.setList(data)
         recyclerView?.visibility = View.VISIBLE
         progressContainer?.visibility = View.GONE
     }

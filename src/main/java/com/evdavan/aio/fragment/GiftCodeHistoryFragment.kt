@@ -30,7 +30,7 @@ class GiftCodeHistoryFragment : CommonFragment() {
         adapter = GiftCodeHistoryAdapter(ArrayList())
         recyclerView?.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView?.adapter = adapter
-        adapter?.X0(R.layout.gift_code_empty)
+        adapter?.setEmptyView(R.layout.gift_code_empty)
     }
 
     override fun getContentViewLayoutRes(): Int {
@@ -56,7 +56,7 @@ class GiftCodeHistoryFragment : CommonFragment() {
      * nothing happens.
      */
     fun showHistory(data: List<GiftHistoryEntity>) {
-        adapter?.q1(data)
+        adapter?.setList(data)
         recyclerView?.visibility = View.VISIBLE
         progressContainer?.visibility = View.GONE
     }
@@ -65,6 +65,6 @@ class GiftCodeHistoryFragment : CommonFragment() {
      * Items added before createView are dropped because the adapter is still null.
      */
     fun addHistoryItem(data: GiftHistoryEntity) {
-        adapter?.l(data)
+        adapter?.addData(data)
     }
 }

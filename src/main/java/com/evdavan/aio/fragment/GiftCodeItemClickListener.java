@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import listeners.QuickItemClickCallback;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-public final class GiftCodeItemClickListener implements QuickItemClickCallback {
+public final class GiftCodeItemClickListener implements OnItemChildClickListener {
     public final GiftCodeFragment fragment;
 
     public GiftCodeItemClickListener(GiftCodeFragment fragment) {

@@ -28,7 +28,7 @@ class DiscoverViewModel : BaseViewModel() {
         params.addProperty("category", recommendType)
         // Each call overwrites disposable, so only the latest subscription is kept in it.
         disposable = ApiClient.getInstance().getService().getRecommendArticles(params)
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { result -> onArticleSleepDetailLoaded(result) },
                 { throwable -> onArticleSleepDetailFailed(throwable) }
@@ -37,7 +37,7 @@ class DiscoverViewModel : BaseViewModel() {
 
     fun fetchArticleSleep() {
         disposable = ApiClient.getInstance().getService().getArticleSleepList()
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { result -> onDiscoverListLoaded(result) },
                 { throwable -> onDiscoverListFailed(throwable) }
@@ -49,7 +49,7 @@ class DiscoverViewModel : BaseViewModel() {
         params.addProperty("category", discoverType)
 
         disposable = ApiClient.getInstance().getService().getDiscoverArticles(params)
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { result -> onArticleSleepLoaded(result) },
                 { throwable -> onArticleSleepFailed(throwable) }
@@ -58,7 +58,7 @@ class DiscoverViewModel : BaseViewModel() {
 
     fun fetchFeaturedArticles() {
         disposable = ApiClient.getInstance().getService().getFeaturedArticles()
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { result -> onRecommendListLoaded(result) },
                 { throwable -> onRecommendListFailed(throwable) }

@@ -17,7 +17,7 @@ class HeartRateViewModel : BaseViewModel() {
      * the coroutine.
      */
     fun loadHeartRates(context: Context): SingleLiveData<List<HeartRateEntity>> {
-        job = CoroutineScope(Dispatchers.c()).launch {
+        job = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val heartRateList = BiologyDb.getInstance(context).heartRateDao().getAll()
                 // Logs the whole list as JSON on every load.

@@ -14,7 +14,7 @@ class RedeemCodeViewModel : BaseViewModel() {
         val observable = ApiClient.getInstance().getApi().getGiftCode()
         // A failed request still posts a value, an empty GiftCode, so observers always get a
         // reply.
-        disposable = observable.subscribeOn(Schedulers.d())
+        disposable = observable.subscribeOn(Schedulers.io())
             .subscribe({ result -> postGiftCode(this, result) }, { postEmptyGiftCode(this) })
         // Returned at once; the value arrives later from a background thread through postValue.
         return giftCode
@@ -24,7 +24,7 @@ class RedeemCodeViewModel : BaseViewModel() {
         val jsonObject = JsonObject()
         jsonObject.addProperty("coupon", code)
         val observable = ApiClient.getInstance().getApi().redeemCoupon(jsonObject)
-        disposable = observable.subscribeOn(Schedulers.d())
+        disposable = observable.subscribeOn(Schedulers.io())
             .subscribe({ result -> postStatus(this, result) }, { postFailureStatus(this) })
         return redeemStatus
     }
