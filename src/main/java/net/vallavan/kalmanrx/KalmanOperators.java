@@ -3,7 +3,7 @@ package net.vallavan.kalmanrx;
 import net.vallavan.kalmanrx.jkalman.KalmanFilter;
 
 import rx.Observable;
-import v4.d_2;
+import Jama.Matrix;
 
 public class KalmanOperators {
 
@@ -23,10 +23,10 @@ public class KalmanOperators {
         // keep.
         final float[] residual = new float[3];
         final float[] estimate = new float[3];
-        return Observable.x0(emitter -> {
-            if (emitter.d())
+        return Observable.unsafeCreate(emitter -> {
+            if (emitter.isUnsubscribed())
                 return;
-            src.w4(values -> {
+            src.subscribe(values -> {
                 // Null samples and samples without exactly three values are dropped and nothing is
                 // emitted for them.
                 if (values == null || values.length != 3)
@@ -58,39 +58,39 @@ public class KalmanOperators {
      */
     public static Observable<Float> kalman1d(Observable<Float> src) {
         KalmanFilter filter = new KalmanFilter(2, 1);
-        d_2 m = new d_2(1, 1);
+        Matrix m = new Matrix(1, 1);
 
         // state matrix
-        d_2 A = new d_2(new double[][]{
+        Matrix A = new Matrix(new double[][]{
                 {1, 0},
                 {0, 1}});
         // An identity transition models a state that stays constant between samples.
         filter.setTransitionMatrix(A);
-        filter.setErrorCovariance(filter.getErrorCovariance().C());
+        filter.setErrorCovariance(filter.getErrorCovariance().copy());
 
-        return Observable.x0(subscriber -> {
-            if (subscriber.d()) {
+        return Observable.unsafeCreate(subscriber -> {
+            if (subscriber.isUnsubscribed()) {
                 return;
             }
 
-            src.w4(value -> {
-                m.Z(0, 0, value);
+            src.subscribe(value -> {
+                m.set(0, 0, value);
                 // predict must run before correct on every sample, because correct reads the
                 // prediction that predict leaves in the filter.
                 filter.predict();
-                d_2 c = filter.correct(m);
+                Matrix c = filter.correct(m);
                 //noinspection unchecked
-                subscriber.onNext((float) c.r(0, 0));
+                subscriber.onNext((float) c.get(0, 0));
             });
         });
     }
 
     public static Observable<float[]> kalman2d(Observable<float[]> src) {
         KalmanFilter filter = new KalmanFilter(4, 2);
-        d_2 m = new d_2(4, 1);
+        Matrix m = new Matrix(2, 1);
 
         // state matrix
-        d_2 A = new d_2(new double[][]{
+        Matrix A = new Matrix(new double[][]{
                 {1, 0, 1, 0},
                 {0, 1, 0, 1},
                 {0, 0, 1, 0},
@@ -98,23 +98,23 @@ public class KalmanOperators {
         // The first two state values advance by the last two each step. For example, position 5
         // with velocity 2 predicts 7.
         filter.setTransitionMatrix(A);
-        filter.setErrorCovariance(filter.getErrorCovariance().C());
+        filter.setErrorCovariance(filter.getErrorCovariance().copy());
 
         // One results array is reused for every emission, so subscribers must copy the values they
         // keep.
         final float[] results = new float[2];
-        return Observable.x0(subscriber -> {
-            if (subscriber.d()) {
+        return Observable.unsafeCreate(subscriber -> {
+            if (subscriber.isUnsubscribed()) {
                 return;
             }
 
-            src.w4(value -> {
-                m.Z(0, 0, value[0]);
-                m.Z(1, 0, value[1]);
+            src.subscribe(value -> {
+                m.set(0, 0, value[0]);
+                m.set(1, 0, value[1]);
                 filter.predict();
-                d_2 c = filter.correct(m);
-                results[0] = (float) c.r(0, 0);
-                results[1] = (float) c.r(1, 0);
+                Matrix c = filter.correct(m);
+                results[0] = (float) c.get(0, 0);
+                results[1] = (float) c.get(1, 0);
                 //noinspection unchecked
                 subscriber.onNext(results);
             });
@@ -123,10 +123,10 @@ public class KalmanOperators {
 
     public static Observable<float[]> kalman3d(Observable<float[]> src) {
         KalmanFilter filter = new KalmanFilter(6, 3);
-        d_2 m = new d_2(3, 1);
+        Matrix m = new Matrix(3, 1);
 
         // state matrix
-        d_2 A = new d_2(new double[][]{
+        Matrix A = new Matrix(new double[][]{
                 {1, 0, 0, 1, 0, 0},
                 {0, 1, 0, 0, 1, 0},
                 {0, 0, 1, 0, 0, 1},
@@ -136,23 +136,23 @@ public class KalmanOperators {
         // This is the same layout over three axes: state value i advances by value i+3 on each
         // step.
         filter.setTransitionMatrix(A);
-        filter.setErrorCovariance(filter.getErrorCovariance().C());
+        filter.setErrorCovariance(filter.getErrorCovariance().copy());
 
         final float[] results = new float[3];
-        return Observable.x0(subscriber -> {
-            if (subscriber.d()) {
+        return Observable.unsafeCreate(subscriber -> {
+            if (subscriber.isUnsubscribed()) {
                 return;
             }
 
-            src.w4(value -> {
-                m.Z(0, 0, value[0]);
-                m.Z(1, 0, value[1]);
-                m.Z(2, 0, value[2]);
+            src.subscribe(value -> {
+                m.set(0, 0, value[0]);
+                m.set(1, 0, value[1]);
+                m.set(2, 0, value[2]);
                 filter.predict();
-                d_2 c = filter.correct(m);
-                results[0] = (float) c.r(0, 0);
-                results[1] = (float) c.r(1, 0);
-                results[2] = (float) c.r(2, 0);
+                Matrix c = filter.correct(m);
+                results[0] = (float) c.get(0, 0);
+                results[1] = (float) c.get(1, 0);
+                results[2] = (float) c.get(2, 0);
                 //noinspection unchecked
                 subscriber.onNext(results);
             });

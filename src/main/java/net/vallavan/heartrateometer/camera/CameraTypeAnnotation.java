@@ -5,8 +5,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import x3.e;
-import x3.f;
 
 /**
  * Source retention only: the compiler discards it, so neither class files nor reflection ever see
@@ -14,9 +12,9 @@ import x3.f;
  */
 @Retention(RetentionPolicy.SOURCE)
 @Target(ElementType.TYPE_USE)
-@e(x3.a_2.SOURCE)
-@f(allowedTargets = {
-        x3.b_2.TYPE,
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {
+        kotlin.annotation.AnnotationTarget.TYPE,
 })
 public @interface CameraTypeAnnotation {
 }

@@ -1,6 +1,6 @@
 package net.vallavan.kalmanrx.jkalman;
 
-import v4.d_2;
+import Jama.Matrix;
 
 /**
  * Linear Kalman filter. Call predict or predictWithControl before each correct, since correct
@@ -8,24 +8,24 @@ import v4.d_2;
  */
 public class KalmanFilter {
 
-    d_2 state;                // state estimate          - x(k)
-    d_2 estimate;             // corrected state estimate
-    d_2 transitionMatrix;     // state transition matrix - A
-    d_2 processNoise;         // system error cov        - Q
-    d_2 measurementMatrix;    // measurement matrix      - H
-    d_2 measurementNoise;     // measurement error cov   - R
-    d_2 gain;                 // a priori error cov.     - P(k | k - 1)
-    d_2 errorCovariance;      // error cov. matrix       - P(k | k)
-    d_2 predictionGain;       // Kalman gain             - K
-    d_2 controlMatrix;        // control matrix          - B
+    Matrix state;                // state estimate          - x(k)
+    Matrix estimate;             // corrected state estimate
+    Matrix transitionMatrix;     // state transition matrix - A
+    Matrix processNoise;         // system error cov        - Q
+    Matrix measurementMatrix;    // measurement matrix      - H
+    Matrix measurementNoise;     // measurement error cov   - R
+    Matrix gain;                 // a priori error cov.     - P(k | k - 1)
+    Matrix errorCovariance;      // error cov. matrix       - P(k | k)
+    Matrix predictionGain;       // Kalman gain             - K
+    Matrix controlMatrix;        // control matrix          - B
 
     int stateDim, measurementDim, controlDim;
 
-    d_2 errorTransposed; // A*P
-    d_2 measurementGainT; // H*P'
-    d_2 innovationCovariance; // H*P'*H'+R
-    d_2 scaledError;
-    d_2 innovation; // actual - estimation
+    Matrix errorTransposed; // A*P
+    Matrix measurementGainT; // H*P'
+    Matrix innovationCovariance; // H*P'*H'+R
+    Matrix scaledError;
+    Matrix innovation; // actual - estimation
 
     public KalmanFilter(int stateDim, int measDim)
             throws IllegalArgumentException {
@@ -49,30 +49,30 @@ public class KalmanFilter {
         this.measurementDim = measDim;
         this.controlDim = controlDim;
 
-        state = new d_2(stateDim, 1);
-        estimate = new d_2(this.stateDim, 1);
+        state = new Matrix(stateDim, 1);
+        estimate = new Matrix(this.stateDim, 1);
 
-        transitionMatrix = d_2.D(this.stateDim, this.stateDim);
-        processNoise = d_2.E(this.stateDim, this.stateDim, 1.0e-3);
-        measurementMatrix = d_2.D(this.measurementDim, this.stateDim);
-        measurementNoise = d_2.E(this.measurementDim, this.measurementDim, 1.0e-1);
-        gain = new d_2(this.stateDim, this.stateDim);
-        errorCovariance = d_2.D(this.stateDim, this.stateDim);
-        predictionGain = new d_2(this.stateDim, this.measurementDim);
+        transitionMatrix = Matrix.identity(this.stateDim, this.stateDim);
+        processNoise = Matrix.identity(this.stateDim, this.stateDim).times(1.0e-3);
+        measurementMatrix = Matrix.identity(this.measurementDim, this.stateDim);
+        measurementNoise = Matrix.identity(this.measurementDim, this.measurementDim).times(1.0e-1);
+        gain = new Matrix(this.stateDim, this.stateDim);
+        errorCovariance = Matrix.identity(this.stateDim, this.stateDim);
+        predictionGain = new Matrix(this.stateDim, this.measurementDim);
 
         // With controlDim 0 there is no control matrix, and any control passed to
         // predictWithControl is ignored.
         if (this.controlDim > 0) {
-            controlMatrix = new d_2(this.stateDim, this.controlDim);
+            controlMatrix = new Matrix(this.stateDim, this.controlDim);
         } else {
             controlMatrix = null;
         }
 
-        errorTransposed = new d_2(this.stateDim, this.stateDim);
-        measurementGainT = new d_2(this.measurementDim, this.stateDim);
-        innovationCovariance = new d_2(this.measurementDim, this.measurementDim);
-        scaledError = new d_2(this.measurementDim, this.stateDim);
-        innovation = new d_2(this.measurementDim, 1);
+        errorTransposed = new Matrix(this.stateDim, this.stateDim);
+        measurementGainT = new Matrix(this.measurementDim, this.stateDim);
+        innovationCovariance = new Matrix(this.measurementDim, this.measurementDim);
+        scaledError = new Matrix(this.measurementDim, this.stateDim);
+        innovation = new Matrix(this.measurementDim, 1);
     }
 
 
@@ -80,22 +80,21 @@ public class KalmanFilter {
      * Uses the state and gain from the last prediction. The result is stored as estimate, which
      * the next predict starts from.
      */
-    public d_2 correct(d_2 measurement) {
-        measurementGainT = measurementMatrix.j0(gain);
-        innovationCovariance = measurementGainT.q(
-                measurementMatrix.n0(), measurementNoise, 1, 1);
-        scaledError = innovationCovariance.f0(measurementGainT);
-        predictionGain = scaledError.n0();
-        innovation = measurementMatrix.q(state, measurement, -1, 1);
-        estimate = predictionGain.q(innovation, state, 1, 1);
+    public Matrix correct(Matrix measurement) {
+        measurementGainT = measurementMatrix.times(gain);
+        innovationCovariance = measurementGainT.times(measurementMatrix.transpose()).plus(measurementNoise);
+        scaledError = innovationCovariance.solve(measurementGainT);
+        predictionGain = scaledError.transpose();
+        innovation = measurementMatrix.times(state).times(-1).plus(measurement);
+        estimate = predictionGain.times(innovation).plus(state);
         // This becomes the posterior covariance that the next predict propagates.
-        errorCovariance = predictionGain.q(measurementGainT, gain, -1, 1);
+        errorCovariance = predictionGain.times(measurementGainT).times(-1).plus(gain);
 
         return estimate;
     }
 
 
-    public d_2 predict() {
+    public Matrix predict() {
         return predictWithControl(null);
     }
 
@@ -103,16 +102,15 @@ public class KalmanFilter {
     /**
      * Control is applied only when a control is given and controlDim is positive.
      */
-    public d_2 predictWithControl(d_2 control) {
-        state = transitionMatrix.j0(estimate);
+    public Matrix predictWithControl(Matrix control) {
+        state = transitionMatrix.times(estimate);
         if (control != null && controlDim > 0) {
-            state = controlMatrix.q(control, state, 1, 1);
+            state = controlMatrix.times(control).plus(state);
         }
         // Both steps read estimate and errorCovariance, which only correct changes. Two predicts
         // in a row therefore give the same result, not a two-step prediction.
-        errorTransposed = transitionMatrix.j0(errorCovariance);
-        gain = errorTransposed.q(transitionMatrix.n0(),
-                processNoise, 1, 1);
+        errorTransposed = transitionMatrix.times(errorCovariance);
+        gain = errorTransposed.times(transitionMatrix.transpose()).plus(processNoise);
 
         return state;
     }
@@ -120,43 +118,43 @@ public class KalmanFilter {
     /**
      * Getters return the live field matrices directly, not copies.
      */
-    public d_2 getControlMatrix() {
+    public Matrix getControlMatrix() {
         return controlMatrix;
     }
 
-    public d_2 getErrorCovariance() {
+    public Matrix getErrorCovariance() {
         return errorCovariance;
     }
 
-    public d_2 getGain() {
+    public Matrix getGain() {
         return gain;
     }
 
-    public d_2 getPredictionGain() {
+    public Matrix getPredictionGain() {
         return predictionGain;
     }
 
-    public d_2 getState() {
+    public Matrix getState() {
         return state;
     }
 
-    public d_2 getMeasurementMatrix() {
+    public Matrix getMeasurementMatrix() {
         return measurementMatrix;
     }
 
-    public d_2 getMeasurementNoise() {
+    public Matrix getMeasurementNoise() {
         return measurementNoise;
     }
 
-    public d_2 getProcessNoise() {
+    public Matrix getProcessNoise() {
         return processNoise;
     }
 
-    public d_2 getEstimate() {
+    public Matrix getEstimate() {
         return estimate;
     }
 
-    public d_2 getTransitionMatrix() {
+    public Matrix getTransitionMatrix() {
         return transitionMatrix;
     }
 
@@ -164,43 +162,43 @@ public class KalmanFilter {
      * Setters check no sizes, so a replacement must match the shape the constructor allocated for
      * these dimensions.
      */
-    public void setControlMatrix(d_2 controlM) {
+    public void setControlMatrix(Matrix controlM) {
         this.controlMatrix = controlM;
     }
 
-    public void setErrorCovariance(d_2 errorCovariance) {
+    public void setErrorCovariance(Matrix errorCovariance) {
         this.errorCovariance = errorCovariance;
     }
 
-    public void setGain(d_2 gain) {
+    public void setGain(Matrix gain) {
         this.gain = gain;
     }
 
-    public void setPredictionGain(d_2 aPrioriPErrC) {
+    public void setPredictionGain(Matrix aPrioriPErrC) {
         this.predictionGain = aPrioriPErrC;
     }
 
-    public void setMeasurementMatrix(d_2 measurementM) {
+    public void setMeasurementMatrix(Matrix measurementM) {
         this.measurementMatrix = measurementM;
     }
 
-    public void setMeasurementNoise(d_2 measurementNoise) {
+    public void setMeasurementNoise(Matrix measurementNoise) {
         this.measurementNoise = measurementNoise;
     }
 
-    public void setProcessNoise(d_2 processNoise) {
+    public void setProcessNoise(Matrix processNoise) {
         this.processNoise = processNoise;
     }
 
-    public void setEstimate(d_2 estimate) {
+    public void setEstimate(Matrix estimate) {
         this.estimate = estimate;
     }
 
-    public void setState(d_2 state) {
+    public void setState(Matrix state) {
         this.state = state;
     }
 
-    public void setTransitionMatrix(d_2 transitionMatrix) {
+    public void setTransitionMatrix(Matrix transitionMatrix) {
         this.transitionMatrix = transitionMatrix;
     }
 }
