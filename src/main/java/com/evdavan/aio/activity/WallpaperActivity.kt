@@ -11,8 +11,8 @@ import com.evdavan.aio.bean.Wallpaper
 import com.evdavan.aio.bean.WallpaperEvent
 import org.greenrobot.eventbus.EventBus
 import util.EventTracker
-import util.GsonHelper
-import util.PrefsHelper
+import util.GsonUtils
+import util.SPUtils
 import util.android.support.CommonActivity
 
 /**
@@ -40,8 +40,8 @@ class WallpaperActivity : CommonActivity() {
 
         // With nothing stored, "{}" parses to a Wallpaper with default fields; if its id matches
         // no entry, the list scrolls to position 0.
-        val wallpaper = GsonHelper.fromJson(PrefsHelper.getString("wallpaper_new", "{}"), Wallpaper::class.java)
-        Logger.e(PrefsHelper.getString("wallpaper_new", "{}"))
+        val wallpaper = GsonUtils.gson.fromJson(SPUtils.getString("wallpaper_new", "{}"), Wallpaper::class.java)
+        Logger.e(SPUtils.getString("wallpaper_new", "{}"))
 
         val notifyEvent = intent.getBooleanExtra("wallpaper", false)
 
@@ -65,7 +65,7 @@ class WallpaperActivity : CommonActivity() {
             val item = data[position]
             recycler.scrollToPosition(position)
             // Event names are 1-based: position 0 logs "theme_1_click".
-            EventTracker.logEvent(context, "theme_${position+1}_click")
+            EventTracker.logEvent(getContext(), "theme_${position+1}_click")
             // Called only to move the selected flags to the tapped item; the position is already
             // known.
             findSelectedPosition(data, item.id)
@@ -73,7 +73,7 @@ class WallpaperActivity : CommonActivity() {
             // list.
             adapter?.notifyItemRangeChanged(0, data.size)
             EventBus.getDefault().post(item)
-            PrefsHelper.putString("wallpaper_new", GsonHelper.toJson(item))
+            SPUtils.putString("wallpaper_new", GsonUtils.gson.toJson(item))
             if (notifyEvent) {
                 EventBus.getDefault().post(WallpaperEvent())
             }

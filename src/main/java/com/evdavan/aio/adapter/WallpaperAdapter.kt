@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.Wallpaper
-import util.android.view.DensityUtil
+import app.common.DensityUtils
 import util.glide.BlurTransformation
 
 class WallpaperAdapter(data: MutableList<Wallpaper>) : BaseQuickAdapter<Wallpaper, BaseViewHolder>(R.layout.wallpaper_item, data) {
@@ -20,7 +20,7 @@ class WallpaperAdapter(data: MutableList<Wallpaper>) : BaseQuickAdapter<Wallpape
         val imageView = holder.getView<ImageView>(R.id.image)
 
         // Crop first, then blur by 10 dp in pixels, so the blur applies to the cropped image.
-        val m = MultiTransformation(CenterCrop(), BlurTransformation(DensityUtil.dpToPx(context, 10f)))
+        val m = MultiTransformation(CenterCrop(), BlurTransformation(DensityUtils.dpToPx(context, 10f)))
         val requestOptions = RequestOptions.bitmapTransform(m)
 
         Glide.with(context)
