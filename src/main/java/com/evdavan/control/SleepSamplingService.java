@@ -372,7 +372,7 @@ public class SleepSamplingService extends Service {
                         // No clips are recorded while music or an alarm plays, or once 10 h have
                         // passed since the section start. isH2 is whole hours, so isH2 + 1 > 10
                         // from hour ten on.
-                        if (isPlaying || AlarmForegroundService.isAlarmActive || isH2 + 1 > 10) {
+                        if (isPlaying || AlarmForegroundService.isRinging || isH2 + 1 > 10) {
                             if (isRecordingClip) {
                                 isRecordingClip = false;
                                 SleepingFragment.sDebugMp3Recording = false;
@@ -443,7 +443,7 @@ public class SleepSamplingService extends Service {
                                 long clipDuration = System.currentTimeMillis() - clipStartTime;
                                 // A clip ends after 90 s, after more than 3 s below audioBaseDb,
                                 // or when sampling stops, an alarm starts or music plays.
-                                boolean stopClip = !isSampling || AlarmForegroundService.isAlarmActive || clipDuration > 90000
+                                boolean stopClip = !isSampling || AlarmForegroundService.isRinging || clipDuration > 90000
                                         || quietTimer.isQuietLongEnough(current, audioBaseDb, 3000) || MusicPlayerUtils.INSTANCE.isPlaying();
 
                                 if (stopClip) {

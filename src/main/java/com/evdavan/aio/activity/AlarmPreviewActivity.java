@@ -160,10 +160,10 @@ public class AlarmPreviewActivity extends CommonActivity {
 
         alarmEntity = new AlarmEntity();
         alarmEntity.setPhase(phase);
-        alarmEntity.setTime(alarmTime);
+        alarmEntity.setAlarmTime(alarmTime);
         alarmEntity.setSound(soundName);
         alarmEntity.setSmartMode(smartMode);
-        alarmEntity.setInterval(interval);
+        alarmEntity.setSnoozeInterval(interval);
         // The entity is fully populated before prepareAlarm and getAlarmTime read it.
         AlarmController.prepareAlarm(alarmEntity);
 

@@ -515,7 +515,7 @@ public class MainActivity extends CommonActivity {
             ChannelUtils.INSTANCE.mainChannel(this);
             ChannelUtils.INSTANCE.channel(this);
             mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
-            if (AlarmForegroundService.isAlarmRunning) {
+            if (AlarmForegroundService.isRunning) {
                 Intent alarmIntent = new Intent(this, SleepingActivity.class);
                 alarmIntent.putExtra("extra_int_event", 1);
                 alarmIntent.putExtra("extra_alarm_notifier", 1);

@@ -51,7 +51,7 @@ public class AlarmManageAdapter extends BaseQuickAdapter<AlarmEntity, BaseViewHo
         helper.setText(R.id.repeat, formatRepeat(item.getWeekMask()));
 
         TextView timeText = helper.getView(R.id.time);
-        timeText.setText(AlarmController.formatTime(item.getTime(), item.getTimeFormat()));
+        timeText.setText(AlarmController.formatTime(item.getAlarmTime(), item.getTimeFormat()));
 
         if (item.isEnabled()){
             int i = ~5;
@@ -81,7 +81,7 @@ public class AlarmManageAdapter extends BaseQuickAdapter<AlarmEntity, BaseViewHo
         if (item.isEnabled()) {
             // The next trigger time is recomputed only when enabling. A disabled alarm keeps
             // whatever value it had.
-            item.setNextTriggerTime(AlarmController.nextTriggerTime(item.getTime(), item.getWeekMask()));
+            item.setNextTriggerTime(AlarmController.nextTriggerTime(item.getAlarmTime(), item.getWeekMask()));
         }
 
         // With no alarm scheduled, the service is only started. The autorun guide and the open

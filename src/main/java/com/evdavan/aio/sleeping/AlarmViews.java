@@ -65,7 +65,7 @@ public class AlarmViews implements ILifecycleViews {
                     AlarmForegroundService.startAlarm(mContext);
                     mSnoozeText.setSelected(true);
                     mSnoozeText.setText(R.string.sleeping_fragment_snooze_text);
-                    if (!AlarmController.current.isSnoozeHidden()) {
+                    if (!AlarmController.currentAlarm.isSnoozeDisabled()) {
                         mSnoozeText.setVisibility(View.VISIBLE);
                     }else
                         mSnoozeText.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class AlarmViews implements ILifecycleViews {
             // remains and when a countdown ends.
             if (mSnoozeText.isSelected()) {
                 mSnoozeText.setSelected(false);
-				mSnoozeRemain = AlarmController.getSnoozeMillis(AlarmController.current);
+				mSnoozeRemain = AlarmController.getSnoozeMillis(AlarmController.currentAlarm);
                 AlarmPlayer.getInstance(mContext).pause();
                 AlarmPlayer.getInstance(mContext).setVolume(0.0F);
                 // Baseline for the first tick's elapsed-time measurement; it must be set before
@@ -139,7 +139,7 @@ public class AlarmViews implements ILifecycleViews {
     @Override
     public void onResume(LifecycleOwner owner) {
         // Visibility is only raised here and never hidden.
-        if(!AlarmController.isSnoozeDisabled(AlarmController.current)) {
+        if(!AlarmController.isSnoozeDisabled(AlarmController.currentAlarm)) {
             mSnoozeText.setVisibility(View.VISIBLE);
         }
         if (mSnoozeRemain <= 0) {

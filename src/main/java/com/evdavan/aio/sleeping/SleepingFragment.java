@@ -433,7 +433,7 @@ public class SleepingFragment extends CommonFragment {
             AlarmEventTracker.setMode(0);
         } else {
             AlarmPlayer.getInstance(getContext()).stop();
-            AlarmForegroundService.isServiceActive = false;
+            AlarmForegroundService.isRunning = false;
             if (getActivity() != null) {
                 getActivity().finish();
             }

@@ -10,9 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.evdavan.aio.AlarmSettingActivity;
-import com.evdavan.aio.SleepFragment;
-import com.evdavan.aio.alarm.AlarmTimeDialog;
 import com.evdavan.control.play.AlarmPlayer;
 import com.evdavan.model.AlarmRecordStore;
 import util.alarm.AlarmScheduler;
@@ -29,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (msg.what == 2) {
                     AlarmPlayer.getInstance(getContext()).stop();
 
-                    AlarmForegroundService.alarmRinging = false;
+                    AlarmForegroundService.isRinging = false;
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -60,7 +57,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         alarm.setClass(context, AlarmReceiver.class);
         int alarmPrimaryRequestCode = 10011;
-        PendingIntent alarmPrimaryIntent = PendingIntent.getBroadcast(context, alarmPrimaryRequestCode, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmPrimaryIntent = PendingIntent.getBroadcast(context, alarmPrimaryRequestCode, alarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         return alarmPrimaryIntent;
     }
@@ -77,11 +74,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         Log.i("AlarmReceiver", "nextAlarm");
 
         if (AlarmHelper.getEnabledAlarms(getContext()).size() == 0) {
-            AlarmSettingActivity.setAlarmActivated(getContext(), false);
+            AlarmController.setAlarmActivated(getContext(), false);
 
             AlarmHelper.getNotificationManager(context).cancel(1003);
         } else {
-            long futureTime = AlarmSettingActivity.saveNextAlarmTime(getContext());
+            long futureTime = AlarmController.saveNextAlarmTime(getContext());
             setAlarm(context, futureTime);
         }
     }
@@ -91,17 +88,17 @@ public class AlarmReceiver extends BroadcastReceiver {
      * remains.
      */
     public static void setAlarm(Context context, long futureTime) {
-        Log.i("AlarmReceiver", "setAlarm, future = " + SleepFragment.shortYearDateTimeFormat.format(futureTime));
+        Log.i("AlarmReceiver", "setAlarm, future = " + AlarmController.formatTime(futureTime, "yy/MM/dd HH:mm"));
 
         AlarmScheduler.schedule(context, futureTime, createAlarmIntent(context));
 
-        Notification note = AlarmForegroundService.createNotification(context, futureTime, AlarmSettingActivity.class);
+        Notification note = AlarmForegroundService.createNotification(context, futureTime, AlarmForegroundService.ALARM_SETTING_ACTIVITY);
 
         AlarmHelper.getNotificationManager(context).notify(1003, note);
     }
 
     private boolean showAlarm(Context context) {
-        long time = AlarmTimeDialog.getAlarmTime(context);
+        long time = AlarmController.loadNextAlarmTime(context);
 
         // For example, an alarm time 30000 ms in the past gives delta -30000, which still rings. A
         // delta of -90000 does not.
