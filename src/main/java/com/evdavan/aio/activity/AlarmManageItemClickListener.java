@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import listener.QuickItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public final class AlarmManageItemClickListener implements QuickItemClickListener {
+public final class AlarmManageItemClickListener implements OnItemClickListener {
     public final AlarmManageActivity activity;
 
     public AlarmManageItemClickListener(AlarmManageActivity activity) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import quickadapter.QuickItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
-public final class AlarmManageItemLongClickListener implements QuickItemLongClickListener {
+public final class AlarmManageItemLongClickListener implements OnItemLongClickListener {
     public final AlarmManageActivity activity;
 
     public AlarmManageItemLongClickListener(AlarmManageActivity activity) {

@@ -45,7 +45,7 @@ public class AlarmManageAdapter extends BaseQuickAdapter<AlarmEntity, BaseViewHo
      * the alarm it currently shows.
      */
     @Override
-    protected void C(BaseViewHolder helper, AlarmEntity item) {
+    protected void convert(BaseViewHolder helper, AlarmEntity item) {
         ImageView radio = helper.getView(R.id.activate_radio);
         radio.setSelected(item.isEnabled());
         helper.setText(R.id.repeat, formatRepeat(item.getWeekMask()));
@@ -68,7 +68,7 @@ public class AlarmManageAdapter extends BaseQuickAdapter<AlarmEntity, BaseViewHo
      * click is reported to analytics at the end.
      */
     private void toggleAlarm(AlarmEntity item, ImageView radio, TextView timeText, View v) {
-        FacebookEventUtils.INSTANCE.sendEvent(L(), "payalarmon");
+        FacebookEventUtils.INSTANCE.sendEvent(getContext(), "payalarmon");
         item.setEnabled(!item.isEnabled());
         radio.setSelected(item.isEnabled());
 
@@ -87,7 +87,7 @@ public class AlarmManageAdapter extends BaseQuickAdapter<AlarmEntity, BaseViewHo
         // With no alarm scheduled, the service is only started. The autorun guide and the open
         // listener run only when some alarm is already scheduled.
         if (AlarmController.getScheduledAlarm() == null) {
-            AlarmForegroundService.start(L());
+            AlarmForegroundService.start(getContext());
         } else {
             if (item.isEnabled()) {
                 // && binds tighter than ||. So this means API 28+ on any device, or API 26-27 on
@@ -97,7 +97,7 @@ public class AlarmManageAdapter extends BaseQuickAdapter<AlarmEntity, BaseViewHo
                         && Build.MANUFACTURER.toLowerCase().contains("huawei")) {
                     // The guide is skipped once the "never" preference is set.
                     if (!SPUtils.getBoolean("autorun_guide_never", false)) {
-                        openAutorunGuide(L());
+                        openAutorunGuide(getContext());
                     }
                 }
 
@@ -105,7 +105,7 @@ public class AlarmManageAdapter extends BaseQuickAdapter<AlarmEntity, BaseViewHo
                     openListener.open();
                 }
             }
-            AlarmForegroundService.refresh(L());
+            AlarmForegroundService.refresh(getContext());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -133,13 +133,13 @@ public class AlarmManageAdapter extends BaseQuickAdapter<AlarmEntity, BaseViewHo
      */
     private String formatRepeat(int weekMask) {
         if (weekMask == 0) {
-            return L().getString(R.string.alarm_setting_repeat_never);
+            return getContext().getString(R.string.alarm_setting_repeat_never);
         }
         if (weekMask == 0x1f) {
-            return L().getString(R.string.alarm_setting_repeat_weekdays);
+            return getContext().getString(R.string.alarm_setting_repeat_weekdays);
         }
         if (weekMask == 0x7f) {
-            return L().getString(R.string.alarm_setting_repeat_everyday);
+            return getContext().getString(R.string.alarm_setting_repeat_everyday);
         }
         String repeat = "";
         final ArrayList<Integer> weekDays = AlarmWeekMask.toWeekDays(weekMask);

@@ -10,16 +10,15 @@ import android.preference.PreferenceManager;
 import android.widget.CompoundButton;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.evdavan.aio.R;
 
 import java.util.Calendar;
 
 import util.alarm.AlarmScheduler;
+import util.android.support.CommonActivity;
 
 /** The daily bedtime reminder: on or off, and its time. */
-public class RemindSettingActivity extends AppCompatActivity {
+public class RemindSettingActivity extends CommonActivity {
     static final String KEY_REMIND_ENABLED = "key_bool_bedtime_remind";
     static final String KEY_REMIND_HOUR = "key_int_bedtime_remind_hour";
     static final String KEY_REMIND_MINUTE = "key_int_bedtime_remind_minute";
@@ -67,16 +66,25 @@ public class RemindSettingActivity extends AppCompatActivity {
     }
 
     @Override
+    protected int getContentViewLayoutRes() {
+        return R.layout.activity_remind_setting;
+    }
+
+    @Override
+    protected String getTag() {
+        return "RemindSettingActivity";
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTitle(R.string.remind_title);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_remind_setting);
         remindSwitch = findViewById(R.id.remind_switch);
         timePicker = findViewById(R.id.remind_time_picker);
         timePicker.setIs24HourView(android.text.format.DateFormat.is24HourFormat(this));
         remindSwitch.setChecked(isRemindEnabled(this));
         timePicker.setHour(prefs(this).getInt(KEY_REMIND_HOUR, 22));
         timePicker.setMinute(prefs(this).getInt(KEY_REMIND_MINUTE, 0));
-        findViewById(R.id.back_image).setOnClickListener(v -> finish());
         findViewById(R.id.save).setOnClickListener(v -> save());
     }
 
