@@ -20,9 +20,11 @@ import androidx.core.content.ContextCompat;
 
 import com.evdavan.aio.R;
 import com.evdavan.aio.bean.AlarmEntity;
+import com.evdavan.control.AccelerometerHelper;
 import com.evdavan.control.play.AlarmPlayer;
 
 import java.io.File;
+import java.util.Calendar;
 
 import util.BroadcastManager;
 
@@ -37,6 +39,9 @@ public class AlarmForegroundService extends Service {
     public static final String ACTION_VOLUME_CHANGED = "com.sleep.monitor.aio.volume.changed";
     static final String CHANNEL_ID = "alarm";
     static final int NOTIFICATION_ID = 1003;
+    static final long SMART_CHECK_INTERVAL = 10000L;
+    /** Accelerometer change (sum over the axes) that counts as the sleeper moving. */
+    static final float SMART_MOVEMENT_DELTA = 1.0f;
     // Named, not linked: these screens come into the build with their own parts.
     static final String SLEEPING_ACTIVITY = "com.evdavan.aio.sleeping.SleepingActivity";
     public static final String ALARM_SETTING_ACTIVITY = "com.evdavan.aio.activity.AlarmSettingActivity";
@@ -50,12 +55,30 @@ public class AlarmForegroundService extends Service {
     private static VolumeReceiver volumeReceiver;
 
     private Context context;
+    private final Handler smartHandler = new Handler(Looper.getMainLooper());
+    private final Runnable smartCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (context == null) {
+                return;
+            }
+            if (isInSmartWindow(context, System.currentTimeMillis())
+                    && AccelerometerHelper.getInstance(context).totalDelta >= SMART_MOVEMENT_DELTA) {
+                Intent ring = new Intent("com.evdavan.aio.alarm.action_alarm");
+                ring.setClass(context, AlarmReceiver.class);
+                context.sendBroadcast(ring);
+            }
+            smartHandler.postDelayed(this, SMART_CHECK_INTERVAL);
+        }
+    };
 
     // ---- helper use (SleepSamplingService) ----
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
         refresh();
+        smartHandler.removeCallbacks(smartCheck);
+        smartHandler.postDelayed(smartCheck, SMART_CHECK_INTERVAL);
     }
 
     public void refresh() {
@@ -65,7 +88,19 @@ public class AlarmForegroundService extends Service {
     }
 
     public void release() {
+        smartHandler.removeCallbacks(smartCheck);
         context = null;
+    }
+
+    /** Whether time falls in the smart-wake window (phase) before the armed alarm, not yet ringing. */
+    static boolean isInSmartWindow(Context context, long time) {
+        AlarmEntity alarm = AlarmController.getScheduledAlarm();
+        if (alarm == null || isRunning) {
+            return false;
+        }
+        long ringTime = AlarmController.loadNextAlarmTime(context);
+        long window = AlarmController.getPhaseMillis(alarm.getPhase());
+        return window > 0 && time >= ringTime - window && time < ringTime;
     }
 
     // ---- static API ----
@@ -116,8 +151,15 @@ public class AlarmForegroundService extends Service {
                 alarm = AlarmController.getCurrentAlarm();
             }
             AlarmController.currentAlarm = alarm != null ? alarm : new AlarmEntity();
-            if (alarm != null && alarm.isOneTime()) {
-                alarm.setEnabled(false);
+            if (alarm != null) {
+                // This ring uses up the occurrence (also when the smart window rings it early).
+                Calendar next = Calendar.getInstance();
+                next.setTimeInMillis(AlarmController.loadNextAlarmTime(app));
+                next.add(Calendar.DAY_OF_YEAR, 1);
+                alarm.setNextTriggerTime(AlarmController.getNextAlarmTime(next.getTimeInMillis(), alarm.getWeekMask()));
+                if (alarm.isOneTime()) {
+                    alarm.setEnabled(false);
+                }
                 AlarmController.saveAlarms();
             }
             AlarmPlayer.getInstance(app).setVolume(0f);

@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evdavan.aio.bean.AlarmEntity;
+import com.evdavan.control.AccelerometerHelper;
 import com.evdavan.control.boot.BootEventReceiver;
 import com.evdavan.control.play.AlarmPlayer;
 
@@ -154,6 +155,34 @@ public class AlarmJobsTest {
         AlarmForegroundService.startAlarm(context);
         assertFalse(alarm.isEnabled());
         assertTrue(AlarmController.currentAlarm == alarm);
+    }
+
+    @Test
+    public void whileSleepIsTrackedTheSmartWindowRingsEarlyOnMovement() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MINUTE, 10);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        AlarmEntity alarm = new AlarmEntity();
+        alarm.setAlarmTime(calendar.getTimeInMillis());
+        alarm.setWeekMask(0x7f);
+        alarm.setPhase(2); // 15 minutes
+        alarm.setEnabled(true);
+        AlarmController.getAlarms(context).add(alarm);
+        AlarmForegroundService tracker = new AlarmForegroundService(); // as SleepSamplingService holds it
+        tracker.init(context);
+
+        AccelerometerHelper.getInstance(context).totalDelta = 0f;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf((Application) context).getNextStartedActivity());
+
+        AccelerometerHelper.getInstance(context).totalDelta = 2f;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        tracker.release();
+        assertEquals("com.evdavan.aio.sleeping.SleepingActivity",
+                shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
+        assertEquals(calendar.getTimeInMillis(), shadowOf(alarmManager).peekNextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
