@@ -66,4 +66,8 @@ object StringConstants {
     @JvmField var nameKey: String = "name"
     @JvmField var muPrefix: String = "mu-"
     @JvmField var thisParamName: String = "<this>"
+    /** Log tag of sleeping.AlarmViews. */
+    @JvmField var tagText: String = "AlarmViews"
+    /** AlarmViews' log line for its onStart. */
+    @JvmField var messageText: String = "onStart"
 }

@@ -14,7 +14,7 @@ public final class AlarmPreviewClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        AlarmPreviewActivity.handleClick(this.activity, view);
+        AlarmPreviewActivity.callStopClick(this.activity, view);
     }
 
 }
