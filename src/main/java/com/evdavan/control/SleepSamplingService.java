@@ -490,7 +490,7 @@ public class SleepSamplingService extends Service {
                                                 List<ManageAudioEntity.AudioEntity> audios = dbHelper.querySectionAudios(sectionId, true);
                                                 if (audios.size() > 3) {
                                                     for (int i = 3; i < audios.size(); i++) {
-                                                        File oldFile = new File(AudioFileHelper.resolveFilePath(getAppContext(), audios.get(i).fileName));
+                                                        File oldFile = new File(AudioFileHelper.getFilePath(getAppContext(), audios.get(i).fileName));
                                                         oldFile.delete();
                                                         dbHelper.deleteAudio(audios.get(i).mp3Id);
                                                     }
@@ -509,7 +509,7 @@ public class SleepSamplingService extends Service {
 
                                                 if (audios.size() > startNumber) {
                                                     for (int i = startNumber; i < audios.size(); i++) {
-                                                        File oldFile = new File(AudioFileHelper.resolveFilePath(getAppContext(), audios.get(i).fileName));
+                                                        File oldFile = new File(AudioFileHelper.getFilePath(getAppContext(), audios.get(i).fileName));
                                                         oldFile.delete();
                                                         dbHelper.deleteAudio(audios.get(i).mp3Id);
                                                     }
@@ -1096,7 +1096,7 @@ public class SleepSamplingService extends Service {
                 List<ManageAudioEntity.AudioEntity> audios = db.getSectionAudios(sectionId, true, PackageUtil.getVersionCode(getAppContext()));
                 for (ManageAudioEntity.AudioEntity audio : audios) {
                     if (db.deleteAudio(audio.mp3Id)) {
-                        File file = new File(AudioFileHelper.resolveFilePath(getAppContext(), audio.fileName));
+                        File file = new File(AudioFileHelper.getFilePath(getAppContext(), audio.fileName));
                         file.delete();
                     }
                 }

@@ -24,7 +24,7 @@ import com.evdavan.aio.record.model.AudioModelView
 import com.evdavan.aio.record.model.DreamModelView
 import com.evdavan.aio.record.model.EditableNoteModelView
 import com.evdavan.aio.record.model.FactorModelView
-import com.evdavan.aio.record.model.FeedbackResultItem
+import com.evdavan.aio.record.model.ButtonModelView
 import com.evdavan.aio.record.model.RecordSectionView
 import com.evdavan.aio.record.model.SleepQualityModelView
 import com.evdavan.aio.record.model.SnoringSectionView
@@ -348,7 +348,7 @@ class VipResultActivity : CommonActivity() {
             noteModelView = EditableNoteModelView(this)
             models.add(noteModelView!!)
             models.add(DreamModelView(this))
-            models.add(FeedbackResultItem(this))
+            models.add(ButtonModelView(this))
             scrollContainer = findViewById(R.id.scroll_container)
             // Each model is bound and added separately, so one that throws does not keep the rest
             // off the screen. List order is display order.

@@ -583,7 +583,7 @@ public class SleepingActivity extends CommonActivity {
             Mp3DbHelper db = Mp3DbHelper.getInstance(context);
             for (ManageAudioEntity.AudioEntity entity : db.getSectionAudios(secStartId, true, ver)) {
                 if (db.deleteAudio(entity.mp3Id)) {
-                    File mp3File = new File(AudioFileHelper.getAudioFilePath(context, entity.fileName));
+                    File mp3File = new File(AudioFileHelper.getFilePath(context, entity.fileName));
                     // An entry counts only if its database row was deleted and its file is gone,
                     // whether it was already missing or just deleted.
                     if (!mp3File.exists() || mp3File.delete()) {

@@ -3,17 +3,17 @@ package com.evdavan.aio.record.model;
 import android.view.View;
 
 /**
- * Click listener that forwards each click to onExploreClick for the held FeedbackResultItem.
+ * Click listener that forwards each click to onExploreClick for the held ButtonModelView.
  */
 public final class RecordSyncClickRelay implements View.OnClickListener {
-    public final FeedbackResultItem feedbackResultItem;
+    public final ButtonModelView feedbackResultItem;
 
-    public RecordSyncClickRelay(FeedbackResultItem feedbackResultItem) {
+    public RecordSyncClickRelay(ButtonModelView feedbackResultItem) {
         this.feedbackResultItem = feedbackResultItem;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        FeedbackResultItem.onExploreClick(this.feedbackResultItem, view);
+        ButtonModelView.onExploreClick(this.feedbackResultItem, view);
     }
 }

@@ -1,9 +1,9 @@
 package com.evdavan.aio.record.model;
 
 public final class RecordSyncIntegerRelay implements functions.ArgFunction {
-    public final FeedbackResultItem feedbackResultItem;
+    public final ButtonModelView feedbackResultItem;
 
-    public RecordSyncIntegerRelay(FeedbackResultItem feedbackResultItem) {
+    public RecordSyncIntegerRelay(ButtonModelView feedbackResultItem) {
         this.feedbackResultItem = feedbackResultItem;
     }
 
@@ -11,6 +11,6 @@ public final class RecordSyncIntegerRelay implements functions.ArgFunction {
     public final Object invoke(Object value) {
         // Expects an Integer or null; otherwise the cast throws. The value goes to
         // onFeedbackResult with the held item.
-        return FeedbackResultItem.onFeedbackResult(this.feedbackResultItem, (Integer) value);
+        return ButtonModelView.onFeedbackResult(this.feedbackResultItem, (Integer) value);
     }
 }

@@ -1,15 +1,15 @@
 package com.evdavan.aio.record.model;
 
 public final class RecordSyncStringRelay implements functions.ArgFunction {
-    public final FeedbackResultItem feedbackResultItem;
+    public final ButtonModelView feedbackResultItem;
 
-    public RecordSyncStringRelay(FeedbackResultItem feedbackResultItem) {
+    public RecordSyncStringRelay(ButtonModelView feedbackResultItem) {
         this.feedbackResultItem = feedbackResultItem;
     }
 
     @Override // functions.ArgFunction
     public final Object invoke(Object value) {
         // Expects a String or null. Any other type makes the cast throw ClassCastException.
-        return FeedbackResultItem.submitFeedback(this.feedbackResultItem, (String) value);
+        return ButtonModelView.submitFeedback(this.feedbackResultItem, (String) value);
     }
 }

@@ -1,11 +1,11 @@
 package com.evdavan.aio.record.model;
 
 /**
- * Stateless callback that returns FeedbackResultItem.getUnitValue on every call.
+ * Stateless callback that returns ButtonModelView.getUnitValue on every call.
  */
 public final class RecordSyncSupplier implements functions.NoArgCallback {
     @Override // functions.NoArgCallback
     public final Object invoke() {
-        return FeedbackResultItem.getUnitValue();
+        return ButtonModelView.getUnitValue();
     }
 }
