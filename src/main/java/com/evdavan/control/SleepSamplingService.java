@@ -484,7 +484,7 @@ public class SleepSamplingService extends Service {
                                                 // type 101. The section keeps the first three that
                                                 // the query returns and deletes the rest along with
                                                 // their files.
-                                                dbHelper.insertAudio(file.getName(), file.length(), recordingStart, duration, clipAvgVolume, hour, previousMaxVolume - audioBaseDb, GsonUtils.gson.D(waveData), sectionId, 101);
+                                                dbHelper.insertAudio(file.getName(), file.length(), recordingStart, duration, clipAvgVolume, hour, previousMaxVolume - audioBaseDb, GsonUtils.gson.toJson(waveData), sectionId, 101);
                                                 snoreDetected = false;
 
                                                 List<ManageAudioEntity.AudioEntity> audios = dbHelper.querySectionAudios(sectionId, true);
@@ -497,7 +497,7 @@ public class SleepSamplingService extends Service {
                                                 }
 
                                             } else {
-                                                dbHelper.insertAudio(file.getName(), file.length(), recordingStart, duration, clipAvgVolume, hour, previousMaxVolume - audioBaseDb, GsonUtils.gson.D(waveData), sectionId, typeAudio);
+                                                dbHelper.insertAudio(file.getName(), file.length(), recordingStart, duration, clipAvgVolume, hour, previousMaxVolume - audioBaseDb, GsonUtils.gson.toJson(waveData), sectionId, typeAudio);
 
                                                 List<ManageAudioEntity.AudioEntity> audios = dbHelper.getSectionAudiosByZone(sectionId, true, hour);
                                                 // Other clips are capped per hour zone: two, or
@@ -883,7 +883,7 @@ public class SleepSamplingService extends Service {
                     // This is one-shot: stopRequested blocks every later check, and onDestroy uses
                     // it to cancel a notification.
                     stopRequested = true;
-                    EventBus.f().q(new SleepingFragment.StopSleepEvent(true));
+                    EventBus.getDefault().post(new SleepingFragment.StopSleepEvent(true));
                     return;
                 } else {
                     stableCount++;
@@ -1047,6 +1047,11 @@ public class SleepSamplingService extends Service {
 
     private void startSampling() {
         startSamplingThread();
+    }
+
+    /** Ends the sampling loop, which then flushes the last clip and releases the recorder. */
+    public static void stopSampling(Context context) {
+        isSampling = false;
     }
 
 

@@ -3,7 +3,7 @@ package com.evdavan.aio.record;
 /**
  * Casts the argument to Integer and forwards it with the activity to onShareResult.
  */
-public final class VipResultPriceMapper implements e4.l_2 {
+public final class VipResultPriceMapper implements kotlin.jvm.functions.Function1 {
     public final VipResultActivity activity;
 
     public VipResultPriceMapper(VipResultActivity vipResultActivity) {

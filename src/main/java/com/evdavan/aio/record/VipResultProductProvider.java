@@ -3,7 +3,7 @@ package com.evdavan.aio.record;
 /**
  * Each invoke calls VipResultActivity.createViewModel for the held activity.
  */
-public final class VipResultProductProvider implements e4.a_2 {
+public final class VipResultProductProvider implements kotlin.jvm.functions.Function0 {
     public final VipResultActivity activity;
 
     public VipResultProductProvider(VipResultActivity vipResultActivity) {

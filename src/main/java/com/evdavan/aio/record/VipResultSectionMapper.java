@@ -6,7 +6,7 @@ import com.evdavan.aio.bean.SectionModel;
  * Holds one section; each Integer passed to invoke goes with it and the activity to
  * onRatingChanged.
  */
-public final class VipResultSectionMapper implements e4.l_2 {
+public final class VipResultSectionMapper implements kotlin.jvm.functions.Function1 {
     public final VipResultActivity activity;
     public final SectionModel section;
 

@@ -1,6 +1,6 @@
 package com.evdavan.aio.sleeping;
 
-public final class SleepingActivityCInvoker implements functions.ArgFunction {
+public final class SleepingActivityCInvoker implements kotlin.jvm.functions.Function1 {
   public final SleepingActivity activity;
 
   public SleepingActivityCInvoker(SleepingActivity activity) {

@@ -3,7 +3,7 @@ package com.evdavan.aio.sleeping;
 /**
  * Passes a Long argument to keepRecordOnAutoStop for the activity captured at construction.
  */
-public final class SleepingActivityKInvoker implements functions.ArgFunction {
+public final class SleepingActivityKInvoker implements kotlin.jvm.functions.Function1 {
   public final SleepingActivity activity;
 
   public SleepingActivityKInvoker(SleepingActivity activity) {

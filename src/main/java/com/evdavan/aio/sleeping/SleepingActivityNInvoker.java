@@ -3,7 +3,7 @@ package com.evdavan.aio.sleeping;
 /**
  * Passes a Long argument to abandonRecordAndStop for the activity captured at construction.
  */
-public final class SleepingActivityNInvoker implements functions.ArgFunction {
+public final class SleepingActivityNInvoker implements kotlin.jvm.functions.Function1 {
   public final SleepingActivity activity;
 
   public SleepingActivityNInvoker(SleepingActivity activity) {

@@ -3,7 +3,7 @@ package com.evdavan.aio.sleeping;
 /**
  * Callback that runs onThirtyPercentExit for the activity captured at construction.
  */
-public final class SleepingActivityOInvoker implements functions.NoArgCallback {
+public final class SleepingActivityOInvoker implements kotlin.jvm.functions.Function0 {
   public final SleepingActivity activity;
 
   public SleepingActivityOInvoker(SleepingActivity activity) {

@@ -55,7 +55,7 @@ import alarmstate.AlarmEventTracker;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.o2_2;
+import kotlin.Unit;
 
 import util.Constant;
 import util.DateUtils;
@@ -349,7 +349,7 @@ public class SleepingFragment extends CommonFragment {
         fragment.updateNoiseLevel(f);
     }
 
-    public static o2_2 lowBatteryButtonResult() {
+    public static kotlin.Unit lowBatteryButtonResult() {
         return null;
     }
 
@@ -382,7 +382,7 @@ public class SleepingFragment extends CommonFragment {
         fragment.showModeViews(mode);
     }
 
-    public static o2_2 noiseHelpButtonResult() {
+    public static kotlin.Unit noiseHelpButtonResult() {
         return null;
     }
 
@@ -445,7 +445,7 @@ public class SleepingFragment extends CommonFragment {
         new GeneralTipsDialog(requireActivity())
                 .setTitleRes(R.string.sleeping_activity_low_battery_title)
                 .setContentRes(R.string.sleeping_activity_low_battery_content)
-                .setOkButton(R.string.sleeping_activity_low_battery_button, new SpChangeListener())
+                .setOkButton(R.string.sleeping_activity_low_battery_button, new SleepingFragmentHInvoker())
                 .show();
     }
 

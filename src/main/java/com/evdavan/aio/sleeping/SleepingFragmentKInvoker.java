@@ -3,9 +3,9 @@ package com.evdavan.aio.sleeping;
 /**
  * Stateless callback that returns whatever SleepingFragment.noopResult returns.
  */
-public final class SleepingFragmentKInvoker implements functions.NoArgCallback {
+public final class SleepingFragmentKInvoker implements kotlin.jvm.functions.Function0 {
   @Override
   public final Object invoke() {
-    return SleepingFragment.noopResult();
+    return SleepingFragment.noiseHelpButtonResult();
   }
 }

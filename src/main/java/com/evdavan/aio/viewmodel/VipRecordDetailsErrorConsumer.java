@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 public final class VipRecordDetailsErrorConsumer implements ValueConsumer {
     public final VipRecordDetailsViewModel viewModel;
@@ -9,7 +9,7 @@ public final class VipRecordDetailsErrorConsumer implements ValueConsumer {
         this.viewModel = vipRecordDetailsViewModel;
     }
 
-    @Override // consumers.ValueConsumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         // The view model bound at construction is passed first; a non-Throwable value throws
         // ClassCastException.

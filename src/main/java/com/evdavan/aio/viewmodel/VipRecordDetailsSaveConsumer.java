@@ -2,7 +2,7 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.Result;
 
-public final class VipRecordDetailsSaveConsumer implements callbacks.ValueConsumer {
+public final class VipRecordDetailsSaveConsumer implements io.reactivex.functions.Consumer {
     public final VipRecordDetailsViewModel viewModel;
 
     public VipRecordDetailsSaveConsumer(VipRecordDetailsViewModel viewModel) {

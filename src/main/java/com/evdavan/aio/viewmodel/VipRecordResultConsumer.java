@@ -2,7 +2,7 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.Result;
 
-import callback.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Carries the session start time so a clock-in Result can update the local record for the matching

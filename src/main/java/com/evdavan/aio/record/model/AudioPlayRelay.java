@@ -10,7 +10,7 @@ import com.evdavan.view.dialog.CustomLayoutDialog;
  * one argument must be a Boolean or null. onPlayResult takes the entry first, before the
  * AudioModelView.
  */
-public final class AudioPlayRelay implements functions.ArgFunction {
+public final class AudioPlayRelay implements kotlin.jvm.functions.Function1 {
     public final ManageAudioEntity.AudioEntity audioEntity;
     public final AudioModelView audioModelView;
     public final CustomLayoutDialog customLayoutDialog;
@@ -23,7 +23,7 @@ public final class AudioPlayRelay implements functions.ArgFunction {
         this.itemView = view;
     }
 
-    @Override // functions.ArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         return AudioModelView.onPlayResult(this.audioEntity, this.audioModelView, this.customLayoutDialog, this.itemView, (Boolean) value);
     }

@@ -1,13 +1,13 @@
 package com.evdavan.aio.record.model;
 
-public final class RecordPresenterIntegerRelay implements functions.ArgFunction {
+public final class RecordPresenterIntegerRelay implements kotlin.jvm.functions.Function1 {
     public final DeleteModelView deleteModelView;
 
     public RecordPresenterIntegerRelay(DeleteModelView deleteModelView) {
         this.deleteModelView = deleteModelView;
     }
 
-    @Override // functions.ArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         // The argument must be an Integer or null. Any other type makes the cast throw
         // ClassCastException.

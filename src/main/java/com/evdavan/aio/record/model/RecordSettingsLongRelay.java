@@ -2,7 +2,7 @@ package com.evdavan.aio.record.model;
 
 import com.evdavan.aio.bean.SectionModel;
 
-public final class RecordSettingsLongRelay implements functions.ArgFunction {
+public final class RecordSettingsLongRelay implements kotlin.jvm.functions.Function1 {
     public final SleepQualityModelView sleepQualityModelView;
     public final SectionModel sectionModel;
 
@@ -11,7 +11,7 @@ public final class RecordSettingsLongRelay implements functions.ArgFunction {
         this.sectionModel = sectionModel;
     }
 
-    @Override // functions.ArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         // The argument must be a Long or null. An Integer such as 5 would throw
         // ClassCastException, because a cast does not widen boxed types.

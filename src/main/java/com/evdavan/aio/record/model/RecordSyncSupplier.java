@@ -3,8 +3,8 @@ package com.evdavan.aio.record.model;
 /**
  * Stateless callback that returns ButtonModelView.getUnitValue on every call.
  */
-public final class RecordSyncSupplier implements functions.NoArgCallback {
-    @Override // functions.NoArgCallback
+public final class RecordSyncSupplier implements kotlin.jvm.functions.Function0 {
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return ButtonModelView.getUnitValue();
     }

@@ -2,7 +2,7 @@ package com.evdavan.aio.record.model;
 
 import com.evdavan.aio.bean.SectionModel;
 
-public final class SectionStringPairRelay implements functions.TwoArgFunction {
+public final class SectionStringPairRelay implements kotlin.jvm.functions.Function2 {
     public final SectionModel sectionModel;
     public final FactorModelView factorModelView;
     public final SectionModel secondSectionModel;
@@ -13,7 +13,7 @@ public final class SectionStringPairRelay implements functions.TwoArgFunction {
         this.secondSectionModel = secondSectionModel;
     }
 
-    @Override // functions.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object first, Object second) {
         // Both arguments must be Strings or null; otherwise a cast throws. They reach
         // saveFactorsCallback after the captured fields, in the order received.

@@ -44,7 +44,7 @@ class SleepWidgetProvider : AppWidgetProvider() {
                 val endTime = System.currentTimeMillis()
                 // Elapsed time is in milliseconds from currentTimeMillis. A start 8 hours ago
                 // gives 28_800_000.
-                val startTime = SleepSamplingService.startTime.toLong()
+                val startTime = SleepSamplingService.sessionStartTime.toLong()
                 return@runBlocking (endTime - startTime)
             }
         }
