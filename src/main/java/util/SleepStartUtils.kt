@@ -69,7 +69,7 @@ class SleepStartUtils {
             val sectionDatabase = SectionDatabase.getInstance(activity)
             // The next sequence number; the same value goes into the section row and the
             // SectionInfo event.
-            val date = sectionDatabase.getSSequence() + 1
+            val date = sectionDatabase.getSampleSequence() + 1
             // Any exception here, including a factors list shorter than two, is caught below and
             // the sleep screen is not opened.
             sectionDatabase.insertSection(

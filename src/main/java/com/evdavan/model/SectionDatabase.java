@@ -2201,6 +2201,11 @@ public class SectionDatabase extends SQLiteOpenHelper {
         return snoringTime;
     }
 
+    /** Opens the section's snoring record: its time, peak and mean start again from 0. */
+    public void startSnoring(long sectionId) {
+        updateSnoringStats(sectionId, 0L, 0f, 0f);
+    }
+
     public void updateSnoringStats(long sectionId, long time, float maxSnoring, float aveSnoring) {
         synchronized (WRITE_LOCK) {
             try {
