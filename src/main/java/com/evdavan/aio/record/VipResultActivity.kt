@@ -358,7 +358,7 @@ class VipResultActivity : CommonActivity() {
                     if (section != null) {
                         view.bindSection(section!!)
                     }
-                    scrollContainer!!.addView(view.getContentView())
+                    scrollContainer!!.addView(view.contentView)
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
@@ -512,6 +512,7 @@ class VipResultActivity : CommonActivity() {
         @JvmField
         val SLEEP_NOISES_DIR: String = SDCARD + NOISES_SUB_DIR
 
+        @JvmStatic
         fun calculateScore(section: SectionModel): Float {
             // When totalCount is 0, the float division gives NaN or Infinity instead of throwing,
             // and recordScore then scores deep sleep as 6.

@@ -350,11 +350,11 @@ public class SleepingActivity extends CommonActivity {
         }
 
         // 加载背景
-        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.F(getContext())
-                .l()
-                .n())
-                .k(R.mipmap.sleep_monitor_bg)
-                .r1(mContainer);
+        com.bumptech.glide.Glide.with(getContext())
+                .asBitmap()
+                .centerCrop()
+                .load(R.mipmap.sleep_monitor_bg)
+                .into(mContainer);
     }
 
     private void initIntent(Intent intent) {
@@ -391,11 +391,11 @@ public class SleepingActivity extends CommonActivity {
     }
 
     public void setBackground(String name) {
-        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.F(getContext())
-                .l()
-                .n())
+        com.bumptech.glide.Glide.with(getContext())
+                .asBitmap()
+                .centerCrop()
                 .load(name)
-                .r1(mContainer);
+                .into(mContainer);
     }
 
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.evdavan.aio.R;
@@ -65,7 +65,7 @@ import util.SPUtils;
 import util.SensorsEventUtils;
 import util.StatusBarUtils;
 import util.StringUtil;
-import util.android.view.DpUtils;
+import app.common.DensityUtils;
 import util.android.view.ViewClicks;
 import util.android.widget.NoiseView;
 import util.glide.RoundedCornersTransform;
@@ -361,9 +361,9 @@ public class SleepingFragment extends CommonFragment {
             return;
         }
         Glide.with(requireContext())
-                .l()
+                .asBitmap()
                 .load(currentSong.getCoverUrl())
-                .apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new n_2(), new RoundedCornersTransform(DpUtils.dpToPx(requireActivity(), 6))))).into(mPlayContainer.mMusicImage);
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransform(DensityUtils.dpToPx(requireActivity(), 6))))).into(mPlayContainer.mMusicImage);
         // The spinner appears only when a play is pending and the player is still loading;
         // otherwise the button shows the playing state.
         if (MusicPlayerUtils.INSTANCE.isPlayPending() && MusicPlayerUtils.INSTANCE.isLoading()) {
@@ -770,7 +770,7 @@ public class SleepingFragment extends CommonFragment {
                 String[] st1 = new String[1];
                 st1[0] = amPm;
                 st[0] = amPm;
-                builder = StringUtil.buildSizeSpan(StringUtil.buildCenterVerticalSpan(str, st1), DpUtils.dpToPx(context, 16), false, st);
+                builder = StringUtil.buildSizeSpan(StringUtil.buildCenterVerticalSpan(str, st1), DensityUtils.dpToPx(context, 16), false, st);
             }
         } catch (Throwable e) {
             e.printStackTrace();
