@@ -62,14 +62,14 @@ class FactorDialog(context: ComponentActivity, val okListener: () -> Unit = {}) 
         }
         adapter = FactorAdapter(factors)
         recyclerView.adapter = adapter
-        adapter.h(R.id.delete)
+        adapter.addChildClickViewIds(R.id.delete)
         adapter.setOnItemChildClickListener { _, _, position ->
             val factor = adapter.getItem(position) as FactorModel
             FactorDatabase.getInstance(getContext()).deleteFactor(factor.id)
-            adapter.G0(position)
+            adapter.removeAt(position)
             // After a delete, the add tile is restored at the top if it is not already there.
             if ((adapter.getItem(0) as FactorModel).id != -1) {
-                adapter.j(0, customAddItem!!)
+                adapter.addData(0, customAddItem!!)
             }
         }
         adapter.setOnItemLongClickListener { _, _, position ->
@@ -165,8 +165,8 @@ class FactorDialog(context: ComponentActivity, val okListener: () -> Unit = {}) 
                     // 30 items means 29 factors plus the add tile, so the new factor replaces the
                     // tile and the count stays at 30.
                     if (adapter.getItemCount() == 30) {
-                        adapter.G0(0)
-                        adapter.j(0, it)
+                        adapter.removeAt(0)
+                        adapter.addData(0, it)
                     } else {
                         // Otherwise the new factor goes at index 1, just below the add tile.
                         adapter.notifyItemInserted(1)
