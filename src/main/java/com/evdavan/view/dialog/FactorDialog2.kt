@@ -70,7 +70,7 @@ class FactorDialog2(
         val count = factor.length()
         for (i in 0 until count) {
             for (f1 in factors) {
-                if (f1.id == factor.getInt(i)) {
+                if (f1.id == factor.getInt(i).toLong()) {
                     f1.isChecked = true
                 }
             }

@@ -140,7 +140,7 @@ class NoteBottomSheetDialog(var noteId: Long) : BottomSheetDialogFragment() {
                         var count: Int,
                         var code: Int)
 
-    class NoteAdapter(data: List<NoteItem>) : BaseQuickAdapter<NoteItem, BaseViewHolder>(
+    class NoteAdapter(data: MutableList<NoteItem>) : BaseQuickAdapter<NoteItem, BaseViewHolder>(
             R.layout.vip_result_activity_note_item, data) {
         override fun convert(holder: BaseViewHolder, item: NoteItem) {
             holder.setImageResource(R.id.icon_image, item.icon)

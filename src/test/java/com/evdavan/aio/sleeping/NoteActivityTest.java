@@ -1,0 +1,48 @@
+package com.evdavan.aio.sleeping;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdavan.aio.R;
+import com.evdavan.model.NoteRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteActivityTest {
+
+    @Test
+    public void notesOfANightAreCountedStoredAndShownAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteActivity.class)
+                .putExtra(NoteActivity.EXTRA_SECTION_ID, 77L);
+        ActivityController<NoteActivity> controller = Robolectric.buildActivity(NoteActivity.class, intent).setup();
+        NoteActivity activity = controller.get();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder dream = recycler.findViewHolderForAdapterPosition(3);
+        dream.itemView.findViewById(R.id.plus_image).performClick();
+        dream = recycler.findViewHolderForAdapterPosition(3);
+        dream.itemView.findViewById(R.id.plus_image).performClick();
+        ((EditText) activity.findViewById(R.id.text_note_edit)).setText("flying again");
+        controller.pause().stop().destroy();
+
+        NoteRepository notes = NoteRepository.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(2, notes.getActionCount(77L, NoteActivity.ACTION_DREAM));
+        assertEquals("flying again", notes.getTextNote(77L));
+
+        NoteActivity again = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
+        assertEquals("flying again", ((EditText) again.findViewById(R.id.text_note_edit)).getText().toString());
+        assertEquals("12/200", ((TextView) again.findViewById(R.id.text_note_count)).getText().toString());
+    }
+}
