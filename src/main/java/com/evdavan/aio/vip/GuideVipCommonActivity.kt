@@ -1,6 +1,9 @@
 package com.evdavan.aio.vip
 
 import android.os.Bundle
+import android.view.View
+import com.evdavan.aio.R
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.evdavan.aio.bean.SkuEntity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -41,6 +44,13 @@ abstract class GuideVipCommonActivity : CommonVipActivity() {
         src = intent?.getStringExtra("src") ?: ""
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
+        // The close button shows after a short delay; restore is there at once.
+        findViewById<View>(R.id.close_img)?.let {
+            it.visibility = View.INVISIBLE
+            it.setOnClickListener(GuideVipCommonSecondListener(this))
+            it.postDelayed(GuideVipCommonDelayedRunnable(this), CLOSE_DELAY_MILLIS)
+        }
+        findViewById<View>(R.id.restore_text)?.setOnClickListener(GuideVipCommonThirdListener(this))
     }
 
     override fun onDestroy() {
@@ -86,5 +96,28 @@ abstract class GuideVipCommonActivity : CommonVipActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(priceInfo: VipManager.PriceInfo?) {
         onSkuRefreshed()
+    }
+
+    companion object {
+        private const val CLOSE_DELAY_MILLIS = 3000L
+
+        @JvmStatic
+        fun onDelayedRun(activity: GuideVipCommonActivity) {
+            activity.findViewById<View>(R.id.close_img)?.visibility = View.VISIBLE
+        }
+
+        /** The close button. */
+        @JvmStatic
+        fun onSecondClick(activity: GuideVipCommonActivity, view: View) {
+            activity.onBack()
+            SensorsDataAutoTrackHelper.trackViewOnClick(view)
+        }
+
+        /** The restore link. */
+        @JvmStatic
+        fun onThirdClick(activity: GuideVipCommonActivity, view: View) {
+            activity.restorePurchase()
+            SensorsDataAutoTrackHelper.trackViewOnClick(view)
+        }
     }
 }

@@ -25,7 +25,7 @@ class ResultPayActivity : CommonVipActivity() {
         return "payRecResult"
     }
 
-    override fun getAdPlacementId(): String {
+    override fun getPageName(): String {
         return "ad_rv_dialog"
     }
 
@@ -53,16 +53,15 @@ class ResultPayActivity : CommonVipActivity() {
         super.onCreate(savedInstanceState)
 
         // This sku and plan pair is what handleBuyClick passes to launchBillingFlow.
-        setSkuId("2023_all")
-        setPlanId("sm-result")
-
+        sku = "2023_all"
+        planId = "sm-result"
         val year = findViewById<TextView>(R.id.year_title)
         year.text = "1 ${getString(R.string.sku_yaer)}"
 
         val price = findViewById<TextView>(R.id.price)
         // All three price labels below use the same sku "2023_all" and plan "sm-result". They
         // differ only in the literal strings and factors passed in.
-        price.text = VipManager.getPeriodPrice("2023_all", context.getString(R.string.vip_sku_month),"$1.99", 12f,"sm-result")
+        price.text = VipManager.getPeriodPrice("2023_all", getContext().getString(R.string.vip_sku_month),"$1.99", 12f,"sm-result")
 
         val currency = findViewById<TextView>(R.id.currency)
         currency.text = VipManager.getPriceString("2023_all", "$", "sm-result")
@@ -94,7 +93,7 @@ class ResultPayActivity : CommonVipActivity() {
         }
 
         private fun handleBuyClick(activity: ResultPayActivity, view: View) {
-            activity.launchBillingFlow(activity.skuId, activity.planId)
+            activity.launchBillingFlow(activity.sku, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }

@@ -13,6 +13,6 @@ public final class ResultPayBuyClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResultPayActivity.onBuyClick(activity, view);
+        activity.onBuyClick(view);
     }
 }

@@ -13,6 +13,6 @@ public final class ResultPayCloseClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ResultPayActivity.onCloseClick(activity, view);
+        activity.onCloseClick(view);
     }
 }

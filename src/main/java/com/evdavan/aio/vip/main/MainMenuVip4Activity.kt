@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -191,7 +191,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.audio_layout1).setOnClickListener {
             if (playerImage1.isSelected) {
                 // Stopping only resets this clip's own selected state and bar here.
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 playerImage1.isSelected = false
                 progress1.progress = 0f
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -210,7 +210,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         }
         findViewById<View>(R.id.audio_layout2).setOnClickListener {
             if (playerImage2.isSelected) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 playerImage2.isSelected = false
                 progress2.progress = 0f
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -313,7 +313,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             if (holder.getView<View>(R.id.image).tag == null) {
                 try {
                     Glide.with(context).asBitmap()
-                        .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(n_2(),
+                        .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(),
                             RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))))
                         .z0(R.drawable.music_default_bg)
                         .load(item)
@@ -322,7 +322,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                     // Fallback load with the same transforms but without the z0 call, so the image
                     // still appears if the first chain throws.
                     Glide.with(context).asBitmap()
-                        .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(n_2(),
+                        .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(),
                             RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))))
                         .load(item)
                         .into(holder.getView<View>(R.id.image) as ImageView)

@@ -50,7 +50,7 @@ abstract class MainMenuVipBaseActivity : CommonVipActivity() {
         return "payIn" + "|" + getPayPlatform() + "|" + eventKey
     }
 
-    override fun getClickEventName(): String {
+    open fun getClickEventName(): String {
         return "Ad_Records_Request"
     }
 

@@ -73,13 +73,13 @@ class MainCancelPayActivity : CommonVipActivity() {
         // dialogType 0 is also used when the "type" extra is missing, so the yearly offer is the
         // default. Any other value shows the monthly offer.
         if (dialogType == 0) {
-            setSkuId(yearSku.sku)
-            setPlanId(yearSku.planId)
+            sku = yearSku.sku
+            planId = yearSku.planId
             priceOldView.text = VipManager.getPriceWithPeriod(skuId, getString(R.string.vip_sku_year), "$39.33", planId)
             priceView.text = VipManager.getPriceForPeriod(skuId, "", "0.82", 52f, planId)
         } else {
-            setSkuId(monthSku.sku)
-            setPlanId(monthSku.planId)
+            sku = monthSku.sku
+            planId = monthSku.planId
             priceOldView.text =
                 VipManager.getPriceWithPeriod(skuId, getString(R.string.vip_sku_month), "$9.9", planId)
             priceView.text = VipManager.getPriceForPeriod(skuId, "", "2.5", 4f, planId)

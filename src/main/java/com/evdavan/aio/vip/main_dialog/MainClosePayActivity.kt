@@ -70,8 +70,8 @@ class MainClosePayActivity : CommonVipActivity() {
         skuMap = RemoteSkuUtils.pay1
         val yearSku = getSkuByKey("year")
         // Only the yearly plan is offered. The ids set here are the ones startPurchase bills.
-        setSkuId(yearSku.sku)
-        setPlanId(yearSku.planId)
+        sku = yearSku.sku
+        planId = yearSku.planId
         findViewById<ImageView>(R.id.close).setOnClickListener { dismissWithEvent(it) }
         val unitView = findViewById<TextView>(R.id.unit)
         val priceView = findViewById<TextView>(R.id.price)

@@ -68,8 +68,8 @@ class NoiseClosePayActivity : CommonVipActivity() {
         }
         super.onCreate(savedInstanceState)
         skuMap = RemoteSkuUtils.pay1
-        setSkuId("sku_all_levels_2024")
-        setPlanId("month-14-73")
+        sku = "sku_all_levels_2024"
+        planId = "month-14-73"
         val price = findViewById<TextView>(R.id.price)
         val unit = findViewById<TextView>(R.id.unit)
         val oldPrice = findViewById<TextView>(R.id.old_price)
@@ -97,7 +97,7 @@ class NoiseClosePayActivity : CommonVipActivity() {
                     )
                         .toString() + " OFF"
                 explain.visibility = View.GONE
-                setPlanId("month-9-65")
+                planId = "month-9-65"
             } else {
                 val priceInfo =
                     VipManager.getPriceInfo(skuDetailsYear, "month-14-73")
@@ -125,7 +125,7 @@ class NoiseClosePayActivity : CommonVipActivity() {
                     explain.text = tips
                 }
 
-                setPlanId("month-14-73")
+                planId = "month-14-73"
             }
         }
         oldPrice.text = VipManager.getPriceWithPeriod(
@@ -137,7 +137,7 @@ class NoiseClosePayActivity : CommonVipActivity() {
         // The old price is struck through while keeping its existing paint flags.
         oldPrice.paintFlags = oldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         findViewById<View>(R.id.close).setOnClickListener { finish() }
-        findViewById<View>(R.id.buy).setOnClickListener { launchBillingFlow(getSkuId(), getPlanId()) }
+        findViewById<View>(R.id.buy).setOnClickListener { launchBillingFlow(sku, planId) }
         val payPolicy = findViewById<TextView>(R.id.pay_policy)
         payPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         payPolicy.setOnClickListener {

@@ -79,8 +79,7 @@ class HappyVipActivity : CommonVipActivity() {
             }
         }
         // 年包
-        setSkuId("year_19.99_ctybased_0401")
-
+        sku = "year_19.99_ctybased_0401"
         yearDay = findViewById(R.id.year_day)
         yearUnit = findViewById(R.id.year_unit)
         year = findViewById(R.id.year)
