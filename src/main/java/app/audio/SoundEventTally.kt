@@ -40,7 +40,7 @@ object SoundEventTally {
             if (output.isNotEmpty()){
                 output.forEach {predicted ->
                     if(predicted.score >= 0.8f){
-                        when (predicted.c()) {
+                        when (predicted.label) {
                             "Animal" -> animalCount++
                             "Speech" -> speechCount++
                             "Cough" -> coughCount++
@@ -64,7 +64,7 @@ object SoundEventTally {
                         }
                     }else{
                         // Every label below 0.8 other than "Silence" counts as other.
-                        if("Silence" != predicted.c()){
+                        if("Silence" != predicted.label){
                             otherCount++
                         }
                     }
