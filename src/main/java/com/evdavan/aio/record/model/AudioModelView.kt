@@ -125,14 +125,14 @@ class AudioModelView(
     }
 
     override fun initView() {
-        mMp3EmptyContainer = findView(R.id.mp3_empty_container)
-        mMp3PermContainer = findView(R.id.mp3_perm_container)
-        more = findView(R.id.more)
-        moreText = findView(R.id.more_text) as TextView
-        moreImage = findView(R.id.more_image) as ImageView
-        mMp3Empty = findView(R.id.empty_mp3) as TextView
-        noiseEdit = findView(R.id.noise_edit) as TextView
-        mRecyclerView = findView(R.id.recycler) as RecyclerView
+        mMp3EmptyContainer = findViewById2(R.id.mp3_empty_container)
+        mMp3PermContainer = findViewById2(R.id.mp3_perm_container)
+        more = findViewById2(R.id.more)
+        moreText = findViewById2(R.id.more_text) as TextView
+        moreImage = findViewById2(R.id.more_image) as ImageView
+        mMp3Empty = findViewById2(R.id.empty_mp3) as TextView
+        noiseEdit = findViewById2(R.id.noise_edit) as TextView
+        mRecyclerView = findViewById2(R.id.recycler) as RecyclerView
 
         val column = activity.resources.getInteger(R.integer.vip_note_detail_recycler_column)
         // The list sits inside a scrolling page, so it does not scroll by itself
@@ -325,7 +325,7 @@ class AudioModelView(
             if (PackageManager.PERMISSION_GRANTED != hasRecordPermission) {
                 mMp3EmptyContainer.visibility = View.GONE
                 mMp3PermContainer.visibility = View.VISIBLE
-                findView(R.id.perm_btn_container).setOnClickListener {
+                findViewById2(R.id.perm_btn_container).setOnClickListener {
                     permissionLauncher?.launch(Manifest.permission.RECORD_AUDIO)
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }

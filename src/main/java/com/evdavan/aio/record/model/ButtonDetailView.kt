@@ -53,10 +53,10 @@ class ButtonModelView(activity: FragmentActivity) : RecordSectionView(activity) 
     }
 
     override fun initViews() {
-        findView(R.id.button_container).setOnClickListener(
+        findViewById2(R.id.button_container).setOnClickListener(
             RecordSyncClickRelay(this)
         )
-        errorReport = findView(R.id.error_report) as TextView
+        errorReport = findViewById2(R.id.error_report) as TextView
         errorReport.setOnClickListener(
             RecordSyncViewClickRelay(this)
         )

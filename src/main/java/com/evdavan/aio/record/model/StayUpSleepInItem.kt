@@ -91,7 +91,7 @@ class StayUpSleepInItem(activity: FragmentActivity) : RecordSectionView(activity
             }
         }
 
-        findView(R.id.open).setOnClickListener(
+        findViewById2(R.id.open).setOnClickListener(
             SectionFilterClickRelay(section, this)
         )
 
@@ -123,14 +123,14 @@ class StayUpSleepInItem(activity: FragmentActivity) : RecordSectionView(activity
     }
 
     override fun initViews() {
-        stayUpSleep = findView(R.id.stay_up_view) as StayUpSleepInView
-        stayInSleep = findView(R.id.stay_in_view) as StayUpSleepInView
-        sleepUpTarget = findView(R.id.sleep_up_target) as LinearLayoutCompat
-        tips = findView(R.id.stay_up_tips) as TextView
-        mGoalProgressText = findView(R.id.goal_progress_text) as TextView
-        efficiency = findView(R.id.efficiency) as TextView
-        times = findView(R.id.times) as TextView
-        regularity = findView(R.id.regularity) as TextView
+        stayUpSleep = findViewById2(R.id.stay_up_view) as StayUpSleepInView
+        stayInSleep = findViewById2(R.id.stay_in_view) as StayUpSleepInView
+        sleepUpTarget = findViewById2(R.id.sleep_up_target) as LinearLayoutCompat
+        tips = findViewById2(R.id.stay_up_tips) as TextView
+        mGoalProgressText = findViewById2(R.id.goal_progress_text) as TextView
+        efficiency = findViewById2(R.id.efficiency) as TextView
+        times = findViewById2(R.id.times) as TextView
+        regularity = findViewById2(R.id.regularity) as TextView
     }
 
     companion object {
