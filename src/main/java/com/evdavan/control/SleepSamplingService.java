@@ -901,11 +901,11 @@ public class SleepSamplingService extends Service {
         try {
             if (mp3Encoder == null) {
                 mp3Encoder = new LameBuilder()
-                        .i(SAMPLE_RATE)
-                        .m(16)
-                        .l(32)
-                        .n(SAMPLE_RATE)
-                        .a();
+                        .setInSampleRate(SAMPLE_RATE)
+                        .setOutChannels(16)
+                        .setOutBitrate(32)
+                        .setOutSampleRate(SAMPLE_RATE)
+                        .build();
             }
         } catch (Throwable e) {
             e.printStackTrace();
