@@ -120,7 +120,7 @@ public class AlarmViews implements ILifecycleViews {
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        Lg.i(StringConstants.tagText, "onDestroy");
+        Lg.i(StringConstants.alarmViewsName, "onDestroy");
         // Pending ticks are removed so the loop stops with its owner.
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -152,7 +152,7 @@ public class AlarmViews implements ILifecycleViews {
 
     @Override
     public void onStart(LifecycleOwner owner) {
-        Lg.i(TAG, StringConstants.messageText);
+        Lg.i(TAG, StringConstants.onStartName);
     }
 
     @Override
