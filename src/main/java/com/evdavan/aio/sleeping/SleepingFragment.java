@@ -722,7 +722,7 @@ public class SleepingFragment extends CommonFragment {
     @Override
     public void onResume() {
         super.onResume();
-        noiseView.resumeAnimation();
+        noiseView.startAnimations();
         startAnimator();
         // The intro plays only once per instance because home is cleared after it starts.
         if (home) {
@@ -734,7 +734,7 @@ public class SleepingFragment extends CommonFragment {
     @Override
     public void onPause() {
         super.onPause();
-        noiseView.pauseAnimation();
+        noiseView.stopAnimations();
         stopAnimator();
     }
 

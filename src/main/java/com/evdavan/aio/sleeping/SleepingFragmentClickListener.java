@@ -14,6 +14,6 @@ public final class SleepingFragmentClickListener implements View.OnClickListener
 
   @Override
   public final void onClick(View view) {
-    SleepingFragment.showNoiseHelpFor(fragment, view);
+    SleepingFragment.dispatchNoiseHelpClick(fragment, view);
   }
 }

@@ -14,6 +14,6 @@ public final class SleepingFragmentDoorListener implements PullDoorView.CloseLis
 
   @Override
   public final void close() {
-    SleepingFragment.closeAlarmFor(fragment);
+    SleepingFragment.dispatchCloseAlarm(fragment);
   }
 }

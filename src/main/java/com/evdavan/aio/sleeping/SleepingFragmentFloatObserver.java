@@ -12,6 +12,6 @@ public final class SleepingFragmentFloatObserver implements Observer {
   @Override
   public final void onChanged(Object obj) {
     // Observed values must be Float, or the cast throws before updateNoiseLevel runs.
-    SleepingFragment.updateNoiseLevel(fragment, (Float) obj);
+    SleepingFragment.dispatchNoiseLevel(fragment, (Float) obj);
   }
 }

@@ -14,6 +14,6 @@ public final class SleepingFragmentValueListener implements AlarmEventTracker.St
 
   @Override
   public final void onIndexChanged(int i) {
-    SleepingFragment.showModeViewsFor(fragment, i);
+    SleepingFragment.dispatchModeChange(fragment, i);
   }
 }
