@@ -66,7 +66,7 @@ class EditNoteDialog(
     private var textChanged = false
     lateinit var rootView: View
     private val lifecycleRegistry = LifecycleRegistry(this)
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
     private val noteTypes = intArrayOf(1,2,3,4,5)
     private val noteIcons = intArrayOf(
         R.drawable.vip_sleeping_fragment_note_bathroom,

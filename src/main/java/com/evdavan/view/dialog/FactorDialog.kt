@@ -68,7 +68,7 @@ class FactorDialog(context: ComponentActivity, val okListener: () -> Unit = {}) 
             FactorDatabase.getInstance(getContext()).deleteFactor(factor.id)
             adapter.removeAt(position)
             // After a delete, the add tile is restored at the top if it is not already there.
-            if ((adapter.getItem(0) as FactorModel).id != -1) {
+            if ((adapter.getItem(0) as FactorModel).id != -1L) {
                 adapter.addData(0, customAddItem!!)
             }
         }
@@ -183,6 +183,6 @@ class FactorDialog(context: ComponentActivity, val okListener: () -> Unit = {}) 
 
     class FactorLifecycleOwner : LifecycleOwner {
         private val lifecycleRegistry = LifecycleRegistry(this)
-        override fun getLifecycle() = lifecycleRegistry
+        override val lifecycle: LifecycleRegistry get() = lifecycleRegistry
     }
 }
