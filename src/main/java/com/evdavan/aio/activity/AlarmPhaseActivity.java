@@ -44,7 +44,7 @@ public class AlarmPhaseActivity extends CommonRecyclerActivity {
         return phaseNames;
     }
 
-    public static kotlin.o2_2 nullResult() {
+    public static kotlin.Unit nullResult() {
         return null;
     }
 

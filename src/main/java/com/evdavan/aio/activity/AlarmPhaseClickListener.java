@@ -15,7 +15,7 @@ public final class AlarmPhaseClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        AlarmPhaseActivity.handleClick(this.activity, view);
+        AlarmPhaseActivity.callConfirmClick(this.activity, view);
     }
 
 }

@@ -14,7 +14,7 @@ public final class AlarmPhaseSecondaryClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        AlarmPhaseActivity.handleSecondaryClick(this.activity, view);
+        AlarmPhaseActivity.callPhaseDialog(this.activity, view);
     }
 
 }

@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import util.SoundModel;
 
-import callback.ArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds the sound, its position and the live data at construction; the Integer given to invoke is
  * the only per-call input and goes last.
  */
-public final class AlarmSoundSelectFunction implements ArgFunction {
+public final class AlarmSoundSelectFunction implements Function1 {
     public final SoundModel soundModel;
     public final AlarmSoundActivity activity;
     public final int position;
