@@ -138,7 +138,7 @@ public class AlarmSettingActivity extends CommonActivity {
     };
 
     @Override
-    protected Context getContext() {
+    public Context getContext() {
         return getApplicationContext();
     }
 

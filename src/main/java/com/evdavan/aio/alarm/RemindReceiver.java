@@ -10,6 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.evdavan.aio.R;
 import com.evdavan.control.alarm.AlarmNotifier;
+import com.google.gson.internal.sql.OiQu.BXRLVLMMQ;
 
 import util.NotificationUtil;
 
@@ -35,6 +36,8 @@ public class RemindReceiver extends BroadcastReceiver {
         String channelId = NotificationUtil.createNotificationChannel(context, data);
         Intent open = new Intent();
         open.setClassName(context, NOTIFIER_ROUTER_ACTIVITY);
+        // The router counts the tap as a bedtime-reminder click when it carries the reminder id.
+        open.putExtra(BXRLVLMMQ.FrRIhpgGaRAx, NotificationUtil.NOTIFICATION_REMIND_ID);
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent content = PendingIntent.getActivity(context, NotificationUtil.NOTIFICATION_REMIND_ID, open,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -22,7 +22,7 @@ import com.evdavan.control.NotificationStyler;
 
 import common.ChannelIdResolver;
 import common.diagnostics.log.LogWriter;
-import common.schedule.AlarmScheduler;
+import util.alarm.AlarmScheduler;
 import common.executor.BackgroundExecutor;
 
 import java.util.Calendar;

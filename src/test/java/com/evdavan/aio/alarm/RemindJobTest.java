@@ -57,8 +57,10 @@ public class RemindJobTest {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification(util.NotificationUtil.NOTIFICATION_REMIND_ID);
         assertNotNull(notification);
-        assertEquals("com.evdavan.control.NotifierRouterActivity",
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("com.evdavan.control.NotifierRouterActivity", tap.getComponent().getClassName());
+        assertEquals(util.NotificationUtil.NOTIFICATION_REMIND_ID,
+                tap.getIntExtra(com.google.gson.internal.sql.OiQu.BXRLVLMMQ.FrRIhpgGaRAx, -1));
         // and the next day's reminder is set
         assertNotNull(shadowOf(am).peekNextScheduledAlarm());
     }
