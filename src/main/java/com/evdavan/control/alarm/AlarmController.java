@@ -119,9 +119,21 @@ public class AlarmController {
         entity.setNextTriggerTime(nextTriggerTime(entity.getAlarmTime(), entity.getWeekMask()));
     }
 
-    /** When the alarm rings next: its prepared trigger time while that is still ahead. */
+    /**
+     * When the alarm rings next: its prepared trigger time while that is still ahead and still
+     * fits the alarm's time of day and repeat days (an edit makes it stale), else computed anew.
+     */
     public static long getAlarmTime(AlarmEntity entity) {
-        if (entity.getNextTriggerTime() <= System.currentTimeMillis()) {
+        long next = entity.getNextTriggerTime();
+        Calendar trigger = Calendar.getInstance();
+        trigger.setTimeInMillis(next);
+        Calendar chosen = Calendar.getInstance();
+        chosen.setTimeInMillis(entity.getAlarmTime());
+        boolean fits = trigger.get(Calendar.HOUR_OF_DAY) == chosen.get(Calendar.HOUR_OF_DAY)
+                && trigger.get(Calendar.MINUTE) == chosen.get(Calendar.MINUTE)
+                && (entity.getWeekMask() == 0
+                || (entity.getWeekMask() & AlarmWeekMask.dayToMask(AlarmWeekMask.dayOf(trigger))) != 0);
+        if (next <= System.currentTimeMillis() || !fits) {
             prepareAlarm(entity);
         }
         return entity.getNextTriggerTime();

@@ -39,6 +39,23 @@ public class AlarmRulesTest {
     }
 
     @Test
+    public void anEditedTimeReplacesThePreparedRingTime() {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.HOUR_OF_DAY, 2);
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        AlarmEntity alarm = new AlarmEntity();
+        alarm.setWeekMask(0x7f);
+        alarm.setAlarmTime(time.getTimeInMillis());
+        AlarmController.prepareAlarm(alarm);
+        assertEquals(time.getTimeInMillis(), AlarmController.getAlarmTime(alarm));
+
+        time.add(Calendar.MINUTE, -30);
+        alarm.setAlarmTime(time.getTimeInMillis());
+        assertEquals(time.getTimeInMillis(), AlarmController.getAlarmTime(alarm));
+    }
+
+    @Test
     public void snoozeAndSmartWindowFollowTheChosenEntries() {
         AlarmEntity alarm = new AlarmEntity();
         alarm.setSnoozeInterval(3);
