@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdavan.aio.alarm.AlarmHelper;
+import com.evdavan.control.alarm.AlarmHelper;
 import com.evdavan.control.play.AlarmPlayer;
 import com.evdavan.control.play.SoundPlayerService;
 
@@ -104,7 +104,7 @@ public class AlarmPhaseActivity extends CommonRecyclerActivity {
      * 30-minute phase this is "06:30 - 07:00". With phase 0 it is only "07:00".
      */
     public static String getPhaseText(Context context) {
-        long time = AlarmHelper.getAlarmTime(context);
+        long time = AlarmHelper.nextAlarmTime(context);
         long phase = getPhaseMillis(context);
 
         String t = "";
