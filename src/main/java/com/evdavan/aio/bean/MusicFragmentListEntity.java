@@ -1,5 +1,11 @@
 package com.evdavan.aio.bean;
 
+import com.evdavan.aio.music.entity.MixEntity;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A music category (music_category): its server id, name and place in the tabs, and its songs.
  */
@@ -60,12 +66,18 @@ public class MusicFragmentListEntity {
         public String cateId;
         public transient String subtitle;
         public transient boolean mix;
+        /** The ad shown in this row of the list, if it is an ad row. */
+        public transient NativeAd mNativeAd;
+        public transient String source;
+        public transient boolean vip;
+        /** The sounds of a mix row (type 3). */
+        public transient List<MixEntity> mixList = new ArrayList<>();
 
         public long getId() {
             return id;
         }
 
-        public void setId(long id) {
+        public void setId(int id) {
             this.id = id;
         }
 
@@ -229,6 +241,18 @@ public class MusicFragmentListEntity {
             this.mix = mix;
         }
 
+        public String getSource() {
+            return source;
+        }
+
+        public List<MixEntity> getMixList() {
+            return mixList;
+        }
+
+        public void setMixList(List<MixEntity> mixList) {
+            this.mixList = mixList;
+        }
+
         public boolean isFavorite() {
             return fav;
         }
@@ -241,9 +265,8 @@ public class MusicFragmentListEntity {
             return unlock;
         }
 
-        /** A song that is not free needs VIP. */
         public boolean isVip() {
-            return !free;
+            return vip;
         }
 
         public String getTitle() {
