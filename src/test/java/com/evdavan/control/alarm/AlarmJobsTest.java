@@ -26,6 +26,7 @@ import com.evdavan.control.play.AlarmPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -107,6 +108,11 @@ public class AlarmJobsTest {
         assertEquals(1, screen.getIntExtra("extra_int_event", 0));
         assertTrue(AlarmForegroundService.isRunning);
         assertTrue(AlarmPlayer.getInstance(context).isPlaying());
+        // the ringing keeps a foreground service, whose notification opens the ring screen
+        Intent service = shadowOf((Application) context).getNextStartedService();
+        assertEquals(AlarmForegroundService.class.getName(), service.getComponent().getClassName());
+        AlarmForegroundService running = Robolectric.buildService(AlarmForegroundService.class, service).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(running).getLastForegroundNotification().fullScreenIntent);
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(time);
         next.add(Calendar.DAY_OF_YEAR, 1);
