@@ -11,6 +11,6 @@ public final class AlarmSnoozeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AlarmSnoozeActivity.onConfirmClick(this.activity, view);
+        AlarmSnoozeActivity.performConfirmClick(this.activity, view);
     }
 }
