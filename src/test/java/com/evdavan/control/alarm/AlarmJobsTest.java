@@ -80,6 +80,19 @@ public class AlarmJobsTest {
         assertEquals(1, AlarmController.getAlarms(context).size());
     }
 
+    @Test
+    public void switchedOffAlarmIsTakenOutOfAlarmManager() {
+        addAlarmInAnHour();
+        AlarmForegroundService.start(context);
+        AlarmController.getAlarms(context).get(0).setEnabled(false);
+        AlarmForegroundService.refresh(context);
+
+        assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(1003));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(AlarmController.KEY_ALARM_ACTIVATED, true));
+    }
+
     /** An enabled every-day alarm at this minute, armed as if AlarmManager delivers it now. */
     private long armAlarmDueNow() {
         Calendar calendar = Calendar.getInstance();
