@@ -53,7 +53,7 @@ public class VipRecordDetailsViewModel extends BaseViewModel {
      */
     public MutableLiveData<Integer> submitReport(JsonObject json, String label) {
         json.addProperty("reason", label);
-        disposable = ApiClient.getInstance().getApi().reportRecord(json).subscribeOn(Schedulers.d()).subscribe(
+        disposable = ApiClient.getInstance().getApi().reportRecord(json).subscribeOn(Schedulers.io()).subscribe(
                 result -> postClockInStatus(result), throwable -> postClockInFailure(throwable));
         return clockInResultLiveData;
     }
@@ -123,7 +123,7 @@ public class VipRecordDetailsViewModel extends BaseViewModel {
                 saveClockInRecord(start, end, id);
                 disposable = ApiClient.getInstance().getApi()
                         .clockIn(jsonObject)
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(result -> {
                             handleClockInResult(start, result);
                         }, throwable -> {
@@ -234,7 +234,7 @@ public class VipRecordDetailsViewModel extends BaseViewModel {
         jsonObject.addProperty("risk", risk);
         disposable = ApiClient.getInstance().getApi()
                 .uploadSnoring(jsonObject)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(result -> {
                     onSyncSuccess(result);
                 }, throwable -> {
@@ -273,7 +273,7 @@ public class VipRecordDetailsViewModel extends BaseViewModel {
         sectionEntity.setStayUp(sectionModel.stayUp);
         sectionEntity.setRelyBed(sectionModel.relyBed);
         sectionEntity.setVolumeBars(sectionModel.volumeBars);
-        disposable = ApiClient.getInstance().getApi().uploadSection(sectionEntity).subscribeOn(Schedulers.d()).subscribe(result -> {
+        disposable = ApiClient.getInstance().getApi().uploadSection(sectionEntity).subscribeOn(Schedulers.io()).subscribe(result -> {
             postStatusResult(result);
         }, throwable -> {
             postStatusFailure(throwable);
@@ -313,7 +313,7 @@ public class VipRecordDetailsViewModel extends BaseViewModel {
                 }
                 d.onComplete();
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .subscribe(result -> {
                 }, throwable -> {});
         return audiosLiveData;
