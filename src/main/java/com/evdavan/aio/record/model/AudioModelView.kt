@@ -97,7 +97,7 @@ class AudioModelView(
         more.visibility = View.GONE
         if (section.demo) {
             // Demo sections use simulated clips and never read the database.
-            viewModel.mMp3Models = TrendSimulationUtils.audioMp3()
+            viewModel.audioEntities = TrendSimulationUtils.audioMp3()
             updateEmptyState()
         } else {
             // The database read runs on IO and the views are updated back on Main.
@@ -107,7 +107,7 @@ class AudioModelView(
                     true,
                     section.appVcode
                 )
-                viewModel.mMp3Models = sectionAudios
+                viewModel.audioEntities = sectionAudios
                 withContext(Dispatchers.Main) {
                     updateEmptyState()
                 }
@@ -316,7 +316,7 @@ class AudioModelView(
     }
 
     private fun updateEmptyState() {
-        val isEmpty = viewModel.mMp3Models.isEmpty()
+        val isEmpty = viewModel.audioEntities.isEmpty()
         if (isEmpty) {
             mRecyclerView.visibility = View.GONE
             // An empty list shows the record-permission prompt instead of the empty message until
@@ -337,11 +337,11 @@ class AudioModelView(
             mRecyclerView.visibility = View.VISIBLE
             mMp3EmptyContainer.visibility = View.GONE
             mMp3PermContainer.visibility = View.GONE
-            sortAndCount(viewModel.mMp3Models)
-            mp3Count = viewModel.mMp3Models.size
+            sortAndCount(viewModel.audioEntities)
+            mp3Count = viewModel.audioEntities.size
             // A new adapter is built over the view model's list on each call, so the adapter and
             // the view model share that list.
-            audioAdapter = AudioAdapter(viewModel.mMp3Models).apply {
+            audioAdapter = AudioAdapter(viewModel.audioEntities).apply {
                 addChildClickViewIds(R.id.player_image, R.id.play_layout)
             }
             mRecyclerView.adapter = audioAdapter
