@@ -2,7 +2,13 @@ package media;
 
 import okhttp3.MediaType;
 
-/** Content types of the requests the app sends. */
-public class MediaTypes {
-    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+/**
+ * The media types of the app's request bodies.
+ */
+public final class MediaTypes {
+
+    public static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+
+    private MediaTypes() {
+    }
 }

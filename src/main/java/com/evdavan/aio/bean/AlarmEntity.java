@@ -105,4 +105,18 @@ public class AlarmEntity {
     public String getTimeFormat() {
         return AlarmController.is24Hour ? "HH:mm" : "hh:mm a";
     }
+
+    /** The alarm time; same value as {@link #getAlarmTime()}. */
+    public long getTime() {
+        return alarmTime;
+    }
+
+    public void setTime(long time) {
+        this.alarmTime = time;
+    }
+
+    /** The snooze interval; same value as {@link #setSnoozeInterval(int)}. */
+    public void setInterval(int interval) {
+        this.snoozeInterval = interval;
+    }
 }
