@@ -63,7 +63,7 @@ object ChannelUtils {
     fun blackList(context: Context):Boolean{
         val jsonString = FirebaseUtil.getFirebaseRemoteConfigArray(FirebaseUtil.Device_ForReview)
         val type: Type = object : TypeToken<List<String>>() {}.type
-        val blackList: MutableList<String> = GsonUtils.gson.fromJson(jsonString, type)
+        val blackList: MutableList<String> = GsonUtils.gson.fromJson(jsonString, type) ?: mutableListOf()
         if (blackList.isEmpty()){
             blackList.add("bb91fac81289fd8d")
             blackList.add("8a2f69827f5499eb")
