@@ -7,7 +7,7 @@ import com.stx.xhb.androidx.XBanner;
 /**
  * Forwards every argument unchanged; position passes through as received, without any range check.
  */
-public final class SleepBannerClickListener implements XBanner.e {
+public final class SleepBannerClickListener implements XBanner.OnItemClickListener {
     public final SleepFragment fragment;
 
     public SleepBannerClickListener(SleepFragment fragment) {
@@ -15,7 +15,7 @@ public final class SleepBannerClickListener implements XBanner.e {
     }
 
     @Override
-    public final void a(XBanner banner, Object obj, View view, int position) {
+    public final void onItemClick(XBanner banner, Object obj, View view, int position) {
         SleepFragment.onBannerItemClick(this.fragment, banner, obj, view, position);
     }
 }

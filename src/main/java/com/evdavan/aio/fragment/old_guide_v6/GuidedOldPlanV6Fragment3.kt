@@ -65,19 +65,19 @@ class GuidedOldPlanV6Fragment3 : GuideBaseFragment() {
             OidBannerModel(R.mipmap.old_v6_banner_image3, "Mike", R.string.guide_old_v4_page3_item3)
         )
 
-        banner.y(
+        banner.setBannerData(
             R.layout.old_banner_item,
             bannerList
         )
-        banner.u { banner, model, view, position ->
+        banner.loadImage { banner, model, view, position ->
             val bannerModel = model as OidBannerModel
             val headIcon = view.findViewById<ImageView>(R.id.head)
             val contentView = view.findViewById<TextView>(R.id.content)
             val nameView = view.findViewById<TextView>(R.id.name)
 
-            headIcon.setImageResource(bannerModel.imageRes)
-            contentView.setText(bannerModel.contentRes)
-            nameView.text = bannerModel.nameText
+            headIcon.setImageResource(bannerModel.image)
+            contentView.setText(bannerModel.content)
+            nameView.text = bannerModel.name
         }
     }
 
