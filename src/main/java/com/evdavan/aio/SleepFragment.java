@@ -446,7 +446,7 @@ public class SleepFragment extends LazyFragment {
 
 			EventTracker.log("SleepFragment", "vol::MP3::mRunnable, next_insert_sample_id = " + nextInsertId);
 
-			SleepSamplingService.SamplingEvent event = new SleepSamplingService.SamplingEvent(nextInsertId, now, 1L);
+			SleepSamplingService.SectionInfo event = new SleepSamplingService.SectionInfo(nextInsertId, now, 1L);
 			// This fragment is also subscribed to this event type, so posting it here also leads
 			// to one report request below.
 			EventBus.getDefault().post(event);
@@ -553,11 +553,11 @@ public class SleepFragment extends LazyFragment {
 		}
 	}
 
-	private void reportSamplingEvent(SleepSamplingService.SamplingEvent event) {
-		PurchaseChecker.onSamplingEvent(o(), event.sampleId, event.startTime, event.mark);
+	private void reportSamplingEvent(SleepSamplingService.SectionInfo event) {
+		PurchaseChecker.onSamplingEvent(o(), event.sectionStartId, event.startDate, event.status);
 	}
 
-	public void reportSampling(SleepSamplingService.SamplingEvent event) {
+	public void reportSampling(SleepSamplingService.SectionInfo event) {
 		reportSamplingEvent(event);
 	}
 
@@ -619,7 +619,7 @@ public class SleepFragment extends LazyFragment {
 	}
 
 	@Subscribe
-	public void onEventMainThread(SleepSamplingService.SamplingEvent event) {
+	public void onEventMainThread(SleepSamplingService.SectionInfo event) {
 		// Every sampling event sends one request, and its callback gets both this fragment and the
 		// event.
 		HttpUtil.request("http://events.example/event/report", new EventReportCallback(this, event));

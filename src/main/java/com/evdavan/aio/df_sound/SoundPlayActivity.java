@@ -207,7 +207,7 @@ public class SoundPlayActivity extends CommonActivity {
 			SleepingActivity.writeSectionStartId(getContext(), initStartTime);
 
 			Analytics.log(TAG, "vol::MP3::mRunnable, next_insert_sample_id = " + next_insert_sample_id);
-			EventBus.getDefault().post(new SleepSamplingService.StartSamplingEvent(next_insert_sample_id, startTime, 1L));
+			EventBus.getDefault().post(new SleepSamplingService.SectionInfo(next_insert_sample_id, startTime, 1L));
 			final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 			sharedPreferences.edit().putInt("SleepingActivity_create_count", 0).apply();
 			final PackageManager pm = getContext().getPackageManager();
