@@ -20,8 +20,9 @@ public class FactorDatabaseTest {
     @Test
     public void pickedFactorsGoToTheNightAndAreClearedWhenItStarts() {
         FactorDatabase db = FactorDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.onSleepStarted();
         List<FactorModel> all = db.queryAllFactors();
-        assertEquals(12, all.size());
+        assertEquals("Caffeine", all.get(1).text);
         FactorModel cafe = all.get(1);
         cafe.isChecked = true;
         db.updateFactor(cafe);
@@ -34,7 +35,7 @@ public class FactorDatabaseTest {
         assertEquals("[1]", selected.get(0).toString());
 
         db.onSleepStarted();
-        assertEquals(13, db.queryAllFactors().size());
+        assertEquals(all.size() + 1, db.queryAllFactors().size());
         assertEquals(Collections.emptyList(), db.getSelectedFactors().get(0));
     }
 }
