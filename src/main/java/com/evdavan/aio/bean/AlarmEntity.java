@@ -1,90 +1,109 @@
 package com.evdavan.aio.bean;
 
+import com.evdavan.control.alarm.AlarmController;
+
 /**
- * An alarm: time of day (millis), repeat days as a week bit mask, phase (smart wake window), sound, snooze interval, smart mode and label.
+ * One alarm of the alarm list, stored as JSON by AlarmController. alarmTime holds the chosen time
+ * of day (its date is the last computed ring day), weekMask one bit per weekday (Monday = bit 0),
+ * smartMode means "snooze off", snoozeInterval indexes alarm_snooze_arr and phase indexes
+ * alarm_phase_arr (the smart-wake window).
  */
 public class AlarmEntity {
-    public long alarmTime;
-    public int weekMask;
-    public int phase;
-    public String sound;
-    public int snoozeInterval;
-    public boolean smartMode;
-    public boolean enabled;
-    public String label;
-    public int timeFormat;
-    public long nextTriggerTime;
+    private long alarmTime = System.currentTimeMillis();
+    private int weekMask = 0x1f;
+    private boolean enabled;
+    private int phase;
+    private boolean smartMode = true;
+    private int snoozeInterval = 3;
+    private String sound = "exciting";
+    private String label = "";
+    private long nextTriggerTime;
 
     public long getAlarmTime() {
         return alarmTime;
     }
 
-    public void setAlarmTime(long value) {
-        this.alarmTime = value;
+    public void setAlarmTime(long alarmTime) {
+        this.alarmTime = alarmTime;
     }
 
     public int getWeekMask() {
         return weekMask;
     }
 
-    public void setWeekMask(int value) {
-        this.weekMask = value;
-    }
-
-    public int getPhase() {
-        return phase;
-    }
-
-    public void setPhase(int value) {
-        this.phase = value;
-    }
-
-    public String getSound() {
-        return sound;
-    }
-
-    public void setSound(String value) {
-        this.sound = value;
-    }
-
-    public int getSnoozeInterval() {
-        return snoozeInterval;
-    }
-
-    public void setSnoozeInterval(int value) {
-        this.snoozeInterval = value;
-    }
-
-    public boolean isSmartMode() {
-        return smartMode;
-    }
-
-    public void setSmartMode(boolean value) {
-        this.smartMode = value;
+    public void setWeekMask(int weekMask) {
+        this.weekMask = weekMask;
     }
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public void setEnabled(boolean value) {
-        this.enabled = value;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getPhase() {
+        return phase;
+    }
+
+    public void setPhase(int phase) {
+        this.phase = phase;
+    }
+
+    public boolean isSmartMode() {
+        return smartMode;
+    }
+
+    public void setSmartMode(boolean smartMode) {
+        this.smartMode = smartMode;
+    }
+
+    public int getSnoozeInterval() {
+        return snoozeInterval;
+    }
+
+    public void setSnoozeInterval(int snoozeInterval) {
+        this.snoozeInterval = snoozeInterval;
+    }
+
+    public String getSound() {
+        return sound;
+    }
+
+    public void setSound(String sound) {
+        this.sound = sound;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public void setLabel(String value) {
-        this.label = value;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public int getTimeFormat() {
-        return timeFormat;
+    public long getNextTriggerTime() {
+        return nextTriggerTime;
     }
 
-    public void setNextTriggerTime(long value) {
-        this.nextTriggerTime = value;
+    public void setNextTriggerTime(long nextTriggerTime) {
+        this.nextTriggerTime = nextTriggerTime;
+    }
+
+    /** No repeat day: the alarm rings once and is then switched off. */
+    public boolean isOneTime() {
+        return weekMask == 0;
+    }
+
+    /** Smart mode is the "off" entry of the snooze chooser. */
+    public boolean isSnoozeDisabled() {
+        return smartMode;
+    }
+
+    /** The pattern the list shows the time with: 24-hour or 12-hour, as the device is set. */
+    public String getTimeFormat() {
+        return AlarmController.is24Hour ? "HH:mm" : "hh:mm a";
     }
 
     /** The alarm time; same value as {@link #getAlarmTime()}. */
@@ -99,10 +118,5 @@ public class AlarmEntity {
     /** The snooze interval; same value as {@link #setSnoozeInterval(int)}. */
     public void setInterval(int interval) {
         this.snoozeInterval = interval;
-    }
-
-    /** Snooze is off in smart mode: the snooze chooser's "off" entry is what sets smart mode. */
-    public boolean isSnoozeDisabled() {
-        return smartMode;
     }
 }
