@@ -10,6 +10,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.evdavan.aio.R
 import com.evdavan.aio.activity.BreatheActivity
 import com.evdavan.aio.activity.BreatheSettingActivity
+import com.evdavan.aio.adapter.BreatheModeAdapter
 import com.evdavan.aio.bean.BreatheModeEntity
 import com.evdavan.aio.vip.VipNavigator
 import com.evdavan.aio.vip.VipStatusStore
