@@ -69,12 +69,14 @@ class GiftCodeActivity : CommonActivity() {
     }
 
     companion object {
-        internal fun updateFragments(activity: GiftCodeActivity, code: GiftCode) {
+        @JvmStatic
+        fun updateFragments(activity: GiftCodeActivity, code: GiftCode) {
             activity.myCodeFragment.showCodes(code.partner)
             activity.historyFragment.showHistory(code.sm)
         }
 
-        internal fun showRedeemDialog(
+        @JvmStatic
+        fun showRedeemDialog(
             activity: GiftCodeActivity,
             viewModel: RedeemCodeViewModel,
             view: View
@@ -94,7 +96,8 @@ class GiftCodeActivity : CommonActivity() {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
-        internal fun setTabTitle(activity: GiftCodeActivity, tab: TabLayout.Tab, position: Int) {
+        @JvmStatic
+        fun setTabTitle(activity: GiftCodeActivity, tab: TabLayout.Tab, position: Int) {
             tab.text = activity.tabTitles[position]
         }
     }

@@ -20,6 +20,6 @@ public final class GiftCodeRedeemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GiftCodeActivity.onRedeemClick(activity, viewModel, view);
+        GiftCodeActivity.showRedeemDialog(activity, viewModel, view);
     }
 }

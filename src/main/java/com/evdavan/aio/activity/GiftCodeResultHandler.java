@@ -2,9 +2,9 @@ package com.evdavan.aio.activity;
 
 import com.evdavan.aio.bean.GiftCode;
 
-import functions.ArgFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class GiftCodeResultHandler implements ArgFunction {
+public final class GiftCodeResultHandler implements Function1 {
     public final GiftCodeActivity activity;
 
     public GiftCodeResultHandler(GiftCodeActivity activity) {
@@ -15,6 +15,7 @@ public final class GiftCodeResultHandler implements ArgFunction {
     public final Object invoke(Object value) {
         // The argument is cast to GiftCode; any other type throws ClassCastException before
         // onGiftCodeLoaded runs.
-        return GiftCodeActivity.onGiftCodeLoaded(activity, (GiftCode) value);
+        GiftCodeActivity.updateFragments(activity, (GiftCode) value);
+        return kotlin.Unit.INSTANCE;
     }
 }

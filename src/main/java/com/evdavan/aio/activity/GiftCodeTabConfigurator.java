@@ -16,6 +16,6 @@ public final class GiftCodeTabConfigurator implements TabLayoutMediator.TabConfi
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        GiftCodeActivity.onConfigureTab(activity, tab, position);
+        GiftCodeActivity.setTabTitle(activity, tab, position);
     }
 }
