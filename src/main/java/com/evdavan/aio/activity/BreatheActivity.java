@@ -137,7 +137,7 @@ public class BreatheActivity extends CommonActivity {
 
                         new BreathingDialog(BreatheActivity.this).setListener(new BreathingDialog.BreathingActionListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onStart() {
                                 sleepStartUtils.startSleep(BreatheActivity.this, false);
                                 MainActivity.returnToSleepTab = true;
                             }
