@@ -13,7 +13,7 @@ import app.common.ContextUtil
 import app.common.DensityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -34,8 +34,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
      * only once per activity instance.
      */
     private var navigated = false
-    override val guideVersion: String
-        get() = "23"
+    override fun getVersion(): String = "23"
 
     override fun getContentViewLayoutRes(): Int {
         return R.layout.activity_guide_vip23
@@ -49,8 +48,8 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
         val bundle = Bundle()
         // The extra is added only for a non-empty source; a null or empty value leaves the bundle
         // empty.
-        if (!TextUtils.isEmpty(activityFrom())) {
-            bundle.putString("extra_activity_from", activityFrom())
+        if (!TextUtils.isEmpty(fromActivity)) {
+            bundle.putString("extra_activity_from", fromActivity)
         }
         ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, bundle)
     }
@@ -60,14 +59,14 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
      * last row tapped.
      */
     override fun onClick(v: View) {
-        startPurchase(currentSku(), currentPlanId())
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val skuEntity = yearSkuEntity()
-        val intervalSkuEntity: SkuEntity = monthSkuEntity()
+        val skuEntity = getYearSku()
+        val intervalSkuEntity: SkuEntity = getMonthSku()
 
         val year = findViewById<TextView>(R.id.year)
         val ratio = findViewById<TextView>(R.id.ratio)
@@ -89,12 +88,12 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
         val monthOriginal = findViewById<TextView>(R.id.month_original)
         // The year plan is the default choice: the stored sku and plan match the year row marked
         // selected below, so tapping pay before picking a row buys the year plan.
-        updateSkuValue(skuEntity.sku)
-        updatePlanIdValue(skuEntity.planId)
+        sku = skuEntity.sku
+        planId = skuEntity.planId
         // The fallback strings agree with a 12-month split of the year price: 39.99 / 12 = 3.3325,
         // shown as $3.33.
         year.setText(
-            PriceFormatter.getPeriodPrice(
+            VipManager.getPeriodPrice(
                 skuEntity.sku,
                 "",
                 "$3.33",
@@ -103,12 +102,12 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             )
         )
         yearOriginal.setText(
-            PriceFormatter.getSaveText(
+            VipManager.getSaveText(
                 "year_119.99_4.23", "", "$99.99"
             )
         )
         yearPrice.setText(
-            PriceFormatter.getPriceWithPeriod(
+            VipManager.getPriceWithPeriod(
                 skuEntity.sku,
                 "",
                 "$39.99",
@@ -116,7 +115,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             )
         )
         monthDiscount.setText(
-            PriceFormatter.getPriceWithPeriod(
+            VipManager.getPriceWithPeriod(
                 intervalSkuEntity.sku,
                 "",
                 "$9.99",
@@ -126,7 +125,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
         // The month price is multiplied by 12 to show a yearly figure next to the year plan, with
         // the vip20_title5 text appended.
         monthOriginal.setText(
-            PriceFormatter.getPriceWithPeriodMultiplied(
+            VipManager.getPriceWithPeriodMultiplied(
                 intervalSkuEntity.sku,
                 "",
                 "$119.98",
@@ -158,7 +157,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
         val bottomMonthDiscount = findViewById<TextView>(R.id.bottom_month_discount)
         val bottomMonthOriginal = findViewById<TextView>(R.id.bottom_month_original)
         bottomYear.setText(
-            PriceFormatter.getPeriodPrice(
+            VipManager.getPeriodPrice(
                 skuEntity.sku,
                 "",
                 "$3.33",
@@ -167,12 +166,12 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             )
         )
         bottomYearOriginal.setText(
-            PriceFormatter.getSaveText(
+            VipManager.getSaveText(
                 "year_119.99_4.23", "", "$99.99"
             )
         )
         bottomYearPrice.setText(
-            PriceFormatter.getPriceWithPeriod(
+            VipManager.getPriceWithPeriod(
                 skuEntity.sku,
                 "",
                 "$39.99",
@@ -180,7 +179,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             )
         )
         bottomMonthDiscount.setText(
-            PriceFormatter.getPriceWithPeriod(
+            VipManager.getPriceWithPeriod(
                 intervalSkuEntity.sku,
                 "",
                 "$9.99",
@@ -188,7 +187,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             )
         )
         bottomMonthOriginal.setText(
-            PriceFormatter.getPriceWithPeriodMultiplied(
+            VipManager.getPriceWithPeriodMultiplied(
                 intervalSkuEntity.sku,
                 "",
                 "$119.98",
@@ -302,7 +301,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
      * Every callback does nothing while no bar has been chosen, so playback events before the
      * first tap are ignored.
      */
-    private val playbackListener = object : PlayerManager.PlaybackListener {
+    private val playbackListener = object : PlayerManager.PlayListener {
         override fun stop() {
             if (voiceProgress != null) voiceProgress?.setProgress(0f)
         }
@@ -311,12 +310,12 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
         // length.
         override fun onProgress(progress: Int, max: Int) {
             if (voiceProgress != null) {
-                voiceProgress?.setMax(max)
-                voiceProgress?.setProgress(progress)
+                voiceProgress?.setMax(max.toFloat())
+                voiceProgress?.setProgress(progress.toFloat())
             }
         }
 
-        override fun reset() {
+        override fun onReset() {
             if (voiceProgress != null) voiceProgress?.setProgress(0f)
         }
     }
@@ -350,11 +349,11 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
+                                    CenterCrop(),
                                     RoundedCornersTransform(DensityUtils.dp(context, 10f))
                                 )
                             )
-                        ).z0(R.drawable.music_default_bg)
+                        ).placeholder(R.drawable.music_default_bg)
                         .load(item)
                         .into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
@@ -363,7 +362,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
                     Glide.with(context).asBitmap().apply(
                         RequestOptions.bitmapTransform(
                             MultiTransformation(
-                                n_2(),
+                                CenterCrop(),
                                 RoundedCornersTransform(DensityUtils.dp(context, 10f))
                             )
                         )
@@ -383,7 +382,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
         /**
          * Selects the year plan on both option panels together, so top and bottom always show the
          * same choice, then starts a purchase at once. The sku and plan id are stored before
-         * startPurchase reads them back through currentSku() and currentPlanId().
+         * startPurchase reads them back through sku and planId.
          */
         @JvmStatic
         private fun applyYearSelection(
@@ -411,9 +410,9 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout2.setSelected(false)
             yearImage2.setImageResource(R.drawable.vip5_select_icon)
             monthImage2.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.updateSkuValue(skuEntity.sku)
-            activity.updatePlanIdValue(skuEntity.planId)
-            activity.startPurchase(activity.currentSku(), activity.currentPlanId(), true)
+            activity.sku = skuEntity.sku
+            activity.planId = skuEntity.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(sourceView)
         }
 
@@ -447,9 +446,9 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout2.setSelected(false)
             yearImage2.setImageResource(R.drawable.vip5_select_icon)
             monthImage2.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.updatePlanIdValue(skuEntity.planId)
-            activity.updateSkuValue(skuEntity.sku)
-            activity.startPurchase(activity.currentSku(), activity.currentPlanId(), true)
+            activity.planId = skuEntity.planId
+            activity.sku = skuEntity.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(sourceView)
         }
 
@@ -483,9 +482,9 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout2.setSelected(true)
             yearImage2.setImageResource(R.mipmap.vip20_select_no_icon)
             monthImage2.setImageResource(R.drawable.vip5_select_icon)
-            activity.updatePlanIdValue(skuEntity.planId)
-            activity.updateSkuValue(skuEntity.sku)
-            activity.startPurchase(activity.currentSku(), activity.currentPlanId(), true)
+            activity.planId = skuEntity.planId
+            activity.sku = skuEntity.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(sourceView)
         }
 
@@ -519,9 +518,9 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout2.setSelected(true)
             yearImage2.setImageResource(R.mipmap.vip20_select_no_icon)
             monthImage2.setImageResource(R.drawable.vip5_select_icon)
-            activity.updatePlanIdValue(skuEntity.planId)
-            activity.updateSkuValue(skuEntity.sku)
-            activity.startPurchase(activity.currentSku(), activity.currentPlanId(), true)
+            activity.planId = skuEntity.planId
+            activity.sku = skuEntity.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(sourceView)
         }
 
@@ -543,7 +542,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             if (playButton1.isSelected()) {
                 PlayerManager.getInstance().stop()
                 playButton1.setSelected(false)
-                progressBar1.progress = 0f
+                progressBar1.setProgress(0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(sourceView)
                 // voiceProgress still points at this bar after stopping, so later stop() or
                 // reset() callbacks keep zeroing it.
@@ -551,7 +550,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             }
             playButton1.setSelected(true)
             playButton2.setSelected(false)
-            progressBar2.progress = 0f
+            progressBar2.setProgress(0f)
             // Must precede play() so the first onProgress callback reaches this bar and not the
             // previously played one.
             activity.voiceProgress = progressBar1
@@ -575,13 +574,13 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
             if (playButton1.isSelected()) {
                 PlayerManager.getInstance().stop()
                 playButton1.setSelected(false)
-                progressBar1.progress = 0f
+                progressBar1.setProgress(0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(sourceView)
                 return
             }
             playButton2.setSelected(false)
             playButton1.setSelected(true)
-            progressBar2.progress = 0f
+            progressBar2.setProgress(0f)
             activity.voiceProgress = progressBar1
             PlayerManager.getInstance().play(activity, "dream_talk.mp3")
             SensorsDataAutoTrackHelper.trackViewOnClick(sourceView)

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.SkuEntity
 import com.stx.xhb.androidx.XBanner
-import web.UrlLauncher
+import app.common.ContextUtil
 
 private const val VERSION = "50"
 
@@ -195,13 +195,13 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
         // Assigning the flags replaces every other paint flag, leaving only the underline.
         payPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         payPolicy.setOnClickListener {
-            UrlLauncher.open(this, getString(R.string.pay_privacy_url))
+            ContextUtil.openUrl(this, getString(R.string.pay_privacy_url))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         val payPrivacyPolicy: TextView = findViewById(R.id.pay_privacy_policy)
         payPrivacyPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         payPrivacyPolicy.setOnClickListener {
-            UrlLauncher.open(this, getString(R.string.more_privacy_url))
+            ContextUtil.openUrl(this, getString(R.string.more_privacy_url))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }

@@ -30,7 +30,7 @@ abstract class BaseClosePay1OldDialog : CommonVipActivity() {
         return "30010"
     }
 
-    override fun getSkipButtonText(): String {
+    override fun getPageName(): String {
         return "Guide_Special_btnSkip"
     }
 

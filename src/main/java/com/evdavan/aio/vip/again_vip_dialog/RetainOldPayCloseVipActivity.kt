@@ -60,8 +60,8 @@ class RetainOldPayCloseVipActivity : BaseClosePay1OldDialog() {
         super.onCreate(savedInstanceState)
         
         val yearSku = getSkuEntity("year")
-        setSkuId(yearSku.sku)
-        setPlanId(yearSku.planId)
+        sku = yearSku.sku
+        planId = yearSku.planId
         // Both SKUs are looked up as "year". yearSku is the one actually purchased, while pay1Year
         // supplies the crossed-out comparison price.
         val pay1Year = findSkuEntity("year")
@@ -97,10 +97,10 @@ class RetainOldPayCloseVipActivity : BaseClosePay1OldDialog() {
         videoView = findViewById(R.id.videoView)
 
         buyButton.setOnClickListener {
-            purchase(getSkuId(), getPlanId())
+            launchBillingFlow(sku, planId)
         }
-        yearDayText.text = VipManager.getPeriodPrice(getSkuId(), "", "\$2.49", 12f, getPlanId())
-        yearText.text = VipManager.getPriceWithPeriod(getSkuId(), "", "\$19.99", getPlanId())
+        yearDayText.text = VipManager.getPeriodPrice(sku, "", "\$2.49", 12f, planId)
+        yearText.text = VipManager.getPriceWithPeriod(sku, "", "\$19.99", planId)
 
         yearValueText.text = VipManager.getPriceWithPeriod(
             pay1Year.sku,

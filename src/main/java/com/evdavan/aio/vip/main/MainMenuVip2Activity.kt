@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.common.ContextUtil
-import carousel.BannerInfo
+import com.stx.xhb.androidx.entity.BaseBannerInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -37,9 +37,9 @@ class MainMenuVip2Activity : MainMenuVipBaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(view: View) {
-        // Buys whatever skuId and planId hold at tap time. They default to the yearly plan in
+        // Buys whatever sku and planId hold at tap time. They default to the yearly plan in
         // onCreate, and every plan row click overwrites them.
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -49,14 +49,14 @@ class MainMenuVip2Activity : MainMenuVipBaseActivity(), View.OnClickListener {
      */
     class BannerItem(var imageRes: Int,
                      var title: String,
-                     var name: String) : BannerInfo {
-        override fun getBannerTitle(): String? {
+                     var name: String) : BaseBannerInfo {
+        override fun getXBannerTitle(): String? {
             // The title is kept off the banner itself because banner_title and banner_name display
             // it instead.
             return ""
         }
 
-        override fun getBannerImage(): Int? {
+        override fun getXBannerUrl(): Any? {
             return imageRes
         }
     }
@@ -68,7 +68,7 @@ class MainMenuVip2Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         val weekEntity = getSkuEntity("week")
         // Yearly is the initial purchase target. This must stay in step with the yearly rows being
         // preselected below, or the highlighted plan and the purchased plan differ.
-        skuId = yearEntity.sku
+        sku = yearEntity.sku
         planId = yearEntity.planId
 
         StatusBarUtils.setStatusMargin(findViewById(R.id.title_bar))
@@ -88,7 +88,7 @@ class MainMenuVip2Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         vipTypeYear.text = VipManager.getPeriodPrice(yearEntity.sku, "", "$3.33", 12f, yearEntity.planId)
         // The struck-through "original" yearly price comes from the year entity's ratio. "$99.99"
         // is passed alongside it.
-        vipTypeYearOriginal.text = VipManager.getMultipliedPrice(yearEntity.sku,  "$99.99", yearEntity.planId, yearEntity.originalPriceToDiscountRatio)
+        vipTypeYearOriginal.text = VipManager.getMultipliedPrice(yearEntity.sku,  "$99.99", yearEntity.planId, yearEntity.ratio)
         vipTypeYearDiscount.text = VipManager.getPriceWithPeriod(yearEntity.sku, "", "$39.99", yearEntity.planId)
         vipTypeMonthDiscount.text = VipManager.getPriceWithPeriod(monthEntity.sku, "", "$9.99", monthEntity.planId)
         vipTypeWeekDiscount.text = VipManager.getPriceWithPeriod(weekEntity.sku, "", "$4.99", weekEntity.planId)
@@ -116,7 +116,7 @@ class MainMenuVip2Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // groups show identical prices.
         bottomVipTypeYear.text = VipManager.getPeriodPrice(yearEntity.sku, "", "$3.33", 12f, yearEntity.planId)
 
-        bottomVipTypeYearOriginal.text = VipManager.getMultipliedPrice(yearEntity.sku, "$99.99", yearEntity.planId, yearEntity.originalPriceToDiscountRatio)
+        bottomVipTypeYearOriginal.text = VipManager.getMultipliedPrice(yearEntity.sku, "$99.99", yearEntity.planId, yearEntity.ratio)
         bottomVipTypeYearDiscount.text = VipManager.getPriceWithPeriod(yearEntity.sku, "", "$39.99", yearEntity.planId)
         bottomVipTypeMonthDiscount.text = VipManager.getPriceWithPeriod(monthEntity.sku, "", "$9.99", monthEntity.planId)
         bottomVipTypeWeekDiscount.text = VipManager.getPriceWithPeriod(weekEntity.sku, "", "$4.99", weekEntity.planId)
@@ -334,7 +334,7 @@ class MainMenuVip2Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // 更新当前的订阅id
         val yearEntity = activity.getSkuEntity("year")
         activity.planId = yearEntity.planId
-        activity.skuId = yearEntity.sku
+        activity.sku = yearEntity.sku
 
         // Records the click after the purchase target has changed.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -366,7 +366,7 @@ class MainMenuVip2Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // 更新当前的订阅id
         val monthEntity = activity.getSkuEntity("month")
         activity.planId = monthEntity.planId
-        activity.skuId = monthEntity.sku
+        activity.sku = monthEntity.sku
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
@@ -398,7 +398,7 @@ class MainMenuVip2Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // 更新当前的订阅id
         val weekEntity = activity.getSkuEntity("week")
         activity.planId = weekEntity.planId
-        activity.skuId = weekEntity.sku
+        activity.sku = weekEntity.sku
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
@@ -430,7 +430,7 @@ class MainMenuVip2Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // 更新当前的订阅id
         val yearEntity = activity.getSkuEntity("year")
         activity.planId = yearEntity.planId
-        activity.skuId = yearEntity.sku
+        activity.sku = yearEntity.sku
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
@@ -462,7 +462,7 @@ class MainMenuVip2Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // 更新当前的订阅id
         val monthEntity = activity.getSkuEntity("month")
         activity.planId = monthEntity.planId
-        activity.skuId = monthEntity.sku
+        activity.sku = monthEntity.sku
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
@@ -494,7 +494,7 @@ class MainMenuVip2Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // 更新当前的订阅id
         val weekEntity = activity.getSkuEntity("week")
         activity.planId = weekEntity.planId
-        activity.skuId = weekEntity.sku
+        activity.sku = weekEntity.sku
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

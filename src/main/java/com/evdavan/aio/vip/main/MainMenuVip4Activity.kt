@@ -54,16 +54,16 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         val monthlyWithDiscountView: TextView = findViewById(R.id.month_discount)
         val monthlyOriginalView: TextView = findViewById(R.id.month_original)
 
-        // Year is the default plan, so planId and skuId must match the year layouts marked
+        // Year is the default plan, so planId and sku must match the year layouts marked
         // selected below, or a purchase would bill a plan other than the one highlighted.
         val yearEntity = getSkuEntity("year")
         planId = yearEntity.planId
-        skuId = yearEntity.sku
+        sku = yearEntity.sku
         // 年价除以12，显示每月价格
         yearPriceView.text = VipManager.getPeriodPrice(getSkuEntity("year").sku, "", "$3.33", 12.0f, getSkuEntity("year").planId)
         // Reads a fixed sku string, not the year entity, so the struck-out price does not follow
         // the year plan.
-        originalPriceView.text = VipManager.getOriginalPrice("year_119.99_4.23", "", "$99.99")
+        originalPriceView.text = VipManager.getPriceWithPeriod("year_119.99_4.23", "", "$99.99")
         discountPriceView.text = VipManager.getPriceWithPeriod(getSkuEntity("year").sku, "", "$39.99", getSkuEntity("year").planId)
         monthlyWithDiscountView.text = VipManager.getPriceWithPeriod(getSkuEntity("month").sku, "", "$9.99", getSkuEntity("month").planId)
         // The month price times 12 is shown with a string resource appended.
@@ -84,7 +84,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         val bottomMonthOriginalView: TextView = findViewById(R.id.bottom_month_original)
         // 年价除以12，显示每月价格
         bottomYearPriceView.text = VipManager.getPeriodPrice(getSkuEntity("year").sku,"", "$3.33", 12.0f, getSkuEntity("year").planId)
-        bottomOriginalPriceView.text = VipManager.getOriginalPrice("year_119.99_4.23","", "$99.99")
+        bottomOriginalPriceView.text = VipManager.getPriceWithPeriod("year_119.99_4.23","", "$99.99")
         bottomDiscountPriceView.text = VipManager.getPriceWithPeriod(getSkuEntity("year").sku,"", "$39.99", getSkuEntity("year").planId)
         bottomMonthDiscountView.text = VipManager.getPriceWithPeriod(getSkuEntity("month").sku,"", "$9.99", getSkuEntity("month").planId)
         bottomMonthOriginalView.text = VipManager.getPriceWithPeriodMultiplied(getSkuEntity("month").sku, "", "$119.98", 12f, getSkuEntity("month").planId) + getString(R.string.vip20_title5)
@@ -111,7 +111,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             // Re-read on every tap so the purchase follows the last plan tapped.
             val entity = getSkuEntity("year")
             planId = entity.planId
-            skuId = entity.sku
+            sku = entity.sku
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -128,7 +128,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             topMonthIcon.setImageResource(R.drawable.vip5_select_icon)
             val entity = getSkuEntity("month")
             planId = entity.planId
-            skuId = entity.sku
+            sku = entity.sku
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -145,7 +145,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomMonthIcon.setImageResource(R.mipmap.vip20_select_no_icon)
             val entity = getSkuEntity("year")
             planId = entity.planId
-            skuId = entity.sku
+            sku = entity.sku
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -162,12 +162,12 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomMonthIcon.setImageResource(R.drawable.vip5_select_icon)
             val entity = getSkuEntity("month")
             planId = entity.planId
-            skuId = entity.sku
+            sku = entity.sku
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        // The buy button goes to onClick, which buys whatever skuId and planId hold at that
+        // The buy button goes to onClick, which buys whatever sku and planId hold at that
         // moment.
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
 
@@ -193,18 +193,18 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                 // Stopping only resets this clip's own selected state and bar here.
                 PlayerManager.getInstance().stop()
                 playerImage1.isSelected = false
-                progress1.progress = 0f
+                progress1.setProgress(0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             } else {
                 playerImage1.isSelected = true
                 playerImage2.isSelected = false
-                progress2.progress = 0f
+                progress2.setProgress(0f)
                 // Set before playAsset so the first progress callbacks go to the bar for this
                 // clip.
                 currentProgressView = progress1
 
                 val assetPath = "snore.mp3"
-                PlayerManager.getInstance().playAsset(this, assetPath)
+                PlayerManager.getInstance().play(this, assetPath)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
@@ -212,16 +212,16 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             if (playerImage2.isSelected) {
                 PlayerManager.getInstance().stop()
                 playerImage2.isSelected = false
-                progress2.progress = 0f
+                progress2.setProgress(0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             } else {
                 playerImage1.isSelected = false
                 playerImage2.isSelected = true
-                progress1.progress = 0f
+                progress1.setProgress(0f)
                 currentProgressView = progress2
 
                 val assetPath = "dream_talk.mp3"
-                PlayerManager.getInstance().playAsset(this, assetPath)
+                PlayerManager.getInstance().play(this, assetPath)
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
@@ -270,13 +270,13 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
     private val playerCallback = object : PlayerManager.PlayListener {
         override fun stop() {
             if (currentProgressView != null) {
-                currentProgressView?.progress = 0f
+                currentProgressView?.setProgress(0f)
             }
         }
 
         override fun onComplete() {
             if (currentProgressView != null) {
-                currentProgressView?.progress = 0f
+                currentProgressView?.setProgress(0f)
             }
         }
 
@@ -284,15 +284,15 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // current clip.
         override fun onProgress(progress: Int, max: Int) {
             if (currentProgressView != null) {
-                currentProgressView?.max = max
-                currentProgressView?.progress = progress
+                currentProgressView?.setMax(max.toFloat())
+                currentProgressView?.setProgress(progress.toFloat())
             }
         }
     }
 
     override fun onClick(v: View) {
         // Without a plan tap this buys the year plan set in setupViews.
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -315,7 +315,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                     Glide.with(context).asBitmap()
                         .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(),
                             RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))))
-                        .z0(R.drawable.music_default_bg)
+                        .placeholder(R.drawable.music_default_bg)
                         .load(item)
                         .into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {

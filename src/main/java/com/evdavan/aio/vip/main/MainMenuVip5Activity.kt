@@ -12,7 +12,7 @@ import app.common.ContextUtil
 import app.common.DensityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -76,8 +76,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         // match the year rows marked selected below, or the buy button would charge for a plan
         // that is not highlighted.
         val yearEntity: SkuEntity = getSkuEntity("year")
-        setPlanId(yearEntity.planId)
-        setSkuId(yearEntity.sku)
+        planId = yearEntity.planId
+        sku = yearEntity.sku
         val vipManager = VipManager
         // "$3.33" and 12.0f are the fallback per-period price and divisor. The fallback matches
         // the year fallback price: 39.99 / 12 ≈ 3.33.
@@ -205,7 +205,7 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         // This buys whatever SKU and plan ID the selection handlers last stored. That is the year
         // entity from initViews until the user picks another option.
-        launchBillingFlow(getSkuId(), getPlanId())
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -227,12 +227,12 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
+                                    CenterCrop(),
                                     RoundedCornersTransform(DensityUtils.dpToPx(context, 10.0f))
                                 )
                             )
                         )
-                        .z0(R.drawable.music_default_bg)
+                        .placeholder(R.drawable.music_default_bg)
                         .load(item)
                         .into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
@@ -243,7 +243,7 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
+                                    CenterCrop(),
                                     RoundedCornersTransform(DensityUtils.dpToPx(context, 10.0f))
                                 )
                             )
@@ -310,8 +310,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             monthCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             yogaCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             val skuEntity: SkuEntity = activity.getSkuEntity("year")
-            activity.setPlanId(skuEntity.planId)
-            activity.setSkuId(skuEntity.sku)
+            activity.planId = skuEntity.planId
+            activity.sku = skuEntity.sku
             activity.yogaSelected = false
             // Click tracking is recorded after the selection state has been applied.
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -354,8 +354,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             yearCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             monthCheck.setImageResource(R.drawable.vip5_select_icon)
             val skuEntity: SkuEntity = activity.getSkuEntity("month")
-            activity.setPlanId(skuEntity.planId)
-            activity.setSkuId(skuEntity.sku)
+            activity.planId = skuEntity.planId
+            activity.sku = skuEntity.sku
             activity.yogaSelected = false
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -399,8 +399,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             // Yoga reuses the "year" SKU entity. Only yogaSelected, set below, makes it a
             // different purchase.
             val skuEntity: SkuEntity = activity.getSkuEntity("year")
-            activity.setPlanId(skuEntity.planId)
-            activity.setSkuId(skuEntity.sku)
+            activity.planId = skuEntity.planId
+            activity.sku = skuEntity.sku
             activity.yogaSelected = true
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -442,8 +442,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomMonthCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomYogaCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             val skuEntity: SkuEntity = activity.getSkuEntity("year")
-            activity.setPlanId(skuEntity.planId)
-            activity.setSkuId(skuEntity.sku)
+            activity.planId = skuEntity.planId
+            activity.sku = skuEntity.sku
             activity.yogaSelected = false
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -485,8 +485,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomMonthCheck.setImageResource(R.drawable.vip5_select_icon)
             bottomYogaCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             val skuEntity: SkuEntity = activity.getSkuEntity("month")
-            activity.setPlanId(skuEntity.planId)
-            activity.setSkuId(skuEntity.sku)
+            activity.planId = skuEntity.planId
+            activity.sku = skuEntity.sku
             activity.yogaSelected = false
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -528,8 +528,8 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomMonthCheck.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomYogaCheck.setImageResource(R.drawable.vip5_select_icon)
             val skuEntity: SkuEntity = activity.getSkuEntity("year")
-            activity.setPlanId(skuEntity.planId)
-            activity.setSkuId(skuEntity.sku)
+            activity.planId = skuEntity.planId
+            activity.sku = skuEntity.sku
             activity.yogaSelected = true
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }

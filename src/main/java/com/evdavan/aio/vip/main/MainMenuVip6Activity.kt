@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -48,7 +48,7 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
      * tap changes it.
      */
     override fun onClick(v: View) {
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -103,7 +103,7 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         val monthOriginal = findViewById<TextView>(R.id.month_original)
 
         // 默认选择年订阅
-        skuId = yearSku.sku
+        sku = yearSku.sku
         planId = yearSku.planId
 
         // 设置年订阅价格信息
@@ -128,7 +128,7 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         val monthLayout = findViewById<RelativeLayout>(R.id.month_layout)
         val monthImage = findViewById<ImageView>(R.id.month_select_image)
         val yearImage = findViewById<ImageView>(R.id.year_select_image)
-        // Matches the default year skuId chosen above.
+        // Matches the default year sku chosen above.
         yearLayout.isSelected = true
 
         // 底部价格区域
@@ -281,8 +281,8 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
 
         override fun onProgress(current: Int, duration: Int) {
             if (progressView != null) {
-                progressView?.setMax(duration)
-                progressView?.setProgress(current)
+                progressView?.setMax(duration.toFloat())
+                progressView?.setProgress(current.toFloat())
             }
         }
 
@@ -345,8 +345,8 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             // Both ids must be stored before launchBillingFlow, which is called with the
             // activity's fields. They also remain the choice used by the buy button afterwards.
             activity.planId = skuEntity.planId
-            activity.skuId = skuEntity.sku
-            activity.launchBillingFlow(activity.skuId, activity.planId)
+            activity.sku = skuEntity.sku
+            activity.launchBillingFlow(activity.sku, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -375,8 +375,8 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomMonthImage.setImageResource(R.drawable.vip5_select_icon)
 
             activity.planId = skuEntity.planId
-            activity.skuId = skuEntity.sku
-            activity.launchBillingFlow(activity.skuId, activity.planId)
+            activity.sku = skuEntity.sku
+            activity.launchBillingFlow(activity.sku, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -406,13 +406,13 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomMonthImage.setImageResource(R.drawable.vip5_select_icon)
 
             activity.planId = skuEntity.planId
-            activity.skuId = skuEntity.sku
-            activity.launchBillingFlow(activity.skuId, activity.planId)
+            activity.sku = skuEntity.sku
+            activity.launchBillingFlow(activity.sku, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
         /**
-         * Same effect as selectYearPlan. skuId is written before planId here, but billing reads
+         * Same effect as selectYearPlan. sku is written before planId here, but billing reads
          * both only after both are set.
          */
         private fun selectYearPlanSwapped(
@@ -435,9 +435,9 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             bottomYearImage.setImageResource(R.drawable.vip5_select_icon)
             bottomMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            activity.skuId = skuEntity.sku
+            activity.sku = skuEntity.sku
             activity.planId = skuEntity.planId
-            activity.launchBillingFlow(activity.skuId, activity.planId)
+            activity.launchBillingFlow(activity.sku, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -547,7 +547,7 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         }
 
         /**
-         * 选择年订阅（先设置 skuId）
+         * 选择年订阅（先设置 sku）
          */
         fun bindYearPlanSelectionAlt(
             yearLayout: RelativeLayout, monthLayout: RelativeLayout,
@@ -649,15 +649,15 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                         .asBitmap()
                         .apply(
                             RequestOptions
-                                .bitmapTransform(MultiTransformation(n_2(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f))))
+                                .bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f))))
                         )
-                        .z0(R.drawable.music_default_bg)
+                        .placeholder(R.drawable.music_default_bg)
                         .load(item)
                         .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     Glide.with(context)
                         .asBitmap()
-                        .apply(RequestOptions.bitmapTransform(MultiTransformation(n_2(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))))
+                        .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))))
                         .load(item)
                         .into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -52,9 +52,8 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
         // Starts on the year plan so the buy button has a sku before any tap. This matches both
         // year rows being pre-selected below.
         val entity: SkuEntity = getSkuEntity("year")
-        setPlanId(entity.planId)
-        setSkuId(entity.sku)
-
+        planId = entity.planId
+        sku = entity.sku
         StatusBarUtils.setStatusMargin(findViewById(R.id.title_bar))
         findViewById<View>(R.id.progress).visibility = View.GONE
 
@@ -185,7 +184,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
     override fun onClick(v: View) {
         // Buys whichever sku and plan a plan picker stored last, or the year plan if none was
         // tapped.
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -221,14 +220,14 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
+                                    CenterCrop(),
                                     RoundedCornersTransform(
                                         DensityUtils.dpToPx(this.context, 10.toFloat())
                                     )
                                 )
                             )
                         )
-                        .z0(R.drawable.music_default_bg).load(item)
+                        .placeholder(R.drawable.music_default_bg).load(item)
                         .into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
                     // The retry repeats the same load with the same transformations but drops the
@@ -238,7 +237,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
+                                    CenterCrop(),
                                     RoundedCornersTransform(
                                         DensityUtils.dpToPx(this.context, 10.toFloat())
                                     )
@@ -268,7 +267,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
                 if (voiceProgress != null) {
                     // The max is set before the progress so each value is scaled against the
                     // current clip's length.
-                    voiceProgress!!.setMax(max)
+                    voiceProgress!!.setMax(max.toFloat())
                 }
                 if (voiceProgress != null) {
                     voiceProgress!!.setProgress(progress.toFloat())
@@ -330,9 +329,8 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             am_select_icon2!!.setImageResource(R.drawable.vip5_select_icon)
             pm_select_icon2!!.setImageResource(R.mipmap.vip20_select_no_icon)
             val entity = activity.getSkuEntity("year")
-            activity.setPlanId(entity.planId)
-            activity.setSkuId(entity.sku)
-
+            activity.planId = entity.planId
+            activity.sku = entity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -367,9 +365,8 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             am_select_icon2!!.setImageResource(R.mipmap.vip20_select_no_icon)
             pm_select_icon2!!.setImageResource(R.drawable.vip5_select_icon)
             val entity = activity.getSkuEntity("month")
-            activity.setPlanId(entity.planId)
-            activity.setSkuId(entity.sku)
-
+            activity.planId = entity.planId
+            activity.sku = entity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -386,7 +383,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             view: View
         ) {
             if (iconSnore.isSelected) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 iconSnore.isSelected = false
                 progressView1.setProgress(0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -398,7 +395,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             // The bar is repointed before playAsset so the first progress callback lands on this
             // clip's bar and not the previous one.
             activity.voiceProgress = progressView1
-            PlayerManager.getInstance().playAsset(activity, "snore.mp3")
+            PlayerManager.getInstance().play(activity, "snore.mp3")
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -415,7 +412,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             view: View
         ) {
             if (iconDream.isSelected) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 iconDream.isSelected = false
                 progressView2.setProgress(0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -427,7 +424,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             progressView1.setProgress(0f)
             // Repointed before playback starts, for the same reason as in selectSnoreAudio.
             activity.voiceProgress = progressView2
-            PlayerManager.getInstance().playAsset(activity, "dream_talk.mp3")
+            PlayerManager.getInstance().play(activity, "dream_talk.mp3")
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -465,8 +462,8 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             icon22!!.setImageResource(R.mipmap.vip20_select_no_icon)
 
             val entity = activity.getSkuEntity("year")
-            activity.setPlanId(entity.planId)
-            activity.setSkuId(entity.sku)
+            activity.planId = entity.planId
+            activity.sku = entity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -499,8 +496,8 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
             icon22!!.setImageResource(R.drawable.vip5_select_icon)
 
             val entity = activity.getSkuEntity("month")
-            activity.setPlanId(entity.planId)
-            activity.setSkuId(entity.sku)
+            activity.planId = entity.planId
+            activity.sku = entity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 

@@ -50,7 +50,7 @@ abstract class MainMenuVipBaseActivity : CommonVipActivity() {
         return "payIn" + "|" + getPayPlatform() + "|" + eventKey
     }
 
-    open fun getClickEventName(): String {
+    override fun getPageName(): String {
         return "Ad_Records_Request"
     }
 
@@ -62,7 +62,7 @@ abstract class MainMenuVipBaseActivity : CommonVipActivity() {
         } else {
             1
         }
-        FirebaseEvent.sendClickInfo(this, getClickEventName(), getSourcePage())
+        FirebaseEvent.sendClickInfo(this, getPageName(), getSourcePage())
         FirebaseEvent.sendClickInfo(this, "ad_cy_click", getSourcePage())
         return super.launchBillingFlow(skuId, planId)
     }
@@ -103,7 +103,7 @@ abstract class MainMenuVipBaseActivity : CommonVipActivity() {
             // user counts as old.
             var appFirstOpenTime = SPUtils.getLong("AppFirstOpenTime", 0)
             if (appFirstOpenTime == 0L) {
-                val mSharedPreferences = context.getSharedPreferences("SharedPreferences2", MODE_PRIVATE)
+                val mSharedPreferences = getContext().getSharedPreferences("SharedPreferences2", MODE_PRIVATE)
                 appFirstOpenTime = mSharedPreferences.getLong("AppFirstOpenTime", -1)
             }
             // Users who first opened the app more than 30 days ago get the retention offer
@@ -223,7 +223,7 @@ abstract class MainMenuVipBaseActivity : CommonVipActivity() {
         } else if (FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.OldUser_Popup) == 1L) {
             var appFirstOpenTime = SPUtils.getLong("AppFirstOpenTime", 0)
             if (appFirstOpenTime == 0L) {
-                val mSharedPreferences = context.getSharedPreferences("SharedPreferences2", MODE_PRIVATE)
+                val mSharedPreferences = getContext().getSharedPreferences("SharedPreferences2", MODE_PRIVATE)
                 appFirstOpenTime = mSharedPreferences.getLong("AppFirstOpenTime", -1)
             }
             val days = ((System.currentTimeMillis() - appFirstOpenTime) / (1000 * 60 * 60 * 24)).toInt()

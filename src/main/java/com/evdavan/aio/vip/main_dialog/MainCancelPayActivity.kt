@@ -34,7 +34,7 @@ class MainCancelPayActivity : CommonVipActivity() {
     override fun getPurchaseType(): String =
         if (pageType == 0) "payInCancelRe|${getPayPlatform()}|$eventKey" else "payNoiseCanRe|${getPayPlatform()}|$eventKey"
 
-    override fun getShowEventName(): String = "ad_home_iconshow"
+    override fun getPageName(): String = "ad_home_iconshow"
 
     override fun enablePortrait() = false
 
@@ -69,20 +69,20 @@ class MainCancelPayActivity : CommonVipActivity() {
         val unitView = findViewById<TextView>(R.id.unit)
         val priceView = findViewById<TextView>(R.id.price)
         val priceOldView = findViewById<TextView>(R.id.price_o)
-        val durationString = VipManager.getCurrencySymbol("2023_all", "$")
+        val durationString = VipManager.getPriceString("2023_all", "$")
         // dialogType 0 is also used when the "type" extra is missing, so the yearly offer is the
         // default. Any other value shows the monthly offer.
         if (dialogType == 0) {
             sku = yearSku.sku
             planId = yearSku.planId
-            priceOldView.text = VipManager.getPriceWithPeriod(skuId, getString(R.string.vip_sku_year), "$39.33", planId)
-            priceView.text = VipManager.getPriceForPeriod(skuId, "", "0.82", 52f, planId)
+            priceOldView.text = VipManager.getPriceWithPeriod(sku, getString(R.string.vip_sku_year), "$39.33", planId)
+            priceView.text = VipManager.getPriceForPeriod(sku, "", "0.82", 52f, planId)
         } else {
             sku = monthSku.sku
             planId = monthSku.planId
             priceOldView.text =
-                VipManager.getPriceWithPeriod(skuId, getString(R.string.vip_sku_month), "$9.9", planId)
-            priceView.text = VipManager.getPriceForPeriod(skuId, "", "2.5", 4f, planId)
+                VipManager.getPriceWithPeriod(sku, getString(R.string.vip_sku_month), "$9.9", planId)
+            priceView.text = VipManager.getPriceForPeriod(sku, "", "2.5", 4f, planId)
         }
         unitView.text = durationString
         val buyLayout = findViewById<RoundRectLayout>(R.id.buy_container)
@@ -102,10 +102,10 @@ class MainCancelPayActivity : CommonVipActivity() {
     }
 
     /**
-     * This bills whatever skuId and planId were set in onCreate.
+     * This bills whatever sku and planId were set in onCreate.
      */
     private fun startPurchase(view: View?) {
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 

@@ -33,7 +33,7 @@ class MainClosePayActivity : CommonVipActivity() {
     override fun getPurchaseType(): String =
         if (pageType == 0) "payInCloseRe|${getPayPlatform()}|$eventKey" else "payNoiseCloRe|${getPayPlatform()}|$eventKey"
 
-    override fun getShowEventName(): String = "ad_home_iconshow"
+    override fun getPageName(): String = "ad_home_iconshow"
 
     override fun enablePortrait() = false
 
@@ -75,9 +75,9 @@ class MainClosePayActivity : CommonVipActivity() {
         findViewById<ImageView>(R.id.close).setOnClickListener { dismissWithEvent(it) }
         val unitView = findViewById<TextView>(R.id.unit)
         val priceView = findViewById<TextView>(R.id.price)
-        val durationString = VipManager.getCurrencySymbol("2023_all", "$")
+        val durationString = VipManager.getPriceString("2023_all", "$")
         unitView.text = durationString
-        priceView.text = VipManager.getPriceForPeriod(skuId, "", "0.10", 365f, planId)
+        priceView.text = VipManager.getPriceForPeriod(sku, "", "0.10", 365f, planId)
         findViewById<RoundRectLayout>(R.id.buy_container).setOnClickListener { startPurchase(it) }
     }
 
@@ -92,7 +92,7 @@ class MainClosePayActivity : CommonVipActivity() {
     }
 
     private fun startPurchase(view: View?) {
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 

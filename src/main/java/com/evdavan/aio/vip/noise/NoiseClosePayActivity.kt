@@ -13,7 +13,7 @@ import com.evdavan.aio.vip.CommonVipActivity
 import com.evdavan.aio.vip.VipManager
 
 import util.RemoteSkuUtils
-import web.WebLauncher
+import app.common.ContextUtil
 
 /**
  * Retention offer page with a 10-minute countdown. It sells month-14-73 and falls back to
@@ -52,10 +52,9 @@ class NoiseClosePayActivity : CommonVipActivity() {
         return "payLowRetain|v0|$vesVersion"
     }
 
-    override val contentViewLayoutRes: Int
-        protected get() = R.layout.activity_noise_close_pay
+    override fun getContentViewLayoutRes(): Int = R.layout.activity_noise_close_pay
 
-    override fun getClickEventName(): String {
+    override fun getPageName(): String {
         return "ad_home_iconshow"
     }
 
@@ -67,7 +66,7 @@ class NoiseClosePayActivity : CommonVipActivity() {
             vesVersion = vesExtra
         }
         super.onCreate(savedInstanceState)
-        skuMap = RemoteSkuUtils.pay1
+        skuMap = HashMap(RemoteSkuUtils.pay1)
         sku = "sku_all_levels_2024"
         planId = "month-14-73"
         val price = findViewById<TextView>(R.id.price)
@@ -78,7 +77,7 @@ class NoiseClosePayActivity : CommonVipActivity() {
         val unitPrice = VipManager.getPriceString("2023_all", "$")
         unit.text = unitPrice
         explain.visibility = View.GONE
-        val skuDetailsYear = VipManager.getSkuDetailsMap()["sku_all_levels_2024"]
+        val skuDetailsYear = VipManager.skuDetailsMap["sku_all_levels_2024"]
         if (skuDetailsYear != null) {
             // When month-14-73 has no base plan id in the sku details, month-9-65 is shown and
             // bought instead. Without sku details, the plan stays month-14-73 and the layout's
@@ -141,12 +140,12 @@ class NoiseClosePayActivity : CommonVipActivity() {
         val payPolicy = findViewById<TextView>(R.id.pay_policy)
         payPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         payPolicy.setOnClickListener {
-            WebLauncher.openUrl(this, getString(R.string.pay_privacy_url))
+            ContextUtil.openUrl(this, getString(R.string.pay_privacy_url))
         }
         val payPrivacyPolicy = findViewById<TextView>(R.id.pay_privacy_policy)
         payPrivacyPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         payPrivacyPolicy.setOnClickListener {
-            WebLauncher.openUrl(this, getString(R.string.more_privacy_url))
+            ContextUtil.openUrl(this, getString(R.string.more_privacy_url))
         }
         minuteText = findViewById(R.id.minute_text)
         secondText = findViewById(R.id.second_text)

@@ -47,7 +47,7 @@ class NoiseVip1Activity : NoiseVipBaseActivity() {
         val weekProductId = getSkuEntity("week")
         // Seeds the purchase ids with the year plan to match the default selection. handleBuy
         // overwrites them from selectedPlan before any purchase.
-        skuId = yearProductId.sku
+        sku = yearProductId.sku
         planId = yearProductId.planId
         year = findViewById(R.id.year)
         yearImage = findViewById(R.id.year_image)
@@ -230,23 +230,23 @@ class NoiseVip1Activity : NoiseVipBaseActivity() {
             when (p.selectedPlan) {
                 1 -> {
                     p.planId = monthProductId.planId
-                    p.skuId = monthProductId.sku
+                    p.sku = monthProductId.sku
                 }
 
                 2 -> {
                     p.planId = weekProductId.planId
-                    p.skuId = weekProductId.sku
+                    p.sku = weekProductId.sku
                 }
 
                 else -> {
                     p.planId = yearProductId.planId
-                    p.skuId = yearProductId.sku
+                    p.sku = yearProductId.sku
                 }
             }
             // The click event is sent before the billing flow starts, whatever the purchase
             // outcome.
             FacebookEventUtils.sendEvent(p, "payaudio_buyclick")
-            p.launchBillingFlow(p.skuId, p.planId)
+            p.launchBillingFlow(p.sku, p.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 

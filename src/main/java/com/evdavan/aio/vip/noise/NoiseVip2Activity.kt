@@ -58,11 +58,11 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
         originalPriceView.paintFlags =originalPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         val monthView  = findViewById<TextView>(R.id.month_discount)
         val monthTvView  = findViewById<TextView>(R.id.month_original)
-        // The year plan is the default. skuId and planId start on it so a buy tap with no plan tap
+        // The year plan is the default. sku and planId start on it so a buy tap with no plan tap
         // still has a plan, matching yearLayout.isSelected below.
         val yearPlanEntity = getSkuEntity("year")
         val monthPlanEntity = getSkuEntity("month")
-        skuId = yearPlanEntity.sku
+        sku = yearPlanEntity.sku
         planId = yearPlanEntity.planId
 
         // 12f is the month count. The "$3.33" literal fits "$39.99" spread over it: 39.99 / 12 ≈
@@ -113,7 +113,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
         val monthImageView  = findViewById<ImageView>(R.id.month_select_image)
         val yearImageView  = findViewById<ImageView>(R.id.year_select_image)
 
-        // This selected state must agree with the skuId and planId set above, or the highlighted
+        // This selected state must agree with the sku and planId set above, or the highlighted
         // plan and the billed plan differ.
         yearLayout.isSelected = true
         val yearPriceBottom  = findViewById<TextView>(R.id.bottom_year)
@@ -242,29 +242,29 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
 
     private val playbackListener: PlayerManager.PlayListener = object : PlayerManager.PlayListener {
         override fun onComplete() {
-            progressView?.progress = 0f
+            progressView?.setProgress(0f)
         }
 
         // Max is set before progress so the position is measured against this clip's duration and
         // not the last one's.
         override fun onProgress(position: Int, duration: Int) {
             progressView?.let {
-                it.max = duration
-                it.progress = position
+                it.max = duration.toFloat()
+                it.setProgress(position.toFloat())
             }
         }
 
         override fun stop() {
-            progressView?.progress = 0f
+            progressView?.setProgress(0f)
         }
     }
 
     /**
-     * Buys whatever plan the picker last stored in skuId and planId, which is year until a plan is
+     * Buys whatever plan the picker last stored in sku and planId, which is year until a plan is
      * tapped.
      */
     override fun onClick(v: View) {
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -296,7 +296,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap>(
-                                    com.bumptech.glide.load.resource.bitmap.n_2(),
+                                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     RoundedCornersTransform(
                                         DensityUtils.dp2px(
                                             context,
@@ -306,11 +306,11 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
                                 )
                             )
                         )
-                        .z0(R.drawable.music_default_bg)
+                        .placeholder(R.drawable.music_default_bg)
                         .load(item).into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
                     // If building the first request throws, the same centre and rounded-corner
-                    // load runs without the .z0(R.drawable.music_default_bg) step. The exception
+                    // load runs without the .placeholder(R.drawable.music_default_bg) step. The exception
                     // is then only printed.
                     Glide.with(
                         context
@@ -319,7 +319,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap>(
-                                    com.bumptech.glide.load.resource.bitmap.n_2(),
+                                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     RoundedCornersTransform(
                                         DensityUtils.dp2px(
                                             context,
@@ -360,7 +360,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
             yearBottomImageView.setImageResource(R.drawable.vip5_select_icon)
             monthBottomImageView.setImageResource(R.mipmap.vip20_select_no_icon)
             activity.planId = yearPlanEntity.planId
-            activity.skuId = yearPlanEntity.sku
+            activity.sku = yearPlanEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -377,7 +377,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
             yearBottomImageView.setImageResource(R.mipmap.vip20_select_no_icon)
             monthBottomImageView.setImageResource(R.drawable.vip5_select_icon)
             activity.planId = monthPlanEntity.planId
-            activity.skuId = monthPlanEntity.sku
+            activity.sku = monthPlanEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -394,7 +394,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
             yearImageView.setImageResource(R.drawable.vip5_select_icon)
             monthImageView.setImageResource(R.mipmap.vip20_select_no_icon)
             activity.planId = yearPlanEntity.planId
-            activity.skuId = yearPlanEntity.sku
+            activity.sku = yearPlanEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -411,7 +411,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
             yearImageView.setImageResource(R.mipmap.vip20_select_no_icon)
             monthImageView.setImageResource(R.drawable.vip5_select_icon)
             activity.planId = monthPlanEntity.planId
-            activity.skuId = monthPlanEntity.sku
+            activity.sku = monthPlanEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -420,11 +420,11 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
             if (imageView2.isSelected) {
                 PlayerManager.getInstance().stop()
                 imageView2.isSelected = false
-                progressView2.progress = 0f
+                progressView2.setProgress(0f)
             } else {
                 imageView1.isSelected = false
                 imageView2.isSelected = true
-                progressView1.progress = 0f
+                progressView1.setProgress(0f)
                 // Must come before play so the first progress events reach this clip's bar.
                 activity.progressView = progressView2
                 PlayerManager.getInstance().play(activity, "dream_talk.mp3")
@@ -437,11 +437,11 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
             if (imageView1.isSelected) {
                 PlayerManager.getInstance().stop()
                 imageView1.isSelected = false
-                progressView1.progress = 0f
+                progressView1.setProgress(0f)
             } else {
                 imageView1.isSelected = true
                 imageView2.isSelected = false
-                progressView2.progress = 0f
+                progressView2.setProgress(0f)
                 // Set before play, for the same reason as in onDreamTalkAudioClick.
                 activity.progressView = progressView1
                 PlayerManager.getInstance().play(activity, "snore.mp3")

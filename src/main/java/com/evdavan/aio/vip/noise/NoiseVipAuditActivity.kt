@@ -58,8 +58,8 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
         // first position is drawn.
         override fun onProgress(position: Int, max: Int) {
             if (progressView != null) {
-                progressView?.setMax(max)
-                progressView?.setProgress(position)
+                progressView?.setMax(max.toFloat())
+                progressView?.setProgress(position.toFloat())
             }
         }
 
@@ -76,8 +76,8 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
         val skuYear = getSkuEntity("year")
         val skuMonth = getSkuEntity("month")
         // The year plan is the default, matching the selected year rows below. The buy button
-        // bills whatever skuId and planId hold when tapped.
-        skuId = skuYear.sku
+        // bills whatever sku and planId hold when tapped.
+        sku = skuYear.sku
         planId = skuYear.planId
 
         findViewById<View>(R.id.progress).visibility = View.GONE
@@ -198,7 +198,7 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
      * Bills the plan selected at tap time, then records the click.
      */
     override fun onClick(v: View) {
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -206,7 +206,7 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
      * Images are placed by item and titles by position, so the order of the URL list decides which
      * title goes under which image.
      */
-    class VipMusicAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.main_vip_music_layout, data) {
+    class VipMusicAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.main_vip_music_layout, data.toMutableList()) {
         var titles: List<String> = listOf("Release", "Rain Night", "Night", "Rain")
         override fun convert(holder: BaseViewHolder, item: String) {
             val view = holder.getView<View>(R.id.image)
@@ -278,7 +278,7 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
             yearCheck2.setImageResource(R.drawable.vip5_select_icon)
             monthCheck2.setImageResource(R.mipmap.vip20_select_no_icon)
             activity.planId = skuEntity.planId
-            activity.skuId = skuEntity.sku
+            activity.sku = skuEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -298,7 +298,7 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
             yearCheck2.setImageResource(R.mipmap.vip20_select_no_icon)
             monthCheck2.setImageResource(R.drawable.vip5_select_icon)
             activity.planId = skuEntity.planId
-            activity.skuId = skuEntity.sku
+            activity.sku = skuEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -317,7 +317,7 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
             yearCheck2.setImageResource(R.drawable.vip5_select_icon)
             monthCheck2.setImageResource(R.mipmap.vip20_select_no_icon)
             activity.planId = skuEntity.planId
-            activity.skuId = skuEntity.sku
+            activity.sku = skuEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -336,7 +336,7 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
             yearCheck2.setImageResource(R.mipmap.vip20_select_no_icon)
             monthCheck2.setImageResource(R.drawable.vip5_select_icon)
             activity.planId = skuEntity.planId
-            activity.skuId = skuEntity.sku
+            activity.sku = skuEntity.sku
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -347,7 +347,7 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
          */
         private fun toggleAudioPlayback1(icon1: ImageView, progress1: RecordVoiceProgress, icon2: ImageView, progress2: RecordVoiceProgress, activity: NoiseVipAuditActivity, view: View) {
             if (icon1.isSelected) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 icon1.isSelected = false
                 progress1.setProgress(0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -368,7 +368,7 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
          */
         private fun toggleAudioPlayback2(icon1: ImageView, progress1: RecordVoiceProgress, icon2: ImageView, progress2: RecordVoiceProgress, activity: NoiseVipAuditActivity, view: View) {
             if (icon1.isSelected) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 icon1.isSelected = false
                 progress1.setProgress(0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)

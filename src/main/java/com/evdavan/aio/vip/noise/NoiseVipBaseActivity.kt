@@ -45,11 +45,11 @@ abstract class NoiseVipBaseActivity : CommonVipActivity() {
         return "payNoise" + "|" + getPayPlatform() + "|" + eventKey
     }
 
-    override fun getAdImpressionEvent(): String {
+    override fun getPageName(): String {
         return "ad_impression"
     }
 
-    override fun launchBillingFlow(skuId: String, planId: String): Int {
+    override fun launchBillingFlow(sku: String, planId: String): Int {
         // planType is 0 only when the plan matches the "year" entry (remote or fallback), 1 for
         // every other plan; onPayCancelled passes it on as "type".
         planType = if (planId == getSkuEntity("year").planId) {
@@ -57,7 +57,7 @@ abstract class NoiseVipBaseActivity : CommonVipActivity() {
         } else {
             1
         }
-        return super.launchBillingFlow(skuId, planId)
+        return super.launchBillingFlow(sku, planId)
     }
 
     override fun getPayChannel(): String {

@@ -77,19 +77,19 @@ abstract class BaseClosePayDialog @JvmOverloads constructor() : CommonVipActivit
 
     override fun onBack() {
         SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPayPlatform())
-        FirebaseEvent.sendClickSource(context, "Purchase_restore", purchaseType)
+        FirebaseEvent.sendClickSource(getContext(), "Purchase_restore", getPurchaseType())
         navigateToMain()
         // The event is posted before finish so subscribers learn the dialog closed. The close
         // button repeats these same steps.
-        EventBus.getDefault().q(Pay1CloseEvent())
+        EventBus.getDefault().post(Pay1CloseEvent())
         finish()
     }
 
     private fun onRestoreClick(view: View?) {
         SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPayPlatform())
-        FirebaseEvent.sendClickSource(context, "Purchase_restore", purchaseType)
+        FirebaseEvent.sendClickSource(getContext(), "Purchase_restore", getPurchaseType())
         navigateToMain()
-        EventBus.getDefault().q(Pay1CloseEvent())
+        EventBus.getDefault().post(Pay1CloseEvent())
         finish()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }

@@ -59,7 +59,7 @@ class ClosePayVip2Activity : BaseClosePayDialog() {
         super.onCreate(savedInstanceState)
         val guideSku = getGuideSku("year")
         val pay1Sku = getPay1Sku("year")
-        skuId = guideSku.sku
+        sku = guideSku.sku
         planId = guideSku.planId
         Constant.showRetainPay = true
         // Shown anchored to the bottom and spanning the full screen width.
@@ -121,7 +121,7 @@ class ClosePayVip2Activity : BaseClosePayDialog() {
     }
 
     private fun onBuyClick(activity: ClosePayVip2Activity, view: View) {
-        activity.launchBillingFlow(activity.skuId, activity.planId)
+        activity.launchBillingFlow(activity.sku, activity.planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }

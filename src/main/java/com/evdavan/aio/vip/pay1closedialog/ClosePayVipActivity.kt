@@ -57,7 +57,7 @@ class ClosePayVipActivity : BaseClosePayDialog() {
         super.onCreate(savedInstanceState)
         val guideSku = getGuideSku("year")
         val pay1Sku = getPay1Sku("year")
-        skuId = guideSku.sku
+        sku = guideSku.sku
         planId = guideSku.planId
         Constant.showRetainPay = true
         // Shown as a bottom-anchored dialog that spans the full screen width.
@@ -122,7 +122,7 @@ class ClosePayVipActivity : BaseClosePayDialog() {
     }
 
     private fun onBuyClick(activity: ClosePayVipActivity, view: View) {
-        activity.launchBillingFlow(activity.skuId, activity.planId)
+        activity.launchBillingFlow(activity.sku, activity.planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }

@@ -12,7 +12,7 @@ import util.RemoteSkuUtils
 import util.SensorsEventUtils
 
 /**
- * Base for the retain dialogs. After super.onCreate, subclasses read skuId and planId, which this
+ * Base for the retain dialogs. After super.onCreate, subclasses read sku and planId, which this
  * class sets from the guide "year" SKU.
  */
 abstract class BaseRetainPayDialog @JvmOverloads constructor() : CommonVipActivity() {
@@ -85,17 +85,17 @@ abstract class BaseRetainPayDialog @JvmOverloads constructor() : CommonVipActivi
      */
     open fun trackAndClose() {
         SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPayPlatform())
-        FirebaseEvent.sendClickSource(context, "Purchase_restore", purchaseType)
+        FirebaseEvent.sendClickSource(getContext(), "Purchase_restore", getPurchaseType())
         finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Order matters: skus must be loaded before getGuideSku, otherwise skuId and planId come
+        // Order matters: skus must be loaded before getGuideSku, otherwise sku and planId come
         // from the local entity.
         skus = loadGuidePayMap()
-        setSkuId(getGuideSku("year").sku)
-        setPlanId(getGuideSku("year").planId)
+        sku = getGuideSku("year").sku
+        planId = getGuideSku("year").planId
         findViewById<View>(R.id.close).setOnClickListener { this.onRetainClick(it) }
     }
 

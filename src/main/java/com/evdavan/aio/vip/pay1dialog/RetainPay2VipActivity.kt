@@ -23,12 +23,12 @@ class RetainPay2VipActivity @JvmOverloads constructor() : BaseRetainPayDialog() 
     }
 
     fun onBuyClick(view: View?) {
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // super.onCreate must run first, because it sets the skuId and planId used below.
+        // super.onCreate must run first, because it sets the sku and planId used below.
         super.onCreate(savedInstanceState)
         Constant.showRetainPay = true
         getWindow().setGravity(Gravity.CENTER)
@@ -36,7 +36,7 @@ class RetainPay2VipActivity @JvmOverloads constructor() : BaseRetainPayDialog() 
         // Dialog width is screen width minus 60dp. At density 3 on a 1080px screen, that is 1080 -
         // 180 = 900px.
         attributes.width = (getResources().getDisplayMetrics().widthPixels - DensityUtils
-            .dpToPx(context, 60f))
+            .dpToPx(getContext(), 60f))
         getWindow().setAttributes(attributes)
         findViewById<View>(R.id.buy_container).setOnClickListener { this.onBuyClick(it) }
 
@@ -51,9 +51,9 @@ class RetainPay2VipActivity @JvmOverloads constructor() : BaseRetainPayDialog() 
         val diffPrice = findViewById<TextView>(R.id.diff_price)
         // Weekly price: yearly price divided by 52. With the 24.99 default, that is ≈ 0.4806.
         val oldPriceText =
-            VipManager.getPriceValue(skuId, 24.99f, planId) / 52.0f
-        val currencyText = VipManager.getPriceString(skuId, "$", planId)
-        price.text = VipManager.getPeriodPrice(skuId, "", "$0.49", 52.0f, planId)
+            VipManager.getPriceValue(sku, 24.99f, planId) / 52.0f
+        val currencyText = VipManager.getPriceString(sku, "$", planId)
+        price.text = VipManager.getPeriodPrice(sku, "", "$0.49", 52.0f, planId)
         oldPrice.text =
             currencyText + VipManager.formatPrice(oldPriceText / 0.1f)
         diffPrice.text =

@@ -34,17 +34,17 @@ class RetainPay3VipActivity @JvmOverloads constructor() : BaseRetainPayDialog() 
     }
 
     fun onBuyClick(view: View?) {
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     override fun trackAndClose() {
         if (sourceType == 0) {
             // Posts the guide "year" SkuEntity on EventBus before the tracking and finish.
-            EventBus.getDefault().q(getGuideSku("year"))
+            EventBus.getDefault().post(getGuideSku("year"))
         }
         SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPayPlatform())
-        FirebaseEvent.sendClickSource(context, "Purchase_restore", purchaseType)
+        FirebaseEvent.sendClickSource(getContext(), "Purchase_restore", getPurchaseType())
         finish()
     }
 
@@ -56,7 +56,7 @@ class RetainPay3VipActivity @JvmOverloads constructor() : BaseRetainPayDialog() 
         getWindow().setGravity(Gravity.CENTER)
         val attributes: WindowManager.LayoutParams = getWindow().getAttributes()
         attributes.width = (getResources().getDisplayMetrics().widthPixels - DensityUtils
-            .dpToPx(context, 60f))
+            .dpToPx(getContext(), 60f))
         getWindow().setAttributes(attributes)
         findViewById<View>(R.id.buy_container).setOnClickListener { this.onBuyClick(it) }
 
@@ -72,8 +72,8 @@ class RetainPay3VipActivity @JvmOverloads constructor() : BaseRetainPayDialog() 
         val diffPrice = findViewById<TextView>(R.id.diff_price)
         // Monthly price of the current offer: yearly price over 12. With the 24.99 default, that
         // is ≈ 2.0825.
-        val todayNowPrice = VipManager.getPriceValue(skuId, 24.99f, planId) / 12.0f
-        val currencyText = VipManager.getPriceString(skuId, "$", planId)
+        val todayNowPrice = VipManager.getPriceValue(sku, 24.99f, planId) / 12.0f
+        val currencyText = VipManager.getPriceString(sku, "$", planId)
 
         // Monthly price of the plan the user came from, used as the crossed-out price
         val oldPriceText: Float = when (sourceType) {
@@ -94,7 +94,7 @@ class RetainPay3VipActivity @JvmOverloads constructor() : BaseRetainPayDialog() 
                 VipManager.getPriceValue(sku.sku, 12.99f, sku.planId)
             }
         }
-        price.text = VipManager.getPeriodPrice(skuId, "", "$2.08", 12.0f, planId)
+        price.text = VipManager.getPeriodPrice(sku, "", "$2.08", 12.0f, planId)
         oldPrice.text = currencyText + VipManager.formatPrice(oldPriceText)
         // Yearly saving is the monthly gap times 12. With source 1 defaults, (3.3317 - 2.0825) ×
         // 12 ≈ 14.99.

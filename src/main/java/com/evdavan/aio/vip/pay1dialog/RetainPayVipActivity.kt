@@ -23,7 +23,7 @@ class RetainPayVipActivity @JvmOverloads constructor() : BaseRetainPayDialog() {
     }
 
     fun onBuyClick(view: View?) {
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -48,7 +48,7 @@ class RetainPayVipActivity @JvmOverloads constructor() : BaseRetainPayDialog() {
             "$39.99",
             "yearly-plan"
         )
-        price.text = VipManager.getPriceWithPeriod(skuId, "", "$29.99", planId)
+        price.text = VipManager.getPriceWithPeriod(sku, "", "$29.99", planId)
 
         val oldMonth = findViewById<TextView>(R.id.old_month)
         val month = findViewById<TextView>(R.id.month)
@@ -58,7 +58,7 @@ class RetainPayVipActivity @JvmOverloads constructor() : BaseRetainPayDialog() {
         // Saving of the guide SKU against that same yearly plan, "50%" by default. The localized
         // "off" string is appended after a space.
         ratio.text = (VipManager.getSavingPercent(
-            skuId,
+            sku,
             "2023_all",
             "50%",
             planId,

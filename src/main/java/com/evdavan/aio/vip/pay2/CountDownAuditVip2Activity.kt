@@ -76,7 +76,7 @@ class CountDownAuditVip2Activity : Pay2VipBaseActivity() {
 
         val currentTime = System.currentTimeMillis()
 
-        val startTime = SecondVipPrefs.getCountdownStartTime(context, -1)
+        val startTime = SecondVipPrefs.getCountdownStartTime(getContext(), -1)
         val duration = SecondVipPrefs.getCountdownMillis()
 
         val timeLeft = startTime + duration - currentTime
@@ -95,7 +95,7 @@ class CountDownAuditVip2Activity : Pay2VipBaseActivity() {
     }
 
     private fun onStartClick(view: View) {
-        lottieView?.B()
+        lottieView?.playAnimation()
         view.setEnabled(false)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
@@ -153,7 +153,7 @@ class CountDownAuditVip2Activity : Pay2VipBaseActivity() {
                 FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute2)
             }
         FirebaseEvent.sendClickInfo(
-            context,
+            getContext(),
             "And_qu10_options2_click",
             "ab${firebaseSn}_0"
         )
@@ -173,11 +173,11 @@ class CountDownAuditVip2Activity : Pay2VipBaseActivity() {
 
         // -1 means no start has been stored yet. The first visit records now, and later visits
         // keep counting from that same moment.
-        val startTime = SecondVipPrefs.getCountdownStartTime(context, -1)
-        SecondVipPrefs.setActivityShowed(context, true)
+        val startTime = SecondVipPrefs.getCountdownStartTime(getContext(), -1)
+        SecondVipPrefs.setActivityShowed(getContext(), true)
 
         if (startTime == -1L) {
-            SecondVipPrefs.setCountdownStartTime(context, System.currentTimeMillis())
+            SecondVipPrefs.setCountdownStartTime(getContext(), System.currentTimeMillis())
         }
 
         playVipLayout?.setOnClickListener { v: View -> SensorsDataAutoTrackHelper.trackViewOnClick(v) }
@@ -190,7 +190,7 @@ class CountDownAuditVip2Activity : Pay2VipBaseActivity() {
                 View.OnClickListener { view -> onStartClick(view) }
             )
             startPlayVipAnimation()
-            lottieView?.g(object : Animator.AnimatorListener {
+            lottieView?.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
 
                 }
@@ -203,7 +203,7 @@ class CountDownAuditVip2Activity : Pay2VipBaseActivity() {
                     SPUtils.putBoolean("firstOpen", false)
                     playVipLayout?.visibility = View.GONE
                     SecondVipPrefs.setCountdownStartTime(
-                        context,
+                        getContext(),
                         System.currentTimeMillis()
                     )
                     startCountdown()
@@ -321,7 +321,7 @@ class CountDownAuditVip2Activity : Pay2VipBaseActivity() {
          * At zero the window is marked finished and the page closes.
          */
         override fun onFinish() {
-            SecondVipPrefs.setCountdownFinished(activity.context, true)
+            SecondVipPrefs.setCountdownFinished(activity.getContext(), true)
             activity.finish()
         }
     }

@@ -69,7 +69,7 @@ class CountDownVip2Activity : Pay2VipBaseActivity() {
 
         val currentTime = System.currentTimeMillis()
 
-        val startTime = SecondVipPrefs.getCountdownStartTime(context, -1)
+        val startTime = SecondVipPrefs.getCountdownStartTime(getContext(), -1)
 
         val duration = SecondVipPrefs.getCountdownMillis()
 
@@ -88,7 +88,7 @@ class CountDownVip2Activity : Pay2VipBaseActivity() {
     }
 
     private fun onStartClick(view: View) {
-        lottieView?.B()
+        lottieView?.playAnimation()
         view.setEnabled(false)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
@@ -148,7 +148,7 @@ class CountDownVip2Activity : Pay2VipBaseActivity() {
         // "ab3_2".
         val firebaseSn: Long = FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute2)
         FirebaseEvent.sendClickInfo(
-            context,
+            getContext(),
             "And_qu10_options2_click",
             "ab${firebaseSn}_2"
         )
@@ -168,11 +168,11 @@ class CountDownVip2Activity : Pay2VipBaseActivity() {
 
         // Read before any write: -1 marks a first visit, which stores now. Later visits continue
         // from that stored moment.
-        val startTime = SecondVipPrefs.getCountdownStartTime(context, -1)
-        SecondVipPrefs.setActivityShowed(context, true)
+        val startTime = SecondVipPrefs.getCountdownStartTime(getContext(), -1)
+        SecondVipPrefs.setActivityShowed(getContext(), true)
 
         if (startTime == -1L) {
-            SecondVipPrefs.setCountdownStartTime(context, System.currentTimeMillis())
+            SecondVipPrefs.setCountdownStartTime(getContext(), System.currentTimeMillis())
         }
 
         playVipLayout?.setOnClickListener { v: View -> SensorsDataAutoTrackHelper.trackViewOnClick(v) }
@@ -186,7 +186,7 @@ class CountDownVip2Activity : Pay2VipBaseActivity() {
                 }
             )
             startPlayVipAnimation()
-            lottieView?.g(object : Animator.AnimatorListener {
+            lottieView?.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
 
                 }
@@ -198,7 +198,7 @@ class CountDownVip2Activity : Pay2VipBaseActivity() {
                     SPUtils.putBoolean("firstOpen", false)
                     playVipLayout?.visibility = View.GONE
                     SecondVipPrefs.setCountdownStartTime(
-                        context,
+                        getContext(),
                         System.currentTimeMillis()
                     )
                     startCountdown()

@@ -43,10 +43,10 @@ class CountDownVip4Activity : Pay2VipBaseActivity() {
         buyContainer?.startFlicker()
         // The start time is stored only when none exists yet (-1), so the countdown keeps counting
         // from the first opening instead of restarting on each launch.
-        val start = SecondVipPrefs.getCountdownStartTime(context, -1)
-        SecondVipPrefs.setActivityShowed(context,true)
+        val start = SecondVipPrefs.getCountdownStartTime(getContext(), -1)
+        SecondVipPrefs.setActivityShowed(getContext(),true)
         if(start == -1L) {
-            SecondVipPrefs.setCountdownStartTime(context, System.currentTimeMillis())
+            SecondVipPrefs.setCountdownStartTime(getContext(), System.currentTimeMillis())
         }
         val year = findViewById<TextView>(R.id.year)
         year.text = VipManager.getPeriodPrice(
@@ -57,7 +57,7 @@ class CountDownVip4Activity : Pay2VipBaseActivity() {
             yearSku.planId
         )
         val yearOriginal = findViewById<TextView>(R.id.year_original)
-        yearOriginal.text = VipManager.getOriginalPrice(
+        yearOriginal.text = VipManager.getPriceWithPeriod(
             yearSku.sku,
             "$59.98",
             yearSku.planId
@@ -110,7 +110,7 @@ class CountDownVip4Activity : Pay2VipBaseActivity() {
         // leaves 12 minutes. Once that time has passed the value is zero or negative, and
         // CountDownTimer calls onFinish right away.
         val countDownTime =
-            SecondVipPrefs.getCountdownStartTime(context, -1) + SecondVipPrefs.getCountdownMillis() - curr
+            SecondVipPrefs.getCountdownStartTime(getContext(), -1) + SecondVipPrefs.getCountdownMillis() - curr
         countDownTimer?.cancel()
         countDownTimer = null
         countDownTimer = TickTimer(countDownTime, this).also {
@@ -124,7 +124,7 @@ class CountDownVip4Activity : Pay2VipBaseActivity() {
     ) : CountDownTimer(millisInFuture, 10) {
         override fun onFinish() {
             // The finished flag is written before the screen closes.
-            SecondVipPrefs.setCountdownFinished(activity.context, true)
+            SecondVipPrefs.setCountdownFinished(activity.getContext(), true)
             activity.finish()
         }
 

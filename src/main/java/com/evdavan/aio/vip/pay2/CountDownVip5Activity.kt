@@ -44,10 +44,10 @@ class CountDownVip5Activity : Pay2VipBaseActivity() {
         val yearSku = getSkuEntity("year")
         // The start time is saved only when none is stored (-1). Later openings then continue the
         // same countdown.
-        val start = SecondVipPrefs.getCountdownStartTime(context, -1)
-        SecondVipPrefs.setActivityShowed(context,true)
+        val start = SecondVipPrefs.getCountdownStartTime(getContext(), -1)
+        SecondVipPrefs.setActivityShowed(getContext(),true)
         if(start == -1L) {
-            SecondVipPrefs.setCountdownStartTime(context, System.currentTimeMillis())
+            SecondVipPrefs.setCountdownStartTime(getContext(), System.currentTimeMillis())
         }
         playVipLayout?.setOnClickListener {
             trackViewClick(it)
@@ -93,7 +93,7 @@ class CountDownVip5Activity : Pay2VipBaseActivity() {
         // Remaining = saved start + countdown length - now. If that is zero or less,
         // CountDownTimer calls onFinish at once and the screen closes.
         val countDownTime =
-            SecondVipPrefs.getCountdownStartTime(context, -1) + SecondVipPrefs.getCountdownMillis() - curr
+            SecondVipPrefs.getCountdownStartTime(getContext(), -1) + SecondVipPrefs.getCountdownMillis() - curr
         countDownTimer?.cancel()
         countDownTimer = null
         countDownTimer = TickTimer(countDownTime, this).also {
@@ -107,7 +107,7 @@ class CountDownVip5Activity : Pay2VipBaseActivity() {
     ) : CountDownTimer(millisInFuture, 10) {
         override fun onFinish() {
             // The finished flag is stored before finish().
-            SecondVipPrefs.setCountdownFinished(activity.context, true)
+            SecondVipPrefs.setCountdownFinished(activity.getContext(), true)
             activity.finish()
         }
 

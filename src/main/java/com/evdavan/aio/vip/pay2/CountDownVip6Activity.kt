@@ -52,7 +52,7 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
 
         // The event label joins the remote-config route value with "_6", matching getPayPlatform().
         FirebaseEvent.sendClickInfo(
-            context,
+            getContext(),
             BXRLVLMMQ.sVhJ,
             "ab${FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute2)}_6",
         )
@@ -70,7 +70,7 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
         lottie = findViewById(R.id.lottie)
         heard = findViewById(R.id.heard)
 
-        heard?.g(object : Animator.AnimatorListener {
+        heard?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
@@ -78,7 +78,7 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
                 // animation plays automatically. Disabling the button keeps it from being
                 // triggered a second time.
                 if (startButton?.isEnabled == true) {
-                    lottie?.B()
+                    lottie?.playAnimation()
                     startButton?.isEnabled = false
                 }
             }
@@ -89,12 +89,12 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
         })
 
         val currentSkuEntity = getSkuEntity("year")
-        val time = SecondVipPrefs.getCountdownStartTime(context, -1L)
-        SecondVipPrefs.setActivityShowed(context, true)
+        val time = SecondVipPrefs.getCountdownStartTime(getContext(), -1L)
+        SecondVipPrefs.setActivityShowed(getContext(), true)
         if (time == -1L) {
-            SecondVipPrefs.setCountdownStartTime(context, System.currentTimeMillis())
+            SecondVipPrefs.setCountdownStartTime(getContext(), System.currentTimeMillis())
         }
-        SecondVipPrefs.setCountdownStartTime(context, System.currentTimeMillis())
+        SecondVipPrefs.setCountdownStartTime(getContext(), System.currentTimeMillis())
         // The button stays disabled until the entry scale animation ends and enables it.
         startButton?.isEnabled = false
         playVip?.setOnClickListener { view ->
@@ -104,12 +104,12 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
         // This view is visible only during the intro and is hidden when the main animation ends.
         playVip?.visibility = View.VISIBLE
         startButton?.setOnClickListener { view ->
-            lottie?.B()
+            lottie?.playAnimation()
             startButton?.isEnabled = false
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
         playEntryAnimation()
-        lottie?.g(object : Animator.AnimatorListener {
+        lottie?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
@@ -120,7 +120,7 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
                 // The start time is stored again here so the countdown is measured from the end of
                 // the intro, which startCountDown reads back.
                 SecondVipPrefs.setCountdownStartTime(
-                    context,
+                    getContext(),
                     System.currentTimeMillis()
                 )
                 startCountDown()
@@ -154,7 +154,7 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
             )
         }${getString(R.string.vip_sku_year)}"
         originalYearPriceText.text = "(${
-            VipManager.getStrikePrice(
+            VipManager.getMultipliedPrice(
                 currentSkuEntity.sku,
                 "\$49.99",
                 currentSkuEntity.planId,
@@ -170,7 +170,7 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
             if ("SoundSettingChoose" == fromActivity) {
                 FacebookEventUtils.sendEvent(this, "paymusic_buyclick")
             }
-            startPurchase(currentSkuEntity.sku, currentSkuEntity.planId)
+            launchBillingFlow(currentSkuEntity.sku, currentSkuEntity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -219,7 +219,7 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
                 override fun onAnimationStart(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
-                    heard?.B()
+                    heard?.playAnimation()
                     startButton?.isEnabled = true
                 }
 
@@ -243,11 +243,11 @@ class CountDownVip6Activity : Pay2VipBaseActivity() {
         if (backLocked) {
             return
         }
-        val time = SecondVipPrefs.getCountdownStartTime(context, -1L)
+        val time = SecondVipPrefs.getCountdownStartTime(getContext(), -1L)
         // Remaining time is the countdown length plus the stored start minus now. For example,
         // with a length of 600000 ms and a start 2000 ms ago, it is 598000 ms. Once the window has
         // passed, the value is zero or negative.
-        val countDownVal = SecondVipPrefs.countdownMillis + time - System.currentTimeMillis()
+        val countDownVal = SecondVipPrefs.getCountdownMillis() + time - System.currentTimeMillis()
         timer?.cancel()
         timer = null
         // Shows the remaining time as minutes, seconds and hundredths of a second

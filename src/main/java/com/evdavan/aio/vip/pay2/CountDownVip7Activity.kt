@@ -106,13 +106,13 @@ class CountDownVip7Activity : Pay2VipBaseActivity() {
         playVip?.visibility = View.VISIBLE
         findViewById<View>(R.id.start).setOnClickListener {
             findViewById<View>(R.id.start).visibility = View.GONE
-            lottieStart?.B()
+            lottieStart?.playAnimation()
             // Disabling the button stops a second tap from restarting the intro.
             it.isEnabled = false
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        lottieOff?.g(object : Animator.AnimatorListener {
+        lottieOff?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 showOffContent()
@@ -121,7 +121,7 @@ class CountDownVip7Activity : Pay2VipBaseActivity() {
             override fun onAnimationRepeat(animation: Animator) {}
         })
 
-        lottieStart?.g(object : Animator.AnimatorListener {
+        lottieStart?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
             override fun onAnimationEnd(animation: Animator) {
@@ -181,16 +181,16 @@ class CountDownVip7Activity : Pay2VipBaseActivity() {
                 skuEntity.planId
             )
 
-        if ("SoundSettingChoose" == getFromActivity()) {
+        if ("SoundSettingChoose" == fromActivity) {
             FacebookEventUtils.sendEvent(this, "paymusic_proshow")
         }
 
         // 设置点击事件
         findViewById<View>(R.id.buy_container).setOnClickListener {
-            if ("SoundSettingChoose" == getFromActivity()) {
+            if ("SoundSettingChoose" == fromActivity) {
                 FacebookEventUtils.sendEvent(this, "paymusic_buyclick")
             }
-            pay(skuEntity.sku, skuEntity.planId)
+            launchBillingFlow(skuEntity.sku, skuEntity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         val view8 = findViewById<TextView>(R.id.pay_policy)
@@ -224,7 +224,7 @@ class CountDownVip7Activity : Pay2VipBaseActivity() {
                 activity.getContext(),
                 System.currentTimeMillis()
             )
-            activity.lottieOff?.B()
+            activity.lottieOff?.playAnimation()
 
             // Launched in lifecycleScope, so the delayed offTips fade is cancelled if the activity
             // is destroyed within 900 ms.

@@ -22,19 +22,19 @@ abstract class Pay2VipBaseActivity : CommonVipActivity() {
 
     private var fromMusic = false
 
-    override fun getPageEventName() = "oguide6_pgshow"
+    override fun getPageName() = "oguide6_pgshow"
 
     override fun getPayChannel() = "20003"
 
     override fun getPayScene() = "30003"
 
     override fun getPurchaseType(): String {
-        return "pay2|${getPageGroup()}|$eventKey"
+        return "pay2|${getPayPlatform()}|$eventKey"
     }
 
     override fun getSourcePage(): String {
         // An entry from music takes priority over eventKey, e.g. "pay2|<group>|music".
-        return "pay2|${getPageGroup()}|${if (fromMusic) "music" else eventKey}"
+        return "pay2|${getPayPlatform()}|${if (fromMusic) "music" else eventKey}"
     }
 
     /**
@@ -62,11 +62,11 @@ abstract class Pay2VipBaseActivity : CommonVipActivity() {
      * Both clicks are logged before the billing flow starts, so they are recorded even if the
      * launch fails.
      */
-    override fun launchBillingFlow(skuId: String, planId: String): Int {
+    override fun launchBillingFlow(sku: String, planId: String): Int {
         // GA
-        FirebaseEvent.sendClickInfo(this, getPageEventName(), getSourcePage())
+        FirebaseEvent.sendClickInfo(this, getPageName(), getSourcePage())
         FirebaseEvent.sendClickInfo(this, "ad_cy_click", getSourcePage())
-        return super.launchBillingFlow(skuId, planId)
+        return super.launchBillingFlow(sku, planId)
     }
 
     override fun onBack() {
@@ -74,7 +74,7 @@ abstract class Pay2VipBaseActivity : CommonVipActivity() {
     }
 
     private fun onPurchaseClick(v: View) {
-        SensorsEventUtils.clickInfo(getPayChannel(), "35010", getPageGroup())
+        SensorsEventUtils.clickInfo(getPayChannel(), "35010", getPayPlatform())
         restorePurchase()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
@@ -85,7 +85,7 @@ abstract class Pay2VipBaseActivity : CommonVipActivity() {
     }
 
     fun closeWithEvents() {
-        SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPageGroup())
+        SensorsEventUtils.clickInfo(getPayChannel(), "35009", getPayPlatform())
 
         // Back and the close button both end here. The music listener is notified before the
         // general close event, and both are posted before finish.
@@ -110,7 +110,7 @@ abstract class Pay2VipBaseActivity : CommonVipActivity() {
                         0 -> "对照组"
                         else -> "实验组${it.second}"
                     },
-                    getPageGroup()
+                    getPayPlatform()
                 )
             }
         }

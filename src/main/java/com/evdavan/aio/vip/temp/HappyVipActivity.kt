@@ -19,7 +19,7 @@ import com.evdavan.aio.vip.VipManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import util.SensorsEventUtils
-import web.WebUtils
+import app.common.ContextUtil
 
 class HappyVipActivity : CommonVipActivity() {
 
@@ -67,14 +67,14 @@ class HappyVipActivity : CommonVipActivity() {
             // not added on.
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {
-                WebUtils.openUrl(this@HappyVipActivity, getString(R.string.pay_privacy_url))
+                ContextUtil.openUrl(this@HappyVipActivity, getString(R.string.pay_privacy_url))
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
         findViewById<TextView>(R.id.pay_privacy_policy).run {
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {
-                WebUtils.openUrl(this@HappyVipActivity, getString(R.string.more_privacy_url))
+                ContextUtil.openUrl(this@HappyVipActivity, getString(R.string.more_privacy_url))
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
