@@ -46,7 +46,7 @@ public class HomeCountDownAuditVipActivity extends CommonVipActivity {
     }
 
     @Override
-    public String getPageKey() {
+    public String getPageName() {
         return "pro_trial_pgshow";
     }
 

@@ -51,10 +51,10 @@ class HomeCountDownVipActivity : VipBaseActivity() {
 
         // -1 means no start time has been saved, so the first opening records it and later
         // openings keep it.
-        val startTime = SecondVipPrefs.getCountdownStartTime(context, -1)
-        SecondVipPrefs.setActivityShowed(context, true)
+        val startTime = SecondVipPrefs.getCountdownStartTime(getContext(), -1)
+        SecondVipPrefs.setActivityShowed(getContext(), true)
         // setActivityShowed is written on every opening, but the start time only on the first.
-        if (startTime == -1L)  SecondVipPrefs.setCountdownStartTime(context, System.currentTimeMillis())
+        if (startTime == -1L)  SecondVipPrefs.setCountdownStartTime(getContext(), System.currentTimeMillis())
 
         playVipLayout?.setOnClickListener { view ->
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -134,7 +134,7 @@ class HomeCountDownVipActivity : VipBaseActivity() {
          * Records that the countdown ran out, then closes the page.
          */
         override fun onFinish() {
-            SecondVipPrefs.setCountdownFinished(runVipActivity.context, true)
+            SecondVipPrefs.setCountdownFinished(runVipActivity.getContext(), true)
             runVipActivity.finish()
         }
     }

@@ -10,7 +10,7 @@ import util.RemoteSkuUtils
 import util.SensorsEventUtils
 
 /**
- * Base for pay pages. sourcePage and purchaseType join the same parts with '|'. For example,
+ * Base for pay pages. sourcePage and getPurchaseType() join the same parts with '|'. For example,
  * getPayPlatform() "0" and sourceId 0 give "paySgf|0|0".
  */
 abstract class VipBaseActivity : CommonVipActivity() {

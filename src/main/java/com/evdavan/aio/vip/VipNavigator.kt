@@ -158,6 +158,17 @@ object VipNavigator {
         }
     }
 
+    /**
+     * The one-time count-down offer is on while it runs: from its start (SecondVipPrefs, set when
+     * the main screen first opens it) for the remote app_countdown_seconds, for a user not yet VIP.
+     */
+    private fun isCountDownVipEnabled(context: Context): Boolean {
+        if (VipStatusStore.isVipBypassed()) return false
+        val start = SecondVipPrefs.getCountdownStartTime(context, -1L)
+        val now = System.currentTimeMillis()
+        return start != -1L && now >= start && now <= start + SecondVipPrefs.getCountdownMillis()
+    }
+
     fun startVipFromFragment(fragment: Fragment, sound: String, music: Boolean = false) {
         // requireActivity throws IllegalStateException on a detached fragment, before the try in
         // startVipByConfig, so it propagates.
@@ -187,7 +198,7 @@ object VipNavigator {
     fun openWebPage(activity: Activity, url: String, source: String) {
         // The click source is recorded before the page opens, even if starting the activity then
         // fails.
-        FirebaseEvent.setClickSource(source)
+        FirebaseEvent.clickSource = source
         val intent = Intent(activity, WebViewActivity::class.java)
         intent.putExtra("url", url)
         activity.startActivity(intent)
@@ -197,7 +208,7 @@ object VipNavigator {
      * This matches openWebPage but targets PayWebViewActivity, and the url is passed unchanged.
      */
     fun openPayWebPage(activity: Activity, url: String, source: String) {
-        FirebaseEvent.setClickSource(source)
+        FirebaseEvent.clickSource = source
         val intent = Intent(activity, PayWebViewActivity::class.java)
         intent.putExtra("url", url)
         activity.startActivity(intent)
