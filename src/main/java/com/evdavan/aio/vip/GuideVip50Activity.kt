@@ -36,8 +36,8 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
         val monthPlan = getMonthSku()
         // Starts on the year plan so the buy button works before any card is tapped. This must
         // match yearLayout being preselected below.
-        setSku(yearPlan.sku)
-        setPlanId(yearPlan.planId)
+        sku = yearPlan.sku
+        planId = yearPlan.planId
         // Assigning the flag replaces any other system UI flags and lets the content draw under
         // the status bar.
         getActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -50,27 +50,27 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
         val monthOriginal = findViewById<TextView>(R.id.month_original)
         // The year plan is shown as a per-month price, its yearly price split over 12 months. The
         // fallback follows the same sum: 39.99 / 12 = 3.3325, shown as $3.33.
-        yearMonth.text = PriceFormatter.getPeriodPrice(
+        yearMonth.text = VipManager.getPeriodPrice(
             yearPlan.sku,
             "",
             "\$3.33",
             12f,
             yearPlan.planId
         )
-        yearMonthOriginal.text = PriceFormatter.getPriceWithPeriod(
+        yearMonthOriginal.text = VipManager.getPriceWithPeriod(
             yearPlan.sku,
             "",
             "\$39.99",
             yearPlan.planId
         )
-        monthPrice.text = PriceFormatter.getPriceWithPeriod(
+        monthPrice.text = VipManager.getPriceWithPeriod(
             monthPlan.sku,
             "",
             "\$9.99",
             monthPlan.planId
         )
         // The crossed-out reference price is the monthly price multiplied by 12 months.
-        monthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(
+        monthOriginal.text = VipManager.getPriceWithPeriodMultiplied(
             monthPlan.sku,
             "",
             "\$179.88",
@@ -87,20 +87,20 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
             // The ratio badge shows only for the year plan. INVISIBLE keeps its space, so the
             // cards don't shift when it is hidden.
             ratio.visibility = View.VISIBLE
-            setSku(yearPlan.sku)
-            setPlanId(yearPlan.planId)
+            sku = yearPlan.sku
+            planId = yearPlan.planId
             // Tapping a plan card also calls pay for that plan straight away, passing the plan id
             // and true. The buy button passes only the sku.
-            pay(getSku(), getPlanId(), true)
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         monthLayout.setOnClickListener {
             yearLayout.isSelected = false
             monthLayout.isSelected = true
             ratio.visibility = View.INVISIBLE
-            setSku(monthPlan.sku)
-            setPlanId(monthPlan.planId)
-            pay(getSku(), getPlanId(), true)
+            sku = monthPlan.sku
+            planId = monthPlan.planId
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
@@ -209,7 +209,7 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         // Pays with whichever sku the last setSku call stored. That is the year plan unless the
         // month card was tapped.
-        pay(getSku())
+        startPurchase(sku)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 

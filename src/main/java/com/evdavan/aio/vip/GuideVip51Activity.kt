@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -26,7 +26,7 @@ import util.glide.RoundedCornersTransform
  * 51号界面
  */
 class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
-    override fun getGuideVariant() = "51"
+    override fun getVersion() = "51"
 
     override fun getContentViewLayoutRes() = R.layout.activity_guide_vip_51
     /**
@@ -47,7 +47,7 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
         val month_sku = getMonthSku()
         // The yearly plan is the initial choice. Both selector rows mark the yearly card selected
         // below, so the screen agrees with this plan id and SKU.
-        setPlanId(year_sku.curPlanId)
+        planId = year_sku.curPlanId
         setCurSku(year_sku.getCurSku())
 
         val ratio = findViewById<TextView>(R.id.ratio)
@@ -57,16 +57,16 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
         val month_original = findViewById<TextView>(R.id.month_original)
         // Per-period figure for the year over 12F periods. The literal agrees with the yearly one:
         // 39.99 / 12 = 3.3325, shown as 3.33.
-        year_month.text = VipPriceHelper.getPeriodPrice(year_sku.getCurSku(),
+        year_month.text = VipManager.getPeriodPrice(year_sku.getCurSku(),
             "", "$3.33", 12F, year_sku.curPlanId
         )
-        year_original.text = VipPriceHelper.getPriceWithPeriod(year_sku.getCurSku(),
+        year_original.text = VipManager.getPriceWithPeriod(year_sku.getCurSku(),
             "", "$39.99", year_sku.curPlanId
         )
-        month_price.text = VipPriceHelper.getPriceWithPeriod(month_sku.getCurSku(),
+        month_price.text = VipManager.getPriceWithPeriod(month_sku.getCurSku(),
             "", "$9.99", month_sku.curPlanId
         )
-        month_original.text = VipPriceHelper.getPriceWithPeriodMultiplied(
+        month_original.text = VipManager.getPriceWithPeriodMultiplied(
             month_sku.getCurSku(), "", "$179.88",
             12F, month_sku.curPlanId
         )
@@ -83,16 +83,16 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
         val year_original_tail = findViewById<TextView>(R.id.bottom_year_original)
         val month_price_tail = findViewById<TextView>(R.id.bottom_month_price)
         val month_original_tail = findViewById<TextView>(R.id.bottom_month_original)
-        year_month_tail.text = VipPriceHelper.getPeriodPrice(year_sku.getCurSku(),
+        year_month_tail.text = VipManager.getPeriodPrice(year_sku.getCurSku(),
             "", "$3.33", 12F, year_sku.curPlanId
         )
-        year_original_tail.text = VipPriceHelper.getPriceWithPeriod(year_sku.getCurSku(),
+        year_original_tail.text = VipManager.getPriceWithPeriod(year_sku.getCurSku(),
             "", "$39.99", year_sku.curPlanId
         )
-        month_price_tail.text = VipPriceHelper.getPriceWithPeriod(month_sku.getCurSku(),
+        month_price_tail.text = VipManager.getPriceWithPeriod(month_sku.getCurSku(),
             "", "$9.99", month_sku.curPlanId
         )
-        month_original_tail.text = VipPriceHelper.getPriceWithPeriodMultiplied(
+        month_original_tail.text = VipManager.getPriceWithPeriodMultiplied(
             month_sku.getCurSku(), "", "$179.88",
             12F, month_sku.curPlanId
         )
@@ -177,8 +177,8 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
             if (null != currentProgress){
                 // The maximum is set before the position so the position is measured against this
                 // clip's length.
-                currentProgress?.setMax(totalDuration)
-                currentProgress?.setProgress(progress)
+                currentProgress?.setMax(totalDuration.toFloat())
+                currentProgress?.setProgress(progress.toFloat())
             }
         }
 
@@ -214,14 +214,14 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
                 try {
                     // Corner radius is 10 dp converted to pixels for the screen density, e.g. 30
                     // px at density 3.
-                    val requestOptions = RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(n_2(), RoundedCornersTransform(DensityUtils.dpToPx(
+                    val requestOptions = RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(
                             context, 10F))))
-                    Glide.with(context).asBitmap().apply(requestOptions).z0(R.drawable.music_default_bg)
+                    Glide.with(context).asBitmap().apply(requestOptions).placeholder(R.drawable.music_default_bg)
                         .load(item).into(helper.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
                     // Retries with the same rounded-corner transform but without the z0 call, so
                     // the image still loads if the first chain throws.
-                    Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(n_2(), RoundedCornersTransform(DensityUtils.dpToPx(
+                    Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(
                         context, 10F)))))
                         .load(item).into(helper.getView<View>(R.id.image) as ImageView)
                     e.printStackTrace()
@@ -266,7 +266,7 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
             // SKU and plan id are both set before getCurrentPlanInfo and getCurrentPlanPrice are
             // evaluated for showSelectPlan.
             activity.setCurSku(year_planId.getCurSku())
-            activity.setPlanId(year_planId.curPlanId)
+            activity.planId = year_planId.curPlanId
             activity.showSelectPlan(activity.getCurrentPlanInfo(), activity.getCurrentPlanPrice(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
@@ -300,7 +300,7 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
             year_select_image_tail.setImageResource(R.mipmap.vip20_select_no_icon)
             month_select_image_tail.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.setPlanId(month_planId.curPlanId)
+            activity.planId = month_planId.curPlanId
             activity.setCurSku(month_planId.getCurSku())
             activity.showSelectPlan(activity.getCurrentPlanInfo(), activity.getCurrentPlanPrice(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -333,7 +333,7 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
             month_select_image_tail.setImageResource(R.mipmap.vip20_select_no_icon)
 
             activity.setCurSku(year_planId.getCurSku())
-            activity.setPlanId(year_planId.curPlanId)
+            activity.planId = year_planId.curPlanId
             activity.showSelectPlan(activity.getCurrentPlanInfo(), activity.getCurrentPlanPrice(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
@@ -364,7 +364,7 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
             year_select_image_tail.setImageResource(R.mipmap.vip20_select_no_icon)
             month_select_image_tail.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.setPlanId(month_planId.curPlanId)
+            activity.planId = month_planId.curPlanId
             activity.setCurSku(month_planId.getCurSku())
             activity.showSelectPlan(activity.getCurrentPlanInfo(), activity.getCurrentPlanPrice(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -382,7 +382,7 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
             // A second tap on the playing clip stops it and resets its bar instead of restarting
             // it.
             if (snore_image.isSelected) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 snore_image.isSelected = false
                 snore_progress.setProgress(0F)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -407,7 +407,7 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
                 activity: GuideVip51Activity, v: View
         ) {
             if (snore_image.isSelected) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 snore_image.isSelected = false
                 snore_progress.setProgress(0F)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)

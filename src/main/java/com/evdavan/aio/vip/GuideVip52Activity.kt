@@ -45,20 +45,20 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
             layout4.setSelected(false)
             // The SKU and plan id must be stored before startPurchase, because it reads them back
             // through the getters.
-            activity.setSelectedSku(entity.sku)
-            activity.setSelectedPlanId(entity.planId)
+            activity.sku = entity.sku
+            activity.planId = entity.planId
             val format = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
+                VipManager.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
             )
             // textView1 and textView2 receive the same string, so both section headers show the
             // chosen plan's price text.
             textView1.text = format
             textView2.text = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
+                VipManager.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
             )
-            activity.startPurchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -77,18 +77,18 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
             layout2.setSelected(false)
             layout3.setSelected(true)
             layout4.setSelected(false)
-            activity.setSelectedSku(entity.sku)
-            activity.setSelectedPlanId(entity.planId)
+            activity.sku = entity.sku
+            activity.planId = entity.planId
             val format = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
+                VipManager.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
             )
             textView1.text = format
             textView2.text = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
+                VipManager.getPriceWithPeriod(entity.sku, "", "$35.99", entity.planId)
             )
-            activity.startPurchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -108,18 +108,18 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
             layout2.setSelected(true)
             layout3.setSelected(false)
             layout4.setSelected(true)
-            activity.setSelectedSku(entity.sku)
-            activity.setSelectedPlanId(entity.planId)
+            activity.sku = entity.sku
+            activity.planId = entity.planId
             val format = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
+                VipManager.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
             )
             textView1.text = format
             textView2.text = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
+                VipManager.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
             )
-            activity.startPurchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -138,18 +138,18 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
             layout2.setSelected(true)
             layout3.setSelected(false)
             layout4.setSelected(true)
-            activity.setSelectedSku(entity.sku)
-            activity.setSelectedPlanId(entity.planId)
+            activity.sku = entity.sku
+            activity.planId = entity.planId
             val format = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
+                VipManager.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
             )
             textView1.text = format
             textView2.text = String.format(
                 activity.getString(R.string.total_cancel_anytime),
-                VipPriceHelper.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
+                VipManager.getPriceWithPeriod(entity.sku, "", "$12.99", entity.planId)
             )
-            activity.startPurchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -167,7 +167,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
             view: View?
         ) {
             if (playImage1.isSelected()) {
-                PlayerManager.getInstance().stopPlaying()
+                PlayerManager.getInstance().stop()
                 playImage1.setSelected(false)
                 progress1.setProgress(0f)
             } else {
@@ -177,7 +177,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
                 // This must be assigned before playAsset so the progress callbacks drive this
                 // clip's bar and not the other one.
                 activity.voiceProgress = progress1
-                PlayerManager.getInstance().playAsset(activity, "snore.mp3")
+                PlayerManager.getInstance().play(activity, "snore.mp3")
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -191,7 +191,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
             view: View?
         ) {
             if (playImage1.isSelected()) {
-                PlayerManager.getInstance().stopPlaying()
+                PlayerManager.getInstance().stop()
                 playImage1.setSelected(false)
                 progress1.setProgress(0f)
             } else {
@@ -199,7 +199,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
                 playImage1.setSelected(true)
                 progress2.setProgress(0f)
                 activity.voiceProgress = progress1
-                PlayerManager.getInstance().playAsset(activity, "dream_talk.mp3")
+                PlayerManager.getInstance().play(activity, "dream_talk.mp3")
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -226,7 +226,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
     }
 
     class VipMusicAdapter(data: MutableList<String>) :
-        BaseQuickAdapter<String, BaseViewHolder>(R.layout.main_vip_music_layout, data) {
+        BaseQuickAdapter<String, BaseViewHolder>(R.layout.main_vip_music_layout, data.toMutableList()) {
         var musicTitles: List<String> = listOf("Release", "Rain Night", "Night", "Rain")
 
         override fun convert(helper: BaseViewHolder, item: String) {
@@ -238,14 +238,14 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap>(
-                                    com.bumptech.glide.load.resource.bitmap.n_2(),
+                                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     RoundedCornersTransform(
                                         DensityUtils.dp2px(context, 10f)
                                     )
                                 )
                             )
                         )
-                        .z0(R.drawable.music_default_bg)
+                        .placeholder(R.drawable.music_default_bg)
                         .load(item)
                         .into(helper.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
@@ -256,7 +256,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap>(
-                                    com.bumptech.glide.load.resource.bitmap.n_2(),
+                                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     RoundedCornersTransform(
                                         DensityUtils.dp2px(context, 10f)
                                     )
@@ -281,21 +281,21 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
      * nothing.
      */
     private val progressListener: PlayerManager.PlayListener = object : PlayerManager.PlayListener {
-        override fun onProgressReset() {
+        override fun onReset() {
             if (voiceProgress != null && voiceProgress != null) {
                 voiceProgress!!.setProgress(0f)
             }
         }
 
-        override fun onProgressChanged(currentLocation: Int, totalLength: Int) {
+        override fun onProgress(currentLocation: Int, totalLength: Int) {
             if (voiceProgress != null) {
                 if (voiceProgress != null) {
                     // The max is set before the progress so the position is measured against the
                     // current clip's length.
-                    voiceProgress!!.setMax(totalLength)
+                    voiceProgress!!.setMax(totalLength.toFloat())
                 }
                 if (voiceProgress != null) {
-                    voiceProgress!!.setProgress(currentLocation)
+                    voiceProgress!!.setProgress(currentLocation.toFloat())
                 }
             }
         }
@@ -307,7 +307,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
         }
     }
 
-    override fun getPageId(): String {
+    override fun getVersion(): String {
         return "52"
     }
 
@@ -327,8 +327,8 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
         val bundle: Bundle = Bundle()
         // extra_activity_from is added only when the source is non-empty, so MainActivity gets no
         // key rather than an empty value.
-        if (!TextUtils.isEmpty(getActivityFrom())) {
-            bundle.putString("extra_activity_from", getActivityFrom())
+        if (!TextUtils.isEmpty(fromActivity)) {
+            bundle.putString("extra_activity_from", fromActivity)
         }
         ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, bundle)
     }
@@ -337,7 +337,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
      * The buy button purchases whatever SKU and plan id the last plan click stored.
      */
     override fun onClick(v: View) {
-        startPurchase(getSelectedSku(), getSelectedPlanId())
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -349,11 +349,11 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
         val month = getMonthSku()
         // The 35.99 and 12.99 figures are repeated as "$35.99" and "$12.99" in the plan handlers
         // and header texts, so a price change has to touch all of them.
-        val price1 = VipPriceHelper.getPriceValue(year.sku, 35.99f, year.planId)
-        val price2 = VipPriceHelper.getPriceValue(month.sku, 12.99f, month.planId)
+        val price1 = VipManager.getPriceValue(year.sku, 35.99f, year.planId)
+        val price2 = VipManager.getPriceValue(month.sku, 12.99f, month.planId)
         // Compares twelve payments at the monthly price (12.99 × 12 = 155.88 with the listed
         // figures) against one yearly price, with "65%" as the third argument.
-        val discount = VipPriceHelper.getDiscountPercent(price2 * 12.0f, price1, "65%")
+        val discount = VipManager.getDiscountPercent(price2 * 12.0f, price1, "65%")
         // Splits the yearly price spread over twelve months into whole and hundredths parts,
         // truncating rather than rounding. With 35.99: 35.99 / 12 ≈ 2.9991, so monthInt is 2 and
         // monthDecimal is (299.91 − 200) truncated to 99.
@@ -366,7 +366,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
         val yearPrice = price2 * 100.0f - yearInt * 100
         Logger.e("monthPrice>>$yearPrice")
         val yearDecimal = yearPrice.toInt()
-        val unit = VipPriceHelper.getPriceText(year.sku, "$")
+        val unit = VipManager.getPriceString(year.sku, "$")
         val unitView1 = findViewById<TextView>(R.id.year_unit)
         val unitView2 = findViewById<TextView>(R.id.month_unit)
         unitView1.text = unit
@@ -374,7 +374,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
         val text1 = findViewById<TextView>(R.id.high_text)
         text1.text = String.format(
             getString(R.string.total_cancel_anytime),
-            VipPriceHelper.getPriceWithPeriod(year.sku, "", "$35.99", year.planId)
+            VipManager.getPriceWithPeriod(year.sku, "", "$35.99", year.planId)
         )
         val intView1 = findViewById<TextView>(R.id.year_int)
         val decimalView1 = findViewById<TextView>(R.id.year_decimal)
@@ -397,7 +397,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
         val text2 = findViewById<TextView>(R.id.bottom_high_text)
         text2.text = String.format(
             getString(R.string.total_cancel_anytime),
-            VipPriceHelper.getPriceWithPeriod(year.sku, "", "$35.99", year.planId)
+            VipManager.getPriceWithPeriod(year.sku, "", "$35.99", year.planId)
         )
         val intView3 = findViewById<TextView>(R.id.bottom_year_int)
         val decimalView3 = findViewById<TextView>(R.id.bottom_year_decimal)

@@ -57,7 +57,7 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
      */
     private var skuReceived = false
     private lateinit var banner: XBanner
-    override fun getGuideVersion(): String {
+    override fun getVersion(): String {
         return "55"
     }
 
@@ -98,7 +98,7 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
         discountAnim = findViewById(R.id.discount_anim)
         buyContainer?.startFlicker()
         ripple?.startRipple()
-        discountAnim?.g(object : Animator.AnimatorListener {
+        discountAnim?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
 
@@ -116,7 +116,7 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             }
 
         })
-        FirebaseEvent.sendShowSource(context, "And_qu10_options2_click", "ab" + FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute) + "_55")
+        FirebaseEvent.sendShowSource(getContext(), "And_qu10_options2_click", "ab" + FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute) + "_55")
 
         playerView = findViewById(R.id.player_view)
         // Sets the video height from the screen width. For example, 1080 px wide gives 1080 * 1.11
@@ -195,10 +195,10 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             selectedHalf.setImageResource(R.mipmap.vip20_select_no_icon)
             // The 12.0f spreads the year price over 12 months. The fallback texts agree: $39.99 /
             // 12 ≈ $3.33.
-            year.text = PriceFormatter.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
-            yearPrice.text = PriceFormatter.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
-            bottomYear.text = PriceFormatter.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
-            bottomYearPrice.text = PriceFormatter.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
+            year.text = VipManager.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
+            yearPrice.text = VipManager.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
+            bottomYear.text = VipManager.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
+            bottomYearPrice.text = VipManager.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
         } else {
             // Without a year SKU, both year blocks are removed rather than shown with fallback
             // prices.
@@ -229,12 +229,12 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
                 selectedMonth.setImageResource(R.mipmap.vip20_select_no_icon)
                 selectedHalf.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             }
-            halfDiscount.text = PriceFormatter.getPeriodPrice(halfYearSku.sku, "", "$6.99", 6f, halfYearSku.planId)
+            halfDiscount.text = VipManager.getPeriodPrice(halfYearSku.sku, "", "$6.99", 6f, halfYearSku.planId)
             // Builds text like "<price>/6 <months>,<cancel anytime>" from string resources. Only
             // the price part comes from the SKU.
-            halfOriginal.text = PriceFormatter.getPriceWithPeriod(halfYearSku.sku, "", "$119.98", halfYearSku.planId) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
-            bottomHalfDiscount.text = PriceFormatter.getPeriodPrice(halfYearSku.sku, "", "$6.99", 6f, halfYearSku.planId)
-            bottomHalfOriginal.text = PriceFormatter.getPriceWithPeriod(halfYearSku.sku, "", "$119.98", halfYearSku.planId) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
+            halfOriginal.text = VipManager.getPriceWithPeriod(halfYearSku.sku, "", "$119.98", halfYearSku.planId) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
+            bottomHalfDiscount.text = VipManager.getPeriodPrice(halfYearSku.sku, "", "$6.99", 6f, halfYearSku.planId)
+            bottomHalfOriginal.text = VipManager.getPriceWithPeriod(halfYearSku.sku, "", "$119.98", halfYearSku.planId) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
         } else {
             bottomHalfLayout.visibility = View.GONE
             halfLayout.visibility = View.GONE
@@ -262,11 +262,11 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
                 selectedMonth.setImageResource(R.mipmap.save_sleep_log_dialog_select)
                 selectedHalf.setImageResource(R.mipmap.vip20_select_no_icon)
             }
-            monthDiscount.text = PriceFormatter.getPriceWithPeriod(monthSku.sku, "", "$9.99", monthSku.planId)
+            monthDiscount.text = VipManager.getPriceWithPeriod(monthSku.sku, "", "$9.99", monthSku.planId)
             // The month price is multiplied by 12 for the comparison text.
-            monthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(monthSku.sku, "", "$119.98", 12f, monthSku.planId) + getString(R.string.vip20_title5)
-            bottomMonthDiscount.text = PriceFormatter.getPriceWithPeriod(monthSku.sku, "", "$9.99", monthSku.planId)
-            bottomMonthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(monthSku.sku, "", "$119.98", 12f, monthSku.planId) + getString(R.string.vip20_title5)
+            monthOriginal.text = VipManager.getPriceWithPeriodMultiplied(monthSku.sku, "", "$119.98", 12f, monthSku.planId) + getString(R.string.vip20_title5)
+            bottomMonthDiscount.text = VipManager.getPriceWithPeriod(monthSku.sku, "", "$9.99", monthSku.planId)
+            bottomMonthOriginal.text = VipManager.getPriceWithPeriodMultiplied(monthSku.sku, "", "$119.98", 12f, monthSku.planId) + getString(R.string.vip20_title5)
         } else {
             bottomMonthLayout.visibility = View.GONE
             monthLayout.visibility = View.GONE
@@ -546,10 +546,10 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
         hasNavigated = true
         val bundle = Bundle()
         // The origin extra is added only when one is known.
-        if (!TextUtils.isEmpty(getActivityFrom())) {
-            bundle.putString("extra_activity_from", getActivityFrom())
+        if (!TextUtils.isEmpty(fromActivity)) {
+            bundle.putString("extra_activity_from", fromActivity)
         }
-        ContextUtil.startActivityWithBundle(context, MainActivity::class.java, bundle)
+        ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, bundle)
     }
 
     /**
@@ -631,13 +631,13 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
 
                 val yearSku = getYearSku()
                 // Restores the regular year prices on both the top and the bottom option.
-                findViewById<TextView>(R.id.bottom_year).text = PriceFormatter.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
-                findViewById<TextView>(R.id.bottom_year_price).text = PriceFormatter.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
+                findViewById<TextView>(R.id.bottom_year).text = VipManager.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
+                findViewById<TextView>(R.id.bottom_year_price).text = VipManager.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
 
                 val year = findViewById<TextView>(R.id.year)
                 val yearPrice = findViewById<TextView>(R.id.year_price)
-                year.text = PriceFormatter.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
-                yearPrice.text = PriceFormatter.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
+                year.text = VipManager.getPeriodPrice(yearSku.sku, "", "$3.33", 12.0f, yearSku.planId)
+                yearPrice.text = VipManager.getPriceWithPeriod(yearSku.sku, "", "$39.99", yearSku.planId)
                 countTimeLayout?.visibility = View.GONE
             }
         }
@@ -661,8 +661,8 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             startCountDown()
             discountAnim?.visibility = View.VISIBLE
             // Rewinds the discount animation so it plays from the start on every accepted event.
-            discountAnim?.progress = 0f
-            discountAnim?.B()
+            discountAnim?.setProgress(0f)
+            discountAnim?.playAnimation()
             countTimeLayout?.visibility = View.VISIBLE
         }
     }

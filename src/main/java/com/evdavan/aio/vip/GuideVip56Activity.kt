@@ -74,7 +74,7 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
 
     override fun getContentViewLayoutRes(): Int = R.layout.activity_guide_vip56
 
-    override fun getPageId(): String = "56"
+    override fun getVersion(): String = "56"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -147,10 +147,10 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
         val bottomMonthOriginal: TextView = findViewById(R.id.bottom_month_original)
         val bottomHalfOriginal: TextView = findViewById(R.id.bottom_half_original)
 
-        yearOriginal.text = PriceFormatter.getSaveText(
+        yearOriginal.text = VipManager.getSaveText(
             "year_119.99_4.23", "", "$99.99"
         )
-        bottomYearOriginal.text = PriceFormatter.getSaveText(
+        bottomYearOriginal.text = VipManager.getSaveText(
             "year_119.99_4.23", "", "$99.99"
         )
 
@@ -180,17 +180,17 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthImage.setImageResource(R.mipmap.vip20_select_no_icon)
             halfImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            year.text = PriceFormatter.getPeriodPrice(
+            year.text = VipManager.getPeriodPrice(
                 year95.sku, "", "$3.33", 12f, year95.planId
             )
-            yearPrice.text = PriceFormatter.getPriceWithPeriod(
+            yearPrice.text = VipManager.getPriceWithPeriod(
                 year95.sku, "", "$39.99", year95.planId
             )
 
-            bottomYear.text = PriceFormatter.getPeriodPrice(
+            bottomYear.text = VipManager.getPeriodPrice(
                 year95.sku, "", "$3.33", 12f, year95.planId
             )
-            bottomYearPrice.text = PriceFormatter.getPriceWithPeriod(
+            bottomYearPrice.text = VipManager.getPriceWithPeriod(
                 year95.sku, "", "$39.99", year95.planId
             )
         } else {
@@ -230,19 +230,19 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
                 halfImage.setImageResource(R.drawable.vip5_select_icon)
             }
 
-            halfDiscount.text = PriceFormatter.getPeriodPrice(
+            halfDiscount.text = VipManager.getPeriodPrice(
                 half95.sku, "", "$6.99", 6f, half95.planId
             )
             // The result is the price followed by "/6 " + months text + "," + cancel text, all
             // with no spaces around the comma.
-            halfOriginal.text = PriceFormatter.getPriceWithPeriod(
+            halfOriginal.text = VipManager.getPriceWithPeriod(
                 half95.sku, "", "$119.98", half95.planId
             ) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
 
-            bottomHalfDiscount.text = PriceFormatter.getPeriodPrice(
+            bottomHalfDiscount.text = VipManager.getPeriodPrice(
                 half95.sku, "", "$6.99", 6f, half95.planId
             )
-            bottomHalfOriginal.text = PriceFormatter.getPriceWithPeriod(
+            bottomHalfOriginal.text = VipManager.getPriceWithPeriod(
                 half95.sku, "", "$119.98", half95.planId
             ) + "/" + "6 " + getString(R.string.months) + "," + getString(R.string.cancel_anytime)
         } else {
@@ -277,17 +277,17 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
                 halfImage.setImageResource(R.mipmap.vip20_select_no_icon)
             }
 
-            monthDiscount.text = PriceFormatter.getPriceWithPeriod(
+            monthDiscount.text = VipManager.getPriceWithPeriod(
                 month95.sku, "", "$9.99", month95.planId
             )
-            monthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(
+            monthOriginal.text = VipManager.getPriceWithPeriodMultiplied(
                 month95.sku, "", "$119.98", 12f, month95.planId
             ) + getString(R.string.vip20_title5)
 
-            bottomMonthDiscount.text = PriceFormatter.getPriceWithPeriod(
+            bottomMonthDiscount.text = VipManager.getPriceWithPeriod(
                 month95.sku, "", "$9.99", month95.planId
             )
-            bottomMonthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(
+            bottomMonthOriginal.text = VipManager.getPriceWithPeriodMultiplied(
                 month95.sku, "", "$119.98", 12f, month95.planId
             ) + getString(R.string.vip20_title5)
         } else {
@@ -613,7 +613,7 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
             args.putString("extra_activity_from", fromActivity)
         }
 
-        ContextUtil.startActivityWithBundle(context, MainActivity::class.java, args)
+        ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, args)
     }
 
     /**
@@ -640,7 +640,7 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
             // Progress is rewound to 0 so the discount animation plays from the start each time an
             // offer arrives.
             discountAnim?.progress = 0.toFloat()
-            discountAnim?.B()
+            discountAnim?.playAnimation()
 
             countTimeLayout?.visibility = View.VISIBLE
         }
@@ -718,22 +718,22 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
                 val bottomYear: TextView = findViewById(R.id.bottom_year)
                 val bottomYearPrice: TextView = findViewById(R.id.bottom_year_price)
 
-                bottomYear.text = PriceFormatter.getPeriodPrice(
+                bottomYear.text = VipManager.getPeriodPrice(
                     defaultSku.sku, "", "$3.33", 12f, defaultSku.planId
                 )
 
-                bottomYearPrice.text = PriceFormatter.getPriceWithPeriod(
+                bottomYearPrice.text = VipManager.getPriceWithPeriod(
                     defaultSku.sku, "", "$39.99", defaultSku.planId
                 )
 
                 val year650: TextView = findViewById(R.id.year)
                 val year65: TextView = findViewById(R.id.year_price)
 
-                year650.text = PriceFormatter.getPeriodPrice(
+                year650.text = VipManager.getPeriodPrice(
                     defaultSku.sku, "", "$3.33", 12f, defaultSku.planId
                 )
 
-                year65.text = PriceFormatter.getPriceWithPeriod(
+                year65.text = VipManager.getPriceWithPeriod(
                     defaultSku.sku, "", "$39.99", defaultSku.planId
                 )
 

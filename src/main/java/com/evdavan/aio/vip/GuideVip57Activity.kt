@@ -46,7 +46,7 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
      * once, even if navigateToMain is called again.
      */
     private var navigating = false
-    override fun getVariant(): String = "57"
+    override fun getVersion(): String = "57"
     override fun enableNavigationMode(): Boolean = false
 
     @androidx.annotation.LayoutRes
@@ -62,8 +62,8 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
         val bundle = Bundle()
         // The source extra is put only when it is non-empty, so MainActivity sees it missing
         // rather than as an empty string.
-        if (!TextUtils.isEmpty(getFromSource())) {
-            bundle.putString("extra_activity_from", getFromSource())
+        if (!TextUtils.isEmpty(fromActivity)) {
+            bundle.putString("extra_activity_from", fromActivity)
         }
         ContextUtil.startActivityWithBundle(
             getContext(),
@@ -77,7 +77,7 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
      * Uses the plan already chosen in the pickers, so nothing is changed here before the refresh.
      */
     override fun onClick(v: View) {
-        updateSelection(getSelectedSku(), getSelectedPlanId())
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -109,9 +109,9 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
             mirrorMonthLayout.isSelected = false
             mirrorYearImage.setImageResource(R.drawable.vip5_select_icon)
             mirrorMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.selectSku(yearSku.sku)
-            activity.selectPlanId(yearSku.planId)
-            activity.updateSelection(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.sku = yearSku.sku
+            activity.planId = yearSku.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
             trackViewOnClick(view)
         }
 
@@ -140,9 +140,9 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
             mirrorMonthLayout.isSelected = true
             mirrorYearImage.setImageResource(R.mipmap.vip20_select_no_icon)
             mirrorMonthImage.setImageResource(R.drawable.vip5_select_icon)
-            activity.selectPlanId(monthSku.planId)
-            activity.selectSku(monthSku.sku)
-            activity.updateSelection(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.planId = monthSku.planId
+            activity.sku = monthSku.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             trackViewOnClick(view)
         }
 
@@ -171,9 +171,9 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
             mirrorMonthLayout.isSelected = false
             mirrorYearImage.setImageResource(R.drawable.vip5_select_icon)
             mirrorMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.selectPlanId(yearSku.planId)
-            activity.selectSku(yearSku.sku)
-            activity.updateSelection(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.planId = yearSku.planId
+            activity.sku = yearSku.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             trackViewOnClick(view)
         }
 
@@ -202,9 +202,9 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
             mirrorMonthLayout.isSelected = true
             mirrorYearImage.setImageResource(R.mipmap.vip20_select_no_icon)
             mirrorMonthImage.setImageResource(R.drawable.vip5_select_icon)
-            activity.selectPlanId(monthSku.planId)
-            activity.selectSku(monthSku.sku)
-            activity.updateSelection(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.planId = monthSku.planId
+            activity.sku = monthSku.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             trackViewOnClick(view)
         }
 
@@ -345,10 +345,8 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
         // The month plan is the default selection. Both pickers mark their month layout selected
         // to match it.
         val selectedSku = monthSku
-        selectSku(selectedSku.sku)
-        selectPlanId(selectedSku.planId)
-
-
+        sku = selectedSku.sku
+        planId = selectedSku.planId
         // "$3.33" is the fallback per-month figure. It matches $39.99 / 12 = 3.3325, rounded to
         // cents.
         year.text = VipManager.getPeriodPrice(yearSku.sku, "", "$3.33", 12F, yearSku.planId)
@@ -528,7 +526,7 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
      */
     class VipMusicAdapter(data: List<String>) :
         BaseQuickAdapter<String, BaseViewHolder>(
-            R.layout.main_vip_music_layout, data
+            R.layout.main_vip_music_layout, data.toMutableList()
         ) {
         // 多个示例名称
         var titles: List<String> = listOf(
@@ -599,8 +597,8 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
         // The max is set before the progress so the value stays within the bar's range.
         override fun onProgress(progress: Int, length: Int) {
             if (currentProgress != null) {
-                currentProgress?.setMax(length)
-                currentProgress?.setProgress(progress)
+                currentProgress?.setMax(length.toFloat())
+                currentProgress?.setProgress(progress.toFloat())
             }
         }
 

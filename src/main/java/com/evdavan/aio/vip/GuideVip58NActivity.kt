@@ -349,7 +349,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
 
             // Tapping a plan starts payment immediately with the plan just applied; there is no
             // select-only step.
-            startPayment(currentSku(), currentPlanId(), true);
+            startPayment(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
@@ -378,7 +378,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
 
             }
-            startPayment(currentSku(), currentPlanId(), true);
+            startPayment(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
@@ -404,7 +404,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
 
             }
-            startPayment(currentSku(), currentPlanId(), true);
+            startPayment(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         yearLayout.setOnClickListener {
@@ -435,7 +435,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 applyPlanId(skuEntity.planId)
             }
 
-            startPayment(currentSku(), currentPlanId(), true);
+            startPayment(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
 
         }
@@ -462,7 +462,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
 
             }
-            startPayment(currentSku(), currentPlanId(), true);
+            startPayment(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         monthLayout.setOnClickListener {
@@ -488,7 +488,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
 
             }
-            startPayment(currentSku(), currentPlanId(), true);
+            startPayment(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
@@ -653,7 +653,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 // The selection falls back to the regular year plan only when the discount plan is
                 // still selected. If the user has moved to half-year or month, that choice is
                 // kept.
-                if (currentSku() == skuId) {
+                if (sku == skuId) {
                     applySku(yearSku().sku)
                     applyPlanId(yearSku().planId)
                 }
@@ -701,7 +701,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         // The buy button pays for whatever plan was last applied, including the discount plan
         // during the countdown.
-        startPayment(currentSku(), currentPlanId())
+        startPayment(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -753,7 +753,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
             discountAnim?.visibility = View.VISIBLE
             // Progress is reset so the animation replays from its first frame each time a discount
             // arrives.
-            discountAnim?.progress = 0f
+            discountAnim?.setProgress(0f)
             discountAnim?.playAnimation()
             countTimeLayout?.visibility = View.VISIBLE
         }
@@ -769,8 +769,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
         val bundle = Bundle()
         // The origin extra is added only when one is known, so MainActivity sees no key at all
         // otherwise.
-        if (!TextUtils.isEmpty(activityFrom())) {
-            bundle.putString("extra_activity_from", activityFrom())
+        if (!TextUtils.isEmpty(fromActivity)) {
+            bundle.putString("extra_activity_from", fromActivity)
         }
         ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, bundle)
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -23,7 +23,7 @@ import com.evdavan.control.play.PlayerManager
 import com.evdavan.view.widget.RecordVoiceProgress
 import app.common.ContextUtil
 import app.common.DensityUtils
-import strings.pool.StringPool
+import util.glide.constants.StringConstants
 import util.FirebaseEvent
 import util.FirebaseUtil
 import util.StatusBarUtils
@@ -40,18 +40,18 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
      */
     private val playbackListener = object : PlayerManager.PlayListener {
         override fun onStart() {
-            progressView?.progress = 0f
+            progressView?.setProgress(0f)
         }
 
         override fun onProgress(position: Int, duration: Int) {
             progressView?.apply {
-                max = duration
-                progress = position
+                max = duration.toFloat()
+                setProgress(position.toFloat())
             }
         }
 
         override fun stop() {
-            progressView?.progress = 0f
+            progressView?.setProgress(0f)
         }
     }
 
@@ -65,10 +65,10 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
         val bundle = Bundle()
         // Pass the source only when it is non-empty, so MainActivity receives no extra at all for
         // an empty or null value.
-        if (!TextUtils.isEmpty(getActivityFrom())) {
-            bundle.putString("extra_activity_from", getActivityFrom())
+        if (!TextUtils.isEmpty(fromActivity)) {
+            bundle.putString("extra_activity_from", fromActivity)
         }
-        ContextUtil.startActivityWithBundle(context, MainActivity::class.java, bundle)
+        ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, bundle)
     }
 
     override fun getContentViewLayoutRes(): Int = R.layout.activity_guide_audit1
@@ -93,7 +93,7 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
         // The label combines the remote-config route value with this screen's tag. For example, a
         // route value of 2 gives "ab2_audit1".
         FirebaseEvent.sendShowSource(
-            context,
+            getContext(),
             "And_qu10_options2_click",
             "ab" + FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute) + "_audit1"
         )
@@ -105,8 +105,8 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
 
         // Monthly is the starting choice. The buy button sends whatever sku and plan id are stored
         // here until a plan row is tapped.
-        setSku(monthSkuEntity.sku)
-        setPlanId(monthSkuEntity.planId)
+        sku = monthSkuEntity.sku
+        planId = monthSkuEntity.planId
         year.text = VipManager.getPriceWithPeriod(
             yearSkuEntity.sku,
             "",
@@ -181,7 +181,7 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
         )
         bottomMonthOriginal.text = VipManager.getPriceWithPeriodDivided(
             monthSkuEntity.sku,
-            StringPool.PRICE_TEXT,
+            StringConstants.emptyString,
             "$19.99",
             0.65f,
             monthSkuEntity.planId
@@ -322,7 +322,7 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
     }
 
     override fun onClick(view: View) {
-        startPurchase(getSku(), getPlanId())
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -335,7 +335,7 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
     }
 
     class VipMusicAdapter(data: MutableList<String>) :
-        BaseQuickAdapter<String, BaseViewHolder>(R.layout.main_vip_music_layout, data) {
+        BaseQuickAdapter<String, BaseViewHolder>(R.layout.main_vip_music_layout, data.toMutableList()) {
         /**
          * Four fixed titles in display order, one for each of the four image URLs the activity
          * supplies.
@@ -351,7 +351,7 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
+                                    CenterCrop(),
                                     RoundedCornersTransform(
                                         DensityUtils.dpToPx(
                                             context,
@@ -361,7 +361,7 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
                                 )
                             )
                         )
-                        .z0(R.drawable.music_default_bg)
+                        .placeholder(R.drawable.music_default_bg)
                         .load(item)
                         .into(helper.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
@@ -370,7 +370,7 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
+                                    CenterCrop(),
                                     RoundedCornersTransform(
                                         DensityUtils.dpToPx(
                                             context,
@@ -418,11 +418,11 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
             bottomMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
             // Both the sku and the plan id must be stored before startPurchase reads them back
             // through the getters. The order between the two setters does not matter.
-            activity.setSku(yearSkuEntity.sku)
-            activity.setPlanId(yearSkuEntity.planId)
+            activity.sku = yearSkuEntity.sku
+            activity.planId = yearSkuEntity.planId
             // Tapping a plan row starts the purchase right away with the third argument true. The
             // buy button starts it without that argument.
-            activity.startPurchase(activity.getSku(), activity.getPlanId(), true)
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -451,9 +451,9 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
             bottomMonthLayout.setSelected(false)
             bottomYearImage.setImageResource(R.drawable.vip5_select_icon)
             bottomMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setPlanId(yearSkuEntity.planId)
-            activity.setSku(yearSkuEntity.sku)
-            activity.startPurchase(activity.getSku(), activity.getPlanId(), true)
+            activity.planId = yearSkuEntity.planId
+            activity.sku = yearSkuEntity.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -478,9 +478,9 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
             bottomMonthLayout.setSelected(true)
             bottomYearImage.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthImage.setImageResource(R.drawable.vip5_select_icon)
-            activity.setPlanId(monthSkuEntity.planId)
-            activity.setSku(monthSkuEntity.sku)
-            activity.startPurchase(activity.getSku(), activity.getPlanId(), true)
+            activity.planId = monthSkuEntity.planId
+            activity.sku = monthSkuEntity.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -495,9 +495,9 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
             // A tap on the row that is already playing stops the player and clears this bar, with
             // no other change.
             if (playerImage.isSelected) {
-                PlayerManager.getInstance().stopPlaying()
+                PlayerManager.getInstance().stop()
                 playerImage.setSelected(false)
-                progressView.progress = 0f
+                progressView.setProgress(0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 return
             }
@@ -505,12 +505,12 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
             // the two rows shows as active at a time.
             playerImage.setSelected(true)
             otherPlayerImage.setSelected(false)
-            otherProgressView.progress = 0f
+            otherProgressView.setProgress(0f)
             // Point the shared listener at this bar before playback starts, so the first onStart
             // and onProgress callbacks of the new clip move this bar and not the one that played
             // before.
             activity.progressView = progressView
-            PlayerManager.getInstance().playAsset(activity, "snore.mp3")
+            PlayerManager.getInstance().play(activity, "snore.mp3")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -523,9 +523,9 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
             view: View
         ) {
             if (playerImage.isSelected) {
-                PlayerManager.getInstance().stopPlaying()
+                PlayerManager.getInstance().stop()
                 playerImage.setSelected(false)
-                progressView.progress = 0f
+                progressView.setProgress(0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 return
             }
@@ -533,9 +533,9 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
             // setSelected calls makes no difference.
             otherPlayerImage.setSelected(false)
             playerImage.setSelected(true)
-            otherProgressView.progress = 0f
+            otherProgressView.setProgress(0f)
             activity.progressView = progressView
-            PlayerManager.getInstance().playAsset(activity, "dream_talk.mp3")
+            PlayerManager.getInstance().play(activity, "dream_talk.mp3")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 

@@ -42,7 +42,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
     private lateinit var playerView: PlayerView
     private var exoPlayer: ExoPlayer? = null
 
-    override fun getPageType(): String {
+    override fun getPageSource(): String {
         return "1"
     }
 
@@ -77,7 +77,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
                 .build()
         )
         val mediaSource: ProgressiveMediaSource = ProgressiveMediaSource
-            .Factory(DefaultDataSource.Factory(context))
+            .Factory(DefaultDataSource.Factory(getContext()))
             .createMediaSource(mediaItem)
 
         // 只播放视频的前 14 秒（单位微秒）
@@ -102,9 +102,8 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
 
         // The year plan is preselected, so the buy button works before any tap. The year layouts
         // are marked selected below to match.
-        setSelectedSku(yearSkuEntity.getSkuValue())
-        setSelectedPlanId(yearSkuEntity.getPlanIdValue())
-
+        sku = yearSkuEntity.sku
+        planId = yearSkuEntity.planId
         var ratioTextView = findViewById<TextView>(R.id.ratio)
         var yearMonthTextView = findViewById<TextView>(R.id.year_month)
         var yearOriginalTextView = findViewById<TextView>(R.id.year_original)
@@ -113,33 +112,33 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
 
         // The fallback text $3.33 matches $39.99 / 12 = 3.3325, rounded.
         yearMonthTextView.text = VipManager.getPeriodPrice(
-            yearSkuEntity.getSkuValue(),
+            yearSkuEntity.sku,
             "",
             "$3.33",
             12f,
-            yearSkuEntity.getPlanIdValue()
+            yearSkuEntity.planId
         )
         yearOriginalTextView.text =
             VipManager.getPriceWithPeriod(
-                yearSkuEntity.getSkuValue(),
+                yearSkuEntity.sku,
                 "",
                 "$39.99",
-                yearSkuEntity.getPlanIdValue()
+                yearSkuEntity.planId
             )
         monthPriceTextView.text =
             VipManager.getPriceWithPeriod(
-                monthSkuEntity.getSkuValue(),
+                monthSkuEntity.sku,
                 "",
                 "$9.99",
-                monthSkuEntity.getPlanIdValue()
+                monthSkuEntity.planId
             )
         monthOriginalTextView.text =
             VipManager.getPriceWithPeriodMultiplied(
-                monthSkuEntity.getSkuValue(),
+                monthSkuEntity.sku,
                 "",
                 "$179.88",
                 12f,
-                monthSkuEntity.getPlanIdValue()
+                monthSkuEntity.planId
             )
 
         val yearLayout = findViewById<RelativeLayout>(R.id.year_layout)
@@ -160,33 +159,33 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
         // The bottom block repeats the top block's prices. Keep both sets of fallbacks equal, or
         // the two blocks will show different prices.
         bottomYearMonthTextView.text = VipManager.getPeriodPrice(
-            yearSkuEntity.getSkuValue(),
+            yearSkuEntity.sku,
             "",
             "$3.33",
             12f,
-            yearSkuEntity.getPlanIdValue()
+            yearSkuEntity.planId
         )
         bottomYearOriginalTextView.text =
             VipManager.getPriceWithPeriod(
-                yearSkuEntity.getSkuValue(),
+                yearSkuEntity.sku,
                 "",
                 "$39.99",
-                yearSkuEntity.getPlanIdValue()
+                yearSkuEntity.planId
             )
         bottomMonthPriceTextView.text =
             VipManager.getPriceWithPeriod(
-                monthSkuEntity.getSkuValue(),
+                monthSkuEntity.sku,
                 "",
                 "$9.99",
-                monthSkuEntity.getPlanIdValue()
+                monthSkuEntity.planId
             )
         bottomMonthOriginalTextView.text =
             VipManager.getPriceWithPeriodMultiplied(
-                monthSkuEntity.getSkuValue(),
-                StringConstants.PRICE_PREFIX,
+                monthSkuEntity.sku,
+                StringConstants.emptyString,
                 "$179.88",
                 12f,
-                monthSkuEntity.getPlanIdValue()
+                monthSkuEntity.planId
             )
 
         var bottomYearLayout = findViewById<RelativeLayout>(R.id.bottom_year_layout)
@@ -349,7 +348,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             if (null != voiceProgress) {
                 // The max is set before the progress, so each value is drawn against the length
                 // reported in the same callback.
-                voiceProgress!!.max = max
+                voiceProgress!!.max = max.toFloat()
                 voiceProgress!!.setProgress(progress.toFloat())
             }
         }
@@ -364,7 +363,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
     class VipMusicAdapter : BaseQuickAdapter<String, BaseViewHolder> {
         var titles: List<String> = arrayListOf("Release", "Rain Night", "Night", "Rain")
 
-        constructor(data: List<String>) : super(R.layout.main_vip_music_layout, data)
+        constructor(data: List<String>) : super(R.layout.main_vip_music_layout, data.toMutableList())
 
         override fun convert(helper: BaseViewHolder, item: String) {
             // An image is loaded only when the view carries no tag.
@@ -445,10 +444,9 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             bottomMonthImage.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             bottomYearImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            activity.setSelectedSku(skuEntity.getSkuValue())
-            activity.setSelectedPlanId(skuEntity.getPlanIdValue())
-
-            activity.purchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.sku = skuEntity.sku
+            activity.planId = skuEntity.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
 
             // Click tracking runs after the selection and purchase calls, as in every handler
             // here.
@@ -489,10 +487,9 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             bottomMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomYearImage.setImageResource(R.mipmap.save_sleep_log_dialog_select)
 
-            activity.setSelectedSku(skuEntity.getSkuValue())
-            activity.setSelectedPlanId(skuEntity.getPlanIdValue())
-
-            activity.purchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.sku = skuEntity.sku
+            activity.planId = skuEntity.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
@@ -529,10 +526,9 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             bottomMonthImage.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             bottomYearImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            activity.setSelectedSku(skuEntity.getSkuValue())
-            activity.setSelectedPlanId(skuEntity.getPlanIdValue())
-
-            activity.purchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.sku = skuEntity.sku
+            activity.planId = skuEntity.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
@@ -569,10 +565,9 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             bottomMonthImage.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomYearImage.setImageResource(R.mipmap.save_sleep_log_dialog_select)
 
-            activity.setSelectedSku(skuEntity.getSkuValue())
-            activity.setSelectedPlanId(skuEntity.getPlanIdValue())
-
-            activity.purchase(activity.getSelectedSku(), activity.getSelectedPlanId(), true)
+            activity.sku = skuEntity.sku
+            activity.planId = skuEntity.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
@@ -589,7 +584,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             // Tapping the playing sample stops it and resets its bar, and the early return still
             // records the click.
             if (playImage.isSelected) { // 播放中
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
 
                 playImage.isSelected = false
 
@@ -606,7 +601,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             // Redirecting voiceProgress makes the shared listener drive this bar from now on. The
             // other bar is zeroed just above, so it does not keep a stale position.
             activity.voiceProgress = progressView
-            PlayerManager.getInstance().playAsset(activity, "snore.mp3")
+            PlayerManager.getInstance().play(activity, "snore.mp3")
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
@@ -623,7 +618,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             // Tapping the playing sample stops it and resets its bar, and the early return still
             // records the click.
             if (playImage.isSelected) { // 播放中
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
 
                 playImage.isSelected = false
 
@@ -640,7 +635,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             // Redirecting voiceProgress makes the shared listener drive this bar from now on. The
             // other bar is zeroed just above, so it does not keep a stale position.
             activity.voiceProgress = progressView
-            PlayerManager.getInstance().playAsset(activity, "dream_talk.mp3")
+            PlayerManager.getInstance().play(activity, "dream_talk.mp3")
 
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
@@ -658,7 +653,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         // Buys whichever plan was selected last, which is the year plan until a plan is tapped.
-        purchase(getSelectedSku(), getSelectedPlanId())
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

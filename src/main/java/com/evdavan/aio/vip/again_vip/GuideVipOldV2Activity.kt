@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -50,20 +50,20 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
     private val playListener = object :PlayerManager.PlayListener{
         override fun onProgress(current: Int, total: Int) {
             if(progressView!=null){
-                progressView?.max = total
-                progressView?.progress = current
+                progressView?.setMax(total.toFloat())
+                progressView?.setProgress(current.toFloat())
             }
         }
 
         override fun stop() {
             if(progressView!=null){
-                progressView?.progress = 0f
+                progressView?.setProgress(0f)
             }
         }
 
         override fun onComplete() {
             if(progressView!=null){
-                progressView?.progress = 0f
+                progressView?.setProgress(0f)
             }
         }
     }
@@ -73,14 +73,14 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
      * first, so a tap before any plan change buys the year plan.
      */
     override fun onClick(v: View) {
-        buy(selectedSku(), selectedPlanId())
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val yearEntity = yearSkuEntity()
-        val monthEntity = monthSkuEntity()
+        val yearEntity = getSkuEntity("year")
+        val monthEntity = getSkuEntity("month")
 
         val mYear = findViewById<TextView>(R.id.year)
         val mMonth = findViewById<TextView>(R.id.ratio)
@@ -121,15 +121,14 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
 
         // Year is the default plan. This must agree with yearLayout and bottomYearLayout being
         // marked selected below, or the highlighted row and the purchased plan differ.
-        selectSku(yearEntity.sku)
-        selectPlanId(yearEntity.planId)
-
+        sku = yearEntity.sku
+        planId = yearEntity.planId
         // The string arguments are fallbacks. The year per-period fallback $3.33 matches $39.99 /
         // 12, the same 12 passed here.
         mYear.text = VipManager.getPeriodPrice(yearEntity.sku, "", "\$3.33", 12f, yearEntity.planId)
         // The original price comes from a fixed SKU key, not from yearEntity, so changing the year
         // SKU does not change this label.
-        yearOriginalPrice.text = VipManager.getOriginalPrice("year_119.99_4.23", "", "\$99.99")
+        yearOriginalPrice.text = VipManager.getPriceWithPeriod("year_119.99_4.23", "", "\$99.99")
         totalPrice.text = VipManager.getPriceWithPeriod(yearEntity.sku, "", "\$39.99", yearEntity.planId)
 
         mMonthFreePrice.text = VipManager.getPriceWithPeriod(monthEntity.sku, "", "\$9.99", monthEntity.planId)
@@ -155,7 +154,7 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
         // The bottom set repeats the top set's values exactly. A price change must be made in both
         // places.
         bottomYearText.text = VipManager.getPeriodPrice(yearEntity.sku, "", "\$3.33", 12f, yearEntity.planId)
-        bottomYearOriginalPrice.text = VipManager.getOriginalPrice("year_119.99_4.23", "", "\$99.99")
+        bottomYearOriginalPrice.text = VipManager.getPriceWithPeriod("year_119.99_4.23", "", "\$99.99")
         bottomYearPrice.text = VipManager.getPriceWithPeriod(yearEntity.sku, "", "\$39.99", yearEntity.planId)
 
         mBottomMonthFreePrice.text = VipManager.getPriceWithPeriod(monthEntity.sku, "", "\$9.99", monthEntity.planId)
@@ -263,7 +262,7 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
         val playerImage1 = findViewById<ImageView>(R.id.player_image1)
         val playerImage2 = findViewById<ImageView>(R.id.player_image2)
         findViewById<View>(R.id.audio_layout1).setOnClickListener(
-            GuideVipAuditOldVoiceFirstClickListener(
+            GuideVipOldVoiceClickListenerA(
                 playerImage1, progressView1, playerImage2,
                 progressView2, this)
         )
@@ -274,7 +273,7 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
         )
         // PlayerManager is a shared instance and keeps this listener. onDestroy removes it so the
         // listener, and through it this activity, is not held after the screen closes.
-        PlayerManager.getInstance().playListeners.add(playListener)
+        PlayerManager.getInstance().listeners.add(playListener)
 
         val pay_policy = findViewById<TextView>(R.id.pay_policy)
         pay_policy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
@@ -292,7 +291,7 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
         pay_privacy_policy2.setOnClickListener(GuideVipOldV2SecondClickListener(this))
     }
 
-    override fun getPageTitle(): String {
+    override fun getPageSource(): String {
         return glfnD.PhCBqrgdkh
     }
 
@@ -303,7 +302,7 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // Remove the listener before release so no callback reaches this activity during teardown.
-        PlayerManager.getInstance().playListeners.remove(playListener)
+        PlayerManager.getInstance().listeners.remove(playListener)
         // Releases both the shared audio player used by the previews and this screen's own video
         // player.
         PlayerManager.getInstance().release()
@@ -315,7 +314,7 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
      * list.
      */
     class VipMusicAdapter(data: MutableList<String>) :
-        BaseQuickAdapter<String, BaseViewHolder>(R.layout.main_vip_music_layout, data) {
+        BaseQuickAdapter<String, BaseViewHolder>(R.layout.main_vip_music_layout, data.toMutableList()) {
         var titles = listOf("Nature Sound", "Moderate Rain", "Wheat Field","Peaceful Countryside")
         override fun convert(holder: BaseViewHolder, item: String) {
             val image = holder.getView<View>(R.id.image)
@@ -326,9 +325,9 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
                 try {
                     Glide.with(context).asBitmap().apply(
                         RequestOptions.bitmapTransform(
-                            MultiTransformation(n_2(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))
+                            MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))
                         )
-                    ).z0(
+                    ).placeholder(
                         R.drawable.music_default_bg
                     ).load(
                         item
@@ -336,7 +335,7 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
                 } catch (e: Exception) {
                     Glide.with(context).asBitmap().apply(
                         RequestOptions.bitmapTransform(
-                            MultiTransformation(n_2(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))
+                            MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))
                         )
                     ).load(
                         item
@@ -409,13 +408,13 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             bottomYearSelectImage.setImageResource(R.drawable.vip5_select_icon)
             bottomMonthSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            // SKU and plan id must both be stored before buy reads them back through selectedSku
-            // and selectedPlanId.
-            activity.selectSku(yearEntity.sku)
-            activity.selectPlanId(yearEntity.planId)
+            // SKU and plan id must both be stored before buy reads them back through sku
+            // and planId.
+            activity.sku = yearEntity.sku
+            activity.planId = yearEntity.planId
             // Selecting a plan row also starts a purchase. It uses the three-argument buy with
             // true, unlike the buy container's two-argument call.
-            activity.buy(activity.selectedSku(), activity.selectedPlanId(), true)
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -474,9 +473,9 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
 
             // Plan id is stored before the SKU here. Only the fact that both are set before buy
             // matters.
-            activity.selectPlanId(monthEntity.planId)
-            activity.selectSku(monthEntity.sku)
-            activity.buy(activity.selectedSku(), activity.selectedPlanId(), true)
+            activity.planId = monthEntity.planId
+            activity.sku = monthEntity.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -548,9 +547,9 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             bottomYearSelectImage.setImageResource(R.drawable.vip5_select_icon)
             bottomMonthSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            activity.selectPlanId(yearEntity.planId)
-            activity.selectSku(yearEntity.sku)
-            activity.buy(activity.selectedSku(), activity.selectedPlanId(), true)
+            activity.planId = yearEntity.planId
+            activity.sku = yearEntity.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -604,9 +603,9 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             bottomYearSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthSelectImage.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.selectPlanId(monthEntity.planId)
-            activity.selectSku(monthEntity.sku)
-            activity.buy(activity.selectedSku(), activity.selectedPlanId(), true)
+            activity.planId = monthEntity.planId
+            activity.sku = monthEntity.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -633,15 +632,15 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             // A selected image means that preview is playing. Tapping it again stops the shared
             // player and clears its bar.
             if (playerImage1.isSelected) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 playerImage1.isSelected = false
-                progressView1.progress = 0f
+                progressView1.setProgress(0f)
             } else {
                 // Starting this preview deselects the other one and clears its bar, since the
                 // shared player plays one track at a time.
                 playerImage1.isSelected = true
                 playerImage2.isSelected = false
-                progressView2.progress = 0f
+                progressView2.setProgress(0f)
                 // Must be set before play so the first progress callback reaches this bar and not
                 // the previous one.
                 activity.progressView = progressView1
@@ -675,13 +674,13 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
             view: View
         ) {
             if (playerImage1.isSelected) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 playerImage1.isSelected = false
-                progressView1.progress = 0f
+                progressView1.setProgress(0f)
             } else {
                 playerImage2.isSelected = false
                 playerImage1.isSelected = true
-                progressView2.progress = 0f
+                progressView2.setProgress(0f)
                 // Set before play for the same reason as in toggleAudioOne.
                 activity.progressView = progressView1
                 PlayerManager.getInstance().play(activity, lBSgasoYn.NlTwb)
