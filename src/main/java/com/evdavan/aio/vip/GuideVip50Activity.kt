@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import carousel.BannerItem
+import com.stx.xhb.androidx.entity.BaseBannerInfo
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.SkuEntity
@@ -112,7 +112,7 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
                 GuideBannerImage(R.mipmap.guide_vip50_image4_banner)
             )
         )
-        banner.u { _, model, view, _ ->
+        banner.loadImage { _, model, view, _ ->
             if (model is GuideBannerImage && view is ImageView) {
                 view.scaleType = ImageView.ScaleType.CENTER_CROP
                 view.setImageResource(model.imageRes)
@@ -178,8 +178,8 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
                 "2023/07/02"
             )
         )
-        bannerComment.y(R.layout.guided_vip50_banner_layout, list)
-        bannerComment.u { _, model, view, _ ->
+        bannerComment.setBannerData(R.layout.guided_vip50_banner_layout, list)
+        bannerComment.loadImage { _, model, view, _ ->
             val name = view.findViewById<TextView>(R.id.name)
             val head = view.findViewById<ImageView>(R.id.head)
             val title = view.findViewById<TextView>(R.id.title)
@@ -218,15 +218,13 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
      * effect.
      */
     class GuideBannerImage(var imageRes: Int, var title: String = "", var name: String = "") :
-        BannerItem {
+        BaseBannerInfo {
 
-        override val bannerTitle: String
-            get() {
+        override fun getXBannerTitle(): String {
                 return ""
             }
 
-        override val bannerImage: Int
-            get() {
+        override fun getXBannerUrl(): Any {
                 return imageRes
             }
     }
@@ -236,10 +234,9 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
         var head: Int,
         var title: Int,
         var date: String
-    ) : BannerItem {
+    ) : BaseBannerInfo {
 
-        override val bannerTitle: String
-            get() {
+        override fun getXBannerTitle(): String {
                 return ""
             }
 
@@ -247,8 +244,7 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
          * Returns an empty value because these items are drawn from their fields by the
          * bannerComment callback, not from an image.
          */
-        override val bannerImage: Any
-            get() {
+        override fun getXBannerUrl(): Any {
                 return ""
             }
     }

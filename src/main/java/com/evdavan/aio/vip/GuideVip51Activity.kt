@@ -34,7 +34,7 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
      */
     var currentProgress: RecordVoiceProgress? = null
     override fun onClick(v: View) {
-        showSelectPlan(getCurrentPlanInfo(), getCurrentPlanPrice())
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -47,9 +47,8 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
         val month_sku = getMonthSku()
         // The yearly plan is the initial choice. Both selector rows mark the yearly card selected
         // below, so the screen agrees with this plan id and SKU.
-        planId = year_sku.curPlanId
-        setCurSku(year_sku.getCurSku())
-
+        planId = year_sku.planId
+        sku = year_sku.sku
         val ratio = findViewById<TextView>(R.id.ratio)
         val year_month = findViewById<TextView>(R.id.year_month)
         val year_original = findViewById<TextView>(R.id.year_original)
@@ -57,18 +56,18 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
         val month_original = findViewById<TextView>(R.id.month_original)
         // Per-period figure for the year over 12F periods. The literal agrees with the yearly one:
         // 39.99 / 12 = 3.3325, shown as 3.33.
-        year_month.text = VipManager.getPeriodPrice(year_sku.getCurSku(),
-            "", "$3.33", 12F, year_sku.curPlanId
+        year_month.text = VipManager.getPeriodPrice(year_sku.sku,
+            "", "$3.33", 12F, year_sku.planId
         )
-        year_original.text = VipManager.getPriceWithPeriod(year_sku.getCurSku(),
-            "", "$39.99", year_sku.curPlanId
+        year_original.text = VipManager.getPriceWithPeriod(year_sku.sku,
+            "", "$39.99", year_sku.planId
         )
-        month_price.text = VipManager.getPriceWithPeriod(month_sku.getCurSku(),
-            "", "$9.99", month_sku.curPlanId
+        month_price.text = VipManager.getPriceWithPeriod(month_sku.sku,
+            "", "$9.99", month_sku.planId
         )
         month_original.text = VipManager.getPriceWithPeriodMultiplied(
-            month_sku.getCurSku(), "", "$179.88",
-            12F, month_sku.curPlanId
+            month_sku.sku, "", "$179.88",
+            12F, month_sku.planId
         )
         val year_layout = findViewById<RelativeLayout>(R.id.year_layout)
         val month_layout = findViewById<RelativeLayout>(R.id.month_layout)
@@ -83,18 +82,18 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
         val year_original_tail = findViewById<TextView>(R.id.bottom_year_original)
         val month_price_tail = findViewById<TextView>(R.id.bottom_month_price)
         val month_original_tail = findViewById<TextView>(R.id.bottom_month_original)
-        year_month_tail.text = VipManager.getPeriodPrice(year_sku.getCurSku(),
-            "", "$3.33", 12F, year_sku.curPlanId
+        year_month_tail.text = VipManager.getPeriodPrice(year_sku.sku,
+            "", "$3.33", 12F, year_sku.planId
         )
-        year_original_tail.text = VipManager.getPriceWithPeriod(year_sku.getCurSku(),
-            "", "$39.99", year_sku.curPlanId
+        year_original_tail.text = VipManager.getPriceWithPeriod(year_sku.sku,
+            "", "$39.99", year_sku.planId
         )
-        month_price_tail.text = VipManager.getPriceWithPeriod(month_sku.getCurSku(),
-            "", "$9.99", month_sku.curPlanId
+        month_price_tail.text = VipManager.getPriceWithPeriod(month_sku.sku,
+            "", "$9.99", month_sku.planId
         )
         month_original_tail.text = VipManager.getPriceWithPeriodMultiplied(
-            month_sku.getCurSku(), "", "$179.88",
-            12F, month_sku.curPlanId
+            month_sku.sku, "", "$179.88",
+            12F, month_sku.planId
         )
         val year_layout_tail = findViewById<RelativeLayout>(R.id.bottom_year_layout)
         val month_layout_tail = findViewById<RelativeLayout>(R.id.bottom_month_layout)
@@ -265,9 +264,9 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
 
             // SKU and plan id are both set before getCurrentPlanInfo and getCurrentPlanPrice are
             // evaluated for showSelectPlan.
-            activity.setCurSku(year_planId.getCurSku())
-            activity.planId = year_planId.curPlanId
-            activity.showSelectPlan(activity.getCurrentPlanInfo(), activity.getCurrentPlanPrice(), true)
+            activity.sku = year_planId.sku
+            activity.planId = year_planId.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -300,9 +299,9 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
             year_select_image_tail.setImageResource(R.mipmap.vip20_select_no_icon)
             month_select_image_tail.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.planId = month_planId.curPlanId
-            activity.setCurSku(month_planId.getCurSku())
-            activity.showSelectPlan(activity.getCurrentPlanInfo(), activity.getCurrentPlanPrice(), true)
+            activity.planId = month_planId.planId
+            activity.sku = month_planId.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -332,9 +331,9 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
             year_select_image_tail.setImageResource(R.drawable.vip5_select_icon)
             month_select_image_tail.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            activity.setCurSku(year_planId.getCurSku())
-            activity.planId = year_planId.curPlanId
-            activity.showSelectPlan(activity.getCurrentPlanInfo(), activity.getCurrentPlanPrice(), true)
+            activity.sku = year_planId.sku
+            activity.planId = year_planId.planId
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -364,9 +363,9 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
             year_select_image_tail.setImageResource(R.mipmap.vip20_select_no_icon)
             month_select_image_tail.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.planId = month_planId.curPlanId
-            activity.setCurSku(month_planId.getCurSku())
-            activity.showSelectPlan(activity.getCurrentPlanInfo(), activity.getCurrentPlanPrice(), true)
+            activity.planId = month_planId.planId
+            activity.sku = month_planId.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 

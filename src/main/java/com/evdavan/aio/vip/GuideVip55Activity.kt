@@ -462,8 +462,8 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
         dataList.add(GuideVip50Activity.GuideBanner(R.string.guided1_plan1_name1, R.mipmap.guided_plan1_head1, R.string.vip54_comment1, "2023/06/23"))
         dataList.add(GuideVip50Activity.GuideBanner(R.string.guided1_plan1_name2, R.mipmap.guided_plan1_head2, R.string.vip54_comment2, "2023/06/29"))
         dataList.add(GuideVip50Activity.GuideBanner(R.string.guided1_plan1_name3, R.mipmap.guided_plan1_head3, R.string.vip54_comment3, "2023/07/02"))
-        banner.y(R.layout.guided_vip50_banner_layout, dataList)
-        banner.u { _, model, view, _ ->
+        banner.setBannerData(R.layout.guided_vip50_banner_layout, dataList)
+        banner.loadImage { _, model, view, _ ->
             val name = view.findViewById<TextView>(R.id.name)
             val head = view.findViewById<ImageView>(R.id.head)
             val title = view.findViewById<TextView>(R.id.title)
