@@ -54,17 +54,17 @@ class InsightMonthView(var activity: Activity) {
 
         // Configure X Axis
         val xAxis = chart.xAxis
-        xAxis.g(true)
-        xAxis.i0(-0.5f)
+        xAxis.setGranularityEnabled(true)
+        xAxis.setAxisMinimum(-0.5f)
         xAxis.setLabelCount(6, false)
         // Bar and point indices start at 0, but the labels start at 1, so index 0 reads "1".
         xAxis.valueFormatter = DayIndexAxisFormatter()
 
-        chart.axisLeft.L = 0f
+        chart.axisLeft.axisMinimum = 0f
     }
 
     private fun formatMarkerLabel(entry: Entry): String {
-        return entry.a().toString()
+        return entry.data.toString()
     }
 
     /**
@@ -111,8 +111,8 @@ class InsightMonthView(var activity: Activity) {
         }
         // The limit is the largest hour value across both series, rounded up. For example, 7.5
         // becomes 8.
-        chart.axisLeft.K = ceil(maxAxisValue.toDouble()).toFloat()
-        chart.m(500)
+        chart.axisLeft.axisMaximum = ceil(maxAxisValue.toDouble()).toFloat()
+        chart.animateX(500)
 
         val set1: LineDataSet
         val set2: LineDataSet
@@ -120,50 +120,50 @@ class InsightMonthView(var activity: Activity) {
         // "current" set, matching the LineData(set2, set1) order below. Colors and fills stay as
         // set on the first bind.
         if (chart.data != null &&
-            (chart.data as LineData).m() > 0
+            (chart.data as LineData).dataSetCount > 0
         ) {
             // get the previous modify
-            set2 = (chart.data as LineData).k(0) as LineDataSet
-            set1 = (chart.data as LineData).k(1) as LineDataSet
-            set2.P1(e2)
-            set1.P1(e1)
+            set2 = (chart.data as LineData).getDataSetByIndex(0) as LineDataSet
+            set1 = (chart.data as LineData).getDataSetByIndex(1) as LineDataSet
+            set2.setValues(e2)
+            set1.setValues(e1)
             // redraw
-            (chart.data as LineData).E()
-            chart.O()
+            (chart.data as LineData).notifyDataChanged()
+            chart.notifyDataSetChanged()
         } else {
             val mode = LineDataSet.Mode.HORIZONTAL_BEZIER
             set2 = LineDataSet(e2, "last").apply {
-                x1(lastColor)
-                f2(2f)
-                w2(e2.size == 1)
+                setColor(lastColor)
+                setLineWidth(2f)
+                setDrawCircles(e2.size == 1)
                 setMode(mode)
-                q2(lastColor)
-                m2(lastColor)
-                V(false)
+                setCircleColor(lastColor)
+                setCircleHoleColor(lastColor)
+                setDrawValues(false)
                 val bg = activity.getDrawable(R.drawable.line_heart_gradient_bg_shape)
                 bg?.setTintList(ColorStateList.valueOf(lastColor))
                 // Only the "last" fill is made semi-transparent (125 of 255). The "current" fill
                 // keeps the drawable's own alpha.
                 bg?.alpha = 125
                 setFillDrawable(bg)
-                N0(true)
-                Y1(false)
-                S1(0)
+                setDrawFilled(true)
+                setDrawHorizontalHighlightIndicator(false)
+                setHighLightColor(0)
             }
             set1 = LineDataSet(e1, "current").apply {
-                x1(color)
-                f2(2f)
+                setColor(color)
+                setLineWidth(2f)
                 setMode(mode)
-                w2(e1.size == 1)
-                q2(color)
-                m2(color)
-                V(false)
-                N0(true)
+                setDrawCircles(e1.size == 1)
+                setCircleColor(color)
+                setCircleHoleColor(color)
+                setDrawValues(false)
+                setDrawFilled(true)
                 val bg = activity.getDrawable(R.drawable.line_heart_gradient_bg_shape)
                 bg?.setTintList(ColorStateList.valueOf(color))
                 setFillDrawable(bg)
-                Y1(false)
-                S1(0)
+                setDrawHorizontalHighlightIndicator(false)
+                setHighLightColor(0)
             }
 
             // create a data object with the modify sets
@@ -179,7 +179,7 @@ class InsightMonthView(var activity: Activity) {
                  lastDataArray: MutableList<Int>, insight: InsightSleepWeekEntity) {
         // The axis extent follows the longer of the two arrays, so both series fit when the
         // periods differ in length.
-        chart.xAxis.g0(max(currentDataArray.size, lastDataArray.size) + 0.5f)
+        chart.xAxis.setAxisMaximum(max(currentDataArray.size, lastDataArray.size) + 0.5f)
         
         titleView.setText(title)
         var currentSum = 0
@@ -188,7 +188,7 @@ class InsightMonthView(var activity: Activity) {
         lastDataArray.forEach { lastSum += it }
         // The averages use Int division and are truncated to whole minutes. For example, 3000/7 =
         // 428 and 2900/7 = 414 give need = 14. A count of 0 throws ArithmeticException.
-        val need = currentSum / insight.readCurrentCount() - (lastSum / insight.readLastCount())
+        val need = currentSum / insight.currentCount - (lastSum / insight.lastCount)
         if (need > 0) {
             val builder = StringUtil.buildColorSpan(activity.getString(R.string.insight_sleep_week_up_title).format(Util.formatDurationNoXhYmin(need * 1000L * 60)),
                 color, Util.formatDurationNoXhYmin(need * 1000L * 60))
@@ -200,14 +200,14 @@ class InsightMonthView(var activity: Activity) {
                 color, Util.formatDurationNoXhYmin(abs(need) * 1000L * 60))
             durationTipsView.text = builder
         }
-        currentTimeView.text = insight.readCurrentTitle()
-        lastTimeView.text = insight.readLastTitle()
+        currentTimeView.setText(insight.currentTitle)
+        lastTimeView.setText(insight.lastTitle)
         currentTimeView.setCompoundDrawableTintList(ColorStateList.valueOf(color))
         lastTimeView.setCompoundDrawableTintList(ColorStateList.valueOf(lastColor))
         // The division runs before the multiply by 1000L, so the average is already truncated to
         // whole minutes when converted to milliseconds.
-        currentDurationView.text = Util.formatDurationNoXhYmin(currentSum / insight.readCurrentCount() * 1000L * 60)
-        lastDurationView.text = Util.formatDurationNoXhYmin(lastSum / insight.readLastCount() * 1000L * 60)
+        currentDurationView.text = Util.formatDurationNoXhYmin(currentSum / insight.currentCount * 1000L * 60)
+        lastDurationView.text = Util.formatDurationNoXhYmin(lastSum / insight.lastCount * 1000L * 60)
         
         updateLineData(currentDataArray, lastDataArray, color, lastColor)
     }

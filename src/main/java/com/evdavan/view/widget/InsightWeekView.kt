@@ -56,7 +56,7 @@ class InsightWeekView(var activity: Activity) {
         dates.add(activity.getString(R.string.alarm_repeat_day_5_short))
         dates.add(activity.getString(R.string.alarm_repeat_day_6_short))
         
-        ChartStyler.setupBarChart(chart, dates, showLabels = false)
+        ChartStyler.setupBarChart(chart, dates, isCurveStyle = false)
         chart.setMarker(MyMarkerView(activity) { entry -> formatMarkerLabel(entry) })
 
         // Configure Y Axis
@@ -64,7 +64,7 @@ class InsightWeekView(var activity: Activity) {
     }
 
     private fun formatMarkerLabel(entry: Entry): String {
-        return entry.a().toString()
+        return entry.data.toString()
     }
 
     /**
@@ -98,38 +98,38 @@ class InsightWeekView(var activity: Activity) {
         }
         // The limit is the largest hour value across both weeks, rounded up. For example, 7.2
         // becomes 8.
-        chart.axisLeft.K = ceil(maxAxisValue.toDouble()).toFloat()
-        chart.m(500)
+        chart.axisLeft.axisMaximum = ceil(maxAxisValue.toDouble()).toFloat()
+        chart.animateX(500)
 
         val set1: BarDataSet
         val set2: BarDataSet
 
         if (chart.data != null &&
-            (chart.data as BarData).m() > 0
+            (chart.data as BarData).dataSetCount > 0
         ) {
             // get the previous modify
-            set1 = (chart.data as BarData).k(0) as BarDataSet
-            set2 = (chart.data as BarData).k(1) as BarDataSet
-            set1.P1(e2)
-            set2.P1(e1)
+            set1 = (chart.data as BarData).getDataSetByIndex(0) as BarDataSet
+            set2 = (chart.data as BarData).getDataSetByIndex(1) as BarDataSet
+            set1.setValues(e2)
+            set2.setValues(e1)
             // redraw
-            (chart.data as BarData).E()
-            chart.O()
+            (chart.data as BarData).notifyDataChanged()
+            chart.notifyDataSetChanged()
         } else {
             set1 = BarDataSet(e2, "last")
-            set1.x1(lastColor)
+            set1.setColor(lastColor)
             set2 = BarDataSet(e1, "current")
-            set2.x1(color)
+            set2.setColor(color)
             // create a data object with the modify sets
             val data = BarData(set1, set2)
             chart.setData(data)
         }
         // These calls run after both branches, so reused and newly created data get the same
         // settings.
-        chart.barData.T(0.2f)
-        chart.barData.J(false)
+        chart.barData.setBarWidth(0.2f)
+        chart.barData.setDrawValues(false)
 
-        chart.Y0(-0.5f, 0.6f, 0.001f)
+        chart.groupBars(-0.5f, 0.6f, 0.001f)
 
         // invalidate chart
         chart.invalidate()
@@ -144,7 +144,7 @@ class InsightWeekView(var activity: Activity) {
         lastDataArray.forEach { lastSum += it }
         // The averages use Int division and are truncated to whole minutes. For example, 3000/7 =
         // 428 against 2800/7 = 400 gives need = 28. A count of 0 throws ArithmeticException.
-        val need = currentSum / insight.readCurrentCount() - (lastSum / insight.readLastCount())
+        val need = currentSum / insight.currentCount - (lastSum / insight.lastCount)
         if (need > 0) {
             val builder = StringUtil.buildColorSpan(activity.getString(R.string.insight_sleep_week_up_title).format(Util.formatDurationNoXhYmin(need * 1000L * 60)),
                 color, Util.formatDurationNoXhYmin(need * 1000L * 60))
@@ -156,14 +156,14 @@ class InsightWeekView(var activity: Activity) {
                 color, Util.formatDurationNoXhYmin(abs(need) * 1000L * 60))
             durationTipsView.text = builder
         }
-        currentTimeView.text = insight.readCurrentTitle()
-        lastTimeView.text = insight.readLastTitle()
+        currentTimeView.setText(insight.currentTitle)
+        lastTimeView.setText(insight.lastTitle)
         currentTimeView.setCompoundDrawableTintList(ColorStateList.valueOf(color))
         lastTimeView.setCompoundDrawableTintList(ColorStateList.valueOf(lastColor))
         // Dividing before the multiply by 1000L truncates the average to whole minutes before it
         // becomes milliseconds.
-        currentDurationView.text = Util.formatDurationNoXhYmin(currentSum / insight.readCurrentCount() * 1000L * 60)
-        lastDurationView.text = Util.formatDurationNoXhYmin(lastSum / insight.readLastCount() * 1000L * 60)
+        currentDurationView.text = Util.formatDurationNoXhYmin(currentSum / insight.currentCount * 1000L * 60)
+        lastDurationView.text = Util.formatDurationNoXhYmin(lastSum / insight.lastCount * 1000L * 60)
         
         updateBarData(currentDataArray, lastDataArray, color, lastColor)
     }
