@@ -12,7 +12,13 @@ import java.util.Locale
 class RecordDayTimeAdapter(data: MutableList<SectionModel>) :
     BaseQuickAdapter<SectionModel, BaseViewHolder>(R.layout.record_day_time_item, data) {
 
-    var selectPosition = 0
+    private var selectPosition = 0
+
+    fun getSelectPosition(): Int = selectPosition
+
+    fun setSelectPosition(position: Int) {
+        selectPosition = position
+    }
 
     override fun convert(holder: BaseViewHolder, item: SectionModel) {
         val format = SimpleDateFormat("HH:mm", Locale.getDefault())

@@ -66,7 +66,6 @@ import util.RecordReckonUtils
 import util.SPUtils
 import util.android.widget.RoundRectLayout
 import util.android.widget.ToastUtil
-import util.okhttp3.DownloadUtil
 import util.okhttp3.FileDownloader
 
 /**
@@ -147,7 +146,7 @@ class RecordDayDetailsFragment : CommonFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().register(this)
         scrollContainer = findViewById(R.id.scroll_container)
         calendarView = findViewById(R.id.calendarView)
         emptyMaskContainer = findViewById(R.id.empty_mask_container)
@@ -161,7 +160,7 @@ class RecordDayDetailsFragment : CommonFragment() {
         initModelViews()
         calendarView.run {
             setOnCalendarInterceptListener(object : CalendarView.OnCalendarInterceptListener {
-                override fun a(calendar: com.haibin.calendarview.Calendar): Boolean {
+                override fun onCalendarIntercept(calendar: com.haibin.calendarview.Calendar): Boolean {
                     if (firstLoad) {
                         return true
                     }
@@ -173,15 +172,15 @@ class RecordDayDetailsFragment : CommonFragment() {
                     // (firstLoad), this always returns true. While there is no data it returns
                     // false. After that it returns true while a day is loading or when
                     // calendar.H() is false.
-                    return isLoading || !calendar.H()
+                    return isLoading || !calendar.hasScheme()
                 }
 
-                override fun b(calendar: com.haibin.calendarview.Calendar, isClick: Boolean) {
+                override fun onCalendarInterceptClick(calendar: com.haibin.calendarview.Calendar, isClick: Boolean) {
 
                 }
             })
             setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
-                override fun b(calendar: com.haibin.calendarview.Calendar, isClick: Boolean) {
+                override fun onCalendarSelect(calendar: com.haibin.calendarview.Calendar, isClick: Boolean) {
                     if (isClick) {
                         // Days are compared by toString(). A click on the day already shown does
                         // nothing, so its sections are not loaded twice.
@@ -199,7 +198,7 @@ class RecordDayDetailsFragment : CommonFragment() {
                         lastSelectedCalendar = calendar
                     }
                 }
-                override fun d(calendar: com.haibin.calendarview.Calendar?) {
+                override fun onCalendarOutOfRange(calendar: com.haibin.calendarview.Calendar?) {
 
                 }
             })
@@ -222,14 +221,14 @@ class RecordDayDetailsFragment : CommonFragment() {
         val endMonth = calendar[Calendar.MONTH] + 1
         val endDay = calendar[Calendar.DAY_OF_MONTH]
         try {
-            calendarView.Q(startYear, startMonth, startDay, endYear, endMonth, endDay)
+            calendarView.setRange(startYear, startMonth, startDay, endYear, endMonth, endDay)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        calendarView.l()
+        calendarView.update()
         // The observer is bound to the activity, not this fragment, so it keeps receiving updates
         // for as long as the activity lives.
-        viewModel.loadSchemeDates(requireContext()).observe(
+        viewModel.loadCalendarMarks(requireContext()).observe(
             requireActivity(),
             Observer {
                 handleSchemeMap(lastTime, it)
@@ -250,7 +249,7 @@ class RecordDayDetailsFragment : CommonFragment() {
         super.onDestroy()
         // Pairs with registrations made in createView.
         SPUtils.unregisterSpListener(spListener)
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
@@ -275,21 +274,21 @@ class RecordDayDetailsFragment : CommonFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: UpdateEvent) {
-        if (e.isSectionUpdate()) {
+        if (e.isAudio) {
             // Captured now so a later change of currentSection does not alter which section is
             // redrawn.
             val mo = currentSection ?: return
-            lifecycleScope.launch(Dispatchers.c()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 // Waits 300 ms before redrawing the current section on the main thread.
                 delay(300)
                 withContext(Dispatchers.Main){
                     showSection(mo)
                 }
             }
-        } else if (e.isRecordUpdate() || e.isDataUpdate()) {
+        } else if (e.report || e.isBackup) {
             // Gates calendar taps until the scheme dates have been reloaded.
             hasData = false
-            viewModel.loadSchemeDates(requireContext())
+            viewModel.loadCalendarMarks(requireContext())
 
             refreshCalendarLayout()
             scroll.smoothScrollTo(0, 0)
@@ -301,21 +300,21 @@ class RecordDayDetailsFragment : CommonFragment() {
      * Otherwise the first remaining section is shown.
      */
     private fun resetLoading(){
-        if (timeAdapter.M().isEmpty()) {
-            calendarView.v(calendarView.selectedCalendar)
-            calendarView.l()
+        if (timeAdapter.data.isEmpty()) {
+            calendarView.removeSchemeDate(calendarView.selectedCalendar)
+            calendarView.update()
             calendarView.l0()
             hasData=false
-            viewModel.loadSchemeDates(requireContext())
+            viewModel.loadCalendarMarks(requireContext())
         } else {
             timeAdapter.setSelectPosition(0)
-            val recordDayModel = timeAdapter.e0(0)
+            val recordDayModel = timeAdapter.getItemOrNull(0)
             if (recordDayModel != null) {
                 showSection(recordDayModel)
                 scroll.smoothScrollTo(0, 0)
                 timeAdapter.notifyItemChanged(0)
             }
-            if(timeAdapter.M().size<=1){
+            if(timeAdapter.data.size<=1){
                 recycler.visibility= View.GONE
             }
         }
@@ -323,20 +322,20 @@ class RecordDayDetailsFragment : CommonFragment() {
         scroll.smoothScrollTo(0, 0)
     }
     fun onDaySelected(calendar: com.haibin.calendarview.Calendar) {
-        val time = calendar.B()
-        EventBus.getDefault().q(RecordTimeEvent(time))
+        val time = calendar.timeInMillis
+        EventBus.getDefault().post(RecordTimeEvent(time))
         isLoading = true
         // A "delete" day has nothing to load. isLoading stays true here, and the intercept
         // listener then refuses other days.
-        if ("delete" == calendar.x()) {
+        if ("delete" == calendar.scheme) {
             loadingLayout.visibility = View.GONE
             return
         }
         // Only "service" days show the overlay; other days load without it.
-        if ("service" == calendar.x()) {
+        if ("service" == calendar.scheme) {
             loadingLayout.visibility = View.VISIBLE
         }
-        viewModel.loadDaySections(
+        viewModel.loadSectionsByDay(
             requireContext(),
             time
         ).observe(
@@ -347,14 +346,14 @@ class RecordDayDetailsFragment : CommonFragment() {
                // With one item or none, the strip is hidden.
                timeAdapter.setSelectPosition(0)
                recycler.adapter = timeAdapter
-               timeAdapter.q1(list)
-               if(timeAdapter.M().size<=1){
+               timeAdapter.setList(list)
+               if(timeAdapter.data.size<=1){
                    recycler.visibility= View.GONE
                }else{
                    recycler.visibility= View.VISIBLE
                }
                timeAdapter.setOnItemClickListener { _, _, position ->
-                   val recordDayModel = timeAdapter.e0(position)
+                   val recordDayModel = timeAdapter.getItemOrNull(position)
                    if (recordDayModel != null) {
                        timeAdapter.setSelectPosition(position)
                        showSection(recordDayModel)
@@ -378,10 +377,10 @@ class RecordDayDetailsFragment : CommonFragment() {
 
     fun toggleCalendarExpand() {
         if (VipStatusStore.isVip()) {
-            if (calendarLayout.r()) {
-                calendarLayout.B()
+            if (calendarLayout.isExpand()) {
+                calendarLayout.shrink()
             } else {
-                calendarLayout.j()
+                calendarLayout.expand()
             }
         } else {
             // Non-VIP users get the VIP page, with "cloud" as its source, instead of toggling the
@@ -401,27 +400,27 @@ class RecordDayDetailsFragment : CommonFragment() {
     private fun confirmDelete( recordDayModel: SectionModel) {
         try{
             GeneralTipsDialog(requireActivity())
-                .setContent(R.string.record_fragment_delete_dlg_content)
-                .setPositiveButton(R.string.record_fragment_delete_dlg_yes) {
+                .setContentRes(R.string.record_fragment_delete_dlg_content)
+                .setOkButton(R.string.record_fragment_delete_dlg_yes) {
                     deleteSection(recordDayModel)
                 }
-                .setNegativeButton(R.string.record_fragment_delete_dlg_no) { onDeleteClickedNo() }.show()
+                .setCancelButton(R.string.record_fragment_delete_dlg_no) { onDeleteClickedNo() }.show()
         }catch (e:Exception){}
 
     }
     private fun deleteSection(recordDayModel: SectionModel) {
-        viewModel.deleteSection(requireContext(), recordDayModel)
+        viewModel.deleteSectionLive(requireContext(), recordDayModel)
             .observe(requireActivity(), Observer { success -> onDeleteResult(success) })
     }
 
     private fun onDeleteResult(success: Boolean) {
         // Posted whether or not the delete succeeded.
-        EventBus.getDefault().q(RemoveEvent(0L))
+        EventBus.getDefault().post(RemoveEvent(0L))
 
         if (success) {
             // Removes the entry that was selected when delete was confirmed, before resetLoading
             // picks position 0.
-            timeAdapter.G0(timeAdapter.getSelectPosition())
+            timeAdapter.removeAt(timeAdapter.getSelectPosition())
             AppWidgetProviderUtils.appWidgetUpdate(requireActivity())
             refreshCalendarLayout()
             resetLoading()
@@ -438,18 +437,18 @@ class RecordDayDetailsFragment : CommonFragment() {
     private fun downloadFile(url: String?, fileName: String) {
         progressContent.text = String.format(getString(R.string.downloading_title), "0%")
         loadingLayout.visibility = View.VISIBLE
-        // Work runs on Schedulers.d() while progress updates land on the main thread. Values are
+        // Work runs on Schedulers.io() while progress updates land on the main thread. Values are
         // percentages, so 42 shows as "42%". Completion hides the overlay.
         loadDisposable = Observable.create<Int> { emitter -> requestDownload(url, fileName, emitter) }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .subscribe({ progress -> updateDownloadProgress(progress) },
                 { throwable -> onDownloadError(throwable) },
                 { resetLoadingView() })
     }
 
     private fun requestDownload(url: String?, filePath: String, emitter: ObservableEmitter<Int>) {
-        DownloadUtil.getInstance().download(
+        FileDownloader.getInstance().download(
             url,
             PlayFileUtils.getSaveDir(requireActivity()),
             filePath,
@@ -483,14 +482,14 @@ class RecordDayDetailsFragment : CommonFragment() {
         loadingLayout.visibility = View.GONE
         timeAdapter.setSelectPosition(0)
         recycler.adapter = timeAdapter
-        timeAdapter.q1(list)
-        if(timeAdapter.M().size<=1){
+        timeAdapter.setList(list)
+        if(timeAdapter.data.size<=1){
             recycler.visibility= View.GONE
         }else{
             recycler.visibility= View.VISIBLE
         }
         timeAdapter.setOnItemClickListener { _, _, position ->
-             val recordDayModel = timeAdapter.e0(position)
+             val recordDayModel = timeAdapter.getItemOrNull(position)
              if (recordDayModel != null) {
                  timeAdapter.setSelectPosition(position)
                  showSection(recordDayModel)
@@ -583,42 +582,42 @@ class RecordDayDetailsFragment : CommonFragment() {
             val endMonth = calendar[Calendar.MONTH] + 1
             val endDay = calendar[Calendar.DAY_OF_MONTH]
             try {
-                calendarView.Q(startYear, startMonth, startDay, endYear, endMonth, endDay)
+                calendarView.setRange(startYear, startMonth, startDay, endYear, endMonth, endDay)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            calendarView.l()
+            calendarView.update()
             hasData = false
             loadingLayout.visibility = View.GONE
             // No records yet: show simulated sample records
             val recordReckonModels = RecordReckonUtils.simulationRecord()
             updateSections(recordReckonModels)
 
-            EventBus.getDefault().q(RecordTimeEvent(System.currentTimeMillis()))
+            EventBus.getDefault().post(RecordTimeEvent(System.currentTimeMillis()))
         } else {
             emptyMaskContainer.visibility = View.GONE
             // The first non-empty map lifts the blanket block in the intercept listener.
             firstLoad = false
             val calendarRangeInfo = RecordDayViewModel.Companion
-            calendar.timeInMillis = calendarRangeInfo.getStartTime()
+            calendar.timeInMillis = calendarRangeInfo.startTime
             val startYear = calendar[Calendar.YEAR]
             val startMonth = calendar[Calendar.MONTH] + 1
             val startDay = calendar[Calendar.DAY_OF_MONTH]
-            calendar.timeInMillis = calendarRangeInfo.getEndTime()
+            calendar.timeInMillis = calendarRangeInfo.endTime
             val endYear = calendar[Calendar.YEAR]
             val endMonth = calendar[Calendar.MONTH] + 1
             val endDay = calendar[Calendar.DAY_OF_MONTH]
             try {
-                calendarView.Q(startYear, startMonth, startDay, endYear, endMonth, endDay)
+                calendarView.setRange(startYear, startMonth, startDay, endYear, endMonth, endDay)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
             calendarView.setSchemeDate(schemeMap)
-            calendarView.l()
+            calendarView.update()
             // Jumps to the last day of the range and loads it. hasData is set only afterwards, so
             // taps stay gated until this load has started.
-            calendarView.x(endYear, endMonth, endDay, true)
+            calendarView.scrollToCalendar(endYear, endMonth, endDay, true)
             onDaySelected(calendarView.selectedCalendar)
             hasData = true
         }
@@ -628,10 +627,10 @@ class RecordDayDetailsFragment : CommonFragment() {
 
 
     private fun onShareSection() {
-        if (timeAdapter.M().isEmpty()) {
+        if (timeAdapter.data.isEmpty()) {
             return
         }
-        val recordDayModel = timeAdapter.e0(timeAdapter.getSelectPosition())
+        val recordDayModel = timeAdapter.getItemOrNull(timeAdapter.getSelectPosition())
         if (recordDayModel != null) {
            // Sample sections are never shared.
            if(recordDayModel.demo){
@@ -643,7 +642,7 @@ class RecordDayDetailsFragment : CommonFragment() {
 
             } else {
                 try {
-                    viewModel.shareSection(
+                    viewModel.syncHealth(
                         recordDayModel,
                         requireActivity()
                     ).observe(
@@ -666,10 +665,10 @@ class RecordDayDetailsFragment : CommonFragment() {
     }
 
     private fun onDeleteSection() {
-        if (timeAdapter.M().isEmpty()) {
+        if (timeAdapter.data.isEmpty()) {
             return
         }
-        val recordDayModel = timeAdapter.e0(timeAdapter.getSelectPosition())
+        val recordDayModel = timeAdapter.getItemOrNull(timeAdapter.getSelectPosition())
         if (recordDayModel != null) {
             // Delete is refused for sample sections, while a day is loading, and while a backup is
             // running.
@@ -690,12 +689,12 @@ class RecordDayDetailsFragment : CommonFragment() {
             // handleSchemeMap ignores results until onSchemeMapChanged clears it.
             isVip = true
             if(!VipStatusStore.isVip()) {
-                if (calendarLayout.r()) {
-                    calendarLayout.B()
+                if (calendarLayout.isExpand()) {
+                    calendarLayout.shrink()
                 }
             }
             refreshCalendarLayout()
-            viewModel.reloadSchemeDates(requireContext())
+            viewModel.observeLocalCalendarMarks(requireContext())
                 .observe(
                 this,Observer{
                     onSchemeMapChanged(it)
@@ -725,39 +724,39 @@ class RecordDayDetailsFragment : CommonFragment() {
             val endMonth = calendar[Calendar.MONTH] + 1
             val endDay = calendar[Calendar.DAY_OF_MONTH]
             try {
-                calendarView.Q(startYear, startMonth, startDay, endYear, endMonth, endDay)
+                calendarView.setRange(startYear, startMonth, startDay, endYear, endMonth, endDay)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            calendarView.l()
+            calendarView.update()
             hasData = false
             loadingLayout.visibility = View.GONE
 
-            EventBus.getDefault().q(RecordTimeEvent(System.currentTimeMillis()))
+            EventBus.getDefault().post(RecordTimeEvent(System.currentTimeMillis()))
         } else {
             emptyMaskContainer.visibility = View.GONE
             firstLoad = false
             val calendarRangeInfo = RecordDayViewModel.Companion
-            calendar.timeInMillis = calendarRangeInfo.getStartTime()
+            calendar.timeInMillis = calendarRangeInfo.startTime
             val startYear = calendar[Calendar.YEAR]
             val startMonth = calendar[Calendar.MONTH] + 1
             val startDay = calendar[Calendar.DAY_OF_MONTH]
-            calendar.timeInMillis = calendarRangeInfo.getEndTime()
+            calendar.timeInMillis = calendarRangeInfo.endTime
             val endYear = calendar[Calendar.YEAR]
             val endMonth = calendar[Calendar.MONTH] + 1
             val endDay = calendar[Calendar.DAY_OF_MONTH]
             try {
-                calendarView.Q(startYear, startMonth, startDay, endYear, endMonth, endDay)
+                calendarView.setRange(startYear, startMonth, startDay, endYear, endMonth, endDay)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            calendarView.h(schemeMap)
+            calendarView.setSchemeDate(schemeMap)
             // Restore the day that was selected before the refresh
             val value = lastSelectedCalendar
             if(value!=null)
                 // lastSelectedCalendar is null if no day was ever selected; the selection is then
                 // left as is.
-                calendarView.x(value.E(),value.w(),value.p(),true)
+                calendarView.scrollToCalendar(value.year,value.month,value.day,true)
             hasData = true
         }
 
@@ -778,7 +777,7 @@ class RecordDayDetailsFragment : CommonFragment() {
             }
             // Backup state is only fetched for VIP users.
             if (VipStatusStore.isVip()) {
-                viewModel.loadBackupState(requireActivity()).observe(this, Observer { audioOnly ->
+                viewModel.observeBackupStatusLive(requireActivity()).observe(this, Observer { audioOnly ->
                     backupModel?.setBackupState(audioOnly)
                 })
             }
