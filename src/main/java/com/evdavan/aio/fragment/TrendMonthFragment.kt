@@ -27,7 +27,7 @@ class TrendMonthFragment : TrendWeekFragment() {
      */
     private var selectedMillis: Long = System.currentTimeMillis()
 
-    override fun loadWeek() {
+    override fun refreshWeek() {
         val dateViewModel = ViewModelProvider(this)[TrendWeekViewModel::class.java]
         // On the first day of a month, step back one day so the previous month is shown. The flag
         // makes sure this happens only once. onTrendEntityChanged steps forward again if that
@@ -41,7 +41,7 @@ class TrendMonthFragment : TrendWeekFragment() {
         calendar[Calendar.DAY_OF_MONTH] = 1
         timeView.text = DateUtils.DATE_FORMAT_YM.format(calendar.timeInMillis)
         // Without bypass, simulated month data is shown and nothing is observed.
-        if (!VipStatusStore.getIsVipBypassed()) {
+        if (!VipStatusStore.isVipBypassed()) {
             initData(TrendSimulationUtils.month(), 1)
         } else {
             // Each sync-time change moves the lower navigation bound and refreshes the buttons.
@@ -157,7 +157,7 @@ class TrendMonthFragment : TrendWeekFragment() {
         private fun onTrendEntityChanged(fragment: TrendMonthFragment, weekEntity: TrendEntity) {
             // Empty month: undo the first-of-month step back, then show the empty layout titled
             // with the current month.
-            if (weekEntity.isEmptyAlias) {
+            if (weekEntity.empty) {
                 if (fragment.previousWeekShifted) {
                     fragment.showNextWeek()
                 }
@@ -169,7 +169,7 @@ class TrendMonthFragment : TrendWeekFragment() {
                 fragment.initData(weekEntity, 1)
             }
             // Without bypass, simulated data replaces whatever was just shown.
-            if (!VipStatusStore.getIsVipBypassed()) {
+            if (!VipStatusStore.isVipBypassed()) {
                 fragment.initData(TrendSimulationUtils.month(), 1)
             }
             // Re-enables previous and next navigation after the load has been handled.

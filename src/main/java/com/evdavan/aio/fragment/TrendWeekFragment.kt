@@ -222,9 +222,9 @@ open class TrendWeekFragment : CommonFragment() {
             chartEfficiencyTitle.setText(R.string.history_chart_efficiency)
             helpEfficiency.setOnClickListener {
                 GeneralTipsDialog(requireActivity())
-                    .title(R.string.history_chart_efficiency)
-                    .content(R.string.efficiency_help)
-                    .positiveButton(R.string.sleeping_activity_low_battery_button)
+                    .setTitleRes(R.string.history_chart_efficiency)
+                    .setContentRes(R.string.efficiency_help)
+                    .setOkButton(R.string.sleeping_activity_low_battery_button)
                     .show()
             }
         }
@@ -331,7 +331,7 @@ open class TrendWeekFragment : CommonFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: RemoveEvent) {
-        model.timeData.postValue(0L)
+        model.lastSyncTime.postValue(0L)
         updateWeekView()
     }
 
@@ -340,7 +340,7 @@ open class TrendWeekFragment : CommonFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: UpdateEvent) {
-        model.timeData.postValue(0L)
+        model.lastSyncTime.postValue(0L)
         updateWeekView()
     }
 
@@ -420,7 +420,7 @@ open class TrendWeekFragment : CommonFragment() {
      * cleared last, which re-enables the arrows.
      */
     private fun onEntityLoaded(fragment: TrendWeekFragment, item: TrendEntity) {
-        if (item.isEmpty) {
+        if (item.empty) {
             if (fragment.previousWeekShifted) {
                 fragment.showNextWeek()
             }
@@ -525,34 +525,34 @@ open class TrendWeekFragment : CommonFragment() {
 
 
     /**
-     * Fills every chart from one TrendEntity. All per-day lists are indexed like entity.labels. A
+     * Fills every chart from one TrendEntity. All per-day lists are indexed like entity.timeX. A
      * missing day is skipped, but position still advances, so each bar stays over its own label.
      */
     protected fun initData(entity: TrendEntity, timeScope: Int = 0) {
         emptyLayout.visibility = View.GONE
         historyLayout.visibility = View.VISIBLE
         // Truncates to one decimal: 7.86 becomes 78.6, then 78, then 7.8.
-        scoreAverage.text = "${(entity.scoreAverage * 10).toInt() / 10f}"
-        durationAverage.text = Util.formatDurationXhYmin(entity.durationAverage)
-        sleepTimeAverage.text = entity.sleepTimeAverage
-        wakeUpAverage.text = entity.wakeUpAverage
-        sleepEfficiencyAverage.text = "${entity.efficiencyAverage}%"
-        sleepCount.text = Util.formatDurationXhYmin(entity.totalDuration)
-        val querySize = entity.labels.size
+        scoreAverage.text = "${(entity.scoreAvg * 10).toInt() / 10f}"
+        durationAverage.text = Util.formatDurationXhYmin(entity.durationAvg)
+        sleepTimeAverage.text = entity.fallSleepAvg
+        wakeUpAverage.text = entity.wakeAvg
+        sleepEfficiencyAverage.text = "${entity.sleepRatio}%"
+        sleepCount.text = Util.formatDurationXhYmin(entity.sleepDurationCount)
+        val querySize = entity.timeX.size
         var list: MutableList<BarEntry>
         var position: Int
 
 
         list = ArrayList<BarEntry>()
         position = 0
-        for (dur in entity.durations) {
+        for (dur in entity.sleepCount) {
             // Negative durations mark days without a record.
             if (dur.toFloat() >= 0f) {
                 list.add(BarEntry(position.toFloat(), dur.toFloat()))
             }
             position++
         }
-        ChartStyler.setupBarChart(chartDurChart, entity.labels, timeScope, count = querySize)
+        ChartStyler.setupBarChart(chartDurChart, entity.timeX, timeScope, dataSize = querySize)
         chartDurChart.axisLeft.valueFormatter = HoursSuffixFormatter()
         chartDurChart.setRenderer(
             GradientBarRenderer(chartDurChart, chartDurChart.animator, chartDurChart.viewPortHandler)
@@ -569,7 +569,7 @@ open class TrendWeekFragment : CommonFragment() {
 
         // The average skips missing days. A week with none gives NaN, since average() on an empty
         // list returns NaN.
-        showAverage(R.id.chart_dur, DateUtils.value2Time(entity.durations.filter { it >= 0f }.average().toFloat()))
+        showAverage(R.id.chart_dur, DateUtils.value2Time(entity.sleepCount.filter { it >= 0f }.average().toFloat()))
         // Equal extremes, including a single recorded day, leave the default "--" values.
         if (chartDurChart.yMax - chartDurChart.yMin == 0f) {
             showMaxMinTip(R.id.chart_dur, R.string.history_longest, R.string.history_shortest)
@@ -585,24 +585,24 @@ open class TrendWeekFragment : CommonFragment() {
 
 
         list = ArrayList<BarEntry>()
-        ChartStyler.setupBarChart(chartLawChart, entity.labels, timeScope, true, querySize)
+        ChartStyler.setupBarChart(chartLawChart, entity.timeX, timeScope, true, querySize)
         chartLawChart.axisLeft.valueFormatter = NightClockFormatter()
         position = 0
-        for (std in entity.startTimes) {
+        for (std in entity.sleepStart) {
             if (std >= 0) {
                 //堆叠：较早的时间 + 两者间隔
-                val entry = if (std.toFloat() > entity.endTimes[position].toFloat()) {
+                val entry = if (std.toFloat() > entity.sleepEnd[position].toFloat()) {
                     BarEntry(
                         position.toFloat(), floatArrayOf(
-                            entity.endTimes[position].toFloat(),
-                            std.toFloat() - entity.endTimes[position].toFloat()
+                            entity.sleepEnd[position].toFloat(),
+                            std.toFloat() - entity.sleepEnd[position].toFloat()
                         )
                     )
                 } else {
                     BarEntry(
                         position.toFloat(), floatArrayOf(
                             std.toFloat(),
-                            entity.endTimes[position].toFloat() - std.toFloat()
+                            entity.sleepEnd[position].toFloat() - std.toFloat()
                         )
                     )
                 }
@@ -612,7 +612,7 @@ open class TrendWeekFragment : CommonFragment() {
                     DateUtils.Y2Time(
                         std.toFloat()
                     )
-                }-${DateUtils.Y2Time(entity.endTimes[position].toFloat())}"
+                }-${DateUtils.Y2Time(entity.sleepEnd[position].toFloat())}"
                 list.add(entry)
             }
             position++
@@ -636,13 +636,13 @@ open class TrendWeekFragment : CommonFragment() {
         val endList = ArrayList<Entry>()
         val stdList = ArrayList<Entry>()
         position = 0
-        for (std in entity.startTimes) {
+        for (std in entity.sleepStart) {
             if (std >= 0) {
                 Entry(position.toFloat(), std.toFloat()).apply {
                     this.data = DateUtils.Y2Time(std.toFloat())
                     endList.add(this)
                 }
-                val onTime = entity.endTimes[position].toFloat()
+                val onTime = entity.sleepEnd[position].toFloat()
                 Entry(position.toFloat(), onTime).apply {
                     this.data = DateUtils.Y2Time(onTime)
                     stdList.add(this)
@@ -662,7 +662,7 @@ open class TrendWeekFragment : CommonFragment() {
             }
             position++
         }
-        ChartStyler.setupLineChart(chartStartChart, entity.labels, timeScope, querySize)
+        ChartStyler.setupLineChart(chartStartChart, entity.timeX, timeScope, querySize)
         // Pads the axis. Start times from 22.3 to 23.6 give ceil(22.3) - 1 = 22 and round(23.6) +
         // 1 = 25.
         chartStartChart.axisLeft.axisMinimum = ceil(minOnTime).toInt() - 1f
@@ -691,7 +691,7 @@ open class TrendWeekFragment : CommonFragment() {
             )
         }
 
-        ChartStyler.setupLineChart(chartEndChart, entity.labels, timeScope, querySize)
+        ChartStyler.setupLineChart(chartEndChart, entity.timeX, timeScope, querySize)
         chartEndChart.axisLeft.axisMinimum = ceil(min).toInt() - 1f
         chartEndChart.axisLeft.axisMaximum = max.roundToInt() + 1f
         chartEndChart.axisLeft.valueFormatter = NightClockAltFormatter()
@@ -721,14 +721,14 @@ open class TrendWeekFragment : CommonFragment() {
 
         val efficiencyList = ArrayList<Entry>()
         position = 0
-        for (y in entity.efficiencies) {
+        for (y in entity.sleepRatioBar) {
             // -1 marks a missing day here; the average below skips every negative value.
             if (y.toFloat() != -1f) {
                 efficiencyList.add(Entry(position.toFloat(), y.toFloat()))
             }
             position++
         }
-        ChartStyler.setupLineChart(chartEfficiencyChart, entity.labels, timeScope, querySize)
+        ChartStyler.setupLineChart(chartEfficiencyChart, entity.timeX, timeScope, querySize)
         chartEfficiencyChart.axisLeft.axisMinimum = 0f
         chartEfficiencyChart.axisLeft.axisMaximum = 100f
         chartEfficiencyChart.axisLeft.valueFormatter = EfficiencyPercentFormatter()
@@ -746,7 +746,7 @@ open class TrendWeekFragment : CommonFragment() {
             MyMarkerView(requireContext()) { entry -> percentLabel(entry) }
         )
         // The average truncates: 86.7 shows as 86%.
-        showAverage(R.id.chart_efficiency, "${entity.efficiencies.filter { it >= 0f }.average().toInt()}%")
+        showAverage(R.id.chart_efficiency, "${entity.sleepRatioBar.filter { it >= 0f }.average().toInt()}%")
         if (chartEfficiencyChart.yMax - chartEfficiencyChart.yMin == 0f) {
             showMaxMinTip(R.id.chart_efficiency, R.string.history_highest, R.string.history_lowest)
         } else {
@@ -761,7 +761,7 @@ open class TrendWeekFragment : CommonFragment() {
 
 
         ChartStyler.setupBarChart(
-            chartDiffChart, entity.labels, timeScope, count = querySize
+            chartDiffChart, entity.timeX, timeScope, dataSize = querySize
         )
         chartDiffChart.axisLeft.valueFormatter = DiffHoursFormatter()
 
@@ -771,7 +771,7 @@ open class TrendWeekFragment : CommonFragment() {
         var maxValue = 1f
         var minValue = 0f
         position = 0
-        for (diff in entity.diffs) {
+        for (diff in entity.diffBar) {
             // Values of -100 or less mark missing days. Debt is negative, so 0 and small negatives
             // are real values.
             if (diff.toFloat() > -100) {
@@ -831,7 +831,7 @@ open class TrendWeekFragment : CommonFragment() {
 
         list = ArrayList<BarEntry>()
         position = 0
-        for (diff in entity.targets) {
+        for (diff in entity.targetBar) {
             if (diff.toFloat() >= 0f) {
                 list.add(
                     BarEntry(
@@ -842,7 +842,7 @@ open class TrendWeekFragment : CommonFragment() {
             }
             position++
         }
-        ChartStyler.setupBarChart(chartTargetChart, entity.labels, timeScope, count = querySize)
+        ChartStyler.setupBarChart(chartTargetChart, entity.timeX, timeScope, dataSize = querySize)
         chartTargetChart.setRenderer(
             GradientBarRenderer(chartTargetChart, chartDurChart.animator, chartTargetChart.viewPortHandler)
         )
@@ -856,7 +856,7 @@ open class TrendWeekFragment : CommonFragment() {
         chartTargetChart.setMarker(
             MyMarkerView(requireContext()) { entry -> percentLabelAlt(entry) }
         )
-        showAverage(R.id.chart_target, "${entity.targets.filter { it >= 0f }.average().toInt()}%")
+        showAverage(R.id.chart_target, "${entity.targetBar.filter { it >= 0f }.average().toInt()}%")
         if (chartTargetChart.yMax - chartTargetChart.yMin == 0f) {
             showMaxMinTip(R.id.chart_target, R.string.history_highest, R.string.history_lowest)
         } else {
@@ -870,13 +870,13 @@ open class TrendWeekFragment : CommonFragment() {
 
         list = ArrayList<BarEntry>()
         position = 0
-        for (diff in entity.noises) {
+        for (diff in entity.sleepNoise) {
             if (diff.toFloat() >= 0f) {
                 list.add(BarEntry(position.toFloat(), diff.toFloat()))
             }
             position++
         }
-        ChartStyler.setupBarChart(chartNoiseChart, entity.labels, timeScope, count = querySize)
+        ChartStyler.setupBarChart(chartNoiseChart, entity.timeX, timeScope, dataSize = querySize)
         chartNoiseChart.setRenderer(
             GradientBarRenderer(chartNoiseChart, chartNoiseChart.animator, chartNoiseChart.viewPortHandler)
         )
@@ -888,7 +888,7 @@ open class TrendWeekFragment : CommonFragment() {
         chartNoiseChart.setMarker(
             MyMarkerView(requireContext()) { entry -> decibelLabel(entry) }
         )
-        showAverage(R.id.chart_noise, "${entity.noises.filter { it >= 0f }.average().toInt()}db")
+        showAverage(R.id.chart_noise, "${entity.sleepNoise.filter { it >= 0f }.average().toInt()}db")
         if (chartNoiseChart.yMax - chartNoiseChart.yMin == 0f) {
             showMaxMinTip(R.id.chart_noise, R.string.history_max, R.string.history_min)
         } else {
@@ -903,22 +903,22 @@ open class TrendWeekFragment : CommonFragment() {
         list = ArrayList<BarEntry>()
         // Every note value is drawn, zeros included, and setupBarChart gets no timeScope or count
         // here.
-        ChartStyler.setupBarChart(chartNoteChart, entity.labels)
+        ChartStyler.setupBarChart(chartNoteChart, entity.timeX)
         position = 0
         var hasNote = 0f
-        for (note in entity.notes) {
+        for (note in entity.noteBar) {
             list.add(BarEntry(position.toFloat(), note.toFloat()))
             position++
             hasNote += note
         }
-        chartNoteChart.xAxis.a0()
+        chartNoteChart.xAxis.resetAxisMaximum()
         // icons are handed to IconXAxisRenderer in the order listed in createView.
         chartNoteChart.setXAxisRenderer(
             IconXAxisRenderer(
                 chartNoteChart.viewPortHandler,
                 chartNoteChart.xAxis,
                 chartNoteChart.getTransformer(YAxis.AxisDependency.LEFT),
-                icons
+                icons.toMutableList()
             )
         )
         ChartStyler.setBarData(
@@ -942,7 +942,7 @@ open class TrendWeekFragment : CommonFragment() {
         var stayContent = 0f
         var noneDurationDays = 0
         list = ArrayList<BarEntry>()
-        for (diff in entity.stayTimes) {
+        for (diff in entity.sleepStay) {
             // Every day is drawn, zeros included. Only positive values count as days and add to
             // the total.
             list.add(BarEntry(position.toFloat(), diff.toFloat()))
@@ -960,7 +960,7 @@ open class TrendWeekFragment : CommonFragment() {
             }
             position++
         }
-        ChartStyler.setupBarChart(chartStayChart, entity.labels, timeScope, count = querySize)
+        ChartStyler.setupBarChart(chartStayChart, entity.timeX, timeScope, dataSize = querySize)
         if (maxStay != 0f) {
             chartStayChart.axisLeft.axisMaximum = ceil(maxStay)
         }
@@ -997,7 +997,7 @@ open class TrendWeekFragment : CommonFragment() {
         noneDurationDays = 0
         list = ArrayList<BarEntry>()
         position = 0
-        for (diff in entity.sleepInTimes) {
+        for (diff in entity.sleepIn) {
             list.add(BarEntry(position.toFloat(), diff.toFloat()))
             if (diff > 0) {
                 stayContent += diff
@@ -1012,7 +1012,7 @@ open class TrendWeekFragment : CommonFragment() {
             position++
         }
         ChartStyler.setupBarChart(
-            chartSleepInChart, entity.labels, timeScope, count = querySize
+            chartSleepInChart, entity.timeX, timeScope, dataSize = querySize
         )
         if (maxStay != 0f) {
             chartSleepInChart.axisLeft.axisMaximum = ceil(maxStay)
@@ -1052,7 +1052,7 @@ open class TrendWeekFragment : CommonFragment() {
 
         list = ArrayList<BarEntry>()
         position = 0
-        for (diffs in entity.sleepStates) {
+        for (diffs in entity.sleepStateBar) {
             // Each day is a stacked array, and empty arrays mark missing days. Stack colors below
             // go deep, light, awake in that order.
             if (diffs.isNotEmpty()) {
@@ -1060,7 +1060,7 @@ open class TrendWeekFragment : CommonFragment() {
             }
             position++
         }
-        ChartStyler.setupBarChart(chartSleepStateChart, entity.labels, timeScope, count = querySize)
+        ChartStyler.setupBarChart(chartSleepStateChart, entity.timeX, timeScope, dataSize = querySize)
         chartSleepStateChart.axisLeft.valueFormatter = HoursFormatter()
         chartSleepStateChart.setRenderer(
             TopRoundedBarRenderer(chartSleepStateChart, chartSleepStateChart.animator, chartSleepStateChart.viewPortHandler)
@@ -1118,10 +1118,10 @@ open class TrendWeekFragment : CommonFragment() {
             return
         }
 
-        model.timeData.observe(this) { time ->
+        model.lastSyncTime.observe(this) { time ->
             onTimeChanged(this, time)
         }
-        model.loadWeekData(weekStart, requireContext()).observe(this) { entity ->
+        model.loadWeekTrend(weekStart, requireContext()).observe(this) { entity ->
             onEntityLoaded(this, entity)
         }
     }
@@ -1152,7 +1152,7 @@ open class TrendWeekFragment : CommonFragment() {
         val weekEnd = calendar.timeInMillis
         timeView.text =
             "${DateUtils.DATE_FORMAT_MM_DD_YYYY.format(weekStart)}-${DateUtils.DATE_FORMAT_MM_DD_YYYY.format(weekEnd)}"
-        model.loadWeekData(weekStart, requireContext())
+        model.loadWeekTrend(weekStart, requireContext())
     }
 
     /**
