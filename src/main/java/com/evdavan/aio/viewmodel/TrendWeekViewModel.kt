@@ -32,14 +32,14 @@ class TrendWeekViewModel : BaseViewModel() {
         // The map is built inside the subscription, so the database reads run on the subscribe
         // scheduler, not on the calling thread.
         val observable = Observable.create(ObservableOnSubscribe<TrendEntity> { emitter -> emitWeekTrend(this, refTime, context, emitter) })
-        disposable = observable.subscribeOn(Schedulers.d())
+        disposable = observable.subscribeOn(Schedulers.io())
             .subscribe({ entity -> weekTrend.postValue(entity) }, { throwable -> Logger.e(throwable.message!!) })
         return weekTrend
     }
 
     fun loadMonthTrend(refTime: Long, context: Context): SingleLiveData<TrendEntity> {
         val observable = Observable.create(ObservableOnSubscribe<TrendEntity> { emitter -> emitMonthTrend(this, refTime, context, emitter) })
-        disposable = observable.subscribeOn(Schedulers.d())
+        disposable = observable.subscribeOn(Schedulers.io())
             .subscribe({ entity -> monthTrend.postValue(entity) }, { throwable -> Logger.e(throwable.message!!) })
         return monthTrend
     }
@@ -183,8 +183,8 @@ class TrendWeekViewModel : BaseViewModel() {
                 it.baseDb,
                 it.stayUp / 60f,
                 it.relyBed / 60f,
-                hypnogram = hypnogram,
-                hr = it.rating.toInt()
+                rating = it.rating.toInt(),
+                sleepState = hypnogram
             )
             // Note counts keyed by category 1..5
             map.forEach { entry ->
@@ -192,7 +192,7 @@ class TrendWeekViewModel : BaseViewModel() {
                     1 -> tempEntity.noteBathCount = entry.value.toInt()
                     2 -> tempEntity.noteDrinkCount = entry.value.toInt()
                     3 -> tempEntity.noteSexCount = entry.value.toInt()
-                    4 -> tempEntity.noteCategoryFourCount = entry.value.toInt()
+                    4 -> tempEntity.noteDreamCount = entry.value.toInt()
                     5 -> tempEntity.noteBabyCount = entry.value.toInt()
                 }
             }
@@ -204,10 +204,10 @@ class TrendWeekViewModel : BaseViewModel() {
         for (i in temps.indices) {
             // Keyed by formatSectionDate, so a section starting before 07:00 counts toward the
             // previous evening.
-            val tempEntity = map[temps[i].date]
+            val tempEntity = map[temps[i].time]
             // With <=, a tie goes to the later section in list order.
-            if (tempEntity == null || tempEntity.newScore <= temps[i].newScore) {
-                map[temps[i].date] = temps[i]
+            if (tempEntity == null || tempEntity.score <= temps[i].score) {
+                map[temps[i].time] = temps[i]
             }
         }
         return map
@@ -255,23 +255,23 @@ class TrendWeekViewModel : BaseViewModel() {
             val date = DateUtils.DATE_FORMAT_MM_DD_YYYY.format(calendar.timeInMillis)
             val tempEntity = map[date]
             if (tempEntity == null) {
-                entity.startHourList.add(-1f)
-                entity.goalPercentList.add(-1f)
-                entity.endHourList.add(-1f)
-                entity.durationList.add(-1f)
-                entity.goalDiffList.add(-100f)
-                entity.hrList.add(-1f)
-                entity.stayUpList.add(-1f)
-                entity.relyBedList.add(-1f)
-                entity.efficiencyList.add(0f)
-                entity.qualityList.add(0f)
-                entity.hypnogramList.add(FloatArray(0))
+                entity.sleepStart.add(-1f)
+                entity.targetBar.add(-1f)
+                entity.sleepEnd.add(-1f)
+                entity.sleepCount.add(-1f)
+                entity.diffBar.add(-100f)
+                entity.sleepRatioBar.add(-1f)
+                entity.sleepStay.add(-1f)
+                entity.sleepIn.add(-1f)
+                entity.sleepNoise.add(0f)
+                entity.ratingBar.add(0f)
+                entity.sleepStateBar.add(FloatArray(0))
             } else {
-                entity.startHourList.add(toSleepHour(tempEntity.sectionStartDate))
-                entity.endHourList.add(toSleepHour(tempEntity.sectionEndDate))
+                entity.sleepStart.add(toSleepHour(tempEntity.sectionStartDate))
+                entity.sleepEnd.add(toSleepHour(tempEntity.sectionEndDate))
 
                 val sleepDuration = tempEntity.sectionEndDate - tempEntity.sectionStartDate
-                mAvgDb += tempEntity.baseDb
+                mAvgDb += tempEntity.score
                 mDuration += sleepDuration
                 val sleepStart = millisOfDay(tempEntity.sectionStartDate)
                 val sleepEnd = millisOfDay(tempEntity.sectionEndDate)
@@ -280,53 +280,53 @@ class TrendWeekViewModel : BaseViewModel() {
                 // comes out as 00:00, not 12:00.
                 mStartTime += if (sleepStart >= sleepEnd) sleepStart - 24 * 3600 * 1000 else sleepStart
                 mEndTime += sleepEnd
-                entity.durationList.add(sleepDuration / 1000 / 60 / 60.0f)
+                entity.sleepCount.add(sleepDuration / 1000 / 60 / 60.0f)
                 // A durationGoal of 0 makes this entry Infinity or NaN.
-                entity.goalPercentList.add(sleepDuration * 1.0f / tempEntity.durationGoal * 100)
-                entity.goalDiffList.add((sleepDuration - tempEntity.durationGoal) / 3600000f)
-                entity.stayUpList.add(tempEntity.stayUp)
-                entity.hrList.add(tempEntity.hr.toFloat())
-                entity.relyBedList.add(tempEntity.relyBed)
-                mSymbolCount += tempEntity.hr
+                entity.targetBar.add(sleepDuration * 1.0f / tempEntity.goalDuration * 100)
+                entity.diffBar.add((sleepDuration - tempEntity.goalDuration) / 3600000f)
+                entity.sleepStay.add(tempEntity.stay)
+                entity.sleepRatioBar.add(tempEntity.sleepRatio.toFloat())
+                entity.sleepIn.add(tempEntity.sleepIn)
+                mSymbolCount += tempEntity.sleepRatio
                 mNightCount += tempEntity.noteBathCount
                 mDeepCount += tempEntity.noteDrinkCount
                 mLightCount += tempEntity.noteSexCount
-                mRemCount += tempEntity.noteCategoryFourCount
+                mRemCount += tempEntity.noteDreamCount
                 mAwakeCount += tempEntity.noteBabyCount
-                entity.efficiencyList.add(tempEntity.efficiency)
-                entity.qualityList.add(tempEntity.quality)
-                entity.hypnogramList.add(tempEntity.hypnogram)
+                entity.sleepNoise.add(tempEntity.noise)
+                entity.ratingBar.add(tempEntity.rating.toFloat())
+                entity.sleepStateBar.add(tempEntity.sleepState)
             }
             // Week labels join the weekday name and the day-month date; month labels show only the
             // day number.
             if (dayOff == 0) {
                 val index = calendar[Calendar.DAY_OF_WEEK]
-                entity.labelList.add(weekNames[index - 1] + android.app.job.strings.StringConstants.doubleNewline + DateUtils.DATE_FORMAT_DD_MM.format(calendar.time))
+                entity.timeX.add(weekNames[index - 1] + android.app.job.strings.StringConstants.doubleNewline + DateUtils.DATE_FORMAT_DD_MM.format(calendar.time))
             } else {
                 val day = calendar.get(Calendar.DAY_OF_MONTH)
-                entity.labelList.add(day.toString())
+                entity.timeX.add(day.toString())
             }
 
             calendar.add(Calendar.DAY_OF_MONTH, 1)
         }
         // The five totals go in category order 1..5, matching the bath, drink, sex, four and baby
         // note fields.
-        entity.noteCountList.add(mNightCount.toFloat())
-        entity.noteCountList.add(mDeepCount.toFloat())
-        entity.noteCountList.add(mLightCount.toFloat())
-        entity.noteCountList.add(mRemCount.toFloat())
-        entity.noteCountList.add(mAwakeCount.toFloat())
+        entity.noteBar.add(mNightCount.toFloat())
+        entity.noteBar.add(mDeepCount.toFloat())
+        entity.noteBar.add(mLightCount.toFloat())
+        entity.noteBar.add(mRemCount.toFloat())
+        entity.noteBar.add(mAwakeCount.toFloat())
 
         // The map is non-empty here, so dataSize is at least 1. Averages divide by recorded
         // nights, not by range.
         val dataSize = map.values.toList().size
-        entity.averageDb = mAvgDb / dataSize
-        entity.averageDuration = mDuration / dataSize
+        entity.scoreAvg = mAvgDb / dataSize
+        entity.durationAvg = mDuration / dataSize
         // A negative mean, meaning before midnight, goes through splitHourMinute's calendar path.
-        entity.averageStartTime = formatHourLabel(mStartTime / dataSize)
-        entity.averageEndTime = formatHourLabel(mEndTime / dataSize)
-        entity.averageHr = (mSymbolCount / dataSize)
-        entity.totalDuration = mDuration
+        entity.fallSleepAvg = formatHourLabel(mStartTime / dataSize)
+        entity.wakeAvg = formatHourLabel(mEndTime / dataSize)
+        entity.sleepRatio = (mSymbolCount / dataSize)
+        entity.sleepDurationCount = mDuration
         return entity
     }
 
