@@ -9,7 +9,7 @@ import java.util.Calendar
 import java.util.Locale
 
 class SleepDiary2Adapter(data: List<SleepDiaryEntity>) :
-    BaseQuickAdapter<SleepDiaryEntity, BaseViewHolder>(R.layout.sleep_diary2_item, data) {
+    BaseQuickAdapter<SleepDiaryEntity, BaseViewHolder>(R.layout.sleep_diary2_item, data.toMutableList()) {
     /**
      * One Calendar is reused for every bound row.
      */
@@ -17,23 +17,23 @@ class SleepDiary2Adapter(data: List<SleepDiaryEntity>) :
     private val weekDays = arrayOf("Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat")
 
     override fun convert(holder: BaseViewHolder, item: SleepDiaryEntity) {
-        calendar.timeInMillis = item.dateValue
+        calendar.timeInMillis = item.date
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so minus one indexes weekDays.
         val weekday = calendar.get(Calendar.DAY_OF_WEEK)
         holder.setText(R.id.pos, "${calendar.get(Calendar.DAY_OF_MONTH)} ${weekDays[weekday - 1]}")
-            .setText(R.id.note, item.noteValue)
+            .setText(R.id.note, item.note)
         // A zero duration shows an empty field rather than "0.0".
-        if (item.durationValue == 0f) {
+        if (item.duration == 0f) {
             holder.setText(R.id.duration, "")
         } else {
             // Locale.US keeps a dot separator, e.g. 7.46 becomes "7.5".
             holder.setText(
                 R.id.duration,
-                String.format(Locale.US, "%.1f", item.durationValue)
+                String.format(Locale.US, "%.1f", item.duration)
             )
         }
 
         val sleepTable = holder.getView<TableSleep2View>(R.id.sleep_table)
-        sleepTable.setData(item.sleepInValue, item.getUpValue, item.durationValue)
+        sleepTable.setData(item.sleepIn, item.getUp, item.duration)
     }
 }
