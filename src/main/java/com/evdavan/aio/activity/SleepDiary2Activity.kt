@@ -74,7 +74,7 @@ class SleepDiary2Activity : CommonActivity() {
 
     private fun loadData(adapter: SleepDiary2Adapter) {
         viewModel.loadMonthData(this, currentMonth, currentYear).observe(this) {
-            adapter.q1(it)
+            adapter.setList(it)
         }
     }
 
@@ -100,7 +100,7 @@ class SleepDiary2Activity : CommonActivity() {
         val adapter = SleepDiary2Adapter(mutableListOf())
         val headerView = LayoutInflater.from(this).inflate(R.layout.sleep_diary2_heard_layout, null, false)
         headerView.findViewById<TableSleepHeadView>(R.id.head_tab).setHour(true)
-        adapter.u(headerView)
+        adapter.addHeaderView(headerView)
         recyclerView.adapter = adapter
 
         val save = findViewById<TextView>(R.id.save)

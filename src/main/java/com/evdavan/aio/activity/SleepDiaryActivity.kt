@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.evdavan.aio.R
+import com.evdavan.aio.bean.SleepDiaryEntity
 import com.evdavan.aio.viewmodel.SleepDiaryViewModel
 import com.evdavan.view.dialog.NoiseAudioDialog
 import com.evdavan.view.dialog.SleepLogDialog
@@ -92,7 +93,7 @@ class SleepDiaryActivity : CommonActivity() {
 
         findViewById<TextView>(R.id.save).setOnClickListener {
             // From API 30 the export runs without checking the storage permission.
-            if (hasStoragePermission(activity) || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            if (hasStoragePermission(getActivity()) || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 SleepLogDialog(this)
                     .setListener { showTime ->
                         exportDiary(this@SleepDiaryActivity, adapter, showTime)
@@ -161,7 +162,7 @@ class SleepDiaryActivity : CommonActivity() {
     ) {
         // The chosen time visibility only applies while capturing. Both exit paths below reset it
         // to true.
-        adapter.setShowTimes(showTime)
+        adapter.showTimes = showTime
 
 
         recyclerView.isDrawingCacheEnabled = true
@@ -173,10 +174,10 @@ class SleepDiaryActivity : CommonActivity() {
             bitmap = drawAdapterToBitmap(recyclerView as RecyclerView)
         } catch (e: java.lang.Exception) {
             saveFailToastOne()
-            adapter.setShowTimes(true)
+            adapter.showTimes = true
             return
         }
-        adapter.setShowTimes(true)
+        adapter.showTimes = true
         // Compression and file writing run on IO. Each toast is switched back to Main.
         lifecycleScope.launch(Dispatchers.IO) {
             saveImageCoroutine(bitmap)
@@ -223,21 +224,21 @@ class SleepDiaryActivity : CommonActivity() {
      * zh  Toast ONE
      */
     private fun saveFailToastOne() {
-        ToastUtils.showText(activity, getString(R.string.sleep_log_toast_save_fail))
+        ToastUtils.showText(getActivity(), getString(R.string.sleep_log_toast_save_fail))
     }
 
     /**
      * zh  Toast TOW
      */
     private fun saveFailToastTwo() {
-        ToastUtils.showText(activity, getString(R.string.sleep_log_toast_save_fail))
+        ToastUtils.showText(getActivity(), getString(R.string.sleep_log_toast_save_fail))
     }
 
     /**
      * zh  Toast FAIL
      */
     private fun saveFailToastThree() {
-        ToastUtils.showText(activity, getString(R.string.sleep_log_toast_save_fail))
+        ToastUtils.showText(getActivity(), getString(R.string.sleep_log_toast_save_fail))
     }
 
     /**
@@ -246,13 +247,13 @@ class SleepDiaryActivity : CommonActivity() {
     private fun saveResultToast(saveState: Boolean, fileName: String) {
         // This path must match the folder built in saveImageCoroutine.
         if (saveState) ToastUtils.showText(
-            activity,
+            getActivity(),
             getString(R.string.sleep_log_toast_succ) + " "
                     + Environment.getExternalStorageDirectory().path + "/"
                     + Environment.DIRECTORY_PICTURES + "/sleep_monitor/"
                     + fileName
         )
-        else ToastUtils.showText(activity, getString(R.string.sleep_log_toast_save_fail))
+        else ToastUtils.showText(getActivity(), getString(R.string.sleep_log_toast_save_fail))
     }
 
     /**
@@ -354,15 +355,15 @@ class SleepDiaryActivity : CommonActivity() {
         adapter: SleepDiaryAdapter,
         sloect: View
     ) {
-        YearPickerDialog(activity, years) { year ->
+        YearPickerDialog(getActivity(), years) { year ->
             selectYear(yearText, adapter, year)
         }.show()
     }
 
     companion object{
         private fun createViewModel(activity: SleepDiaryActivity) = ViewModelProvider(activity)[SleepDiaryViewModel::class.java]
-        private fun setDiaryItems(adapter: SleepDiaryAdapter, list: List<Any>){
-            adapter.q1(list)
+        private fun setDiaryItems(adapter: SleepDiaryAdapter, list: List<SleepDiaryEntity>){
+            adapter.setList(list)
         }
         private fun exportDiary(activity: SleepDiaryActivity, adapter: SleepDiaryAdapter, showTime: Boolean) {
             val recyclerView = activity.findViewById<View>(R.id.recycler)
