@@ -172,10 +172,10 @@ public class MainActivity extends CommonActivity {
         if (song == null) {
             return;
         }
-        Glide.with(getContext()).l()
-                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.n_2(),
-                        new com.bumptech.glide.load.resource.bitmap.p_2())))
-                .z0(R.mipmap.ic_logo)
+        Glide.with(getContext()).asDrawable()
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
+                .placeholder(R.mipmap.ic_logo)
                 .load(song.getSongCover()).into(musicCover);
         MusicPlayerUtils musicPlayerUtils = MusicPlayerUtils.INSTANCE;
         // While the service is ready and bound, the spinner replaces the play button. onStart and
