@@ -13,7 +13,7 @@ import com.evdavan.aio.vip.CommonVipActivity
 import com.evdavan.aio.vip.VipManager
 
 import util.RemoteSkuUtils
-import web.WebLauncher
+import app.common.ContextUtil
 
 /**
  * Retention offer page with a 10-minute countdown. It sells month-14-73 and falls back to
@@ -52,10 +52,9 @@ class NoiseClosePayActivity : CommonVipActivity() {
         return "payLowRetain|v0|$vesVersion"
     }
 
-    override val contentViewLayoutRes: Int
-        protected get() = R.layout.activity_noise_close_pay
+    override fun getContentViewLayoutRes(): Int = R.layout.activity_noise_close_pay
 
-    override fun getClickEventName(): String {
+    override fun getPageName(): String {
         return "ad_home_iconshow"
     }
 
@@ -67,9 +66,9 @@ class NoiseClosePayActivity : CommonVipActivity() {
             vesVersion = vesExtra
         }
         super.onCreate(savedInstanceState)
-        skuMap = RemoteSkuUtils.pay1
-        setSkuId("sku_all_levels_2024")
-        setPlanId("month-14-73")
+        skuMap = HashMap(RemoteSkuUtils.pay1)
+        sku = "sku_all_levels_2024"
+        planId = "month-14-73"
         val price = findViewById<TextView>(R.id.price)
         val unit = findViewById<TextView>(R.id.unit)
         val oldPrice = findViewById<TextView>(R.id.old_price)
@@ -78,7 +77,7 @@ class NoiseClosePayActivity : CommonVipActivity() {
         val unitPrice = VipManager.getPriceString("2023_all", "$")
         unit.text = unitPrice
         explain.visibility = View.GONE
-        val skuDetailsYear = VipManager.getSkuDetailsMap()["sku_all_levels_2024"]
+        val skuDetailsYear = VipManager.skuDetailsMap["sku_all_levels_2024"]
         if (skuDetailsYear != null) {
             // When month-14-73 has no base plan id in the sku details, month-9-65 is shown and
             // bought instead. Without sku details, the plan stays month-14-73 and the layout's
@@ -97,7 +96,7 @@ class NoiseClosePayActivity : CommonVipActivity() {
                     )
                         .toString() + " OFF"
                 explain.visibility = View.GONE
-                setPlanId("month-9-65")
+                planId = "month-9-65"
             } else {
                 val priceInfo =
                     VipManager.getPriceInfo(skuDetailsYear, "month-14-73")
@@ -125,7 +124,7 @@ class NoiseClosePayActivity : CommonVipActivity() {
                     explain.text = tips
                 }
 
-                setPlanId("month-14-73")
+                planId = "month-14-73"
             }
         }
         oldPrice.text = VipManager.getPriceWithPeriod(
@@ -137,16 +136,16 @@ class NoiseClosePayActivity : CommonVipActivity() {
         // The old price is struck through while keeping its existing paint flags.
         oldPrice.paintFlags = oldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         findViewById<View>(R.id.close).setOnClickListener { finish() }
-        findViewById<View>(R.id.buy).setOnClickListener { launchBillingFlow(getSkuId(), getPlanId()) }
+        findViewById<View>(R.id.buy).setOnClickListener { launchBillingFlow(sku, planId) }
         val payPolicy = findViewById<TextView>(R.id.pay_policy)
         payPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         payPolicy.setOnClickListener {
-            WebLauncher.openUrl(this, getString(R.string.pay_privacy_url))
+            ContextUtil.openUrl(this, getString(R.string.pay_privacy_url))
         }
         val payPrivacyPolicy = findViewById<TextView>(R.id.pay_privacy_policy)
         payPrivacyPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         payPrivacyPolicy.setOnClickListener {
-            WebLauncher.openUrl(this, getString(R.string.more_privacy_url))
+            ContextUtil.openUrl(this, getString(R.string.more_privacy_url))
         }
         minuteText = findViewById(R.id.minute_text)
         secondText = findViewById(R.id.second_text)
