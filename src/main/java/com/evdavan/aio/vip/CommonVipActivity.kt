@@ -46,9 +46,9 @@ abstract class CommonVipActivity : CommonActivity() {
     // 启动来源页，取自 intent 的 extra_activity_from
     var fromActivity: String = ""
 
-    abstract val payScene: String
+    abstract fun getPayScene(): String
 
-    abstract val payPlatform: String
+    abstract fun getPayPlatform(): String
 
     open fun shouldFinishAfterPay(): Boolean {
         return true
@@ -79,10 +79,10 @@ abstract class CommonVipActivity : CommonActivity() {
             getPurchaseType(),
             skuId,
             planId,
-            payScene,
-            payPlatform,
+            getPayScene(),
+            getPayPlatform(),
         )
-        val result = PriceFormatter.launchBillingFlow(activity, skuId, getPurchaseType(), planId)
+        val result = VipManager.launchBillingFlow(getActivity(), skuId, getPurchaseType(), planId)
         if (result == -1) {
             buyingDialog?.dismiss()
         }
@@ -125,8 +125,8 @@ abstract class CommonVipActivity : CommonActivity() {
      */
 
     open fun trackPayPageShown() {
-        FirebaseEvent.sendShowSource(context, getPageName(), getSourcePage())
-        SensorsEventUtils.showPay(getPayChannel(), getSourcePage(), payPlatform)
+        FirebaseEvent.sendShowSource(getContext(), getPageName(), getSourcePage())
+        SensorsEventUtils.showPay(getPayChannel(), getSourcePage(), getPayPlatform())
         Adjust.trackEvent(AdjustEvent("6i20xj"))
     }
 
@@ -146,7 +146,7 @@ abstract class CommonVipActivity : CommonActivity() {
             b.putString("extra_activity_from", fromActivity)
             b
         } else null
-        ContextUtil.startActivityWithBundle(context, MainActivity::class.java, bundle)
+        ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, bundle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -160,7 +160,7 @@ abstract class CommonVipActivity : CommonActivity() {
     override fun onDestroy() {
         super.onDestroy()
         SPUtils.unregisterSpListener(spListener)
-        PriceFormatter.removeListener(billingListener)
+        VipManager.removeListener(billingListener)
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -185,7 +185,7 @@ abstract class CommonVipActivity : CommonActivity() {
         }
         try {
             loadingDialog?.dismiss()
-            GeneralTipsDialog(activity)
+            GeneralTipsDialog(getActivity())
                     .setTitleRes(
                         if (restored) R.string.vip_activity_purchase_restored else R.string.vip_activity_restore_failed,
                     )
@@ -199,20 +199,20 @@ abstract class CommonVipActivity : CommonActivity() {
 
     protected fun restorePurchase() {
         try {
-            FirebaseEvent.sendClickInfo(context, "Purchase_restore", getPurchaseType())
+            FirebaseEvent.sendClickInfo(getContext(), "Purchase_restore", getPurchaseType())
             if (VipUtils.isVipBypassed()) {
                 showRestoreResult(true)
                 return
             }
-            if (!NetworkUtils.isNetWorkAvailable(context)) {
-                val msg = context.resources.getString(R.string.no_network)
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+            if (!NetworkUtils.isNetWorkAvailable(getContext())) {
+                val msg = getContext().resources.getString(R.string.no_network)
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show()
                 return
             }
-            loadingDialog = LoadingDialog(activity)
+            loadingDialog = LoadingDialog(getActivity())
             loadingDialog!!.setCancelable(false)
             loadingDialog!!.show()
-            PriceFormatter.querySubscriptions()
+            VipManager.querySubscriptions()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -224,12 +224,12 @@ abstract class CommonVipActivity : CommonActivity() {
     }
 
     // 购买流程回调
-    var billingListener: PriceFormatter.BillingCallback = BillingListener()
+    var billingListener: VipManager.PurchaseListener = BillingListener()
 
     fun initBilling() {
-        PriceFormatter.init(this)
-        PriceFormatter.startConnection()
-        PriceFormatter.addListener(billingListener)
+        VipManager.init(this)
+        VipManager.startConnection()
+        VipManager.addListener(billingListener)
     }
 
     private fun loadVip2Server(result: (Boolean) -> Unit = {}) {
@@ -278,14 +278,14 @@ abstract class CommonVipActivity : CommonActivity() {
         }
     }
 
-    private inner class BillingListener : PriceFormatter.BillingCallback {
+    private inner class BillingListener : VipManager.PurchaseListener {
 
         override fun onPurchasesUpdated(history: List<Purchase>) {
             // 有购买记录则上报校验，否则向服务器查询 VIP 状态
             if (history.isNotEmpty()) {
-                PriceFormatter.reportPurchasesToServer(
+                VipManager.reportPurchasesToServer(
                     history, getPurchaseType(),
-                    object : PriceFormatter.RestoreCallback {
+                    object : VipManager.ResultCallback {
                         override fun onResult(result: Int) {
                             runOnUiThread { showRestoreResult(result == 1) }
                         }
@@ -305,12 +305,12 @@ abstract class CommonVipActivity : CommonActivity() {
                     getSourcePage(),
                     sku,
                     planId,
-                    PriceFormatter.getPurchaseInfo(),
+                    VipManager.pendingOrder,
                 )
                 onPurchaseSuccessHook()
                 VipUtils.saveVip(1)
                 setResult(Activity.RESULT_OK)
-                PriceFormatter.handlePurchases(purchases, getPurchaseType(), planId)
+                VipManager.consumePurchase(purchases, getPurchaseType(), planId)
                 onPurchaseComplete()
             }
             buyingSuccessDialog?.show(supportFragmentManager, "Buying")
