@@ -10,6 +10,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import com.evdavan.aio.music.MusicPlayerUtils;
 import com.evdavan.aio.music.utils.HttpProxyUtils;
+import com.evdavan.control.ad.admob.AppOpenManager;
 
 import util.AdjustLifecycleCallbacks;
 import util.CustomUncaughtExceptionHandler;
@@ -32,6 +33,8 @@ public class App extends Application {
     public static boolean use24Hour;
     /** Set once the user has touched a setting in this process. */
     public static boolean userInteracted;
+    /** Shows an app-open ad when the app comes to the foreground (non-VIP users only fetch one). */
+    public AppOpenManager appOpenManager;
 
     @Override
     public void onCreate() {
@@ -48,6 +51,7 @@ public class App extends Application {
         // Events are kept on the device: no server URL is set, so nothing is sent anywhere.
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+        appOpenManager = new AppOpenManager(this);
         MusicPlayerUtils.INSTANCE.initialize(this);
         HttpProxyUtils.INSTANCE.initHttpProxy(this);
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();

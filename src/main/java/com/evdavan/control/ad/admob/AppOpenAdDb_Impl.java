@@ -44,7 +44,7 @@ public final class AppOpenAdDb_Impl extends AppOpenAdDb {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -75,7 +75,7 @@ public final class AppOpenAdDb_Impl extends AppOpenAdDb {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsTableShowedTime = new HashMap<String, TableInfo.Column>(2);
         // id is not null and is primary key column 1. showedTime is not null and not part of the
         // key. Neither has a default.

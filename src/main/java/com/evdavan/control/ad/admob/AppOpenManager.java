@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.evdavan.aio.App;
-import com.evdavan.aio.vip.VipActivity;
+import com.evdavan.aio.vip.VipStatusStore;
 
 import java.util.Date;
 
@@ -28,7 +30,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private static final int AD_ORIENTATION = com.google.android.gms.ads.appopen.AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT;
 
     public static long getMaxOpenCountPerDay() {
-        return FirebaseRemoteConfig.k().n("ad_app_open_count_per_day");
+        return FirebaseRemoteConfig.getInstance().getLong("ad_app_open_count_per_day");
     }
 
     private com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback;
@@ -64,7 +66,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                      * @param ad the loaded app open ad.
                      */
                     @Override
-                    public void onAppOpenAdLoaded(final com.google.android.gms.ads.appopen.AppOpenAd ad) {
+                    public void onAdLoaded(final com.google.android.gms.ads.appopen.AppOpenAd ad) {
                         String msg = "8814::fetchAd, onAppOpenAdLoaded, ad = " + ad;
                         // The load time is recorded before showAdIfAvailable so that the freshness
                         // check sees the new ad as current.
@@ -81,7 +83,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                      * @param loadAdError the error.
                      */
                     @Override
-                    public void onAppOpenAdFailedToLoad(int loadAdError) {
+                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
                     }
                 };
         com.google.android.gms.ads.AdRequest request = createAdRequest();
@@ -91,7 +93,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     private com.google.android.gms.ads.AdRequest createAdRequest() {
-        return new com.google.android.gms.ads.AdRequest.Builder().f();
+        return new com.google.android.gms.ads.AdRequest.Builder().build();
     }
 
     /**
@@ -130,7 +132,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             // Set the reference to null so isAdAvailable() returns false.
                             String msg = "8814::showAdIfAvailable, onAdDismissedFullScreenContent, currentActivity = " + currentActivity;
@@ -141,22 +143,29 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             // Set here, not before show(), so a failed show leaves the flag false.
                             isShowingAd = true;
                         }
                     };
             // Without a current activity, the loaded ad is kept for a later call.
             if (currentActivity != null) {
-                appOpenAd.show(currentActivity, fullScreenContentCallback);
+                appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+                appOpenAd.show(currentActivity);
             }
         } else {
             String msg = "8814::showAdIfAvailable, Can not show ad. currentActivity = " + currentActivity;
             // Fetches a new ad only when an activity is known and the user is not VIP. This path
             // also runs while an ad is on screen.
-            if (currentActivity != null && !VipActivity.isVip(currentActivity.getApplicationContext()))
+            if (currentActivity != null && !VipStatusStore.isVip())
                 fetchAd();
         }
+    }
+
+    /** The app came to the foreground (AppOpenManager_LifecycleAdapter calls this on ON_START). */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        showAdIfAvailable();
     }
 
     @Override

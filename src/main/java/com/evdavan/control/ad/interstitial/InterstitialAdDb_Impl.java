@@ -46,7 +46,7 @@ public final class InterstitialAdDb_Impl extends InterstitialAdDb {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -79,7 +79,7 @@ public final class InterstitialAdDb_Impl extends InterstitialAdDb {
       // Compares the expected columns, with no foreign keys or indices, against what is actually
       // on disk. Any difference returns false with an Expected/Found message instead of opening.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsTableShowedTime = new HashMap<String, TableInfo.Column>(3);
         // The fourth argument is the primary key position: 1 for `id`, 0 for columns outside the
         // key. The boolean is NOT NULL.

@@ -2,10 +2,10 @@ package com.evdavan.control.admob
 
 import android.app.Activity
 import android.content.Context
-import appopen.AppOpenAd
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
-import app.ads.AdLoader
+import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -19,8 +19,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.orhanobut.logger.Logger
 import com.evdavan.aio.bean.AdmobEntity
 import com.evdavan.aio.vip.VipStatusStore
-import interstitial.InterstitialAd
-import interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import util.FirebaseUtil
 import util.GoogleMobileAdsConsentManager
 import util.GsonUtils
@@ -142,8 +142,8 @@ object AdMobManager {
         if (isVip) {
             return
         }
-        MobileAds.f(context)
-        MobileAds.n(true)
+        MobileAds.initialize(context)
+        MobileAds.setAppMuted(true)
     }
 
     //加载插页式广告
@@ -180,7 +180,7 @@ object AdMobManager {
                 }
 
                 override fun onAdFailedToLoad(interstitialAdError: LoadAdError) {
-                    Logger.e(" interstitial" + interstitialAdError.d())
+                    Logger.e(" interstitial" + interstitialAdError.message)
                     AdMobManager.interstitialAd = null
                     interstitialLoading = false
                     FirebaseUtil.sendEvent(activity,"ad_failed_load")
@@ -228,27 +228,27 @@ object AdMobManager {
             return
         }
         val videoOptions: VideoOptions =
-            VideoOptions.Builder().d(true).build()
+            VideoOptions.Builder().setStartMuted(true).build()
         val nativeAdUnitId = if (isDebug) "" else adUnitId
         val adLoader = AdLoader.Builder(activity, nativeAdUnitId)
             .forNativeAd { nativeAd ->
                 deliverNativeAd(activity,onUiBlockingNativeAdLoaded, nativeAd)
             }.withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    Logger.e(" NativeAd" + adError.d())
+                    Logger.e(" NativeAd" + adError.message)
                 }
 
                 override fun onAdClicked() {
                     clicked()
                 }
 
-                override fun g() {
+                override fun onAdImpression() {
                     show()
                 }
             })
             .withNativeAdOptions(
                 NativeAdOptions.Builder().setVideoOptions(videoOptions)
-                    .g(false)
+                    .setRequestMultipleImages(false)
                     .build()
             )
             .build()
@@ -273,7 +273,7 @@ object AdMobManager {
 
             object : AppOpenAd.LoadCallback() {
                 override fun onAdFailedToLoad(p0: LoadAdError) {
-                    Logger.e("appOpenAd" + p0.d())
+                    Logger.e("appOpenAd" + p0.message)
                     appOpenLoading = false
                 }
 
@@ -288,7 +288,7 @@ object AdMobManager {
                             // Called when the ad is dismissed.
 
 
-                            override fun b() {
+                            override fun onAdDismissedFullScreenContent() {
                                 appOpenAd = null
                                loadAppOpenAd(activity)
                             }
@@ -343,7 +343,7 @@ object AdMobManager {
             adRequest,
             object : RewardedAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    Logger.e("RewardedAd" + error.d())
+                    Logger.e("RewardedAd" + error.message)
                     rewardedAd = null
                     rewardedLoading = false
                     rewardedLoadCallback(false)
@@ -372,7 +372,7 @@ object AdMobManager {
     ) {
         rewardedAd?.setFullScreenContentCallback(
             object : FullScreenContentCallback() {
-                override fun b() {
+                override fun onAdDismissedFullScreenContent() {
                     // Set the ad reference to null so you don't show the ad a second time.
                     rewardedAd = null
 
@@ -397,18 +397,18 @@ object AdMobManager {
                     rewardedShowCallback(false)
                 }
 
-                override fun d() {
+                override fun onAdImpression() {
                     // Called when an impression is recorded for an ad.
 
                     SensorsEventUtils.adShow(adUnit = posId, source = "rewarded_ads", type = adUnitId)
                 }
 
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     // Called when ad is shown.
 
                 }
 
-                override fun a() {
+                override fun onAdClicked() {
 
                     SensorsEventUtils.adClick(adUnit = posId, source = "rewarded_ads", type = adUnitId)
                 }
@@ -465,14 +465,14 @@ object AdMobManager {
         }
         // A missing entry is read as "{}", an AdmobEntity with default fields.
         val admobEntity =
-            GsonUtils.gson.r(SPUtils.getString(key, "{}"), AdmobEntity::class.java)
+            GsonUtils.gson.fromJson(SPUtils.getString(key, "{}"), AdmobEntity::class.java)
         // 重置次数
         if (ServiceTimeUtils.getServiceNowTime() - admobEntity.time >= 24L * 60 * 60 * 1000) {
             // After 24 h (86,400,000 ms) since the stored time, the count returns to 0 and is
             // saved. For example, with count 3 and maxCount 3, the result is false until that
             // window passes, then true.
             admobEntity.count = 0
-            SPUtils.putString(key, GsonUtils.gson.D(admobEntity))
+            SPUtils.putString(key, GsonUtils.gson.toJson(admobEntity))
             return true
         }
 
@@ -505,13 +505,13 @@ object AdMobManager {
         interstitialAd?.setFullScreenContentCallback(
             object : FullScreenContentCallback() {
                 //广告点击时调用
-                override fun a() {
+                override fun onAdClicked() {
                     sendInterstitialEvent(activity, key, "click")
                 }
 
                 // The cached ad is cleared first so it is never shown twice, then the next one is
                 // preloaded below.
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     interstitialAd = null
                     showListener()
 
@@ -578,11 +578,11 @@ object AdMobManager {
 
     private fun deliverNativeAd(activity: Activity,onUiBlockingNativeAdLoaded: (NativeAd) -> Unit, nativeAd: NativeAd) {
         // A native ad that arrives after its Activity is destroyed is never passed to the UI
-        // callback; it goes to nativeAd.b() instead.
+        // callback; it goes to nativeAd.destroy() instead.
         if (!activity.isDestroyed) {
             onUiBlockingNativeAdLoaded(nativeAd)
         } else {
-            nativeAd.b()
+            nativeAd.destroy()
         }
     }
 }
