@@ -18,7 +18,7 @@ object FirebaseRemoteUtils {
         Constant.guideAbTest = FirebaseRemoteConfig.getInstance().getLong("newuser_guide")
         Logger.e("guideAbTest>" + Constant.guideAbTest)
         Constant.oldGuideAbTest = FirebaseRemoteConfig.getInstance().getLong("reguide_code")
-        Constant.reGuideSkip = FirebaseRemoteConfig.getInstance().r("Reguide_Skip")
+        Constant.reGuideSkip = FirebaseRemoteConfig.getInstance().getBoolean("Reguide_Skip")
         Constant.audit = FirebaseRemoteConfig.getInstance().getLong("App_Review")
 
         // -1 means no countdown has been stored yet. Once one is saved, later fetches never
@@ -46,7 +46,7 @@ object FirebaseRemoteUtils {
             //设置配置
             remoteConfig.setConfigSettingsAsync(
                 FirebaseRemoteConfigSettings.Builder()
-                    .g(3600)
+                    .setMinimumFetchIntervalInSeconds(3600)
                     .build()
             )
             //默认从本地读取
@@ -56,7 +56,7 @@ object FirebaseRemoteUtils {
             // previous values.
             val fetchAndActivateTask = remoteConfig.fetch()
             fetchAndActivateTask.addOnCompleteListener { task ->
-                if (task.v()) {
+                if (task.isSuccessful) {
                     // The listener fires whether activation succeeded or failed, so the values are
                     // read in both cases.
                     remoteConfig.activate().addOnCompleteListener { initAppCountdownSecondsOnce() }

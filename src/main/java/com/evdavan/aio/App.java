@@ -14,6 +14,7 @@ import com.evdavan.control.ad.admob.AppOpenManager;
 
 import util.AdjustLifecycleCallbacks;
 import util.CustomUncaughtExceptionHandler;
+import util.FirebaseRemoteUtils;
 import util.SPUtils;
 
 /**
@@ -52,6 +53,7 @@ public class App extends Application {
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
         appOpenManager = new AppOpenManager(this);
+        FirebaseRemoteUtils.INSTANCE.fetchAndActivateRemoteConfig();
         MusicPlayerUtils.INSTANCE.initialize(this);
         HttpProxyUtils.INSTANCE.initHttpProxy(this);
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
