@@ -46,17 +46,17 @@ class UpdateAppDialog(
                 dismiss()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
-        rootView.findViewById<TextView>(R.id.title).text = upgradeEntity.title2
+        rootView.findViewById<TextView>(R.id.title).text = upgradeEntity.title
         val contentTxt = rootView.findViewById<TextView>(R.id.content)
-        contentTxt.text = upgradeEntity.content2
+        contentTxt.text = upgradeEntity.content
         // Scrolling keeps long release notes readable inside the fixed-size dialog.
         contentTxt.movementMethod = ScrollingMovementMethod.getInstance()
         // For a forced update, outside touch, back and the later button are all disabled. The
         // update button is then the only way out.
-        setCanceledOnTouchOutside(!upgradeEntity.isForce2)
-        setCancelable(!upgradeEntity.isForce2)
+        setCanceledOnTouchOutside(!upgradeEntity.force)
+        setCancelable(!upgradeEntity.force)
         rootView.findViewById<View>(R.id.later)
-            .visibility = if (upgradeEntity.isForce2) View.GONE else View.VISIBLE
+            .visibility = if (upgradeEntity.force) View.GONE else View.VISIBLE
     }
 
 }
