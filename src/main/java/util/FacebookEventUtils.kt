@@ -13,7 +13,7 @@ object FacebookEventUtils {
         if (FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.fbevent)==0L){
             return
         }
-        if (FacebookSdk.N()) {
+        if (FacebookSdk.isInitialized()) {
             mLogger = AppEventsLogger.newLogger(context)
         }
         mLogger?.logEvent(key)
