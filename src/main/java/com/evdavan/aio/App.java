@@ -53,9 +53,9 @@ public class App extends Application {
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
         appOpenManager = new AppOpenManager(this);
-        FirebaseRemoteUtils.INSTANCE.fetchAndActivateRemoteConfig();
         MusicPlayerUtils.INSTANCE.initialize(this);
         HttpProxyUtils.INSTANCE.initHttpProxy(this);
+        FirebaseRemoteUtils.INSTANCE.fetchAndActivateRemoteConfig();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         if (previous != null) {
             Thread.setDefaultUncaughtExceptionHandler(new CustomUncaughtExceptionHandler(previous));

@@ -114,7 +114,7 @@ class MixSaveDialog(
             doneCallback(
                 this,
                 title,
-                mixCoverAdapter.M()[mixCoverAdapter.selectedPosition].url
+                mixCoverAdapter.data[mixCoverAdapter.selectedPosition].coverUrl
             )
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -128,7 +128,7 @@ class MixSaveDialog(
                 backgroundTintList = ColorStateList.valueOf(item.color)
                 Glide.with(context)
                     .load(item.icon)
-                    .n()
+                    .circleCrop()
                     .into(this)
             }
             val params = LinearLayoutCompat.LayoutParams(
