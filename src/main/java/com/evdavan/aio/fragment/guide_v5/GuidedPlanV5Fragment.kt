@@ -200,7 +200,7 @@ class GuidedPlanV5Fragment : GuideBaseFragment() {
         layoutParams.bottomMargin = (resources.displayMetrics.heightPixels * 0.2f).roundToInt()
         title1.layoutParams = layoutParams
         videoView = getRootView().findViewById(R.id.videoView)
-        videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.getPackageName() + "/" + R.raw.guide_v5_page1))
+        videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.packageName + "/" + R.raw.guide_v5_page1))
         videoView?.setOnPreparedListener { player ->
             adjustVideoSize(player)
         }

@@ -101,7 +101,7 @@ class GuidedPlanV5Fragment11 : GuideBaseFragment() {
         tipsView.translationY = 100f
         guideVideo = getRootView().findViewById(R.id.videoView)
         // 设置视频资源
-        guideVideo?.setVideoURI(Uri.parse("android.resource://${MusicPlayerUtils.getPackageName()}/${R.raw.guide_v5_11}"))
+        guideVideo?.setVideoURI(Uri.parse("android.resource://${MusicPlayerUtils.packageName}/${R.raw.guide_v5_11}"))
         guideVideo?.setOnPreparedListener { mediaPlayer ->
             val videoWidth = mediaPlayer.videoWidth
             val videoHeight = mediaPlayer.videoHeight

@@ -42,7 +42,7 @@ class GuidedPlanV5Fragment5 : GuideBaseFragment() {
         titleView.translationY = 100f
         tipsView.translationY = 100f
         videoView = getRootView().findViewById<VideoView>(R.id.videoView)?.apply {
-            setVideoURI(Uri.parse("android.resource://${MusicPlayerUtils.getPackageName()}/${R.raw.guide_v5_5}"))
+            setVideoURI(Uri.parse("android.resource://${MusicPlayerUtils.packageName}/${R.raw.guide_v5_5}"))
             setOnPreparedListener { mediaPlayer ->
                 onVideoPrepared(this@GuidedPlanV5Fragment5, mediaPlayer)
             }

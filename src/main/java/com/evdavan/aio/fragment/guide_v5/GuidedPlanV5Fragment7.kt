@@ -56,7 +56,7 @@ class GuidedPlanV5Fragment7 : GuideBaseFragment() {
 
         // The raw resource is addressed by package name and resource id, so it resolves to this
         // app's own video.
-        videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.getPackageName() + "/" + R.raw.guide_v5_7))
+        videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.packageName + "/" + R.raw.guide_v5_7))
         videoView?.setOnPreparedListener { player ->
             // Fit the video to the screen width, keeping its aspect ratio
             val videoWidth = player.videoWidth

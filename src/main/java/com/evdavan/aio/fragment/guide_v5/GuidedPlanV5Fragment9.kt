@@ -54,7 +54,7 @@ class GuidedPlanV5Fragment9 : GuideBaseFragment() {
 
         videoView = getRootView().findViewById(R.id.videoView)
         videoView?.setVideoURI(
-            Uri.parse("android.resource://" + MusicPlayerUtils.getPackageName() + "/" + R.raw.guide_v5_9)
+            Uri.parse("android.resource://" + MusicPlayerUtils.packageName + "/" + R.raw.guide_v5_9)
         )
         videoView?.setOnPreparedListener { mp ->
             // Scale the video to the screen width, keeping its aspect ratio

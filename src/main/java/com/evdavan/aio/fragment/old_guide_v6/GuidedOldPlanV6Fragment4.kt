@@ -52,7 +52,7 @@ class GuidedOldPlanV6Fragment4 : GuideBaseFragment() {
         tipsView.setOnClickListener(::onSkipClick)
 
         videoView = getRootView().findViewById<VideoView?>(R.id.videoView)?.apply {
-            setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.getPackageName() + "/" + R.raw.old_v6_page4_video))
+            setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.packageName + "/" + R.raw.old_v6_page4_video))
             setOnPreparedListener(::onVideoPrepared)
         }
     }

@@ -73,7 +73,7 @@ class GuidedOldPlanV6Fragment5 : GuideBaseFragment() {
         }
 
         videoView = getRootView().findViewById(R.id.videoView)
-        videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.getPackageName() + "/" + R.raw.old_v6_page5_video))
+        videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.packageName + "/" + R.raw.old_v6_page5_video))
         videoView?.setOnPreparedListener { player ->
             val videoWidth = player.videoWidth
             val videoHeight = player.videoHeight

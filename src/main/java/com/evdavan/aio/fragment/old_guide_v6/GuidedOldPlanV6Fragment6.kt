@@ -80,7 +80,7 @@ class GuidedOldPlanV6Fragment6 : GuideBaseFragment() {
         videoView = getRootView().findViewById(R.id.videoView)
         // This is an android.resource URI that points to a raw resource by package name and
         // resource id.
-        val videoUrl = "android.resource://${MusicPlayerUtils.getPackageName()}/${R.raw.old_v6_page6_video}"
+        val videoUrl = "android.resource://${MusicPlayerUtils.packageName}/${R.raw.old_v6_page6_video}"
         videoView?.setVideoURI(Uri.parse(videoUrl))
         videoView?.setOnPreparedListener { mp ->
             // 视频尺寸
