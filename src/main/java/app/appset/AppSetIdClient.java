@@ -1,5 +1,6 @@
 package app.appset;
 
+import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.tasks.Task;
 
 /** 获取AppSetId的客户端 */
