@@ -265,9 +265,9 @@ public class SleepSamplingService extends Service {
 
                     long sinceLastMinute = System.currentTimeMillis() - lastMinuteUpdateTime;
                     long sinceLastSecond = System.currentTimeMillis() - lastSecondUpdateTime;
-                    float accMaxX = AccelerometerHelper.getInstance(getAppContext()).accMaxX;
-                    float accMaxY = AccelerometerHelper.getInstance(getAppContext()).accMaxY;
-                    float accMaxZ = AccelerometerHelper.getInstance(getAppContext()).accMaxZ;
+                    float accMaxX = AccelerometerHelper.getInstance(getAppContext()).prevX;
+                    float accMaxY = AccelerometerHelper.getInstance(getAppContext()).prevY;
+                    float accMaxZ = AccelerometerHelper.getInstance(getAppContext()).prevZ;
                     SectionDatabase db = SectionDatabase.getInstance(getAppContext());
 
                     if (sinceLastSecond >= 1000) {
@@ -372,7 +372,7 @@ public class SleepSamplingService extends Service {
                         // No clips are recorded while music or an alarm plays, or once 10 h have
                         // passed since the section start. isH2 is whole hours, so isH2 + 1 > 10
                         // from hour ten on.
-                        if (isPlaying || AlarmForegroundService.isAlarmActive || isH2 + 1 > 10) {
+                        if (isPlaying || AlarmForegroundService.isRinging || isH2 + 1 > 10) {
                             if (isRecordingClip) {
                                 isRecordingClip = false;
                                 SleepingFragment.sDebugMp3Recording = false;
@@ -443,7 +443,7 @@ public class SleepSamplingService extends Service {
                                 long clipDuration = System.currentTimeMillis() - clipStartTime;
                                 // A clip ends after 90 s, after more than 3 s below audioBaseDb,
                                 // or when sampling stops, an alarm starts or music plays.
-                                boolean stopClip = !isSampling || AlarmForegroundService.isAlarmActive || clipDuration > 90000
+                                boolean stopClip = !isSampling || AlarmForegroundService.isRinging || clipDuration > 90000
                                         || quietTimer.isQuietLongEnough(current, audioBaseDb, 3000) || MusicPlayerUtils.INSTANCE.isPlaying();
 
                                 if (stopClip) {
@@ -484,20 +484,20 @@ public class SleepSamplingService extends Service {
                                                 // type 101. The section keeps the first three that
                                                 // the query returns and deletes the rest along with
                                                 // their files.
-                                                dbHelper.insertAudio(file.getName(), file.length(), recordingStart, duration, clipAvgVolume, hour, previousMaxVolume - audioBaseDb, GsonUtils.gson.D(waveData), sectionId, 101);
+                                                dbHelper.insertAudio(file.getName(), file.length(), recordingStart, duration, clipAvgVolume, hour, previousMaxVolume - audioBaseDb, GsonUtils.gson.toJson(waveData), sectionId, 101);
                                                 snoreDetected = false;
 
                                                 List<ManageAudioEntity.AudioEntity> audios = dbHelper.querySectionAudios(sectionId, true);
                                                 if (audios.size() > 3) {
                                                     for (int i = 3; i < audios.size(); i++) {
-                                                        File oldFile = new File(AudioFileHelper.resolveFilePath(getAppContext(), audios.get(i).fileName));
+                                                        File oldFile = new File(AudioFileHelper.getFilePath(getAppContext(), audios.get(i).fileName));
                                                         oldFile.delete();
                                                         dbHelper.deleteAudio(audios.get(i).mp3Id);
                                                     }
                                                 }
 
                                             } else {
-                                                dbHelper.insertAudio(file.getName(), file.length(), recordingStart, duration, clipAvgVolume, hour, previousMaxVolume - audioBaseDb, GsonUtils.gson.D(waveData), sectionId, typeAudio);
+                                                dbHelper.insertAudio(file.getName(), file.length(), recordingStart, duration, clipAvgVolume, hour, previousMaxVolume - audioBaseDb, GsonUtils.gson.toJson(waveData), sectionId, typeAudio);
 
                                                 List<ManageAudioEntity.AudioEntity> audios = dbHelper.getSectionAudiosByZone(sectionId, true, hour);
                                                 // Other clips are capped per hour zone: two, or
@@ -509,7 +509,7 @@ public class SleepSamplingService extends Service {
 
                                                 if (audios.size() > startNumber) {
                                                     for (int i = startNumber; i < audios.size(); i++) {
-                                                        File oldFile = new File(AudioFileHelper.resolveFilePath(getAppContext(), audios.get(i).fileName));
+                                                        File oldFile = new File(AudioFileHelper.getFilePath(getAppContext(), audios.get(i).fileName));
                                                         oldFile.delete();
                                                         dbHelper.deleteAudio(audios.get(i).mp3Id);
                                                     }
@@ -883,7 +883,7 @@ public class SleepSamplingService extends Service {
                     // This is one-shot: stopRequested blocks every later check, and onDestroy uses
                     // it to cancel a notification.
                     stopRequested = true;
-                    EventBus.f().q(new SleepingFragment.StopSleepEvent(true));
+                    EventBus.getDefault().post(new SleepingFragment.StopSleepEvent(true));
                     return;
                 } else {
                     stableCount++;
@@ -901,11 +901,11 @@ public class SleepSamplingService extends Service {
         try {
             if (mp3Encoder == null) {
                 mp3Encoder = new LameBuilder()
-                        .i(SAMPLE_RATE)
-                        .m(16)
-                        .l(32)
-                        .n(SAMPLE_RATE)
-                        .a();
+                        .setInSampleRate(SAMPLE_RATE)
+                        .setOutChannels(16)
+                        .setOutBitrate(32)
+                        .setOutSampleRate(SAMPLE_RATE)
+                        .build();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1049,6 +1049,11 @@ public class SleepSamplingService extends Service {
         startSamplingThread();
     }
 
+    /** Ends the sampling loop, which then flushes the last clip and releases the recorder. */
+    public static void stopSampling(Context context) {
+        isSampling = false;
+    }
+
 
     /**
      * Records hourly values at 1:10 to 4:10 and, for sections started in sleep hours,
@@ -1096,7 +1101,7 @@ public class SleepSamplingService extends Service {
                 List<ManageAudioEntity.AudioEntity> audios = db.getSectionAudios(sectionId, true, PackageUtil.getVersionCode(getAppContext()));
                 for (ManageAudioEntity.AudioEntity audio : audios) {
                     if (db.deleteAudio(audio.mp3Id)) {
-                        File file = new File(AudioFileHelper.resolveFilePath(getAppContext(), audio.fileName));
+                        File file = new File(AudioFileHelper.getFilePath(getAppContext(), audio.fileName));
                         file.delete();
                     }
                 }
