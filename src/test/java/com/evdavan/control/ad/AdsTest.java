@@ -78,6 +78,18 @@ public class AdsTest {
     }
 
     @Test
+    public void dailyCapHoldsForADayThenResets() {
+        long now = util.ServiceTimeUtils.getServiceNowTime();
+        util.SPUtils.putString("cap_test", "{\"count\":3,\"time\":" + (now - 60_000L) + "}");
+        assertFalse(AdMobManager.INSTANCE.canShowByDailyLimit("cap_test", 3));
+        assertTrue(AdMobManager.INSTANCE.canShowByDailyLimit("cap_test", 4));
+
+        util.SPUtils.putString("cap_test", "{\"count\":3,\"time\":" + (now - 25L * 3600_000L) + "}");
+        assertTrue(AdMobManager.INSTANCE.canShowByDailyLimit("cap_test", 3));
+        assertTrue(util.SPUtils.getString("cap_test", "").contains("\"count\":0"));
+    }
+
+    @Test
     public void interstitialCapCountsShowsOfOneScreenInTheWindow() throws Exception {
         // The app reaches the database off the main thread (Rx io), as here.
         Throwable[] failure = {null};
