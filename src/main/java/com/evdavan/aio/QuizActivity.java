@@ -11,9 +11,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import common.tools.device.id.DeviceIdHelper;
+import util.SettingsUtil;
 import common.tools.log.Logger;
-import common.tools.view.base.activity.BaseActivity;
+import util.common.ui.base.activity.BaseActivity;
 
 /**
  * Quiz界面
@@ -45,7 +45,7 @@ public class QuizActivity extends BaseActivity {
         // Exposes completed(), exit() and share() to the page's JavaScript
         webView.addJavascriptInterface(this,"android");
         // The page receives the platform tag and this device's id as query parameters.
-        String url = "https://quiz-host.example/quiz/?t=android&aid=" + DeviceIdHelper.getDeviceId(getApplicationContext());
+        String url = "https://quiz-host.example/quiz/?t=android&aid=" + SettingsUtil.getAndroidId(getApplicationContext());
         webView.loadUrl(url);
     }
 

@@ -1,0 +1,52 @@
+package com.evdavan.aio.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import android.webkit.WebView;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.evdavan.aio.QuizActivity;
+import com.evdavan.aio.R;
+import com.evdavan.aio.RecordMaskActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older screens that nothing current starts open with their layouts. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+    @Test
+    public void quizOpensItsPageAndRecordsCompletion() {
+        QuizActivity activity = Robolectric.buildActivity(QuizActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        WebView webView = activity.findViewById(R.id.webView);
+        assertNotNull(webView);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://quiz-host.example/quiz/?t=android&aid="));
+        activity.completed();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("key_quiz_completed", false));
+    }
+
+    @Test
+    public void recordMaskMarksTheDetailShownAndClosesOnTap() {
+        assertFalse(RecordMaskActivity.isDetailShown(RuntimeEnvironment.getApplication(), false));
+        ActivityController<RecordMaskActivity> controller = Robolectric.buildActivity(RecordMaskActivity.class).setup();
+        RecordMaskActivity activity = controller.get();
+        assertTrue(RecordMaskActivity.isDetailShown(activity, false));
+        android.view.View mask = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertFalse(activity.isFinishing());
+        mask.performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
