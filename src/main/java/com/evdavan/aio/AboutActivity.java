@@ -11,11 +11,11 @@ import android.widget.TextView;
 import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderScriptBlur;
 
-import util.analytics.event.report.EventReporter;
+import util.EventTracker;
 import util.android.view.ClickBinder;
-import util.common.app.AppInfo;
-import util.common.app.IntentUtils;
-import util.common.log.Logger;
+import util.PackageUtil;
+import app.common.ContextUtil;
+import common.tools.log.Logger;
 import util.common.ui.base.activity.BaseActivity;
 
 /**
@@ -37,14 +37,14 @@ public class AboutActivity extends BaseActivity {
         @Override
         public void onClick(View v) throws Exception {
             if (v == contriContainer) {
-                IntentUtils.startActivity(getContext(), AboutContriActivity.class);
-                EventReporter.report(getContext(), "About_Contributors");
+                ContextUtil.startActivity(getContext(), AboutContriActivity.class);
+                EventTracker.logEvent(getContext(), "About_Contributors");
             } else if (v == privacyContainer) {
-                IntentUtils.openUrl(getContext(), getString2(R.string.more_privacy_url));
-                EventReporter.report(getContext(), "More_PrivacyPolicy");
+                ContextUtil.openUrl(getContext(), getString2(R.string.more_privacy_url));
+                EventTracker.logEvent(getContext(), "More_PrivacyPolicy");
             } else if (v == shareContainer) {
                 shareText(getContext(), getString2(R.string.more_share_title), getString2(R.string.more_share_content));
-                EventReporter.report(getContext(), "More_Share");
+                EventTracker.logEvent(getContext(), "More_Share");
             }
         }
     };
@@ -103,7 +103,7 @@ public class AboutActivity extends BaseActivity {
         ClickBinder.bind(shareContainer).setListener(clickListener);
 
         versionText = findViewById(R.id.version_text);
-        versionText.setText(AppInfo.getVersionName(getContext()));
+        versionText.setText(PackageUtil.getVersionName(getContext()));
 
         initTitleBar();
 

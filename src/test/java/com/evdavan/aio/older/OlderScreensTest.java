@@ -10,6 +10,11 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.Lifecycle;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evdavan.aio.AboutActivity;
+import com.evdavan.aio.AboutContriActivity;
 import com.evdavan.aio.QuizActivity;
 import com.evdavan.aio.R;
 import com.evdavan.aio.RecordMaskActivity;
@@ -48,5 +53,21 @@ public class OlderScreensTest {
         assertFalse(activity.isFinishing());
         mask.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheContributors() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, about.getLifecycle().getCurrentState());
+        assertEquals(about.getString(R.string.more_fragment_about_title), about.getTitle().toString());
+        assertEquals(util.PackageUtil.getVersionName(about), ((TextView) about.findViewById(R.id.version_text)).getText().toString());
+        about.findViewById(R.id.contri_container).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AboutContriActivity.class.getName(), next.getComponent().getClassName());
+
+        AboutContriActivity contri = Robolectric.buildActivity(AboutContriActivity.class, next).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, contri.getLifecycle().getCurrentState());
+        assertNotNull(contri.findViewById(R.id.translate_setting_container));
+        assertEquals(contri.getString(R.string.about_activity_contributors), contri.getTitle().toString());
     }
 }

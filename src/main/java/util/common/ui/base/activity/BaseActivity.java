@@ -1,5 +1,6 @@
 package util.common.ui.base.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,6 +43,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** The toolbar's title; null keeps the activity's own title. */
     protected String getToolbarTitle() {
         return null;
+    }
+
+    protected Context getContext() {
+        return this;
+    }
+
+    /** Gives the toolbar a back arrow that closes the screen. */
+    protected void initTitleBar() {
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        }
     }
 
     protected boolean isFullScreen() {
