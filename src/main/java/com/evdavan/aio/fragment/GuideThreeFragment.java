@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evdavan.aio.R;
 
-import util.tracking.event.log.Analytics;
+import util.EventTracker;
 
 /**
  * Single-run page: on first resume the image slides up once by its own height, and the scroll view
@@ -29,7 +29,7 @@ public class GuideThreeFragment extends Fragment {
     ImageView image;
 
     private void init() {
-        Analytics.logEvent(getContext(), "guide3_show");
+        EventTracker.logEvent(getContext(), "guide3_show");
         image = rootView.findViewById(R.id.image);
         NestedScrollView scrollView = rootView.findViewById(R.id.scroll);
         // Returning true consumes every touch, so the user cannot scroll.

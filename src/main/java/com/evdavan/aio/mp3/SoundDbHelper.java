@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import util.CloseUtils;
-import util.analytics.event.log.Analytics;
+import util.EventTracker;
 
 /**
  * Stores per-file counters, one row per file name per local day. A reference count shares a single
@@ -35,7 +35,7 @@ public class SoundDbHelper extends SQLiteOpenHelper {
     public static SoundDbHelper get(Context context) {
         if (!getRun) {
             getRun = true;
-            Analytics.logEvent(TAG, "get");
+            EventTracker.log(TAG, "get");
         }
         if (sInstance == null) {
             synchronized (SoundDbHelper.class) {
