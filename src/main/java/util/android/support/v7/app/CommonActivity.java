@@ -25,8 +25,9 @@ import com.evdavan.aio.R;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import util.common.log.crash.Analytics;
-import util.common.ui.immersive.ImmersiveHelper;
+import util.EventTracker;
+import util.android.support.ActivityCounter;
+import util.ext.window.style.WindowStyler;
 
 /**
  * 通用的 Activity, 其功能包括:
@@ -132,7 +133,7 @@ public abstract class CommonActivity extends AppCompatActivity {
     protected abstract String getTag();
 
     private void initImmersive() {
-        ImmersiveHelper.apply(this);
+        WindowStyler.apply(this);
     }
 
     private void initTransparentTitleBar() {
@@ -211,7 +212,7 @@ public abstract class CommonActivity extends AppCompatActivity {
         if (enableCrashnalyticsLog()) {
             String tag = getTag();
             // The count already includes this activity, since onPreCreate ran first.
-            Analytics.log(tag, "onCreate " + ActivityCounter.count);
+            EventTracker.log(tag, "onCreate " + ActivityCounter.count);
         }
 
         ImageView backImage = (ImageView) findViewById(R.id.back_image);
@@ -266,7 +267,7 @@ public abstract class CommonActivity extends AppCompatActivity {
 
         if (enableCrashnalyticsLog()) {
             String tag = getTag();
-            Analytics.log(tag, "onDestroy " + ActivityCounter.count);
+            EventTracker.log(tag, "onDestroy " + ActivityCounter.count);
         }
     }
 
