@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.evdavan.aio.R;
 
-import util.android.view.DensityUtil;
+import app.common.DensityUtils;
 
 /**
  * Arc drawn over a full underlay ring. The view is sized to a square from the smaller measure
@@ -35,7 +35,7 @@ public class GoalCircularProgressView extends View {
      * Field initialisers run after super(), so getContext() is usable here. The default is 2dp
      * converted to pixels.
      */
-    private float strokeWidth = DensityUtil.dp2px(getContext(), DEFAULT_STROKE_WIDTH);
+    private float strokeWidth = DensityUtils.dp2px(getContext(), DEFAULT_STROKE_WIDTH);
 
     private int underlayColor = DEFAULT_UNDERLAY_COLOR;
 
@@ -73,16 +73,16 @@ public class GoalCircularProgressView extends View {
         this.context = context;
         if (attrs == null) return;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView);
-        underlayColor = array.getColor(R.styleable.CircularProgressView_circle_underlay_color, DEFAULT_UNDERLAY_COLOR);
+        underlayColor = array.getColor(R.styleable.CircularProgressView_cpv_underlay_color, DEFAULT_UNDERLAY_COLOR);
         // The start and end attributes below replace this value. When they are absent, both fall
         // back to DEFAULT_OVERLAY_COLOR, not to circle_overlay_color.
-        overlayEndColor = overlayStartColor = array.getColor(R.styleable.CircularProgressView_circle_overlay_color, DEFAULT_OVERLAY_COLOR);
+        overlayEndColor = overlayStartColor = array.getColor(R.styleable.CircularProgressView_cpv_overlay_color, DEFAULT_OVERLAY_COLOR);
 
-        overlayStartColor = array.getColor(R.styleable.CircularProgressView_circle_overlay_start_color, DEFAULT_OVERLAY_COLOR);
-        overlayEndColor = array.getColor(R.styleable.CircularProgressView_circle_overlay_end_color, DEFAULT_OVERLAY_COLOR);
+        overlayStartColor = array.getColor(R.styleable.CircularProgressView_cpv_overlay_start_color, DEFAULT_OVERLAY_COLOR);
+        overlayEndColor = array.getColor(R.styleable.CircularProgressView_cpv_overlay_end_color, DEFAULT_OVERLAY_COLOR);
         // The fallback here is 2 raw pixels, not the 2dp used by the field default.
-        strokeWidth = array.getDimension(R.styleable.CircularProgressView_circle_stroke_width, DEFAULT_STROKE_WIDTH);
-        round = array.getBoolean(R.styleable.CircularProgressView_circle_round, false);
+        strokeWidth = array.getDimension(R.styleable.CircularProgressView_cpv_stroke_width, DEFAULT_STROKE_WIDTH);
+        round = array.getBoolean(R.styleable.CircularProgressView_cpv_round_cap, false);
         array.recycle();
     }
 
@@ -141,7 +141,7 @@ public class GoalCircularProgressView extends View {
         if (sweepAngle < 360) {
             // A dp pixel count is subtracted as degrees. At density 3, 4dp is 12px, so the arc is
             // 12° short.
-            int shadow = DensityUtil.dp2px(getContext(), 4);
+            int shadow = DensityUtils.dp2px(getContext(), 4);
             sweep = sweepAngle - shadow;
         }
         // The shader set next supplies the arc's colours.
