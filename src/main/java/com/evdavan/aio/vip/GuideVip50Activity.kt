@@ -8,12 +8,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import carousel.BannerItem
+import com.stx.xhb.androidx.entity.BaseBannerInfo
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.SkuEntity
 import com.stx.xhb.androidx.XBanner
-import web.UrlLauncher
+import app.common.ContextUtil
 
 private const val VERSION = "50"
 
@@ -36,8 +36,8 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
         val monthPlan = getMonthSku()
         // Starts on the year plan so the buy button works before any card is tapped. This must
         // match yearLayout being preselected below.
-        setSku(yearPlan.sku)
-        setPlanId(yearPlan.planId)
+        sku = yearPlan.sku
+        planId = yearPlan.planId
         // Assigning the flag replaces any other system UI flags and lets the content draw under
         // the status bar.
         getActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -50,27 +50,27 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
         val monthOriginal = findViewById<TextView>(R.id.month_original)
         // The year plan is shown as a per-month price, its yearly price split over 12 months. The
         // fallback follows the same sum: 39.99 / 12 = 3.3325, shown as $3.33.
-        yearMonth.text = PriceFormatter.getPeriodPrice(
+        yearMonth.text = VipManager.getPeriodPrice(
             yearPlan.sku,
             "",
             "\$3.33",
             12f,
             yearPlan.planId
         )
-        yearMonthOriginal.text = PriceFormatter.getPriceWithPeriod(
+        yearMonthOriginal.text = VipManager.getPriceWithPeriod(
             yearPlan.sku,
             "",
             "\$39.99",
             yearPlan.planId
         )
-        monthPrice.text = PriceFormatter.getPriceWithPeriod(
+        monthPrice.text = VipManager.getPriceWithPeriod(
             monthPlan.sku,
             "",
             "\$9.99",
             monthPlan.planId
         )
         // The crossed-out reference price is the monthly price multiplied by 12 months.
-        monthOriginal.text = PriceFormatter.getPriceWithPeriodMultiplied(
+        monthOriginal.text = VipManager.getPriceWithPeriodMultiplied(
             monthPlan.sku,
             "",
             "\$179.88",
@@ -87,20 +87,20 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
             // The ratio badge shows only for the year plan. INVISIBLE keeps its space, so the
             // cards don't shift when it is hidden.
             ratio.visibility = View.VISIBLE
-            setSku(yearPlan.sku)
-            setPlanId(yearPlan.planId)
+            sku = yearPlan.sku
+            planId = yearPlan.planId
             // Tapping a plan card also calls pay for that plan straight away, passing the plan id
             // and true. The buy button passes only the sku.
-            pay(getSku(), getPlanId(), true)
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         monthLayout.setOnClickListener {
             yearLayout.isSelected = false
             monthLayout.isSelected = true
             ratio.visibility = View.INVISIBLE
-            setSku(monthPlan.sku)
-            setPlanId(monthPlan.planId)
-            pay(getSku(), getPlanId(), true)
+            sku = monthPlan.sku
+            planId = monthPlan.planId
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
@@ -112,7 +112,7 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
                 GuideBannerImage(R.mipmap.guide_vip50_image4_banner)
             )
         )
-        banner.u { _, model, view, _ ->
+        banner.loadImage { _, model, view, _ ->
             if (model is GuideBannerImage && view is ImageView) {
                 view.scaleType = ImageView.ScaleType.CENTER_CROP
                 view.setImageResource(model.imageRes)
@@ -178,8 +178,8 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
                 "2023/07/02"
             )
         )
-        bannerComment.y(R.layout.guided_vip50_banner_layout, list)
-        bannerComment.u { _, model, view, _ ->
+        bannerComment.setBannerData(R.layout.guided_vip50_banner_layout, list)
+        bannerComment.loadImage { _, model, view, _ ->
             val name = view.findViewById<TextView>(R.id.name)
             val head = view.findViewById<ImageView>(R.id.head)
             val title = view.findViewById<TextView>(R.id.title)
@@ -195,13 +195,13 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
         // Assigning the flags replaces every other paint flag, leaving only the underline.
         payPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         payPolicy.setOnClickListener {
-            UrlLauncher.open(this, getString(R.string.pay_privacy_url))
+            ContextUtil.openUrl(this, getString(R.string.pay_privacy_url))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         val payPrivacyPolicy: TextView = findViewById(R.id.pay_privacy_policy)
         payPrivacyPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         payPrivacyPolicy.setOnClickListener {
-            UrlLauncher.open(this, getString(R.string.more_privacy_url))
+            ContextUtil.openUrl(this, getString(R.string.more_privacy_url))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }
@@ -209,7 +209,7 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         // Pays with whichever sku the last setSku call stored. That is the year plan unless the
         // month card was tapped.
-        pay(getSku())
+        startPurchase(sku)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -218,15 +218,13 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
      * effect.
      */
     class GuideBannerImage(var imageRes: Int, var title: String = "", var name: String = "") :
-        BannerItem {
+        BaseBannerInfo {
 
-        override val bannerTitle: String
-            get() {
+        override fun getXBannerTitle(): String {
                 return ""
             }
 
-        override val bannerImage: Int
-            get() {
+        override fun getXBannerUrl(): Any {
                 return imageRes
             }
     }
@@ -236,10 +234,9 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
         var head: Int,
         var title: Int,
         var date: String
-    ) : BannerItem {
+    ) : BaseBannerInfo {
 
-        override val bannerTitle: String
-            get() {
+        override fun getXBannerTitle(): String {
                 return ""
             }
 
@@ -247,8 +244,7 @@ class GuideVip50Activity : GuideVipCommonActivity(), View.OnClickListener {
          * Returns an empty value because these items are drawn from their fields by the
          * bannerComment callback, not from an image.
          */
-        override val bannerImage: Any
-            get() {
+        override fun getXBannerUrl(): Any {
                 return ""
             }
     }
