@@ -172,10 +172,10 @@ public class MainActivity extends CommonActivity {
         if (song == null) {
             return;
         }
-        Glide.with(getContext()).l()
-                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.n_2(),
-                        new com.bumptech.glide.load.resource.bitmap.p_2())))
-                .z0(R.mipmap.ic_logo)
+        Glide.with(getContext()).asDrawable()
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
+                .placeholder(R.mipmap.ic_logo)
                 .load(song.getSongCover()).into(musicCover);
         MusicPlayerUtils musicPlayerUtils = MusicPlayerUtils.INSTANCE;
         // While the service is ready and bound, the spinner replaces the play button. onStart and
@@ -529,7 +529,7 @@ public class MainActivity extends CommonActivity {
             ChannelUtils.INSTANCE.mainChannel(this);
             ChannelUtils.INSTANCE.channel(this);
             mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
-            if (AlarmForegroundService.isAlarmRunning) {
+            if (AlarmForegroundService.isRunning) {
                 Intent alarmIntent = new Intent(this, SleepingActivity.class);
                 alarmIntent.putExtra("extra_int_event", 1);
                 alarmIntent.putExtra("extra_alarm_notifier", 1);

@@ -97,7 +97,7 @@ class AudioModelView(
         more.visibility = View.GONE
         if (section.demo) {
             // Demo sections use simulated clips and never read the database.
-            viewModel.mMp3Models = TrendSimulationUtils.audioMp3()
+            viewModel.audioEntities = TrendSimulationUtils.audioMp3()
             updateEmptyState()
         } else {
             // The database read runs on IO and the views are updated back on Main.
@@ -107,7 +107,7 @@ class AudioModelView(
                     true,
                     section.appVcode
                 )
-                viewModel.mMp3Models = sectionAudios
+                viewModel.audioEntities = sectionAudios
                 withContext(Dispatchers.Main) {
                     updateEmptyState()
                 }
@@ -125,14 +125,14 @@ class AudioModelView(
     }
 
     override fun initView() {
-        mMp3EmptyContainer = findView(R.id.mp3_empty_container)
-        mMp3PermContainer = findView(R.id.mp3_perm_container)
-        more = findView(R.id.more)
-        moreText = findView(R.id.more_text) as TextView
-        moreImage = findView(R.id.more_image) as ImageView
-        mMp3Empty = findView(R.id.empty_mp3) as TextView
-        noiseEdit = findView(R.id.noise_edit) as TextView
-        mRecyclerView = findView(R.id.recycler) as RecyclerView
+        mMp3EmptyContainer = findViewById2(R.id.mp3_empty_container)
+        mMp3PermContainer = findViewById2(R.id.mp3_perm_container)
+        more = findViewById2(R.id.more)
+        moreText = findViewById2(R.id.more_text) as TextView
+        moreImage = findViewById2(R.id.more_image) as ImageView
+        mMp3Empty = findViewById2(R.id.empty_mp3) as TextView
+        noiseEdit = findViewById2(R.id.noise_edit) as TextView
+        mRecyclerView = findViewById2(R.id.recycler) as RecyclerView
 
         val column = activity.resources.getInteger(R.integer.vip_note_detail_recycler_column)
         // The list sits inside a scrolling page, so it does not scroll by itself
@@ -316,7 +316,7 @@ class AudioModelView(
     }
 
     private fun updateEmptyState() {
-        val isEmpty = viewModel.mMp3Models.isEmpty()
+        val isEmpty = viewModel.audioEntities.isEmpty()
         if (isEmpty) {
             mRecyclerView.visibility = View.GONE
             // An empty list shows the record-permission prompt instead of the empty message until
@@ -325,7 +325,7 @@ class AudioModelView(
             if (PackageManager.PERMISSION_GRANTED != hasRecordPermission) {
                 mMp3EmptyContainer.visibility = View.GONE
                 mMp3PermContainer.visibility = View.VISIBLE
-                findView(R.id.perm_btn_container).setOnClickListener {
+                findViewById2(R.id.perm_btn_container).setOnClickListener {
                     permissionLauncher?.launch(Manifest.permission.RECORD_AUDIO)
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
@@ -337,11 +337,11 @@ class AudioModelView(
             mRecyclerView.visibility = View.VISIBLE
             mMp3EmptyContainer.visibility = View.GONE
             mMp3PermContainer.visibility = View.GONE
-            sortAndCount(viewModel.mMp3Models)
-            mp3Count = viewModel.mMp3Models.size
+            sortAndCount(viewModel.audioEntities)
+            mp3Count = viewModel.audioEntities.size
             // A new adapter is built over the view model's list on each call, so the adapter and
             // the view model share that list.
-            audioAdapter = AudioAdapter(viewModel.mMp3Models).apply {
+            audioAdapter = AudioAdapter(viewModel.audioEntities).apply {
                 addChildClickViewIds(R.id.player_image, R.id.play_layout)
             }
             mRecyclerView.adapter = audioAdapter
