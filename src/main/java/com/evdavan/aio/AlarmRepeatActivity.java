@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.common.ui.base.activity.BaseListActivity;
-import util.common.ui.base.widget.DividerUtils;
+import util.android.support.RecyclerViewItemDecoration;
 
 /**
  * Picks the weekdays an alarm repeats on. The selection lives in default SharedPreferences under
@@ -229,7 +229,7 @@ public class AlarmRepeatActivity extends BaseListActivity {
         populateRepeatItems(week_marks);
 
         // Draws a horizontal line between rows.
-        RecyclerView.ItemDecoration horizontalDivider = DividerUtils.createDivider(getContext(), R.drawable.base_horizontal_line);
+        RecyclerView.ItemDecoration horizontalDivider = RecyclerViewItemDecoration.createDecoration(getContext(), R.drawable.base_horizontal_line);
         getRecyclerView().addItemDecoration(horizontalDivider);
 
     }

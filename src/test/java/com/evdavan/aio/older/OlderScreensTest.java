@@ -13,7 +13,10 @@ import androidx.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evdavan.aio.AboutActivity;
+import com.evdavan.aio.AlarmRepeatActivity;
 import com.evdavan.aio.AboutContriActivity;
 import com.evdavan.aio.QuizActivity;
 import com.evdavan.aio.R;
@@ -69,5 +72,26 @@ public class OlderScreensTest {
         assertEquals(Lifecycle.State.RESUMED, contri.getLifecycle().getCurrentState());
         assertNotNull(contri.findViewById(R.id.translate_setting_container));
         assertEquals(contri.getString(R.string.about_activity_contributors), contri.getTitle().toString());
+    }
+
+    @Test
+    public void alarmRepeatTogglesTheWeekMarks() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("key_int_week_marks", 0b101).commit(); // Monday and Wednesday
+        AlarmRepeatActivity activity = Robolectric.buildActivity(AlarmRepeatActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        assertEquals(7, recycler.getAdapter().getItemCount());
+        RecyclerView.ViewHolder tuesday = recycler.findViewHolderForAdapterPosition(1);
+        assertEquals(activity.getString(R.string.alarm_repeat_day_2), ((TextView) tuesday.itemView.findViewById(R.id.name_text)).getText().toString());
+        assertTrue(recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_image).isSelected());
+        assertFalse(tuesday.itemView.findViewById(R.id.check_image).isSelected());
+
+        tuesday.itemView.performClick();
+        assertEquals(0b111, PreferenceManager.getDefaultSharedPreferences(activity).getInt("key_int_week_marks", 0));
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(0b110, PreferenceManager.getDefaultSharedPreferences(activity).getInt("key_int_week_marks", 0));
     }
 }
