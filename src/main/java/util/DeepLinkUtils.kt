@@ -76,7 +76,7 @@ object DeepLinkUtils {
             activity.startActivity(Intent(activity, MusicActivity::class.java))
          }
          "H5"->{//外链
-            FirebaseEvent.setClickSource("deep_link")
+            FirebaseEvent.clickSource = "deep_link"
             val intent = Intent(activity, PayWebViewActivity::class.java)
             intent.putExtra("url",url)
             activity.startActivity(intent)

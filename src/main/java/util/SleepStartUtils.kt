@@ -210,10 +210,10 @@ class SleepStartUtils {
             if (audio != PackageManager.PERMISSION_GRANTED ) {
                 permissionDialog = PermissionDialog(
                     activity,
-                    onCancel = {
+                    skipListener = {
                         showFactorDialog(activity)//不管成功失败，进入校验环节
                     },//用户点击“取消”，直接继续走权限检查流程
-                    onOpenSettings = {
+                    agreeListener = {
                         audioLauncher?.launch(Manifest.permission.RECORD_AUDIO)
                     }
                 )
@@ -228,10 +228,10 @@ class SleepStartUtils {
         if (batteryLauncher != null && !KeepAliveUtils.isIgnoringBatteryOptimizations(activity)) {
             permissionDialog = PermissionDialog(
                 activity,
-                onCancel = {
+                skipListener = {
                     showFactorDialog(activity)//不管成功失败，进入校验环节
                 },
-                onOpenSettings = {
+                agreeListener = {
                     KeepAliveUtils.requestIgnoreBatteryOptimizations(batteryLauncher,activity)
                 }
             )

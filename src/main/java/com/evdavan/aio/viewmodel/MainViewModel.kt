@@ -212,7 +212,7 @@ class MainViewModel : BaseViewModel() {
     fun loadAverageDuration(): SingleLiveData<MoreDaysEntity> {
         disposable =
             Observable.create<MoreDaysEntity> { emitter ->
-                val moreDays = MoreDaysEntity(PromiscuousTools.countDay, 0L)
+                val moreDays = MoreDaysEntity(PromiscuousTools.countDay.toInt(), 0L)
                 val sectionDurationList: List<Long> =
                     SectionDatabase.getInstance(App.application).getLongSectionDurations()
                 // An empty list leaves the average at 0 and avoids dividing by zero.
@@ -362,7 +362,7 @@ class MainViewModel : BaseViewModel() {
             if (response.code() == 200 && response.body() != null && response.body()!!.code == 200) {
                 for (noLove in noLoveRecordList) {
                     File(
-                        AudioFileHelper.getAudioPath(
+                        AudioFileHelper.getFilePath(
                             context, noLove.fileName
                         )
                     )
@@ -376,7 +376,7 @@ class MainViewModel : BaseViewModel() {
         } else {
             for (noLove in noLoveRecordList) {
                 File(
-                    AudioFileHelper.getAudioPath(
+                    AudioFileHelper.getFilePath(
                         context, noLove.fileName
                     )
                 )
