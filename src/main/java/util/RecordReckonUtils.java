@@ -98,21 +98,21 @@ public class RecordReckonUtils {
         // bedtime reference is then yesterday at the start hour, and the day is moved forward
         // again for the wake reference. Example: target 23:00 and a section starting at 00:30
         // gives stayUp 90.
-        if (sleepGetUp.getStartHour2() > sleepGetUp.getEndHour2()) {
+        if (sleepGetUp.getStartHour() > sleepGetUp.getEndHour()) {
             sampleDate.add(Calendar.DATE, -1);
-            sampleDate.set(Calendar.HOUR_OF_DAY, sleepGetUp.getStartHour2());
-            sampleDate.set(Calendar.MINUTE, sleepGetUp.getStartMin2());
+            sampleDate.set(Calendar.HOUR_OF_DAY, sleepGetUp.getStartHour());
+            sampleDate.set(Calendar.MINUTE, sleepGetUp.getStartMin());
             model.stayUp = (int) ((date.getTimeInMillis() - sampleDate.getTimeInMillis()) / 1000f / 60f);
             sampleDate.add(Calendar.DATE, 1);
         } else {
-            sampleDate.set(Calendar.HOUR_OF_DAY, sleepGetUp.getStartHour2());
-            sampleDate.set(Calendar.MINUTE, sleepGetUp.getStartMin2());
+            sampleDate.set(Calendar.HOUR_OF_DAY, sleepGetUp.getStartHour());
+            sampleDate.set(Calendar.MINUTE, sleepGetUp.getStartMin());
             model.stayUp = (int) ((date.getTimeInMillis() - sampleDate.getTimeInMillis()) / 1000f / 60f);
         }
 
         date.setTimeInMillis(model.sectionEndDate);
-        sampleDate.set(Calendar.HOUR_OF_DAY, sleepGetUp.getEndHour2());
-        sampleDate.set(Calendar.MINUTE, sleepGetUp.getEndMin2());
+        sampleDate.set(Calendar.HOUR_OF_DAY, sleepGetUp.getEndHour());
+        sampleDate.set(Calendar.MINUTE, sleepGetUp.getEndMin());
         // Positive values mean later than the target. Both offsets are dropped together when
         // either one is more than 300 minutes.
         model.relyBed = (int) ((date.getTimeInMillis() - sampleDate.getTimeInMillis()) / 1000f / 60f);

@@ -144,7 +144,7 @@ class ChallengeExplain5Activity : CommonVipActivity() {
                 // main tab.
                 override fun cancel() {
                     val i = Intent(
-                        context,
+                        getContext(),
                         Challenge5Activity::class.java
                     )
                     startActivity(i)

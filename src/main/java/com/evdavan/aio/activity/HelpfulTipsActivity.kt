@@ -74,7 +74,7 @@ class HelpfulTipsActivity : CommonActivity() {
     private inner class SecondClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             ContextUtil.openUrl(
-                context,
+                getContext(),
                 getString(R.string.http_sleep_emobistudio_com_faq)
             )
             SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -86,7 +86,7 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
                 // 重置进度显示
                 playStartTime.text = "00:00"
                 // playEndTime 显示总时长
-                playEndTime.text = Util.formatDurationXminYs2(context, song.duration.toInt())
+                playEndTime.text = Util.formatDurationXminYs2(getContext(), song.duration.toInt())
             } else {
                 // Without a ready, bound service no progress callback will hide the indicator, so
                 // it is hidden here and the play icon is synced directly.
@@ -188,8 +188,8 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
                         if (position > 0) {
                             soundLoading.visibility = View.GONE
                         }
-                        playStartTime.text = Util.formatDurationXminYs2(context, position.toInt())
-                        playEndTime.text = Util.formatDurationXminYs2(context, duration.toInt())
+                        playStartTime.text = Util.formatDurationXminYs2(getContext(), position.toInt())
+                        playEndTime.text = Util.formatDurationXminYs2(getContext(), duration.toInt())
                     }
                 }
 

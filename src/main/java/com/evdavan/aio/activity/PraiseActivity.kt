@@ -250,14 +250,14 @@ class PraiseActivity : CommonActivity() {
 
             SPUtils.putBoolean("forcedClosure", true)
             FirebaseEvent.sendClickInfo(
-                act.context,
+                act.getContext(),
                 "About_Contributors",
                 "goto_gp"
             )
 
             ContextUtil.openUrl(
                 act,
-                act.context.getString(R.string.play_google_url)
+                act.getContext().getString(R.string.play_google_url)
             )
 
             SensorsEventUtils.clickNormal(
@@ -271,7 +271,7 @@ class PraiseActivity : CommonActivity() {
 
         private fun dismissPraise(act: PraiseActivity, v: View) {
             FirebaseEvent.sendClickInfo(
-                act.context,
+                act.getContext(),
                 "About_Contributors",
                 "later"
             )
@@ -288,7 +288,7 @@ class PraiseActivity : CommonActivity() {
 
         private fun sendFeedbackEmail(act: PraiseActivity, v: View) {
             FirebaseEvent.sendClickInfo(
-                act.context,
+                act.getContext(),
                 "About_Contributors",
                 "home_changeVip_contact_c"
             )
@@ -301,9 +301,9 @@ class PraiseActivity : CommonActivity() {
 
             ContextUtil.sendEmail(
                 act,
-                act.context.getString(R.string.more_feedback_email_address),
-                act.context.getString(R.string.more_feedback_email_title),
-                ManagerAudioLabelUtils.buildFreeInfo(act.context)
+                act.getContext().getString(R.string.more_feedback_email_address),
+                act.getContext().getString(R.string.more_feedback_email_title),
+                ManagerAudioLabelUtils.buildFreeInfo(act.getContext())
             )
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }

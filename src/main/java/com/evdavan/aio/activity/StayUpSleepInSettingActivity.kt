@@ -105,17 +105,17 @@ class StayUpSleepInSettingActivity : CommonActivity() {
         // A missing entry parses "{}", so entity is an object rather than null.
         val entity =
             GsonUtils.gson.fromJson(SPUtils.getString("sleep_get_up", "{}"), SleepGetUpEntity::class.java)
-        startHour = entity.startHour2
-        startMinute = entity.startMin2
-        endHour = entity.endHour2
-        endMinute = entity.endMin2
+        startHour = entity.startHour
+        startMinute = entity.startMin
+        endHour = entity.endHour
+        endMinute = entity.endMin
         startTime = findViewById(R.id.startTime)
         endTime = findViewById(R.id.endTime)
         duration = findViewById(R.id.duration)
         val picker = findViewById<CirclePicker>(R.id.circlePicker)
         picker.setTime(startHour, startMinute, endHour, endMinute)
         // amText is resolved once and shared by all three picker callbacks.
-        val amText = context.resources.getStringArray(R.array.alarm_time_choose_am)
+        val amText = getContext().resources.getStringArray(R.array.alarm_time_choose_am)
         picker.setOnTimerChangeListener(object : CirclePicker.OnTimerChangeListener {
             override fun onTimeChanged(
                 startHour: Int,
