@@ -50,7 +50,7 @@ class MusicMixTitleFragment: Fragment() {
         // Cleared first so a repeated emission replaces the pages instead of appending duplicates.
         fragments.clear()
         for (sub in tabs) {
-            fragments.add(MusicMixFragment.newInstance(fid, sub.sid2))
+            fragments.add(MusicMixFragment.newInstance(fid, sub.sid))
         }
 
         // Keeps every page alive, so switching tabs never recreates a MusicMixFragment.

@@ -107,12 +107,12 @@ class MusicTitleFragment : Fragment() {
         var index = 0
         var focusIndex = 0
         secondList!!.forEach {
-            if (specifyLevel2 != null && specifyLevel2 == it.sid2) {
+            if (specifyLevel2 != null && specifyLevel2 == it.sid) {
                 focusIndex = index
             }
             // Only the first tab's fragment gets the ad, and only when ads are enabled.
             val ad = adEnabled && index == 0
-            fragments.add(MusicSecondFragment.newInstance(fid, it.sid2, ad))
+            fragments.add(MusicSecondFragment.newInstance(fid, it.sid, ad))
             index += 1
         }
 

@@ -96,7 +96,7 @@ class FactorDialog(context: ComponentActivity, val okListener: () -> Unit = {}) 
                     showAddFactorDialog(context, adapter)
                     return@setOnItemClickListener
                 } else {
-                    VipNavigator.startVip(context, "factor")
+                    VipNavigator.startVipByConfig(context, "factor")
                     FirebaseEvent.sendClickSource(context, "ad_breath_click", "1")
                 }
                 return@setOnItemClickListener
