@@ -274,10 +274,10 @@ public class MainActivity extends CommonActivity {
             @Override
             public Unit invoke() {
                 // Falls back to the store URL when the update entity has no url2.
-                if (TextUtils.isEmpty(data.getUrl2())) {
+                if (TextUtils.isEmpty(data.getUrl())) {
                     ContextUtil.openUrl(MainActivity.this, getString(R.string.play_google_url));
                 } else {
-                    ContextUtil.openUrl(MainActivity.this, data.getUrl2());
+                    ContextUtil.openUrl(MainActivity.this, data.getUrl());
                 }
                 FirebaseEvent.INSTANCE.sendClickInfo(MainActivity.this, "Review_Dialog_Show", "now");
                 return null;
