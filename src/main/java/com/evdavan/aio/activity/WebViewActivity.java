@@ -209,18 +209,18 @@ public class WebViewActivity extends CommonActivity {
                         luckEntity = GsonUtils.gson.fromJson(turntableEntity, TurntableLuckEntity.class);
                     }
 
-                    if ((System.currentTimeMillis() - luckEntity.getLastExtractTime2()) > 86400000) {
+                    if ((System.currentTimeMillis() - luckEntity.getLastExtractTime()) > 86400000) {
                         luckEntity = new TurntableLuckEntity();
                         luckEntity.setLastExtractTime(System.currentTimeMillis());
                         SPUtils.putString("turntable_luck", GsonUtils.gson.toJson(luckEntity));
                     }
                     JsonObject jsonObject1 = new JsonObject();
-                    jsonObject1.addProperty("raffleNumber", luckEntity.getCount2());
-                    jsonObject1.addProperty("adCount", luckEntity.getAdCount2());
+                    jsonObject1.addProperty("raffleNumber", luckEntity.getCount());
+                    jsonObject1.addProperty("adCount", luckEntity.getAdCount());
                     function.onCallBack(jsonObject1.toString());
                     break;
                 case "use_raffle":
-                    luckEntity.setCount(luckEntity.getCount2() - 1);
+                    luckEntity.setCount(luckEntity.getCount() - 1);
                     SPUtils.putString("turntable_luck", GsonUtils.gson.toJson(luckEntity));
                     break;
                 case "ad":
@@ -402,7 +402,7 @@ public class WebViewActivity extends CommonActivity {
 
         respJson.addProperty("cmd", "ad_end");
         respJson.add("data", respData);
-        if (luckEntity.getAdCount2() > 0) {
+        if (luckEntity.getAdCount() > 0) {
             AdMobManager.INSTANCE.loadRewardedAd(WebViewActivity.this, "", "", true, loaded -> null, rewarded -> onRewardResult(respData, respJson, rewarded));
         } else {
             respData.addProperty("number", 0);
@@ -413,10 +413,10 @@ public class WebViewActivity extends CommonActivity {
 
     private Unit onRewardResult(JsonObject respData, JsonObject respJson, Boolean rewarded) {
         if (rewarded) {
-            luckEntity.setCount(luckEntity.getCount2() + 1);
-            luckEntity.setAdCount(luckEntity.getAdCount2() - 1);
+            luckEntity.setCount(luckEntity.getCount() + 1);
+            luckEntity.setAdCount(luckEntity.getAdCount() - 1);
             SPUtils.putString("turntable_luck", GsonUtils.gson.toJson(luckEntity));
-            respData.addProperty("number", luckEntity.getCount2());
+            respData.addProperty("number", luckEntity.getCount());
         } else {
             respData.addProperty("number", 0);
         }

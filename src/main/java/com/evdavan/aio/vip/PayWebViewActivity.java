@@ -293,18 +293,18 @@ public class PayWebViewActivity extends CommonVipActivity {
                                                 this.luckEntity = GsonUtils.gson.fromJson(luck, TurntableLuckEntity.class);
                                         }
                                         // Start a fresh raffle state once a day has passed
-                                        if (System.currentTimeMillis() - this.luckEntity.getLastExtractTime2() > 86400000) {
+                                        if (System.currentTimeMillis() - this.luckEntity.getLastExtractTime() > 86400000) {
                                                 this.luckEntity = new TurntableLuckEntity();
                                                 this.luckEntity.setLastExtractTime(System.currentTimeMillis());
                                                 SPUtils.putString("turntable_luck", GsonUtils.gson.toJson(this.luckEntity));
                                         }
                                         JsonObject luckJson = new JsonObject();
-                                        luckJson.addProperty("raffleNumber", this.luckEntity.getCount2());
-                                        luckJson.addProperty("adCount", this.luckEntity.getAdCount2());
+                                        luckJson.addProperty("raffleNumber", this.luckEntity.getCount());
+                                        luckJson.addProperty("adCount", this.luckEntity.getAdCount());
                                         callback.onCallBack(luckJson.toString());
                                         return;
                                 case "use_raffle":
-                                        this.luckEntity.setCount(this.luckEntity.getCount2() - 1);
+                                        this.luckEntity.setCount(this.luckEntity.getCount() - 1);
                                         SPUtils.putString("turntable_luck", GsonUtils.gson.toJson(this.luckEntity));
                                         return;
                                 case "ad":
@@ -370,10 +370,10 @@ public class PayWebViewActivity extends CommonVipActivity {
 
         private Unit onRewardResult(JsonObject data, JsonObject result, Boolean rewarded) {
                 if (rewarded) {
-                        this.luckEntity.setCount(this.luckEntity.getCount2() + 1);
-                        this.luckEntity.setAdCount(this.luckEntity.getAdCount2() - 1);
+                        this.luckEntity.setCount(this.luckEntity.getCount() + 1);
+                        this.luckEntity.setAdCount(this.luckEntity.getAdCount() - 1);
                         SPUtils.putString("turntable_luck", GsonUtils.gson.toJson(this.luckEntity));
-                        data.addProperty("number", this.luckEntity.getCount2());
+                        data.addProperty("number", this.luckEntity.getCount());
                 } else {
                         data.addProperty("number", 0);
                 }
@@ -404,7 +404,7 @@ public class PayWebViewActivity extends CommonVipActivity {
                 JsonObject css = new JsonObject();
                 result.addProperty("cmd", "ad_end");
                 result.add("data", css);
-                if (this.luckEntity.getAdCount2() > 0) {
+                if (this.luckEntity.getAdCount() > 0) {
                         AdMobManager.INSTANCE.loadRewardedAd(this, "", "", true, new PayWebViewShouldPasswordValidateAction(), new PayWebViewConfirm2(this, css, result));
                 } else {
                         css.addProperty("number", 0);
