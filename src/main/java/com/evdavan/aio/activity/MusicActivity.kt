@@ -439,15 +439,15 @@ class MusicActivity : CommonActivity() {
         fragments.add(MusicSecondFragment.newInstance(-1, -1))
         var currentItemCount = 0
         list.forEachIndexed { index, tab ->
-            if (tab.fid2 == this.specifiedLevel1) {
+            if (tab.fid == this.specifiedLevel1) {
                 currentItemCount = index + 1
             }
-            if (tab.isMixed2) {
-                fragments.add(MusicMixTitleFragment.newInstance(tab.fid2, Gson().toJson(tab.second)))
+            if (tab.mixed) {
+                fragments.add(MusicMixTitleFragment.newInstance(tab.fid, Gson().toJson(tab.second)))
             } else if (tab.second.isEmpty()) {
-                fragments.add(MusicSecondFragment.newInstance(tab.fid2))
+                fragments.add(MusicSecondFragment.newInstance(tab.fid))
             } else {
-                val fid2 = tab.fid2
+                val fid2 = tab.fid
                 val json = Gson().toJson(tab.second)
                 fragments.add(
                     MusicTitleFragment.newInstance(
@@ -462,7 +462,7 @@ class MusicActivity : CommonActivity() {
         // The favorites entry is inserted only after the fragments are built, so that list
         // positions line up with fragment positions for the mediator. Inserting it before the loop
         // would shift every index by one. This mutates the caller's list.
-        list.add(0, TabTopEntity(fid2 = -1, name2 = this.getString(R.string.favorite_title)))
+        list.add(0, TabTopEntity(fid = -1, name = this.getString(R.string.favorite_title)))
         // Keeps every page alive off screen, so fragments are not recreated when the user swipes
         // between tabs.
         viewPager.setOffscreenPageLimit(fragments.size)
@@ -470,7 +470,7 @@ class MusicActivity : CommonActivity() {
 
         TabLayoutMediator(this.tabLayout, this.viewPager, true) { tab, position ->
             tab.apply {
-                text = list[position].name2
+                text = list[position].name
             }
         }.attach()
         viewPager.setCurrentItem(currentItemCount, false)
