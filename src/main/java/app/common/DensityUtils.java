@@ -13,16 +13,4 @@ public class DensityUtils {
     public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
-
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dp(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
 }

@@ -93,9 +93,9 @@ public class BreatheSettingActivity extends CommonActivity {
         for (BreatheModeEntity scene : modes) {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.point);
-            LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(DensityUtils.dp2px(this, 8.0F), DensityUtils.dp2px(this, 8.0F));
-            params.leftMargin = DensityUtils.dp2px(this, 3.0F);
-            params.rightMargin = DensityUtils.dp2px(this, 3.0F);
+            LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(DensityUtils.dpToPx(this, 8.0F), DensityUtils.dpToPx(this, 8.0F));
+            params.leftMargin = DensityUtils.dpToPx(this, 3.0F);
+            params.rightMargin = DensityUtils.dpToPx(this, 3.0F);
             indicatorLayout.addView(imageView, params);
         }
         // Matches the initial currentPosition of 0.

@@ -110,7 +110,7 @@ public class MusicListActivity extends CommonActivity {
 					String trimName = name.trim();
 					SpannableString select_name = new SpannableString(trimName);
 					select_name.setSpan(new StyleSpan(Typeface.BOLD), 0, trimName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-					select_name.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(getContext(), 18.0F)), 0, trimName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					select_name.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getContext(), 18.0F)), 0, trimName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					tab.setText(select_name);
 				}
 				SensorsDataAutoTrackHelper.trackTabLayoutSelected(this,tab);
@@ -125,7 +125,7 @@ public class MusicListActivity extends CommonActivity {
 					String trimName = name.trim();
 					SpannableString select_name = new SpannableString(trimName);
 					select_name.setSpan(new StyleSpan(Typeface.NORMAL), 0, trimName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-					select_name.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(getContext(), 14.0F)), 0, trimName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+					select_name.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(getContext(), 14.0F)), 0, trimName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					tab.setText(select_name);
 				}
 

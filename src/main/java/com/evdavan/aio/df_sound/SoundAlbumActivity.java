@@ -1007,7 +1007,7 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // headerHeight is 112 dp. scrollRange is screen width minus that. For example, 1080 px at
         // density 3 gives headerHeight 336 and scrollRange 744.
-        headerHeight = DensityUtils.dp2px(getContext(), 112);
+        headerHeight = DensityUtils.dpToPx(getContext(), 112);
         scrollRange = dm.widthPixels - headerHeight;
         int statusHeight = ScreenUtils.getStatusBarHeight(getContext());
         int navigationBarHeight = ScreenUtils.getNavigationBarHeight(this);
@@ -1044,7 +1044,7 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                 // Child position 1 is the first sound row. Its -52 dp top offset pulls it up over
                 // the bottom of the header.
                 if (parent.getChildPosition(view) == 1) {
-                    outRect.top = -DensityUtils.dp2px(getContext(), 52);
+                    outRect.top = -DensityUtils.dpToPx(getContext(), 52);
                 }
             }
         });

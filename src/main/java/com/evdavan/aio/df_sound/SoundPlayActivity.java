@@ -305,8 +305,8 @@ public class SoundPlayActivity extends CommonActivity {
 		PicassoWrapper.with(getContext())
 				.load(backgroundImage, mSound.getImageUrl(), null);
 		PicassoWrapper.with(getContext()).loadWithTransformation(soundImage, mSound.getImageUrl(), null, new
-				RoundedTransformation(DensityUtils.dp2px(getContext(), 10f),
-				DensityUtils.dp2px(getContext(), 8f)));
+				RoundedTransformation(DensityUtils.dpToPx(getContext(), 10f),
+				DensityUtils.dpToPx(getContext(), 8f)));
 
 		String title = null;
 		// A type outside 0 to 6 leaves the title null, so the title shows empty.

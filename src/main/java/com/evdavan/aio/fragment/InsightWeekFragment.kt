@@ -79,9 +79,9 @@ class InsightWeekFragment : CommonFragment() {
                 val layoutParams =
                     LinearLayoutCompat.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                         setMargins(
-                            DensityUtils.dp2px(requireContext(), 10f),
-                            DensityUtils.dp2px(requireContext(), 16f),
-                            DensityUtils.dp2px(requireContext(), 10f),
+                            DensityUtils.dpToPx(requireContext(), 10f),
+                            DensityUtils.dpToPx(requireContext(), 16f),
+                            DensityUtils.dpToPx(requireContext(), 10f),
                             0
                         )
                     }
@@ -115,10 +115,10 @@ class InsightWeekFragment : CommonFragment() {
                             it,
                             LinearLayoutCompat.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                                 setMargins(
-                                    DensityUtils.dp2px(requireContext(), 10f),
-                                    DensityUtils.dp2px(requireContext(), 16f),
-                                    DensityUtils.dp2px(requireContext(), 10f),
-                                    DensityUtils.dp2px(requireContext(), 20f)
+                                    DensityUtils.dpToPx(requireContext(), 10f),
+                                    DensityUtils.dpToPx(requireContext(), 16f),
+                                    DensityUtils.dpToPx(requireContext(), 10f),
+                                    DensityUtils.dpToPx(requireContext(), 20f)
                                 )
                             })
                     }

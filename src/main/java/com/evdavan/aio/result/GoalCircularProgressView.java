@@ -35,7 +35,7 @@ public class GoalCircularProgressView extends View {
      * Field initialisers run after super(), so getContext() is usable here. The default is 2dp
      * converted to pixels.
      */
-    private float strokeWidth = DensityUtils.dp2px(getContext(), DEFAULT_STROKE_WIDTH);
+    private float strokeWidth = DensityUtils.dpToPx(getContext(), DEFAULT_STROKE_WIDTH);
 
     private int underlayColor = DEFAULT_UNDERLAY_COLOR;
 
@@ -141,7 +141,7 @@ public class GoalCircularProgressView extends View {
         if (sweepAngle < 360) {
             // A dp pixel count is subtracted as degrees. At density 3, 4dp is 12px, so the arc is
             // 12° short.
-            int shadow = DensityUtils.dp2px(getContext(), 4);
+            int shadow = DensityUtils.dpToPx(getContext(), 4);
             sweep = sweepAngle - shadow;
         }
         // The shader set next supplies the arc's colours.

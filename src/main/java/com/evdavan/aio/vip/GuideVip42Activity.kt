@@ -63,7 +63,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                                 MultiTransformation<Bitmap>(
                                     l_2(),
                                     BlurTransformation(
-                                        DensityUtils.dp2px(
+                                        DensityUtils.dpToPx(
                                             context,
                                             10f
                                         )
@@ -81,7 +81,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                             RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap>(
                                     l_2(),
-                                    BlurTransformation(DensityUtils.dp2px(context, 10f))
+                                    BlurTransformation(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         ).load(item)

@@ -240,7 +240,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
                                 MultiTransformation<Bitmap>(
                                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     RoundedCornersTransform(
-                                        DensityUtils.dp2px(context, 10f)
+                                        DensityUtils.dpToPx(context, 10f)
                                     )
                                 )
                             )
@@ -258,7 +258,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
                                 MultiTransformation<Bitmap>(
                                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     RoundedCornersTransform(
-                                        DensityUtils.dp2px(context, 10f)
+                                        DensityUtils.dpToPx(context, 10f)
                                     )
                                 )
                             )

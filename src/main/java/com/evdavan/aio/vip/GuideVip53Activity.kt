@@ -425,7 +425,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
                         RequestOptions.bitmapTransform(
                             MultiTransformation<Bitmap>(
                                 n_2(),
-                                RoundedCornersTransform(DensityUtils.dp2px(context, 10.0f))
+                                RoundedCornersTransform(DensityUtils.dpToPx(context, 10.0f))
                             )
                         )
                     ).z0(R.drawable.music_default_bg)
@@ -435,7 +435,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
                         RequestOptions.bitmapTransform(
                             MultiTransformation<Bitmap>(
                                 n_2(),
-                                RoundedCornersTransform(DensityUtils.dp2px(context, 10.0f))
+                                RoundedCornersTransform(DensityUtils.dpToPx(context, 10.0f))
                             )
                         )
                     )

@@ -712,7 +712,7 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
                                     n_2(),
-                                    RoundedCornersTransform(DensityUtils.dp2px(context, 10f))
+                                    RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         )
@@ -727,7 +727,7 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
                                     n_2(),
-                                    RoundedCornersTransform(DensityUtils.dp2px(context, 10f))
+                                    RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         )

@@ -424,7 +424,7 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
                                     CenterCrop(), RoundedCornersTransform(
-                                        DensityUtils.dip2px(context, 10f)
+                                        DensityUtils.dpToPx(context, 10f)
                                     )
                                 )
                             )
@@ -440,7 +440,7 @@ class GuideVipAuditActivity : GuideVipAuditCommonActivity(), View.OnClickListene
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
                                     CenterCrop(), RoundedCornersTransform(
-                                        DensityUtils.dip2px(context, 10f)
+                                        DensityUtils.dpToPx(context, 10f)
                                     )
                                 )
                             )

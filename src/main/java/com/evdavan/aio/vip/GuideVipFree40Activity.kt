@@ -210,7 +210,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 							MultiTransformation(
 								com.bumptech.glide.load.resource.bitmap.n_2(),
 								RoundedCornersTransform(
-									DensityUtils.dip2px(
+									DensityUtils.dpToPx(
 										context,
 										10.0f
 									)
@@ -225,7 +225,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 						RequestOptions.bitmapTransform(
 							MultiTransformation(
 								com.bumptech.glide.load.resource.bitmap.n_2(),
-								RoundedCornersTransform(DensityUtils.dip2px(context, 10.0f))
+								RoundedCornersTransform(DensityUtils.dpToPx(context, 10.0f))
 							)
 						)
 					)

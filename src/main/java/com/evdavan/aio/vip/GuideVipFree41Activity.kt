@@ -49,7 +49,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
                             RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap?>(
                                     CenterCrop(),
-                                    RoundedCornersTransformation(DensityUtils.dp2px(context, 10f))
+                                    RoundedCornersTransformation(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         )
@@ -65,7 +65,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
                             RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap?>(
                                     CenterCrop(),
-                                    RoundedCornersTransformation(DensityUtils.dp2px(context, 10f))
+                                    RoundedCornersTransformation(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         )

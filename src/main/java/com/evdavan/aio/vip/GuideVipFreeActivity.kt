@@ -436,7 +436,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
                                 MultiTransformation(
                                     l_2(),
                                     BlurTransformation(
-                                        DensityUtils.dip2px(context, 10F)
+                                        DensityUtils.dpToPx(context, 10F)
                                     )
                                 )
                             )
@@ -454,7 +454,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
                                 MultiTransformation(
                                     l_2(),
                                     BlurTransformation(
-                                        DensityUtils.dip2px(context, 10F)
+                                        DensityUtils.dpToPx(context, 10F)
                                     )
                                 )
                             )

@@ -74,7 +74,7 @@ public class AddFactorDialog extends Dialog {
 
 
         // Fixed 320 dp width converted to pixels for the current screen density.
-        lp.width = DensityUtils.dp2px(context, 320.0F);
+        lp.width = DensityUtils.dpToPx(context, 320.0F);
 
 
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -24,7 +24,7 @@ public class BreathingDialog extends Dialog {
     public BreathingDialog(Context context) {
         super(context, R.style.join_dialog);
         contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.breathe_dialog_layout, null, false);
-        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
         contentView.findViewById(R.id.start_sleep).setOnClickListener(v -> onStartClick(v));
         contentView.findViewById(R.id.again).setOnClickListener(v -> onAgainClick(v));
         contentView.findViewById(R.id.close).setOnClickListener(v -> onCloseClick(v));

@@ -23,7 +23,7 @@ public class ChallengeErrorDialog extends Dialog {
     public ChallengeErrorDialog(Context context, int from) {
         super(context, R.style.join_dialog);
         contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.challenge_error_dialog_layout, null, false);
-        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
 
         // For -5 both the button and content text are replaced. Every other value keeps the
         // layout's text.

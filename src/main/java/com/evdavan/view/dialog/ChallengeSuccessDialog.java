@@ -27,7 +27,7 @@ public class ChallengeSuccessDialog extends Dialog {
     public ChallengeSuccessDialog(Context context, int from) {
         super(context, R.style.join_dialog);
         contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.challenge_success_dialog_layout, null, false);
-        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Only 2 swaps the content and button text; every other value keeps the layout's text.
         if (from == 2) {

@@ -30,7 +30,7 @@ class ConfirmDialog(
         window?.setWindowAnimations(R.style.dialog_Anim_fade)
         val params: WindowManager.LayoutParams? = window?.attributes
         // Fixed at 320dp, converted to pixels for this device. The height follows the content.
-        params?.width = DensityUtils.dp2px(context, 320f)
+        params?.width = DensityUtils.dpToPx(context, 320f)
         params?.height = WindowManager.LayoutParams.WRAP_CONTENT
         window?.attributes = params
     }

@@ -24,7 +24,7 @@ class CustomLayoutDialog(
         contentView = layoutInflater.inflate(layoutId, null, false)
         setContentView(
             contentView,
-            ViewGroup.LayoutParams(DensityUtils.dp2px(mContext, 360F), ViewGroup.LayoutParams.MATCH_PARENT)
+            ViewGroup.LayoutParams(DensityUtils.dpToPx(mContext, 360F), ViewGroup.LayoutParams.MATCH_PARENT)
         )
     }
 }

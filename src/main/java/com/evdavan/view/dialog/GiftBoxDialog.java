@@ -35,7 +35,7 @@ public class GiftBoxDialog extends Dialog {
         super(context, R.style.join_dialog);
         this.context = context;
         contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.gift_box_layout, null, false);
-        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
         contentView.findViewById(R.id.close).setOnClickListener(v -> onCloseClick(v));
         bindAd(ad);
         setCanceledOnTouchOutside(false);

@@ -33,7 +33,7 @@ class HeartRateResultDialog(
             layoutInflater.inflate(R.layout.heart_rate_result_dialog_layout, null, false)
         setContentView(
             dialogView,
-            ViewGroup.LayoutParams(DensityUtils.dp2px(mContext, 320F), ViewGroup.LayoutParams.MATCH_PARENT)
+            ViewGroup.LayoutParams(DensityUtils.dpToPx(mContext, 320F), ViewGroup.LayoutParams.MATCH_PARENT)
         )
 
         dialogView.findViewById<View>(R.id.save_result).setOnClickListener {

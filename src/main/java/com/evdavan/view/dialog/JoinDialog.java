@@ -35,7 +35,7 @@ public class JoinDialog extends Dialog {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(resId, null, false);
         // Width is fixed at 320dp; height fills the parent.
-        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
         contentText = (TextView) contentView.findViewById(R.id.content);
         contentView.findViewById(R.id.start_container).setOnClickListener(this::onStartClicked);
         contentView.findViewById(R.id.view_detail).setOnClickListener(this::onDetailClicked);

@@ -132,10 +132,10 @@ class MixSaveDialog(
                     .into(this)
             }
             val params = LinearLayoutCompat.LayoutParams(
-                DensityUtils.dp2px(context, 44.0f),
-                DensityUtils.dp2px(context, 44.0f)
+                DensityUtils.dpToPx(context, 44.0f),
+                DensityUtils.dpToPx(context, 44.0f)
             )
-            val margin = DensityUtils.dp2px(context, 12.0f)
+            val margin = DensityUtils.dpToPx(context, 12.0f)
             params.setMargins(margin, margin, margin, margin)
             mixPlayerNavLayout.addView(iconView, params)
         }

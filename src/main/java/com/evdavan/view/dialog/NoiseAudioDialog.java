@@ -123,7 +123,7 @@ public class NoiseAudioDialog extends Dialog {
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         contentView = inflater.inflate(R.layout.audio_item_layout, null, false);
-        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320f),
+        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 320f),
                 ViewGroup.LayoutParams.MATCH_PARENT));
         contentView.findViewById(R.id.close).setOnClickListener(this::onCloseClick);
         volumeSeekBar = contentView.findViewById(R.id.volume_gain);

@@ -43,7 +43,7 @@ class PlayerClockDialog(context: Context) :
             setWindowAnimations(R.style.dialog_Anim_fade)
             val lp = attributes
             lp.width = WindowManager.LayoutParams.MATCH_PARENT
-            lp.height = DensityUtils.dp2px(context, 550f)
+            lp.height = DensityUtils.dpToPx(context, 550f)
             attributes = lp
         }
 

@@ -153,7 +153,7 @@ public class RedeemCodeDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
 
-        lp.width = DensityUtils.dp2px(context, 320.0F);
+        lp.width = DensityUtils.dpToPx(context, 320.0F);
 
 
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -29,7 +29,7 @@ public class SleepLogDialog extends Dialog {
     public SleepLogDialog(Context context) {
         super(context, R.style.join_dialog);
         contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.sleep_log_dialog_layout, null, false);
-        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView blank = contentView.findViewById(R.id.save_blank);
         ImageView fill = contentView.findViewById(R.id.save_fill);

@@ -83,7 +83,7 @@ class StayUpTipsDialog(context: Context, var section: SectionModel) : Dialog(con
         window!!.run {
             setWindowAnimations(R.style.Anim_fade)
             attributes.run {
-                width = DensityUtils.dp2px(context, 320f)
+                width = DensityUtils.dpToPx(context, 320f)
                 height = WindowManager.LayoutParams.WRAP_CONTENT
                 window!!.attributes = this
             }

@@ -32,7 +32,7 @@ class UpdateAppDialog(
         rootView = layoutInflater.inflate(R.layout.update_app_dialog_layout, null, false)
 
         // The width is fixed at 320dp, and -1 is MATCH_PARENT for the height.
-        setContentView(rootView, ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320.0f), -1))
+        setContentView(rootView, ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 320.0f), -1))
 
         rootView.findViewById<View>(R.id.update_app)
             .setOnClickListener {

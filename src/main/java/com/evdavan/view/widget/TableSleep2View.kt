@@ -62,7 +62,7 @@ class TableSleep2View @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val defaultHeight = DensityUtils.dp2px(context, 25f)
+        val defaultHeight = DensityUtils.dpToPx(context, 25f)
         setMeasuredDimension(
             MeasureSpec.getSize(widthMeasureSpec),
             resolveSize(defaultHeight, heightMeasureSpec)

@@ -18,14 +18,14 @@ class TableSleepHeadView : View {
         paint.isAntiAlias = true
         paint.color = Color.RED
         paint.style = Paint.Style.STROKE
-        paint.textSize = DensityUtils.dp2px(getContext(), 11f).toFloat()
+        paint.textSize = DensityUtils.dpToPx(getContext(), 11f).toFloat()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         paint.isAntiAlias = true
         paint.color = Color.RED
         paint.style = Paint.Style.STROKE
-        paint.textSize = DensityUtils.dp2px(getContext(), 11f).toFloat()
+        paint.textSize = DensityUtils.dpToPx(getContext(), 11f).toFloat()
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
@@ -36,7 +36,7 @@ class TableSleepHeadView : View {
         paint.isAntiAlias = true
         paint.color = Color.RED
         paint.style = Paint.Style.STROKE
-        paint.textSize = DensityUtils.dp2px(getContext(), 11f).toFloat()
+        paint.textSize = DensityUtils.dpToPx(getContext(), 11f).toFloat()
     }
 
     private var viewWidth = 0
@@ -135,7 +135,7 @@ class TableSleepHeadView : View {
         if (mode == MeasureSpec.EXACTLY) { //明确指出
             return size
         } else {
-            val value = DensityUtils.dp2px(context, 25f)
+            val value = DensityUtils.dpToPx(context, 25f)
             return if (mode == MeasureSpec.AT_MOST) { //尽可能大
                 value.coerceAtMost(size)
             } else {

@@ -18,14 +18,14 @@ class TableSleepView : View {
         paint.style = Paint.Style.STROKE
         // Property initializers run before the constructor body, so this replaces the 2f default
         // with half of 1dp. At 3x density that is 3 / 2 = 1.5f.
-        strokeWidth = DensityUtils.dp2px(getContext(), 1f) / 2f
+        strokeWidth = DensityUtils.dpToPx(getContext(), 1f) / 2f
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         paint.isAntiAlias = true
         paint.color = Color.RED
         paint.style = Paint.Style.STROKE
-        strokeWidth = DensityUtils.dp2px(getContext(), 1f) / 2f
+        strokeWidth = DensityUtils.dpToPx(getContext(), 1f) / 2f
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
@@ -36,7 +36,7 @@ class TableSleepView : View {
         paint.isAntiAlias = true
         paint.color = Color.RED
         paint.style = Paint.Style.STROKE
-        strokeWidth = DensityUtils.dp2px(getContext(), 1f) / 2f
+        strokeWidth = DensityUtils.dpToPx(getContext(), 1f) / 2f
     }
 
     private var viewWidth = 0
@@ -98,7 +98,7 @@ class TableSleepView : View {
         if (mode == MeasureSpec.EXACTLY) { //明确指出
             return size
         } else {
-            val value = DensityUtils.dp2px(context, 25f)
+            val value = DensityUtils.dpToPx(context, 25f)
             return if (mode == MeasureSpec.AT_MOST) { //尽可能大
                 value.coerceAtMost(size)
             } else {

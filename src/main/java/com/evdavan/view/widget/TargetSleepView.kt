@@ -19,7 +19,7 @@ import app.common.DensityUtils
 class TargetSleepView : View {
     constructor(context: Context) : super(context) {
         paint.isAntiAlias = true
-        strokeWidth = DensityUtils.dp2px(getContext(), 14f).toFloat()
+        strokeWidth = DensityUtils.dpToPx(getContext(), 14f).toFloat()
         paint.strokeWidth = strokeWidth
         paint.color = Color.RED
         paint.style = Paint.Style.STROKE
@@ -33,7 +33,7 @@ class TargetSleepView : View {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         paint.isAntiAlias = true
-        strokeWidth = DensityUtils.dp2px(getContext(), 14f).toFloat()
+        strokeWidth = DensityUtils.dpToPx(getContext(), 14f).toFloat()
         paint.strokeWidth = strokeWidth
         paint.color = Color.RED
         paint.style = Paint.Style.STROKE
@@ -51,7 +51,7 @@ class TargetSleepView : View {
         defStyleAttr
     ) {
         paint.isAntiAlias = true
-        strokeWidth = DensityUtils.dp2px(getContext(), 14f).toFloat()
+        strokeWidth = DensityUtils.dpToPx(getContext(), 14f).toFloat()
         paint.strokeWidth = strokeWidth
         paint.color = Color.RED
         paint.style = Paint.Style.STROKE
@@ -166,7 +166,7 @@ class TargetSleepView : View {
         if (mode == MeasureSpec.EXACTLY) { //明确指出
             return size
         } else {
-            val value = DensityUtils.dp2px(context, 300f)
+            val value = DensityUtils.dpToPx(context, 300f)
             return if (mode == MeasureSpec.AT_MOST) { //尽可能大
                 value.coerceAtMost(size)
             } else {

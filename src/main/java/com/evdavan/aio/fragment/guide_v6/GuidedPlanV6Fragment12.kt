@@ -50,8 +50,8 @@ class GuidedPlanV6Fragment12 : GuideBaseFragment() {
         // Each card is half of the width left after 32 dp, plus 10 dp. Example: 1080 px at density
         // 3 gives (1080 - 96) / 2 + 30 = 522 px.
         val screenWidth = resources.displayMetrics.widthPixels
-        val padding = DensityUtils.dp2px(context, 32f)
-        val width = ((screenWidth - padding) / 2f + DensityUtils.dp2px(context, 10f)).toInt()
+        val padding = DensityUtils.dpToPx(context, 32f)
+        val width = ((screenWidth - padding) / 2f + DensityUtils.dpToPx(context, 10f)).toInt()
 
         // Assigning layoutParams back requests a new layout; changing the width field alone does
         // not.

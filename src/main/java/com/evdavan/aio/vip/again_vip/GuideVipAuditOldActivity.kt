@@ -529,7 +529,7 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
                                     CenterCrop(),
-                                    RoundedCornersTransform(DensityUtils.dp2px(context, 10f))
+                                    RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         )
@@ -545,7 +545,7 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
                                     CenterCrop(),
-                                    RoundedCornersTransform(DensityUtils.dp2px(context, 10f))
+                                    RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         )

@@ -373,7 +373,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
                         // 设置中心裁剪
                         CenterCrop(),
                         // 圆角裁剪10dp
-                        RoundedCornersTransform(DensityUtils.dp2px(context, 10f))
+                        RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                     )
 
                     Glide.with(context)
@@ -390,7 +390,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
                         // 设置中心裁剪
                         CenterCrop(),
                         // 圆角裁剪10dp
-                        RoundedCornersTransform(DensityUtils.dp2px(context, 10f))
+                        RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                     )
 
                     Glide.with(context)

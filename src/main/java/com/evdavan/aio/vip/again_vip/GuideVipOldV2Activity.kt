@@ -325,7 +325,7 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
                 try {
                     Glide.with(context).asBitmap().apply(
                         RequestOptions.bitmapTransform(
-                            MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))
+                            MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(context, 10f)))
                         )
                     ).placeholder(
                         R.drawable.music_default_bg
@@ -335,7 +335,7 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
                 } catch (e: Exception) {
                     Glide.with(context).asBitmap().apply(
                         RequestOptions.bitmapTransform(
-                            MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))
+                            MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(context, 10f)))
                         )
                     ).load(
                         item

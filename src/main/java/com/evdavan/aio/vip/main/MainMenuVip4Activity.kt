@@ -314,7 +314,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                 try {
                     Glide.with(context).asBitmap()
                         .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(),
-                            RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))))
+                            RoundedCornersTransform(DensityUtils.dpToPx(context, 10f)))))
                         .placeholder(R.drawable.music_default_bg)
                         .load(item)
                         .into(holder.getView<View>(R.id.image) as ImageView)
@@ -323,7 +323,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                     // still appears if the first chain throws.
                     Glide.with(context).asBitmap()
                         .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(),
-                            RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))))
+                            RoundedCornersTransform(DensityUtils.dpToPx(context, 10f)))))
                         .load(item)
                         .into(holder.getView<View>(R.id.image) as ImageView)
                     e.printStackTrace()

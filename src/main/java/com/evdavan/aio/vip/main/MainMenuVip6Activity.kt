@@ -649,7 +649,7 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                         .asBitmap()
                         .apply(
                             RequestOptions
-                                .bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f))))
+                                .bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))))
                         )
                         .placeholder(R.drawable.music_default_bg)
                         .load(item)
@@ -657,7 +657,7 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                 } catch (e: Exception) {
                     Glide.with(context)
                         .asBitmap()
-                        .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dp2px(context, 10f)))))
+                        .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(context, 10f)))))
                         .load(item)
                         .into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()

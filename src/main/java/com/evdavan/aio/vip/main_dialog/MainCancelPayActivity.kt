@@ -61,7 +61,7 @@ class MainCancelPayActivity : CommonVipActivity() {
         super.onCreate(savedInstanceState)
         window.setGravity(Gravity.CENTER)
         // The dialog is a fixed 320dp wide, converted to pixels for this screen, and centred.
-        window.attributes.width = DensityUtils.dp2px(this, 320f)
+        window.attributes.width = DensityUtils.dpToPx(this, 320f)
         skuMap = RemoteSkuUtils.pay1
         val yearSku = getSkuByKey("year")
         val monthSku = getSkuByKey("month")

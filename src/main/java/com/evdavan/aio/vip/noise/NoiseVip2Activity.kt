@@ -298,7 +298,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
                                 MultiTransformation<Bitmap>(
                                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     RoundedCornersTransform(
-                                        DensityUtils.dp2px(
+                                        DensityUtils.dpToPx(
                                             context,
                                             10.0f
                                         )
@@ -321,7 +321,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
                                 MultiTransformation<Bitmap>(
                                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     RoundedCornersTransform(
-                                        DensityUtils.dp2px(
+                                        DensityUtils.dpToPx(
                                             context,
                                             10.0f
                                         )

@@ -28,7 +28,7 @@ class HomeMusicGridStyleAdapter(data: MutableList<MusicSong>) : BaseQuickAdapter
         val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
         // With the width set to screen minus 55dp, a 1080px screen at density 3 gives 1080 - 165 =
         // 915px per cell.
-        layoutParams.width = context.resources.displayMetrics.widthPixels - DensityUtils.dp2px(context, 55f)
+        layoutParams.width = context.resources.displayMetrics.widthPixels - DensityUtils.dpToPx(context, 55f)
         holder.itemView.layoutParams = layoutParams
 
         val imageView = holder.getView<SquareImageView>(R.id.image)

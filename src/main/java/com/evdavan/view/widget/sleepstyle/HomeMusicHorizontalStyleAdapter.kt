@@ -32,9 +32,9 @@ class HomeMusicHorizontalStyleAdapter(data: MutableList<MusicSong>) : BaseQuickA
         // Assumes even positions are the left column. Each cell has a 16dp outer and 8dp inner
         // padding, giving 16dp edges and a 16dp gap between columns.
         if (holder.layoutPosition % 2 == 0) {
-            holder.itemView.setPadding(DensityUtils.dp2px(context, 16f), 0, DensityUtils.dp2px(context, 8f), 0)
+            holder.itemView.setPadding(DensityUtils.dpToPx(context, 16f), 0, DensityUtils.dpToPx(context, 8f), 0)
         } else {
-            holder.itemView.setPadding(DensityUtils.dp2px(context, 8f), 0, DensityUtils.dp2px(context, 16f), 0)
+            holder.itemView.setPadding(DensityUtils.dpToPx(context, 8f), 0, DensityUtils.dpToPx(context, 16f), 0)
         }
         holder.itemView.layoutParams = layoutParams
 
