@@ -17,7 +17,6 @@ public class EventTracker {
     public static final String keyCloseImageDelay = "Close_Image_Delay#0";
 
     public static final EventTracker instance = new EventTracker();
-    public static final EventTracker logger = instance;
 
     public static void logEvent(Context context, String event) {
         FirebaseEvent.INSTANCE.sendDefault(context, event);
@@ -40,14 +39,6 @@ public class EventTracker {
         FirebaseEvent.INSTANCE.sendClickPageInfo(context, event, pageInfo, clickInfo);
     }
 
-    public static void trackEvent(Context context, String event) {
-        logEvent(context, event);
-    }
-
-    public static void trackEventProperty(Context context, String event, String pageInfo, String clickInfo) {
-        track(context, event, pageInfo, clickInfo);
-    }
-
     /** The remote-config value of a "name#default" key (FirebaseUtil's rule). */
     public static long getLong(String key) {
         return FirebaseUtil.getFirebaseRemoteConfig(key);
@@ -55,10 +46,6 @@ public class EventTracker {
 
     public static void log(String tag, String message) {
         Log.i(tag, message);
-    }
-
-    public void logEvent(Context context, String event, String pageInfo, String clickInfo) {
-        track(context, event, pageInfo, clickInfo);
     }
 
     public void trackPageView(String pageId) {

@@ -17,10 +17,6 @@ public class TaskRunner {
         worker(name).execute(task);
     }
 
-    public static void run(String name, Runnable task) {
-        execute(name, task);
-    }
-
     private static synchronized ExecutorService worker(String name) {
         ExecutorService worker = WORKERS.get(name);
         if (worker == null) {

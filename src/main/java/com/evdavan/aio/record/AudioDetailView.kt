@@ -185,7 +185,7 @@ class AudioDetailView(activity: FragmentActivity, sectionModel: SectionModel) :
         }
         // 检测到标签索引超过100时，埋点
         if (hasOverflowLabel){
-            (EventTracker.trackEvent(mContext, "And_qu1_options3_click"))
+            (EventTracker.logEvent(mContext, "And_qu1_options3_click"))
         }
         // Placeholder only; index 0 always replaces it before any total is added.
         var audioMery: ManageAudioEntity.AudioEntity = ManageAudioEntity.AudioEntity()
@@ -262,7 +262,7 @@ class AudioDetailView(activity: FragmentActivity, sectionModel: SectionModel) :
         }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        EventTracker.trackEventProperty(mActivity, "Records_Details_Show", "records_detail", "records_play_c")
+        EventTracker.track(mActivity, "Records_Details_Show", "records_detail", "records_play_c")
         selectedEntity = this.adapter?.getItem(position)
         // Russian locale always plays directly and skips the VIP lock check below.
         if (isRussianLocale) {

@@ -239,7 +239,7 @@ public class Mp3DetailView extends BaseRecordView {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            EventTracker.logger.logEvent(activity, "Records_Details_Show", "records_detail", "records_play_c");
+            EventTracker.track(activity, "Records_Details_Show", "records_detail", "records_play_c");
 
             // Russian-locale users skip the VIP check
             if(isRussianLocale()) {

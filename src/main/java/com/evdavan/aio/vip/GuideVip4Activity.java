@@ -198,7 +198,7 @@ public class GuideVip4Activity extends CommonVipActivity implements View.OnClick
                         billingManager.handlePurchase(((Purchase) purchases.get(0)).k());
                     }
 
-                    TaskRunner.run(PurchaseChecker.TASK_NAME, () -> grantRewards(purchases));
+                    TaskRunner.execute(PurchaseChecker.TASK_NAME, () -> grantRewards(purchases));
 
                     launchMainActivity();
                 }
