@@ -123,7 +123,7 @@ public class GuideVipActivity extends BaseActivity {
 			}
 		} else {
 			String gpDownErr = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
-			ToastUtils.show(getContext(), gpDownErr);
+			ToastUtils.showText(getContext(), gpDownErr);
 		}
 	}
 
@@ -285,7 +285,7 @@ public class GuideVipActivity extends BaseActivity {
 						.apply();
 				navigateToMain();
 			} else {
-				ToastUtils.show(getContext(), getString(R.string.vip_guide_activity_purchase_fail));
+				ToastUtils.showText(getContext(), getString(R.string.vip_guide_activity_purchase_fail));
 				Bundle bundle = new Bundle();
 				bundle.putInt("response", res.getResponseCode());
 				EventTracker.logEventWithParams(getContext(), "Guide_Special_Profail", bundle); // 折扣购买失败

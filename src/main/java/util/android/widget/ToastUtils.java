@@ -21,10 +21,6 @@ public class ToastUtils {
         Toast.makeText(context.getApplicationContext(), text, duration).show();
     }
 
-    public static void show(Context context, CharSequence text) {
-        showText(context, text, Toast.LENGTH_SHORT);
-    }
-
     /** The string resource as a toast (what the util.android.widget.ToastUtil callers ask for). */
     public static void show(Context context, int resId, int duration) {
         showToastRes(context, resId, duration);
@@ -41,10 +37,6 @@ public class ToastUtils {
 
     public static void showToastRes(Context context, int resId, int duration) {
         showText(context, context.getString(resId), duration);
-    }
-
-    public static void showToast(Context context, int resId, int duration) {
-        showToastRes(context, resId, duration);
     }
 
     /** Shown after a rewarded ad has unlocked its content. */

@@ -177,7 +177,7 @@ class HomeFragment : CommonFragment() {
                     FirebaseEvent.sendClickInfo(requireContext(), "home_tab_item", "home_challenge60_c")
                 }
                 "6" -> ContextUtil.startActivity(context, SleepDiaryActivity::class.java)
-                else -> ToastUtils.show(requireContext(), requireActivity().getString(R.string.toase_native_error))
+                else -> ToastUtils.showText(requireContext(), requireActivity().getString(R.string.toase_native_error))
             }
         }
         knowAdapter.setOnItemClickListener { _, _, position ->

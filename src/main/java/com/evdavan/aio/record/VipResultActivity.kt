@@ -393,7 +393,7 @@ class VipResultActivity : CommonActivity() {
             val data = getViewModel().shareReport(section, this)
             data.observe(this) { code ->
                 if (code == null || code != 200) {
-                    ToastUtils.showToast(this, R.string.share_toase_failure, 0)
+                    ToastUtils.showToastRes(this, R.string.share_toase_failure, 0)
                 } else {
                     shareSucceeded = true
                     FirebaseEvent.sendClickPageInfo(this, "share_more_click", "share", "records_detail_share_c")
