@@ -16,11 +16,6 @@ public class DialogHelper {
         return showDialog(activity, title, content, positive, negative, -1, -1, -1, true, callback, null);
     }
 
-    public static MaterialDialog show(Activity activity, int title, int content, int positive, int negative,
-                                      MaterialDialog.ButtonCallback callback) {
-        return showDialog(activity, title, content, positive, negative, callback);
-    }
-
     public static MaterialDialog showDialog(Activity activity, int title, int content, int positive, int negative,
                                             int positiveColor, int negativeColor, int neutral, boolean cancelable,
                                             MaterialDialog.ButtonCallback callback,

@@ -1723,7 +1723,7 @@ public class RecordDetailsActivity extends BaseListActivity {
                 getActivity();
                 int title = R.string.result_activity_mp3_delete_content;
 
-                DialogHelper.show(RecordDetailsActivity.this, -1, title, R.string.result_activity_mp3_delete_pos, R.string.sleeping_time_dlg_cancel,
+                DialogHelper.showDialog(RecordDetailsActivity.this, -1, title, R.string.result_activity_mp3_delete_pos, R.string.sleeping_time_dlg_cancel,
                         new MaterialDialog.d_2() {
 
                             @Override
