@@ -59,7 +59,7 @@ class EmailActiveActivity : CommonActivity() {
 
         // Clear button — set onClickListener first, then addTextChangedListener
         val clear = findViewById<ImageView>(R.id.clear)
-        clear.setOnClickListener(ClearClickListener())
+        clear.setOnClickListener(EmailActiveClickListener(this))
 
         email.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -83,101 +83,85 @@ class EmailActiveActivity : CommonActivity() {
         val titleLayout = findViewById<View>(R.id.title_layout)
         StatusBarUtils.setStatusMargin(titleLayout)
         findViewById<ImageView>(R.id.right_image)
-            .setOnClickListener(FirstClickListener())
-        active.setOnClickListener(SecondClickListener())
+            .setOnClickListener(EmailActiveFirstClickListener(this))
+        active.setOnClickListener(EmailActiveSecondClickListener(this))
 
         // The observer is tied to this activity's lifecycle. Every result re-enables the button
         // and hides the progress bar before branching on the code.
-        emailViewModel.result.observe(this, Observer(ResultFunction()))
+        val resultFunction = EmailActiveResultFunction(this)
+        emailViewModel.result.observe(this, Observer { resultFunction.invoke(it) })
 
         // 处理IME显示时的布局调整
         ViewCompat.setOnApplyWindowInsetsListener(
             findViewById(android.R.id.content),
-            ApplyImeInsetsListener()
+            EmailActiveInsetsListener()
         )
     }
 
-    private inner class ClearClickListener : View.OnClickListener {
-        override fun onClick(v: View) {
-            clearEmail(v)
-        }
-        private fun clearEmail(v: View) {
-            email.setText("")
-            SensorsDataAutoTrackHelper.trackViewOnClick(v)
-        }
+    private fun clearEmail(v: View) {
+        email.setText("")
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    private inner class FirstClickListener : View.OnClickListener {
-        override fun onClick(v: View) {
-            sendFeedbackEmail(v)
-        }
-        private fun sendFeedbackEmail(v: View) {
-            SensorsEventUtils.clickNormal("25036", "35021", "")
-            ContextUtil.sendEmail(
-                this@EmailActiveActivity,
-                getString(R.string.more_feedback_email_address),
-                getString(R.string.more_feedback_email_title),
-                ManagerAudioLabelUtils.buildDebugInfo(this@EmailActiveActivity),
+    private fun sendFeedbackEmail(v: View) {
+        SensorsEventUtils.clickNormal("25036", "35021", "")
+        ContextUtil.sendEmail(
+            this@EmailActiveActivity,
+            getString(R.string.more_feedback_email_address),
+            getString(R.string.more_feedback_email_title),
+            ManagerAudioLabelUtils.buildDebugInfo(this@EmailActiveActivity),
+        )
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    private fun submitEmail(v: View) {
+        email.text?.let {
+            // Disabling the button and showing progress before the request stops a second tap
+            // from submitting again. showEmailResult undoes both when a result arrives.
+            active.isEnabled = false
+            loading.visibility = View.VISIBLE
+            val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(email.windowToken, 0)
+            emailViewModel.submitEmail(it.toString())
+            SensorsEventUtils.clickNormal(
+                "25036",
+                "35022",
+                ""
             )
-            SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    private inner class SecondClickListener : View.OnClickListener {
-        override fun onClick(v: View) {
-            submitEmail(v)
-        }
-        private fun submitEmail(v: View) {
-            email.text?.let {
-                // Disabling the button and showing progress before the request stops a second tap
-                // from submitting again. ResultFunction undoes both when a result arrives.
-                active.isEnabled = false
-                loading.visibility = View.VISIBLE
-                val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(email.windowToken, 0)
-                emailViewModel.submitEmail(it.toString())
-                SensorsEventUtils.clickNormal(
-                    "25036",
-                    "35022",
-                    ""
+    private fun showEmailResult(result: Result<Map<String, String>>) {
+        active.isEnabled = true
+        loading.visibility = View.GONE
+        // Only 200 counts as success. 403 and 404 each get their own message, and any other
+        // code falls through to the no_email message.
+        when (result.code) {
+            200 -> {
+                // The field's current text is stored under "email" when the result arrives,
+                // not the value captured at submit time.
+                SPUtils.putString("email", email.text.toString())
+                BuyingSuccessDialog.newInstance(EmailActiveSupplier(this@EmailActiveActivity))
+                    .show(supportFragmentManager, "email")
+            }
+
+            403 -> {
+                ToastUtils.showText(
+                    this@EmailActiveActivity,
+                    getString(R.string.email_use),
                 )
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(v)
-        }
-    }
 
-    private inner class ResultFunction : Function1<Result<Map<String, String>>, Unit> {
-        override fun invoke(result: Result<Map<String, String>>) {
-            active.isEnabled = true
-            loading.visibility = View.GONE
-            // Only 200 counts as success. 403 and 404 each get their own message, and any other
-            // code falls through to the no_email message.
-            when (result.code) {
-                200 -> {
-                    // The field's current text is stored under "email" when the result arrives,
-                    // not the value captured at submit time.
-                    SPUtils.putString("email", email.text.toString())
-                    BuyingSuccessDialog.newInstance(EmailActiveSupplier(this@EmailActiveActivity))
-                        .show(supportFragmentManager, "email")
-                }
+            404 -> ToastUtils.showText(
+                this@EmailActiveActivity,
+                getString(R.string.netwokr_error),
+            )
 
-                403 -> {
-                    ToastUtils.showText(
-                        this@EmailActiveActivity,
-                        getString(R.string.email_use),
-                    )
-                }
-
-                404 -> ToastUtils.showText(
-                    this@EmailActiveActivity,
-                    getString(R.string.netwokr_error),
-                )
-
-                else -> ToastUtils.showText(
-                    this@EmailActiveActivity,
-                    getString(R.string.no_email),
-                )
-            }
+            else -> ToastUtils.showText(
+                this@EmailActiveActivity,
+                getString(R.string.no_email),
+            )
         }
     }
 
@@ -197,8 +181,25 @@ class EmailActiveActivity : CommonActivity() {
 
     override fun enableImmersiveMode(): Boolean = false
 
-    private class ApplyImeInsetsListener : androidx.core.view.OnApplyWindowInsetsListener {
-        override fun onApplyWindowInsets(
+    companion object {
+        @JvmStatic
+        fun onActiveClick(activity: EmailActiveActivity, v: View) = activity.clearEmail(v)
+
+        @JvmStatic
+        fun onFeedbackClick(activity: EmailActiveActivity, v: View) = activity.sendFeedbackEmail(v)
+
+        @JvmStatic
+        fun onSubmitClick(activity: EmailActiveActivity, v: View) = activity.submitEmail(v)
+
+        @JvmStatic
+        fun onEmailResult(activity: EmailActiveActivity, result: Result<Map<String, String>>) =
+            activity.showEmailResult(result)
+
+        @JvmStatic
+        fun onFinishToMainCallback(activity: EmailActiveActivity) = activity.finishToMainCallback()
+
+        @JvmStatic
+        fun onApplyImeInsets(
             v: View,
             insets: WindowInsetsCompat,
         ): WindowInsetsCompat {
@@ -208,14 +209,6 @@ class EmailActiveActivity : CommonActivity() {
             v.setPadding(0, 0, 0, ime.bottom)
             // The insets are returned unconsumed, so child views still receive them.
             return insets
-        }
-    }
-
-    private class EmailActiveSupplier(
-        private val activity: EmailActiveActivity,
-    ) : () -> Unit {
-        override fun invoke() {
-            activity.finishToMainCallback()
         }
     }
 }

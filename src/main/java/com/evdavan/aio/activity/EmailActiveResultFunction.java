@@ -2,9 +2,9 @@ package com.evdavan.aio.activity;
 
 import com.evdavan.aio.bean.Result;
 
-import callback.ArgFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class EmailActiveResultFunction implements ArgFunction {
+public final class EmailActiveResultFunction implements Function1 {
     public final EmailActiveActivity activity;
 
     public EmailActiveResultFunction(EmailActiveActivity activity) {
@@ -17,6 +17,7 @@ public final class EmailActiveResultFunction implements ArgFunction {
      */
     @Override
     public final Object invoke(Object value) {
-        return EmailActiveActivity.onEmailResult(activity, (Result) value);
+        EmailActiveActivity.onEmailResult(activity, (Result) value);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package com.evdavan.aio.activity;
 
-import callback.NoArgCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class EmailActiveSupplier implements NoArgCallback {
+public final class EmailActiveSupplier implements Function0 {
     public final EmailActiveActivity activity;
 
     public EmailActiveSupplier(EmailActiveActivity activity) {
@@ -14,6 +14,7 @@ public final class EmailActiveSupplier implements NoArgCallback {
      */
     @Override
     public final Object invoke() {
-        return EmailActiveActivity.onFinishToMainCallback(activity);
+        EmailActiveActivity.onFinishToMainCallback(activity);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -33,6 +33,9 @@ data class MusicSong(
     var mix: List<MixEntity>? = null
     var extend: String = ""
 
+    /** Where the song was picked from, reported with its play events; empty when not known. */
+    var showSource: String = ""
+
     /**
      * Ad items always take the AD view type, whatever their mix list holds.
      */
