@@ -343,7 +343,7 @@ public class ManagerAudioLabelUtils {
     private static String printSectionLog(Context context) {
         // The printed sleepState comes from feedBackSleepState at print time, except when no
         // service start time is recorded, where the existing value is printed.
-        List<UserFeedbackEntity> sections = SectionDatabase.getInstance(context).getUserFeedbacks();
+        List<UserFeedbackEntity> sections = SectionDatabase.getInstance(context).getFeedbackEntities();
         StringBuffer sb = new StringBuffer();
         for (UserFeedbackEntity section : sections) {
             // The change stays on these in-memory objects; nothing here writes it back.

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import util.display.size.DisplayUtils;
+import app.common.DensityUtils;
 
 public class RecordVoiceProgress extends View {
 
@@ -91,7 +91,7 @@ public class RecordVoiceProgress extends View {
         if (mode == MeasureSpec.EXACTLY) {
             size = specSize;
         } else {
-            int defaultSize = DisplayUtils.dpToPx(context, 25.0F);
+            int defaultSize = DensityUtils.dpToPx(context, 25.0F);
             if (mode == MeasureSpec.AT_MOST) {
                 size = Math.min(defaultSize, specSize);
             } else {

@@ -170,7 +170,7 @@ public class SplashActivity extends CommonActivity {
             }
         }
 
-        if (viewModel.isSleepMonitoring()) {
+        if (viewModel.getSleepMonitoring()) {
             SleepSamplingService.isServiceRunning = true;
             Bundle bundle = new Bundle();
             bundle.putString("extra_activity_from", "SleepingActivity");

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 
-import com.PinkiePie;
 import com.android.billingclient.api.ProductDetails;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -142,7 +141,6 @@ public class WebViewActivity extends CommonActivity {
         });
         webView.loadUrl(url);
 
-        PinkiePie.DianePie();
     }
 
     private void handleJsCommand(String data, CallBackFunction function) {
@@ -258,7 +256,7 @@ public class WebViewActivity extends CommonActivity {
                         JSONObject value = json.getJSONObject("event");
                         SensorsEventUtils.INSTANCE.trackEvent(name, value);
                     } catch (JSONException e) {
-                        Logger.c(e);
+                        Logger.e(e, "sensors_data");
                     }
 
                     break;
@@ -277,7 +275,7 @@ public class WebViewActivity extends CommonActivity {
                 case "set_question":
                     SPUtils.putString("question", json.toString());
                     QuestionEventBean questionEventBean = GsonUtils.gson.fromJson(json.toString(), QuestionEventBean.class);
-                    ApiClient.getInstance().getApiService().uploadQuestion(questionEventBean).subscribeOn(Schedulers.d()).subscribe(WebViewActivity::logQuestionUploadResult, e -> {
+                    ApiClient.getInstance().getApiService().uploadQuestion(questionEventBean).subscribeOn(Schedulers.io()).subscribe(WebViewActivity::logQuestionUploadResult, e -> {
 
                     });
                     break;
@@ -348,7 +346,10 @@ public class WebViewActivity extends CommonActivity {
     private void requestPriceLoad(String productId, String planId) {
         VipManager subBillingUtils = VipManager.INSTANCE;
         if (subBillingUtils.isReady()) {
-            subBillingUtils.queryProductDetails(productId, result -> postAsyncPrice(productId, planId));
+            subBillingUtils.queryProductDetails(productId, () -> {
+                postAsyncPrice(productId, planId);
+                return kotlin.Unit.INSTANCE;
+            });
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import c3.TwaD.PgCC;
 
-import com.PinkiePie;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.android.billingclient.api.z_2;
@@ -188,7 +187,6 @@ public class PayWebViewActivity extends CommonVipActivity {
                 });
                 this.webView.registerHandler("jsBridge", new PayWebViewResponseCallback(this));
                 this.webView.loadUrl(this.url);
-                PinkiePie.DianePie();
         }
 
         private void startPurchase(String sku, String planId, String src) {
