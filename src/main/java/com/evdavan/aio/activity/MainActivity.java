@@ -176,7 +176,7 @@ public class MainActivity extends CommonActivity {
                 .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                 .placeholder(R.mipmap.ic_logo)
-                .load(song.getSongCover()).into(musicCover);
+                .load(song.coverUrl()).into(musicCover);
         MusicPlayerUtils musicPlayerUtils = MusicPlayerUtils.INSTANCE;
         // While the service is ready and bound, the spinner replaces the play button. onStart and
         // onError in init swap them back.
@@ -188,7 +188,7 @@ public class MainActivity extends CommonActivity {
             musicPlayButton.setVisibility(View.VISIBLE);
             musicPlayButton.setSelected(musicPlayerUtils.isPlaying());
         }
-        musicName.setText(song.getSongName());
+        musicName.setText(song.songName());
     }
 
     private void registerPrefListener() {
@@ -391,7 +391,7 @@ public class MainActivity extends CommonActivity {
                 dispatchMusicBar(MainActivity.this, songInfo);
                 getMusicBar(MainActivity.this).setVisibility(View.VISIBLE);
                 if (songInfo instanceof MusicSong) {
-                    String source = !TextUtils.isEmpty(songInfo.getShowSource()) ? songInfo.getShowSource() : songInfo.getSongId();
+                    String source = !TextUtils.isEmpty(songInfo.extendInfo()) ? songInfo.extendInfo() : songInfo.songId();
                     BaseBundle bundle = new Bundle();
                     bundle.putString("show_source", source);
 
@@ -407,13 +407,13 @@ public class MainActivity extends CommonActivity {
                         FirebaseEvent.INSTANCE.send(MainActivity.this, "Sounds_Playbar_stop", b);
                     }
                     currentSource = source;
-                    if (songInfo.getType() == MusicType.MIX) {
+                    if (songInfo.musicType() == MusicType.MIX) {
                         // Mixes clear the source, so the next song sends no stop event for them.
                         currentSource = "";
-                    } else if (!TextUtils.isEmpty(songInfo.getShowSource())) {
-                        FirebaseEvent.INSTANCE.sendShowSource(MainActivity.this, "Sleeping_Player_btnPlay", songInfo.getShowSource());
-                    } else if (!TextUtils.isEmpty(songInfo.getSongId())) {
-                        FirebaseEvent.INSTANCE.sendShowSource(MainActivity.this, "Sleeping_Player_btnPlay", songInfo.getSongId());
+                    } else if (!TextUtils.isEmpty(songInfo.extendInfo())) {
+                        FirebaseEvent.INSTANCE.sendShowSource(MainActivity.this, "Sleeping_Player_btnPlay", songInfo.extendInfo());
+                    } else if (!TextUtils.isEmpty(songInfo.songId())) {
+                        FirebaseEvent.INSTANCE.sendShowSource(MainActivity.this, "Sleeping_Player_btnPlay", songInfo.songId());
                     }
                 }
             }
@@ -857,7 +857,7 @@ public class MainActivity extends CommonActivity {
                 try {
                     // With no current song this call can fail. The failure is ignored so the
                     // player page still opens.
-                    SensorsEventUtils.INSTANCE.showNormal("25003", MusicPlayerUtils.INSTANCE.getCurrentSong().getSongId(), "40007");
+                    SensorsEventUtils.INSTANCE.showNormal("25003", MusicPlayerUtils.INSTANCE.getCurrentSong().songId(), "40007");
                 } catch (Exception ignored) {
                 }
                 startActivity(new Intent(MainActivity.this.getContext(), MusicPlayingActivity.class));
