@@ -139,7 +139,7 @@ public class BreatheActivity extends CommonActivity {
                             @Override
                             public void onStart() {
                                 sleepStartUtils.startSleep(BreatheActivity.this, false);
-                                MainActivity.returnToSleepTab = true;
+                                MainActivity.backToSleepTab = true;
                             }
 
                             @Override

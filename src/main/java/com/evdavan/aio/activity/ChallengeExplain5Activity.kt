@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import com.android.billingclient.api.z_2
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.ChallengeInformation
 import com.evdavan.aio.vip.CommonVipActivity
@@ -23,7 +22,7 @@ import util.android.widget.RoundRectLayout
 class ChallengeExplain5Activity : CommonVipActivity() {
     private var source = "slepBan"
 
-    override fun getEventName(): String {
+    override fun getPageName(): String {
         return "Early14_progress_track"
     }
 
@@ -69,7 +68,7 @@ class ChallengeExplain5Activity : CommonVipActivity() {
         super.onCreate(savedInstanceState)
         val joinLayout = findViewById<RoundRectLayout>(R.id.join_container)
         joinLayout.setOnClickListener {
-            purchase("2023_all", "month")
+            launchBillingFlow("2023_all", "month")
         }
         barView = findViewById(R.id.bar)
         rootScrollView = findViewById(R.id.root)
@@ -110,14 +109,14 @@ class ChallengeExplain5Activity : CommonVipActivity() {
         }
         // Prices are filled only if the details for "2023_all" are already in the map. Otherwise,
         // and when the price list is empty, the layout's own text stays.
-        val skuDetails = VipManager.skuDetailsMap["2023_all"] as z_2?
+        val skuDetails = VipManager.skuDetailsMap["2023_all"]
         skuDetails?.let {
             val ild: VipManager.PriceInfo = VipManager.getPriceInfo(it, "month")
             val price = findViewById<TextView>(R.id.unit)
             price.text = ild.currencyCode
             val monthPrice = findViewById<TextView>(R.id.month_price)
-            if (ild.prices.isNotEmpty()) {
-                monthPrice.text = ild.prices[0]
+            if (ild.formattedPrices.isNotEmpty()) {
+                monthPrice.text = ild.formattedPrices[0]
             }
         }
     }
@@ -136,7 +135,7 @@ class ChallengeExplain5Activity : CommonVipActivity() {
         JoinDialog(this, R.layout.join_dialog_layout)
             .setListener(object : JoinDialog.DialogActionListener {
                 override fun onConfirm() {
-                    MainActivity.returnToSleepTab = true
+                    MainActivity.backToSleepTab = true
                     finish()
                 }
 

@@ -160,7 +160,7 @@ public class ChallengeExplain60Activity extends CommonVipActivity {
             public void onConfirm() {
                 // Confirm returns to the sleep tab and cancel opens the challenge screen. Both
                 // close this page.
-                MainActivity.returnToSleepTab = true;
+                MainActivity.backToSleepTab = true;
                 finish();
             }
 

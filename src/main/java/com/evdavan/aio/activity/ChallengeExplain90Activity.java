@@ -147,7 +147,7 @@ public class ChallengeExplain90Activity extends CommonVipActivity {
             public void onConfirm() {
                 // Confirm sets the flag that returns to the sleep tab, and cancel opens the
                 // challenge screen. Both finish this page.
-                MainActivity.returnToSleepTab = true;
+                MainActivity.backToSleepTab = true;
                 finish();
             }
 

@@ -161,7 +161,7 @@ public class ChallengeExplainActivity extends CommonVipActivity {
             public void onConfirm() {
                 // Confirm returns to the sleep tab and cancel opens the challenge screen. Either
                 // way this page finishes.
-                MainActivity.returnToSleepTab = true;
+                MainActivity.backToSleepTab = true;
                 finish();
             }
 

@@ -49,10 +49,10 @@ class GuidedPlanV6Fragment18 : GuideBaseFragment() {
             val date = view.findViewById<TextView>(R.id.date)
             // Any model that is not a GuideBanner leaves the item's views as they were last bound.
             if (null != model && model is GuideVip50Activity.GuideBanner) {
-                name.setText(model.nameResource)
-                head.setImageResource(model.headImageRes)
-                title.setText(model.titleResource)
-                date.setText(model.dateText)
+                name.setText(model.name)
+                head.setImageResource(model.head)
+                title.setText(model.title)
+                date.setText(model.date)
             }
         }
     }
