@@ -99,7 +99,7 @@ class DeleteSoundsActivity : CommonActivity() {
         soundAdapter?.let { adapter ->
             adapter.setOnItemClickListener { _, _, position ->
                 if (!VipStatusStore.isVipBypassed()) {
-                    VipNavigator.openVipPage(this@DeleteSoundsActivity, "deletes")
+                    VipNavigator.startVipByConfig(this@DeleteSoundsActivity, "deletes")
                     return@setOnItemClickListener
                 }
                 // Tapping the current choice does nothing, which avoids a repeat event and dialog.
@@ -117,11 +117,11 @@ class DeleteSoundsActivity : CommonActivity() {
                 if (position != 0 && (adapter.selectedPosition == 0 || adapter.selectedPosition > position)) {
                     // Cancelling leaves both the selection and the stored value unchanged.
                     GeneralTipsDialog(this@DeleteSoundsActivity)
-                        .icon()
-                        .title(R.string.autorun_guide_title)
-                        .content(String.format(adapter.context.getString(R.string.delete_sound_tips_content), getTipText(position)))
-                        .cancelButton()
-                        .confirmButton {
+                        .setTitleIconRes()
+                        .setTitleRes(R.string.autorun_guide_title)
+                        .setContentText(String.format(adapter.context.getString(R.string.delete_sound_tips_content), getTipText(position)))
+                        .setCancelButton()
+                        .setOkButton {
                             showTips(position)
                             adapter.selectedPosition = position
                             SPUtils.putInt("delete_audio_type", position)
@@ -139,7 +139,7 @@ class DeleteSoundsActivity : CommonActivity() {
             })
         }
         upgradeLayout.setOnClickListener(View.OnClickListener {
-            VipNavigator.openVipPage(
+            VipNavigator.startVipByConfig(
                 this@DeleteSoundsActivity,
                 "deletesUp"
             )

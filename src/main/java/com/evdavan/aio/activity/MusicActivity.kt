@@ -28,8 +28,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
-import com.bumptech.glide.load.resource.bitmap.p_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
@@ -52,13 +52,12 @@ import com.evdavan.aio.music.listenter.OnDefaultProgressListener
 import com.evdavan.aio.viewmodel.MusicViewModel
 import com.evdavan.aio.viewmodel.MusicViewModelStoreOwner
 import com.evdavan.aio.R
+import app.common.DensityUtils
 import com.evdavan.view.dialog.GeneralTipsDialog
 import com.evdavan.view.dialog.GuideCompleteDialog
 import com.evdavan.view.dialog.MixSaveDialog
-import dimen.BuildDensity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.j1_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -161,7 +160,7 @@ class MusicActivity : CommonActivity() {
                     val ss = SpannableString(trimmedString)
                     ss.setSpan(StyleSpan(Typeface.BOLD), 0, trimmedString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     ss.setSpan(
-                        AbsoluteSizeSpan(BuildDensity.dp(this@MusicActivity.getContext(), 20f)),
+                        AbsoluteSizeSpan(DensityUtils.dpToPx(this@MusicActivity.getContext(), 20f)),
                         0,
                         trimmedString.length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -179,7 +178,7 @@ class MusicActivity : CommonActivity() {
                     val ss = SpannableString(trimmedString)
                     ss.setSpan(StyleSpan(Typeface.NORMAL), 0, trimmedString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     ss.setSpan(
-                        AbsoluteSizeSpan(BuildDensity.dp(this@MusicActivity.getContext(), 14f)),
+                        AbsoluteSizeSpan(DensityUtils.dpToPx(this@MusicActivity.getContext(), 14f)),
                         0,
                         trimmedString.length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -189,9 +188,9 @@ class MusicActivity : CommonActivity() {
             }
         })
 
-        viewModel.titleLiveData.observe(this) { onMusicListLoaded(this, it) }
+        viewModel.titleLiveData.observe(this) { onMusicListLoaded(this, it?.toMutableList()) }
         loadingLayout.visibility = View.VISIBLE
-        viewModel.loadTabs(this)
+        viewModel.getMusicTitle(this)
         initMusicPlayer()
         initListeners()
 
@@ -204,9 +203,9 @@ class MusicActivity : CommonActivity() {
         animTitle1 = findViewById(R.id.anim_title1)
         animTitle2 = findViewById(R.id.anim_title2)
 
-        nextButton.translationY = BuildDensity.dp(this, 40f).toFloat()
-        animTitle2.translationY = BuildDensity.dp(this, 40f).toFloat()
-        animTitle2.translationY = BuildDensity.dp(this, 40f).toFloat()
+        nextButton.translationY = DensityUtils.dpToPx(this, 40f).toFloat()
+        animTitle2.translationY = DensityUtils.dpToPx(this, 40f).toFloat()
+        animTitle2.translationY = DensityUtils.dpToPx(this, 40f).toFloat()
 
         // animatedValue is the Lottie progress from 0 to 1. Past the halfway point the text
         // animations start once per run. animStarted is cleared again when the animation ends.
@@ -371,21 +370,21 @@ class MusicActivity : CommonActivity() {
         // Only the 40 passes through BuildDensity.dp; the -300 is added as is. Each text therefore
         // ends 300 above where it starts.
         val title1Move = ObjectAnimator.ofFloat(animTitle1, "translationY",
-            BuildDensity.dp(this, 40f).toFloat(),
-            BuildDensity.dp(this, 40f) + -300f
+            DensityUtils.dpToPx(this, 40f).toFloat(),
+            DensityUtils.dpToPx(this, 40f) + -300f
         )
         val title2Move = ObjectAnimator.ofFloat(animTitle2, "translationY",
-            BuildDensity.dp(this, 40f).toFloat(),
-            BuildDensity.dp(this, 40f) + -300f
+            DensityUtils.dpToPx(this, 40f).toFloat(),
+            DensityUtils.dpToPx(this, 40f) + -300f
         )
         val nextMove = ObjectAnimator.ofFloat(nextButton, "translationY",
-            BuildDensity.dp(this, 40f).toFloat(),
-            BuildDensity.dp(this, 40f) + -300f
+            DensityUtils.dpToPx(this, 40f).toFloat(),
+            DensityUtils.dpToPx(this, 40f) + -300f
         )
         // The Lottie view ends at a fixed -300, not at its start value minus 300 like the texts.
         val lottieMoveAnim = ObjectAnimator.ofFloat(animation,
             "translationY",
-            BuildDensity.dp(this, 40f).toFloat(),
+            DensityUtils.dpToPx(this, 40f).toFloat(),
             -300f
         )
 
@@ -479,16 +478,16 @@ class MusicActivity : CommonActivity() {
     private fun initMusicPlayer() {
         // The listener is keyed by this class. onDestroy removes it with the same key, so
         // callbacks stop touching this activity's views after destruction.
-        MusicPlayerUtils.addProgressListener(MusicActivity::class.java, object : OnDefaultProgressListener() {
+        MusicPlayerUtils.registerListener(MusicActivity::class.java, object : OnDefaultProgressListener() {
             override fun onStart() {
                 soundLoading.visibility = View.GONE
                 soundPlay.visibility = View.VISIBLE
-                soundPlay.isSelected = MusicPlayerUtils.isPlaying()
+                soundPlay.isSelected = MusicPlayerUtils.isPlaying
                 // Pauses the mix when the single player really started. The mix icon is then reset
                 // from the mix's new state.
-                if (MusicPlayerUtils.isPlaying()) {
+                if (MusicPlayerUtils.isPlaying) {
                     MixPlayerUtils.pause()
-                    playState.setImageResource(if (MixPlayerUtils.getPlayState()) R.drawable.ic_mix_play else R.drawable.ic_mix_pause)
+                    playState.setImageResource(if (MixPlayerUtils.playState) R.drawable.ic_mix_play else R.drawable.ic_mix_pause)
                 }
                 EventBus.getDefault().post(MusicPlayEvent(currentSongKey, ""))
             }
@@ -496,7 +495,7 @@ class MusicActivity : CommonActivity() {
             override fun onError() {
                 soundLoading.visibility = View.GONE
                 soundPlay.visibility = View.VISIBLE
-                soundPlay.isSelected = MusicPlayerUtils.isPlaying()
+                soundPlay.isSelected = MusicPlayerUtils.isPlaying
                 EventBus.getDefault().post(MusicPlayEvent(currentSongKey, ""))
             }
 
@@ -507,16 +506,16 @@ class MusicActivity : CommonActivity() {
                 song?.let {
                     // Prefers musicId and falls back to songId when musicId is empty, the same
                     // rule sharedBindSongInfo uses for currentSongKey.
-                    if (TextUtils.isEmpty(it.musicId)) {
-                        EventBus.getDefault().post(MusicPlayEvent(currentSongKey, it.songId))
+                    if (TextUtils.isEmpty(it.getSign())) {
+                        EventBus.getDefault().post(MusicPlayEvent(currentSongKey, it.songId()))
                     } else {
-                        EventBus.getDefault().post(MusicPlayEvent(currentSongKey, it.musicId))
+                        EventBus.getDefault().post(MusicPlayEvent(currentSongKey, it.getSign()))
                     }
                 }
                 updateSongInfo(song)
                 // A single song and a mix never play together. Starting a song stops any mix and
                 // tells listeners through MusicMixEvent.
-                if (MixPlayerUtils.getMixPlayers().isNotEmpty()) {
+                if (MixPlayerUtils.mixPlayers.isNotEmpty()) {
                     MixPlayerUtils.stop()
                     EventBus.getDefault().post(MusicMixEvent(true))
                 }
@@ -538,12 +537,12 @@ class MusicActivity : CommonActivity() {
 
         soundPlay.setOnClickListener { onPlayClick(it) }
 
-        updateSongInfo(MusicPlayerUtils.getCurrentSong())
+        updateSongInfo(MusicPlayerUtils.currentSong)
         timeImage.setOnClickListener { onStopClick(it) }
     }
 
     private fun onPlayClick(view: View) {
-        MusicPlayerUtils.playOrPause()
+        MusicPlayerUtils.togglePlayback()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -552,7 +551,7 @@ class MusicActivity : CommonActivity() {
     }
 
     private fun onStopClick(view: View) {
-        MusicPlayerUtils.stop()
+        MusicPlayerUtils.releaseService()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -561,26 +560,26 @@ class MusicActivity : CommonActivity() {
      */
     private fun sharedBindSongInfo(song: SongInfo?) {
         song?.let {
-            currentSongKey = if (TextUtils.isEmpty(it.musicId)) it.songId else it.musicId
+            currentSongKey = if (TextUtils.isEmpty(it.getSign())) it.songId() else it.getSign()
             Glide.with(getContext())
                 .asBitmap()
-                .apply(RequestOptions.bitmapTransform(MultiTransformation(n_2(), p_2())))
+                .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), CircleCrop())))
                 .placeholder(R.mipmap.ic_logo)
-                .load(it.songCover)
+                .load(it.coverUrl())
                 .into(soundImage)
 
             // The spinner replaces the play button only when the player is both loading and
             // active.
-            if (MusicPlayerUtils.isLoading() && MusicPlayerUtils.isActive()) {
+            if (!MusicPlayerUtils.isServiceReady && MusicPlayerUtils.isServiceBound) {
                 soundLoading.visibility = View.VISIBLE
                 soundPlay.visibility = View.GONE
             } else {
                 soundLoading.visibility = View.GONE
                 soundPlay.visibility = View.VISIBLE
-                soundPlay.isSelected = MusicPlayerUtils.isPlaying()
+                soundPlay.isSelected = MusicPlayerUtils.isPlaying
             }
-            soundName.text = it.songName
-            soundPlayLayout.visibility = if (MusicPlayerUtils.isActive()) View.VISIBLE else View.GONE
+            soundName.text = it.songName()
+            soundPlayLayout.visibility = if (MusicPlayerUtils.isServiceBound) View.VISIBLE else View.GONE
         }
     }
 
@@ -596,7 +595,7 @@ class MusicActivity : CommonActivity() {
                     // With no level specified by the intent, the level is worked out off the main
                     // thread. The code then switches back to Main before touching views, because
                     // setupTabs changes the pager and tab layout.
-                    activity.lifecycleScope.launch(j1_2.c()) {
+                    activity.lifecycleScope.launch(Dispatchers.IO) {
                         val level1 = activity.viewModel.loadPositionsData(activity, list)
                         withContext(Dispatchers.Main) {
                             activity.specifiedLevel1 = level1
@@ -616,7 +615,7 @@ class MusicActivity : CommonActivity() {
 
     private fun onSoundPlayLayoutClick(view: View) {
         FirebaseEvent.sendShowSource(this, BXRLVLMMQ.rvwnzy, "sounds_lullabies")
-        SensorsEventUtils.showNormal("25003", MusicPlayerUtils.getCurrentSong()?.songId, "40005")
+        SensorsEventUtils.showNormal("25003", MusicPlayerUtils.currentSong?.songId(), "40005")
         startActivity(Intent(this, MusicPlayingActivity::class.java))
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
@@ -645,16 +644,16 @@ class MusicActivity : CommonActivity() {
     }
 
     private fun togglePlayState(v: View) {
-        if (MixPlayerUtils.getPlayState()) {
+        if (MixPlayerUtils.playState) {
             MixPlayerUtils.pause()
         } else {
             MixPlayerUtils.play()
         }
         // The icon is picked after the toggle, so it reflects the mix's resulting state.
-        playState.setImageResource(if (MixPlayerUtils.getPlayState()) R.drawable.ic_mix_play else R.drawable.ic_mix_pause)
+        playState.setImageResource(if (MixPlayerUtils.playState) R.drawable.ic_mix_play else R.drawable.ic_mix_pause)
         // The single player is paused whichever way the mix was toggled, so the two never play at
         // once.
-        MusicPlayerUtils.pause()
+        MusicPlayerUtils.pausePlayback()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -684,17 +683,17 @@ class MusicActivity : CommonActivity() {
      * already holds its data when the coroutine runs.
      */
     private fun saveMix(dialog: MixSaveDialog, name: String, icon: String) {
-        playingBeforeMix = MixPlayerUtils.getPlayState()
+        playingBeforeMix = MixPlayerUtils.playState
         val mixSingleEntity = MixSingleEntity()
         mixSingleEntity.setIcon(icon)
         mixSingleEntity.setName(name)
-        mixSingleEntity.setVolume(300)
-        mixSingleEntity.setMixData(GsonUtils.gson.toJson(MixPlayerUtils.getMixPlayers()))
-        mixSingleEntity.setTime(System.currentTimeMillis())
-        mixSingleEntity.setSaved(true)
+        mixSingleEntity.setDuration(300)
+        mixSingleEntity.setMixJson(GsonUtils.gson.toJson(MixPlayerUtils.mixPlayers))
+        mixSingleEntity.setFavTime(System.currentTimeMillis())
+        mixSingleEntity.setFav(true)
         // Runs in lifecycleScope, so a save still pending when the activity is destroyed is
         // cancelled with it.
-        lifecycleScope.launch(j1_2.c()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             viewModel.saveMixSong(this@MusicActivity, mixSingleEntity)
         }
         MixPlayerUtils.stop()
@@ -720,7 +719,7 @@ class MusicActivity : CommonActivity() {
 
             // A fresh adapter is built each time the panel opens, so it shows the current mix
             // players.
-            val viewHolderAdapter = MixSettingAdapter(MixPlayerUtils.getMixPlayers())
+            val viewHolderAdapter = MixSettingAdapter(MixPlayerUtils.mixPlayers)
             mixSetting.adapter = viewHolderAdapter
             viewHolderAdapter.addChildClickViewIds(R.id.delete)
             viewHolderAdapter.setOnItemChildClickListener { adapter1, itemView, position ->
@@ -741,14 +740,14 @@ class MusicActivity : CommonActivity() {
             // 2's listeners are added only here, and animStep moving to 1 keeps this branch from
             // running twice.
             Constant.freeMusicIds.add(firstPlayItemId)
-            activity.lifecycleScope.launch(j1_2.c()) {
+            activity.lifecycleScope.launch(Dispatchers.IO) {
                 activity.viewModel.saveFreeMusicId(activity, activity.firstPlayItemId)
             }
             step1Animation.visibility = View.GONE
 
-            nextButton.translationY = BuildDensity.dp(this, 40f).toFloat()
-            animTitle2.translationY = BuildDensity.dp(this, 40f).toFloat()
-            animTitle2.translationY = BuildDensity.dp(this, 40f).toFloat()
+            nextButton.translationY = DensityUtils.dpToPx(this, 40f).toFloat()
+            animTitle2.translationY = DensityUtils.dpToPx(this, 40f).toFloat()
+            animTitle2.translationY = DensityUtils.dpToPx(this, 40f).toFloat()
             // The texts are hidden and moved back to their start offset so that step 2's
             // animations start from the same state as step 1's.
             animTitle2.alpha = 0f
@@ -771,7 +770,7 @@ class MusicActivity : CommonActivity() {
             freeMusicIds.add("M10003")
             freeMusicIds.add("M10005")
             freeMusicIds.add("M10006")
-            activity.lifecycleScope.launch(j1_2.c()) {
+            activity.lifecycleScope.launch(Dispatchers.IO) {
                 activity.viewModel.resetDefaultMusicInfo(activity)
             }
             // Clearing animationRunning lets onBack work again.
@@ -787,8 +786,8 @@ class MusicActivity : CommonActivity() {
      * entry being deleted. Removing the last one makes refreshMixBar hide the bar.
      */
     private fun removeMixItem(adapter: MixSettingAdapter, activity: MusicActivity, baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val remove = MixPlayerUtils.getMixPlayers().get(position)
-        EventBus.getDefault().post(MusicMixEvent(id = remove.id))
+        val remove = MixPlayerUtils.mixPlayers.get(position)
+        EventBus.getDefault().post(MusicMixEvent(mixId = remove.mixId))
         MixPlayerUtils.removeMixPlayer(remove)
         adapter.notifyDataSetChanged()
         activity.refreshMixBar(true)
@@ -807,28 +806,28 @@ class MusicActivity : CommonActivity() {
      * stopped first.
      */
     fun refreshMixBar(playingBefore: Boolean = false) {
-        if (MixPlayerUtils.getMixPlayers().isEmpty()) {
+        if (MixPlayerUtils.mixPlayers.isEmpty()) {
             bottomLayout.visibility = View.GONE
-            if (MusicPlayerUtils.isActive()) {
+            if (MusicPlayerUtils.isServiceBound) {
                 soundPlayLayout.visibility = View.VISIBLE
             }
             mixSettingLayout.visibility = View.GONE
         } else {
             if (!playingBefore) {
                 bottomLayout.setBackgroundResource(R.drawable.out_app_bg)
-                if (MusicPlayerUtils.isActive()) {
-                    MusicPlayerUtils.stop()
+                if (MusicPlayerUtils.isServiceBound) {
+                    MusicPlayerUtils.releaseService()
                 }
             }
             bottomLayout.visibility = View.VISIBLE
             soundPlayLayout.visibility = View.GONE
-            mixCount.setText(MixPlayerUtils.getMixPlayers().size.toString())
-            playState.setImageResource(if (MixPlayerUtils.getPlayState()) R.drawable.ic_mix_play else R.drawable.ic_mix_pause)
+            mixCount.setText(MixPlayerUtils.mixPlayers.size.toString())
+            playState.setImageResource(if (MixPlayerUtils.playState) R.drawable.ic_mix_play else R.drawable.ic_mix_pause)
             // Names are joined with commas and no spaces: players "Rain" and "Wind" give
             // "Rain,Wind".
             var str = ""
             var i = 0
-            for (mixPlayer in MixPlayerUtils.getMixPlayers()) {
+            for (mixPlayer in MixPlayerUtils.mixPlayers) {
                 if (i != 0) {
                     str = "$str,"
                 }
@@ -852,7 +851,7 @@ class MusicActivity : CommonActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        MusicPlayerUtils.removeProgressListener(MusicActivity::class.java)
+        MusicPlayerUtils.unregisterListener(MusicActivity::class.java)
         MixPlayerUtils.destroy()
     }
 
@@ -916,7 +915,7 @@ class MusicActivity : CommonActivity() {
 
     private fun reloadData(activity: MusicActivity) {
         activity.loadingLayout.visibility = View.VISIBLE
-        activity.viewModel.loadTabs(activity)
+        activity.viewModel.getMusicTitle(activity)
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.lifecycleScope
@@ -28,7 +29,7 @@ import com.evdavan.control.SleepSamplingService
 import com.evdavan.view.dialog.PlayListDialog
 import com.evdavan.view.dialog.PlayerClockDialog
 
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import util.ActivityMangerUtils
@@ -40,43 +41,44 @@ import util.SleepStartUtils
 import util.StatusBarUtils
 import util.Util
 import util.android.support.CommonActivity
+import util.android.widget.ToastUtils
 
 class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
     lateinit var entity: MusicEntity
     private var currentSong: SongInfo? = null
-    private lateinit var playIv: ImageView
+    lateinit var playIv: ImageView
     private lateinit var titleText: TextView
-    private lateinit var setTimeText: TextView
-    private var playListDialog: PlayListDialog? = null
+    lateinit var setTimeText: TextView
+    var playListDialog: PlayListDialog? = null
     private lateinit var playerBg: ImageView
     private lateinit var soundName: TextView
-    private lateinit var progressView: SeekBar
-    private lateinit var playStartTime: TextView
-    private lateinit var playEndTime: TextView
+    lateinit var progressView: SeekBar
+    lateinit var playStartTime: TextView
+    lateinit var playEndTime: TextView
     private lateinit var favoriteIv: View
     private lateinit var controllerLayout: LinearLayoutCompat
     private lateinit var modeIv: ImageView
     private lateinit var playListIv: ImageView
     private lateinit var lastIv: ImageView
     private lateinit var nextIv: ImageView
-    private lateinit var soundLoading: View
+    lateinit var soundLoading: View
     private val sleepStartUtils = SleepStartUtils()
 
     /**
      * Shows the loading indicator first; when there is no current song, only the mode icon is
      * refreshed and the rest of the screen keeps its previous contents.
      */
-    private fun refreshSongInfo() {
+    fun refreshSongInfo() {
         soundLoading.visibility = View.VISIBLE
-        currentSong = MusicPlayerUtils.getCurrentSong()
+        currentSong = MusicPlayerUtils.currentSong
         if (currentSong != null) {
             val song = currentSong ?: return
             Glide.with(this).asBitmap()
-                .apply(RequestOptions.bitmapTransform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.n_2())))
-                .load(song.coverUrl)
-                .z0(R.drawable.music_mask_bg)
+                .apply(RequestOptions.bitmapTransform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop())))
+                .load(song.coverUrl())
+                .placeholder(R.drawable.music_mask_bg)
                 .into(playerBg)
-            soundName.text = song.name
+            soundName.text = song.songName()
 
             // 同步播放状态到 View，确保 normal 状态的图标显示正确
             if (MusicPlayerUtils.isServiceReady && MusicPlayerUtils.isServiceBound) {
@@ -86,7 +88,7 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
                 // 重置进度显示
                 playStartTime.text = "00:00"
                 // playEndTime 显示总时长
-                playEndTime.text = Util.formatDurationXminYs2(getContext(), song.duration.toInt())
+                playEndTime.text = Util.formatDurationXminYs2(getContext(), song.songDuration().toInt())
             } else {
                 // Without a ready, bound service no progress callback will hide the indicator, so
                 // it is hidden here and the play icon is synced directly.
@@ -95,14 +97,14 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
             }
             Logger.e(GsonUtils.gson.toJson(song))
             // Songs with a customId never show the favorite control.
-            if (!TextUtils.isEmpty(song.customId)) {
+            if (!TextUtils.isEmpty(song.extendInfo())) {
                 findViewById<LinearLayoutCompat>(R.id.favorite_layout).visibility = View.GONE
             } else {
                 findViewById<LinearLayoutCompat>(R.id.favorite_layout).visibility =
                     View.VISIBLE
                 // The lookup runs in its own coroutine; each view update is relaunched on
                 // lifecycleScope, whose default dispatcher is the main thread.
-                lifecycleScope.launch(j1_2.c()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     // 查询收藏状态并更新图标
                     val found = ClockSongUtils.isSongExistInList(song)
                     if (found is MixSingleEntity) {
@@ -116,7 +118,7 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
                         var music: MusicSong? = found as? MusicSong
                         lifecycleScope.launch {
                             music?.let {
-                                favoriteIv.isSelected = it.isFavorite
+                                favoriteIv.isSelected = it.favorite
                             }
                         }
                     }
@@ -132,7 +134,7 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
      */
     private fun updateModeIcon() {
         // 根据播放模式设置不同图标
-        when (MusicPlayerUtils.getPlaybackMode()) {
+        when (MusicPlayerUtils.mode) {
             // Only SINGLE_SONG has its own icon; every other mode shows the list loop icon.
             PlaybackMode.SINGLE_SONG -> {
                 modeIv.setImageResource(R.mipmap.sing_song_icon)
@@ -178,8 +180,9 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
         sleepStartUtils.register(this)
         // Registered under this class as key; onDestroy removes it with the same key.
         MusicPlayerUtils.registerListener(MusicPlayingActivity::class.java,
-            object : PlayerProgressListener {
-                override fun onProgressChanged(position: Long, duration: Long) {
+            object : PlayerProgressListener(this@MusicPlayingActivity) {
+                override fun onLongProgress(duration: Long, position: Long) {
+                    super.onLongProgress(duration, position)
                     // Callbacks may arrive off the UI thread, so every view change is posted
                     // through runOnUiThread.
                     runOnUiThread {
@@ -188,18 +191,20 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
                         if (position > 0) {
                             soundLoading.visibility = View.GONE
                         }
-                        playStartTime.text = Util.formatDurationXminYs2(getContext(), position.toInt())
-                        playEndTime.text = Util.formatDurationXminYs2(getContext(), duration.toInt())
+                        playStartTime.text = Util.formatDurationXminYs2(getContext(), (position / 1000).toInt())
+                        playEndTime.text = Util.formatDurationXminYs2(getContext(), (duration / 1000).toInt())
                     }
                 }
 
-                override fun onPlayStateChanged(isPlaying: Boolean) {
+                override fun onStart() {
+                    super.onStart()
+                    val isPlaying = MusicPlayerUtils.isPlaying
                     runOnUiThread {
                         playIv.isSelected = isPlaying
                     }
                 }
 
-                override fun onSongChanged(song: SongInfo?) {
+                override fun onCurrentSong(song: SongInfo?) {
                     runOnUiThread {
                         refreshSongInfo()
                     }
@@ -207,7 +212,7 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
 
             })
         // The timer label shows the clock text only while a play time is set.
-        if (Constant.musicConfig.isPlayTime) {
+        if (Constant.musicConfig.clock) {
             setTimeText.text = ClockSongUtils.getClockTimeText()
         } else {
             setTimeText.text = "Off"
@@ -289,26 +294,26 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
             // Only the off state is written back to the timer label here.
             playerClockDialog.setOnDismissListener {
                 controllerLayout.alpha = 1f
-                if (!Constant.musicConfig.isPlayTime) {
+                if (!Constant.musicConfig.clock) {
                     setTimeText.text = "Off"
                 }
                 // The first matching branch wins, so with play time, smart shutdown and
                 // stop-at-end all on, only "play_time&stop_end" is sent.
-                if (Constant.musicConfig.isStopEnd && Constant.musicConfig.isPlayTime) {
+                if (Constant.musicConfig.completePlay && Constant.musicConfig.clock) {
                     FirebaseEvent.sendClickInfo(
                         this, "Sleeping_Player_Show", "play_time&stop_end"
                     )
-                } else if (Constant.musicConfig.isSmartShutdown && Constant.musicConfig.isStopEnd) {
+                } else if (Constant.musicConfig.smartClock && Constant.musicConfig.completePlay) {
                     FirebaseEvent.sendClickInfo(
                         this, "Sleeping_Player_Show", "smart_shutdown&stop_end"
                     )
-                } else if (Constant.musicConfig.isPlayTime) {
+                } else if (Constant.musicConfig.clock) {
                     FirebaseEvent.sendClickInfo(this, "Sleeping_Player_Show", "play_time")
-                } else if (Constant.musicConfig.isSmartShutdown) {
+                } else if (Constant.musicConfig.smartClock) {
                     FirebaseEvent.sendClickInfo(
                         this, "Sleeping_Player_Show", "smart_shutdown"
                     )
-                } else if (Constant.musicConfig.isStopEnd) {
+                } else if (Constant.musicConfig.completePlay) {
                     FirebaseEvent.sendClickInfo(this, "Sleeping_Player_Show", "stop_end")
                 }
             }
@@ -320,7 +325,7 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
             // tracking call below, but does nothing else.
             currentSong?.let { song ->
                 FirebaseEvent.sendClickInfo(this, "Sleeping_Player_Show", "collect")
-                lifecycleScope.launch(j1_2.c()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     val existing = ClockSongUtils.isSongExistInList(song)
                     // Favorite acts as a toggle: a song already in the list is removed, otherwise
                     // it is added.
@@ -330,14 +335,14 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
                         // The icon and toast change only after the list change has finished.
                         lifecycleScope.launch {
                             favoriteIv.isSelected = false
-                            this@MusicPlayingActivity.showShortToast(R.string.removed_successfully)
+                            ToastUtils.showToastRes(this@MusicPlayingActivity, R.string.removed_successfully, Toast.LENGTH_SHORT)
                         }
                     } ?: run {
                         // 不存在则添加
                         ClockSongUtils.addSongToList(song)
                         lifecycleScope.launch {
                             favoriteIv.isSelected = true
-                            this@MusicPlayingActivity.showShortToast(R.string.added_successfully)
+                            ToastUtils.showToastRes(this@MusicPlayingActivity, R.string.added_successfully, Toast.LENGTH_SHORT)
                         }
                     }
                 }

@@ -6,10 +6,10 @@ import com.evdavan.aio.music.entity.SongInfo
 import com.evdavan.aio.music.listenter.OnDefaultProgressListener
 import util.Constant
 
-public class PlayerProgressListener(private val activity: MusicPlayingActivity) : OnDefaultProgressListener() {
+public open class PlayerProgressListener(private val activity: MusicPlayingActivity) : OnDefaultProgressListener() {
     override fun onStringProgress(duration: String, current: String) {
-        activity.mPlayStartTime.text = current
-        activity.mPlayEndTime.text = duration
+        activity.playStartTime.text = current
+        activity.playEndTime.text = duration
 
     }
 
@@ -20,12 +20,12 @@ public class PlayerProgressListener(private val activity: MusicPlayingActivity) 
     }
 
     override fun onCurrentSong(info: SongInfo?) {
-        activity.refreshUi()
+        activity.refreshSongInfo()
     }
 
     override fun onStart() {
-        activity.mSoundLoading.visibility = View.GONE
-        activity.mPlayIv.isSelected = MusicPlayerUtils.isPlaying()
+        activity.soundLoading.visibility = View.GONE
+        activity.playIv.isSelected = MusicPlayerUtils.isPlaying
         // The play list is refreshed only while its dialog exists.
         activity.playListDialog?.run { refreshList() }
 
@@ -34,14 +34,14 @@ public class PlayerProgressListener(private val activity: MusicPlayingActivity) 
     override fun onLongProgress(l: Long, l1: Long) {
         // The max is set before the progress so the progress is not clamped to an old max. Both
         // values are narrowed to Int.
-        activity.mPlayProgress.max = l.toInt()
-        activity.mPlayProgress.progress = l1.toInt()
+        activity.progressView.max = l.toInt()
+        activity.progressView.progress = l1.toInt()
 
     }
 
     override fun onError() {
-        activity.mSoundLoading.visibility = View.GONE
-        activity.mPlayIv.isSelected = MusicPlayerUtils.isPlaying()
+        activity.soundLoading.visibility = View.GONE
+        activity.playIv.isSelected = MusicPlayerUtils.isPlaying
     }
 
 
@@ -52,9 +52,9 @@ public class PlayerProgressListener(private val activity: MusicPlayingActivity) 
 
         private fun updateSoundDuration(activity: MusicPlayingActivity,str:String){
             // While durations are hidden, the label reads "Off" whatever time arrives.
-            if (Constant.musicConfig.isShowDuration){
-                activity.mSoundDuration.text = str
-            }else activity.mSoundDuration.text = "Off"
+            if (Constant.musicConfig.clock){
+                activity.setTimeText.text = str
+            }else activity.setTimeText.text = "Off"
 
         }
 

@@ -12,10 +12,13 @@ import com.evdavan.aio.R
 import com.evdavan.aio.bean.CollectionMusicResult
 import com.evdavan.aio.bean.HomeMusicItem
 import com.evdavan.aio.bean.HomeMusicResult
+import com.evdavan.aio.bean.MixSingleEntity
+import com.evdavan.aio.bean.MusicFreeEntity
 import com.evdavan.aio.bean.MusicResult
 import com.evdavan.aio.bean.MusicSong
 import com.evdavan.aio.bean.TabEntity
 import com.evdavan.aio.bean.TabTopEntity
+import com.evdavan.aio.music.MusicPlayerUtils
 import com.evdavan.aio.network.ApiClient
 import com.evdavan.control.sleepdb.MusicDb
 import kotlinx.coroutines.Dispatchers
@@ -219,6 +222,44 @@ class MusicViewModel : ViewModel() {
                 }
                 homeLiveData.postValue(it.items)
             }
+        }
+    }
+    /**
+     * The fid of the tab to open when none was asked for: the tab of the song now playing, else
+     * the favourites page (-1) when there are favourite songs, else the first tab. Reads the
+     * database, so it runs off the main thread.
+     */
+    fun loadPositionsData(context: Context, list: List<TabTopEntity>): Int {
+        val playing = MusicPlayerUtils.currentSong as? MusicSong
+        if (playing != null && list.any { it.fid == playing.fid }) {
+            return playing.fid
+        }
+        if (MusicDb.getInstance(context).musicDao.getFavoriteSongs(true).isNotEmpty()) {
+            return -1
+        }
+        return list.firstOrNull()?.fid ?: -1
+    }
+
+    /** Stores a mix made on the music screen; the entity gets the id it was stored under. */
+    fun saveMixSong(context: Context, entity: MixSingleEntity) {
+        entity.id = MusicDb.getInstance(context).musicDao.insertMixSingle(entity)
+    }
+
+    /** Stores one song id as free (the song of the music intro), once. */
+    fun saveFreeMusicId(context: Context, musicId: String) {
+        val dao = MusicDb.getInstance(context).musicDao
+        if (musicId.isNotEmpty() && !dao.getFreeMusicIds().contains(musicId)) {
+            dao.insertMusicFree(MusicFreeEntity(musicId = musicId))
+        }
+    }
+
+    /** Stores the default free song ids (Constant.freeMusicIds) that are not stored yet. */
+    fun resetDefaultMusicInfo(context: Context) {
+        val dao = MusicDb.getInstance(context).musicDao
+        val stored = dao.getFreeMusicIds()
+        val missing = Constant.freeMusicIds.filter { it.isNotEmpty() && !stored.contains(it) }.distinct()
+        if (missing.isNotEmpty()) {
+            dao.insertMusicFrees(missing.map { MusicFreeEntity(musicId = it) })
         }
     }
 }
