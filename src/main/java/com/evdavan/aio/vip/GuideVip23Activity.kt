@@ -350,7 +350,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
                                     CenterCrop(),
-                                    RoundedCornersTransform(DensityUtils.dp(context, 10f))
+                                    RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         ).placeholder(R.drawable.music_default_bg)
@@ -363,7 +363,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
                         RequestOptions.bitmapTransform(
                             MultiTransformation(
                                 CenterCrop(),
-                                RoundedCornersTransform(DensityUtils.dp(context, 10f))
+                                RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                             )
                         )
                     ).load(item)

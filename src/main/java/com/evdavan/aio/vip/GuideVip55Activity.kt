@@ -1,5 +1,6 @@
 package com.evdavan.aio.vip
 
+import util.RemoteSkuUtils
 import android.annotation.SuppressLint
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -66,7 +67,7 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        launchPurchase(selectedSku, selectedPlan)
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -76,10 +77,10 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
      * empty SkuEntity, and its empty skuValue hides that option in onCreate.
      */
     override fun getSkuByKey(key: String): SkuEntity {
-        if (getSkuMap() == null) {
+        if (RemoteSkuUtils.pay1 == null) {
             return super.getSkuByKey(key)
         }
-        val skuMap = getSkuMap()
+        val skuMap = RemoteSkuUtils.pay1
         if (skuMap?.keys?.isEmpty() == true) {
             return super.getSkuByKey(key)
         }
@@ -176,8 +177,8 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
         // The default selection goes to the first plan available, in the order year, half-year,
         // month. selectedIndex follows the same order: 0, 1, 2.
         if (!TextUtils.isEmpty(yearSku.sku)) {
-            selectedSku = yearSku.sku
-            selectedPlan = yearSku.planId
+            sku = yearSku.sku
+            planId = yearSku.planId
             selectedIndex = 0
             bottomYearLayout.isSelected = true
             bottomMonthLayout.isSelected = false
@@ -209,8 +210,8 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
         if (!TextUtils.isEmpty(halfYearSku.sku)) {
             // Half-year becomes the default only when no year SKU exists.
             if (TextUtils.isEmpty(yearSku.sku)) {
-                selectedSku = halfYearSku.sku
-                selectedPlan = halfYearSku.planId
+                sku = halfYearSku.sku
+                planId = halfYearSku.planId
                 bottomHalfLayout.visibility = View.VISIBLE
                 halfLayout.visibility = View.VISIBLE
                 selectedIndex = 1
@@ -244,8 +245,8 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             // Month becomes the default only when neither the year SKU nor the half-year SKU
             // exists.
             if (TextUtils.isEmpty(yearSku.sku) && TextUtils.isEmpty(halfYearSku.sku)) {
-                selectedSku = monthSku.sku
-                selectedPlan = monthSku.planId
+                sku = monthSku.sku
+                planId = monthSku.planId
                 selectedIndex = 2
                 bottomYearLayout.isSelected = false
                 bottomMonthLayout.isSelected = true
@@ -292,15 +293,15 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             // With an offer active, the year option buys the offer SKU and shows its countdown
             // again. Without one, it buys the regular year SKU.
             if (skuReceived) {
-                selectedSku = eventSkuId
-                selectedPlan = eventSkuName
+                sku = eventSkuId
+                planId = eventSkuName
                 countTimeLayout?.visibility = View.VISIBLE
             } else {
-                selectedSku = yearSku.sku
-                selectedPlan = yearSku.planId
+                sku = yearSku.sku
+                planId = yearSku.planId
             }
             // A tap on an option starts the purchase at once instead of only marking the option.
-            launchPurchase(selectedSku, selectedPlan, true)
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
         bottomYearLayout.setOnClickListener(View.OnClickListener {
@@ -323,20 +324,20 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             selectedHalf.setImageResource(R.mipmap.vip20_select_no_icon)
 
             if (skuReceived) {
-                selectedSku = eventSkuId
-                selectedPlan = eventSkuName
+                sku = eventSkuId
+                planId = eventSkuName
                 countTimeLayout?.visibility = View.VISIBLE
             } else {
-                selectedSku = yearSku.sku
-                selectedPlan = yearSku.planId
+                sku = yearSku.sku
+                planId = yearSku.planId
             }
-            launchPurchase(selectedSku, selectedPlan, true)
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
 
         halfLayout.setOnClickListener(View.OnClickListener {
-            selectedSku = halfYearSku.sku
-            selectedPlan = halfYearSku.planId
+            sku = halfYearSku.sku
+            planId = halfYearSku.planId
             selectedIndex = 1
             bottomYearLayout.isSelected = false
             bottomMonthLayout.isSelected = false
@@ -358,13 +359,13 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             if (skuReceived) {
                 countTimeLayout?.visibility = View.GONE
             }
-            launchPurchase(selectedSku, selectedPlan, true)
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
         // Mirror of the top half-year handler. Keep both in step.
         bottomHalfLayout.setOnClickListener(View.OnClickListener {
-            selectedSku = halfYearSku.sku
-            selectedPlan = halfYearSku.planId
+            sku = halfYearSku.sku
+            planId = halfYearSku.planId
             selectedIndex = 1
             bottomYearLayout.isSelected = false
             bottomMonthLayout.isSelected = false
@@ -384,13 +385,13 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             if (skuReceived) {
                 countTimeLayout?.visibility = View.GONE
             }
-            launchPurchase(selectedSku, selectedPlan, true)
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
 
         monthLayout.setOnClickListener(View.OnClickListener {
-            selectedSku = monthSku.sku
-            selectedPlan = monthSku.planId
+            sku = monthSku.sku
+            planId = monthSku.planId
             selectedIndex = 2
             bottomYearLayout.isSelected = false
             bottomMonthLayout.isSelected = true
@@ -410,13 +411,13 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             if (skuReceived) {
                 countTimeLayout?.visibility = View.GONE
             }
-            launchPurchase(selectedSku, selectedPlan, true)
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
         // Mirror of the top month handler. Keep both in step.
         bottomMonthLayout.setOnClickListener(View.OnClickListener {
-            selectedSku = monthSku.sku
-            selectedPlan = monthSku.planId
+            sku = monthSku.sku
+            planId = monthSku.planId
             selectedIndex = 2
             bottomYearLayout.isSelected = false
             bottomMonthLayout.isSelected = true
@@ -436,7 +437,7 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             if (skuReceived) {
                 countTimeLayout?.visibility = View.GONE
             }
-            launchPurchase(selectedSku, selectedPlan, true)
+            startPurchase(sku, planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         })
 
@@ -470,10 +471,10 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
             val date = view.findViewById<TextView>(R.id.date)
             // Items of any other type are left unbound.
             if (model is GuideVip50Activity.GuideBanner) {
-                name.setText(model.nameResource)
-                head.setImageResource(model.headImageRes)
-                title.setText(model.titleResource)
-                date.setText(model.dateText)
+                name.setText(model.name)
+                head.setImageResource(model.head)
+                title.setText(model.title)
+                date.setText(model.date)
             }
         }
     }
@@ -482,20 +483,20 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
      * Nothing is offered if the purchase went through. Otherwise the retain page opens after 300
      * ms with the plan index that was selected.
      */
-    override fun onPayCancel() {
-        if (isVipPurchased()) {
+    override fun onPayCancelled() {
+        if (retainShown) {
             return
         }
         // lifecycleScope drops the delayed call if the activity is destroyed within the 300 ms.
         lifecycleScope.launch {
             delay(300)
             VipNavigator.showRetainPayVip(this@GuideVip55Activity, selectedIndex)
-            setRetainShown(true)
+            retainShown = true
         }
     }
 
     private var firstAnimatorSet: AnimatorSet? = null
-    private var secondAnimatorSet: AnimatorSet? = null
+    var secondAnimatorSet: AnimatorSet? = null
 
     private var player: ExoPlayer? = null
     private var buyContainer: FlickerRoundRectLayout? = null
@@ -539,7 +540,7 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
     /**
      * Several paths can lead here. The flag makes sure MainActivity is started only once.
      */
-    override fun goToMain() {
+    override fun navigateToMain() {
         if (hasNavigated) {
             return
         }
@@ -624,9 +625,9 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
                 skuReceived = false
                 // The selection falls back to the year SKU only if the offer SKU is still
                 // selected. A half-year or month choice is kept.
-                if (selectedSku == eventSkuId) {
-                    selectedSku = getYearSku().sku
-                    selectedPlan = getYearSku().planId
+                if (sku == eventSkuId) {
+                    sku = getYearSku().sku
+                    planId = getYearSku().planId
                 }
 
                 val yearSku = getYearSku()
@@ -650,12 +651,12 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
         // While an offer is active, later SKU events are dropped. This keeps the first offer and
         // its countdown from being restarted.
         if (!skuReceived) {
-            // The offer SKU is kept apart from selectedSku so the year taps can select it again
+            // The offer SKU is kept apart from sku so the year taps can select it again
             // after the user has picked another plan.
             eventSkuId = skuTemp.sku
             eventSkuName = skuTemp.planId
-            selectedSku = skuTemp.sku
-            selectedPlan = skuTemp.planId
+            sku = skuTemp.sku
+            planId = skuTemp.planId
             skuReceived = true
             countDownMillis = 30 * 1000
             startCountDown()
@@ -671,8 +672,8 @@ class GuideVip55Activity : GuideVipCommonActivity(), View.OnClickListener {
      * The offer SKU and plan from the last accepted event. They stay empty until the first event
      * arrives.
      */
-    private var eventSkuId = ""
-    private var eventSkuName = ""
+    var eventSkuId = ""
+    var eventSkuName = ""
 
 
 }

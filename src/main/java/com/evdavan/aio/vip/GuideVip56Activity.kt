@@ -1,5 +1,6 @@
 package com.evdavan.aio.vip
 
+import util.RemoteSkuUtils
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -35,7 +36,7 @@ import util.FirebaseUtil
  */
 class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
     private var showPriceAnimator: AnimatorSet? = null
-    private var hidePriceAnimator: AnimatorSet? = null
+    var hidePriceAnimator: AnimatorSet? = null
 
     private var buyContainer: FlickerRoundRectLayout? = null
     private var ripple: RippleBackground? = null
@@ -65,8 +66,8 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
      * Plan code and title taken from the event-bus SkuEntity. While the offer runs, a year click
      * selects these instead of the plain year SKU.
      */
-    private var selectedSkuCode = ""
-    private var selectedSkuTitle = ""
+    var selectedSkuCode = ""
+    var selectedSkuTitle = ""
     /**
      * Guards goToMainActivity so that MainActivity is started at most once per page.
      */
@@ -106,9 +107,9 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         // The event label joins the remote-config route and the page id, giving "ab<route>_56".
         FirebaseEvent.sendShowSource(
-            this.context,
+            getContext(),
             "And_qu10_options2_click",
-            "ab" + FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute) + "_" + getPageId()
+            "ab" + FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute) + "_" + getVersion()
         )
 
         val yearOriginal: TextView = findViewById(R.id.year_original)
@@ -161,8 +162,8 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
         val half95 = getSkuByKey("half_year")
 
         if (!TextUtils.isEmpty(year95.sku)) {
-            skuCode = year95.sku
-            skuTitle = year95.planId
+            sku = year95.sku
+            planId = year95.planId
             selectedIndex = 0
             bottomYearLayout.isSelected = true
             bottomMonthLayout.isSelected = false
@@ -205,8 +206,8 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
         if (!TextUtils.isEmpty(half95.sku)) {
             // The half-year plan becomes the default selection only when no year SKU exists.
             if (TextUtils.isEmpty(year95.sku)) {
-                skuCode = half95.sku
-                skuTitle = half95.planId
+                sku = half95.sku
+                planId = half95.planId
 
                 // The half-year rows are forced visible here because this is the selected default.
                 bottomHalfLayout.visibility = View.VISIBLE
@@ -254,10 +255,10 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         if (!TextUtils.isEmpty(month95.sku)) {
             // The month plan becomes the default only when neither year nor half year exists. If
-            // all three are empty, skuCode keeps whatever the base class holds.
+            // all three are empty, sku keeps whatever the base class holds.
             if (TextUtils.isEmpty(year95.sku) && TextUtils.isEmpty(half95.sku)) {
-                skuCode = month95.sku
-                skuTitle = month95.planId
+                sku = month95.sku
+                planId = month95.planId
 
                 selectedIndex = 2
                 bottomYearLayout.isSelected = false
@@ -318,22 +319,22 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
             // While the offer runs, the year row maps to the event-bus SKU and shows the countdown
             // again. Otherwise it maps to the plain year SKU.
             if (skuLoaded) {
-                skuCode = selectedSkuCode
-                skuTitle = selectedSkuTitle
+                sku = selectedSkuCode
+                planId = selectedSkuTitle
                 countTimeLayout?.visibility = View.VISIBLE
             } else {
-                skuCode = year95.sku
-                skuTitle = year95.planId
+                sku = year95.sku
+                planId = year95.planId
             }
 
-            processPayment(skuCode, source, true)
+            startPurchase(sku, planId, true)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
         halfLayout.setOnClickListener {
-            skuCode = half95.sku
-            skuTitle = half95.planId
+            sku = half95.sku
+            planId = half95.planId
 
             selectedIndex = 1
             bottomYearLayout.isSelected = false
@@ -358,14 +359,14 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
             }
 
-            processPayment(skuCode, source, true)
+            startPurchase(sku, planId, true)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
         monthLayout.setOnClickListener {
-            skuCode = month95.sku
-            skuTitle = month95.planId
+            sku = month95.sku
+            planId = month95.planId
 
             selectedIndex = 2
             bottomYearLayout.isSelected = false
@@ -388,7 +389,7 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
             }
 
-            processPayment(skuCode, source, true)
+            startPurchase(sku, planId, true)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -414,22 +415,22 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
             halfImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
             if (skuLoaded) {
-                skuCode = selectedSkuCode
-                skuTitle = selectedSkuTitle
+                sku = selectedSkuCode
+                planId = selectedSkuTitle
                 countTimeLayout?.visibility = View.VISIBLE
             } else {
-                skuCode = year95.sku
-                skuTitle = year95.planId
+                sku = year95.sku
+                planId = year95.planId
             }
 
-            processPayment(skuCode, source, true)
+            startPurchase(sku, planId, true)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
         bottomHalfLayout.setOnClickListener {
-            skuCode = half95.sku
-            skuTitle = half95.planId
+            sku = half95.sku
+            planId = half95.planId
 
             selectedIndex = 1
             bottomYearLayout.isSelected = false
@@ -452,14 +453,14 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
             }
 
-            processPayment(skuCode, source, true)
+            startPurchase(sku, planId, true)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
         bottomMonthLayout.setOnClickListener {
-            skuCode = month95.sku
-            skuTitle = month95.planId
+            sku = month95.sku
+            planId = month95.planId
 
             selectedIndex = 2
             bottomYearLayout.isSelected = false
@@ -482,13 +483,13 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
             }
 
-            processPayment(skuCode, source, true)
+            startPurchase(sku, planId, true)
 
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
 
-        // The main buy button pays with the current skuCode. That value was last set by an option
+        // The main buy button pays with the current sku. That value was last set by an option
         // click, by onEventMainThread, or by onFinish.
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
 
@@ -572,10 +573,10 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
      * value.
      */
     override fun getSkuByKey(key: String): SkuEntity {
-        if (getSkuMap() == null) {
+        if (RemoteSkuUtils.pay1 == null) {
             return super.getSkuByKey(key)
         }
-        getSkuMap()?.let {
+        RemoteSkuUtils.pay1?.let {
             if (it.keys.isEmpty()) {
                 return super.getSkuByKey(key)
             }
@@ -602,7 +603,7 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
      * Repeated calls return early, so MainActivity is started at most once. The origin extra is
      * passed only when fromActivity is non-empty.
      */
-    override fun goToMainActivity() {
+    override fun navigateToMain() {
         if (navigatedToMain) {
             return
         }
@@ -628,8 +629,8 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
 
             // The offer SKU becomes the current purchase target at once, whichever plan row is
             // selected.
-            skuCode = skuTemp.sku
-            skuTitle = skuTemp.planId
+            sku = skuTemp.sku
+            planId = skuTemp.planId
 
             skuLoaded = true
             // Each new offer restarts at the full 30 s, not the time left from an earlier run.
@@ -651,20 +652,20 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
      * page opens for the plan in selectedIndex, and the flow then finishes. The coroutine is tied
      * to lifecycleScope, so it is dropped if the page is destroyed during the delay.
      */
-    override fun payCancel() {
-        if (isPayInProgress()) {
+    override fun onPayCancelled() {
+        if (retainShown) {
             return
         }
 
         lifecycleScope.launch {
             delay(300)
             VipNavigator.showRetainPayVip(this@GuideVip56Activity, selectedIndex)
-            finishPay(true)
+            retainShown = true
         }
     }
 
     override fun onClick(v: View) {
-        processPayment(skuCode, source)
+        startPurchase(sku, planId)
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
@@ -708,12 +709,12 @@ class GuideVip56Activity : GuideVipCommonActivity(), View.OnClickListener {
 
                 // The purchase target is reset only if it is still the offer SKU. A half-year or
                 // month choice made during the countdown is kept.
-                if (skuCode != null && skuCode == selectedSkuCode) {
-                    skuCode = getDefaultSku().sku
-                    skuTitle = getDefaultSku().planId
+                if (sku != null && sku == selectedSkuCode) {
+                    sku = getYearSku().sku
+                    planId = getYearSku().planId
                 }
 
-                val defaultSku = getDefaultSku()
+                val defaultSku = getYearSku()
 
                 val bottomYear: TextView = findViewById(R.id.bottom_year)
                 val bottomYearPrice: TextView = findViewById(R.id.bottom_year_price)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -42,26 +42,26 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
 
     override fun getContentViewLayoutRes(): Int = R.layout.activity_guide_vip58
 
-    override fun getGuideVariant(): String = "58"
+    override fun getVersion(): String = "58"
 
-    override fun skipToMain() {
+    override fun navigateToMain() {
         // This guard makes sure MainActivity is started at most once, even if skipToMain is called
         // from more than one path.
         if (navigatedToMain) return
         navigatedToMain = true
         val bundle = Bundle()
-        // The source extra is only added when activityFrom() is non-empty, so MainActivity
+        // The source extra is only added when fromActivity is non-empty, so MainActivity
         // receives no key at all rather than an empty one.
-        if (!TextUtils.isEmpty(activityFrom())) {
-            bundle.putString("extra_activity_from", activityFrom())
+        if (!TextUtils.isEmpty(fromActivity)) {
+            bundle.putString("extra_activity_from", fromActivity)
         }
-        ContextUtil.startActivityWithBundle(context, MainActivity::class.java, bundle)
+        ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, bundle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val yearEntity = yearSkuEntity()
-        val monthEntity = monthSkuEntity()
+        val yearEntity = getYearSku()
+        val monthEntity = getMonthSku()
 
         val port1 = findViewById<TextView>(R.id.year)
         val ratio = findViewById<TextView>(R.id.ratio)
@@ -70,7 +70,7 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         // The label combines the remote-config route with this variant. For example, a route value
         // of 2 gives "ab2_58".
-        FirebaseEvent.sendShowSource(context, "And_qu10_options2_click", "ab" + FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute) + "_58")
+        FirebaseEvent.sendShowSource(getContext(), "And_qu10_options2_click", "ab" + FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute) + "_58")
 
         playerView = findViewById(R.id.player_view)
         val sW = resources.displayMetrics.widthPixels
@@ -114,15 +114,15 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
         // The yearly plan is the default choice. This matches year_layout and bottom_year_layout
         // being marked selected below, so a buy tap made before any plan tap purchases the yearly
         // SKU.
-        selectSku(yearEntity.sku)
-        selectPlanId(yearEntity.planId)
+        sku = yearEntity.sku
+        planId = yearEntity.planId
         // The "$3.33" fallback is the "$39.99" yearly fallback spread over 12 months, since 39.99
         // / 12 is about 3.33.
-        port1.text = PriceFormatter.getPeriodPrice(yearEntity.sku, "", "\$3.33", 12f, yearEntity.planId)
-        port2.text = PriceFormatter.getOriginalPrice("year_119.99_4.23", "", "\$99.99")
-        port3.text = PriceFormatter.getPriceWithPeriod(yearEntity.sku, "", "\$39.99", yearEntity.planId)
-        land3.text = PriceFormatter.getPriceWithPeriod(monthEntity.sku, "", "\$9.99", monthEntity.planId)
-        land6.text = PriceFormatter.getPriceWithPeriodMultiplied(monthEntity.sku, "", "\$119.98", 12f, monthEntity.planId) + getString(R.string.vip20_title5)
+        port1.text = VipManager.getPeriodPrice(yearEntity.sku, "", "\$3.33", 12f, yearEntity.planId)
+        port2.text = VipManager.getPriceWithPeriod("year_119.99_4.23", "", "\$99.99")
+        port3.text = VipManager.getPriceWithPeriod(yearEntity.sku, "", "\$39.99", yearEntity.planId)
+        land3.text = VipManager.getPriceWithPeriod(monthEntity.sku, "", "\$9.99", monthEntity.planId)
+        land6.text = VipManager.getPriceWithPeriodMultiplied(monthEntity.sku, "", "\$119.98", 12f, monthEntity.planId) + getString(R.string.vip20_title5)
 
         val layout3 = findViewById<RelativeLayout>(R.id.year_layout)
         val layout4 = findViewById<RelativeLayout>(R.id.month_layout)
@@ -139,11 +139,11 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         // The bottom bar repeats the same price text as the top card, so any change to the
         // formatter arguments has to be made in both places.
-        tv_bottom_year.text = PriceFormatter.getPeriodPrice(yearEntity.sku, "", "\$3.33", 12f, yearEntity.planId)
-        tv_bottom_year_original.text = PriceFormatter.getOriginalPrice("year_119.99_4.23", "", "\$99.99")
-        tv_bottom_year_price.text = PriceFormatter.getPriceWithPeriod(yearEntity.sku, "", "\$39.99", yearEntity.planId)
-        tv_bottom_month_discount.text = PriceFormatter.getPriceWithPeriod(monthEntity.sku, "", "\$9.99", monthEntity.planId)
-        tv_bottom_month_original.text = PriceFormatter.getPriceWithPeriodMultiplied(monthEntity.sku, "", "\$119.98", 12f, monthEntity.planId) + getString(R.string.vip20_title5)
+        tv_bottom_year.text = VipManager.getPeriodPrice(yearEntity.sku, "", "\$3.33", 12f, yearEntity.planId)
+        tv_bottom_year_original.text = VipManager.getPriceWithPeriod("year_119.99_4.23", "", "\$99.99")
+        tv_bottom_year_price.text = VipManager.getPriceWithPeriod(yearEntity.sku, "", "\$39.99", yearEntity.planId)
+        tv_bottom_month_discount.text = VipManager.getPriceWithPeriod(monthEntity.sku, "", "\$9.99", monthEntity.planId)
+        tv_bottom_month_original.text = VipManager.getPriceWithPeriodMultiplied(monthEntity.sku, "", "\$119.98", 12f, monthEntity.planId) + getString(R.string.vip20_title5)
 
         val ll_bottom_year_background = findViewById<RelativeLayout>(R.id.bottom_year_layout)
         val ll_bottom_month_background = findViewById<RelativeLayout>(R.id.bottom_month_layout)
@@ -285,7 +285,7 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         // The purchase uses whatever SKU and plan id were stored last, which is the yearly plan
         // until a plan row is tapped.
-        startPurchase(selectedSku(), selectedPlanId())
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -312,7 +312,7 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
      * Only the bar held in activeProgress receives these callbacks. A bar that is not active keeps
      * whatever value it was last given until a click handler zeroes it.
      */
-    private val progressListener = object : PlayerManager.PlaybackListener {
+    private val progressListener = object : PlayerManager.PlayListener {
         override fun stop() {
             if (activeProgress != null) {
                 activeProgress?.setProgress(0f)
@@ -323,7 +323,7 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
             if (activeProgress != null) {
                 // The max is set before the progress so that the new position is measured against
                 // the current clip length.
-                activeProgress?.setMax(max)
+                activeProgress?.setMax(max.toFloat())
                 activeProgress?.setProgress(progress.toFloat())
             }
         }
@@ -501,11 +501,11 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
             tv_bottom_year_select_image.setImageResource(R.drawable.vip5_select_icon)
             tv_bottom_month_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
             // The SKU and plan id must be stored before startPurchase, because it reads them back
-            // through selectedSku() and selectedPlanId().
-            activity.selectSku(yearEntity.sku)
-            activity.selectPlanId(yearEntity.planId)
+            // through sku and planId.
+            activity.sku = yearEntity.sku
+            activity.planId = yearEntity.planId
             // Tapping a plan row starts a purchase right away, not only the buy button.
-            activity.startPurchase(activity.selectedSku(), activity.selectedPlanId(), true)
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -536,9 +536,9 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
             ll_bottom_month_background.isSelected = true
             tv_bottom_year_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
             tv_bottom_month_select_image.setImageResource(R.drawable.vip5_select_icon)
-            activity.selectPlanId(monthEntity.planId)
-            activity.selectSku(monthEntity.sku)
-            activity.startPurchase(activity.selectedSku(), activity.selectedPlanId(), true)
+            activity.planId = monthEntity.planId
+            activity.sku = monthEntity.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -567,9 +567,9 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
             ll_bottom_month_background.isSelected = false
             tv_bottom_year_select_image.setImageResource(R.drawable.vip5_select_icon)
             tv_bottom_month_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.selectPlanId(yearEntity.planId)
-            activity.selectSku(yearEntity.sku)
-            activity.startPurchase(activity.selectedSku(), activity.selectedPlanId(), true)
+            activity.planId = yearEntity.planId
+            activity.sku = yearEntity.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -599,9 +599,9 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
             ll_bottom_month_background.isSelected = true
             tv_bottom_year_select_image.setImageResource(R.mipmap.vip20_select_no_icon)
             tv_bottom_month_select_image.setImageResource(R.drawable.vip5_select_icon)
-            activity.selectPlanId(monthEntity.planId)
-            activity.selectSku(monthEntity.sku)
-            activity.startPurchase(activity.selectedSku(), activity.selectedPlanId(), true)
+            activity.planId = monthEntity.planId
+            activity.sku = monthEntity.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -711,12 +711,12 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
+                                    CenterCrop(),
                                     RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         )
-                        .z0(R.drawable.music_default_bg)
+                        .placeholder(R.drawable.music_default_bg)
                         .load(item)
                         .into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
@@ -726,7 +726,7 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
+                                    CenterCrop(),
                                     RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                                 )
                             )

@@ -1,5 +1,6 @@
 package com.evdavan.aio.vip
 
+import util.RemoteSkuUtils
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -75,7 +76,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
 
     override fun getContentViewLayoutRes(): Int = R.layout.activity_guide_vip58_n
 
-    override fun getVersionTag(): String = "58"
+    override fun getVersion(): String = "58"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -194,8 +195,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
         // Default selection priority is year, then half-year, then month. A plan is selected only
         // when every plan ahead of it has an empty skuValue.
         if (!TextUtils.isEmpty(skuEntity.sku)) {
-            applySku(skuEntity.sku)
-            applyPlanId(skuEntity.planId)
+            sku = skuEntity.sku
+            planId = skuEntity.planId
             //默认选中年
             selectedIndex = 0
             // The top and bottom plan lists mirror each other, so every selection change updates
@@ -234,8 +235,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
             // The half-year plan becomes the default only when there is no year plan. Its prices
             // are filled in either way.
             if (TextUtils.isEmpty(skuEntity.sku)) {
-                applySku(skuEntity3.sku)
-                applyPlanId(skuEntity3.planId)
+                sku = skuEntity3.sku
+                planId = skuEntity3.planId
                 halfLayout2.visibility = View.VISIBLE
                 halfLayout.visibility = View.VISIBLE
                 //默认选中半年
@@ -276,8 +277,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
             // The month plan becomes the default only when both the year and half-year plans are
             // missing.
             if (TextUtils.isEmpty(skuEntity.sku) && TextUtils.isEmpty(skuEntity3.sku)) {
-                applySku(skuEntity2.sku)
-                applyPlanId(skuEntity2.planId)
+                sku = skuEntity2.sku
+                planId = skuEntity2.planId
                 //默认选中月
                 selectedIndex = 2
                 yearLayout2.isSelected = false
@@ -338,24 +339,24 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
             selectHalf.setImageResource(R.mipmap.vip20_select_no_icon)
             // 默认选中年价格
             if (discountActive) {
-                applySku(skuId)
-                applyPlanId(skuPrice)
+                sku = skuId
+                planId = skuPrice
                 countTimeLayout?.visibility = View.VISIBLE
 
             } else {
-                applySku(skuEntity.sku)
-                applyPlanId(skuEntity.planId)
+                sku = skuEntity.sku
+                planId = skuEntity.planId
             }
 
             // Tapping a plan starts payment immediately with the plan just applied; there is no
             // select-only step.
-            startPayment(sku, planId, true);
+            startPurchase(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
         halfLayout2.setOnClickListener {
-            applySku(skuEntity3.sku)
-            applyPlanId(skuEntity3.planId)
+            sku = skuEntity3.sku
+            planId = skuEntity3.planId
             selectedIndex = 1
             yearLayout2.isSelected = false
             monthLayout2.isSelected = false
@@ -378,13 +379,13 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
 
             }
-            startPayment(sku, planId, true);
+            startPurchase(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
         monthLayout2.setOnClickListener {
-            applySku(skuEntity2.sku)
-            applyPlanId(skuEntity2.planId)
+            sku = skuEntity2.sku
+            planId = skuEntity2.planId
             selectedIndex = 2
             yearLayout2.isSelected = false
             monthLayout2.isSelected = true
@@ -404,7 +405,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
 
             }
-            startPayment(sku, planId, true);
+            startPurchase(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         yearLayout.setOnClickListener {
@@ -426,22 +427,22 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
             selectHalf.setImageResource(R.mipmap.vip20_select_no_icon)
             // 默认选中年价格
             if (discountActive) {
-                applySku(skuId)
-                applyPlanId(skuPrice)
+                sku = skuId
+                planId = skuPrice
                 countTimeLayout?.visibility = View.VISIBLE
 
             } else {
-                applySku(skuEntity.sku)
-                applyPlanId(skuEntity.planId)
+                sku = skuEntity.sku
+                planId = skuEntity.planId
             }
 
-            startPayment(sku, planId, true);
+            startPurchase(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
 
         }
         halfLayout.setOnClickListener {
-            applySku(skuEntity3.sku)
-            applyPlanId(skuEntity3.planId)
+            sku = skuEntity3.sku
+            planId = skuEntity3.planId
             selectedIndex = 1
             yearLayout2.isSelected = false
             monthLayout2.isSelected = false
@@ -462,13 +463,13 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
 
             }
-            startPayment(sku, planId, true);
+            startPurchase(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         monthLayout.setOnClickListener {
             // 选中月
-            applySku(skuEntity2.sku)
-            applyPlanId(skuEntity2.planId)
+            sku = skuEntity2.sku
+            planId = skuEntity2.planId
             selectedIndex = 2
             yearLayout2.isSelected = false
             monthLayout2.isSelected = true
@@ -488,7 +489,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 countTimeLayout?.visibility = View.GONE
 
             }
-            startPayment(sku, planId, true);
+            startPurchase(sku, planId, true);
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
@@ -654,13 +655,13 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
                 // still selected. If the user has moved to half-year or month, that choice is
                 // kept.
                 if (sku == skuId) {
-                    applySku(yearSku().sku)
-                    applyPlanId(yearSku().planId)
+                    sku = getYearSku().sku
+                    planId = getYearSku().planId
                 }
 
                 // Both copies of the year price are set back to the regular year plan, so the
                 // discounted figures disappear when time runs out.
-                val entity = yearSku()
+                val entity = getYearSku()
                 val bottomYears = findViewById<TextView>(R.id.bottom_year)
                 val bottomYears2 = findViewById<TextView>(R.id.bottom_year_price)
                 val years = findViewById<TextView>(R.id.year)
@@ -701,7 +702,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         // The buy button pays for whatever plan was last applied, including the discount plan
         // during the countdown.
-        startPayment(sku, planId)
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -718,9 +719,9 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
         player?.pause()
     }
 
-    override fun payCancel() {
+    override fun onPayCancelled() {
         // The retain dialog is shown at most once; later payment cancels return immediately.
-        val hasShownRetain = hasShownRetain()
+        val hasShownRetain = retainShown
         if (hasShownRetain) return
         // The coroutine is tied to lifecycleScope, so the delayed dialog is dropped if the
         // activity is destroyed within the 300 ms.
@@ -730,7 +731,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
             // 显示挽留弹窗
             VipNavigator.showRetainPayVip(this@GuideVip58NActivity, selectedIndex)
             // Marked only after the dialog has been shown.
-            markRetainShown(true)
+            retainShown = true
         }
     }
 
@@ -743,8 +744,8 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
             // expected.
             skuId = skuTemp.sku
             skuPrice = skuTemp.planId
-            applySku(skuId)
-            applyPlanId(skuPrice)
+            sku = skuId
+            planId = skuPrice
             // The flag, the fresh 30 s window and the timer start together, so clicks during the
             // countdown see the discount plan.
             discountActive = true
@@ -759,7 +760,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
         }
     }
 
-    override fun goToMain() {
+    override fun navigateToMain() {
         // Repeated calls, such as from both a payment result and a close action, do nothing after
         // the first.
         if (hasNavigated) {
@@ -781,7 +782,7 @@ class GuideVip58NActivity : GuideVipCommonActivity(), View.OnClickListener {
      * non-empty map does not fall back; it yields a default SkuEntity().
      */
     override fun getSkuByKey(key: String): SkuEntity {
-        val mData = skuMap()
+        val mData = RemoteSkuUtils.pay1
             ?: return super.getSkuByKey(key)
 
         if (mData.isEmpty() == true) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -20,15 +20,15 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.evdavan.aio.R
 import com.evdavan.aio.activity.MainActivity
-import com.evdavan.control.play.Mp3Player
+import com.evdavan.control.play.PlayerManager
 import com.evdavan.view.widget.RecordVoiceProgress
-import tools.DensityUtil
-import tools.WebNavigator
-import util.AppConfig
-import util.PrefsHelper
-import util.PrefsUtil
-import util.VipStatus
-import util.glide.RoundCornerTransform
+import app.common.DensityUtils
+import app.common.ContextUtil
+import util.Constant
+import util.SPUtils
+import util.FirebaseUtil
+import com.evdavan.aio.vip.again_vip_dialog.RetainOldPayCloseVipActivity
+import util.glide.RoundedCornersTransform
 
 class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener {
 
@@ -44,19 +44,19 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
         return R.layout.activity_guide_audit
     }
 
-    override fun getSourceName(): String {
+    override fun getVersion(): String {
         return "reguide"
     }
 
-    override fun getProductId(): String {
+    override fun getPayChannel(): String {
         return "20006"
     }
 
-    override fun getSecondProductId(): String {
+    override fun getPayScene(): String {
         return "30006"
     }
 
-    override fun getSubscribeTrackName(): String {
+    override fun getPageName(): String {
         return "Guide_Special_btnSubscrib"
     }
 
@@ -64,11 +64,11 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
      * The repay id and the repay-dialog id are the same string, e.g. "repay1|g0" when no ver extra
      * is given.
      */
-    override fun getRepayTrackId(): String {
+    override fun getSourcePage(): String {
         return "repay1|$ver"
     }
 
-    override fun getRepayDialogTrackId(): String {
+    override fun getPurchaseType(): String {
         return "repay1|$ver"
     }
 
@@ -82,7 +82,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
             ver = stringExtra
         }
         super.onCreate(savedInstanceState)
-        setSkuVersion("2023_all")
+        sku = "2023_all"
         val layoutTitleText = findViewById<TextView>(R.id.image_title)
         val yearText = findViewById<TextView>(R.id.year)
         val ratioText = findViewById<TextView>(R.id.ratio)
@@ -95,9 +95,9 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
         // This must match the year layouts marked selected at 104 and 126. The buy buttons
         // purchase getSelectedSku, so a different value here would charge a plan that is not
         // highlighted.
-        setSelectedSku("yearly-plan")
-        val price = PriceFormatter
-        yearText.setText(price.formatPrice(getSkuDetails(), "", "$39.33", "yearly-plan"))
+        planId = "yearly-plan"
+        val price = VipManager
+        yearText.setText(price.getPriceWithPeriod(sku, "", "$39.33", "yearly-plan"))
         val text = yearText.getText()
         val sb = StringBuilder()
         sb.append("DEBUG:: year.text=")
@@ -106,7 +106,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
         originalYearText.setVisibility(View.GONE)
         findViewById<View>(R.id.year_tips).setVisibility(View.GONE)
         cancelPriceText.setText(R.string.vip_year_cancel_title_no)
-        monthDiscountText.setText(price.formatPrice(getSkuDetails(), "", "$9.99", "month"))
+        monthDiscountText.setText(price.getPriceWithPeriod(sku, "", "$9.99", "month"))
         val yearlyLayoutContent: RelativeLayout = findViewById(R.id.year_layout)
         val monthLayoutContent: RelativeLayout = findViewById(R.id.month_layout)
         val monthImageContentAtStart: ImageView = findViewById<ImageView>(R.id.month_select_image)
@@ -116,9 +116,9 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
         val yearR: TextView = findViewById<TextView>(R.id.bottom_ratio)
         // This runs only on first launch: it records that this screen was the first open and
         // stamps the time in milliseconds.
-        if (AppConfig.firstLaunch) {
-            PrefsHelper.putBoolean("AppFirstOpenOld", true)
-            PrefsHelper.putLong("old_Guide", System.currentTimeMillis())
+        if (!SPUtils.getBoolean(Constant.KEY_APP_FIRST_OPEN_OLD, false)) {
+            SPUtils.putBoolean(Constant.KEY_APP_FIRST_OPEN_OLD, true)
+            SPUtils.putLong("old_Guide", System.currentTimeMillis())
         }
         val bottom_year_price: TextView = findViewById<TextView>(R.id.bottom_year_price)
         val bottom_year_original: TextView = findViewById<TextView>(R.id.bottom_year_original)
@@ -127,12 +127,12 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
         val bottom_month_original: TextView = findViewById<TextView>(R.id.bottom_month_original)
         // The bottom copy uses the same formatPrice arguments as 90 and 99, so both selectors show
         // identical prices.
-        yearPrice2.setText(price.formatPrice(getSkuDetails(), "", "$39.33", "yearly-plan"))
+        yearPrice2.setText(price.getPriceWithPeriod(sku, "", "$39.33", "yearly-plan"))
         findViewById<TextView>(R.id.bottom_year_month).setText(R.string.vip_sku_year)
         bottom_year_original.setVisibility(View.GONE)
         findViewById<View>(R.id.bottom_year_tips).setVisibility(View.GONE)
         bottom_year_price.setText(R.string.vip_year_cancel_title_no)
-        bottom_month_discount.setText(price.formatPrice(getSkuDetails(), "", "$9.99", "month"))
+        bottom_month_discount.setText(price.getPriceWithPeriod(sku, "", "$9.99", "month"))
         val yearlyLayoutContent2: RelativeLayout = findViewById<RelativeLayout>(R.id.bottom_year_layout)
         val monthLayoutContent2: RelativeLayout = findViewById<RelativeLayout>(R.id.bottom_month_layout)
         val monthImageContentAtPayment: ImageView = findViewById<ImageView>(R.id.bottom_month_select_image)
@@ -225,7 +225,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
             .setOnClickListener(DreamTalkPlayClickListener(audioPlayImage2, audioProgress2, audioPlayImage1, audioProgress1, this))
         // The player is a process-wide instance, so this listener stays registered until onDestroy
         // removes it. Until then the player holds a reference to this activity.
-        Mp3Player.getInstance().listeners.add(mMp3Progress)
+        PlayerManager.getInstance().listeners.add(mMp3Progress)
         val googleStore: TextView = findViewById<TextView>(R.id.pay_policy)
         // setFlags replaces the whole flag set with 8, which is Paint.UNDERLINE_TEXT_FLAG. This
         // differs from 85, which adds strike-through to the existing flags.
@@ -242,7 +242,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
         privacy2.setOnClickListener(PayPrivacy2ClickListener(this))
     }
 
-    override fun onDialogDismissed() {
+    fun onDialogDismissed() {
     }
 
     /**
@@ -258,14 +258,14 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
             if (holder.getView<View>(R.id.image).getTag() == null) {
                 try {
                     Glide.with(context).asBitmap()
-                        .apply(RequestOptions.bitmapTransform(MultiTransformation(n_2(), RoundCornerTransform(DensityUtil.dp2px(context, 10f)))))
-                        .B0(R.drawable.music_default_bg).load(item)
+                        .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(context, 10f)))))
+                        .placeholder(R.drawable.music_default_bg).load(item)
                         .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // This retry uses the same request without the B0 call. A failure in the first
                     // chain still loads the image.
                     Glide.with(context).asBitmap()
-                        .apply(RequestOptions.bitmapTransform(MultiTransformation(n_2(), RoundCornerTransform(DensityUtil.dp2px(context, 10f)))))
+                        .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(context, 10f)))))
                         .load(item).into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
@@ -304,7 +304,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
             oldMonthLayout.setSelected(false)
             oldYearImg.setImageResource(R.drawable.vip5_select_icon)
             oldMonthImg.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setSelectedSku("yearly-plan")
+            activity.planId = "yearly-plan"
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -336,7 +336,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
             oldMonthLayout.setSelected(true)
             oldYearImg.setImageResource(R.mipmap.vip20_select_no_icon)
             oldMonthImg.setImageResource(R.drawable.vip5_select_icon)
-            activity.setSelectedSku("month")
+            activity.planId = "month"
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -366,7 +366,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
             oldMonthLayout.setSelected(false)
             oldYearImg.setImageResource(R.drawable.vip5_select_icon)
             oldMonthImg.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setSelectedSku("yearly-plan")
+            activity.planId = "yearly-plan"
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -396,7 +396,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
             oldMonthLayout.setSelected(true)
             oldYearImg.setImageResource(R.mipmap.vip20_select_no_icon)
             oldMonthImg.setImageResource(R.drawable.vip5_select_icon)
-            activity.setSelectedSku("month")
+            activity.planId = "month"
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -407,7 +407,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
      */
     var progressSelect: RecordVoiceProgress? = null
 
-    private val mMp3Progress: Mp3Player.ProgressListener = object : Mp3Player.ProgressListener {
+    private val mMp3Progress: PlayerManager.PlayListener = object : PlayerManager.PlayListener {
         override fun onStart() {
             if (progressSelect != null) {
                 val progress = progressSelect
@@ -423,7 +423,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
             if (progressSelect != null) {
                 val audioProgress1 = progressSelect
                 if (audioProgress1 != null) {
-                    audioProgress1.setMax(max)
+                    audioProgress1.setMax(max.toFloat())
                 }
                 val progress1 = progressSelect
                 if (progress1 != null) {
@@ -447,26 +447,26 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
      * the retention screen, and anything else falls back to the base handling. Every branch sets
      * isShowDialog, so a repeat exit opens the main screen and finishes first.
      */
-    override fun handleExitGuide() {
+    override fun onBack() {
         if (isShowDialog) {
-            openMainActivity()
+            navigateToMain()
             finish()
         }
-        val orderType = PrefsUtil.getLong(PrefsUtil.ORDER_TYPE)
-        if (VipStatus.isVip(this) || orderType == 1L) {
+        val orderType = FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.app_Review)
+        if (VipStatusStore.isVip() || orderType == 1L) {
             isShowDialog = true
-            openMainActivity()
+            navigateToMain()
             finish()
-        } else if (PrefsUtil.getLong(PrefsUtil.RETAIN_TYPE) == 2L) {
+        } else if (FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.pay1ReguideRetaining) == 2L) {
             isShowDialog = true
             val intent = Intent(this, RetainOldPayCloseVipActivity::class.java)
-            if (!TextUtils.isEmpty(getActivityFrom())) {
-                intent.putExtra("extra_activity_from", getActivityFrom())
+            if (!TextUtils.isEmpty(fromActivity)) {
+                intent.putExtra("extra_activity_from", fromActivity)
             }
             startActivity(intent)
         } else {
             isShowDialog = true
-            super.handleExitGuide()
+            super.onBack()
         }
     }
 
@@ -475,21 +475,21 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
      * can reach openMainActivity twice in one call: once through the isShowDialog branch and again
      * through the VIP branch.
      */
-    override fun openMainActivity() {
+    override fun navigateToMain() {
         if (startMain) {
             return
         }
         startMain = true
         val bundle = Bundle()
-        if (!TextUtils.isEmpty(getActivityFrom())) {
-            bundle.putString("extra_activity_from", getActivityFrom())
+        if (!TextUtils.isEmpty(fromActivity)) {
+            bundle.putString("extra_activity_from", fromActivity)
         }
-        WebNavigator.launch(getContext(), MainActivity::class.java, bundle)
+        ContextUtil.startActivityWithBundle(getContext(), MainActivity::class.java, bundle)
     }
 
     @SensorsDataInstrumented
     override fun onClick(v: View) {
-        startPurchase(getSkuDetails(), getSelectedSku())
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -500,7 +500,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
     class PayPolicyClickListener(private val activity: GuideVipAuditOldActivity) : View.OnClickListener {
         @SensorsDataInstrumented
         override fun onClick(view: View) {
-            WebNavigator.openUrl(activity, activity.getString(R.string.pay_privacy_url))
+            ContextUtil.openUrl(activity, activity.getString(R.string.pay_privacy_url))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -508,7 +508,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
     class PayPolicy2ClickListener(private val activity: GuideVipAuditOldActivity) : View.OnClickListener {
         @SensorsDataInstrumented
         override fun onClick(view: View) {
-            WebNavigator.openUrl(activity, activity.getString(R.string.pay_privacy_url))
+            ContextUtil.openUrl(activity, activity.getString(R.string.pay_privacy_url))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -516,7 +516,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
     class PayPrivacyClickListener(private val activity: GuideVipAuditOldActivity) : View.OnClickListener {
         @SensorsDataInstrumented
         override fun onClick(view: View) {
-            WebNavigator.openUrl(activity, activity.getString(R.string.more_privacy_url))
+            ContextUtil.openUrl(activity, activity.getString(R.string.more_privacy_url))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -524,7 +524,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
     class PayPrivacy2ClickListener(private val activity: GuideVipAuditOldActivity) : View.OnClickListener {
         @SensorsDataInstrumented
         override fun onClick(view: View) {
-            WebNavigator.openUrl(activity, activity.getString(R.string.more_privacy_url))
+            ContextUtil.openUrl(activity, activity.getString(R.string.more_privacy_url))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -541,7 +541,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
             // The selected state of the play image doubles as the playing flag for that clip.
             // Tapping a playing clip stops it and resets its bar.
             if (playImage1.isSelected()) {
-                Mp3Player.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 playImage1.setSelected(false)
                 audioProgress1.setProgress(0f)
             } else {
@@ -553,7 +553,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
                 // progressSelect is set before play so the onStart and onProgress callbacks for
                 // this clip go to its own bar.
                 activity.progressSelect = audioProgress1
-                Mp3Player.getInstance().play(activity, "snore.mp3")
+                PlayerManager.getInstance().play(activity, "snore.mp3")
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -569,7 +569,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
         @SensorsDataInstrumented
         override fun onClick(view: View) {
             if (playImage2.isSelected()) {
-                Mp3Player.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 playImage2.setSelected(false)
                 audioProgress2.setProgress(0f)
             } else {
@@ -577,7 +577,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
                 playImage2.setSelected(true)
                 audioProgress1.setProgress(0f)
                 activity.progressSelect = audioProgress2
-                Mp3Player.getInstance().play(activity, "dream_talk.mp3")
+                PlayerManager.getInstance().play(activity, "dream_talk.mp3")
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -589,7 +589,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
      */
     override fun onDestroy() {
         super.onDestroy()
-        Mp3Player.getInstance().listeners.remove(mMp3Progress)
-        Mp3Player.getInstance().release()
+        PlayerManager.getInstance().listeners.remove(mMp3Progress)
+        PlayerManager.getInstance().release()
     }
 }

@@ -26,6 +26,9 @@ abstract class GuideVipCommonActivity : CommonVipActivity() {
 
     private var src: String = ""
 
+    /** Set once a cancelled purchase has brought up the retention offer, so it comes only once. */
+    var retainShown = false
+
     override fun getPayScene(): String = "30001"
 
     override fun getPayPlatform(): String = getVersion()

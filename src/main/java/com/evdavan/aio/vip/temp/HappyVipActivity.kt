@@ -40,9 +40,9 @@ class HappyVipActivity : CommonVipActivity() {
 
     private var source = "auto"
 
-    override fun getPageGroup(): String = "1"
+    override fun getPayPlatform(): String = "1"
 
-    override fun getPageEventName(): String = "payactive"
+    override fun getPageName(): String = "payactive"
 
     override fun enableImmersiveMode(): Boolean = false
 
@@ -86,7 +86,7 @@ class HappyVipActivity : CommonVipActivity() {
         val high = findViewById<TextView>(R.id.high)
 
         findViewById<View>(R.id.buy_container).setOnClickListener {
-            launchBillingFlow(skuId)
+            launchBillingFlow(sku)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         closeImage = findViewById(R.id.close_image)
@@ -96,18 +96,18 @@ class HappyVipActivity : CommonVipActivity() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        yearUnit.text = VipManager.getCurrencyUnit(skuId, "$")
+        yearUnit.text = VipManager.getPriceString(sku, "$")
         // The "0.05" fallback is the yearly $19.99 spread over 365 days, about 0.0548 per day.
-        yearDay.text = VipManager.getPriceForPeriod(skuId, "", "0.05", 365F, planId)
-        year.text = VipManager.getPriceWithPeriod(skuId, "", "$19.99", planId)
+        yearDay.text = VipManager.getPriceForPeriod(sku, "", "0.05", 365F, planId)
+        year.text = VipManager.getPriceWithPeriod(sku, "", "$19.99", planId)
 
 
         // As with the underline, this replaces the other paint flags with strike-through only.
         high.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        high.text = VipManager.getOriginalPrice(skuId, getString(R.string.vip_sku_year), "$59.99", 2F)
+        high.text = VipManager.getPriceWithPeriodMultiplied(sku, getString(R.string.vip_sku_year), "$59.99", 2F)
 
         findViewById<View>(R.id.restore_text).setOnClickListener {
-            SensorsEventUtils.clickInfo(getPayChannel(), "35010", getPageGroup())
+            SensorsEventUtils.clickInfo(getPayChannel(), "35010", getPayPlatform())
             restorePurchase()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
