@@ -19,16 +19,15 @@ import com.evdavan.aio.R
 import com.evdavan.aio.adapter.FavoriteNoiseAdapter
 import com.evdavan.aio.bean.ManageAudioEntity
 import com.evdavan.aio.bean.UpdateEvent
-import com.evdavan.aio.sync.AudioSync
+import com.evdavan.aio.sync.ServerSyncManager
 import com.evdavan.aio.viewmodel.VipRecordDetailsViewModel
-import com.evdavan.aio.vip.VipLauncher
-import com.evdavan.aio.vip.VipState
-import com.evdavan.control.play.AudioFileUtil
-import com.evdavan.control.play.AudioPlayer
-import com.evdavan.model.AudioModel
-import com.evdavan.view.dialog.AudioOptionDialog
-import com.evdavan.view.dialog.OnAudioChangeListener
-import files.FileHelper
+import com.evdavan.aio.vip.VipNavigator
+import com.evdavan.aio.vip.VipStatusStore
+import com.evdavan.control.play.AudioFileHelper
+import com.evdavan.control.play.PlayerManager
+import com.evdavan.model.Mp3DbHelper
+import com.evdavan.view.dialog.NoiseAudioDialog
+import app.fileutil.FileUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -42,16 +41,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import util.FirebaseUtil
-import util.android.widget.ToastUtil
-import util.okhttp3.DownloadUtil
+import util.android.widget.ToastUtils
+import util.okhttp3.FileDownloader
 import java.io.File
 import java.io.IOException
 import java.util.Objects
 
 class FavoriteNoiseFragment : CommonFragment() {
 
-    private val model: AudioModel by lazy {
-        AudioModel.getInstance(requireActivity())
+    private val model: Mp3DbHelper by lazy {
+        Mp3DbHelper.getInstance(requireActivity())
     }
 
     private val viewModel: VipRecordDetailsViewModel by lazy {
@@ -84,10 +83,10 @@ class FavoriteNoiseFragment : CommonFragment() {
         // The favorites are read off the main thread; the emitted count is unused and only signals
         // that audios now holds the loaded list.
         val flowable = Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<Int> ->
-            audios = model.getFavoriteAudios()
+            audios = model.getFavorites()
             emitter.onNext(audios.size)
             emitter.onComplete()
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.d())
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         loadDisposable = flowable.subscribe(Consumer<Int> {
             progressContainer.visibility = View.GONE
             // The adapter is built only after audios is replaced, so it wraps the loaded list
@@ -104,8 +103,8 @@ class FavoriteNoiseFragment : CommonFragment() {
             .inflate(R.layout.mp3_empty_layout, null, false)
         (noDataView.findViewById<View>(R.id.content) as TextView).setText(R.string.result_activity_mp3_empty)
         adapter = FavoriteNoiseAdapter(audios)
-        adapter!!.Y0(noDataView)
-        adapter?.h(R.id.player_image, R.id.mp3_progress_container)
+        adapter!!.setEmptyView(noDataView)
+        adapter?.addChildClickViewIds(R.id.player_image, R.id.mp3_progress_container)
         adapter?.setOnItemChildClickListener(NoiseOptionListener())
         recyclerView.adapter = adapter
     }
@@ -121,22 +120,22 @@ class FavoriteNoiseFragment : CommonFragment() {
                 return
             }
             // Noise playback is limited to VIP users when the remote config enables it
-            if (FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.noise) == 1L && !VipState.isVip()) {
-                VipLauncher.launch(this@FavoriteNoiseFragment, "favorite_noise")
+            if (FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.noise) == 1L && !VipStatusStore.isVip()) {
+                VipNavigator.startVipFromFragment(this@FavoriteNoiseFragment, "favorite_noise")
                 return
             }
-            val any = baseQuickAdapter.M().get(position)
+            val any = baseQuickAdapter.data.get(position)
             // Entries of any other type fall through with no action.
             if (any is ManageAudioEntity.AudioEntity) {
-                val file = File(AudioFileUtil.getFilePath(context, any.fileName))
+                val file = File(AudioFileHelper.getFilePath(context, any.fileName))
                 // A row whose file is not on disk never opens the dialog: it is either downloaded
                 // or, with no URL, reported and removed from the database.
                 if (!file.exists()) {
                     if (!TextUtils.isEmpty(any.fileUrl)) {
                         startDownload(any.fileUrl, any.fileName)
                     } else {
-                        ToastUtil.show(requireActivity(), R.string.no_audio_title, 0)
-                        AudioModel.getInstance(context).deleteAudio(any.mp3Id)
+                        ToastUtils.show(requireActivity(), R.string.no_audio_title, 0)
+                        Mp3DbHelper.getInstance(context).deleteAudio(any.mp3Id)
                     }
                     return
                 }
@@ -144,23 +143,23 @@ class FavoriteNoiseFragment : CommonFragment() {
                 // one to the stored count only once until the list is reloaded.
                 if (!any.isClicked) {
                     any.isClicked = true
-                    AudioModel.getInstance(context).updateClickCount(any.mp3Id, any.clickCount + 1L)
+                    Mp3DbHelper.getInstance(context).updateClickCount(any.mp3Id, any.clickCount + 1L)
                     // Change animations are turned off at setup, so this redraw does not flash the
                     // row.
                     baseQuickAdapter.notifyItemChanged(position)
                 }
                 // The last argument is true only when the tap landed on the player image.
-                AudioOptionDialog(requireActivity(), requireActivity(), any, view.id == R.id.player_image)
-                    .setListener(object : OnAudioChangeListener {
-                        override fun onLabelChanged() {
+                NoiseAudioDialog(requireActivity(), requireActivity(), any, view.id == R.id.player_image)
+                    .setListener(object : NoiseAudioDialog.NoiseAudioListener {
+                        override fun onLabelChanged(labelIndex: Int) {
                         }
 
                         // Unfavoriting from the dialog takes the row off this favorites screen.
-                        override fun onFavoriteChanged() {
+                        override fun onFavoriteChanged(audioEntity: ManageAudioEntity.AudioEntity) {
                             deleteAudios(any)
                         }
 
-                        override fun onDeleted() {
+                        override fun onDeleted(audioEntity: ManageAudioEntity.AudioEntity) {
                         }
 
                     })
@@ -170,7 +169,7 @@ class FavoriteNoiseFragment : CommonFragment() {
     }
 
     private fun deleteAudios(audio: ManageAudioEntity.AudioEntity) {
-        AudioPlayer.getInstance().stop()
+        PlayerManager.getInstance().stop()
         // Deletion is always of a single item, so the progress text reads one of one.
         progressText.text = String.format(
             getString(R.string.manager_audio_deleting_title),
@@ -178,33 +177,33 @@ class FavoriteNoiseFragment : CommonFragment() {
             "1"
         )
         progressContainer.visibility = View.VISIBLE
-        lifecycleScope.launch(Dispatchers.c()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             FirebaseUtil.sendEvent(requireContext(), "Server_Noise_Delete_Request")
             // The remote result only decides the success event; local cleanup goes on even when
             // the server delete fails.
-            val isSuccess = AudioSync.deleteRemoteAudio(requireContext(), audio.fileName)
+            val isSuccess = ServerSyncManager.deleteAudio(requireContext(), audio.fileName)
             if (isSuccess) {
                 FirebaseUtil.sendEvent(requireContext(), "Server_Noise_Delete_Success")
             }
-            var track = AudioFileUtil.getFilePath(requireContext(), audio.fileName)
+            var track = AudioFileHelper.getFilePath(requireContext(), audio.fileName)
             // Starts true so that a file already missing locally still counts as removed and the
             // favorite flag gets cleared.
             var result = true
-            if (FileHelper.isFileExists(track)) {
+            if (FileUtil.exists2(track)) {
                 result = File(track).delete()
             }
             // The favorite flag is only cleared once the local file is gone
             if (result) {
-                AudioModel.getInstance(requireContext()).updateFavorite(audio.mp3Id, false)
+                Mp3DbHelper.getInstance(requireContext()).updateFavorite(audio.mp3Id, false)
             }
             // This block runs whether or not either delete succeeded, so the progress overlay is
             // always hidden again.
             withContext(Dispatchers.Main) {
-                adapter?.D0(audio)
+                adapter?.remove(audio)
                 progressContainer.visibility = View.GONE
                 val event = UpdateEvent()
-                event.setUpdate(true)
-                EventBus.getDefault().q(event)
+                event.isAudio = true
+                EventBus.getDefault().post(event)
             }
         }
     }
@@ -220,11 +219,11 @@ class FavoriteNoiseFragment : CommonFragment() {
         // completes it and failure errors it.
         val flowable =
             Observable.create(ObservableOnSubscribe<Int> { emitter: ObservableEmitter<Int> ->
-                DownloadUtil.getInstance().download(url,
-                    AudioFileUtil.getDownloadDir(requireActivity()),
+                FileDownloader.getInstance().download(url,
+                    AudioFileHelper.getAudioDir(requireActivity()),
                     name,
-                    object : DownloadUtil.OnDownloadListener {
-                        override fun onDownloadUpdate(
+                    object : FileDownloader.DownloadListener {
+                        override fun onDetail(
                             result: Int,
                             progress: Int,
                             total: Int,
@@ -234,12 +233,12 @@ class FavoriteNoiseFragment : CommonFragment() {
                         ) {
                         }
 
-                        override fun onDownloadSuccess(path: String) {
+                        override fun onComplete(path: String) {
                             FirebaseUtil.sendEvent(context, "Server_Noise_Download_Success")
                             emitter.onComplete()
                         }
 
-                        override fun onDownloadFailed() {
+                        override fun onFailure() {
                             FirebaseUtil.sendEvent(context, "Server_Noise_Download_Fail")
                             emitter.onError(IOException("DownloadFailed"))
                         }
@@ -248,7 +247,7 @@ class FavoriteNoiseFragment : CommonFragment() {
                             emitter.onNext(length)
                         }
                     })
-            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.d())
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         // Each progress value is shown with a percent sign; on completion only the overlay is
         // hidden, and the user taps the row again to open it.
         downloadDisposable = flowable.subscribe({ integer: Int ->
@@ -257,7 +256,7 @@ class FavoriteNoiseFragment : CommonFragment() {
                 "$integer%"
             )
         }, Consumer { _: Throwable ->
-            ToastUtil.show(
+            ToastUtils.show(
                 requireActivity(),
                 R.string.downloading_fail_title,
                 0

@@ -58,13 +58,13 @@ class MusicMixFragment : Fragment() {
                 coverUrl = song.cover_url
                 name = song.name
                 fileUrl = song.file_url
-                isFree = song.isFree
-                isNew = song.isNew
-                mixId = song.id
+                isFree = song.free
+                isNew = song.new
+                mixId = song.id.toInt()
             }
         }
         // The first load creates the adapter; any later load swaps the data into the existing one.
-        adapter?.apply { setNewData(items) } ?: setupAdapter(items)
+        adapter?.apply { setNewData(items.toMutableList()) } ?: setupAdapter(items)
     }
 
     private fun setupAdapter(items: List<MixPartEntity>) {
@@ -85,7 +85,7 @@ class MusicMixFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(R.layout.music_mix_fragment, container)
+        rootView = inflater.inflate(R.layout.music_mix_fragment, container, false)
         EventBus.getDefault().register(this)
         return rootView
     }
@@ -99,7 +99,7 @@ class MusicMixFragment : Fragment() {
     fun onEventMainThread(event: MusicMixEvent) {
         // A clear event deselects every part. Any other event resets only the part with that
         // mixId.
-        if (event.isClear) clearSelection() else resetPart(event.mixId)
+        if (event.clear) clearSelection() else resetPart(event.mixId)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -144,19 +144,19 @@ class MusicMixFragment : Fragment() {
         } else {
             lastClickTime = System.currentTimeMillis()
             // Parts flagged ready ignore taps.
-            if (clickedPart.isReady) return
+            if (clickedPart.isDownloading) return
             if (clickedPart.isSelected) {
                 toggleMixPart(clickedPart)
                 this@MusicMixFragment.adapter?.notifyItemChanged(position)
-            } else if (MixPlayerUtils.getMixPlayers().size >= 5) {
+            } else if (MixPlayerUtils.mixPlayers.size >= 5) {
                 ToastUtils.postText(requireActivity(), getString(R.string.mix_create_upper_title))
             } else {
                 this@MusicMixFragment.adapter?.assignRandomColor(clickedPart)
                 // Existence is checked at the same path the download writes to, fileName plus
                 // ".mp3".
-                val partFile = File(AudioFileHelper.getFilePath(requireActivity(), clickedPart.fileName + ".mp3"))
+                val partFile = File(AudioFileHelper.getFilePath(requireActivity(), clickedPart.name + ".mp3"))
                 if (partFile.exists() || clickedPart.isDownloading) {
-                    if (!clickedPart.isReady) {
+                    if (!clickedPart.isDownloading) {
                         toggleMixPart(clickedPart)
                         this@MusicMixFragment.adapter?.notifyItemChanged(position)
                     }
@@ -170,7 +170,7 @@ class MusicMixFragment : Fragment() {
                         clickedPart.progress = 0f
                         this@MusicMixFragment.adapter?.notifyItemChanged(position)
                         val progressData = MutableLiveData<Int>()
-                        DownloadService.getInstance().download(clickedPart.fileUrl, AudioFileHelper.getFilePath(requireActivity(), clickedPart.fileName + ".mp3"), progressData, true)
+                        DownloadService.getInstance().download(clickedPart.fileUrl, AudioFileHelper.getFilePath(requireActivity(), clickedPart.name + ".mp3"), progressData, true)
                         // The observer lives with the activity and is removed only when 101
                         // arrives.
                         progressData.observe(requireActivity()) { progress ->
@@ -189,7 +189,7 @@ class MusicMixFragment : Fragment() {
                 progressData.removeObservers(requireActivity())
                 // The limit is checked again because other parts may have joined the mix while
                 // this file downloaded. The file stays marked downloaded but is not selected.
-                if (MixPlayerUtils.getMixPlayers().size >= 5) {
+                if (MixPlayerUtils.mixPlayers.size >= 5) {
                     ToastUtils.postText(requireActivity(), getString(R.string.mix_create_upper_title))
                     part.progress = 0f
                     part.isDownloading = false
@@ -222,7 +222,7 @@ class MusicMixFragment : Fragment() {
         val count = adapter!!.data.size
         for (i in 0 until count) {
             // Only the first part with a matching mixId is reset.
-            if (tag == adapter!!.data[i].mixId) {
+            if (tag == adapter!!.data[i].mixId.toString()) {
                 adapter!!.data[i].progress = 0f
                 adapter!!.data[i].isSelected = false
                 adapter?.notifyItemChanged(i)

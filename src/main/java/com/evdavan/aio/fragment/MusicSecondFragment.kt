@@ -24,12 +24,12 @@ import com.evdavan.aio.activity.MusicActivity
 import com.evdavan.aio.activity.MusicCollectionActivity
 import com.evdavan.aio.activity.MusicPlayingActivity
 import com.evdavan.aio.adapter.MusicListAdapter
-import com.evdavan.aio.bean.MixSingleEntity
 import com.evdavan.aio.bean.MusicPayEvent
 import com.evdavan.aio.bean.MusicPlayEvent
 import com.evdavan.aio.bean.MusicRefreshEvent
 import com.evdavan.aio.bean.MusicSong
 import com.evdavan.aio.music.MusicPlayerUtils
+import com.evdavan.aio.music.entity.MixEntity
 import com.evdavan.aio.music.entity.MusicType
 import com.evdavan.aio.viewmodel.MusicViewModel
 import com.evdavan.aio.vip.VipNavigator
@@ -103,11 +103,11 @@ class MusicSecondFragment: Fragment() {
         adapter?.setOnItemClickListener { _, _, position ->
             val song = adapter?.getItem(position)
             song?.let {
-                if (!it.isAd) {
-                    FirebaseEvent.sendClickInfoAndSow(requireActivity(), "sound_more_click", song.id, song.getsid().toString())
+                if (!it.ad) {
+                    FirebaseEvent.sendClickInfoAndSow(requireActivity(), "sound_more_click", song.id, song.sid.toString())
                     // A MUSIC row with no file_url opens MusicCollectionActivity for that id
                     // instead of playing.
-                    if (TextUtils.isEmpty(song.file_url) && song.musicType === MusicType.MUSIC) {
+                    if (TextUtils.isEmpty(song.file_url) && song.musicType() === MusicType.MUSIC) {
                         startActivity(Intent(requireActivity(), MusicCollectionActivity::class.java).apply {
                             putExtra("albumId", song.id)
                             putExtra("cover", song.cover_url)
@@ -116,7 +116,7 @@ class MusicSecondFragment: Fragment() {
                     }
                     // The reward dialog appears only when the user is not VIP-bypassed, the song
                     // is not free, and its id was not unlocked this session.
-                    if (!VipStatusStore.isVipBypassed() && !song.isFree && !unlockedAlbumIds.contains(song.id)) {
+                    if (!VipStatusStore.isVipBypassed() && !song.free && !unlockedAlbumIds.contains(song.id)) {
                         showRewardDialog(requireActivity(), song)
                     } else {
                         val list: MutableList<MusicSong> = arrayListOf()
@@ -124,15 +124,15 @@ class MusicSecondFragment: Fragment() {
                         // a file_url or not of type MUSIC. The clicked song passes the same tests,
                         // so lastIndexOf finds it. For example, with rows [A free, B locked, C
                         // free], clicking C plays [A, C] from index 1.
-                        adapter!!.M().filter { item: MusicSong -> !item.isAd }.forEach {
-                            if (VipStatusStore.isVipBypassed() || it.isFree || unlockedAlbumIds.contains(it.id)) {
-                                if (!TextUtils.isEmpty(it.file_url) || it.musicType !== MusicType.MUSIC) {
+                        adapter!!.data.filter { item: MusicSong -> !item.ad }.forEach {
+                            if (VipStatusStore.isVipBypassed() || it.free || unlockedAlbumIds.contains(it.id)) {
+                                if (!TextUtils.isEmpty(it.file_url) || it.musicType() !== MusicType.MUSIC) {
                                     list.add(it)
                                 }
                             }
                         }
-                        MusicPlayerUtils.playListAt(list, list.lastIndexOf(song))
-                        SPUtils.putString("music_new", GsonUtils.gson.D(list))
+                        MusicPlayerUtils.playList(list, list.lastIndexOf(song))
+                        SPUtils.putString("music_new", GsonUtils.gson.toJson(list))
                         FirebaseEvent.sendShowSource(
                             requireActivity(),
                             "Sleeping_Player_Show",
@@ -171,7 +171,7 @@ class MusicSecondFragment: Fragment() {
                     // Ad rows span both columns, and every other row takes one.
                     override fun getSpanSize(position: Int): Int {
                         adapter?.getItem(position)?.let {
-                            if (it.itemType == MusicType.AD.value) {
+                            if (it.itemType == MusicType.AD.type) {
                                 return 2
                             }
                         }
@@ -210,20 +210,20 @@ class MusicSecondFragment: Fragment() {
                             cover_url = entity.icon,
                             file_url = entity.url,
                             duration = entity.duration.toLong(),
-                            isFavorite = true,
-                            order = entity.order.toLong()
+                            favorite = true,
+                            favoriteTime = entity.favTime
                         ).apply {
 
                             mix = Gson().fromJson(
-                                entity.songsJson,
-                                object : TypeToken<List<MixSingleEntity.MixSongBean>>() {
+                                entity.mixJson,
+                                object : TypeToken<List<MixEntity>>() {
                                 }.type
                             )
                         }.run {
                             list.add(this)
                         }
                     }
-                    list.sortBy { it.order }
+                    list.sortBy { it.favoriteTime }
 
                     // The adapter and click listener must be set on the main thread, after the IO
                     // reads.
@@ -256,10 +256,10 @@ class MusicSecondFragment: Fragment() {
                     // Iterates over a filtered copy, so removing from the live list does not
                     // disturb the loop. The index is taken before the removal so notifyItemRemoved
                     // gets the right row.
-                    adapter?.M()?.filter { mus -> mus.isAd }?.forEach { mus ->
-                        adapter?.M()?.let { data ->
+                    adapter?.data?.filter { mus -> mus.ad }?.forEach { mus ->
+                        adapter?.data?.let { data ->
                             val index = data.indexOf(mus)
-                            adapter?.M()?.remove(mus)
+                            adapter?.data?.remove(mus)
                             adapter?.notifyItemRemoved(index)
                         }
                     }
@@ -291,16 +291,16 @@ class MusicSecondFragment: Fragment() {
     }
 
     private fun onNativeAdLoaded(ad: NativeAd) {
-        adapter?.M()?.filter { it.musicType != MusicType.AD }
+        adapter?.data?.filter { !it.ad }
         ?.toMutableList()?.let {
-            val video = MusicSong(isAd = true, nativeAd = ad)
+            val video = MusicSong(ad = true, mNativeAd = ad)
             // The ad goes third, and only when there are at least 3 non-ad rows. For example, 5
             // songs become song, song, ad, song, song. Earlier ad rows are filtered out first, so
             // loading again does not add a second ad.
             if (it.isNotEmpty() && it.size > 2) {
                 it.add(2, video)
             }
-            adapter?.q1(it)
+            adapter?.setList(it)
         }
     }
 
@@ -472,13 +472,13 @@ class MusicSecondFragment: Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        rootView = inflater.inflate(R.layout.music_second_fragment, container)
+        rootView = inflater.inflate(R.layout.music_second_fragment, container, false)
         // This is false on the first view creation, and onResume builds the list then. It is true
         // only when the view is recreated after the first resume.
         if (initialized) {
             initView()
         }
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         return rootView
     }
 
@@ -505,8 +505,8 @@ class MusicSecondFragment: Fragment() {
     fun onEventMainThread(event: MusicPlayEvent) {
         if (adapter != null) {
             // Only the rows for the previous and current signId are redrawn.
-            for ((index, datum) in adapter!!.M().withIndex()) {
-                if (datum.signId == event.lastSignId || datum.signId == event.currentSignId) {
+            for ((index, datum) in adapter!!.data.withIndex()) {
+                if (datum.getSign() == event.lastSignId || datum.getSign() == event.currentSignId) {
                     adapter!!.notifyItemChanged(index)
                 }
             }
@@ -529,10 +529,10 @@ class MusicSecondFragment: Fragment() {
         // Favorite changes affect only the favorites mode. A favorited song goes to the top, and
         // an unfavorited one is removed.
         if (folderId == -1) {
-            if (song.isFavorite) {
-                adapter?.j(0, song)
+            if (song.favorite) {
+                adapter?.addData(0, song)
             } else {
-                adapter?.D0(song)
+                adapter?.remove(song)
             }
         }
     }
@@ -540,7 +540,7 @@ class MusicSecondFragment: Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // This unregisters what onCreateView registered.
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
