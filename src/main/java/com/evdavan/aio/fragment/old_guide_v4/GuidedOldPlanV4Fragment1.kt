@@ -34,8 +34,10 @@ class GuidedOldPlanV4Fragment1 : GuideBaseFragment() {
     private var animationStarted: Boolean = false
     private var delayJob: Job? = null
 
+    override fun getLayoutId(): Int = R.layout.guided_old_plan_v4_fragment1
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        contentView = inflater.inflate(R.layout.guided_old_plan_v4_fragment1, null)
+        contentView = inflater.inflate(getLayoutId(), null)
         init()
         return contentView
     }
@@ -67,7 +69,7 @@ class GuidedOldPlanV4Fragment1 : GuideBaseFragment() {
         titleWelcome = contentView.findViewById(R.id.top_title)
         titleWelcomeDis = contentView.findViewById(R.id.top_tips)
         next = contentView.findViewById(R.id.next)
-        setupButton(next)
+        applyBottomNavigationMargin(next)
         next.setOnClickListener(NextClickListener(this))
 
         // Matches the 100 starting value of the translationY animators, so the titles do not jump

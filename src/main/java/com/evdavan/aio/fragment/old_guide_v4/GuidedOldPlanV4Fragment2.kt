@@ -69,7 +69,7 @@ class GuidedOldPlanV4Fragment2() : GuideBaseFragment() {
         item5Image = contentView.findViewById<ImageView>(R.id.item5)
         nextButton = contentView.findViewById<TextView>(R.id.next)
 
-        g(nextButton!!)
+        applyBottomNavigationMargin(nextButton)
         select1.setOnClickListener { onSelect1Clicked(this, it) }
         select2.setOnClickListener { onSelect2Clicked(this, it) }
         select3.setOnClickListener { onSelect3Clicked(this, it) }
@@ -192,8 +192,10 @@ class GuidedOldPlanV4Fragment2() : GuideBaseFragment() {
         item5Image.visibility = View.INVISIBLE
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        contentView = inflater.inflate(R.layout.guided_old_plan_v4_fragment2, null)
+    override fun getLayoutId(): Int = R.layout.guided_old_plan_v4_fragment2
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        contentView = inflater.inflate(getLayoutId(), null)
         init()
         return contentView
     }

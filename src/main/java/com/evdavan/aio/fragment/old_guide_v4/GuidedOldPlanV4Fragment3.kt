@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.evdavan.aio.R
 import com.evdavan.aio.fragment.guide_v5.GuideBaseFragment
+import com.evdavan.aio.fragment.old_guide_v6.OidBannerModel
 import com.stx.xhb.androidx.XBanner
 import util.Constant
 import util.FirebaseEvent
@@ -40,7 +41,7 @@ class GuidedOldPlanV4Fragment3 : GuideBaseFragment() {
         nextButton = contentView.findViewById(R.id.next)
         banner = contentView.findViewById(R.id.banner)
         page3Image = contentView.findViewById(R.id.page3_image)
-        nextButton.setBold()
+        applyBottomNavigationMargin(nextButton)
         // Stays disabled until the main animation set ends, so the step can't be left before its
         // content has faded in.
         nextButton.isEnabled = false
@@ -76,9 +77,9 @@ class GuidedOldPlanV4Fragment3 : GuideBaseFragment() {
         // One banner page per entry. Each pairs an image with its caption text.
         val bannerData: MutableList<OidBannerModel> =
             mutableListOf(
-                OidBannerModel(R.mipmap.old_banner_image1, R.string.guide_old_v4_page3_item1),
-                OidBannerModel(R.mipmap.old_banner_image2, R.string.guide_old_v4_page3_item2),
-                OidBannerModel(R.mipmap.old_banner_image3, R.string.guide_old_v4_page3_item3)
+                OidBannerModel(R.mipmap.old_banner_image1, content = R.string.guide_old_v4_page3_item1),
+                OidBannerModel(R.mipmap.old_banner_image2, content = R.string.guide_old_v4_page3_item2),
+                OidBannerModel(R.mipmap.old_banner_image3, content = R.string.guide_old_v4_page3_item3)
             )
 
         // 为banner设置数据
@@ -92,14 +93,16 @@ class GuidedOldPlanV4Fragment3 : GuideBaseFragment() {
             val contentView = view.findViewById<TextView>(R.id.content)
 
             // 设置图片和文本
-            imageView.setImageResource(data.imageRes)
-            contentView.setText(data.textRes)
+            imageView.setImageResource(data.image)
+            contentView.setText(data.content)
         }
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        contentView = inflater.inflate(R.layout.guided_old_plan_v4_fragment3, null)
+    override fun getLayoutId(): Int = R.layout.guided_old_plan_v4_fragment3
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        contentView = inflater.inflate(getLayoutId(), null)
         init()
         return contentView
     }

@@ -44,7 +44,7 @@ class GuidedOldPlanV4Fragment4 : GuideBaseFragment() {
 
     private fun init() {
         nextButton = contentView.findViewById(R.id.next)
-        nextButton.setBold()
+        applyBottomNavigationMargin(nextButton)
         // Stays disabled until the title and tips animation ends.
         nextButton.isEnabled = false
 
@@ -74,7 +74,7 @@ class GuidedOldPlanV4Fragment4 : GuideBaseFragment() {
         videoView = contentView.findViewById(R.id.videoView)
         videoView?.let {
             // 视频资源存放在raw文件夹中
-            val videoUri = Uri.parse("android.resource://${MusicPlayerUtils.getAppPackageName()}/${R.raw.old_page4_video}")
+            val videoUri = Uri.parse("android.resource://${MusicPlayerUtils.packageName}/${R.raw.old_page4_video}")
             it.setVideoURI(videoUri)
             // 视频准备完成后调整尺寸
             it.setOnPreparedListener { mp ->
@@ -128,8 +128,10 @@ class GuidedOldPlanV4Fragment4 : GuideBaseFragment() {
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        contentView = inflater.inflate(R.layout.guided_old_plan_v4_fragment4, null)
+    override fun getLayoutId(): Int = R.layout.guided_old_plan_v4_fragment4
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        contentView = inflater.inflate(getLayoutId(), null)
         init()
         return contentView
     }

@@ -22,7 +22,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.evdavan.aio.R
 import com.evdavan.aio.fragment.guide_v5.GuideBaseFragment
 import com.evdavan.aio.music.MusicPlayerUtils
-import com.evdavan.model.constants.GuidePage
 
 import util.Constant
 import util.FirebaseEvent
@@ -46,7 +45,7 @@ class GuidedOldPlanV4Fragment5 : GuideBaseFragment() {
 
     private fun init() {
         nextButton = contentView.findViewById(R.id.next)
-        styleNextButton(nextButton)
+        applyBottomNavigationMargin(nextButton)
         // The button stays disabled until the entry animation finishes.
         nextButton.isEnabled = false
         nextButton.setOnClickListener(NextClickListener3(this))
@@ -68,7 +67,7 @@ class GuidedOldPlanV4Fragment5 : GuideBaseFragment() {
         videoView?.setVideoURI(
             Uri.parse(
                 "android.resource://" +
-                        MusicPlayerUtils.packageName() +
+                        MusicPlayerUtils.packageName +
                         "/" +
                         R.raw.old_page5_video
             )
@@ -126,9 +125,11 @@ class GuidedOldPlanV4Fragment5 : GuideBaseFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun getLayoutId(): Int = R.layout.guided_old_plan_v4_fragment5
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // With a null root, the layout's own root layout parameters are not applied.
-        contentView = inflater.inflate(R.layout.guided_old_plan_v4_fragment5, null)
+        contentView = inflater.inflate(getLayoutId(), null)
         init()
         return contentView
     }
@@ -151,7 +152,7 @@ class GuidedOldPlanV4Fragment5 : GuideBaseFragment() {
         super.onResume()
         FirebaseEvent.sendPageInfo(
             requireContext(),
-            GuidePage.pageShowEvent,
+            FirebaseEvent.OLD_GUIDE,
             "reguide_risk_v4_step5"
         )
         SensorsEventUtils.showGuide("10041", "\u8001\u7528\u6237\u91cd\u8d70", "v4")

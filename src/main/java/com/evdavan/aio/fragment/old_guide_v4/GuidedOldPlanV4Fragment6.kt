@@ -35,8 +35,10 @@ class GuidedOldPlanV4Fragment6 : GuideBaseFragment() {
     private var animationStarted = false
     var pageIndex = 0
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        contentView = inflater.inflate(R.layout.guided_old_plan_v4_fragment6, null)
+    override fun getLayoutId(): Int = R.layout.guided_old_plan_v4_fragment6
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        contentView = inflater.inflate(getLayoutId(), null)
         init()
         return contentView
     }
@@ -65,7 +67,7 @@ class GuidedOldPlanV4Fragment6 : GuideBaseFragment() {
 
     private fun init() {
         nextButton = contentView.findViewById(R.id.next)
-        setupNextButton(nextButton)
+        applyBottomNavigationMargin(nextButton)
         nextButton.isEnabled = false
         nextButton.setOnClickListener { proceedToNext(this, it) }
         titleView = contentView.findViewById(R.id.title)
@@ -80,7 +82,7 @@ class GuidedOldPlanV4Fragment6 : GuideBaseFragment() {
         videoView?.setVideoURI(
             Uri.parse(
                 "android.resource://"
-                        + MusicPlayerUtils.getAppPackageName() + "/"
+                        + MusicPlayerUtils.packageName + "/"
                         + R.raw.old_page6_video
             )
         )

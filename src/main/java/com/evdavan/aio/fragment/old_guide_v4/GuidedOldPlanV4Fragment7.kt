@@ -70,7 +70,7 @@ class GuidedOldPlanV4Fragment7 : GuideBaseFragment() {
 
     private fun init() {
         nextButton = contentView.findViewById(R.id.next)
-        styleNextButton(nextButton)
+        applyBottomNavigationMargin(nextButton)
         // Stays disabled until the entrance animation set ends. Only onAnimationEnd below turns it
         // back on.
         nextButton.isEnabled = false
@@ -165,12 +165,14 @@ class GuidedOldPlanV4Fragment7 : GuideBaseFragment() {
         return position
     }
 
+    override fun getLayoutId(): Int = R.layout.guided_old_plan_v4_fragment7
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
-        contentView = inflater.inflate(R.layout.guided_old_plan_v4_fragment7, null)
+    ): View {
+        contentView = inflater.inflate(getLayoutId(), null)
         init()
         return contentView
     }

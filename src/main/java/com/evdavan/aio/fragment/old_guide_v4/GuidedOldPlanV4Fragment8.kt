@@ -57,12 +57,14 @@ class GuidedOldPlanV4Fragment8 : GuideBaseFragment() {
         }
     }
 
+    override fun getLayoutId(): Int = R.layout.guided_plan_v5_fragment12
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
-        contentView = inflater.inflate(R.layout.guided_plan_v5_fragment12, null)
+    ): View {
+        contentView = inflater.inflate(getLayoutId(), null)
         init()
         return contentView
     }

@@ -27,7 +27,7 @@ abstract class OldVipBaseActivity : CommonVipActivity() {
 
     override fun getPurchaseType(): String = "payOld|${getPayPlatform()}"
 
-    override fun getShowEventName(): String = "oguide10_pgshow"
+    override fun getPageName(): String = "oguide10_pgshow"
 
     override fun getPayChannel(): String = "20007"
 

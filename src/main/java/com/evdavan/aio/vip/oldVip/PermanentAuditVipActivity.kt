@@ -61,8 +61,8 @@ class PermanentAuditVipActivity : OldVipBaseActivity() {
 
         // Matches the default year selection. handleBuyClick reassigns both values from
         // selectedIndex before billing.
-        skuId = findSkuEntity("year").sku
-        planId = findSkuEntity("year").planId
+        sku = getServerSku("year").sku
+        planId = getServerSku("year").planId
         yearLayout = findViewById(R.id.year)
         monthLayout = findViewById(R.id.month)
         weekLayout = findViewById(R.id.week)
@@ -122,22 +122,22 @@ class PermanentAuditVipActivity : OldVipBaseActivity() {
      */
     private fun refreshPrices() {
         yearDesPriceText?.text = VipManager.getPriceWithPeriod(
-            findSkuEntity("year").sku,
+            getServerSku("year").sku,
             "",
             "$35.99",
-            findSkuEntity("year").planId
+            getServerSku("year").planId
         )
         priceText?.text = VipManager.getPriceWithPeriod(
-            findSkuEntity("month").sku,
+            getServerSku("month").sku,
             "",
             "$12.99",
-            findSkuEntity("month").planId
+            getServerSku("month").planId
         )
         weekPriceText?.text = VipManager.getPriceWithPeriod(
-            findSkuEntity("week").sku,
+            getServerSku("week").sku,
             "",
             "$4.99",
-            findSkuEntity("week").planId
+            getServerSku("week").planId
         )
         // month_price and year_price are always hidden here, because the shown prices live in the
         // other views.
@@ -198,19 +198,19 @@ class PermanentAuditVipActivity : OldVipBaseActivity() {
         private fun handleBuyClick(activity: PermanentAuditVipActivity, view: View) {
             when (activity.selectedIndex) {
                 1 -> {
-                    activity.skuId = activity.findSkuEntity("month").sku
-                    activity.planId = activity.findSkuEntity("month").planId
+                    activity.sku = activity.getServerSku("month").sku
+                    activity.planId = activity.getServerSku("month").planId
                 }
                 2 -> {
-                    activity.skuId = activity.findSkuEntity("week").sku
-                    activity.planId = activity.findSkuEntity("week").planId
+                    activity.sku = activity.getServerSku("week").sku
+                    activity.planId = activity.getServerSku("week").planId
                 }
                 else -> {
-                    activity.skuId = activity.findSkuEntity("year").sku
-                    activity.planId = activity.findSkuEntity("year").planId
+                    activity.sku = activity.getServerSku("year").sku
+                    activity.planId = activity.getServerSku("year").planId
                 }
             }
-            activity.launchBillingFlow(activity.skuId, activity.planId)
+            activity.launchBillingFlow(activity.sku, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 

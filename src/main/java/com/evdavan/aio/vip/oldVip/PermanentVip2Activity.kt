@@ -65,7 +65,7 @@ class PermanentVip2Activity : OldVipBaseActivity() {
 
         // Year is the default because curSelect starts at 0, so skuId and planId are valid before
         // any tap.
-        skuId = getServerSku("year").sku
+        sku = getServerSku("year").sku
         planId = getServerSku("year").planId
 
         explainView = findViewById(R.id.explain)
@@ -107,20 +107,20 @@ class PermanentVip2Activity : OldVipBaseActivity() {
             // are used. Any index other than 0 to 2 keeps the previous skuId and planId.
             when (curSelect) {
                 0 -> {
-                    skuId = getServerSku("year").sku
+                    sku = getServerSku("year").sku
                     planId = getServerSku("year").planId
                 }
                 1 -> {
-                    skuId = getServerSku("month").sku
+                    sku = getServerSku("month").sku
                     planId = getServerSku("month").planId
                 }
                 2 -> {
-                    skuId = getServerSku("week").sku
+                    sku = getServerSku("week").sku
                     planId = getServerSku("week").planId
                 }
             }
 
-            launchBillingFlow(skuId, planId)
+            launchBillingFlow(sku, planId)
         }
 
         // Runs after the price views are assigned. It runs again on every PriceInfo event.
@@ -209,7 +209,7 @@ class PermanentVip2Activity : OldVipBaseActivity() {
                     }
                     hasWeek = false
                 } else {
-                    val unit = VipManager.getPriceText("2023_all", "$")
+                    val unit = VipManager.getPriceString("2023_all", "$")
                     val priceInfo = VipManager.getPriceInfo(weekDetails, weekSku.planId)
                     val prices = priceInfo.formattedPrices
 
@@ -241,7 +241,7 @@ class PermanentVip2Activity : OldVipBaseActivity() {
         val weekUnit = findViewById<TextView>(R.id.week_unit)
         // All three unit labels use the year SKU's price text, so every row shows the same
         // currency prefix.
-        val yearUnitText = VipManager.getPriceText(getServerSku("year").sku, "$", getServerSku("year").planId)
+        val yearUnitText = VipManager.getPriceString(getServerSku("year").sku, "$", getServerSku("year").planId)
         yearUnit.text = yearUnitText
         monthUnit.text = yearUnitText
         weekUnit.text = yearUnitText

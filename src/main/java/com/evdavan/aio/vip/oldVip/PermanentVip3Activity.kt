@@ -59,7 +59,7 @@ class PermanentVip3Activity : OldVipBaseActivity() {
 
         // Year is the default because curSelect starts at 0, so skuId and planId are valid before
         // any tap.
-        skuId = getServerSku("year").sku
+        sku = getServerSku("year").sku
         planId = getServerSku("year").planId
 
         yearLayout = findViewById(R.id.year)
@@ -99,20 +99,20 @@ class PermanentVip3Activity : OldVipBaseActivity() {
             // other index keeps the previous skuId and planId.
             when (curSelect) {
                 0 -> {
-                    skuId = getServerSku("year").sku
+                    sku = getServerSku("year").sku
                     planId = getServerSku("year").planId
                 }
                 1 -> {
-                    skuId = getServerSku("month").sku
+                    sku = getServerSku("month").sku
                     planId = getServerSku("month").planId
                 }
                 2 -> {
-                    skuId = getServerSku("week").sku
+                    sku = getServerSku("week").sku
                     planId = getServerSku("week").planId
                 }
             }
 
-            launchBillingFlow(skuId, planId)
+            launchBillingFlow(sku, planId)
         }
 
         refreshSkuDetails()
@@ -196,7 +196,7 @@ class PermanentVip3Activity : OldVipBaseActivity() {
         val weekUnit = findViewById<TextView>(R.id.week_unit)
         // All three unit labels use the year SKU's price text, so every row shows the same
         // currency prefix.
-        val yearUnitText = VipManager.getPriceText(getServerSku("year").sku, "$", getServerSku("year").planId)
+        val yearUnitText = VipManager.getPriceString(getServerSku("year").sku, "$", getServerSku("year").planId)
         yearUnit.text = yearUnitText
         monthUnit.text = yearUnitText
         weekUnit.text = yearUnitText

@@ -58,27 +58,27 @@ class PermanentVipActivity : OldVipBaseActivity() {
         val yearSuffix = getString(R.string.vip_sku_year)
         val weekSuffix = getString(R.string.vip_sku_week)
         yearDesPrice?.text = VipManager.getPriceWithPeriod(
-            getSkuEntity("year").sku,
+            getServerSku("year").sku,
             yearSuffix,
             "$35.99",
-            getSkuEntity("year").planId)
+            getServerSku("year").planId)
         monthPrice?.text = VipManager.getPeriodPrice(
-            getSkuEntity("month").sku,
+            getServerSku("month").sku,
             weekSuffix,
             "$3.25",
             4f,
-            getSkuEntity("month").planId)
+            getServerSku("month").planId)
         yearPrice?.text = VipManager.getPeriodPrice(
-            getSkuEntity("year").sku,
+            getServerSku("year").sku,
             weekSuffix,
             "$0.69",
             52f,
-            getSkuEntity("year").planId)
+            getServerSku("year").planId)
         weekPrice?.text = VipManager.getPriceWithPeriod(
-            getSkuEntity("week").sku,
+            getServerSku("week").sku,
             weekSuffix,
             "$6.99",
-            getSkuEntity("week").planId)
+            getServerSku("week").planId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,8 +88,8 @@ class PermanentVipActivity : OldVipBaseActivity() {
         EventBus.getDefault().register(this)
         StatusBarUtils.setStatusMargin(findViewById<View>(R.id.title_bar))
         // Preset to the year plan so skuId and planId match the default selection before any tap.
-        skuId = getSkuEntity("year").sku
-        planId = getSkuEntity("year").planId
+        sku = getServerSku("year").sku
+        planId = getServerSku("year").planId
         yearPlan = findViewById<LinearLayoutCompat>(R.id.year)
         monthPlan = findViewById<LinearLayoutCompat>(R.id.month)
         weekPlan = findViewById<LinearLayoutCompat>(R.id.week)
@@ -170,19 +170,19 @@ class PermanentVipActivity : OldVipBaseActivity() {
         // are the year plan's from onCreate.
         when (selectedPlan) {
             0 -> {
-                skuId = getSkuEntity("year").sku
-                planId = getSkuEntity("year").planId
+                sku = getServerSku("year").sku
+                planId = getServerSku("year").planId
             }
             1 -> {
-                skuId = getSkuEntity("month").sku
-                planId = getSkuEntity("month").planId
+                sku = getServerSku("month").sku
+                planId = getServerSku("month").planId
             }
             2 -> {
-                skuId = getSkuEntity("week").sku
-                planId = getSkuEntity("week").planId
+                sku = getServerSku("week").sku
+                planId = getServerSku("week").planId
             }
         }
-        launchBillingFlow(skuId, planId)
+        launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
