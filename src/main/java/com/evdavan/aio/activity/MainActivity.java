@@ -391,7 +391,7 @@ public class MainActivity extends CommonActivity {
                 dispatchMusicBar(MainActivity.this, songInfo);
                 getMusicBar(MainActivity.this).setVisibility(View.VISIBLE);
                 if (songInfo instanceof MusicSong) {
-                    String source = !TextUtils.isEmpty(((MusicSong) songInfo).getShowSource()) ? ((MusicSong) songInfo).getShowSource() : songInfo.songId();
+                    String source = !TextUtils.isEmpty(songInfo.extendInfo()) ? songInfo.extendInfo() : songInfo.songId();
                     BaseBundle bundle = new Bundle();
                     bundle.putString("show_source", source);
 
@@ -410,8 +410,8 @@ public class MainActivity extends CommonActivity {
                     if (songInfo.musicType() == MusicType.MIX) {
                         // Mixes clear the source, so the next song sends no stop event for them.
                         currentSource = "";
-                    } else if (!TextUtils.isEmpty(((MusicSong) songInfo).getShowSource())) {
-                        FirebaseEvent.INSTANCE.sendShowSource(MainActivity.this, "Sleeping_Player_btnPlay", ((MusicSong) songInfo).getShowSource());
+                    } else if (!TextUtils.isEmpty(songInfo.extendInfo())) {
+                        FirebaseEvent.INSTANCE.sendShowSource(MainActivity.this, "Sleeping_Player_btnPlay", songInfo.extendInfo());
                     } else if (!TextUtils.isEmpty(songInfo.songId())) {
                         FirebaseEvent.INSTANCE.sendShowSource(MainActivity.this, "Sleeping_Player_btnPlay", songInfo.songId());
                     }

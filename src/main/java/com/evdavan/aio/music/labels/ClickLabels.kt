@@ -1,0 +1,12 @@
+package com.evdavan.aio.music.labels
+
+/**
+ * Control ids reported with click events.
+ */
+object ClickLabels {
+    /** The skip tip of the returning-user guide v5, page 10073 (the pages around it use 10072 -> 30032, 10074 -> 30034). */
+    const val TIPS_CLICK = "30033"
+
+    /** Firebase event of SplashActivity's first-open report of the adjust (EEA) setting, sent as clickinfo. */
+    const val CLICK_EVENT = "Splash_Adjust_Click"
+}
