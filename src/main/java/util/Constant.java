@@ -13,6 +13,7 @@ public class Constant {
 
     public static final String MIX_SAVE_NAME = "mix_save_name";
     public static String GAID = "";
+    public static final String GAID_UPLOAD = "gaid_upload"; // set once the GAID upload got a 200
     public static boolean heartShowAd;  // 第一次设为true
     public static boolean breatheShowAd; // 第一次设为true
     public static boolean musicShowAd;

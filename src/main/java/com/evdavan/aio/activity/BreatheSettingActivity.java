@@ -220,7 +220,7 @@ public class BreatheSettingActivity extends CommonActivity {
         // click event are already set by this point, so a locked tap is still tracked and
         // remembered when the VIP screen opens instead of the picker.
         if (position >= 4 && !VipStatusStore.isVipBypassed()) {
-            VipNavigator.instance.startVipByConfig(this, "breathe", false);
+            VipNavigator.INSTANCE.startVipByConfig(this, "breathe", false);
             return;
         }
 

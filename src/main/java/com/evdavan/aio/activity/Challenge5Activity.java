@@ -242,7 +242,7 @@ public class Challenge5Activity extends CommonActivity {
     }
 
     private void openRuleDetail(View view) {
-        VipNavigator.instance.openWebPage(this, "https://static.example/five/#/sm/28-days", "");
+        VipNavigator.INSTANCE.openWebPage(this, "https://static.example/five/#/sm/28-days", "");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -111,7 +111,7 @@ public class ChallengeExplain60Activity extends CommonVipActivity {
     }
 
     @Override
-    public String getClickSource() {
+    public String getPageName() {
         return clickSource;
     }
 

@@ -93,7 +93,7 @@ public class ChallengeExplain90Activity extends CommonVipActivity {
     }
 
     private void openFaqPage(View v) {
-        VipNavigator.Companion.openWebPage(this, "https://content.example/five/#/sm/21-days?type=3", "pay_challenge90");
+        VipNavigator.INSTANCE.openWebPage(this, "https://content.example/five/#/sm/21-days?type=3", "pay_challenge90");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -103,7 +103,7 @@ public class ChallengeExplain90Activity extends CommonVipActivity {
     }
 
     @Override
-    public String getClickSource() {
+    public String getPageName() {
         return "tzs_fail_dialgog_continue";
     }
 

@@ -107,7 +107,7 @@ public class ChallengeExplainActivity extends CommonVipActivity {
     }
 
     private void openFaqPage(View v) {
-        VipNavigator.Companion.openWebPage(this, "https://content.example/five/#/sm/21-days", "pay_challenge21");
+        VipNavigator.INSTANCE.openWebPage(this, "https://content.example/five/#/sm/21-days", "pay_challenge21");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -117,7 +117,7 @@ public class ChallengeExplainActivity extends CommonVipActivity {
     }
 
     @Override
-    public String getClickSource() {
+    public String getPageName() {
         return HbHrOdFP.iBFW;
     }
 

@@ -15,7 +15,7 @@ public final class MainUpgradeObserver implements Observer{
     public final void onChanged(Object obj) {
         // A cast lets null through unchanged, so the handler has to cope with a null upgrade
         // value.
-        MainActivity.handleUpgrade(this.activity, (UpgradeEntity) obj);
+        MainActivity.dispatchUpgrade(this.activity, (UpgradeEntity) obj);
     }
 
 }

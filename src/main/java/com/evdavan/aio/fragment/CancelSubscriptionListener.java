@@ -31,7 +31,7 @@ class CancelSubscriptionListener implements VipManager.PurchaseListener {
     @Override
     public void onPurchasesRestored(List<? extends Purchase> history) {
         for (Purchase his: history) {
-            for (String sku: his.g()) {
+            for (String sku: his.getProducts()) {
                 FirebaseEvent.INSTANCE.sendCancelInfo(fragment.requireContext(), "Trend_Subscribe_Show", "cancel_subscribe", sku);
             }
         }

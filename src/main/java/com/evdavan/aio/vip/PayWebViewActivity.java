@@ -15,7 +15,7 @@ import c3.TwaD.PgCC;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.ProductDetails;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.JsonArray;
@@ -77,7 +77,7 @@ public class PayWebViewActivity extends CommonVipActivity {
         }
 
         @Override
-        public String getPageKey() {
+        public String getPageName() {
                 return pageKey;
         }
 
@@ -106,7 +106,7 @@ public class PayWebViewActivity extends CommonVipActivity {
         @Override
         public void trackPayPageShown() {
                 Adjust.trackEvent(new AdjustEvent("ADJUST_EVENT_TOKEN"));
-                com.orhanobut.logger.j_2.e("adjust>>>ADJUST_EVENT_TOKEN");
+                com.orhanobut.logger.Logger.e("adjust>>>ADJUST_EVENT_TOKEN");
         }
 
         @Override
@@ -196,7 +196,7 @@ public class PayWebViewActivity extends CommonVipActivity {
         }
 
         private JsonObject buildPriceJson(String sku, String planId) {
-                z_2 skuDetails = VipManager.INSTANCE.getSkuDetailsMap().get(sku);
+                ProductDetails skuDetails = VipManager.INSTANCE.getSkuDetailsMap().get(sku);
                 JsonObject object = new JsonObject();
                 if (skuDetails != null) {
                         VipManager.PriceInfo info = VipManager.INSTANCE.getPriceInfo(skuDetails, planId);
@@ -249,7 +249,7 @@ public class PayWebViewActivity extends CommonVipActivity {
                                         QuestionEventBean item = GsonUtils.gson.fromJson(
                                                 data.toString(), QuestionEventBean.class);
                                         ApiClient.getInstance().getApi().uploadQuestion(item)
-                                                .subscribeOn(io.reactivex.schedulers.b_2.d())
+                                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                 .subscribe(
                                                         new PayWebViewRunnable(),
                                                         new PayWebViewCost()
@@ -268,7 +268,7 @@ public class PayWebViewActivity extends CommonVipActivity {
                                         try {
                                                 SensorsEventUtils.INSTANCE.trackEvent(data.getString("name"), data.getJSONObject("event"));
                                         } catch (JSONException e) {
-                                                com.orhanobut.logger.j_2.c(e);
+                                                com.orhanobut.logger.Logger.e(e, "sensors_data");
                                         }
                                         return;
                                 case "event_id":
@@ -411,7 +411,7 @@ public class PayWebViewActivity extends CommonVipActivity {
         }
 
         private JsonObject fetchPriceInfo(String sku, String planId, CallBackFunction callback) {
-                z_2 skuDetails = VipManager.INSTANCE.getSkuDetailsMap().get(sku);
+                ProductDetails skuDetails = VipManager.INSTANCE.getSkuDetailsMap().get(sku);
                 JsonObject object = new JsonObject();
                 if (skuDetails != null) {
                         VipManager.PriceInfo info = VipManager.INSTANCE.getPriceInfo(skuDetails, planId);
@@ -476,7 +476,7 @@ public class PayWebViewActivity extends CommonVipActivity {
 
         public static void onQuestionUploaded(Result result) {
                 if (result.getCode() == 200) {
-                        com.orhanobut.logger.j_2.e("question>>\u4e0a\u62a5\u6210\u529f");
+                        com.orhanobut.logger.Logger.e("question>>\u4e0a\u62a5\u6210\u529f");
                 }
         }
 
