@@ -32,6 +32,8 @@ data class MusicSong(
      */
     var mix: List<MixEntity>? = null
     var extend: String = ""
+    /** Sign of the album the song was queued from (see MusicCollectionActivity); empty otherwise. */
+    var albumSignId: String = ""
 
     /**
      * Ad items always take the AD view type, whatever their mix list holds.

@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.evdavan.aio.R;
 
-import util.android.view.DpUtils;
+import app.common.DensityUtils;
 
 public class CirclePercentView extends View {
 
@@ -74,8 +74,8 @@ public class CirclePercentView extends View {
         startColor = a.getColor(R.styleable.CirclePercentView_circleStartColor, getResources().getColor(R.color.colorPrimary));
         endColor = a.getColor(R.styleable.CirclePercentView_circleEndColor, getResources().getColor(R.color.colorPrimaryDark));
         progressTextColor = a.getColor(R.styleable.CirclePercentView_progressTextColor, getResources().getColor(R.color.white_transparent_80));
-        progressTextSize = a.getDimension(R.styleable.CirclePercentView_progressTextSize, DpUtils.dpToPx(getContext(), 16.0F));
-        progressWidth = a.getDimension(R.styleable.CirclePercentView_progressWidth, DpUtils.dpToPx(getContext(), 10.0F));
+        progressTextSize = a.getDimension(R.styleable.CirclePercentView_progressTextSize, DensityUtils.dpToPx(getContext(), 16.0F));
+        progressWidth = a.getDimension(R.styleable.CirclePercentView_progressWidth, DensityUtils.dpToPx(getContext(), 10.0F));
         progress = a.getFloat(R.styleable.CirclePercentView_progress, 0);
         maxProgress = a.getInt(R.styleable.CirclePercentView_maxProgress, DEFAULT_MAX_PROGRESS);
 

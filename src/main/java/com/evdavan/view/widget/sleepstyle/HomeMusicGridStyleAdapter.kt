@@ -4,8 +4,8 @@ import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.k0_2
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,7 +15,6 @@ import com.evdavan.aio.bean.MusicSong
 import com.evdavan.aio.music.MusicPlayerUtils
 import com.evdavan.view.widget.SquareImageView
 import util.Util
-import util.android.view.DpUtils
 import app.common.DensityUtils
 
 /**
@@ -35,32 +34,33 @@ class HomeMusicGridStyleAdapter(data: MutableList<MusicSong>) : BaseQuickAdapter
         // The placeholder is chosen by position mod 5, so position 7 uses entry 2. A given
         // position always gets the same one.
         val defaultRes = MusicAdapter.rndColor[holder.layoutPosition % 5]
-        Glide.with(context).load(item.getCover_url()).z0(defaultRes).apply(RequestOptions.bitmapTransform(MultiTransformation(n_2(), k0_2(DpUtils.dpToPx(context, 10f)))))
+        Glide.with(context).load(item.cover_url).placeholder(defaultRes).apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(DensityUtils.dpToPx(context, 10f)))))
             .into(imageView)
 
-        holder.setText(R.id.title, item.getName())
+        holder.setText(R.id.title, item.name)
         // Hidden first because holders are reused, so a recycled view cannot keep an old
         // indicator.
         holder.setGone(R.id.play_lottie, true)
-        if (MusicPlayerUtils.isServiceBound() && MusicPlayerUtils.isPlaying()) {
-            MusicPlayerUtils.getCurrentSong()?.let {
+        if (MusicPlayerUtils.isServiceBound && MusicPlayerUtils.isPlaying) {
+            MusicPlayerUtils.currentSong?.let {
+                val albumSignId = (it as? MusicSong)?.albumSignId
                 // When the playing song belongs to an album, the list entry's signId is matched
                 // against the album's id rather than the song's.
-                if (TextUtils.isEmpty(it.albumSignId)) {
-                    holder.setGone(R.id.play_lottie, it.signId != item.signId)
+                if (TextUtils.isEmpty(albumSignId)) {
+                    holder.setGone(R.id.play_lottie, it.getSign() != item.getSign())
                 } else {
-                    holder.setGone(R.id.play_lottie, it.albumSignId != item.signId)
+                    holder.setGone(R.id.play_lottie, albumSignId != item.getSign())
                 }
             }
         }
 
-        holder.setGone(R.id.new_tips, !item.isNew())
-        holder.setGone(R.id.free_tips, !item.isFree())
+        holder.setGone(R.id.new_tips, !item.new)
+        holder.setGone(R.id.free_tips, !item.free)
 
         holder.setImageResource(R.id.icon_type, R.mipmap.music_list_time_icon)
         holder.setText(
             R.id.type_content, Util.formatDurationXminYs2(
-                context, item.getDuration().toInt()
+                context, item.duration.toInt()
             )
         )
     }

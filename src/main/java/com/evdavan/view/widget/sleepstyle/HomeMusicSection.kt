@@ -57,7 +57,7 @@ class HomeMusicSection(activity: FragmentActivity) : BaseSleepStyleView(activity
         adapter?.let {
             var index = 0
             for (current in it.data) {
-                if (current.signId == musicPlayEvent.lastSignId || current.signId == musicPlayEvent.currentSignId) {
+                if (current.getSign() == musicPlayEvent.lastSignId || current.getSign() == musicPlayEvent.currentSignId) {
                     it.notifyItemChanged(index)
                 }
                 index++
@@ -71,18 +71,18 @@ class HomeMusicSection(activity: FragmentActivity) : BaseSleepStyleView(activity
         val helper: SnapHelper = PagerSnapHelper()
         helper.attachToRecyclerView(recycler)
 
-        adapter = HomeMusicGridStyleAdapter(item.subsValue)
+        adapter = HomeMusicGridStyleAdapter(item.subs)
         recycler.adapter = adapter
-        title.setText(item.nameValue)
+        title.setText(item.name)
         viewAll.setOnClickListener {
             FirebaseEvent.sendShowSource(activity, "SoundScape_playbar_play", "sleep_scape_c")
 
             SensorsEventUtils.showNormal(
-                "25002", item.first_idValue + "_" + item.second_idValue, "40003"
+                "25002", item.first_id.toString() + "_" + item.second_id, "40003"
             )
             activity.startActivity(Intent(activity, MusicActivity::class.java).apply {
-                putExtra("specifyLevel1", item.first_idValue)
-                putExtra("specifyLevel2", item.second_idValue)
+                putExtra("specifyLevel1", item.first_id)
+                putExtra("specifyLevel2", item.second_id)
             })
         }
         setItemClickListener()
@@ -94,7 +94,7 @@ class HomeMusicSection(activity: FragmentActivity) : BaseSleepStyleView(activity
         adapter?.setOnItemClickListener { _, _, position ->
             val item: MusicSong? = adapter?.getItem(position)
             item?.let { currentItem ->
-                if (TextUtils.isEmpty(currentItem.getFile_url()) && currentItem.musicType == MusicType.MUSIC) {
+                if (TextUtils.isEmpty(currentItem.file_url) && currentItem.musicType() == MusicType.MUSIC) {
                     val intent = Intent(activity, MusicCollectionActivity::class.java)
                     intent.putExtra("albumId", currentItem.id)
                     intent.putExtra("cover", currentItem.cover_url)
@@ -103,15 +103,15 @@ class HomeMusicSection(activity: FragmentActivity) : BaseSleepStyleView(activity
                 }
                 // Non-free entries need a bypass. Otherwise the VIP flow opens with source "mu-"
                 // plus the entry id.
-                if (!VipStatusStore.isVipBypassed() && !currentItem.isFree) {
+                if (!VipStatusStore.isVipBypassed() && !currentItem.free) {
                     VipNavigator.startVipByConfig(activity2, "mu-" + currentItem.id, true)
                     return@let
                 }
 
-                val currentSong = MusicPlayerUtils.getCurrentSong()
+                val currentSong = MusicPlayerUtils.currentSong
                 // Tapping the loaded song resumes it instead of restarting the queue.
-                if (currentSong != null && currentSong.signId == currentItem.signId) {
-                    if (!MusicPlayerUtils.isPlaying()) {
+                if (currentSong != null && currentSong.getSign() == currentItem.getSign()) {
+                    if (!MusicPlayerUtils.isPlaying) {
                         MusicPlayerUtils.resumePlayback()
                     }
                     SensorsEventUtils.showNormal("25003", currentItem.id, "40006")
@@ -127,7 +127,7 @@ class HomeMusicSection(activity: FragmentActivity) : BaseSleepStyleView(activity
                 val afterFilteringList = ArrayList<MusicSong>()
                 val list = adapter!!.data
                 list.forEach { music ->
-                    if ((VipStatusStore.isVipBypassed() || music.isFree) && (!TextUtils.isEmpty(music.file_url) || music.musicType != MusicType.MUSIC)) {
+                    if ((VipStatusStore.isVipBypassed() || music.free) && (!TextUtils.isEmpty(music.file_url) || music.musicType() != MusicType.MUSIC)) {
                         afterFilteringList.add(music)
                     }
                 }
@@ -135,7 +135,7 @@ class HomeMusicSection(activity: FragmentActivity) : BaseSleepStyleView(activity
                 // The tapped item passed every earlier check, so it is free or unlocked and not an
                 // album. It is always in the filtered list, and the index is never -1.
                 val index: Int = afterFilteringList.lastIndexOf(currentItem)
-                MusicPlayerUtils.playListAt(afterFilteringList, index)
+                MusicPlayerUtils.playList(afterFilteringList, index)
 
                 // Stores the queue that was just played as JSON under "music_new".
                 val jsonData = GsonUtils.gson.toJson(afterFilteringList)

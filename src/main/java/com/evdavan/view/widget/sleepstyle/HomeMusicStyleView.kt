@@ -47,7 +47,7 @@ class HomeMusicStyleView(activity: FragmentActivity) :
     override fun onMusicPlayEvent(event: MusicPlayEvent) {
         if (horizontalAdapter != null) {
             for ((index, item) in horizontalAdapter!!.data.withIndex()) {
-                if (item.signId == event.lastSignId || item.signId == event.currentSignId) {
+                if (item.getSign() == event.lastSignId || item.getSign() == event.currentSignId) {
                     horizontalAdapter!!.notifyItemChanged(index)
                 }
             }
@@ -89,24 +89,24 @@ class HomeMusicStyleView(activity: FragmentActivity) :
         horizontalAdapter?.setOnItemClickListener { _, _, position ->
             val song = horizontalAdapter?.getItem(position)
             if (song != null) {
-                if (TextUtils.isEmpty(song.file_url) && song.type == MusicType.MUSIC) { //专辑，打开合集页
+                if (TextUtils.isEmpty(song.file_url) && song.musicType() == MusicType.MUSIC) { //专辑，打开合集页
                     val intent = Intent(activity, MusicCollectionActivity::class.java)
                     intent.putExtra("albumId", song.id)
                     intent.putExtra("cover", song.cover_url)
                     activity.startActivity(intent)
                 } else {
                     //Vip检测
-                    if(!VipStatusStore.isVipBypassed && !song.isFree()){
+                    if(!VipStatusStore.isVipBypassed() && !song.free){
                         // Locked songs open the VIP page and return before anything is played or
                         // logged.
                         VipNavigator.startVipByConfig(hostActivity,"mu-"+song.id,true)
                         return@setOnItemClickListener
                     }
-                    val musicBean = MusicPlayerUtils.getCurrentSong()
+                    val musicBean = MusicPlayerUtils.currentSong
                     // Tapping the song already loaded keeps its playback position: it only resumes
                     // if paused, then opens the player.
-                    if (musicBean != null && musicBean.signId == song.signId) {
-                        if (!MusicPlayerUtils.isPlaying()) {
+                    if (musicBean != null && musicBean.getSign() == song.getSign()) {
+                        if (!MusicPlayerUtils.isPlaying) {
                             MusicPlayerUtils.resumePlayback()
                         }
                         SensorsEventUtils.showNormal(
@@ -127,14 +127,14 @@ class HomeMusicStyleView(activity: FragmentActivity) :
                         val playMusics = mutableListOf<MusicSong>()
                         for (item in horizontalAdapter!!.data) {
                             //过滤出有效歌曲
-                            if ((!VipStatusStore.isVipBypassed && !item.isFree()) || (TextUtils.isEmpty(item.file_url) && item.type == MusicType.MUSIC)) {
+                            if ((!VipStatusStore.isVipBypassed() && !item.free) || (TextUtils.isEmpty(item.file_url) && item.musicType() == MusicType.MUSIC)) {
                                 continue
                             }
                             playMusics.add(item)
                         }
                         // The tapped song passed both checks, so lastIndexOf never returns -1.
                         // With equal duplicates, the last copy is chosen.
-                        MusicPlayerUtils.playListAt(playMusics, playMusics.lastIndexOf(song))
+                        MusicPlayerUtils.playList(playMusics, playMusics.lastIndexOf(song))
                         // Stores the filtered queue, not the whole row, as JSON.
                         SPUtils.putString("music_new", GsonUtils.gson.toJson(playMusics))
                         FirebaseEvent.sendSourceShow(
