@@ -56,7 +56,7 @@ class MusicCollectionActivity : CommonActivity() {
 
         val viewModel = ViewModelProvider(this)[MusicViewModel::class.java]
         viewModel.collectionLiveData.observe(this) { showAlbum(it) }
-        viewModel.getMusicCollection(albumId, this)
+        viewModel.getMusicCollection(albumId, getContext())
     }
 
     override fun onResume() {

@@ -1,0 +1,103 @@
+package com.evdavan.view.widget.sleepstyle
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.evdavan.aio.R
+import com.evdavan.aio.activity.MusicCollectionActivity
+import com.evdavan.aio.activity.MusicPlayingActivity
+import com.evdavan.aio.bean.HomeMusicItem
+import com.evdavan.aio.bean.MusicSong
+import com.evdavan.aio.music.MusicPlayerUtils
+import com.evdavan.aio.network.ApiClient
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
+import java.util.Base64
+import java.util.zip.GZIPOutputStream
+
+/** A home music section opens an album as a collection, whose free songs play and locked songs stay locked. */
+@RunWith(RobolectricTestRunner::class)
+class HomeMusicCollectionTest {
+    private lateinit var server: HttpServer
+
+    @Before
+    fun startServer() {
+        val album = """{"album_id":"a1","name":"Night Forest","url_prefix":"http://localhost/m/","songs":[
+            {"id":"s1","name":"Owls","cover_url":"owls.png","file_url":"owls.mp3","free":true},
+            {"id":"s2","name":"Creek","cover_url":"creek.png","file_url":"creek.mp3","free":false}]}"""
+        val zipped = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(album.toByteArray()) } }
+        val body = """{"code":200,"data":"${Base64.getEncoder().encodeToString(zipped.toByteArray())}"}"""
+        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/music/collection") { ex ->
+            val bytes = body.toByteArray()
+            ex.responseHeaders.add("Content-Type", "application/json")
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://localhost:${server.address.port}/")
+    }
+
+    @After
+    fun stopServer() {
+        server.stop(0)
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+    }
+
+    private fun laidOut(list: RecyclerView): RecyclerView {
+        list.measure(1080, 4000)
+        list.layout(0, 0, 1080, 4000)
+        return list
+    }
+
+    @Test
+    fun albumEntryOpensItsCollection() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val section = HomeMusicSection(activity)
+        section.bindItem(HomeMusicItem(name = "Forest", subs = mutableListOf(MusicSong(id = "a1", name = "Night Forest", cover_url = "c.png"))))
+        activity.setContentView(section.getContentView())
+        val list = laidOut(section.getContentView().findViewById(R.id.recycler))
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MusicCollectionActivity::class.java.name, started.component!!.className)
+        assertEquals("a1", started.getStringExtra("albumId"))
+    }
+
+    @Test
+    fun collectionListsTheAlbumAndPlaysOnlyItsFreeSongs() {
+        val intent = Intent().putExtra("albumId", "a1").putExtra("cover", "c.png")
+        val activity = Robolectric.buildActivity(MusicCollectionActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler)
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (list.adapter!!.itemCount > 0) break
+            Thread.sleep(50)
+        }
+        laidOut(list)
+        assertEquals("Night Forest", activity.findViewById<TextView>(R.id.album_name).text.toString())
+        assertEquals(2, list.adapter!!.itemCount)
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertNotEquals(MusicPlayingActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(MusicPlayingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val queue = MusicPlayerUtils.data.map { it as MusicSong }
+        assertEquals(listOf("http://localhost/m/owls.mp3"), queue.map { it.file_url })
+        assertEquals(MusicSong(id = "a1").getSign(), queue[0].albumSignId)
+    }
+}
