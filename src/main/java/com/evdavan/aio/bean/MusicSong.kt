@@ -32,8 +32,6 @@ data class MusicSong(
      */
     var mix: List<MixEntity>? = null
     var extend: String = ""
-    /** Sign of the album the song was queued from (see MusicCollectionActivity); empty otherwise. */
-    var albumSignId: String = ""
 
     /**
      * Ad items always take the AD view type, whatever their mix list holds.
@@ -60,6 +58,9 @@ data class MusicSong(
     override fun coverUrl(): String = cover_url
     override fun fileUrl(): String = file_url
     override fun extendInfo(): String = extend
+
+    /** Sign of the album the song was queued from (see MusicCollectionActivity); empty otherwise. */
+    var albumSignId: String = ""
     /**
      * Equal when id and name match; favorite, duration, ad and other fields are ignored.
      */
