@@ -7,7 +7,7 @@ import com.evdavan.aio.bean.TabTopEntity
 fun MusicActivity.applyMusicDataCoroutine(mixList: List<MixSingleEntity>, songList: List<MusicSong>, tabs: List<TabTopEntity>) {
     // When both lists are empty, level 3 is selected before tab setup.
     if (mixList.isEmpty() && songList.isEmpty()) {
-        setSpecifiedLevel1(3)
+        specifiedLevel1 = 3
     }
-    setupTabsHandler(tabs)
+    setupTabsHandler(tabs.toMutableList())
 }

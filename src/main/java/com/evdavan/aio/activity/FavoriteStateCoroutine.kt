@@ -8,6 +8,6 @@ class FavoriteStateCoroutine(val music: MixSingleEntity,val activity: MusicPlayi
      */
     fun update() {
 
-        activity.mFavoriteIv.isSelected = music.isFavorite
+        activity.favoriteIv.isSelected = music.isFavorite
     }
 }

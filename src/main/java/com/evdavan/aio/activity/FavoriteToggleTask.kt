@@ -23,60 +23,60 @@ class FavoriteToggleTask(
         try {
             // A MUSIC entry that carries a mix is handled as a mix, looked up by its id as a Long.
             // Every other type always takes the mix path.
-            if (songInfo.type == MusicType.MUSIC) {
-                if (songInfo.mix != null) {
+            if (songInfo.musicType() == MusicType.MUSIC) {
+                if (songInfo.mixList() != null) {
                     val mixSingle = MusicDb.getInstance(owner)
-                        .musicDao().findMixById(songInfo.id.toLong())
+                        .musicDao.getMixSingleById(songInfo.songId().toLong())
                     // An id with no row ends the call silently, with no update and nothing posted.
                     if (mixSingle == null) {
                         return
                     }
                     mixSingle.apply {
                         // The flip happens before the write, so the DAO receives the new state.
-                        isFavorite = !isFavorite
-                        favoriteTime = System.currentTimeMillis()
+                        fav = !fav
+                        favTime = System.currentTimeMillis()
 
-                        MusicDb.getInstance(owner).musicDao().
-                            updateMixFavorite(id, isFavorite, System.currentTimeMillis())
+                        MusicDb.getInstance(owner).musicDao.
+                            updateMixFav(id, fav, System.currentTimeMillis())
                     }
                     withContext(Dispatchers.Main) {
                         // The same mix object is passed as both arguments.
-                        PostNewSongCoroutine(owner, mixSingle, mixSingle)
+                        PostNewSongCoroutine(owner, mixSingle, mixSingle).post()
                     }
                 } else {
-                    Logger.e("sign()>>" + songInfo.id)
+                    Logger.e("sign()>>" + songInfo.songId())
                     val entity = MusicDb.getInstance(owner)
-                        .musicDao().findSongById(songInfo.id)
+                        .musicDao.getSongById(songInfo.songId())
                     if (entity == null) {
                         return
                     }
 
                     entity.apply {
                         favoriteTime = System.currentTimeMillis()
-                        isFavorite = !isFavorite
+                        favorite = !favorite
 
                         // The argument order here is favorite, time, id, unlike the mix update,
                         // which takes the id first.
-                        MusicDb.getInstance(owner).musicDao().updateSongFavorite(getIsFavorite(), getFavoriteTime(), id)
+                        MusicDb.getInstance(owner).musicDao.updateSongFavorite(favorite, favoriteTime, id)
                     }
 
                     withContext(Dispatchers.Main) {
-                        PostFavoriteSongCoroutine(owner, entity)
+                        PostFavoriteSongCoroutine(owner, entity).post()
                     }
                 }
 
             } else {
                 val mixSingle = MusicDb.getInstance(owner)
-                    .musicDao().findMixById(songInfo.id.toLong())
+                    .musicDao.getMixSingleById(songInfo.songId().toLong())
                 if (mixSingle == null) return
                 mixSingle.apply {
-                    isFavorite = !isFavorite
-                    favoriteTime = System.currentTimeMillis()
-                    MusicDb.getInstance(owner).musicDao().
-                        updateMixFavorite(id, isFavorite, System.currentTimeMillis())
+                    fav = !fav
+                    favTime = System.currentTimeMillis()
+                    MusicDb.getInstance(owner).musicDao.
+                        updateMixFav(id, fav, System.currentTimeMillis())
                     // In this branch the Main hand-off sits inside apply, after the write.
                     withContext(Dispatchers.Main) {
-                        PostNewSongFromMixCoroutine(owner, mixSingle, mixSingle)
+                        PostNewSongFromMixCoroutine(owner, mixSingle, mixSingle).post()
                     }
                 }
             }

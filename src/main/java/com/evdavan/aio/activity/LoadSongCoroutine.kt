@@ -15,30 +15,30 @@ class LoadSongCoroutine(private val info:SongInfo,private val activity: MusicPla
      */
     suspend fun load() {
         try {
-            when(info.type){
+            when(info.musicType()){
                 MusicType.MUSIC ->{
                     // A song with a mix is read as a mix single by its numeric id.
-                    if (info.mix != null) {
-                        val music = MusicDb.getDatabase(activity).musicDao().getMixSingle(info.id.toLong())
+                    if (info.mixList() != null) {
+                        val music = MusicDb.getInstance(activity).musicDao.getMixSingleById(info.songId().toLong())
                         withContext(Dispatchers.Main) {
-                            MixSingleFavoriteUpdate(music, activity)
+                            FavoriteStateCoroutine(music, activity).update()
                         }
                     } else {
                         var safeSong =
-                            MusicDb.getDatabase(activity).musicDao().getSongById(info.id)
+                            MusicDb.getInstance(activity).musicDao.getSongById(info.songId())
                         // Not stored yet: fall back to the song currently shown and save it
                         if (safeSong == null && activity.currentSong is MusicSong) {
                             safeSong = activity.currentSong as MusicSong
-                            MusicDb.getDatabase(activity).musicDao().insertSong(safeSong)
+                            MusicDb.getInstance(activity).musicDao.insertMusicSong(safeSong)
                         }
                         withContext(Dispatchers.Main) {
                             // safeSong is still null here when the song is not stored and the
                             // current song is not a MusicSong.
-                            MusicSongFavoriteUpdate(safeSong, activity)
+                            MusicSongFavoriteUpdate(safeSong, activity).run()
                         }
                     }
                 }else ->{
-                val music = MusicDb.getDatabase(activity).musicDao().getMixSingle(info.id.toLong())
+                val music = MusicDb.getInstance(activity).musicDao.getMixSingleById(info.songId().toLong())
                 withContext(Dispatchers.Main) {
                     FavoriteStateCoroutine(music, activity).update()
                 }

@@ -79,7 +79,7 @@ class MixActivity : CommonActivity() {
                             DownloadService.getInstance()
                                 .download(
                                     item.getUrl(),
-                                    AudioFileHelper.getAudioFile(activity, "${item.getName()}.mp3"),
+                                    AudioFileHelper.getFilePath(activity, "${item.getName()}.mp3"),
                                     voices,
                                     true
                                 )
@@ -201,7 +201,7 @@ class MixActivity : CommonActivity() {
                 if (index != 0) {
                     sb.append(",")
                 }
-                sb.append(mixPlayerEntity.getName())
+                sb.append(mixPlayerEntity.name)
             }
             mixContent.setText(sb.toString())
         } else {
@@ -248,7 +248,7 @@ class MixActivity : CommonActivity() {
         SPUtils.registerSpListener(preferenceListener)
 
         // Single-track playback is paused so it does not play over the mix.
-        if (MusicPlayerUtils.isPlaying()) {
+        if (MusicPlayerUtils.isPlaying) {
             MusicPlayerUtils.pausePlayback()
         }
 
@@ -316,7 +316,7 @@ class MixActivity : CommonActivity() {
         val mixPlayer = MixPlayerUtils.mixPlayers[position]
         //查找对应的片段entity，取消选中并移除播放器，然后刷新adapter
         partAdapter?.data?.forEach { mixPartEntity ->
-            if(mixPartEntity.getId() == mixPlayer.getId()){
+            if(mixPartEntity.getId() == mixPlayer.id.toLong()){
                 mixPartEntity.setSelected(false)
                 MixPlayerUtils.removeMixPlayer(mixPlayer)
                 adapter.notifyDataSetChanged()

@@ -109,12 +109,12 @@ class MusicActivity : CommonActivity() {
     private lateinit var tabLayout: TabLayout
     private lateinit var viewPager: ViewPager2
 
-    private var specifiedLevel1 = -1
+    var specifiedLevel1 = -1
     private var specifiedLevel2 = -1
     private var currentSongKey = ""
-    private var firstPlayItemId = ""
+    var firstPlayItemId = ""
 
-    private var playingBeforeMix = false
+    var playingBeforeMix = false
 
     override fun onPreCreate(savedInstanceState: Bundle?) {
         super.onPreCreate(savedInstanceState)
@@ -609,7 +609,7 @@ class MusicActivity : CommonActivity() {
         }
     }
 
-    private fun setupTabsHandler(list: MutableList<TabTopEntity>) {
+    fun setupTabsHandler(list: MutableList<TabTopEntity>) {
         setupTabs(list)
     }
 

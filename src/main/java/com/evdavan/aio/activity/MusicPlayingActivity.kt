@@ -45,7 +45,7 @@ import util.android.widget.ToastUtils
 
 class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
     lateinit var entity: MusicEntity
-    private var currentSong: SongInfo? = null
+    var currentSong: SongInfo? = null
     lateinit var playIv: ImageView
     private lateinit var titleText: TextView
     lateinit var setTimeText: TextView
@@ -55,7 +55,7 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
     lateinit var progressView: SeekBar
     lateinit var playStartTime: TextView
     lateinit var playEndTime: TextView
-    private lateinit var favoriteIv: View
+    lateinit var favoriteIv: View
     private lateinit var controllerLayout: LinearLayoutCompat
     private lateinit var modeIv: ImageView
     private lateinit var playListIv: ImageView

@@ -9,24 +9,23 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 
 suspend fun MusicActivity.saveMixSongCoroutine(mixEntity: MixSingleEntity) {
-    // The value from z is turned into a string to serve as the song's musicId.
-    val id: String = MusicDb.h(this).i().z(mixEntity).toString()
+    // The new row id is turned into a string to serve as the song's id.
+    val id: String = MusicDb.getInstance(this).musicDao.insertMixSingle(mixEntity).toString()
     val song = MusicSong(
-        cover = mixEntity.c(),
-        musicId = id,
-        createTime = mixEntity.a(),
-        name = mixEntity.h(),
-        duration = mixEntity.b(),
-        isMix = true,
-        isMixFree = true
+        cover_url = mixEntity.icon,
+        id = id,
+        favoriteTime = mixEntity.favTime,
+        name = mixEntity.name,
+        duration = mixEntity.duration.toLong(),
+        free = true
     )
-    song.mix = Gson().s(
-        mixEntity.f(), MixListTypeToken().type
+    song.mix = Gson().fromJson(
+        mixEntity.mixJson, MixListTypeToken().type
     )
     EventBus.getDefault().post(song)
     // The song event is always posted; playback only starts, on the main thread, when
-    // isPlayingBeforeMix is set.
-    if (isPlayingBeforeMix) {
+    // playingBeforeMix is set.
+    if (playingBeforeMix) {
         withContext(Dispatchers.Main) { playSongCoroutine(song) }
     }
 }

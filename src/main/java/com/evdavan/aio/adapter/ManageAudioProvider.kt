@@ -3,21 +3,21 @@ package com.evdavan.aio.adapter
 import android.text.TextUtils
 import android.widget.CompoundButton
 import androidx.appcompat.widget.AppCompatCheckBox
-import com.chad.library.adapter.base.provider.b_2
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.reflect.TypeToken
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.ManageAudioEntity
 import com.evdavan.view.widget.RecordVoiceProgress
-import model.AudioListItem
 import util.DateUtils
 import util.GsonUtils
 import util.ManagerAudioLabelUtils
 import util.Util
 import java.util.ArrayList
 
-class ManageAudioProvider : b_2() {
+class ManageAudioProvider : BaseItemProvider<BaseNode>() {
 
     interface OnItemCheckListener {
         fun onCheck(check: Boolean, position: Int)
@@ -29,17 +29,15 @@ class ManageAudioProvider : b_2() {
         this.listener = listener
     }
 
-    override fun j(): Int {
-        return ManageAudioAdapter.TYPE_CHILD
-    }
+    override val itemViewType: Int
+        get() = ManageAudioAdapter.TYPE_CHILD
 
-    override fun k(): Int {
-        return R.layout.manage_audio_item
-    }
+    override val layoutId: Int
+        get() = R.layout.manage_audio_item
 
-    override fun c(
+    override fun convert(
         helper: BaseViewHolder,
-        item: AudioListItem,
+        item: BaseNode,
     ) {
         // Throws ClassCastException for any item that is not an AudioEntity, so only those items
         // may reach this provider.
@@ -55,7 +53,7 @@ class ManageAudioProvider : b_2() {
             helper.setText(
                 R.id.label,
                 ManagerAudioLabelUtils.getLabel(
-                    i(),
+                    context,
                     data.labelIndex,
                 )
             )
@@ -69,7 +67,7 @@ class ManageAudioProvider : b_2() {
         if (!TextUtils.isEmpty(data.realTimeNoise) && data.reals == null) {
             val reals: ArrayList<Float> =
                 GsonUtils.gson
-                    .s<ArrayList<Float>>(data.realTimeNoise, FloatListTypeToken().type)
+                    .fromJson<ArrayList<Float>>(data.realTimeNoise, FloatListTypeToken().type)
             // Copy the boxed list into a primitive FloatArray for the progress view.
             val tmp = FloatArray(reals.size)
             var i = 0
@@ -78,9 +76,9 @@ class ManageAudioProvider : b_2() {
             }
             data.reals = tmp
         }
-        progressView.voice = data.reals
-        progressView.max = data.max
-        progressView.progress = data.progress
+        progressView.setVoice(data.reals)
+        progressView.max = data.max.toFloat()
+        progressView.setProgress(data.progress.toFloat())
         checkbox.setOnCheckedChangeListener(
             AudioCheckListener(data, this, helper),
         )

@@ -2,7 +2,7 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.MixPartEntity;
 
-public final class MusicListMixPartSubscriber implements io.reactivex.e0_2 {
+public final class MusicListMixPartSubscriber implements io.reactivex.ObservableOnSubscribe {
 
     public final MixPartEntity mixPart;
 
@@ -11,7 +11,7 @@ public final class MusicListMixPartSubscriber implements io.reactivex.e0_2 {
     }
 
     @Override
-    public final void a(io.reactivex.d0_2 emitter) {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         // Only the mix part is captured, because emitMixPart is static and needs no view model.
         MusicListViewModel.emitMixPart(this.mixPart, emitter);
     }
