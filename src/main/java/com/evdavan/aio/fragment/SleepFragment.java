@@ -59,6 +59,7 @@ public class SleepFragment extends CommonFragment {
     private XBanner banner;
     private LinearLayout musicSections;
     private final List<BaseSleepStyleView> sectionViews = new ArrayList<>();
+    private final SleepStartUtils sleepStartUtils = new SleepStartUtils();
     private List<HomeBannerEntity> banners = new ArrayList<>();
 
     @Override
@@ -70,7 +71,7 @@ public class SleepFragment extends CommonFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The permission launchers must be registered before the fragment is started.
-        SleepStartUtils.INSTANCE.register(this);
+        sleepStartUtils.register(this);
         EventBus.getDefault().register(this);
     }
 
@@ -110,7 +111,7 @@ public class SleepFragment extends CommonFragment {
     /** Start sleep: SleepStartUtils asks for what it needs, then opens the sleeping screen. */
     public static void onActionClick(SleepFragment fragment, View view) {
         FirebaseEvent.INSTANCE.sendClickInfo(fragment.requireContext(), "Sleep_btnStart", "home_start");
-        SleepStartUtils.INSTANCE.startSleep(fragment.requireActivity(), true);
+        fragment.sleepStartUtils.startSleep(fragment.requireActivity(), true);
     }
 
     /** The alarm card opens the alarm list (request code 2, as from the More tab). */

@@ -138,7 +138,7 @@ public class SleepingActivity extends CommonActivity {
     }
 
     @Override
-    protected Activity getActivity() {
+    public Activity getActivity() {
         return this;
     }
 
