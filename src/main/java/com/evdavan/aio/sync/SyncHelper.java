@@ -226,13 +226,13 @@ public class SyncHelper {
 					}
 					Mp3DbHelper mp3Helper = Mp3DbHelper.getInstance(context);
 					for (RecordDetailsEntity.NoiseEntity noiseEntity : record.getNoises()) {
-						long aid =mp3Helper.insertRecord(noiseEntity.getName(), noiseEntity.getDate(), noiseEntity.getDuration(), noiseEntity.getVolume(),
-							noiseEntity.getAvgDb(), noiseEntity.getMaxDb(), -1, 0, true, "[]",
+						long aid =mp3Helper.insertAudioRecord(noiseEntity.getName(), 0, noiseEntity.getDate(), noiseEntity.getDuration(),
+							(long) noiseEntity.getAvgDb(), noiseEntity.getVolume(), -1, noiseEntity.getMaxDb(), true, "[]",
 							noiseEntity.getLabel(), model.section_id, 1);
 						// Noise clips are bound to the section separately only for version codes
 						// below 200.
 						if (model.appVcode < 200) {
-							mp3Helper.bindSection(aid, model.section_id);
+							mp3Helper.insertSectionMap(aid, model.section_id);
 						}
 					}
 				} else {
