@@ -327,10 +327,10 @@ public class Challenge5Activity extends CommonActivity {
 
     private void showClockInErrorDialog(SectionModel sectionModel) {
         new GeneralTipsDialog(this)
-                .setTitleText(R.string.challenge_clock_in_error_title)
-                .setContentText(R.string.challenge_clock_in_error_content)
-                .setNegativeButton(R.string.net_error_dialog_later, () -> null)
-                .setPositiveButton(R.string.more_other_contact, () -> syncSection(sectionModel))
+                .setTitleRes(R.string.challenge_clock_in_error_title)
+                .setContentRes(R.string.challenge_clock_in_error_content)
+                .setCancelButton(R.string.net_error_dialog_later, () -> null)
+                .setOkButton(R.string.more_other_contact, () -> syncSection(sectionModel))
                 .show();
     }
 

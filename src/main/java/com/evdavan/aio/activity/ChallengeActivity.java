@@ -415,8 +415,8 @@ private void updateProgress(ClockInRecord record) {
         new GeneralTipsDialog(this)
                 .setTitleRes(R.string.challenge_clock_in_error_title)
                 .setContentRes(R.string.challenge_clock_in_error_content)
-                .setNegativeButton(R.string.net_error_dialog_later, () -> null)
-                .setPositiveButton(R.string.more_other_contact, () -> requestClockIn(sectionModel))
+                .setCancelButton(R.string.net_error_dialog_later, () -> null)
+                .setOkButton(R.string.more_other_contact, () -> requestClockIn(sectionModel))
                 .show();
     }
 

@@ -101,7 +101,7 @@ public class ChallengeExplain60Activity extends CommonVipActivity {
     private void openFaqPage(View v) {
         // Reported as "pay_challenge60faq", which keeps FAQ clicks apart from join clicks.
         FirebaseEvent.INSTANCE.sendClickSource(this, clickSource, sourceName + "faq");
-        VipNavigator.Companion.openWebPage(this, "https://content.example/five/#/sm/21-days?type=4", "pay_challenge60");
+        VipNavigator.INSTANCE.openWebPage(this, "https://content.example/five/#/sm/21-days?type=4", "pay_challenge60");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -156,7 +156,7 @@ public class ManageAudioActivity extends CommonActivity {
         // where the views can be touched.
         loadDisposable = Observable.<Integer>create(emitter -> loadAudios(db, emitter))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(count -> onAudiosLoaded(count), throwable -> onLoadError(throwable));
         adapter.h(R.id.player_image, R.id.mp3_progress_container);
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> onAudioItemClick(db, baseQuickAdapter, view, position));
@@ -251,7 +251,7 @@ public class ManageAudioActivity extends CommonActivity {
         progressContainer.setVisibility(View.VISIBLE);
         taskDisposable = Observable.<Integer>create(emitter -> requestServerDelete(deleteAudio, emitter))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         position -> updateDeleteProgress(deleteAudio, position),
                         throwable -> onDeleteError(throwable),
@@ -349,7 +349,7 @@ public class ManageAudioActivity extends CommonActivity {
         progressContainer.setVisibility(View.VISIBLE);
         taskDisposable = Observable.<Integer>create(emitter -> downloadFile(url, filename, emitter))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         progress -> updateDownloadProgress(progress),
                         throwable -> onDownloadFail(throwable),

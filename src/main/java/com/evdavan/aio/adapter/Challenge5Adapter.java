@@ -25,7 +25,7 @@ public class Challenge5Adapter extends BaseQuickAdapter<ChallengeTimeEntity, Bas
     }
 
     @Override
-    protected void C(BaseViewHolder helper, ChallengeTimeEntity item) {
+    protected void convert(BaseViewHolder helper, ChallengeTimeEntity item) {
         helper.setText(R.id.time, item.getDay());
         if (!TextUtils.isEmpty(item.getMonth())) {
             helper.setText(R.id.month, "/" + item.getMonth());
@@ -51,7 +51,7 @@ public class Challenge5Adapter extends BaseQuickAdapter<ChallengeTimeEntity, Bas
 
         if (rss[0] == 0 && rss[1] == 0) {
             status.setImageResource(R.drawable.challenge5_all);
-            root.setPadding(DensityUtils.dpToPx(L(), 4.0F), 0, DensityUtils.dpToPx(L(), 4.0F), 0);
+            root.setPadding(DensityUtils.dpToPx(getContext(), 4.0F), 0, DensityUtils.dpToPx(getContext(), 4.0F), 0);
         }
 
         if (rss[0] == 1 && rss[1] == 1) {
@@ -61,12 +61,12 @@ public class Challenge5Adapter extends BaseQuickAdapter<ChallengeTimeEntity, Bas
 
         if (rss[0] == 0 && rss[1] == 1) {
             status.setImageResource(R.drawable.challenge5_left);
-            root.setPadding(DensityUtils.dpToPx(L(), 4.0F), 0, 0, 0);
+            root.setPadding(DensityUtils.dpToPx(getContext(), 4.0F), 0, 0, 0);
         }
 
         if (rss[0] == 1 && rss[1] == 0) {
             status.setImageResource(R.drawable.challenge5_right);
-            root.setPadding(0, 0, DensityUtils.dpToPx(L(), 4.0F), 0);
+            root.setPadding(0, 0, DensityUtils.dpToPx(getContext(), 4.0F), 0);
         }
 
         // Blue when achieved, red otherwise.

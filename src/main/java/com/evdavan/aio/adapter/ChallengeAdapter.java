@@ -19,7 +19,7 @@ public class ChallengeAdapter extends BaseQuickAdapter<ChallengeTimeEntity, Base
     }
 
     @Override
-    protected void C(BaseViewHolder helper, ChallengeTimeEntity item) {
+    protected void convert(BaseViewHolder helper, ChallengeTimeEntity item) {
         helper.setText(R.id.time, item.getDay());
         // An empty month clears the field, so a recycled cell doesn't keep an earlier "/month".
         if (!TextUtils.isEmpty(item.getMonth())) {

@@ -39,7 +39,7 @@ public class ChallengeViewModel extends BaseViewModel {
         postParam.addProperty("section_id", chaId);
         postParam.addProperty("timezone", TimeUtil.getCurrentTimeZone());
         postParam.addProperty("retry", true);
-        disposable = ApiClient.getInstance().getApi().retryClockIn(postParam).subscribeOn(Schedulers.d()).subscribe(r -> {
+        disposable = ApiClient.getInstance().getApi().retryClockIn(postParam).subscribeOn(Schedulers.io()).subscribe(r -> {
             if (r.getCode() == 200) {
                 // The upload succeeded, so the locally cached clock-in for that day is no longer needed
                 String clockInRecord = SPUtils.getString("clockInRecord", "{}");
@@ -73,7 +73,7 @@ public class ChallengeViewModel extends BaseViewModel {
         if (!TextUtils.isEmpty(s)) {
             getParam.addProperty("activityId", GsonUtils.gson.fromJson(s, ChallengeInformation.class).getActivityId());
         }
-        disposable = ApiClient.getInstance().getApi().getChallengeRecord(getParam).subscribeOn(Schedulers.d()).subscribe(this::onRecordLoaded, this::onRecordFailed);
+        disposable = ApiClient.getInstance().getApi().getChallengeRecord(getParam).subscribeOn(Schedulers.io()).subscribe(this::onRecordLoaded, this::onRecordFailed);
         return recordResult;
     }
 
@@ -110,7 +110,7 @@ public class ChallengeViewModel extends BaseViewModel {
     public SingleLiveData<Result<ClockInEntity>> fetchChallengeEntity(int chaId) {
         JsonObject getParam = new JsonObject();
         getParam.addProperty("activityId", chaId);
-        disposable = ApiClient.getInstance().getApi().getClockInEntity(getParam).subscribeOn(Schedulers.d()).subscribe(this::onEntityLoaded, this::onEntityFailed);
+        disposable = ApiClient.getInstance().getApi().getClockInEntity(getParam).subscribeOn(Schedulers.io()).subscribe(this::onEntityLoaded, this::onEntityFailed);
         return entityResult;
     }
 
@@ -123,7 +123,7 @@ public class ChallengeViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Integer> submitClockIn(JsonObject body) {
-        disposable = ApiClient.getInstance().getApi().submitClockIn(body).subscribeOn(Schedulers.d()).subscribe(this::onStatusLoaded, this::onStatusFailed);
+        disposable = ApiClient.getInstance().getApi().submitClockIn(body).subscribeOn(Schedulers.io()).subscribe(this::onStatusLoaded, this::onStatusFailed);
         return statusCode;
     }
 
