@@ -145,7 +145,7 @@ public class SleepingFragment extends CommonFragment {
                 ContextUtil.startFragmentActivityForResult(getFragment(), AlarmManageActivity.class, 2);
                 FirebaseEvent.INSTANCE.sendClickPageInfo(requireContext(), "Sleep_AccelGuide_btnOK", "sleep_monitor_item", "reminder_off_c");
             } else if (view == mPlayContainer.viewLayout) {
-                if (!MusicPlayerUtils.INSTANCE.getPlaylist().isEmpty()) {
+                if (!MusicPlayerUtils.INSTANCE.getData().isEmpty()) {
                     requireActivity().startActivity(new Intent(requireActivity(), MusicPlayingActivity.class));
                 }
             } else if (view == mPlayContainer.mBtnImage || view == mPlayContainer.mLoading) {
@@ -362,11 +362,11 @@ public class SleepingFragment extends CommonFragment {
         }
         Glide.with(requireContext())
                 .asBitmap()
-                .load(currentSong.getCoverUrl())
+                .load(currentSong.coverUrl())
                 .apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransform(DensityUtils.dpToPx(requireActivity(), 6))))).into(mPlayContainer.mMusicImage);
         // The spinner appears only when a play is pending and the player is still loading;
         // otherwise the button shows the playing state.
-        if (MusicPlayerUtils.INSTANCE.isPlayPending() && MusicPlayerUtils.INSTANCE.isLoading()) {
+        if (MusicPlayerUtils.INSTANCE.isServiceReady() && MusicPlayerUtils.INSTANCE.isServiceBound()) {
             mPlayContainer.mLoading.setVisibility(View.VISIBLE);
             mPlayContainer.mBtnImage.setVisibility(View.GONE);
         } else {
@@ -374,7 +374,7 @@ public class SleepingFragment extends CommonFragment {
             mPlayContainer.mBtnImage.setVisibility(View.VISIBLE);
             mPlayContainer.mBtnImage.setSelected(MusicPlayerUtils.INSTANCE.isPlaying());
         }
-        mPlayContainer.mTitleText.setText(currentSong.getName());
+        mPlayContainer.mTitleText.setText(currentSong.songName());
     }
 
     public static void dispatchModeChange(SleepingFragment fragment, int mode) {
