@@ -148,7 +148,7 @@ public class BreatheActivity extends CommonActivity {
                                 // including pausing app music.
                                 breatheView.start();
                                 isBreathing = true;
-                                MusicPlayerUtils.INSTANCE.pauseMusic();
+                                MusicPlayerUtils.INSTANCE.pausePlayback();
                                 startTitle.setText(R.string.breathe_stop);
                             }
 
@@ -227,49 +227,49 @@ public class BreatheActivity extends CommonActivity {
             case 0: {
                 titleText.setText(R.string.deep_breathing);
                 breathingTitle.setText(R.string.deep_breathing_title);
-                Glide.with(this).l().n().load(R.mipmap.deep_breathing_icon).z0(R.drawable.bg_calm_breathing).z(R.drawable.bg_calm_breathing).into(backgroundImage);
+                Glide.with(this).asDrawable().centerCrop().load(R.mipmap.deep_breathing_icon).placeholder(R.drawable.bg_calm_breathing).error(R.drawable.bg_calm_breathing).into(backgroundImage);
                 breathingType = "deep_breathing";
                 break;
             }
             case 1: {
                 titleText.setText(R.string.box_breathing);
                 breathingTitle.setText(R.string.box_breathing_title);
-                Glide.with(this).l().n().load(R.mipmap.box_breathing_icon).z0(R.drawable.bg_calm_breathing).z(R.drawable.bg_calm_breathing).into(backgroundImage);
+                Glide.with(this).asDrawable().centerCrop().load(R.mipmap.box_breathing_icon).placeholder(R.drawable.bg_calm_breathing).error(R.drawable.bg_calm_breathing).into(backgroundImage);
                 breathingType = "box_breathing";
                 break;
             }
             case 2: {
                 titleText.setText(R.string.calming_breathing);
                 breathingTitle.setText(R.string.calming_breathing_title);
-                Glide.with(this).l().n().load(R.mipmap.calming_breathing_icon).z0(R.drawable.bg_calm_breathing).z(R.drawable.bg_calm_breathing).into(backgroundImage);
+                Glide.with(this).asDrawable().centerCrop().load(R.mipmap.calming_breathing_icon).placeholder(R.drawable.bg_calm_breathing).error(R.drawable.bg_calm_breathing).into(backgroundImage);
                 breathingType = "calming_breathing";
                 break;
             }
             case 3: {
                 titleText.setText(R.string.snore_breathing);
                 breathingTitle.setText(R.string.snore_breathing_title);
-                Glide.with(this).l().n().load(R.mipmap.snore_breathing_icon).z0(R.drawable.bg_calm_breathing).z(R.drawable.bg_calm_breathing).into(backgroundImage);
+                Glide.with(this).asDrawable().centerCrop().load(R.mipmap.snore_breathing_icon).placeholder(R.drawable.bg_calm_breathing).error(R.drawable.bg_calm_breathing).into(backgroundImage);
                 breathingType = "reduce_breathing";
                 break;
             }
             case 4: {
                 titleText.setText(R.string.fall_asleep_quickly);
                 breathingTitle.setText(R.string.fall_asleep_quickly_title);
-                Glide.with(this).l().n().load(R.mipmap.fall_asleep_quickly_icon).z0(R.drawable.bg_calm_breathing).z(R.drawable.bg_calm_breathing).into(backgroundImage);
+                Glide.with(this).asDrawable().centerCrop().load(R.mipmap.fall_asleep_quickly_icon).placeholder(R.drawable.bg_calm_breathing).error(R.drawable.bg_calm_breathing).into(backgroundImage);
                 breathingType = "fall_asleep_quickly";
                 break;
             }
             case 5: {
                 titleText.setText(R.string.meditation_breathing);
                 breathingTitle.setText(R.string.meditation_breathing_title);
-                Glide.with(this).l().n().load(R.mipmap.meditation_breathing_icon).z0(R.drawable.bg_calm_breathing).z(R.drawable.bg_calm_breathing).into(backgroundImage);
+                Glide.with(this).asDrawable().centerCrop().load(R.mipmap.meditation_breathing_icon).placeholder(R.drawable.bg_calm_breathing).error(R.drawable.bg_calm_breathing).into(backgroundImage);
                 breathingType = "meditation_breathing";
                 break;
             }
             case 6: {
                 titleText.setText(R.string.quick_relax);
                 breathingTitle.setText(R.string.quick_relax_title);
-                Glide.with(this).l().n().load(R.mipmap.quick_relax_icon).z0(R.drawable.bg_calm_breathing).z(R.drawable.bg_calm_breathing).into(backgroundImage);
+                Glide.with(this).asDrawable().centerCrop().load(R.mipmap.quick_relax_icon).placeholder(R.drawable.bg_calm_breathing).error(R.drawable.bg_calm_breathing).into(backgroundImage);
                 breathingType = "quick_relax";
                 break;
             }
@@ -356,7 +356,7 @@ public class BreatheActivity extends CommonActivity {
     private void startBreathing() {
         breatheView.start();
         // App-wide music is paused so it does not play over the breathing audio.
-        MusicPlayerUtils.INSTANCE.pauseMusic();
+        MusicPlayerUtils.INSTANCE.pausePlayback();
         isBreathing = true;
         startTitle.setText(R.string.breathe_stop);
     }
@@ -433,7 +433,7 @@ public class BreatheActivity extends CommonActivity {
     }
 
     private kotlin.Unit stopBreatheView() {
-        breatheView.stop();
+        breatheView.reset();
         return null;
     }
 }
