@@ -71,6 +71,8 @@ public class ApiServer {
     private final List<JsonObject> questions = new ArrayList<>();
     private final Map<String, Set<String>> files = new HashMap<>();
     private final Map<String, String> gaids = new HashMap<>();
+    /** Shared noise clips: "noise/<device key>/<file name>" -> the bytes uploaded. */
+    private final Map<String, byte[]> clips = new HashMap<>();
     /** Activity id -> day (yyyy-MM-dd) -> clock-in {date, startTime, endTime, section_id}. */
     private final Map<Integer, TreeMap<String, JsonObject>> clockIns = new HashMap<>();
     private final Map<Integer, Long> challengeStarts = new HashMap<>();
@@ -220,6 +222,8 @@ public class ApiServer {
                 files.computeIfAbsent(device(str(body, "aid")), k -> new HashSet<>()).add(str(body, "filename"));
                 return result(200, "ok", null);
             case "audio/delete": return deleteFiles(body);
+            case "audio/upload": return uploadClip(body);
+            case "audio/url": return clipUrl(body);
             case "cookies/sign": return signedCookies(body);
             // challenges
             case "challenge/record": return challengeRecord(body);
@@ -477,6 +481,29 @@ public class ApiServer {
         return result(200, "ok", null);
     }
 
+    /** The media name under which a device's clip is served; the device is named by a hash of it. */
+    private static String clipName(String aid, String filename) {
+        return "noise/" + sha256(device(aid)).substring(0, 16) + "/" + filename;
+    }
+
+    /** Stores a clip (Base64 "data") and answers the url at which it is served. */
+    private JsonObject uploadClip(JsonObject body) {
+        String filename = str(body, "filename");
+        if (filename.isEmpty() || filename.contains("/") || !body.has("data")) return result(400, "no file", null);
+        byte[] bytes = Base64.getDecoder().decode(str(body, "data"));
+        String name = clipName(str(body, "aid"), filename);
+        clips.put(name, bytes);
+        return result(200, "ok", new JsonPrimitive(baseUrl + "media/" + name));
+    }
+
+    /** The url of a clip this device uploaded with this name and size; 404 when there is none. */
+    private JsonObject clipUrl(JsonObject body) {
+        String name = clipName(str(body, "aid"), str(body, "filename"));
+        byte[] bytes = clips.get(name);
+        if (bytes == null || !body.has("size") || body.get("size").getAsLong() != bytes.length) return result(404, "no such clip", null);
+        return result(200, "ok", new JsonPrimitive(baseUrl + "media/" + name));
+    }
+
     /** Signed-cookie values for a media url of this server, Base64-encoded JSON. */
     private JsonObject signedCookies(JsonObject body) {
         String song = str(body, "song");
@@ -667,7 +694,13 @@ public class ApiServer {
     // ---- media: tones for audio, plain images, article pages ----
 
     private void serveMedia(HttpExchange exchange, String name) throws IOException {
-        if (name.endsWith(".wav")) {
+        byte[] clip;
+        synchronized (this) {
+            clip = clips.get(name);
+        }
+        if (clip != null) {
+            send(exchange, 200, "audio/mpeg", clip);
+        } else if (name.endsWith(".wav")) {
             int tone = 220;
             for (JsonElement s : data.getAsJsonObject("music").getAsJsonArray("songs")) {
                 if (name.equals(str(s.getAsJsonObject(), "file_url"))) tone = s.getAsJsonObject().get("tone").getAsInt();

@@ -227,6 +227,14 @@ public class ApiClient {
         @POST("section/sync")
         Call<YearTrend> uploadSections(@Body JsonObject sections);
 
+        /** Data: the link at which the server serves a clip it holds (by name and size); code 404 when it holds none. */
+        @POST("audio/url")
+        Call<Result<String>> getAudioUrl(@Body JsonObject file);
+
+        /** Uploads a clip (Base64 in "data"). Data: the link at which the server serves it. */
+        @POST("audio/upload")
+        Call<Result<String>> uploadAudio(@Body JsonObject file);
+
         @POST("article/recommend")
         Observable<Result<DiscoverArticleSleep>> getRecommendArticles(@Body JsonObject category);
 

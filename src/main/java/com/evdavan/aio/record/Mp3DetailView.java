@@ -31,7 +31,7 @@ import com.evdavan.aio.vip.VipPageLauncher;
 import com.evdavan.aio.vip.VipStatus;
 import com.evdavan.control.play.AudioPathUtil;
 import com.evdavan.model.AudioRecordRepository;
-import com.evdavan.view.dialog.AudioActionDialog;
+import com.evdavan.view.dialog.NoiseAudioDialog;
 import com.evdavan.view.widget.RecordVoiceProgress;
 
 import common.FileUtils;
@@ -554,8 +554,8 @@ public class Mp3DetailView extends BaseRecordView {
      * The callbacks use the position captured when the dialog opened.
      */
     public void showAudioMenu(int position, boolean isPlay, ManageAudioEntity.AudioEntity audio) {
-        new AudioActionDialog(activity, activity, audio, isPlay)
-                .setListener(new AudioActionDialog.AudioActionListener() {
+        new NoiseAudioDialog(activity, activity, audio, isPlay)
+                .setListener(new NoiseAudioDialog.NoiseAudioListener() {
                     @Override
                     public void onLabelChanged(int label) {
                         //update label
@@ -578,7 +578,7 @@ public class Mp3DetailView extends BaseRecordView {
                     }
 
                     @Override
-                    public void onDeleteRequested(ManageAudioEntity.AudioEntity audio) {
+                    public void onDeleted(ManageAudioEntity.AudioEntity audio) {
                         // deleteAudio removes the row at the captured position, which must still
                         // match this clip.
                         deleteAudio(audio, position);

@@ -37,7 +37,7 @@ public class AudioItemViewModel extends BaseViewModel {
      * always emits once and then completes.
      */
     public static void resolveAudioPath(Context context, ManageAudioEntity.AudioEntity entity, ObservableEmitter<String> emitter) {
-        String noisePath = AudioFileHelper.getAudioPath(context, entity.fileName);
+        String noisePath = AudioFileHelper.getFilePath(context, entity.fileName);
         File noiseFile = new File(noisePath);
         String realUrl = "";
         if (noiseFile.exists()) {
@@ -63,14 +63,14 @@ public class AudioItemViewModel extends BaseViewModel {
         // callback runs on the main thread.
         this.disposable = Observable.<String>create(emitter -> saveAudioToDevice(audio, context, emitter))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(callback::onResult, throwable -> handleSaveError(callback, throwable));
     }
 
     public void exportAudioInBackground(ManageAudioEntity.AudioEntity audioEntity, Context context, ResultCallback callback) {
         this.disposable = Observable.<String>create(emitter -> resolveAudioPath(context, audioEntity, emitter))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(callback::onResult, throwable -> handleLoadError(callback, throwable));
     }
 
@@ -93,7 +93,7 @@ public class AudioItemViewModel extends BaseViewModel {
             Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mContentValues);
             // When the insert returns null, realUrl stays empty.
             if (uri != null) {
-                InputStream is = new FileInputStream(AudioFileHelper.getAudioPath(context, audioEntity.fileName));
+                FileInputStream is = new FileInputStream(AudioFileHelper.getFilePath(context, audioEntity.fileName));
                 OutputStream os = resolver.openOutputStream(uri);
                 boolean save2AudioFile = FileUtil.copyStream(is, os);
                 if (save2AudioFile) {
@@ -103,11 +103,11 @@ public class AudioItemViewModel extends BaseViewModel {
             }
         } else {
             boolean ensureDir = FileUtil.createDirectory("/sdcard/evdavan/sleepnoises/");
-            Logger.g("SaveTask, ensureDir = " + ensureDir);
-            String srcPath = AudioFileHelper.getAudioPath(context, audioEntity.fileName);
+            Logger.d("SaveTask, ensureDir = " + ensureDir);
+            String srcPath = AudioFileHelper.getFilePath(context, audioEntity.fileName);
             String destPath = "/sdcard/evdavan/sleepnoises/" + audioEntity.fileName;
             // An existing destination file is left untouched, and the result stays empty.
-            if (!FileUtil.exists(destPath)) {
+            if (!FileUtil.exists2(destPath)) {
                 boolean save2AudioFile = FileUtil.copyFile(srcPath, destPath);
                 if (save2AudioFile) {
                     realUrl = " /evdavan/sleepnoises/" + audioEntity.fileName;

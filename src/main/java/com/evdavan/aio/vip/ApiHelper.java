@@ -2,21 +2,120 @@ package com.evdavan.aio.vip;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.google.gson.JsonObject;
+import com.evdavan.aio.bean.Result;
 import com.evdavan.aio.bean.SectionModel;
+import com.evdavan.aio.network.ApiClient;
 import com.evdavan.model.NoteRepository;
 import com.evdavan.model.SectionDatabase;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.List;
+
+import okio.BufferedSource;
+import okio.Okio;
+import retrofit2.Response;
 
 import util.GzipHelper;
 import util.SettingsUtil;
 
 /**
- * Builds the JSON bodies of the report requests (report/upload, challenge/feedback).
+ * Builds the JSON bodies of the report requests (report/upload, challenge/feedback), backs sessions
+ * up to the API server and shares recorded noise clips through it. The calls run synchronously:
+ * call them off the main thread.
  */
 public class ApiHelper {
+
+    /** The backup call (a report with the samples); also the name of the pool the backups queue on. */
+    public static final String SYNC_REPORT_URL = "report/upload";
+
+    /** Pushed state of a section the server has confirmed (SectionDatabase.isPushConfirmed). */
+    private static final long PUSH_CONFIRMED = 2L;
+
+    /**
+     * Uploads one session with its samples (report/upload). True only when the server answers code
+     * 200; any error gives false.
+     */
+    public static boolean backupSection(Context context, SectionModel section) {
+        try {
+            JsonObject json = buildSyncReportJson(context, section, -1, -1, true);
+            Response<Result<Object>> response = ApiClient.getInstance().getApiService().uploadReport(json).execute();
+            return response.body() != null && response.body().getCode() == 200;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** The backup of a list of sessions; see {@link #updateSectionResult}. */
+    public static int[] syncSections(Context context, List<SectionModel> sections) {
+        return updateSectionResult(context, sections);
+    }
+
+    /**
+     * Backs up every session of the list that the server has not confirmed yet, and marks each one
+     * that went through as pushed. Returns {already backed up, failed}: the sessions skipped because
+     * they were confirmed before, and those whose upload failed.
+     */
+    public static int[] updateSectionResult(Context context, List<SectionModel> sections) {
+        int[] counts = new int[2];
+        SectionDatabase db = SectionDatabase.getInstance(context);
+        for (SectionModel section : sections) {
+            if (db.isPushConfirmed(section.section_id)) {
+                counts[0]++;
+            } else if (backupSection(context, section)) {
+                db.updatePushed(section.section_id, PUSH_CONFIRMED);
+            } else {
+                counts[1]++;
+            }
+        }
+        return counts;
+    }
+
+    /**
+     * The link at which the server already serves this clip (audio/url, by name and size), or an
+     * empty string when it holds none or the call fails.
+     */
+    public static String getAudioUrl(Context context, File file) {
+        JsonObject param = new JsonObject();
+        param.addProperty("aid", SettingsUtil.getAndroidIdBase64(context));
+        param.addProperty("filename", file.getName());
+        param.addProperty("size", file.length());
+        return audioUrl(ApiClient.getInstance().getService().getAudioUrl(param));
+    }
+
+    /**
+     * Uploads the clip (audio/upload, the bytes Base64-encoded) and returns the link at which the
+     * server serves it, or an empty string when the upload fails.
+     */
+    public static String getAudioUrlFallback(Context context, File file) {
+        JsonObject param = new JsonObject();
+        param.addProperty("aid", SettingsUtil.getAndroidIdBase64(context));
+        param.addProperty("filename", file.getName());
+        try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+            param.addProperty("data", Base64.encodeToString(source.readByteArray(), Base64.NO_WRAP));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+        return audioUrl(ApiClient.getInstance().getService().uploadAudio(param));
+    }
+
+    private static String audioUrl(retrofit2.Call<Result<String>> call) {
+        try {
+            Response<Result<String>> response = call.execute();
+            Result<String> body = response.body();
+            if (body != null && body.getCode() == 200 && !TextUtils.isEmpty(body.getData())) {
+                return body.getData();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
 
     /**
      * One session as a report, under the names the server gives back in section/details

@@ -135,7 +135,7 @@ public class NoiseAudioDialog extends Dialog {
             Uri uri = findAudioUri(audioEntity.fileName);
             audioEntity.isSaved = uri != null;
         } else {
-            audioEntity.isSaved = FileUtil.existsSafely(VipResultActivity.SDCARD_NOISES_DIR + audioEntity.fileName);
+            audioEntity.isSaved = FileUtil.existsSafely(VipResultActivity.SLEEP_NOISES_DIR + audioEntity.fileName);
         }
         initViews(isFromSavedRecordScreen);
         setCanceledOnTouchOutside(false);
@@ -183,7 +183,7 @@ public class NoiseAudioDialog extends Dialog {
         audioBars.forEach(AudioBarView::stopAnimations);
         audioEntity.isPlaying = false;
         PlayerManager.getInstance().statusListeners.remove(statusListener);
-        PlayerManager.getInstance().playListeners.remove(playListener);
+        PlayerManager.getInstance().listeners.remove(playListener);
         PlayerManager.getInstance().release();
     }
 
@@ -307,7 +307,7 @@ public class NoiseAudioDialog extends Dialog {
         // Registered after all views are found, because the callbacks write to seekBar, dateText
         // and playerImage.
         PlayerManager.getInstance().statusListeners.add(statusListener);
-        PlayerManager.getInstance().playListeners.add(playListener);
+        PlayerManager.getInstance().listeners.add(playListener);
         setOnDismissListener(this::onDismiss);
 
         FirebaseUtil.sendEvent(getContext(), "Re_Dtls_Noise_btnplay");
@@ -378,7 +378,7 @@ public class NoiseAudioDialog extends Dialog {
         // Playback pauses and the bars stop pulsing while the clip uploads for sharing.
         PlayerManager.getInstance().pause();
         audioBars.forEach(AudioBarView::restoreLevel);
-        viewModel.uploadForShare(audioEntity, getContext(), this::onShareResult);
+        viewModel.exportAudioInBackground(audioEntity, getContext(), this::onShareResult);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -415,7 +415,7 @@ public class NoiseAudioDialog extends Dialog {
                 // needs WRITE_EXTERNAL_STORAGE; without it, the permission is requested and this
                 // tap saves nothing.
                 if (hasStoragePermission(getContext()) || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                    viewModel.saveAudio(audioEntity, getContext(), this::onSaveResult);
+                    viewModel.saveAudioInBackground(audioEntity, getContext(), this::onSaveResult);
                 } else {
                     ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, PERMISSION_REQUEST_CODE);
                 }
@@ -481,10 +481,10 @@ public class NoiseAudioDialog extends Dialog {
             Cursor cursor = resolver.query(queryUri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 uri = ContentUris.withAppendedId(queryUri, cursor.getLong(0));
-                Logger.c("selectSingle 查询成功，Uri路径 : " + uri);
+                Logger.d("selectSingle 查询成功，Uri路径 : " + uri);
                 cursor.close();
             } else {
-                Logger.c("selectSingle 查询失败");
+                Logger.d("selectSingle 查询失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -508,7 +508,7 @@ public class NoiseAudioDialog extends Dialog {
             filePath = cursor.getString(0);
             cursor.close();
         } else {
-            Logger.c("queryPath 查询失败");
+            Logger.d("queryPath 查询失败");
         }
         return filePath;
     }
