@@ -25,7 +25,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ApiHelperTest {
 
-    private static SectionModel section(long id) {
+    /** A stored session (pushed 2 = the server confirmed it) and its model. */
+    private static SectionModel section(SectionDatabase db, long id, int pushed) {
+        db.insertSectionFull(id, id * 1000, id * 1000 + 500, 0, 0, -1, "", "", 0, 100, 0, 0, 0, -1, pushed, 0);
         SectionModel s = new SectionModel();
         s.section_id = id;
         s.sectionStartDate = id * 1000;
@@ -38,9 +40,9 @@ public class ApiHelperTest {
         ApiServer.start();
         Context context = RuntimeEnvironment.getApplication();
         SectionDatabase db = SectionDatabase.getInstance(context);
-        db.updatePushed(11L, 2L);
+        SectionModel confirmed = section(db, 11, 2), pending = section(db, 12, 0), later = section(db, 13, 0);
 
-        assertArrayEquals(new int[]{1, 0}, ApiHelper.syncSections(context, Arrays.asList(section(11), section(12))));
+        assertArrayEquals(new int[]{1, 0}, ApiHelper.syncSections(context, Arrays.asList(confirmed, pending)));
         assertTrue(db.isPushConfirmed(12L));
 
         ApiServer gone = new ApiServer();
@@ -48,7 +50,7 @@ public class ApiHelperTest {
         gone.stop();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, gone.getBaseUrl());
         try {
-            assertArrayEquals(new int[]{2, 1}, ApiHelper.updateSectionResult(context, Arrays.asList(section(11), section(12), section(13))));
+            assertArrayEquals(new int[]{2, 1}, ApiHelper.updateSectionResult(context, Arrays.asList(confirmed, pending, later)));
             assertFalse(db.isPushConfirmed(13L));
         } finally {
             ApiServer.start();
