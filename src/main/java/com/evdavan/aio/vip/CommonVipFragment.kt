@@ -41,7 +41,7 @@ abstract class CommonVipFragment : CommonFragment() {
         override fun onPurchasesRestored(purchases: List<Purchase>) {
             VipStatusStore.saveVip(1)
             requireActivity().setResult(Activity.RESULT_OK)
-            VipManager.processPurchases(purchases, productType)
+            VipManager.consumePurchase(purchases, productType)
             if (shouldFinishOnPurchase()) {
                 requireActivity().finish()
             } else {

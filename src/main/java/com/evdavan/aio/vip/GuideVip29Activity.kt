@@ -20,7 +20,7 @@ import util.EventTracker
 class
 GuideVip29Activity : GuideVipCommonActivity(), View.OnClickListener {
 
-    override fun getExperimentName(): String {
+    override fun getVersion(): String {
         return "guide_newuser_test29"
     }
 
@@ -39,9 +39,9 @@ GuideVip29Activity : GuideVipCommonActivity(), View.OnClickListener {
     override fun getContentViewLayoutRes() = R.layout.activity_guide_vip29
 
     override fun onClick(v: View) {
-        startPurchase(currentSku())
-        EventTracker.logEvent(context, "Purchase_guide_newuser_year")
-        EventTracker.logEvent(context, "PurchasePro_YearlyClick")
+        startPurchase(sku)
+        EventTracker.logEvent(getContext(), "Purchase_guide_newuser_year")
+        EventTracker.logEvent(getContext(), "PurchasePro_YearlyClick")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ GuideVip29Activity : GuideVipCommonActivity(), View.OnClickListener {
         // The light status bar flag exists only from API 23; LAYOUT_FULLSCREEN lets the content
         // draw under the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.window.decorView.systemUiVisibility =
+            getActivity().window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
@@ -61,9 +61,9 @@ GuideVip29Activity : GuideVipCommonActivity(), View.OnClickListener {
         val monthC = findViewById<TextView>(R.id.month_c)
         val monthOriginal = findViewById<TextView>(R.id.month_original)
 
-        year.text = BillingManager.yearlyPrice("23_sm_year", "", "\$3.33", 12f)
-        month.text = BillingManager.price("23_sm_month", "", "\$9.99")
-        monthOriginal.text = BillingManager.price("year_119.99_4.23", "", "\$119.98")
+        year.text = VipManager.getPeriodPrice("23_sm_year", "", "\$3.33", 12f)
+        month.text = VipManager.getPriceWithPeriod("23_sm_month", "", "\$9.99")
+        monthOriginal.text = VipManager.getPriceWithPeriod("year_119.99_4.23", "", "\$119.98")
 
         val yearLayout = findViewById<RelativeLayout>(R.id.year_layout)
         val montLayout = findViewById<RelativeLayout>(R.id.month_layout)
@@ -134,7 +134,7 @@ GuideVip29Activity : GuideVipCommonActivity(), View.OnClickListener {
             yearImage.setImageResource(R.mipmap.vip_select_icon)
             monthImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            m29Activity.selectSku("23_sm_year")
+            m29Activity.sku = "23_sm_year"
 
             year.setTextColor(m29Activity.resources.getColor(R.color.white))
             yearC.setTextColor(m29Activity.resources.getColor(R.color.white))
@@ -157,7 +157,7 @@ GuideVip29Activity : GuideVipCommonActivity(), View.OnClickListener {
             yearImage.setImageResource(R.mipmap.vip20_select_no_icon)
             monthImage.setImageResource(R.mipmap.vip_select_icon)
 
-            m29Activity.selectSku("23_sm_month")
+            m29Activity.sku = "23_sm_month"
 
             year.setTextColor(m29Activity.resources.getColor(R.color.white_transparent_50))
             yearC.setTextColor(m29Activity.resources.getColor(R.color.white_transparent_50))

@@ -19,7 +19,7 @@ class GuideVip31Activity : GuideVipCommonActivity(), View.OnClickListener {
         return R.layout.activity_guide_vip31
     }
 
-    override fun getTestName(): String {
+    override fun getVersion(): String {
         return "guide_newuser_test31"
     }
 
@@ -27,8 +27,8 @@ class GuideVip31Activity : GuideVipCommonActivity(), View.OnClickListener {
      * Only buy_container is registered with this listener, so the clicked view is not checked.
      */
     override fun onClick(v: View) {
-        buy(currentSku())
-        EventTracker.track(context, "pay1_31_buyclick")
+        startPurchase(sku)
+        EventTracker.track(getContext(), "pay1_31_buyclick")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class GuideVip31Activity : GuideVipCommonActivity(), View.OnClickListener {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23. The assignment replaces any UI flags
         // already set on the decor view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.window.decorView.systemUiVisibility =
+            getActivity().window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
@@ -48,10 +48,10 @@ class GuideVip31Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         // Both 12f calls put the yearly and monthly SKUs on the same time scale so they can be
         // compared.
-        mTvYearPrice.text = BillingManager.dividedPrice("23_sm_year", "", "\$2.40", 12f)
-        mTvMonthSign.text = BillingManager.formattedPrice("23_sm_year", "", "\$39.99")
-        mTvMonthReal.text = BillingManager.formattedPrice("23_sm_month", "", "\$14.99")
-        mTvMonthOri.text = BillingManager.multipliedPrice("23_sm_month", "", "\$178.99", 12f)
+        mTvYearPrice.text = VipManager.getPeriodPrice("23_sm_year", "", "\$2.40", 12f)
+        mTvMonthSign.text = VipManager.getPriceWithPeriod("23_sm_year", "", "\$39.99")
+        mTvMonthReal.text = VipManager.getPriceWithPeriod("23_sm_month", "", "\$14.99")
+        mTvMonthOri.text = VipManager.getPriceWithPeriodMultiplied("23_sm_month", "", "\$178.99", 12f)
 
         val mRlYearRoot: RelativeLayout = findViewById(R.id.year_layout)
         val mRlYearSelect: RelativeLayout = findViewById(R.id.year_out_layout)
@@ -70,18 +70,18 @@ class GuideVip31Activity : GuideVipCommonActivity(), View.OnClickListener {
             mIvYearSelect.setImageResource(R.mipmap.vip31_select_icon)
             mIvMonthSelect.setImageResource(R.mipmap.vip20_select_no_icon)
             // Keeps the SKU bought in onClick in step with the highlighted plan.
-            selectSku("23_sm_year")
+            sku = "23_sm_year"
         }
         mRlMonthRoot.setOnClickListener {
             mRlYearSelect.isSelected = false
             mRlMonthRoot.isSelected = true
             mIvYearSelect.setImageResource(R.mipmap.vip20_select_no_icon)
             mIvMonthSelect.setImageResource(R.mipmap.vip31_select_icon)
-            selectSku("23_sm_month")
+            sku = "23_sm_month"
         }
 
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
 
-        EventTracker.track(context, "pay1_31_pgshow")
+        EventTracker.track(getContext(), "pay1_31_pgshow")
     }
 }

@@ -19,7 +19,7 @@ class GuideVip32Activity : GuideVipCommonActivity(), View.OnClickListener {
         return R.layout.activity_guide_vip32
     }
 
-    override fun getTestName(): String {
+    override fun getVersion(): String {
         return "guide_newuser_test32"
     }
 
@@ -27,8 +27,8 @@ class GuideVip32Activity : GuideVipCommonActivity(), View.OnClickListener {
      * Only buy_container is registered with this listener, so any click here is a purchase.
      */
     override fun onClick(v: View) {
-        buy(currentSku())
-        EventTracker.track(context, "pay1_32_buyclick")
+        startPurchase(sku)
+        EventTracker.track(getContext(), "pay1_32_buyclick")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class GuideVip32Activity : GuideVipCommonActivity(), View.OnClickListener {
         // The light status bar flag needs API 23. Plain assignment overwrites earlier decor view
         // flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.window.decorView.systemUiVisibility =
+            getActivity().window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
@@ -48,10 +48,10 @@ class GuideVip32Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         // The yearly price is scaled down and the monthly price up by 12f, so both plans read on
         // one scale.
-        mTvYearPrice.text = BillingManager.dividedPrice("23_sm_year", "", "\$2.40", 12f)
-        mTvMonthSign.text = BillingManager.formattedPrice("23_sm_year", "", "\$39.99")
-        mTvMonthReal.text = BillingManager.formattedPrice("23_sm_month", "", "\$14.99")
-        mTvMonthOri.text = BillingManager.multipliedPrice("23_sm_month", "", "\$178.99", 12f)
+        mTvYearPrice.text = VipManager.getPeriodPrice("23_sm_year", "", "\$2.40", 12f)
+        mTvMonthSign.text = VipManager.getPriceWithPeriod("23_sm_year", "", "\$39.99")
+        mTvMonthReal.text = VipManager.getPriceWithPeriod("23_sm_month", "", "\$14.99")
+        mTvMonthOri.text = VipManager.getPriceWithPeriodMultiplied("23_sm_month", "", "\$178.99", 12f)
 
         val mRlYearRoot: RelativeLayout = findViewById(R.id.year_layout)
         val mRlYearSelect: RelativeLayout = findViewById(R.id.year_out_layout)
@@ -69,19 +69,19 @@ class GuideVip32Activity : GuideVipCommonActivity(), View.OnClickListener {
             mRlMonthRoot.isSelected = false
             mIvYearSelect.setImageResource(R.mipmap.vip32_select_icon)
             mIvMonthSelect.setImageResource(R.mipmap.vip20_select_no_icon)
-            // onClick buys currentSku(), so this must track the highlighted plan.
-            selectSku("23_sm_year")
+            // onClick buys sku, so this must track the highlighted plan.
+            sku = "23_sm_year"
         }
         mRlMonthRoot.setOnClickListener {
             mRlYearSelect.isSelected = false
             mRlMonthRoot.isSelected = true
             mIvYearSelect.setImageResource(R.mipmap.vip20_select_no_icon)
             mIvMonthSelect.setImageResource(R.mipmap.vip32_select_icon)
-            selectSku("23_sm_month")
+            sku = "23_sm_month"
         }
 
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
 
-        EventTracker.track(context, "pay1_32_pggshow")
+        EventTracker.track(getContext(), "pay1_32_pggshow")
     }
 }

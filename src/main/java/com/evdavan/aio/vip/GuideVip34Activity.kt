@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evdavan.aio.R
 import util.EventTracker
-import util.SpanHelper
+import util.StringUtil
 
 /**
  * Guide paywall with a year/month picker. Choosing a plan also recolours the two prices.
@@ -37,9 +37,9 @@ class GuideVip34Activity : GuideVipCommonActivity(), View.OnClickListener {
 
             mIvYearSelect.setImageResource(R.mipmap.vip34_select_icon)
             mIvMonthSelect.setImageResource(R.mipmap.vip34_pro_no_select_icon)
-            // onClick buys currentSku(), so this keeps the purchase in step with the highlighted
+            // onClick buys sku, so this keeps the purchase in step with the highlighted
             // plan.
-            activity.selectSku("23_sm_year")
+            activity.sku = "23_sm_year"
 
             // #333333 marks the plan not chosen and #FF512A the chosen one. selectMonthPlan
             // applies the reverse.
@@ -60,7 +60,7 @@ class GuideVip34Activity : GuideVipCommonActivity(), View.OnClickListener {
             mRlMonthRoot.isSelected = true
             mIvYearSelect.setImageResource(R.mipmap.vip34_pro_no_select_icon)
             mIvMonthSelect.setImageResource(R.mipmap.vip34_select_icon)
-            activity.selectSku("23_sm_month")
+            activity.sku = "23_sm_month"
 
             mTvYearPrice.setTextColor(Color.parseColor("#333333"))
             mTvMonthReal.setTextColor(Color.parseColor("#FF512A"))
@@ -71,7 +71,7 @@ class GuideVip34Activity : GuideVipCommonActivity(), View.OnClickListener {
         return R.layout.activity_guide_vip34
     }
 
-    override fun getTestName(): String {
+    override fun getVersion(): String {
         return "guide_newuser_test34"
     }
 
@@ -79,15 +79,15 @@ class GuideVip34Activity : GuideVipCommonActivity(), View.OnClickListener {
      * Only buy_container is registered with this listener, so the view is not checked.
      */
     override fun onClick(v: View) {
-        buy(currentSku())
-        EventTracker.track(context, "pay1_34_buyclick")
+        startPurchase(sku)
+        EventTracker.track(getContext(), "pay1_34_buyclick")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The light status bar flag needs API 23. The assignment replaces any flags already set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.window.decorView.systemUiVisibility =
+            getActivity().window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
@@ -99,10 +99,10 @@ class GuideVip34Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         // 12f divides the yearly price and multiplies the monthly one so both plans can be
         // compared.
-        mTvYearPrice.text = BillingManager.dividedPrice("23_sm_year", "", "\$3.33", 12f)
-        mTvMonthSign.text = BillingManager.formattedPrice("23_sm_year", "", "\$39.99")
-        mTvMonthReal.text = BillingManager.formattedPrice("23_sm_month", "", "\$9.99")
-        mTvMonthOri.text = BillingManager.multipliedPrice("23_sm_month", "", "\$119.89", 12f)
+        mTvYearPrice.text = VipManager.getPeriodPrice("23_sm_year", "", "\$3.33", 12f)
+        mTvMonthSign.text = VipManager.getPriceWithPeriod("23_sm_year", "", "\$39.99")
+        mTvMonthReal.text = VipManager.getPriceWithPeriod("23_sm_month", "", "\$9.99")
+        mTvMonthOri.text = VipManager.getPriceWithPeriodMultiplied("23_sm_month", "", "\$119.89", 12f)
 
         val mRlYearRoot: RelativeLayout = findViewById(R.id.year_layout)
         val mRlYearSelect: RelativeLayout = findViewById(R.id.year_out_layout)
@@ -139,12 +139,12 @@ class GuideVip34Activity : GuideVipCommonActivity(), View.OnClickListener {
         }
 
         findViewById<TextView>(R.id.top_title)
-            .text = SpanHelper.buildColorSpan(
+            .text = StringUtil.buildColorSpan(
             "Track your sleep tonight \n with Sleep Monitor Pro",
             Color.parseColor("#FF512A"), "Sleep Monitor Pro"
         )
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
 
-        EventTracker.track(context, "pay1_34_pgshow")
+        EventTracker.track(getContext(), "pay1_34_pgshow")
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.evdavan.aio.R
 import util.EventTracker
-import util.SpanHelper
+import util.StringUtil
 
 /**
  * Guide paywall with no plan picker. Only the yearly SKU is offered.
@@ -18,34 +18,34 @@ class GuideVip35Activity : GuideVipCommonActivity(), View.OnClickListener {
         return R.layout.activity_guide_vip35
     }
 
-    override fun getTestName(): String {
+    override fun getVersion(): String {
         return "guide_newuser_test35"
     }
 
     override fun onClick(v: View) {
-        buy(currentSku())
-        EventTracker.track(context, "pay1_35_buyclick")
+        startPurchase(sku)
+        EventTracker.track(getContext(), "pay1_35_buyclick")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The light status bar flag needs API 23. Plain assignment overwrites earlier flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.window.decorView.systemUiVisibility =
+            getActivity().window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
         // Set before the buy button is wired, so any tap buys the yearly plan.
-        selectSku("23_sm_year")
+        sku = "23_sm_year"
 
         findViewById<TextView>(R.id.top_title)
-            .text = SpanHelper.buildColorSpan(
+            .text = StringUtil.buildColorSpan(
             "Track your sleep tonight \n with Sleep Monitor Pro",
             Color.parseColor("#FF512A"), "Sleep Monitor Pro"
         )
         // Only buy_container uses this listener, so onClick does not check the view.
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
 
-        EventTracker.track(context, "pay1_35_pgshow")
+        EventTracker.track(getContext(), "pay1_35_pgshow")
     }
 }

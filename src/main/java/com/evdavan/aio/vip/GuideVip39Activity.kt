@@ -11,7 +11,7 @@ import util.EventTracker
 
 /**
  * Each of the three plan rows is a selectable layout. Exactly one is selected at a time, and it
- * must always match the id passed to setSelectedProduct, because onClick buys getSku() and the
+ * must always match the id passed to setSelectedProduct, because onClick buys sku and the
  * chosen plan id is held by the base class.
  */
 class GuideVip39Activity : GuideVipCommonActivity(), View.OnClickListener {
@@ -19,9 +19,9 @@ class GuideVip39Activity : GuideVipCommonActivity(), View.OnClickListener {
     // saving of a third of the planId price against the planId1 price, as a percentage
     private fun getRatio(skuStr: String, defaultRatio: String, planId: String = "", planId1: String = ""): String {
         try {
-            val details = BillingManager.getProductDetailsMap()[skuStr]
+            val details = VipManager.skuDetailsMap[skuStr]
             if (details != null) {
-                return "${100 - (BillingManager.getPricingPhase(details, planId).priceAmountMicros / 3f / (BillingManager.getPricingPhase(details, planId1).priceAmountMicros * 1f) * 100).toInt()}%"
+                return "${100 - (VipManager.getPriceInfo(details, planId).priceMicros / 3f / (VipManager.getPriceInfo(details, planId1).priceMicros * 1f) * 100).toInt()}%"
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -29,7 +29,7 @@ class GuideVip39Activity : GuideVipCommonActivity(), View.OnClickListener {
         return defaultRatio
     }
 
-    override fun getGuideTestName(): String {
+    override fun getVersion(): String {
         return "guide_newuser_test39"
     }
 
@@ -38,8 +38,8 @@ class GuideVip39Activity : GuideVipCommonActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        buyClick(getSku(), getPageTag())
-        EventTracker.logEvent(context, "pay1_39_buyclick")
+        startPurchase(sku, planId)
+        EventTracker.logEvent(getContext(), "pay1_39_buyclick")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,29 +49,29 @@ class GuideVip39Activity : GuideVipCommonActivity(), View.OnClickListener {
         // behind it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // change text color
-            activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            getActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         // This runs before the price labels below are filled, so it is in place when
         // BillingManager is read.
-        detailsAction("2023_all")
+        sku = "2023_all"
         val tvMonth = findViewById<TextView>(R.id.month)
         // The dollar literals here and below are fixed fallback texts kept beside each plan id.
         // When the plan ids or prices change, they need to change too.
-        tvMonth.text = BillingManager.getPlanPrice(getSku(), "", "$9.99", "month")
+        tvMonth.text = VipManager.getPriceWithPeriod(sku, "", "$9.99", "month")
         val tvYear = findViewById<TextView>(R.id.year)
         // The divisor splits one plan price into an average: 12f gives a per-month figure for the
         // yearly plan and 3f a per-month figure for the 3-months plan.
-        tvYear.text = BillingManager.getAveragePrice(getSku(), "", "$2.49", 12f, "yearly-plan")
+        tvYear.text = VipManager.getPeriodPrice(sku, "", "$2.49", 12f, "yearly-plan")
         val tv3Month = findViewById<TextView>(R.id.quarter)
-        tv3Month.text = BillingManager.getAveragePrice(getSku(), "", "$6.66", 3f, "3-months")
+        tv3Month.text = VipManager.getPeriodPrice(sku, "", "$6.66", 3f, "3-months")
         val tvYearDay = findViewById<TextView>(R.id.year_day)
         // R.string.vip_39_title4 must hold one format placeholder for the per-day (365f) yearly
         // figure.
-        tvYearDay.text = String.format(getString(R.string.vip_39_title4), BillingManager.getAveragePriceFormatted(getSku(), "", "$0.08", 365f, "yearly-plan"))
+        tvYearDay.text = String.format(getString(R.string.vip_39_title4), VipManager.getPeriodPrice(sku, "", "$0.08", 365f, "yearly-plan"))
         val tv3monthday = findViewById<TextView>(R.id.save)
         // "3-months" is compared with "month", and "80%" is shown when the ratio cannot be
         // computed.
-        tv3monthday.text = String.format(getString(R.string.save_ratio), getRatio(getSku(), "80%", "3-months", "month"))
+        tv3monthday.text = String.format(getString(R.string.save_ratio), getRatio(sku, "80%", "3-months", "month"))
 
         val tv3MonthTips = findViewById<TextView>(R.id.quarter_tips)
         val tvMonthTips = findViewById<TextView>(R.id.month_tips)
@@ -84,7 +84,7 @@ class GuideVip39Activity : GuideVipCommonActivity(), View.OnClickListener {
         // the selected year_day label and the selected product all start on "yearly-plan".
         yearlayout.isSelected = true
         tvYearDay.isSelected = true
-        setSelectedProduct("yearly-plan")
+        planId = "yearly-plan"
         monthLayout.setOnClickListener {
             selectMonthPlan(monthLayout, yearlayout, quarterLayout, this, tv3MonthTips, tvMonthTips, tvYearTips, tvYear, tvMonth, tv3Month, it)
         }
@@ -95,7 +95,7 @@ class GuideVip39Activity : GuideVipCommonActivity(), View.OnClickListener {
             selectQuarterPlan(monthLayout, yearlayout, quarterLayout, this, tv3MonthTips, tvMonthTips, tvYearTips, tvMonth, tv3Month, tvYear, it)
         }
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
-        EventTracker.logEvent(context, "pay1_39_pgshow")
+        EventTracker.logEvent(getContext(), "pay1_39_pgshow")
     }
 
     /**
@@ -114,7 +114,7 @@ class GuideVip39Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout.isSelected = true
             yearlayout.isSelected = false
             quarterLayout.isSelected = false
-            guideVip40Activity.setSelectedProduct("month")
+            guideVip40Activity.planId = "month"
             tv3MonthTips.setTextColor(Color.parseColor("#999999"))
             tvMonthTips.setTextColor(guideVip40Activity.resources.getColor(R.color.nqa_primary))
             tvYearTips.setTextColor(Color.parseColor("#999999"))
@@ -134,7 +134,7 @@ class GuideVip39Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout.isSelected = false
             yearlayout.isSelected = true
             quarterLayout.isSelected = false
-            guideVip40Activity.setSelectedProduct("yearly-plan")
+            guideVip40Activity.planId = "yearly-plan"
             tv3MonthTips.setTextColor(Color.parseColor("#999999"))
             tvMonthTips.setTextColor(Color.parseColor("#999999"))
             tvYearTips.setTextColor(guideVip40Activity.resources.getColor(R.color.nqa_primary))
@@ -154,7 +154,7 @@ class GuideVip39Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout.isSelected = false
             yearlayout.isSelected = false
             quarterLayout.isSelected = true
-            guideVip40Activity.setSelectedProduct("3-months")
+            guideVip40Activity.planId = "3-months"
             tv3MonthTips.setTextColor(guideVip40Activity.resources.getColor(R.color.nqa_primary))
             tvMonthTips.setTextColor(Color.parseColor("#999999"))
             tvYearTips.setTextColor(Color.parseColor("#999999"))

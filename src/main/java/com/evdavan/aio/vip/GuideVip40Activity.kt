@@ -14,9 +14,9 @@ class GuideVip40Activity : GuideVipCommonActivity(), View.OnClickListener {
     // saving of a third of the planId price against the planId1 price, as a percentage
     private fun getRatio(skuStr: String, defaultRatio: String, planId: String = "", planId1: String = ""): String {
         try {
-            val details = BillingManager.getProductDetailsMap()[skuStr]
+            val details = VipManager.skuDetailsMap[skuStr]
             if (details != null) {
-                return "${100 - (BillingManager.getPricingPhase(details, planId).priceAmountMicros / 3f / (BillingManager.getPricingPhase(details, planId1).priceAmountMicros * 1f) * 100).toInt()}%"
+                return "${100 - (VipManager.getPriceInfo(details, planId).priceMicros / 3f / (VipManager.getPriceInfo(details, planId1).priceMicros * 1f) * 100).toInt()}%"
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -24,7 +24,7 @@ class GuideVip40Activity : GuideVipCommonActivity(), View.OnClickListener {
         return defaultRatio
     }
 
-    override fun getGuideTestName(): String {
+    override fun getVersion(): String {
         return "guide_newuser_test40"
     }
 
@@ -33,8 +33,8 @@ class GuideVip40Activity : GuideVipCommonActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        buyClick(getSku(), getPageTag())
-        EventTracker.logEvent(context, "pay1_40_buyclick")
+        startPurchase(sku, planId)
+        EventTracker.logEvent(getContext(), "pay1_40_buyclick")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,24 +43,24 @@ class GuideVip40Activity : GuideVipCommonActivity(), View.OnClickListener {
         // not applied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // change text color
-            activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            getActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
-        detailsAction("2023_all")
+        sku = "2023_all"
         val tvMonth = findViewById<TextView>(R.id.month)
         // Every row here shows a per-day average: 30f for the month plan, 90f for 3-months and
         // 365f for the yearly plan. The dollar literals beside them are fixed texts that need
         // updating together with the plan ids.
-        tvMonth.text = BillingManager.getAveragePrice(getSku(), "", "$0.33", 30f, "month")
+        tvMonth.text = VipManager.getPeriodPrice(sku, "", "$0.33", 30f, "month")
         val tvYear = findViewById<TextView>(R.id.year)
-        tvYear.text = BillingManager.getAveragePrice(getSku(), "", "$0.08", 365f, "yearly-plan")
+        tvYear.text = VipManager.getPeriodPrice(sku, "", "$0.08", 365f, "yearly-plan")
         val tv3Month = findViewById<TextView>(R.id.quarter)
-        tv3Month.text = BillingManager.getAveragePrice(getSku(), "", "$0.14", 90f, "3-months")
+        tv3Month.text = VipManager.getPeriodPrice(sku, "", "$0.14", 90f, "3-months")
         // Unlike the vip39 screen, the year_day label gets no text here. It is only marked
         // selected below.
         val tvYearDay = findViewById<TextView>(R.id.year_day)
         val tv3monthday = findViewById<TextView>(R.id.save)
         // R.string.save_ratio must hold one format placeholder for the percentage string.
-        tv3monthday.text = String.format(getString(R.string.save_ratio), getRatio(getSku(), "80%", "3-months", "month"))
+        tv3monthday.text = String.format(getString(R.string.save_ratio), getRatio(sku, "80%", "3-months", "month"))
 
         val tv3MonthTips = findViewById<TextView>(R.id.quarter_tips)
         val tvMonthTips = findViewById<TextView>(R.id.month_tips)
@@ -73,7 +73,7 @@ class GuideVip40Activity : GuideVipCommonActivity(), View.OnClickListener {
         // and "yearly-plan" is stored, so tapping buy before choosing a row buys the yearly plan.
         yearlayout.isSelected = true
         tvYearDay.isSelected = true
-        setSelectedProduct("yearly-plan")
+        planId = "yearly-plan"
         monthLayout.setOnClickListener {
             selectMonthPlan(monthLayout, yearlayout, quarterLayout, this, tv3MonthTips, tvMonthTips, tvYearTips, tvYear, tvMonth, tv3Month, it)
         }
@@ -84,7 +84,7 @@ class GuideVip40Activity : GuideVipCommonActivity(), View.OnClickListener {
             selectQuarterPlan(monthLayout, yearlayout, quarterLayout, this, tv3MonthTips, tvMonthTips, tvYearTips, tvMonth, tv3Month, tvYear, it)
         }
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
-        EventTracker.logEvent(context, "pay1_40_pgshow")
+        EventTracker.logEvent(getContext(), "pay1_40_pgshow")
     }
 
     /**
@@ -103,7 +103,7 @@ class GuideVip40Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout.isSelected = false
             yearlayout.isSelected = true
             quarterLayout.isSelected = false
-            guideVip40Activity.setSelectedProduct("yearly-plan")
+            guideVip40Activity.planId = "yearly-plan"
             tv3MonthTips.setTextColor(Color.parseColor("#999999"))
             tvMonthTips.setTextColor(Color.parseColor("#999999"))
             tvYearTips.setTextColor(guideVip40Activity.resources.getColor(R.color.nqa_primary))
@@ -122,7 +122,7 @@ class GuideVip40Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout.isSelected = false
             yearlayout.isSelected = false
             quarterLayout.isSelected = true
-            guideVip40Activity.setSelectedProduct("3-months")
+            guideVip40Activity.planId = "3-months"
             tv3MonthTips.setTextColor(guideVip40Activity.resources.getColor(R.color.nqa_primary))
             tvMonthTips.setTextColor(Color.parseColor("#999999"))
             tvYearTips.setTextColor(Color.parseColor("#999999"))
@@ -141,7 +141,7 @@ class GuideVip40Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout.isSelected = true
             yearlayout.isSelected = false
             quarterLayout.isSelected = false
-            guideVip40Activity.setSelectedProduct("month")
+            guideVip40Activity.planId = "month"
             tv3MonthTips.setTextColor(Color.parseColor("#999999"))
             tvMonthTips.setTextColor(guideVip40Activity.resources.getColor(R.color.nqa_primary))
             tvYearTips.setTextColor(Color.parseColor("#999999"))

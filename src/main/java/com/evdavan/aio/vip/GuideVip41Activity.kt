@@ -15,7 +15,7 @@ import util.EventTracker
  */
 class GuideVip41Activity : GuideVipCommonActivity(), View.OnClickListener {
 
-    override fun getExperimentName(): String {
+    override fun getVersion(): String {
         return "guide_newuser_test41"
     }
 
@@ -28,12 +28,12 @@ class GuideVip41Activity : GuideVipCommonActivity(), View.OnClickListener {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, so older devices keep the
         // default status bar.
         if (Build.VERSION.SDK_INT >= 23) {
-            activity.window.decorView.systemUiVisibility =
+            getActivity().window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
-        // Must run before any getSku() call below, since every price and the purchase read this
+        // Must run before any sku call below, since every price and the purchase read this
         // product id.
-        setSku("2023_all")
+        sku = "2023_all"
 
         val month = findViewById<TextView>(R.id.month)
         val year = findViewById<TextView>(R.id.year)
@@ -50,14 +50,14 @@ class GuideVip41Activity : GuideVipCommonActivity(), View.OnClickListener {
         val quarterlyBasePrice = "$0.96"
         // 4, 52 and 12 are the weeks in a month, a year and three months, matching each plan id
         // passed alongside.
-        month.text = BillingManager.formatWeeklyPrice(getSku(), "", basePrice, 4f, "month")
-        year.text = BillingManager.formatWeeklyPrice(getSku(), "", yearlyBasePrice, 52f, "yearly-plan")
-        quarter.text = BillingManager.formatWeeklyPrice(getSku(), "", quarterlyBasePrice, 12f, "3-months")
+        month.text = BillingManager.formatWeeklyPrice(sku, "", basePrice, 4f, "month")
+        year.text = BillingManager.formatWeeklyPrice(sku, "", yearlyBasePrice, 52f, "yearly-plan")
+        quarter.text = BillingManager.formatWeeklyPrice(sku, "", quarterlyBasePrice, 12f, "3-months")
 
         // Save ratio, calculate dynamically from product details
         save.text = String.format(
             resources.getString(R.string.save_ratio),
-            calculateSaveRatio(getSku(), "80%", "3-months", "month")
+            calculateSaveRatio(sku, "80%", "3-months", "month")
         )
 
         val monthLayout = findViewById<LinearLayoutCompat>(R.id.month_layout)
@@ -69,7 +69,7 @@ class GuideVip41Activity : GuideVipCommonActivity(), View.OnClickListener {
         yearDay.isSelected = true
         // The plan id must match the yearly entry set selected just above, or the highlighted plan
         // and the purchased plan differ.
-        setSelectedPlan("yearly-plan")
+        planId = "yearly-plan"
 
         // Each listener sets all three layouts and all six text colors, so exactly one plan stays
         // highlighted whatever was chosen before.
@@ -77,7 +77,7 @@ class GuideVip41Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout.isSelected = true
             yearLayout.isSelected = false
             quarterLayout.isSelected = false
-            setSelectedPlan("month")
+            planId = "month"
             quarter_tips.setTextColor(Color.parseColor("#999999"))
             month_tips.setTextColor(resources.getColor(R.color.nqa_primary))
             year_tips.setTextColor(Color.parseColor("#999999"))
@@ -89,7 +89,7 @@ class GuideVip41Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout.isSelected = false
             quarterLayout.isSelected = false
             yearLayout.isSelected = true
-            setSelectedPlan("yearly-plan")
+            planId = "yearly-plan"
             quarter_tips.setTextColor(Color.parseColor("#999999"))
             month_tips.setTextColor(Color.parseColor("#999999"))
             year_tips.setTextColor(resources.getColor(R.color.nqa_primary))
@@ -101,7 +101,7 @@ class GuideVip41Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout.isSelected = false
             yearLayout.isSelected = false
             quarterLayout.isSelected = true
-            setSelectedPlan("3-months")
+            planId = "3-months"
             quarter_tips.setTextColor(resources.getColor(R.color.nqa_primary))
             month_tips.setTextColor(Color.parseColor("#999999"))
             year_tips.setTextColor(Color.parseColor("#999999"))
@@ -114,13 +114,13 @@ class GuideVip41Activity : GuideVipCommonActivity(), View.OnClickListener {
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
 
         // Tracking callbacks
-        EventTracker.logEvent(context, "pay1_41_pgshow")
+        EventTracker.logEvent(getContext(), "pay1_41_pgshow")
     }
 
     override fun onClick(v: View) {
         // Buys whichever plan id the last layout click stored, or the yearly default.
-        purchase(getSku(), getSelectedPlan())
-        EventTracker.logEvent(context, "pay1_41_buyclick")
+        startPurchase(sku, planId)
+        EventTracker.logEvent(getContext(), "pay1_41_buyclick")
     }
 
     /**
@@ -135,7 +135,7 @@ class GuideVip41Activity : GuideVipCommonActivity(), View.OnClickListener {
     ): String {
         try {
             // A missing key gives null, which falls through to defaultRatio.
-            val details = BillingManager.getProductDetailsMap()[skuStr] as ProductDetails?
+            val details = VipManager.skuDetailsMap[skuStr] as ProductDetails?
             if (details != null) {
                 // planId is taken as a three-month price: quarterly 30,000,000 micros / 3 =
                 // 10,000,000 per month, against monthly 20,000,000, gives 50, so "50%"; fractions

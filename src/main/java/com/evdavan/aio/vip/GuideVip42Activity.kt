@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evdavan.aio.R
-import com.evdavan.control.play.AudioPlayer
+import com.evdavan.control.play.PlayerManager
 import com.evdavan.view.widget.RecordVoiceProgress
 import density.DensityUtils
 import util.EventTracker
@@ -98,7 +98,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
      * Registered on the shared AudioPlayer, so it only writes to progressSelect and ignores
      * callbacks while nothing is selected.
      */
-    private val mMp3Progress: AudioPlayer.PlaybackListener = object : AudioPlayer.PlaybackListener {
+    private val mMp3Progress: PlayerManager.PlayListener = object : PlayerManager.PlayListener {
         override fun onComplete() {
             if (progressSelect != null) {
                 val progress = progressSelect
@@ -148,12 +148,12 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
         val monthDiscount = findViewById<TextView>(R.id.month_discount)
         // The defaults match the initial UI state: the yearly layouts start selected and their
         // ratio labels start visible.
-        setProductId("2023_all")
-        setSelectedPlan("yearly-plan")
+        sku = "2023_all"
+        planId = "yearly-plan"
         // The 12f divisor and "$3.33" match "$39.99" spread over twelve months (39.99 / 12 ≈
         // 3.33).
         yearText.setText(
-            BillingManager.getPerMonthPrice(
+            VipManager.getPeriodPrice(
                 "2023_all",
                 "",
                 "$3.33",
@@ -162,14 +162,14 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
             )
         )
         yearOriginal.setText(
-            BillingManager.getSkuPrice(
+            VipManager.getPriceWithPeriod(
                 "year_119.99_4.23",
                 "",
                 "$39.99"
             )
         )
         yearPrice.setText(
-            BillingManager.getPlanPrice(
+            VipManager.getPriceWithPeriod(
                 "2023_all",
                 "",
                 "$39.99",
@@ -177,7 +177,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
             )
         )
         monthDiscount.setText(
-            BillingManager.getPlanPrice(
+            VipManager.getPriceWithPeriod(
                 "2023_all",
                 "",
                 "$9.99",
@@ -196,7 +196,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
         bottomYearOriginal.setPaintFlags(bottomYearOriginal.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
         val bottomMonthDiscount = findViewById<TextView>(R.id.bottom_month_discount)
         bottomYear.setText(
-            BillingManager.getPerMonthPrice(
+            VipManager.getPeriodPrice(
                 "2023_all",
                 "",
                 "$3.33",
@@ -205,14 +205,14 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
             )
         )
         bottomYearOriginal.setText(
-            BillingManager.getSkuPrice(
+            VipManager.getPriceWithPeriod(
                 "year_119.99_4.23",
                 "",
                 "$99.99"
             )
         )
         bottomYearPrice.setText(
-            BillingManager.getPlanPrice(
+            VipManager.getPriceWithPeriod(
                 "2023_all",
                 "",
                 "$39.99",
@@ -220,7 +220,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
             )
         )
         bottomMonthDiscount.setText(
-            BillingManager.getPlanPrice(
+            VipManager.getPriceWithPeriod(
                 "2023_all",
                 "",
                 "$9.99",
@@ -245,7 +245,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                 bottomMonthLayout.setSelected(false)
                 bottomYearSelectImage.setImageResource(R.drawable.vip5_select_icon)
                 bottomMonthSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
-                setSelectedPlan("yearly-plan")
+                planId = "yearly-plan"
             }
         })
         bottomMonthLayout.setOnClickListener(object : OnClickListener {
@@ -261,7 +261,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                 bottomMonthLayout.setSelected(true)
                 bottomYearSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
                 bottomMonthSelectImage.setImageResource(R.drawable.vip5_select_icon)
-                setSelectedPlan("month")
+                planId = "month"
             }
         })
         // The ratio labels are shown only while the yearly plan is selected.
@@ -278,7 +278,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                 monthLayout.setSelected(false)
                 yearSelectImage.setImageResource(R.drawable.vip5_select_icon)
                 monthSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
-                setSelectedPlan("yearly-plan")
+                planId = "yearly-plan"
             }
         }
         // setOnClickListener keeps this first object, so reassigning listener on the next line
@@ -297,7 +297,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                 monthLayout.setSelected(true)
                 yearSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
                 monthSelectImage.setImageResource(R.drawable.vip5_select_icon)
-                setSelectedPlan("month")
+                planId = "month"
             }
         }
         monthLayout.setOnClickListener(listener)
@@ -321,7 +321,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                 // Tapping the clip that is already selected stops it; tapping the other one
                 // switches clips.
                 if (imageView1.isSelected()) {
-                    AudioPlayer.getInstance().stop()
+                    PlayerManager.getInstance().stop()
                     imageView1.setSelected(false)
                     progress1.setProgress(0f)
                 } else {
@@ -333,14 +333,14 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                     // Assigned before play() so the first progress callbacks already reach this
                     // bar.
                     progressSelect = progress1
-                    AudioPlayer.getInstance().play(this@GuideVip42Activity, "snore.mp3")
+                    PlayerManager.getInstance().play(this@GuideVip42Activity, "snore.mp3")
                 }
             }
         })
         findViewById<View>(R.id.audio_layout2).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 if (imageView2.isSelected()) {
-                    AudioPlayer.getInstance().stop()
+                    PlayerManager.getInstance().stop()
                     imageView2.setSelected(false)
                     progress2.setProgress(0f)
                 } else {
@@ -348,13 +348,13 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                     imageView1.setSelected(false)
                     progress1.setProgress(0f)
                     progressSelect = progress2
-                    AudioPlayer.getInstance().play(this@GuideVip42Activity, "dream_talk.mp3")
+                    PlayerManager.getInstance().play(this@GuideVip42Activity, "dream_talk.mp3")
                 }
             }
         })
         // The player is a shared instance and the listener holds this activity through
         // progressSelect; it has to be removed again in onDestroy.
-        AudioPlayer.getInstance().listeners.add(mMp3Progress)
+        PlayerManager.getInstance().listeners.add(mMp3Progress)
 
         EventTracker.logEvent(getContext(), "pay1_42_pgshow")
     }
@@ -362,7 +362,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
     override fun onClick(v: View) {
         // Uses whatever product and plan the picker handlers last stored; "yearly-plan" until the
         // user picks the monthly plan.
-        purchase(getProductId(), getSelectedPlan())
+        startPurchase(getProductId(), planId)
         EventTracker.logEvent(getContext(), "pay1_42_buyclick")
     }
 
@@ -370,7 +370,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
         super.onDestroy()
         // The listener is detached before release so this activity no longer receives player
         // callbacks while the player is being released.
-        AudioPlayer.getInstance().listeners.remove(mMp3Progress)
-        AudioPlayer.getInstance().release()
+        PlayerManager.getInstance().listeners.remove(mMp3Progress)
+        PlayerManager.getInstance().release()
     }
 }

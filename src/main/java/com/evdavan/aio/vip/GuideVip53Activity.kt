@@ -91,8 +91,8 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(false)
             firstIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             secondIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setPlanId(item.planId)
-            activity.setSku(item.sku)
+            activity.planId = item.planId
+            activity.sku = item.sku
             activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
@@ -111,8 +111,8 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(true)
             firstIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
             secondIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
-            activity.setPlanId(item.planId)
-            activity.setSku(item.sku)
+            activity.planId = item.planId
+            activity.sku = item.sku
             activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
@@ -132,8 +132,8 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(false)
             firstIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             secondIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setPlanId(item.planId)
-            activity.setSku(item.sku)
+            activity.planId = item.planId
+            activity.sku = item.sku
             activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
@@ -150,8 +150,8 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(true)
             firstIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
             secondIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
-            activity.setPlanId(item.planId)
-            activity.setSku(item.sku)
+            activity.planId = item.planId
+            activity.sku = item.sku
             activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
@@ -173,7 +173,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             // progressView is set before playback starts, so the shared listener's first progress
             // callback reaches the row just tapped.
             activity.progressView = snoreProgress
-            PlayerManager.getInstance().playAsset(activity, "snore.mp3")
+            PlayerManager.getInstance().play(activity, "snore.mp3")
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
 
@@ -193,7 +193,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             snoreIcon.isSelected = true
             dreamProgress.setProgress(0.0f)
             activity.progressView = snoreProgress
-            PlayerManager.getInstance().playAsset(activity, "dream_talk.mp3")
+            PlayerManager.getInstance().play(activity, "dream_talk.mp3")
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
     }
@@ -209,7 +209,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         // Buys whatever plan and SKU the last plan tap stored. Until a month row is tapped, that
         // is the year plan set in onCreate.
-        startPurchase(getPlanId(), getSku())
+        startPurchase(getPlanId(), sku)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -221,7 +221,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
         // The event label is "ab", then the remote-config route, then "_53", which matches
         // getPageId.
         FirebaseEvent.sendShowSource(
-            context,
+            getContext(),
             "And_qu10_options2_click",
             "ab" + FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute) + "_53"
         )
@@ -232,8 +232,8 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         // The year plan is the default, matching the selected state given to both year layouts
         // below.
-        setPlanId(plan1.planId)
-        setSku(plan1.sku)
+        planId = plan1.planId
+        sku = plan1.sku
         val ratio = findViewById<TextView>(R.id.ratio)
         val yearMonth = findViewById<TextView>(R.id.year_month)
         val yearOriginal = findViewById<TextView>(R.id.year_original)
@@ -241,11 +241,11 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
         val monthPrice = findViewById<TextView>(R.id.month_price)
         val monthOriginal = findViewById<TextView>(R.id.month_original)
         // The fallback text is per month over 12 months: $39.99 / 12 ≈ $3.33.
-        yearMonth.setText(PriceFormatter.getPeriodPrice(plan1.sku, "", "$3.33", 12.0f, plan1.planId))
-        yearOriginal.setText(PriceFormatter.getPriceWithPeriod(plan1.sku, "", "$39.99", plan1.planId))
-        monthPrice.setText(PriceFormatter.getPriceWithPeriod(plan2.sku, "", "$9.99", plan2.planId))
+        yearMonth.setText(VipManager.getPeriodPrice(plan1.sku, "", "$3.33", 12.0f, plan1.planId))
+        yearOriginal.setText(VipManager.getPriceWithPeriod(plan1.sku, "", "$39.99", plan1.planId))
+        monthPrice.setText(VipManager.getPriceWithPeriod(plan2.sku, "", "$9.99", plan2.planId))
         // The fallback is the monthly price taken over 12 months: $9.99 × 12 = $179.88.
-        monthOriginal.setText(PriceFormatter.getPriceWithPeriodMultiplied(plan2.sku, "", "$179.88", 12.0f, plan2.planId))
+        monthOriginal.setText(VipManager.getPriceWithPeriodMultiplied(plan2.sku, "", "$179.88", 12.0f, plan2.planId))
 
         val yearLayout = findViewById<RelativeLayout>(R.id.year_layout)
         val yearMonthLayout = findViewById<RelativeLayout>(R.id.month_layout)
@@ -261,10 +261,10 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
         val bottomMonthOriginal = findViewById<TextView>(R.id.bottom_month_original)
         // The bottom row repeats the top row's prices with the same fallbacks, so the two stay
         // identical.
-        bottomYearMonth.setText(PriceFormatter.getPeriodPrice(plan1.sku, "", "$3.33", 12.0f, plan1.planId))
-        bottomYearOriginal.setText(PriceFormatter.getPriceWithPeriod(plan1.sku, "", "$39.99", plan1.planId))
-        bottomMonthPrice.setText(PriceFormatter.getPriceWithPeriod(plan2.sku, "", "$9.99", plan2.planId))
-        bottomMonthOriginal.setText(PriceFormatter.getPriceWithPeriodMultiplied(plan2.sku, "", "$179.88", 12.0f, plan2.planId))
+        bottomYearMonth.setText(VipManager.getPeriodPrice(plan1.sku, "", "$3.33", 12.0f, plan1.planId))
+        bottomYearOriginal.setText(VipManager.getPriceWithPeriod(plan1.sku, "", "$39.99", plan1.planId))
+        bottomMonthPrice.setText(VipManager.getPriceWithPeriod(plan2.sku, "", "$9.99", plan2.planId))
+        bottomMonthOriginal.setText(VipManager.getPriceWithPeriodMultiplied(plan2.sku, "", "$179.88", 12.0f, plan2.planId))
 
         val bottomYearLayout = findViewById<RelativeLayout>(R.id.bottom_year_layout)
         val bottomYearMonthLayout = findViewById<RelativeLayout>(R.id.bottom_month_layout)

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.evdavan.aio.R
-import com.evdavan.control.play.SoundPlayer
+import com.evdavan.control.play.PlayerManager
 import com.evdavan.view.widget.RecordVoiceProgress
 import display.DisplayUtil
 import util.EventTracker
@@ -71,13 +71,13 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
         val month1Price: TextView = findViewById(R.id.month_original)
         // The 12f divisor gives a per-month figure for the yearly plan. The fallback $3.33 matches
         // $39.99 / 12 ≈ 3.33.
-        yearTitle.text = PriceFormatter.getDividedPrice("fb_year", "", "$3.33", 12f)
-        originalPrice.text = PriceFormatter.getPrice("year_119.99_4.23", "", "$39.99")
-        yearPrice.text = PriceFormatter.getPrice("fb_year", "", "$39.99")
-        month3Price.text = PriceFormatter.getPrice("fb_month", "", "$9.99")
+        yearTitle.text = VipManager.getPeriodPrice("fb_year", "", "$3.33", 12f)
+        originalPrice.text = VipManager.getPriceWithPeriod("year_119.99_4.23", "", "$39.99")
+        yearPrice.text = VipManager.getPriceWithPeriod("fb_year", "", "$39.99")
+        month3Price.text = VipManager.getPriceWithPeriod("fb_month", "", "$9.99")
         // The monthly price is scaled by 12 so it can be compared with the yearly price. The
         // vip20_title5 string is appended after it.
-        month1Price.text = (PriceFormatter.getMultipliedPrice(
+        month1Price.text = (VipManager.getMultipliedPrice(
             "23_sm_month",
             "",
             "$119.98",
@@ -98,13 +98,13 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
         bottomOriginalPrice.paintFlags = bottomOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         val bottomMonth3Price: TextView = findViewById(R.id.bottom_month_discount)
         val bottomMonth1Price: TextView = findViewById(R.id.bottom_month_original)
-        bottomYearTitle.text = PriceFormatter.getDividedPrice("23_sm_year", "", "$3.33", 12f)
+        bottomYearTitle.text = VipManager.getPeriodPrice("23_sm_year", "", "$3.33", 12f)
         // The bottom row's struck-through original price uses the same product key as the top row
         // but a different fallback.
-        bottomOriginalPrice.text = PriceFormatter.getPrice("year_119.99_4.23", "", "$99.99")
-        bottomYearPrice.text = PriceFormatter.getPrice("23_sm_year", "", "$39.99")
-        bottomMonth3Price.text = PriceFormatter.getPrice("23_sm_month", "", "$9.99")
-        bottomMonth1Price.text = (PriceFormatter.getMultipliedPrice(
+        bottomOriginalPrice.text = VipManager.getPriceWithPeriod("year_119.99_4.23", "", "$99.99")
+        bottomYearPrice.text = VipManager.getPriceWithPeriod("23_sm_year", "", "$39.99")
+        bottomMonth3Price.text = VipManager.getPriceWithPeriod("23_sm_month", "", "$9.99")
+        bottomMonth1Price.text = (VipManager.getMultipliedPrice(
             "23_sm_month",
             "",
             "$119.98",
@@ -175,10 +175,10 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
 
         // The listener is added to the SoundPlayer singleton and removed in onDestroy. Without the
         // removal, the singleton would keep this activity reachable after it closes.
-        SoundPlayer.getInstance().listeners.add(mMp3Progress)
-        EventTracker.logEvent(context, "pro_fb_pgshow")
+        PlayerManager.getInstance().listeners.add(mMp3Progress)
+        EventTracker.logEvent(getContext(), "pro_fb_pgshow")
         if (qiangzhi) {
-            EventTracker.logEvent(context, "qiangzhi_pgshow")
+            EventTracker.logEvent(getContext(), "qiangzhi_pgshow")
         }
     }
 
@@ -187,7 +187,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
      * played, and until then all player callbacks are ignored.
      */
     var progressSelect: RecordVoiceProgress? = null
-    private val mMp3Progress: SoundPlayer.PlayerListener = object : SoundPlayer.PlayerListener {
+    private val mMp3Progress: PlayerManager.PlayListener = object : PlayerManager.PlayListener {
         override fun onStart() {
             if (progressSelect != null) progressSelect?.progress = 0f
         }
@@ -209,10 +209,10 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         // The purchase starts before the click events are logged. In forced mode an extra
         // forced-mode event is logged.
-        buy(getProductId())
-        EventTracker.logEvent(context, "pro_fb_buyclick")
+        startPurchase(getProductId())
+        EventTracker.logEvent(getContext(), "pro_fb_buyclick")
         if (qiangzhi) {
-            EventTracker.logEvent(context, "qiangzhi_buyclick")
+            EventTracker.logEvent(getContext(), "qiangzhi_buyclick")
         }
         // This reports the click to Sensors analytics. The selection and player helpers below do
         // the same after their own work.
@@ -223,8 +223,8 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
         super.onDestroy()
         // The listener is removed before release, so callbacks fired during release don't touch
         // this page's bars.
-        SoundPlayer.getInstance().listeners.remove(mMp3Progress)
-        SoundPlayer.getInstance().release()
+        PlayerManager.getInstance().listeners.remove(mMp3Progress)
+        PlayerManager.getInstance().release()
     }
 
     class VipMusicAdapter(data: MutableList<String>) :
@@ -320,7 +320,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
             bottomMonth1PriceLayout?.setSelected(false)
             bottomYearSelectImage?.setImageResource(R.drawable.vip5_select_icon)
             bottomMonth1PriceSelectImage?.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setProductId("fb_year")
+            activity.sku = "fb_year"
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -354,7 +354,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
             bottomMonth1PriceLayout?.setSelected(true)
             bottomYearSelectImage?.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonth1PriceSelectImage?.setImageResource(R.drawable.vip5_select_icon)
-            activity.setProductId("fb_month")
+            activity.sku = "fb_month"
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -386,7 +386,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
             bottomMonth1PriceLayout?.setSelected(false)
             bottomYearSelectImage?.setImageResource(R.drawable.vip5_select_icon)
             bottomMonth1PriceSelectImage?.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setProductId("fb_year")
+            activity.sku = "fb_year"
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -417,7 +417,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
             bottomMonth1PriceLayout?.setSelected(true)
             bottomYearSelectImage?.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonth1PriceSelectImage?.setImageResource(R.drawable.vip5_select_icon)
-            activity.setProductId("fb_month")
+            activity.sku = "fb_month"
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -434,7 +434,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
             // pauses the shared player and resets the bar to 0.
             if (playerImageSleep.isSelected()) {
                 //暂停
-                SoundPlayer.getInstance().pause()
+                PlayerManager.getInstance().pause()
                 playerImageSleep.setSelected(false)
                 progressSleep.setProgress(0F)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -447,7 +447,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
                 // progressSelect must point at this bar before play() starts. Otherwise the
                 // listener's onStart and onProgress would drive the other clip's bar.
                 activity.progressSelect = progressSleep
-                SoundPlayer.getInstance().play(activity, "snore.mp3")
+                PlayerManager.getInstance().play(activity, "snore.mp3")
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         }
@@ -461,7 +461,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
             activity: GuideVipFbActivity,view: View
         ){
             if (playerDream.isSelected()) {
-                SoundPlayer.getInstance().pause()
+                PlayerManager.getInstance().pause()
                 playerDream.setSelected(false)
                 progressDream.setProgress(0F)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -470,7 +470,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
                 playerDream.setSelected(true)
                 progressSleep.setProgress(0F)
                 activity.progressSelect = progressDream
-                SoundPlayer.getInstance().play(activity, "dream_talk.mp3")
+                PlayerManager.getInstance().play(activity, "dream_talk.mp3")
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         }

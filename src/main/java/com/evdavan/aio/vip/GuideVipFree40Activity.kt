@@ -62,7 +62,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 		// The base class keeps these values and onClick reads them back, so the initial product id
 		// must match the year card being the preselected one.
 		setVersionCode(versionCode)
-		setProductId("year-5day-free")
+		sku = "year-5day-free"
 		val freeTitle = findViewById<TextView>(com.evdavan.aio.R.id.free_title)
 		val title = String.format(getString(com.evdavan.aio.R.string.vip_free_title3), "9")
 		freeTitle.text = title
@@ -112,7 +112,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 		var bottomYearSelectImage = findViewById<ImageView>(com.evdavan.aio.R.id.bottom_year_select_image)
 		bottomYearLayout.isSelected = true
 		// The top and bottom plan cards are two copies of one choice. Each handler updates both
-		// sets so they never disagree, then stores the product id that buy() uses.
+		// sets so they never disagree, then stores the product id that startPurchase() uses.
 		bottomYearLayout.setOnClickListener { v ->
 			selectYearFreePlanBottom(
 				bottomYearLayout,
@@ -183,7 +183,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 	override fun onClick(v: View) {
 		// Buys whichever product id the last plan tap stored. Before any tap that is
 		// "year-5day-free".
-		buy(getProductId(), getVersionCode())
+		startPurchase(getProductId(), getVersionCode())
 		FirebaseUtil.sendEvent(getContext(), "pay1_guide_40_buyclick")
 		SensorsDataAutoTrackHelper.trackViewOnClick(v)
 	}
@@ -272,7 +272,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 			bottomMonthLayout.isSelected = false
 			bottomYearSelectImage.setImageResource(com.evdavan.aio.R.drawable.vip5_select_icon)
 			bottomMonthSelectImage.setImageResource(com.evdavan.aio.R.mipmap.vip20_select_no_icon)
-			activity.setProductId("year-5day-free")
+			activity.sku = "year-5day-free"
 			SensorsDataAutoTrackHelper.trackViewOnClick(v)
 		}
 
@@ -301,7 +301,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 			bottomMonthLayout.isSelected = true
 			bottomYearSelectImage.setImageResource(com.evdavan.aio.R.mipmap.vip20_select_no_icon)
 			bottomMonthSelectImage.setImageResource(com.evdavan.aio.R.drawable.vip5_select_icon)
-			activity.setProductId("month")
+			activity.sku = "month"
 			SensorsDataAutoTrackHelper.trackViewOnClick(v)
 		}
 
@@ -333,7 +333,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 			bottomMonthLayout.isSelected = true
 			bottomYearSelectImage.setImageResource(com.evdavan.aio.R.mipmap.vip20_select_no_icon)
 			bottomMonthSelectImage.setImageResource(com.evdavan.aio.R.drawable.vip5_select_icon)
-			activity.setProductId("month")
+			activity.sku = "month"
 			SensorsDataAutoTrackHelper.trackViewOnClick(v)
 		}
 
@@ -366,7 +366,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 			bottomMonthLayout.isSelected = false
 			bottomYearSelectImage.setImageResource(com.evdavan.aio.R.drawable.vip5_select_icon)
 			bottomMonthSelectImage.setImageResource(com.evdavan.aio.R.mipmap.vip20_select_no_icon)
-			activity.setProductId("year-5day-free")
+			activity.sku = "year-5day-free"
 			SensorsDataAutoTrackHelper.trackViewOnClick(v)
 		}
 

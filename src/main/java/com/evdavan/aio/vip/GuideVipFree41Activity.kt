@@ -115,8 +115,8 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         val imageTitle: TextView = findViewById(R.id.image_title)
         // Year is the default. This matches yearLayout and bottomYearLayout starting selected
-        // below, so buy() works without a tap.
-        selectSku("2023_all")
+        // below, so startPurchase() works without a tap.
+        sku = "2023_all"
         selectPlan("year-8day-free")
         val freeTitle: TextView = findViewById(R.id.free_title)
         val freeTitle1 = getString(R.string.vip_free_title3)
@@ -268,14 +268,14 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
         // Paired with the removal in onDestroy. The listener holds this activity through
         // currentProgress.
         PlayerManager.getInstance().listeners.add(playerListener)
-        FirebaseUtil.sendEvent(context, "pay1_41_pgshow")
+        FirebaseUtil.sendEvent(getContext(), "pay1_41_pgshow")
     }
 
     override fun onClick(v: View) {
         // Uses whatever sku/plan is current: the onCreate defaults, or the last plan tap. The sku
         // is "2023_all" for both plans.
-        buy(selectedSku(), selectedPlan())
-        FirebaseUtil.sendEvent(context, "pay1_41_buyclick")
+        startPurchase(selectedSku(), selectedPlan())
+        FirebaseUtil.sendEvent(getContext(), "pay1_41_buyclick")
         // The click is reported to Sensors manually from this handler.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evdavan.aio.R
-import com.evdavan.control.play.AudioPlayer
+import com.evdavan.control.play.PlayerManager
 import com.evdavan.view.widget.RecordVoiceProgress
 import r8.DensityUtils
 import util.EventTracker
@@ -30,7 +30,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
      * Only the bar held in progressSelect gets playback updates. It stays null until a clip is
      * first tapped, and until then every callback does nothing.
      */
-    private val mp3ProgressListener: AudioPlayer.PlaybackListener = object : AudioPlayer.PlaybackListener {
+    private val mp3ProgressListener: PlayerManager.PlayListener = object : PlayerManager.PlayListener {
         override fun onReset() {
             if (progressSelect != null) {
 
@@ -62,11 +62,11 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
 
     /**
      * Buys the group and type that are current when the button is tapped. The click event is
-     * logged after purchase() returns.
+     * logged after startPurchase() returns.
      */
     override fun onClick(v: View) {
-        purchase(getSkuGroup(), getSkuType())
-        EventTracker.logEvent(context, "pay1_38_buyclick")
+        startPurchase(getSkuGroup(), getSkuType())
+        EventTracker.logEvent(getContext(), "pay1_38_buyclick")
     }
 
     override fun getPageKey(): String {
@@ -206,7 +206,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         // Tapping the clip that is playing stops it and resets its bar. Tapping the other clip
         // switches to it without a separate stop call.
         if (playerImage1.isSelected) {
-            AudioPlayer.getInstance().stopPlayback()
+            PlayerManager.getInstance().stop()
             playerImage1.isSelected = false
             progressView1.setProgress(0F)
         } else {
@@ -216,7 +216,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
             // The bar is switched before playback starts, so progress from the new clip never
             // lands on the other clip's bar.
             activity.progressSelect = progressView1
-            AudioPlayer.getInstance().playAsset(activity,"snore.mp3")
+            PlayerManager.getInstance().play(activity,"snore.mp3")
         }
     }
 
@@ -233,7 +233,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         v: View?
     ) {
         if (playerImage1.isSelected) {
-            AudioPlayer.getInstance().stopPlayback()
+            PlayerManager.getInstance().stop()
             playerImage1.isSelected = false
             progressView1.setProgress(0F)
         } else {
@@ -241,7 +241,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
             playerImage1.isSelected = true
             progressView2.setProgress(0F)
             activity.progressSelect = progressView1
-            AudioPlayer.getInstance().playAsset(activity,"dream_talk.mp3")
+            PlayerManager.getInstance().play(activity,"dream_talk.mp3")
         }
     }
 
@@ -269,11 +269,11 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         val monthPriceDiscount: TextView = findViewById(R.id.month_discount)
         // The 12F divisor and the "$3.33" fallback agree with the yearly fallback: 39.99 / 12 =
         // 3.3325, shown as $3.33.
-        yearPrice.text = BillingManager.getDividedPrice("2023_all", "", "$3.33", 12F, "year-7-day")
+        yearPrice.text = VipManager.getPeriodPrice("2023_all", "", "$3.33", 12F, "year-7-day")
 
-        yearPricePrice.text = BillingManager.getPrice("2023_all", "", "$39.99", "year-7-day")
+        yearPricePrice.text = VipManager.getPriceWithPeriod("2023_all", "", "$39.99", "year-7-day")
 
-        monthPriceDiscount.text = BillingManager.getPrice("2023_all", "", "$9.99", "month")
+        monthPriceDiscount.text = VipManager.getPriceWithPeriod("2023_all", "", "$9.99", "month")
 
         val bottomYearLayout: RelativeLayout = findViewById(R.id.bottom_year_layout)
         val bottomMonthLayout: RelativeLayout = findViewById(R.id.bottom_month_layout)
@@ -283,9 +283,9 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         val bottomYearPricePrice: TextView = findViewById(R.id.bottom_year_price)
         val bottomYearPrice: TextView = findViewById(R.id.bottom_year)
 
-        bottomYearPrice.text = BillingManager.getDividedPrice("2023_all", "", "$3.33", 12F, "year-7-day")
-        bottomYearPricePrice.text = BillingManager.getPrice("2023_all", "", "$39.99", "year-7-day")
-        bottomMonthPriceDiscount.text = BillingManager.getPrice("2023_all", "", "$9.99", "month")
+        bottomYearPrice.text = VipManager.getPeriodPrice("2023_all", "", "$3.33", 12F, "year-7-day")
+        bottomYearPricePrice.text = VipManager.getPriceWithPeriod("2023_all", "", "$39.99", "year-7-day")
+        bottomMonthPriceDiscount.text = VipManager.getPriceWithPeriod("2023_all", "", "$9.99", "month")
 
         val bottomMonthSelectImage: ImageView = findViewById(R.id.bottom_month_select_image)
         val bottomYearSelectImage: ImageView = findViewById(R.id.bottom_year_select_image)
@@ -390,8 +390,8 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
 
         // The listener is added once every view it may touch has been found, and it is removed in
         // onDestroy.
-        AudioPlayer.getInstance().listeners.add(mp3ProgressListener)
-        EventTracker.logEvent(context, "pay1_38_pgshow")
+        PlayerManager.getInstance().listeners.add(mp3ProgressListener)
+        EventTracker.logEvent(getContext(), "pay1_38_pgshow")
     }
 
     override fun onDestroy() {
@@ -400,8 +400,8 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         // AudioPlayer is a shared singleton, so a listener left registered would keep this
         // activity reachable after it is destroyed. The listener is removed before release() is
         // called.
-        AudioPlayer.getInstance().listeners.remove(mp3ProgressListener)
-        AudioPlayer.getInstance().release()
+        PlayerManager.getInstance().listeners.remove(mp3ProgressListener)
+        PlayerManager.getInstance().release()
     }
 
     fun getProgressSelect(): RecordVoiceProgress? {

@@ -73,14 +73,14 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         if (v.id == R.id.close_image) {
-            EventTracker.logEvent(context, "Proshow_guide_newuser_close")
+            EventTracker.logEvent(getContext(), "Proshow_guide_newuser_close")
             closeOrRetain()
         } else if (v.id == R.id.restore_text) {
             restorePurchase()
         } else {
             // Every other registered view, currently only buy_container, starts a purchase with
             // the current SKU and then logs the click.
-            purchase(getSkuDetails(), getCurrentSku())
+            startPurchase(getSkuDetails(), getCurrentSku())
             trackPurchaseClick()
         }
     }
@@ -88,29 +88,29 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
     private fun trackPurchaseClick() {
         // An empty source logs nothing. A non-empty source not listed below is logged as
         // main_icon.
-        if (!TextUtils.isEmpty(getActivityFrom())) {
-            if (getActivityFrom() == "RecordFragment") {
-                EventTracker.logEvent(context, "PurchasePro_btnPurchase", "purchase_records_viewmore")
-            } else if (getActivityFrom() == "FactorDialog") {
-                EventTracker.logEvent(context, "PurchasePro_btnPurchase", "purchase_sleep_addicon")
-            } else if (getActivityFrom() == "RecordFragment2") {
-                EventTracker.logEvent(context, "PurchasePro_btnPurchase", "purchase_records_backup")
-            } else if (getActivityFrom() == "RecordFragment_Calendar") {
-                EventTracker.logEvent(context, "PurchasePro_btnPurchase", "purchase_Calendar")
-            } else if (getActivityFrom() == "Mp3DetailView") {
-                EventTracker.logEvent(context, "PurchasePro_btnPurchase", "purchase_noise")
-            } else if (getActivityFrom() == "SleepingFragment") {
-                EventTracker.logEvent(context, "PurchasePro_btnPurchase", "purchase_Sleeping_Notes")
-            } else if (getActivityFrom() == "EditableNoteDetailView") {
-                EventTracker.logEvent(context, "PurchasePro_btnPurchase", "purchase_evaluation_note")
-            } else if (getActivityFrom() == "HistoryFragment") {
-                EventTracker.logEvent(context, "PurchasePro_btnPurchase", "purchase_trend")
-            } else if (getActivityFrom() == "SoundSettingChoose") {
+        if (!TextUtils.isEmpty(fromActivity)) {
+            if (fromActivity == "RecordFragment") {
+                EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "purchase_records_viewmore")
+            } else if (fromActivity == "FactorDialog") {
+                EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "purchase_sleep_addicon")
+            } else if (fromActivity == "RecordFragment2") {
+                EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "purchase_records_backup")
+            } else if (fromActivity == "RecordFragment_Calendar") {
+                EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "purchase_Calendar")
+            } else if (fromActivity == "Mp3DetailView") {
+                EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "purchase_noise")
+            } else if (fromActivity == "SleepingFragment") {
+                EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "purchase_Sleeping_Notes")
+            } else if (fromActivity == "EditableNoteDetailView") {
+                EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "purchase_evaluation_note")
+            } else if (fromActivity == "HistoryFragment") {
+                EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "purchase_trend")
+            } else if (fromActivity == "SoundSettingChoose") {
                 // This source is reported to both AnalyticsHelper and EventTracker.
                 AnalyticsHelper.track(this, "paymusic_buyclick")
-                EventTracker.logEvent(context, "PurchasePro_btnPurchase", "paymusic_buyclick")
+                EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "paymusic_buyclick")
             } else {
-                EventTracker.logEvent(context, "PurchasePro_btnPurchase", "main_icon")
+                EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "main_icon")
             }
         }
     }
@@ -121,7 +121,7 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         // unregisters it.
         EventBus.getDefault().register(this)
         vCurrentPriceType = "2023_all"
-        setPlanType("yearly-plan")
+        planId = "yearly-plan"
         year = findViewById<RelativeLayout>(R.id.year_layout)
         yearSelect = findViewById<ImageView>(R.id.year_select)
         month = findViewById<RelativeLayout>(R.id.month_layout)
@@ -205,23 +205,23 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         // unlike the click tracker's main_icon fallback.
         if (activityFrom != null) {
             setActivityFrom(activityFrom)
-            if (getActivityFrom() == "RecordFragment") {
-                EventTracker.logEvent(context, "Proshow_records_viewmore")
-            } else if (getActivityFrom() == "FactorDialog") {
-                EventTracker.logEvent(context, "Proshow_sleep_addicon")
-            } else if (getActivityFrom() == "RecordFragment2") {
-                EventTracker.logEvent(context, "Proshow_records_backup")
-            } else if (getActivityFrom() == "RecordFragment_Calendar") {
-                EventTracker.logEvent(context, "Proshow_Calendar")
-            } else if (getActivityFrom() == "Mp3DetailView") {
-                EventTracker.logEvent(context, "Proshow_noise")
-            } else if (getActivityFrom() == "SleepingFragment") {
-                EventTracker.logEvent(context, "Proshow_Sleeping_Notes")
-            } else if (getActivityFrom() == "EditableNoteDetailView") {
-                EventTracker.logEvent(context, "Proshow_evaluation_note")
-            } else if (getActivityFrom() == "HistoryFragment") {
-                EventTracker.logEvent(context, "Proshow_Sleeptrend")
-            } else if (getActivityFrom() == "SoundSettingChoose") {
+            if (fromActivity == "RecordFragment") {
+                EventTracker.logEvent(getContext(), "Proshow_records_viewmore")
+            } else if (fromActivity == "FactorDialog") {
+                EventTracker.logEvent(getContext(), "Proshow_sleep_addicon")
+            } else if (fromActivity == "RecordFragment2") {
+                EventTracker.logEvent(getContext(), "Proshow_records_backup")
+            } else if (fromActivity == "RecordFragment_Calendar") {
+                EventTracker.logEvent(getContext(), "Proshow_Calendar")
+            } else if (fromActivity == "Mp3DetailView") {
+                EventTracker.logEvent(getContext(), "Proshow_noise")
+            } else if (fromActivity == "SleepingFragment") {
+                EventTracker.logEvent(getContext(), "Proshow_Sleeping_Notes")
+            } else if (fromActivity == "EditableNoteDetailView") {
+                EventTracker.logEvent(getContext(), "Proshow_evaluation_note")
+            } else if (fromActivity == "HistoryFragment") {
+                EventTracker.logEvent(getContext(), "Proshow_Sleeptrend")
+            } else if (fromActivity == "SoundSettingChoose") {
                 EventTracker.logEvent(this, "paymusic_proshow")
                 AnalyticsHelper.track(this, "paymusic_proshow")
             }
@@ -252,30 +252,30 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
     private fun trackPurchaseSuccess() {
         // The generic success event is always logged. A source-specific event follows only for the
         // names listed.
-        EventTracker.logEvent(context, "PurchasePro_success")
-        if (!TextUtils.isEmpty(getActivityFrom())) {
-            if (getActivityFrom() == "MainActivity") {
-                EventTracker.logEvent(context, "purchase_sleep_icon_ok")
-            } else if (getActivityFrom() == "RecordFragment") {
-                EventTracker.logEvent(context, "purchase_records_viewmore_ok")
-            } else if (getActivityFrom() == "FactorDialog") {
-                EventTracker.logEvent(context, "purchase_sleep_addicon_ok")
-            } else if (getActivityFrom() == "RecordFragment2") {
-                EventTracker.logEvent(context, "purchase_records_backup_ok")
-            } else if (getActivityFrom() == "RecordFragment_Calendar") {
-                EventTracker.logEvent(context, "purchase_Calendar_ok")
-            } else if (getActivityFrom() == "Mp3DetailView") {
-                EventTracker.logEvent(context, "purchase_noise_ok")
-            } else if (getActivityFrom() == "SleepingFragment") {
-                EventTracker.logEvent(context, "purchase_Sleeping_Notes_ok")
-            } else if (getActivityFrom() == "EditableNoteDetailView") {
-                EventTracker.logEvent(context, "purchase_evaluation_note_ok")
-            } else if (getActivityFrom() == "HistoryFragment") {
-                EventTracker.logEvent(context, "purchase_trend_ok")
-            } else if (getActivityFrom() == "SoundSettingChoose") {
-                EventTracker.logEvent(context, "purchase_lullabies_ok")
-            } else if (getActivityFrom() == "MoreFragment") {
-                EventTracker.logEvent(context, "more_pro_suc")
+        EventTracker.logEvent(getContext(), "PurchasePro_success")
+        if (!TextUtils.isEmpty(fromActivity)) {
+            if (fromActivity == "MainActivity") {
+                EventTracker.logEvent(getContext(), "purchase_sleep_icon_ok")
+            } else if (fromActivity == "RecordFragment") {
+                EventTracker.logEvent(getContext(), "purchase_records_viewmore_ok")
+            } else if (fromActivity == "FactorDialog") {
+                EventTracker.logEvent(getContext(), "purchase_sleep_addicon_ok")
+            } else if (fromActivity == "RecordFragment2") {
+                EventTracker.logEvent(getContext(), "purchase_records_backup_ok")
+            } else if (fromActivity == "RecordFragment_Calendar") {
+                EventTracker.logEvent(getContext(), "purchase_Calendar_ok")
+            } else if (fromActivity == "Mp3DetailView") {
+                EventTracker.logEvent(getContext(), "purchase_noise_ok")
+            } else if (fromActivity == "SleepingFragment") {
+                EventTracker.logEvent(getContext(), "purchase_Sleeping_Notes_ok")
+            } else if (fromActivity == "EditableNoteDetailView") {
+                EventTracker.logEvent(getContext(), "purchase_evaluation_note_ok")
+            } else if (fromActivity == "HistoryFragment") {
+                EventTracker.logEvent(getContext(), "purchase_trend_ok")
+            } else if (fromActivity == "SoundSettingChoose") {
+                EventTracker.logEvent(getContext(), "purchase_lullabies_ok")
+            } else if (fromActivity == "MoreFragment") {
+                EventTracker.logEvent(getContext(), "more_pro_suc")
             }
         }
     }
@@ -297,13 +297,13 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         if (monthSelect != null) {
             monthSelect!!.visibility = View.GONE
         }
-        // The plan type set here must match what purchase() and getCurrentSku() expect, because it
+        // The plan type set here must match what startPurchase() and getCurrentSku() expect, because it
         // picks the SKU that is bought.
         if (type == 0) {
             if (year != null) {
                 year!!.setSelected(true)
             }
-            setPlanType("yearly-plan")
+            planId = "yearly-plan"
             if (yearSelect != null) {
                 yearSelect!!.visibility = View.VISIBLE
             }
@@ -311,7 +311,7 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
             if (month != null) {
                 month!!.setSelected(true)
             }
-            setPlanType("month")
+            planId = "month"
             if (monthSelect != null) {
                 monthSelect!!.visibility = View.VISIBLE
             }

@@ -35,7 +35,7 @@ class ResidentRetainVipActivity : CommonVipActivity() {
         return "30011"
     }
 
-    override fun getAdPlacementId(): String {
+    override fun getPageName(): String {
         return "amusic_mix_Flute"
     }
 
@@ -80,8 +80,8 @@ class ResidentRetainVipActivity : CommonVipActivity() {
         runSecondText = findViewById(R.id.run_second_text)
 
         // This sku and plan pair is what trackBuyClick passes to launchBillingFlow.
-        setSkuId("year_experience_3day")
-        setPlanId("evdavan-year-experience")
+        sku = "year_experience_3day"
+        planId = "evdavan-year-experience"
 
         val monthTitle1 = findViewById<TextView>(R.id.old_month)
         val monthTitle2 = findViewById<TextView>(R.id.month)
@@ -205,7 +205,7 @@ class ResidentRetainVipActivity : CommonVipActivity() {
         }
 
         private fun trackBuyClick(activity: ResidentRetainVipActivity, view: View) {
-            activity.launchBillingFlow(activity.skuId, activity.planId)
+            activity.launchBillingFlow(activity.sku, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }

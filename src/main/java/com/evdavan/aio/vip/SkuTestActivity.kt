@@ -39,12 +39,12 @@ class SkuTestActivity : AppCompatActivity() {
                             )
                         skuList.add(
                             SkuItem(
-                                levelType = (index + 1).toString(),
-                                levelTypeText = localizedType,
-                                periodType = value.sku,
-                            planType = value.planId,
+                                index = (index + 1).toString(),
+                                type = localizedType,
+                                sku = value.sku,
+                            planId = value.planId,
                             price = if ("0.00" == price) "" else price,
-                            priceReady = "0.00" != price
+                            selected = "0.00" != price
                             )
                         )
                     }
@@ -65,12 +65,12 @@ class SkuTestActivity : AppCompatActivity() {
                             )
                         skuList.add(
                             SkuItem(
-                                levelType = (index + 1).toString(),
-                                levelTypeText = localizedType,
-                                periodType = value.sku,
-                            planType = value.planId,
+                                index = (index + 1).toString(),
+                                type = localizedType,
+                                sku = value.sku,
+                            planId = value.planId,
                             price = if ("0.00" == price) "" else price,
-                            priceReady = "0.00" != price
+                            selected = "0.00" != price
                             )
                         )
                     }

@@ -58,7 +58,7 @@ class TemporaryPayActivity : CommonVipActivity() {
         planId = curSku.planId
         tvDayPrice.text = VipManager.getPeriodPrice(curSku.sku, "", "$0.06", 360f, curSku.planId)
         tvYear.text = VipManager.getPriceWithPeriod(curSku.sku, "", "$29.99", curSku.planId)
-        tvOldYear.text = VipManager.getOriginalPrice(curSku.sku, "$49.99", curSku.planId) + getString(R.string.vip_sku_year)
+        tvOldYear.text = VipManager.getMultipliedPrice(curSku.sku, "$49.99", curSku.planId) + getString(R.string.vip_sku_year)
         // Keeps the existing paint flags and adds strike-through, marking this as the old price.
         tvOldYear.paintFlags = tvOldYear.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 

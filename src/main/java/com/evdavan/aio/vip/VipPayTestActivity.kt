@@ -3,7 +3,7 @@ package com.evdavan.aio.vip
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -108,7 +108,7 @@ class VipPayTestActivity : AppCompatActivity() {
         // Called before setContentView so the layout is drawn edge to edge. The root view then
         // gets padding from StatusBarUtils.setAllPadding, which needs the inflated layout, so that
         // call must come after setContentView.
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         setContentView(R.layout.activity_vip_pay_test)
 
         val root = findViewById<View>(R.id.root)
@@ -118,12 +118,12 @@ class VipPayTestActivity : AppCompatActivity() {
         // A RecyclerView shows no rows until it has a layout manager.
         recycler.layoutManager = LinearLayoutManager(this)
 
-        val adapter = VipTestAdapter(items)
+        val adapter = VipTestAdapter(items.toMutableList())
         recycler.adapter = adapter
         // The first two arguments are unused. pos is the clicked row, and getItem maps it back to
         // its entry in items.
         adapter.setOnItemClickListener { _, _, pos ->
-            this@VipPayTestActivity.startActivity(Intent(this, adapter.getItem(pos).targetClass))
+            this@VipPayTestActivity.startActivity(Intent(this, adapter.getItem(pos).clazz))
         }
     }
 }
