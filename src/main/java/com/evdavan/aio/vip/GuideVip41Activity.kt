@@ -50,9 +50,9 @@ class GuideVip41Activity : GuideVipCommonActivity(), View.OnClickListener {
         val quarterlyBasePrice = "$0.96"
         // 4, 52 and 12 are the weeks in a month, a year and three months, matching each plan id
         // passed alongside.
-        month.text = BillingManager.formatWeeklyPrice(sku, "", basePrice, 4f, "month")
-        year.text = BillingManager.formatWeeklyPrice(sku, "", yearlyBasePrice, 52f, "yearly-plan")
-        quarter.text = BillingManager.formatWeeklyPrice(sku, "", quarterlyBasePrice, 12f, "3-months")
+        month.text = VipManager.getPeriodPrice(sku, "", basePrice, 4f, "month")
+        year.text = VipManager.getPeriodPrice(sku, "", yearlyBasePrice, 52f, "yearly-plan")
+        quarter.text = VipManager.getPeriodPrice(sku, "", quarterlyBasePrice, 12f, "3-months")
 
         // Save ratio, calculate dynamically from product details
         save.text = String.format(
@@ -140,8 +140,8 @@ class GuideVip41Activity : GuideVipCommonActivity(), View.OnClickListener {
                 // planId is taken as a three-month price: quarterly 30,000,000 micros / 3 =
                 // 10,000,000 per month, against monthly 20,000,000, gives 50, so "50%"; fractions
                 // are truncated by toInt.
-                return "" + (100 - (BillingManager.getPricingPhase(details, planId).getPriceAmountMicros() / 3f /
-                        (BillingManager.getPricingPhase(details, planId1).getPriceAmountMicros() * 1f) * 100).toInt()) + "%"
+                return "" + (100 - (VipManager.getPriceInfo(details, planId).priceMicros / 3f /
+                        (VipManager.getPriceInfo(details, planId1).priceMicros * 1f) * 100).toInt()) + "%"
             }
         } catch (throwable: Throwable) {
             // Any failure here only costs the computed ratio; the screen still shows defaultRatio.

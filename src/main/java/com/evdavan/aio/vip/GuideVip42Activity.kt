@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evdavan.aio.R
 import com.evdavan.control.play.PlayerManager
 import com.evdavan.view.widget.RecordVoiceProgress
-import density.DensityUtils
+import app.common.DensityUtils
 import util.EventTracker
 import util.glide.BlurTransformation
 
@@ -34,7 +34,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
      */
     var progressSelect: RecordVoiceProgress? = null
 
-    protected override fun getGuideTag(): String {
+    override fun getVersion(): String {
         return "guide_newuser_test42"
     }
 
@@ -61,7 +61,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap>(
-                                    l_2(),
+                                    CenterCrop(),
                                     BlurTransformation(
                                         DensityUtils.dpToPx(
                                             context,
@@ -71,7 +71,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                                 )
                             )
                         )
-                        .y0(R.drawable.music_default_bg).load(item)
+                        .placeholder(R.drawable.music_default_bg).load(item)
                         .into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
                     // If the first request throws, the same blurred load is retried without the y0
@@ -80,7 +80,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap>(
-                                    l_2(),
+                                    CenterCrop(),
                                     BlurTransformation(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
@@ -111,7 +111,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                 val progress = progressSelect
                 // Max is set before progress so the position is measured against this clip's
                 // total.
-                progress?.setMax(total)
+                progress?.setMax(total.toFloat())
                 val current = progressSelect
                 current?.setProgress(position.toFloat())
             }
@@ -362,7 +362,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
     override fun onClick(v: View) {
         // Uses whatever product and plan the picker handlers last stored; "yearly-plan" until the
         // user picks the monthly plan.
-        startPurchase(getProductId(), planId)
+        startPurchase(sku, planId)
         EventTracker.logEvent(getContext(), "pay1_42_buyclick")
     }
 

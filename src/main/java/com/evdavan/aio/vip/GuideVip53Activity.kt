@@ -16,7 +16,7 @@ import app.common.DensityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -93,7 +93,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             secondIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
             activity.planId = item.planId
             activity.sku = item.sku
-            activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
 
@@ -113,7 +113,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             secondIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             activity.planId = item.planId
             activity.sku = item.sku
-            activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
 
@@ -134,7 +134,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             secondIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
             activity.planId = item.planId
             activity.sku = item.sku
-            activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
 
@@ -152,7 +152,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             secondIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             activity.planId = item.planId
             activity.sku = item.sku
-            activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
 
@@ -161,7 +161,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             // Only one audio row is selected at a time. Starting one clears the other's icon and
             // progress.
             if (snoreIcon.isSelected()) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 snoreIcon.isSelected = false
                 snoreProgress.setProgress(0.0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
@@ -183,7 +183,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             // parameters here refer to the tapped row. Tapping a row that is already playing stops
             // playback and resets its bar.
             if (snoreIcon.isSelected()) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 snoreIcon.isSelected = false
                 snoreProgress.setProgress(0.0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
@@ -202,22 +202,22 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
         return R.layout.activity_guide_vip_53
     }
 
-    override fun getPageId(): String {
+    override fun getVersion(): String {
         return "53"
     }
 
     override fun onClick(v: View) {
         // Buys whatever plan and SKU the last plan tap stored. Until a month row is tapped, that
         // is the year plan set in onCreate.
-        startPurchase(getPlanId(), sku)
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val title = findViewById<TextView>(R.id.image_title)
-        val plan1 = getYearSkuEntity()
-        val plan2 = getMonthSkuEntity()
+        val plan1 = getYearSku()
+        val plan2 = getMonthSku()
         // The event label is "ab", then the remote-config route, then "_53", which matches
         // getPageId.
         FirebaseEvent.sendShowSource(
@@ -227,7 +227,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
         )
 
         videoView = findViewById<VideoView>(R.id.top_video)
-        videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.getPackageName() + "/" + R.raw.pay1_top_video))
+        videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.packageName + "/" + R.raw.pay1_top_video))
         videoView?.setOnPreparedListener { mediaPlayer -> onVideoPrepared(this, mediaPlayer) }
 
         // The year plan is the default, matching the selected state given to both year layouts
@@ -388,10 +388,10 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
                 if (progressView != null) {
                     // The max is set before the progress, so each position is scaled against the
                     // current track's length.
-                    progressView!!.setMax(max)
+                    progressView!!.setMax(max.toFloat())
                 }
                 if (progressView != null) {
-                    progressView!!.setProgress(play)
+                    progressView!!.setProgress(play.toFloat())
                 }
             }
         }
@@ -424,17 +424,17 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
                     val request: RequestBuilder<Bitmap> = Glide.with(context).asBitmap().apply(
                         RequestOptions.bitmapTransform(
                             MultiTransformation<Bitmap>(
-                                n_2(),
+                                CenterCrop(),
                                 RoundedCornersTransform(DensityUtils.dpToPx(context, 10.0f))
                             )
                         )
-                    ).z0(R.drawable.music_default_bg)
+                    ).placeholder(R.drawable.music_default_bg)
                     request.load(item).into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: java.lang.Exception) {
                     val request: RequestBuilder<Bitmap> = Glide.with(context).asBitmap().apply(
                         RequestOptions.bitmapTransform(
                             MultiTransformation<Bitmap>(
-                                n_2(),
+                                CenterCrop(),
                                 RoundedCornersTransform(DensityUtils.dpToPx(context, 10.0f))
                             )
                         )

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.evdavan.aio.R
 import com.evdavan.control.play.PlayerManager
 import com.evdavan.view.widget.RecordVoiceProgress
-import display.DisplayUtil
+import app.common.DensityUtils
 import util.EventTracker
 import util.glide.RoundedCornersTransform
 
@@ -34,11 +34,11 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
     /**
      * This is the A/B tag key this page reports for its pricing.
      */
-    override fun getPayAbTag(): String {
+    fun getPayAbTag(): String {
         return "pay_abt_fb_guideFirst"
     }
 
-    override fun getSuccessTag(): String {
+    fun getSuccessTag(): String {
         // qiangzhi is only set in onCreate, so a call before that always returns the non-forced
         // tag.
         return if (qiangzhi) " pro_suc_qiangzhi" else "suc_fb"
@@ -189,19 +189,19 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
     var progressSelect: RecordVoiceProgress? = null
     private val mMp3Progress: PlayerManager.PlayListener = object : PlayerManager.PlayListener {
         override fun onStart() {
-            if (progressSelect != null) progressSelect?.progress = 0f
+            if (progressSelect != null) progressSelect?.setProgress(0f)
         }
 
         override fun onProgress(i: Int, i1: Int) {
             if (progressSelect != null) {
                 // i1 is used as the bar's maximum and i as the current position.
-                progressSelect?.max = i1
-                progressSelect?.progress = i.toFloat()
+                progressSelect?.max = i1.toFloat()
+                progressSelect?.setProgress(i.toFloat())
             }
         }
 
         override fun stop() {
-            if (progressSelect != null) progressSelect?.progress = 0f
+            if (progressSelect != null) progressSelect?.setProgress(0f)
         }
     }
 
@@ -209,7 +209,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         // The purchase starts before the click events are logged. In forced mode an extra
         // forced-mode event is logged.
-        startPurchase(getProductId())
+        startPurchase(sku)
         EventTracker.logEvent(getContext(), "pro_fb_buyclick")
         if (qiangzhi) {
             EventTracker.logEvent(getContext(), "qiangzhi_buyclick")
@@ -249,12 +249,12 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
-                                    RoundedCornersTransform(DisplayUtil.dp2px(context, 10f))
+                                    CenterCrop(),
+                                    RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         )
-                        .B0(R.drawable.music_default_bg)
+                        .placeholder(R.drawable.music_default_bg)
                         .load(item)
                         .into(helper.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
@@ -265,8 +265,8 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    n_2(),
-                                    RoundedCornersTransform(DisplayUtil.dp2px(context, 10f))
+                                    CenterCrop(),
+                                    RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         )
@@ -286,7 +286,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
     /**
      * This returns "fb" as the page source for this paywall variant.
      */
-    override fun getPageSource(): String {
+    override fun getVersion(): String {
         return "fb"
     }
 

@@ -29,20 +29,20 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 	private val playbackListener: PlayerManager.PlayListener = object : PlayerManager.PlayListener {
 		override fun onComplete() {
 			if (currentProgress != null) {
-				currentProgress?.progress = 0f
+				currentProgress?.setProgress(0f)
 			}
 		}
 
 		override fun onProgress(progress: Int, max: Int) {
 			if (currentProgress != null) {
-				currentProgress?.setMax(max)
-				currentProgress?.setProgress(progress)
+				currentProgress?.setMax(max.toFloat())
+				currentProgress?.setProgress(progress.toFloat())
 			}
 		}
 
 		override fun stop() {
 			if (currentProgress != null) {
-				currentProgress?.progress = 0f
+				currentProgress?.setProgress(0f)
 			}
 		}
 	}
@@ -51,7 +51,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 		return com.evdavan.aio.R.layout.activity_guide_vip_free
 	}
 
-	override fun getGuideVersion(): String {
+	override fun getVersion(): String {
 		return "40"
 	}
 
@@ -61,8 +61,8 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 		val versionCode = "2023_all"
 		// The base class keeps these values and onClick reads them back, so the initial product id
 		// must match the year card being the preselected one.
-		setVersionCode(versionCode)
-		sku = "year-5day-free"
+		sku = versionCode
+		planId = "year-5day-free"
 		val freeTitle = findViewById<TextView>(com.evdavan.aio.R.id.free_title)
 		val title = String.format(getString(com.evdavan.aio.R.string.vip_free_title3), "9")
 		freeTitle.text = title
@@ -183,7 +183,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 	override fun onClick(v: View) {
 		// Buys whichever product id the last plan tap stored. Before any tap that is
 		// "year-5day-free".
-		startPurchase(getProductId(), getVersionCode())
+		startPurchase(sku, planId)
 		FirebaseUtil.sendEvent(getContext(), "pay1_guide_40_buyclick")
 		SensorsDataAutoTrackHelper.trackViewOnClick(v)
 	}
@@ -208,7 +208,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 					Glide.with(context).asBitmap().apply(
 						RequestOptions.bitmapTransform(
 							MultiTransformation(
-								com.bumptech.glide.load.resource.bitmap.n_2(),
+								com.bumptech.glide.load.resource.bitmap.CenterCrop(),
 								RoundedCornersTransform(
 									DensityUtils.dpToPx(
 										context,
@@ -217,14 +217,14 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 								)
 							)
 						)
-					).z0(com.evdavan.aio.R.drawable.music_default_bg)
+					).placeholder(com.evdavan.aio.R.drawable.music_default_bg)
 						.load(item).into(holder.getView<ImageView>(com.evdavan.aio.R.id.image))
 				} catch (e: Exception) {
 					// Retry without the default background drawable
 					Glide.with(context).asBitmap().apply(
 						RequestOptions.bitmapTransform(
 							MultiTransformation(
-								com.bumptech.glide.load.resource.bitmap.n_2(),
+								com.bumptech.glide.load.resource.bitmap.CenterCrop(),
 								RoundedCornersTransform(DensityUtils.dpToPx(context, 10.0f))
 							)
 						)
@@ -245,7 +245,8 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 
 
 	companion object {
-		private fun selectYearFreePlan(
+		@JvmStatic
+		fun selectYearFreePlan(
 			yearLayout: RelativeLayout,
 			monthLayout: RelativeLayout,
 			ratio: TextView,
@@ -272,11 +273,12 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 			bottomMonthLayout.isSelected = false
 			bottomYearSelectImage.setImageResource(com.evdavan.aio.R.drawable.vip5_select_icon)
 			bottomMonthSelectImage.setImageResource(com.evdavan.aio.R.mipmap.vip20_select_no_icon)
-			activity.sku = "year-5day-free"
+			activity.planId = "year-5day-free"
 			SensorsDataAutoTrackHelper.trackViewOnClick(v)
 		}
 
-		private fun selectMonthPlan(
+		@JvmStatic
+		fun selectMonthPlan(
 			yearLayout: RelativeLayout,
 			monthLayout: RelativeLayout,
 			ratio: TextView,
@@ -301,14 +303,15 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 			bottomMonthLayout.isSelected = true
 			bottomYearSelectImage.setImageResource(com.evdavan.aio.R.mipmap.vip20_select_no_icon)
 			bottomMonthSelectImage.setImageResource(com.evdavan.aio.R.drawable.vip5_select_icon)
-			activity.sku = "month"
+			activity.planId = "month"
 			SensorsDataAutoTrackHelper.trackViewOnClick(v)
 		}
 
 		/**
 		 * Same body as selectMonthPlan, and the same swapped-argument note applies.
 		 */
-		private fun selectMonthPlanBottom(
+		@JvmStatic
+		fun selectMonthPlanBottom(
 			yearLayout: RelativeLayout,
 			monthLayout: RelativeLayout,
 			ratio: TextView,
@@ -333,7 +336,7 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 			bottomMonthLayout.isSelected = true
 			bottomYearSelectImage.setImageResource(com.evdavan.aio.R.mipmap.vip20_select_no_icon)
 			bottomMonthSelectImage.setImageResource(com.evdavan.aio.R.drawable.vip5_select_icon)
-			activity.sku = "month"
+			activity.planId = "month"
 			SensorsDataAutoTrackHelper.trackViewOnClick(v)
 		}
 
@@ -341,7 +344,8 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 		 * Same body as selectYearFreePlan. Callers pass the bottom views in the top-view slots,
 		 * which is harmless because both sets get identical updates.
 		 */
-		private fun selectYearFreePlanBottom(
+		@JvmStatic
+		fun selectYearFreePlanBottom(
 			yearLayout: RelativeLayout,
 			monthLayout: RelativeLayout,
 			ratio: TextView,
@@ -366,11 +370,12 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 			bottomMonthLayout.isSelected = false
 			bottomYearSelectImage.setImageResource(com.evdavan.aio.R.drawable.vip5_select_icon)
 			bottomMonthSelectImage.setImageResource(com.evdavan.aio.R.mipmap.vip20_select_no_icon)
-			activity.sku = "year-5day-free"
+			activity.planId = "year-5day-free"
 			SensorsDataAutoTrackHelper.trackViewOnClick(v)
 		}
 
-		private fun toggleSnoreAudio(
+		@JvmStatic
+		fun toggleSnoreAudio(
 			image1: ImageView,
 			progress1: RecordVoiceProgress,
 			image2: ImageView,
@@ -401,7 +406,8 @@ class GuideVipFree40Activity : GuideVipCommonActivity(), View.OnClickListener {
 		 * The call site passes the tapped row as image1/progress1 and the snore row as
 		 * image2/progress2.
 		 */
-		private fun toggleDreamTalkAudio(
+		@JvmStatic
+		fun toggleDreamTalkAudio(
 			image1: ImageView,
 			progress1: RecordVoiceProgress,
 			image2: ImageView,

@@ -21,7 +21,7 @@ import com.evdavan.aio.R
 import com.evdavan.control.play.PlayerManager
 import com.evdavan.view.widget.RecordVoiceProgress
 import util.FirebaseUtil
-import util.glide.RoundedCornersTransformation
+import util.glide.RoundedCornersTransform
 
 class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
 
@@ -49,7 +49,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
                             RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap?>(
                                     CenterCrop(),
-                                    RoundedCornersTransformation(DensityUtils.dpToPx(context, 10f))
+                                    RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         )
@@ -65,7 +65,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
                             RequestOptions.bitmapTransform(
                                 MultiTransformation<Bitmap?>(
                                     CenterCrop(),
-                                    RoundedCornersTransformation(DensityUtils.dpToPx(context, 10f))
+                                    RoundedCornersTransform(DensityUtils.dpToPx(context, 10f))
                                 )
                             )
                         )
@@ -85,8 +85,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
         return R.layout.activity_guide_vip_free
     }
 
-    override val versionTag: String
-        get() = "41"
+    override fun getVersion(): String = "41"
 
     /**
      * The bar that playerListener drives. It is null until a clip is first started, so callbacks
@@ -100,8 +99,8 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
 
         // Max is set before progress so each value is measured against this callback's max.
         override fun onProgress(progress: Int, max: Int) {
-            currentProgress?.setMax(max)
-            currentProgress?.setProgress(progress)
+            currentProgress?.setMax(max.toFloat())
+            currentProgress?.setProgress(progress.toFloat())
         }
 
         override fun stop() {
@@ -117,7 +116,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
         // Year is the default. This matches yearLayout and bottomYearLayout starting selected
         // below, so startPurchase() works without a tap.
         sku = "2023_all"
-        selectPlan("year-8day-free")
+        planId = "year-8day-free"
         val freeTitle: TextView = findViewById(R.id.free_title)
         val freeTitle1 = getString(R.string.vip_free_title3)
         // The string resource takes one format argument. java.lang.String.format uses the default
@@ -274,7 +273,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         // Uses whatever sku/plan is current: the onCreate defaults, or the last plan tap. The sku
         // is "2023_all" for both plans.
-        startPurchase(selectedSku(), selectedPlan())
+        startPurchase(sku, planId)
         FirebaseUtil.sendEvent(getContext(), "pay1_41_buyclick")
         // The click is reported to Sensors manually from this handler.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -287,7 +286,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
          * was tapped. It also shows the ratio labels.
          */
         @JvmStatic
-        private fun onYearPlanClick(yearLayout: RelativeLayout, monthLayout: RelativeLayout, year: TextView, monthDiscount: TextView,
+        fun onYearPlanClick(yearLayout: RelativeLayout, monthLayout: RelativeLayout, year: TextView, monthDiscount: TextView,
                                     yearSelectImage: ImageView, monthSelectImage: ImageView,
                                     bottomYearLayout: RelativeLayout, bottomMonthLayout: RelativeLayout,
                                     bottomYearSelectImage: ImageView, bottomMonthSelectImage: ImageView,
@@ -310,12 +309,12 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
             bottomMonthSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
 
-            activity.selectPlan("year-8day-free" )
+            activity.planId = "year-8day-free"
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
         @JvmStatic
-        private fun onMonthPlanClick(yearLayout: RelativeLayout, monthLayout: RelativeLayout, year: TextView, monthDiscount: TextView,
+        fun onMonthPlanClick(yearLayout: RelativeLayout, monthLayout: RelativeLayout, year: TextView, monthDiscount: TextView,
                                      yearSelectImage: ImageView, monthSelectImage: ImageView,
                                      bottomYearLayout: RelativeLayout, bottomMonthLayout: RelativeLayout,
                                      bottomYearSelectImage: ImageView, bottomMonthSelectImage: ImageView,
@@ -338,7 +337,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
             bottomYearSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthSelectImage.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.selectPlan("month" )
+            activity.planId = "month"
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -347,7 +346,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
          * Otherwise it deselects the dream-talk clip, zeroes that bar, and starts this one.
          */
         @JvmStatic
-        private fun onSnoreAudioClick(playImage1: ImageView, progressView: RecordVoiceProgress,
+        fun onSnoreAudioClick(playImage1: ImageView, progressView: RecordVoiceProgress,
                                       playImage2: ImageView, progressView2: RecordVoiceProgress,
                                       activity: GuideVipFree41Activity, v: View) {
             // The play image's selected state is the only record of which clip is active.
@@ -370,7 +369,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
         }
 
         @JvmStatic
-        private fun onBottomYearPlanClick(yearLayout: RelativeLayout, monthLayout: RelativeLayout, year: TextView, monthDiscount: TextView,
+        fun onBottomYearPlanClick(yearLayout: RelativeLayout, monthLayout: RelativeLayout, year: TextView, monthDiscount: TextView,
                                           yearSelectImage: ImageView, monthSelectImage: ImageView,
                                           bottomYearLayout: RelativeLayout, bottomMonthLayout: RelativeLayout,
                                           bottomYearSelectImage: ImageView, bottomMonthSelectImage: ImageView,
@@ -391,7 +390,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
             bottomYearSelectImage.setImageResource(R.drawable.vip5_select_icon)
             bottomMonthSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
 
-            activity.selectPlan("year-8day-free" )
+            activity.planId = "year-8day-free"
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
@@ -400,7 +399,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
          * same order: pick the bar, then play.
          */
         @JvmStatic
-        private fun onDreamTalkAudioClick(playImage2: ImageView, progressView2: RecordVoiceProgress,
+        fun onDreamTalkAudioClick(playImage2: ImageView, progressView2: RecordVoiceProgress,
                                           playImage1: ImageView, progressView: RecordVoiceProgress,
                                           activity: GuideVipFree41Activity, v: View) {
             if (playImage2.isSelected) {
@@ -420,7 +419,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
         }
 
         @JvmStatic
-        private fun onBottomMonthPlanClick(yearLayout: RelativeLayout, monthLayout: RelativeLayout, year: TextView, monthDiscount: TextView,
+        fun onBottomMonthPlanClick(yearLayout: RelativeLayout, monthLayout: RelativeLayout, year: TextView, monthDiscount: TextView,
                                            yearSelectImage: ImageView, monthSelectImage: ImageView,
                                            bottomYearLayout: RelativeLayout, bottomMonthLayout: RelativeLayout,
                                            bottomYearSelectImage: ImageView, bottomMonthSelectImage: ImageView,
@@ -441,7 +440,7 @@ class GuideVipFree41Activity : GuideVipCommonActivity(), View.OnClickListener {
             bottomYearSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
             bottomMonthSelectImage.setImageResource(R.drawable.vip5_select_icon)
 
-            activity.selectPlan("month")
+            activity.planId = "month"
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
     }

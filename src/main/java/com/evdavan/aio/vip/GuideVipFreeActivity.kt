@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evdavan.aio.R
 import com.evdavan.control.play.PlayerManager
 import com.evdavan.view.widget.RecordVoiceProgress
-import r8.DensityUtils
+import app.common.DensityUtils
 import util.EventTracker
 import util.glide.BlurTransformation
 import java.util.ArrayList
@@ -43,7 +43,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
             if (progressSelect != null) {
                 // Max is set before progress so the new value is drawn against the current clip's
                 // length.
-                progressSelect?.setMax(max)
+                progressSelect?.setMax(max.toFloat())
                 progressSelect?.setProgress(progress.toFloat())
             }
         }
@@ -65,11 +65,11 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
      * logged after startPurchase() returns.
      */
     override fun onClick(v: View) {
-        startPurchase(getSkuGroup(), getSkuType())
+        startPurchase(sku, planId)
         EventTracker.logEvent(getContext(), "pay1_38_buyclick")
     }
 
-    override fun getPageKey(): String {
+    override fun getVersion(): String {
         return "guide_newuser_test38"
     }
 
@@ -106,7 +106,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         month2SelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
         // onClick later buys whatever SKU type is set here, so it must always match the
         // highlighted plan.
-        activity.setSkuType("year-7-day")
+        activity.planId = "year-7-day"
     }
 
     private fun selectMonthPlanTop(
@@ -136,7 +136,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         month2Layout.isSelected = true
         monthSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
         month2SelectImage.setImageResource(R.drawable.vip5_select_icon)
-        activity.setSkuType("month")
+        activity.planId = "month"
     }
 
     private fun selectYearPlanBottom(
@@ -164,7 +164,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         monthLayout.isSelected = false
         yearSelectImage.setImageResource(R.drawable.vip5_select_icon)
         monthSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
-        activity.setSkuType("year-7-day" )
+        activity.planId = "year-7-day"
     }
 
     private fun selectMonthPlanBottom(
@@ -192,7 +192,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         monthLayout.isSelected = true
         yearSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
         monthSelectImage.setImageResource(R.drawable.vip5_select_icon)
-        activity.setSkuType("month")
+        activity.planId = "month"
     }
 
     private fun toggleSnorePlayback(
@@ -252,8 +252,8 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
 
         // These defaults must match the year entries preselected below, since a purchase made
         // without touching a plan uses them.
-        setSkuGroup("2023_all")
-        setSkuType("year-7-day")
+        sku = "2023_all"
+        planId = "year-7-day"
 
         val yearLayout: RelativeLayout = findViewById(R.id.year_layout)
         val monthLayout: RelativeLayout = findViewById(R.id.month_layout)
@@ -434,7 +434,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    l_2(),
+                                    CenterCrop(),
                                     BlurTransformation(
                                         DensityUtils.dpToPx(context, 10F)
                                     )
@@ -452,7 +452,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    l_2(),
+                                    CenterCrop(),
                                     BlurTransformation(
                                         DensityUtils.dpToPx(context, 10F)
                                     )

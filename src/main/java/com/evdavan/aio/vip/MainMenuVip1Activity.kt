@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -29,8 +29,6 @@ import org.greenrobot.eventbus.ThreadMode
 
 import java.util.ArrayList
 
-import util.AnalyticsHelper
-import util.AppConfig
 import util.EventTracker
 import util.glide.BlurTransformation
 
@@ -46,9 +44,22 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
     var yearPriceDelete: TextView? = null
     var closeImage: ImageView? = null
 
-    override fun pageName(): String {
+    override fun getPageName(): String {
         return "mainmenuvip1"
     }
+
+    override fun getPayScene(): String = "30004"
+
+    override fun getPayChannel(): String = "20004"
+
+    override fun getPayPlatform(): String = "1"
+
+    override fun getSourcePage(): String = "payIn|" + getPayPlatform() + "|" + fromActivity
+
+    override fun getPurchaseType(): String = "payIn|" + getPayPlatform() + "|" + fromActivity
+
+    /** The sound the page was opened for (extra_sound_name). */
+    var soundName: String = ""
 
     override fun getContentViewLayoutRes(): Int {
         return R.layout.activity_main_menu_vip1
@@ -58,12 +69,12 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
     private fun closeOrRetain() {
         if (EventTracker.getLong(EventTracker.keyExitDelay) == 0L) {
             finish()
-        } else if (AppConfig.residentShown) {
+        } else if (residentShown) {
             finish()
         } else {
-            val intent = Intent(this, com.evdavan.aio.activity.ResidentRetainVipActivity::class.java)
+            val intent = Intent(this, ResidentRetainVipActivity::class.java)
             startActivity(intent)
-            AppConfig.residentShown = true
+            residentShown = true
         }
     }
 
@@ -80,7 +91,7 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         } else {
             // Every other registered view, currently only buy_container, starts a purchase with
             // the current SKU and then logs the click.
-            startPurchase(getSkuDetails(), getCurrentSku())
+            launchBillingFlow(sku, planId)
             trackPurchaseClick()
         }
     }
@@ -107,7 +118,7 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
                 EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "purchase_trend")
             } else if (fromActivity == "SoundSettingChoose") {
                 // This source is reported to both AnalyticsHelper and EventTracker.
-                AnalyticsHelper.track(this, "paymusic_buyclick")
+                EventTracker.track(this, "paymusic_buyclick")
                 EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "paymusic_buyclick")
             } else {
                 EventTracker.logEvent(getContext(), "PurchasePro_btnPurchase", "main_icon")
@@ -120,7 +131,7 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         // Registered before any setup so that a VipClose event finishes this page; onDestroy
         // unregisters it.
         EventBus.getDefault().register(this)
-        vCurrentPriceType = "2023_all"
+        sku = "2023_all"
         planId = "yearly-plan"
         year = findViewById<RelativeLayout>(R.id.year_layout)
         yearSelect = findViewById<ImageView>(R.id.year_select)
@@ -144,20 +155,20 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         val yearSku = getString(R.string.vip_sku_year)
         val monthSku = getString(R.string.vip_sku_month)
         if (monthPrice != null) {
-            monthPrice?.setText(BillingManager.getPriceText(getSkuDetails(), monthSku, "$9.99", "month"))
+            monthPrice?.setText(VipManager.getPriceWithPeriod(sku, monthSku, "$9.99", "month"))
         }
         if (yearPriceDelete != null) {
-            yearPriceDelete?.setText("(" + BillingManager.getOriginalPriceText("year_119.99_4.23", yearSku, "$119.99") + ")")
+            yearPriceDelete?.setText("(" + VipManager.getPriceWithPeriod("year_119.99_4.23", yearSku, "$119.99") + ")")
         }
         if (yearPriceDelete != null) {
             // ORs strike-through into the existing paint flags so the view's other flags are kept.
             yearPriceDelete?.setPaintFlags(yearPriceDelete?.getPaintFlags()!! or Paint.STRIKE_THRU_TEXT_FLAG)
         }
         if (yearPriceMonth != null) {
-            yearPriceMonth?.setText(BillingManager.getPriceText(getSkuDetails(), yearSku, "$29.99", "yearly-plan"))
+            yearPriceMonth?.setText(VipManager.getPriceWithPeriod(sku, yearSku, "$29.99", "yearly-plan"))
         }
         if (yearPrice != null) {
-            yearPrice?.setText(BillingManager.getAveragePriceText(getSkuDetails(), monthSku, "$2.50", 12f, "yearly-plan"))
+            yearPrice?.setText(VipManager.getPeriodPrice(sku, monthSku, "$2.50", 12f, "yearly-plan"))
         }
         closeImage = findViewById<ImageView>(R.id.close_image)
         closeImage?.setOnClickListener(this)
@@ -177,7 +188,7 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         recyclerView.setAdapter(musicAdapter)
         val intent = getIntent()
         // A launch without extra_sound_name throws here, because the value is forced non-null.
-        setSoundName(intent.getStringExtra("extra_sound_name")!!)
+        soundName = intent.getStringExtra("extra_sound_name")!!
         // The close button appears after the configured delay in seconds
         val delay = EventTracker.getLong(EventTracker.keyCloseImageDelay)
         if (delay == 0L) {
@@ -204,7 +215,7 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         // MainActivity and MoreFragment have no show event here, and unknown sources log nothing,
         // unlike the click tracker's main_icon fallback.
         if (activityFrom != null) {
-            setActivityFrom(activityFrom)
+            fromActivity = activityFrom
             if (fromActivity == "RecordFragment") {
                 EventTracker.logEvent(getContext(), "Proshow_records_viewmore")
             } else if (fromActivity == "FactorDialog") {
@@ -223,12 +234,12 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
                 EventTracker.logEvent(getContext(), "Proshow_Sleeptrend")
             } else if (fromActivity == "SoundSettingChoose") {
                 EventTracker.logEvent(this, "paymusic_proshow")
-                AnalyticsHelper.track(this, "paymusic_proshow")
+                EventTracker.track(this, "paymusic_proshow")
             }
         }
         val soundName = intent.getStringExtra("extra_sound_name")
         if (soundName != null) {
-            setSoundName(soundName)
+            this.soundName = soundName
         }
     }
 
@@ -245,7 +256,7 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         finish()
     }
 
-    override fun onPurchaseSuccess() {
+    override fun onPurchaseSuccessHook() {
         trackPurchaseSuccess()
     }
 
@@ -318,6 +329,11 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         }
     }
 
+    companion object {
+        /** Set once the retain page has been offered, so it comes once per run of the app. */
+        var residentShown = false
+    }
+
     /**
      * Shows each image URL blurred, with radius 10, in a grid cell.
      */
@@ -326,11 +342,11 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
             // Loading is skipped for an image view that already carries a tag.
             if (holder.getView<View>(R.id.image).getTag() == null) {
                 try {
-                    Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(MultiTransformation(l_2(), BlurTransformation(10)))).y0(R.drawable.music_default_bg).load(item).into(holder.getView<View>(R.id.image) as ImageView)
+                    Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), BlurTransformation(10)))).placeholder(R.drawable.music_default_bg).load(item).into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
                     // If the first request throws, the image is loaded again without the
                     // placeholder drawable, and the error is printed.
-                    Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(MultiTransformation(l_2(), BlurTransformation(10)))).load(item).into(holder.getView<View>(R.id.image) as ImageView)
+                    Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), BlurTransformation(10)))).load(item).into(holder.getView<View>(R.id.image) as ImageView)
                     e.printStackTrace()
                 }
             }

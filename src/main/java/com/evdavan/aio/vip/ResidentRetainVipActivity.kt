@@ -121,11 +121,11 @@ class ResidentRetainVipActivity : CommonVipActivity() {
     }
 
     fun onCloseClick(view: View){
-        trackCloseClick(this, view)
+        onCloseClick(this, view)
     }
 
     fun onBuyClick(view: View){
-        trackBuyClick(this, view)
+        onBuyClick(this, view)
     }
 
     override fun onPause() {
@@ -198,13 +198,15 @@ class ResidentRetainVipActivity : CommonVipActivity() {
         finish()
     }
 
-    private companion object {
-        private fun trackCloseClick(activity: ResidentRetainVipActivity, view: View) {
+    companion object {
+        @JvmStatic
+        fun onCloseClick(activity: ResidentRetainVipActivity, view: View) {
             activity.closeAndReport()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
-        private fun trackBuyClick(activity: ResidentRetainVipActivity, view: View) {
+        @JvmStatic
+        fun onBuyClick(activity: ResidentRetainVipActivity, view: View) {
             activity.launchBillingFlow(activity.sku, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
