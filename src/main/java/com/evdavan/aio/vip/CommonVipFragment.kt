@@ -53,7 +53,7 @@ abstract class CommonVipFragment : CommonFragment() {
     }
     private val preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener =
         SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
-            onVipKeyChanged(sharedPreferences, key)
+            onPreferenceChanged(sharedPreferences, key)
         }
 
     protected abstract val productType: String
@@ -137,13 +137,14 @@ abstract class CommonVipFragment : CommonFragment() {
         VipManager.removeListener(billingListener)
     }
 
-    private fun onVipKeyChanged(sharedPreferences: SharedPreferences, key: String?) {
-        if ("key_int_is_vip" == key) {
-            VipStatusStore.isVipBypassed()
-        }
-    }
-
     companion object {
         const val TAG = "CommonVipFragment"
+
+        @JvmStatic
+        fun onPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+            if ("key_int_is_vip" == key) {
+                VipStatusStore.isVipBypassed()
+            }
+        }
     }
 }

@@ -77,7 +77,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
         month3Price.text = VipManager.getPriceWithPeriod("fb_month", "", "$9.99")
         // The monthly price is scaled by 12 so it can be compared with the yearly price. The
         // vip20_title5 string is appended after it.
-        month1Price.text = (VipManager.getMultipliedPrice(
+        month1Price.text = (VipManager.getPriceWithPeriodMultiplied(
             "23_sm_month",
             "",
             "$119.98",
@@ -104,7 +104,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
         bottomOriginalPrice.text = VipManager.getPriceWithPeriod("year_119.99_4.23", "", "$99.99")
         bottomYearPrice.text = VipManager.getPriceWithPeriod("23_sm_year", "", "$39.99")
         bottomMonth3Price.text = VipManager.getPriceWithPeriod("23_sm_month", "", "$9.99")
-        bottomMonth1Price.text = (VipManager.getMultipliedPrice(
+        bottomMonth1Price.text = (VipManager.getPriceWithPeriodMultiplied(
             "23_sm_month",
             "",
             "$119.98",
