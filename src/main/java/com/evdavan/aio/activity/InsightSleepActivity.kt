@@ -56,14 +56,14 @@ class InsightSleepActivity : CommonActivity() {
         // Each tab adds one fragment and one title, so index i in both lists is the same tab.
         // applyTabTitle reads tabTitles[position] for the fragment at that position, so the lists
         // must stay the same length and order.
-        fragments.add(InsightDayFragment.factory.newInstance(time, daySwitch))
+        fragments.add(InsightDayFragment.newInstance(time, daySwitch))
         tabTitles.add(getString(R.string.insight_sleep_day))
 
-        fragments.add(InsightWeekFragment.factory.newInstance(time))
+        fragments.add(InsightWeekFragment.newInstance(time))
         tabTitles.add(getString(R.string.history_week))
 
         tabTitles.add(getString(R.string.history_month))
-        fragments.add(InsightMonthFragment.factory.newInstance(time))
+        fragments.add(InsightMonthFragment.newInstance(time))
 
         viewPager?.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         // All three pages stay attached once created, so switching tabs never recreates a page.

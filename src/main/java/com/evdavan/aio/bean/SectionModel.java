@@ -58,4 +58,11 @@ public class SectionModel {
     public List<ContentValues> samples = new ArrayList<>();
     public transient Object mAdModel;
     public transient int[] noiseType;
+    /** Set once the night's report has been shared, so that a later share reuses the link. */
+    public transient boolean share;
+
+    /** The night's length (end minus start) as a percentage of its duration goal, which is in ms; 0 without a goal. */
+    public long getGoalProgress() {
+        return durationGoal > 0 ? (sectionEndDate - sectionStartDate) * 100 / durationGoal : 0;
+    }
 }

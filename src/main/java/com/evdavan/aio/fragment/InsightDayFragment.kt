@@ -124,7 +124,7 @@ class InsightDayFragment : CommonFragment() {
      * Needs at least two entries. Any entries after index 1 are ignored, and fewer than two shows
      * the no-data panel.
      */
-    fun bindInsight(insight: MutableList<InsightSleepEntity>) {
+    fun bindInsight(insight: List<InsightSleepEntity>) {
         if (insight.size >= 2) {
             (findViewById(R.id.no_data) as LinearLayoutCompat).visibility = View.GONE
             rootLayout?.visibility = View.VISIBLE
@@ -133,7 +133,7 @@ class InsightDayFragment : CommonFragment() {
             val lastEntity = insight[1]
             // Durations are in minutes, as the later scaling by 60_000 shows. For example, 450 -
             // 420 gives 30, which is shown as 1_800_000 ms.
-            val duration = currentEntity.readSleepDuration() - lastEntity.readSleepDuration()
+            val duration = currentEntity.sleepDuration - lastEntity.sleepDuration
 
             if (duration > 0) {
                 sleepDurationTipsView?.setText(R.string.insight_sleep_up_title)
@@ -151,17 +151,17 @@ class InsightDayFragment : CommonFragment() {
                 sleepDurationView?.text = Util.formatDurationNoXhYmin(abs(duration) * 60_000L)
                 sleepDurationIconView?.rotation = 90F
             }
-            currentTimeView?.text = DateFormat.getDateInstance(DateFormat.MEDIUM).format(currentEntity.readTime())
-            lastTimeView?.text = DateFormat.getDateInstance(DateFormat.MEDIUM).format(lastEntity.readTime())
+            currentTimeView?.text = DateFormat.getDateInstance(DateFormat.MEDIUM).format(currentEntity.time)
+            lastTimeView?.text = DateFormat.getDateInstance(DateFormat.MEDIUM).format(lastEntity.time)
 
-            currentDurationView?.text = Util.formatDurationNoXhYmin(currentEntity.readSleepDuration() * 60_000L)
-            lastDurationView?.text = Util.formatDurationNoXhYmin(lastEntity.readSleepDuration() * 60_000L)
+            currentDurationView?.text = Util.formatDurationNoXhYmin(currentEntity.sleepDuration * 60_000L)
+            lastDurationView?.text = Util.formatDurationNoXhYmin(lastEntity.sleepDuration * 60_000L)
             // Both bars share one max, the sum of the two nights, so their lengths compare
             // directly. For example, 450 and 420 give 870, with bars at 450/870 and 420/870.
-            progress?.setMax(currentEntity.readSleepDuration() + lastEntity.readSleepDuration())
-            progress?.setPro(currentEntity.readSleepDuration())
-            lastProgress?.setMax(currentEntity.readSleepDuration() + lastEntity.readSleepDuration())
-            lastProgress?.setPro(lastEntity.readSleepDuration())
+            progress?.max = (currentEntity.sleepDuration + lastEntity.sleepDuration).toFloat()
+            progress?.pro = currentEntity.sleepDuration.toFloat()
+            lastProgress?.max = (currentEntity.sleepDuration + lastEntity.sleepDuration).toFloat()
+            lastProgress?.pro = lastEntity.sleepDuration.toFloat()
 
             // Must run before bindData, because the stage views stay null until this creates them.
             addStageViews()
@@ -171,30 +171,30 @@ class InsightDayFragment : CommonFragment() {
             deepStageView?.bindData(requireContext().getColor(R.color.status_deep),
                 Color.parseColor("#771B2D7B"),
                 R.string.status_deep,
-                currentEntity.readDeepDuration() - lastEntity.readDeepDuration(),
-                currentEntity.readTime(), lastEntity.readTime(),
-                currentEntity.readDeepDuration(), lastEntity.readDeepDuration())
+                currentEntity.deepDuration - lastEntity.deepDuration,
+                currentEntity.time, lastEntity.time,
+                currentEntity.deepDuration, lastEntity.deepDuration)
 
             lightStageView?.bindData(requireContext().getColor(R.color.status_light),
                 Color.parseColor("#77496BFF"),
                 R.string.status_light,
-                currentEntity.readLightDuration() - lastEntity.readLightDuration(),
-                currentEntity.readTime(), lastEntity.readTime(),
-                currentEntity.readLightDuration(), lastEntity.readLightDuration())
+                currentEntity.lightDuration - lastEntity.lightDuration,
+                currentEntity.time, lastEntity.time,
+                currentEntity.lightDuration, lastEntity.lightDuration)
 
             remStageView?.bindData(requireContext().getColor(R.color.status_rem),
                 Color.parseColor("#77B300B3"),
                 R.string.status_rem,
-                currentEntity.readRemDuration() - lastEntity.readRemDuration(),
-                currentEntity.readTime(), lastEntity.readTime(),
-                currentEntity.readRemDuration(), lastEntity.readRemDuration())
+                currentEntity.remDuration - lastEntity.remDuration,
+                currentEntity.time, lastEntity.time,
+                currentEntity.remDuration, lastEntity.remDuration)
 
             awakeStageView?.bindData(requireContext().getColor(R.color.status_awake),
                 Color.parseColor("#77AEBDFF"),
                 R.string.status_awake,
-                currentEntity.readAwakeDuration() - lastEntity.readAwakeDuration(),
-                currentEntity.readTime(), lastEntity.readTime(),
-                currentEntity.readAwakeDuration(), lastEntity.readAwakeDuration())
+                currentEntity.awakeDuration - lastEntity.awakeDuration,
+                currentEntity.time, lastEntity.time,
+                currentEntity.awakeDuration, lastEntity.awakeDuration)
 
         } else {
             (findViewById(R.id.no_data) as LinearLayoutCompat).visibility = View.VISIBLE

@@ -90,13 +90,13 @@ class InsightMonthFragment : CommonFragment() {
             model.loadMonthEntity(requireActivity(), timeMillis).observe(this) { entity ->
                 Logger.e(GsonUtils.gson.toJson(entity))
                 // An entity with its empty flag set shows the no-data panel instead of the charts.
-                if (!entity.readEmptyFlag()) {
+                if (!entity.empty) {
                     (findViewById(R.id.no_data) as LinearLayoutCompat).visibility = View.GONE
                     rootLayout?.visibility = View.VISIBLE
 
                     // Each label shows the year and month of its period's start time.
-                    currentWeekView?.text = DateUtils.DATE_FORMAT_YM.format(entity.readCurrentStartTime())
-                    lastWeekView?.text = DateUtils.DATE_FORMAT_YM.format(entity.readLastStartTime())
+                    currentWeekView?.text = DateUtils.DATE_FORMAT_YM.format(entity.currentStartTime)
+                    lastWeekView?.text = DateUtils.DATE_FORMAT_YM.format(entity.lastStartTime)
 
                     val totalCurrent = ArrayList<Int>()
                     val totalLast = ArrayList<Int>()
@@ -115,20 +115,20 @@ class InsightMonthFragment : CommonFragment() {
 
                     // Each of the five lists gets one value per item, in the order of
                     // readCurrentData. The current and last lists may differ in length.
-                    entity.readCurrentData().forEach { item ->
-                        totalCurrent.add(item.readSleepDuration())
-                        deepCurrent.add(item.readDeepDuration())
-                        lightCurrent.add(item.readLightDuration())
-                        remCurrent.add(item.readRemDuration())
-                        awakeCurrent.add(item.readAwakeDuration())
+                    entity.currentData.forEach { item ->
+                        totalCurrent.add(item.sleepDuration)
+                        deepCurrent.add(item.deepDuration)
+                        lightCurrent.add(item.lightDuration)
+                        remCurrent.add(item.remDuration)
+                        awakeCurrent.add(item.awakeDuration)
                     }
 
-                    entity.readLastData().forEach { item ->
-                        totalLast.add(item.readSleepDuration())
-                        deepLast.add(item.readDeepDuration())
-                        lightLast.add(item.readLightDuration())
-                        remLast.add(item.readRemDuration())
-                        awakeLast.add(item.readAwakeDuration())
+                    entity.lastData.forEach { item ->
+                        totalLast.add(item.sleepDuration)
+                        deepLast.add(item.deepDuration)
+                        lightLast.add(item.lightDuration)
+                        remLast.add(item.remDuration)
+                        awakeLast.add(item.awakeDuration)
                     }
 
                     // Must run before bindData, because the charts stay null until this creates

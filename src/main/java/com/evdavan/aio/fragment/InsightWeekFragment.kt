@@ -165,17 +165,17 @@ class InsightWeekFragment : CommonFragment() {
     private fun bindData(entity: InsightSleepWeekEntity) {
         // When the entity is flagged empty, the no-data panel replaces the chart area and no
         // charts are created or bound.
-        if (!entity.readEmptyFlag()) {
+        if (!entity.empty) {
             (findViewById(R.id.no_data) as LinearLayoutCompat).visibility = View.GONE
             rootLayout?.visibility = View.VISIBLE
             currentWeekView?.text =
-                "${DateUtils.DATE_FORMAT_YMD.format(entity.readCurrentStartTime())}-${
-                    DateUtils.DATE_FORMAT_MM_DD.format(entity.readCurrentEndTime())
+                "${DateUtils.DATE_FORMAT_YMD.format(entity.currentStartTime)}-${
+                    DateUtils.DATE_FORMAT_MM_DD.format(entity.currentEndTime)
                 }"
             lastWeekView?.text = "${
-                DateUtils.DATE_FORMAT_YMD.format(entity.readLastStartTime())
+                DateUtils.DATE_FORMAT_YMD.format(entity.lastStartTime)
             }-${
-                DateUtils.DATE_FORMAT_MM_DD.format(entity.readLastEndTime() - 24 * 60 * 60 * 1000)
+                DateUtils.DATE_FORMAT_MM_DD.format(entity.lastEndTime - 24 * 60 * 60 * 1000)
             }"
             val currentSleepTime = mutableListOf<Int>()
             val lastSleepTime = mutableListOf<Int>()
@@ -189,20 +189,20 @@ class InsightWeekFragment : CommonFragment() {
             val lastAwakeSleepTime = mutableListOf<Int>()
             // Each list keeps the order of readCurrentData, so index i of every metric refers to
             // the same entry. The same holds for readLastData below.
-            entity.readCurrentData().forEach {
-                currentSleepTime.add(it.readSleepDuration())
-                currentDeepSleepTime.add(it.readDeepDuration())
-                currentLightSleepTime.add(it.readLightDuration())
-                currentRemSleepTime.add(it.readRemDuration())
-                currentAwakeSleepTime.add(it.readAwakeDuration())
+            entity.currentData.forEach {
+                currentSleepTime.add(it.sleepDuration)
+                currentDeepSleepTime.add(it.deepDuration)
+                currentLightSleepTime.add(it.lightDuration)
+                currentRemSleepTime.add(it.remDuration)
+                currentAwakeSleepTime.add(it.awakeDuration)
             }
 
-            entity.readLastData().forEach {
-                lastSleepTime.add(it.readSleepDuration())
-                lastDeepSleepTime.add(it.readDeepDuration())
-                lastLightSleepTime.add(it.readLightDuration())
-                lastRemSleepTime.add(it.readRemDuration())
-                lastAwakeSleepTime.add(it.readAwakeDuration())
+            entity.lastData.forEach {
+                lastSleepTime.add(it.sleepDuration)
+                lastDeepSleepTime.add(it.deepDuration)
+                lastLightSleepTime.add(it.lightDuration)
+                lastRemSleepTime.add(it.remDuration)
+                lastAwakeSleepTime.add(it.awakeDuration)
             }
 
             // Charts must exist before binding. The safe calls below do nothing if creation

@@ -43,7 +43,7 @@ import com.evdavan.aio.record.model.StayUpSleepInItem
 import com.evdavan.aio.viewmodel.RecordDayViewModel
 import com.evdavan.aio.vip.VipNavigator
 import com.evdavan.aio.vip.VipStatusStore
-import com.evdavan.control.play.PlayFileUtils
+import com.evdavan.control.play.AudioFileHelper
 import com.evdavan.view.dialog.GeneralTipsDialog
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -65,7 +65,7 @@ import util.FirebaseUtil
 import util.RecordReckonUtils
 import util.SPUtils
 import util.android.widget.RoundRectLayout
-import util.android.widget.ToastUtil
+import util.android.widget.ToastUtils
 import util.okhttp3.FileDownloader
 
 /**
@@ -135,7 +135,7 @@ class RecordDayDetailsFragment : CommonFragment() {
                 if (granted) {
                     val section = currentSection
                     if (section != null) {
-                        audioModel?.setData(section)
+                        audioModel?.bindSection(section)
                     }
                 }
             }
@@ -269,7 +269,7 @@ class RecordDayDetailsFragment : CommonFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: RecordChangShow) {
-        backupModel?.toggleShow()
+        backupModel?.playDemoAnimation()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -303,7 +303,7 @@ class RecordDayDetailsFragment : CommonFragment() {
         if (timeAdapter.data.isEmpty()) {
             calendarView.removeSchemeDate(calendarView.selectedCalendar)
             calendarView.update()
-            calendarView.l0()
+            calendarView.scrollToCurrent()
             hasData=false
             viewModel.loadCalendarMarks(requireContext())
         } else {
@@ -385,7 +385,7 @@ class RecordDayDetailsFragment : CommonFragment() {
         } else {
             // Non-VIP users get the VIP page, with "cloud" as its source, instead of toggling the
             // calendar.
-            VipNavigator.showVipPage(requireActivity(), "cloud")
+            VipNavigator.startVipByConfig(requireActivity(), "cloud")
         }
     }
 
@@ -450,7 +450,7 @@ class RecordDayDetailsFragment : CommonFragment() {
     private fun requestDownload(url: String?, filePath: String, emitter: ObservableEmitter<Int>) {
         FileDownloader.getInstance().download(
             url,
-            PlayFileUtils.getSaveDir(requireActivity()),
+            AudioFileHelper.getAudioDir(requireActivity()),
             filePath,
             DownloadCallback(this, emitter)
         )
@@ -462,7 +462,7 @@ class RecordDayDetailsFragment : CommonFragment() {
 
 
     private fun onDownloadError(throwable: Throwable) {
-        ToastUtil.show(requireActivity(), R.string.downloading_fail_title, 0)
+        ToastUtils.show(requireActivity(), R.string.downloading_fail_title, 0)
         loadingLayout.visibility = View.GONE
         progressContent.setText(R.string.loading)
     }
@@ -509,13 +509,13 @@ class RecordDayDetailsFragment : CommonFragment() {
         // Kept so a permission grant, a section update event or a VIP change can redraw the same
         // section.
         currentSection = section
-        backupModel?.setData(section)
-        audioModel?.setData(section)
-        chartModel?.setData(section)
-        noteModel?.setData(section)
-        sectionChartModel?.setData((section))
-        statisticsModel?.setData(section)
-        shareModel?.setData(section)
+        backupModel?.bindSection(section)
+        audioModel?.bindSection(section)
+        chartModel?.bindSection(section)
+        noteModel?.bindSection(section)
+        sectionChartModel?.bindSection(section)
+        statisticsModel?.bindSection(section)
+        shareModel?.bindSection(section)
     }
 
     private fun initModelViews() {
@@ -530,28 +530,28 @@ class RecordDayDetailsFragment : CommonFragment() {
             { }
         )
         // audioModel is assigned just above, so the !! cannot fail here.
-        backupModel?.setAudioModelView(audioModel!!)
+        backupModel?.setAudioView(audioModel!!)
 
-        scrollContainer.addView(backupModel?.getView())
-        scrollContainer.addView(audioModel?.getView())
+        scrollContainer.addView(backupModel?.contentView)
+        scrollContainer.addView(audioModel?.contentView)
 
         sectionChartModel = StayUpSleepInItem(requireActivity())
-        scrollContainer.addView(sectionChartModel?.getView())
+        scrollContainer.addView(sectionChartModel?.contentView)
 
         chartModel = SnoringSectionView(requireActivity())
-        scrollContainer.addView(chartModel?.getView())
+        scrollContainer.addView(chartModel?.contentView)
         statisticsModel = FactorModelView(requireActivity())
-        scrollContainer.addView(statisticsModel?.getView())
+        scrollContainer.addView(statisticsModel?.contentView)
         noteModel = EditableNoteModelView(requireActivity())
-        scrollContainer.addView(noteModel?.getView())
+        scrollContainer.addView(noteModel?.contentView)
         val dreamModel = DreamModelView(requireActivity())
-        scrollContainer.addView(dreamModel.getView())
+        scrollContainer.addView(dreamModel.contentView)
         shareModel = DeleteModelView(
             requireActivity(),
             { onShareSection() },
             { onDeleteSection() }
         )
-        scrollContainer.addView(shareModel?.getView())
+        scrollContainer.addView(shareModel?.contentView)
     }
 
 
@@ -650,7 +650,7 @@ class RecordDayDetailsFragment : CommonFragment() {
                             // 200 is the only result treated as success; that marks the section
                             // shared for later taps.
                             if (it != 200) {
-                                ToastUtil.show(requireActivity(), R.string.share_toase_failure, 0)
+                                ToastUtils.show(requireActivity(), R.string.share_toase_failure, 0)
                             } else {
                                 recordDayModel.share = true
                                 AboutActivity.shareText(context, getString(R.string.report_share_title), getString(R.string.report_share_second_title) + " https://reports.example/share/report-share.html?sid=" + recordDayModel.section_id)
@@ -675,8 +675,8 @@ class RecordDayDetailsFragment : CommonFragment() {
             if (recordDayModel.demo || isLoading) {
                 return
             }
-            if (backupModel?.isBackingUp() == true) {
-                ToastUtil.show(context, R.string.record_backing_up, 0)
+            if (backupModel?.isBackingUp == true) {
+                ToastUtils.show(context, R.string.record_backing_up, 0)
                 return
             }
             confirmDelete(recordDayModel)
@@ -771,14 +771,14 @@ class RecordDayDetailsFragment : CommonFragment() {
         // fragment is detached. requireActivity would throw then.
         if (isAdded) {
             if(VipStatusStore.isVip()) {
-                calendarLayout.v()
+                calendarLayout.expand()
             }else{
-                calendarLayout.x()
+                calendarLayout.shrink()
             }
             // Backup state is only fetched for VIP users.
             if (VipStatusStore.isVip()) {
                 viewModel.observeBackupStatusLive(requireActivity()).observe(this, Observer { audioOnly ->
-                    backupModel?.setBackupState(audioOnly)
+                    backupModel?.updateBackupState(audioOnly)
                 })
             }
         }
@@ -793,7 +793,8 @@ class RecordDayDetailsFragment : CommonFragment() {
         suspend fun invokeSuspend() {
             // The audio model takes the section before the backup regenerates it. A null section
             // is passed on as is.
-            fragment.audioModel?.updateSection(mo)
+            if (mo == null) return
+            fragment.audioModel?.bindSection(mo)
             fragment.backupModel?.regenerateAudio(mo)
         }
     }

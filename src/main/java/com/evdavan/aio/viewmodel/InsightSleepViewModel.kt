@@ -1,7 +1,7 @@
 package com.evdavan.aio.viewmodel
 
 import android.content.Context
-import com.orhanobut.logger.j_2
+import com.orhanobut.logger.Logger
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.InsightSleepEntity
 import com.evdavan.aio.bean.InsightSleepWeekEntity
@@ -10,7 +10,7 @@ import com.evdavan.aio.vip.VipStatusStore
 import com.evdavan.model.SectionDatabase
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import io.reactivex.schedulers.b_2
+import io.reactivex.schedulers.Schedulers
 import util.DateUtils
 import java.util.Calendar
 
@@ -40,12 +40,12 @@ class InsightSleepViewModel : BaseViewModel() {
      */
     fun loadWeekEntity(context: Context, date: Long): SingleLiveData<InsightSleepWeekEntity> {
         // Each load replaces disposable, so only the latest subscription is held there. The work
-        // runs on the b_2.d() scheduler.
+        // runs on the Schedulers.io() scheduler.
         disposable = Observable.create<InsightSleepWeekEntity> { emitter ->
             buildWeekEntities(date, this, context, emitter)
-        }.subscribeOn(b_2.d())
+        }.subscribeOn(Schedulers.io())
             .subscribe({ weekLiveData.postValue(it) }) { throwable ->
-                j_2.e(throwable.message!!)
+                Logger.e(throwable.message!!)
             }
         // The same LiveData instance is returned on every call, and its value arrives later.
         return weekLiveData
@@ -141,9 +141,9 @@ class InsightSleepViewModel : BaseViewModel() {
                 isManual,
                 emitter
             )
-        }.subscribeOn(b_2.d())
+        }.subscribeOn(Schedulers.io())
             .subscribe({ dayListLiveData.postValue(it) }) { throwable ->
-                j_2.e(throwable.message!!)
+                Logger.e(throwable.message!!)
             }
         return dayListLiveData
     }
@@ -183,7 +183,7 @@ class InsightSleepViewModel : BaseViewModel() {
         calendar[Calendar.HOUR_OF_DAY] = 7
         // A return of -1L is taken to mean there is no earlier record, and an empty list is
         // emitted.
-        val lastDate = database.getLastSectionDate(calendar.timeInMillis)
+        val lastDate = database.getLatestSectionDateBefore(calendar.timeInMillis)
         if (lastDate == -1L) {
             emitter.onNext(ArrayList())
             emitter.onComplete()
@@ -260,9 +260,9 @@ class InsightSleepViewModel : BaseViewModel() {
                 context,
                 emitter
             )
-        }.subscribeOn(b_2.d())
+        }.subscribeOn(Schedulers.io())
             .subscribe({ monthLiveData.postValue(it) }) { throwable ->
-                j_2.e(throwable.message!!)
+                Logger.e(throwable.message!!)
             }
         return monthLiveData
     }
@@ -346,25 +346,25 @@ class InsightSleepViewModel : BaseViewModel() {
         val lastStartTime = calendar.timeInMillis
         val lastDayCount = calendar.getActualMaximum(Calendar.DATE)
         val weekEntity = InsightSleepWeekEntity(
-            created = false,
+            empty = false,
             currentStartTime = currentStartTime,
             currentEndTime = currentEndTime,
-            lastTime = lastStartTime,
-            nowTime = currentStartTime,
+            lastStartTime = lastStartTime,
+            lastEndTime = currentStartTime,
             currentTitle = R.string.insight_sleep_month_title1,
             lastTitle = R.string.insight_sleep_month_title2
         )
-        weekEntity.setLastCount(lastDayCount)
-        weekEntity.setCurrentCount(currentDayCount)
+        weekEntity.lastCount = lastDayCount
+        weekEntity.currentCount = currentDayCount
         // One random entry is added per day of the month, so the list length matches the count set
         // above.
         for (i in 0 until currentDayCount) {
             val sectionEntity = randomSleepEntity()
-            weekEntity.readCurrentData().add(sectionEntity)
+            (weekEntity.currentData as MutableList<InsightSleepEntity>).add(sectionEntity)
         }
         for (i in 0 until lastDayCount) {
             val sectionEntity = randomSleepEntity()
-            weekEntity.readLastData().add(sectionEntity)
+            (weekEntity.lastData as MutableList<InsightSleepEntity>).add(sectionEntity)
         }
         return weekEntity
     }
@@ -383,11 +383,11 @@ class InsightSleepViewModel : BaseViewModel() {
         val totalCount = awake + remCount + lightCount + deepCount
 
         return InsightSleepEntity(
-            sectionSleepTime = totalCount,
-            sectionDeepTime = deepCount,
-            sectionLightTime = lightCount,
-            sectionRemTime = remCount,
-            sectionAwakeTime = awake
+            sleepDuration = totalCount,
+            deepDuration = deepCount,
+            lightDuration = lightCount,
+            remDuration = remCount,
+            awakeDuration = awake
         )
     }
 
@@ -405,159 +405,159 @@ class InsightSleepViewModel : BaseViewModel() {
         calendar.add(Calendar.DAY_OF_MONTH, 6)
         val currentEndTime = calendar.timeInMillis
         calendar.add(Calendar.DAY_OF_MONTH, -(7 * 2) + 1)
-        val lastTime = calendar.timeInMillis
+        val lastStartTime = calendar.timeInMillis
 
         val weekEntity = InsightSleepWeekEntity(
-            created = false,
+            empty = false,
             currentStartTime = currentStartTime,
             currentEndTime = currentEndTime,
-            lastTime = lastTime,
-            nowTime = currentStartTime,
+            lastStartTime = lastTime,
+            lastEndTime = currentStartTime,
             currentTitle = R.string.insight_sleep_week_title1,
             lastTitle = R.string.insight_sleep_week_title2
         )
         // Both lists get seven fixed entries, one per weekday. In the first entry the total equals
         // the parts: 125+215+60+38 = 438.
-        weekEntity.setLastCount(7)
-        weekEntity.setCurrentCount(7)
-        weekEntity.readCurrentData().add(
+        weekEntity.lastCount = 7
+        weekEntity.currentCount = 7
+        (weekEntity.currentData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 438,
-                sectionDeepTime = 125,
-                sectionLightTime = 215,
-                sectionRemTime = 60,
-                sectionAwakeTime = 38
+                time = 0,
+                sleepDuration = 438,
+                deepDuration = 125,
+                lightDuration = 215,
+                remDuration = 60,
+                awakeDuration = 38
             )
         )
-        weekEntity.readCurrentData().add(
+        (weekEntity.currentData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 516,
-                sectionDeepTime = 175,
-                sectionLightTime = 231,
-                sectionRemTime = 70,
-                sectionAwakeTime = 40
+                time = 0,
+                sleepDuration = 516,
+                deepDuration = 175,
+                lightDuration = 231,
+                remDuration = 70,
+                awakeDuration = 40
             )
         )
-        weekEntity.readCurrentData().add(
+        (weekEntity.currentData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 384,
-                sectionDeepTime = 102,
-                sectionLightTime = 125,
-                sectionRemTime = 89,
-                sectionAwakeTime = 68
+                time = 0,
+                sleepDuration = 384,
+                deepDuration = 102,
+                lightDuration = 125,
+                remDuration = 89,
+                awakeDuration = 68
             )
         )
-        weekEntity.readCurrentData().add(
+        (weekEntity.currentData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 492,
-                sectionDeepTime = 136,
-                sectionLightTime = 195,
-                sectionRemTime = 98,
-                sectionAwakeTime = 63
+                time = 0,
+                sleepDuration = 492,
+                deepDuration = 136,
+                lightDuration = 195,
+                remDuration = 98,
+                awakeDuration = 63
             )
         )
-        weekEntity.readCurrentData().add(
+        (weekEntity.currentData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 462,
-                sectionDeepTime = 187,
-                sectionLightTime = 198,
-                sectionRemTime = 53,
-                sectionAwakeTime = 24
+                time = 0,
+                sleepDuration = 462,
+                deepDuration = 187,
+                lightDuration = 198,
+                remDuration = 53,
+                awakeDuration = 24
             )
         )
-        weekEntity.readCurrentData().add(
+        (weekEntity.currentData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 529,
-                sectionDeepTime = 167,
-                sectionLightTime = 264,
-                sectionRemTime = 45,
-                sectionAwakeTime = 52
+                time = 0,
+                sleepDuration = 529,
+                deepDuration = 167,
+                lightDuration = 264,
+                remDuration = 45,
+                awakeDuration = 52
             )
         )
-        weekEntity.readCurrentData().add(
+        (weekEntity.currentData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 546,
-                sectionDeepTime = 189,
-                sectionLightTime = 275,
-                sectionRemTime = 53,
-                sectionAwakeTime = 29
+                time = 0,
+                sleepDuration = 546,
+                deepDuration = 189,
+                lightDuration = 275,
+                remDuration = 53,
+                awakeDuration = 29
             )
         )
-        weekEntity.readLastData().add(
+        (weekEntity.lastData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 450,
-                sectionDeepTime = 174,
-                sectionLightTime = 195,
-                sectionRemTime = 51,
-                sectionAwakeTime = 38
+                time = 0,
+                sleepDuration = 450,
+                deepDuration = 174,
+                lightDuration = 195,
+                remDuration = 51,
+                awakeDuration = 38
             )
         )
-        weekEntity.readLastData().add(
+        (weekEntity.lastData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 378,
-                sectionDeepTime = 134,
-                sectionLightTime = 152,
-                sectionRemTime = 57,
-                sectionAwakeTime = 35
+                time = 0,
+                sleepDuration = 378,
+                deepDuration = 134,
+                lightDuration = 152,
+                remDuration = 57,
+                awakeDuration = 35
             )
         )
-        weekEntity.readLastData().add(
+        (weekEntity.lastData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 468,
-                sectionDeepTime = 147,
-                sectionLightTime = 203,
-                sectionRemTime = 84,
-                sectionAwakeTime = 34
+                time = 0,
+                sleepDuration = 468,
+                deepDuration = 147,
+                lightDuration = 203,
+                remDuration = 84,
+                awakeDuration = 34
             )
         )
-        weekEntity.readLastData().add(
+        (weekEntity.lastData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 486,
-                sectionDeepTime = 163,
-                sectionLightTime = 192,
-                sectionRemTime = 102,
-                sectionAwakeTime = 29
+                time = 0,
+                sleepDuration = 486,
+                deepDuration = 163,
+                lightDuration = 192,
+                remDuration = 102,
+                awakeDuration = 29
             )
         )
-        weekEntity.readLastData().add(
+        (weekEntity.lastData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 462,
-                sectionDeepTime = 157,
-                sectionLightTime = 183,
-                sectionRemTime = 94,
-                sectionAwakeTime = 28
+                time = 0,
+                sleepDuration = 462,
+                deepDuration = 157,
+                lightDuration = 183,
+                remDuration = 94,
+                awakeDuration = 28
             )
         )
-        weekEntity.readLastData().add(
+        (weekEntity.lastData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 498,
-                sectionDeepTime = 177,
-                sectionLightTime = 213,
-                sectionRemTime = 62,
-                sectionAwakeTime = 46
+                time = 0,
+                sleepDuration = 498,
+                deepDuration = 177,
+                lightDuration = 213,
+                remDuration = 62,
+                awakeDuration = 46
             )
         )
-        weekEntity.readLastData().add(
+        (weekEntity.lastData as MutableList<InsightSleepEntity>).add(
             InsightSleepEntity(
-                sectionSleepDate = 0,
-                sectionSleepTime = 408,
-                sectionDeepTime = 154,
-                sectionLightTime = 167,
-                sectionRemTime = 54,
-                sectionAwakeTime = 23
+                time = 0,
+                sleepDuration = 408,
+                deepDuration = 154,
+                lightDuration = 167,
+                remDuration = 54,
+                awakeDuration = 23
             )
         )
         return weekEntity
@@ -572,24 +572,24 @@ class InsightSleepViewModel : BaseViewModel() {
         val calendar = Calendar.getInstance()
         list.add(
             InsightSleepEntity(
-                sectionSleepDate = calendar.timeInMillis,
-                sectionSleepTime = 510,
-                sectionDeepTime = 165,
-                sectionLightTime = 165,
-                sectionRemTime = 90,
-                sectionAwakeTime = 90
+                time = calendar.timeInMillis,
+                sleepDuration = 510,
+                deepDuration = 165,
+                lightDuration = 165,
+                remDuration = 90,
+                awakeDuration = 90
             )
         )
         // The second entry is dated one day earlier, matching index 1 of the real day list.
         calendar.add(Calendar.DATE, -1)
         list.add(
             InsightSleepEntity(
-                sectionSleepDate = calendar.timeInMillis,
-                sectionSleepTime = 420,
-                sectionDeepTime = 135,
-                sectionLightTime = 195,
-                sectionRemTime = 50,
-                sectionAwakeTime = 90
+                time = calendar.timeInMillis,
+                sleepDuration = 420,
+                deepDuration = 135,
+                lightDuration = 195,
+                remDuration = 50,
+                awakeDuration = 90
             )
         )
         return list
@@ -614,9 +614,9 @@ class InsightSleepViewModel : BaseViewModel() {
         title2: Int
     ): InsightSleepWeekEntity {
         val mMonthEntity = InsightSleepWeekEntity(
-            created = false,
+            empty = false,
             currentStartTime = currentStart,
-            lastTime = lastStart,
+            lastStartTime = lastStart,
             currentTitle = title1,
             lastTitle = title2
         )
@@ -628,22 +628,22 @@ class InsightSleepViewModel : BaseViewModel() {
             val entity = currentMap[DateUtils.DATE_FORMAT_YMD.format(result)]
             if (entity == null) {
                 currentMap[DateUtils.DATE_FORMAT_YMD.format(result)] = InsightSleepEntity(
-                    sectionSleepDate = result,
-                    sectionSleepTime = it.totalCount,
-                    sectionDeepTime = it.deepCount,
-                    sectionLightTime = it.lightCount,
-                    sectionRemTime = it.remCount,
-                    sectionAwakeTime = it.awakeCount
+                    time = result,
+                    sleepDuration = it.totalCount,
+                    deepDuration = it.deepCount,
+                    lightDuration = it.lightCount,
+                    remDuration = it.remCount,
+                    awakeDuration = it.awakeCount
                 )
             } else {
-                if (entity.readSleepDuration() < it.totalCount) {
+                if (entity.sleepDuration < it.totalCount) {
                     currentMap[DateUtils.DATE_FORMAT_YMD.format(result)] = InsightSleepEntity(
-                        sectionSleepDate = result,
-                        sectionSleepTime = it.totalCount,
-                        sectionDeepTime = it.deepCount,
-                        sectionLightTime = it.lightCount,
-                        sectionRemTime = it.remCount,
-                        sectionAwakeTime = it.awakeCount
+                        time = result,
+                        sleepDuration = it.totalCount,
+                        deepDuration = it.deepCount,
+                        lightDuration = it.lightCount,
+                        remDuration = it.remCount,
+                        awakeDuration = it.awakeCount
                     )
                 }
             }
@@ -654,30 +654,30 @@ class InsightSleepViewModel : BaseViewModel() {
             val entity = lastMap[DateUtils.DATE_FORMAT_YMD.format(result)]
             if (entity == null) {
                 lastMap[DateUtils.DATE_FORMAT_YMD.format(result)] = InsightSleepEntity(
-                    sectionSleepDate = result,
-                    sectionSleepTime = it.totalCount,
-                    sectionDeepTime = it.deepCount,
-                    sectionLightTime = it.lightCount,
-                    sectionRemTime = it.remCount,
-                    sectionAwakeTime = it.awakeCount
+                    time = result,
+                    sleepDuration = it.totalCount,
+                    deepDuration = it.deepCount,
+                    lightDuration = it.lightCount,
+                    remDuration = it.remCount,
+                    awakeDuration = it.awakeCount
                 )
             } else {
-                if (entity.readSleepDuration() < it.totalCount) {
+                if (entity.sleepDuration < it.totalCount) {
                     lastMap[DateUtils.DATE_FORMAT_YMD.format(result)] = InsightSleepEntity(
-                        sectionSleepDate = result,
-                        sectionSleepTime = it.totalCount,
-                        sectionDeepTime = it.deepCount,
-                        sectionLightTime = it.lightCount,
-                        sectionRemTime = it.remCount,
-                        sectionAwakeTime = it.awakeCount
+                        time = result,
+                        sleepDuration = it.totalCount,
+                        deepDuration = it.deepCount,
+                        lightDuration = it.lightCount,
+                        remDuration = it.remCount,
+                        awakeDuration = it.awakeCount
                     )
                 }
             }
         }
         // These counts are the days that have data. The lists below always get one slot per
         // calendar day.
-        mMonthEntity.setCurrentCount(currentMap.size)
-        mMonthEntity.setLastCount(lastMap.size)
+        mMonthEntity.currentCount = currentMap.size
+        mMonthEntity.lastCount = lastMap.size
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = currentStart
         // A month gives 28 to 31 slots. For example, February 2024 gives 29. Days without data get
@@ -688,11 +688,11 @@ class InsightSleepViewModel : BaseViewModel() {
             // used when filling the map.
             val sectionEntity = currentMap[DateUtils.DATE_FORMAT_YMD.format(calendar.timeInMillis)]
             if (sectionEntity == null) {
-                mMonthEntity.readCurrentData().add(
-                    InsightSleepEntity(sectionSleepDate = calendar.timeInMillis)
+                (mMonthEntity.currentData as MutableList<InsightSleepEntity>).add(
+                    InsightSleepEntity(time = calendar.timeInMillis)
                 )
             } else {
-                mMonthEntity.readCurrentData().add(sectionEntity)
+                (mMonthEntity.currentData as MutableList<InsightSleepEntity>).add(sectionEntity)
             }
             calendar.add(Calendar.DATE, 1)
         }
@@ -703,11 +703,11 @@ class InsightSleepViewModel : BaseViewModel() {
         for (i in 0 until lastCount) {
             val sectionEntity = lastMap[DateUtils.DATE_FORMAT_YMD.format(calendar.timeInMillis)]
             if (sectionEntity == null) {
-                mMonthEntity.readLastData().add(
-                    InsightSleepEntity(sectionSleepDate = calendar.timeInMillis)
+                (mMonthEntity.lastData as MutableList<InsightSleepEntity>).add(
+                    InsightSleepEntity(time = calendar.timeInMillis)
                 )
             } else {
-                mMonthEntity.readLastData().add(sectionEntity)
+                (mMonthEntity.lastData as MutableList<InsightSleepEntity>).add(sectionEntity)
             }
             calendar.add(Calendar.DATE, 1)
         }
@@ -741,11 +741,11 @@ class InsightSleepViewModel : BaseViewModel() {
         // This is read before alignToSleepDay moves the shared calendar further down.
         val end = calendar.timeInMillis
         val mWeekEntity = InsightSleepWeekEntity(
-            created = false,
+            empty = false,
             currentStartTime = currentStart,
             currentEndTime = end,
-            lastTime = lastStart,
-            nowTime = currentStart,
+            lastStartTime = lastStart,
+            lastEndTime = currentStart,
             currentTitle = title1,
             lastTitle = title2
         )
@@ -757,24 +757,24 @@ class InsightSleepViewModel : BaseViewModel() {
             val entity = currentMap[DateUtils.FORMAT_E.format(result)]
             if (entity == null) {
                 currentMap[DateUtils.FORMAT_E.format(result)] = InsightSleepEntity(
-                    sectionSleepDate = result,
-                    sectionSleepTime = it.totalCount,
-                    sectionDeepTime = it.deepCount,
-                    sectionLightTime = it.lightCount,
-                    sectionRemTime = it.remCount,
-                    sectionAwakeTime = it.awakeCount
+                    time = result,
+                    sleepDuration = it.totalCount,
+                    deepDuration = it.deepCount,
+                    lightDuration = it.lightCount,
+                    remDuration = it.remCount,
+                    awakeDuration = it.awakeCount
                 )
             } else {
                 // The comparison is strict, so when two sections have equal totals the one earlier
                 // in the list is kept.
-                if (entity.readSleepDuration() < it.totalCount) {
+                if (entity.sleepDuration < it.totalCount) {
                     currentMap[DateUtils.FORMAT_E.format(result)] = InsightSleepEntity(
-                        sectionSleepDate = result,
-                        sectionSleepTime = it.totalCount,
-                        sectionDeepTime = it.deepCount,
-                        sectionLightTime = it.lightCount,
-                        sectionRemTime = it.remCount,
-                        sectionAwakeTime = it.awakeCount
+                        time = result,
+                        sleepDuration = it.totalCount,
+                        deepDuration = it.deepCount,
+                        lightDuration = it.lightCount,
+                        remDuration = it.remCount,
+                        awakeDuration = it.awakeCount
                     )
                 }
             }
@@ -785,30 +785,30 @@ class InsightSleepViewModel : BaseViewModel() {
             val entity = lastMap[DateUtils.FORMAT_E.format(result)]
             if (entity == null) {
                 lastMap[DateUtils.FORMAT_E.format(result)] = InsightSleepEntity(
-                    sectionSleepDate = result,
-                    sectionSleepTime = it.totalCount,
-                    sectionDeepTime = it.deepCount,
-                    sectionLightTime = it.lightCount,
-                    sectionRemTime = it.remCount,
-                    sectionAwakeTime = it.awakeCount
+                    time = result,
+                    sleepDuration = it.totalCount,
+                    deepDuration = it.deepCount,
+                    lightDuration = it.lightCount,
+                    remDuration = it.remCount,
+                    awakeDuration = it.awakeCount
                 )
             } else {
-                if (entity.readSleepDuration() < it.totalCount) {
+                if (entity.sleepDuration < it.totalCount) {
                     lastMap[DateUtils.FORMAT_E.format(result)] = InsightSleepEntity(
-                        sectionSleepDate = result,
-                        sectionSleepTime = it.totalCount,
-                        sectionDeepTime = it.deepCount,
-                        sectionLightTime = it.lightCount,
-                        sectionRemTime = it.remCount,
-                        sectionAwakeTime = it.awakeCount
+                        time = result,
+                        sleepDuration = it.totalCount,
+                        deepDuration = it.deepCount,
+                        lightDuration = it.lightCount,
+                        remDuration = it.remCount,
+                        awakeDuration = it.awakeCount
                     )
                 }
             }
         }
         // The counts are the number of distinct keyed days with data, not the number of slots,
         // which is always 7.
-        mWeekEntity.setCurrentCount(currentMap.size)
-        mWeekEntity.setLastCount(lastMap.size)
+        mWeekEntity.currentCount = currentMap.size
+        mWeekEntity.lastCount = lastMap.size
         
         // This local calendar hides the field, so stepping through the seven days does not disturb
         // the shared instance.
@@ -820,18 +820,18 @@ class InsightSleepViewModel : BaseViewModel() {
             // entries are matched through the FORMAT_E key alone.
             val entityLast = lastMap[DateUtils.FORMAT_E.format(calendar.timeInMillis)]
             if (entityCurrent == null) {
-                mWeekEntity.readCurrentData().add(
-                    InsightSleepEntity(sectionSleepDate = calendar.timeInMillis)
+                (mWeekEntity.currentData as MutableList<InsightSleepEntity>).add(
+                    InsightSleepEntity(time = calendar.timeInMillis)
                 )
             } else {
-                mWeekEntity.readCurrentData().add(entityCurrent)
+                (mWeekEntity.currentData as MutableList<InsightSleepEntity>).add(entityCurrent)
             }
             if (entityLast == null) {
-                mWeekEntity.readLastData().add(
-                    InsightSleepEntity(sectionSleepDate = calendar.timeInMillis)
+                (mWeekEntity.lastData as MutableList<InsightSleepEntity>).add(
+                    InsightSleepEntity(time = calendar.timeInMillis)
                 )
             } else {
-                mWeekEntity.readLastData().add(entityLast)
+                (mWeekEntity.lastData as MutableList<InsightSleepEntity>).add(entityLast)
             }
             calendar.add(Calendar.DATE, 1)
         }

@@ -60,35 +60,35 @@ class SleepStateDialog(
         if (score < 60) {
             Glide
                 .with(context)
-                .o()
-                .k(R.mipmap.record_sleep_bad_icon)
+                .asGif()
+                .load(R.mipmap.record_sleep_bad_icon)
                 .into(iconMale)
             Glide
                 .with(context)
-                .o()
-                .k(R.mipmap.record_sleep_bad_icon_1)
+                .asGif()
+                .load(R.mipmap.record_sleep_bad_icon_1)
                 .into(iconFemale)
         } else if (score < 90) {
             Glide
                 .with(context)
-                .o()
-                .k(R.mipmap.record_sleep_general_icon)
+                .asGif()
+                .load(R.mipmap.record_sleep_general_icon)
                 .into(iconMale)
             Glide
                 .with(context)
-                .o()
-                .k(R.mipmap.record_sleep_general_icon_1)
+                .asGif()
+                .load(R.mipmap.record_sleep_general_icon_1)
                 .into(iconFemale)
         } else {
             Glide
                 .with(context)
-                .o()
-                .k(R.mipmap.record_sleep_good_icon)
+                .asGif()
+                .load(R.mipmap.record_sleep_good_icon)
                 .into(iconMale)
             Glide
                 .with(context)
-                .o()
-                .k(R.mipmap.record_sleep_good_icon_1)
+                .asGif()
+                .load(R.mipmap.record_sleep_good_icon_1)
                 .into(iconFemale)
         }
         maleIcon.setOnClickListener {

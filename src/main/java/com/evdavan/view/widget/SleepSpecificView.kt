@@ -465,11 +465,11 @@ class SleepSpecificView : View {
                 if (cursorX == -1f) {
                     // audioMap is ordered by position, so an unset cursor starts on the earliest
                     // audio mark.
-                    cursorX = leftMargin + timeSpacing * v.posValue
+                    cursorX = leftMargin + timeSpacing * v.pos
                 }
-                canvas.drawLine((leftMargin + timeSpacing * v.posValue), contentLineH - 12, (leftMargin + timeSpacing * v.posValue), contentLineH + 12, markerPaint)
-                canvas.drawLine((leftMargin + timeSpacing * v.posValue) - 6, contentLineH - 6, (leftMargin + timeSpacing * v.posValue) - 6, contentLineH + 6, markerPaint)
-                canvas.drawLine((leftMargin + timeSpacing * v.posValue) + 6, contentLineH - 6, (leftMargin + timeSpacing * v.posValue) + 6, contentLineH + 6, markerPaint)
+                canvas.drawLine((leftMargin + timeSpacing * v.pos), contentLineH - 12, (leftMargin + timeSpacing * v.pos), contentLineH + 12, markerPaint)
+                canvas.drawLine((leftMargin + timeSpacing * v.pos) - 6, contentLineH - 6, (leftMargin + timeSpacing * v.pos) - 6, contentLineH + 6, markerPaint)
+                canvas.drawLine((leftMargin + timeSpacing * v.pos) + 6, contentLineH - 6, (leftMargin + timeSpacing * v.pos) + 6, contentLineH + 6, markerPaint)
             }
         }
         if (cursorX == -1f) {
@@ -520,7 +520,7 @@ class SleepSpecificView : View {
             if (audio != null) {
                 selectedAudio = audio
                 // Any type not listed here falls back to the talk icon.
-                val iconBitmap = when (audio.typeValue) {
+                val iconBitmap = when (audio.type) {
                     2 -> snoringIcon
                     3 -> flatulenceIcon
                     4 -> bruxismIcon
@@ -657,7 +657,7 @@ class SleepSpecificView : View {
                     }
                     if (event.x >= selectionRect.left && event.x <= selectionRect.right) {
                         selectedAudio?.let {
-                            audioListener.invoke(it.mp3IdValue)
+                            audioListener.invoke(it.mp3Id)
                         }
                     }
                     parent.requestDisallowInterceptTouchEvent(false)
@@ -733,7 +733,7 @@ class SleepSpecificView : View {
         hasAudioData = true
         volumes.forEach {
             // A later entry with the same position replaces the earlier one.
-            audioMap[it.posValue] = it
+            audioMap[it.pos] = it
         }
         refresh() // refresh view
     }
@@ -757,11 +757,11 @@ class SleepSpecificView : View {
         // no segments.
         sleep.forEachIndexed { i, volume ->
             if (i == 0) {
-                oldType = volume.type
+                oldType = volume.stateValue
             } else if (i == sleep.size - 1) {
-                if (oldType != volume.type) {
+                if (oldType != volume.stateValue) {
                     segments.add(SleepSegment(toStateValue(oldType), segCount))
-                    oldType = volume.type
+                    oldType = volume.stateValue
                     segCount = 1
                     segments.add(SleepSegment(toStateValue(oldType), segCount))
                 } else {
@@ -769,9 +769,9 @@ class SleepSpecificView : View {
                     segments.add(SleepSegment(toStateValue(oldType), segCount))
                 }
             } else {
-                if (oldType != volume.type) {
+                if (oldType != volume.stateValue) {
                     segments.add(SleepSegment(toStateValue(oldType), segCount))
-                    oldType = volume.type
+                    oldType = volume.stateValue
                     segCount = 1
                 } else {
                     segCount++

@@ -91,8 +91,8 @@ class AudioModelView(
 
     override fun getLayoutId(): Int = R.layout.vip_record_detail_activity_mp3
 
-    override fun initSectionModel(section: SectionModel) {
-        super.initSectionModel(section)
+    override fun bindSection(section: SectionModel) {
+        super.bindSection(section)
         // This stays hidden until updateMoreView decides from the clip count.
         more.visibility = View.GONE
         if (section.demo) {
@@ -124,7 +124,7 @@ class AudioModelView(
         }
     }
 
-    override fun initView() {
+    override fun bindViews() {
         mMp3EmptyContainer = findViewById2(R.id.mp3_empty_container)
         mMp3PermContainer = findViewById2(R.id.mp3_perm_container)
         more = findViewById2(R.id.more)
@@ -191,7 +191,7 @@ class AudioModelView(
                     }
                     // The event is posted so other listeners refresh this section's audio.
                     EventBus.getDefault().post(UpdateEvent().apply {
-                        this.audio = true
+                        this.isAudio = true
                         this.secId = entity.secId
                     })
                 }
@@ -214,7 +214,7 @@ class AudioModelView(
                     }
                     EventBus.getDefault().post(UpdateEvent().apply {
                         this.secId = entity.secId
-                        this.audio = true
+                        this.isAudio = true
                     })
                 }
             })
@@ -325,7 +325,7 @@ class AudioModelView(
             if (PackageManager.PERMISSION_GRANTED != hasRecordPermission) {
                 mMp3EmptyContainer.visibility = View.GONE
                 mMp3PermContainer.visibility = View.VISIBLE
-                findViewById2(R.id.perm_btn_container).setOnClickListener {
+                findViewById2<View>(R.id.perm_btn_container).setOnClickListener {
                     permissionLauncher?.launch(Manifest.permission.RECORD_AUDIO)
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }

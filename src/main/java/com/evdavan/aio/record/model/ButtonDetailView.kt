@@ -52,8 +52,8 @@ class ButtonModelView(activity: FragmentActivity) : RecordSectionView(activity) 
         }
     }
 
-    override fun initViews() {
-        findViewById2(R.id.button_container).setOnClickListener(
+    override fun bindViews() {
+        findViewById2<View>(R.id.button_container).setOnClickListener(
             RecordSyncClickRelay(this)
         )
         errorReport = findViewById2(R.id.error_report) as TextView

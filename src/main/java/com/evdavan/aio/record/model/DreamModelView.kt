@@ -22,7 +22,7 @@ class DreamModelView(
     override fun getLayoutId(): Int = R.layout.vip_record_detail_activity_dream
 
     override fun bindViews() {
-        findViewById2(R.id.dream).setOnClickListener {
+        findViewById2<View>(R.id.dream).setOnClickListener {
             handleDreamClick(it)
         }
     }

@@ -19,7 +19,7 @@ class DurationGoalItem(activity: FragmentActivity) : RecordSectionView(activity)
 
     override fun bindSection(section: SectionModel) {
         super.bindSection(section)
-        val tip1 = section.goalProgress()
+        val tip1 = section.goalProgress
         // Clamped to 0..120, so the text never shows above 120%.
         mGoalProgressText.text = "${tip1.coerceIn(0L, 120L)}%"
         mSleepAfterText.text = Util.formatDurationNoXhYmin(section.fallAsleepDuration)
@@ -34,7 +34,7 @@ class DurationGoalItem(activity: FragmentActivity) : RecordSectionView(activity)
         efficiency.text = "$goal%"
     }
 
-    override fun initViews() {
+    override fun bindViews() {
         mGoalProgressText = findViewById2(R.id.goal_progress_text) as TextView
         mSleepAfterText = findViewById2(R.id.sleep_after_text) as TextView
         efficiency = findViewById2(R.id.efficiency) as TextView

@@ -18,7 +18,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.FactorModel
 import com.evdavan.aio.bean.SectionModel
-import com.evdavan.aio.fragment.SleepFragment
 import com.evdavan.model.SectionDatabase
 import com.evdavan.view.dialog.FactorDialog2
 import com.evdavan.view.dialog.RatingDialog
@@ -49,7 +48,7 @@ class FactorModelView(activity: FragmentActivity) : RecordSectionView(activity) 
             val proportionText = itemLayout.findViewById<TextView>(R.id.proportion_text)
             val proportionContent = itemLayout.findViewById<LinearLayoutCompat>(R.id.compare_container)
 
-            SleepFragment.M(factorImage, model.imageRes)
+            if (model.imageRes != -1) factorImage.setImageResource(model.imageRes)
             factorImage.isSelected = true
             factorText.text = model.text
 

@@ -157,8 +157,7 @@ class SleepQualityModelView(
         backupLayout.visibility = if (showBackup) View.VISIBLE else View.INVISIBLE
     }
 
-    override val layoutId: Int
-        get() = R.layout.vip_detail_activity_item_chart
+    override fun getLayoutId(): Int = R.layout.vip_detail_activity_item_chart
 
     override fun bindViews() {
         detailsModel = ViewModelProvider(activity).get(VipRecordDetailsViewModel::class.java)
@@ -188,7 +187,7 @@ class SleepQualityModelView(
         remView = rootView.findViewById(R.id.rem)
         awakeView = rootView.findViewById(R.id.awake)
         // The score text is updated from each value the score widget reports.
-        scoreProgress.setAnimatorScore { value ->
+        scoreProgress.animatorScore = { value ->
             updateScoreText(value)
         }
         scoreLevel = rootView.findViewById(R.id.score_level)
@@ -255,10 +254,10 @@ class SleepQualityModelView(
         showAnimatorSet?.cancel()
     }
 
-    override fun loadData() {
+    fun loadData() {
         // Without a bound section, no audio list is requested.
         val model = section ?: return
-        detailsModel.loadAudioList(activity, model.section_id, model.appVcode, model.volumeBars, model.sectionStartDate)
+        detailsModel.loadSleepAudios(activity, model.section_id, model.appVcode, model.volumeBars, model.sectionStartDate)
     }
 
     override fun bindSection(section: SectionModel) {
@@ -291,7 +290,7 @@ class SleepQualityModelView(
         // Demo sections get no audio listener, so tapping the chart never tries to play or sell
         // audio for them.
         if (!section.demo) {
-            specificView.setAudioListener { id ->
+            specificView.audioListener = { id ->
                 playAudioOrPurchase(id, section)
             }
         }
@@ -301,7 +300,7 @@ class SleepQualityModelView(
         lightText.text = TimeFormatUtils.formatHm(section.lightCount.toLong() * 60 * 1000)
         deepText.text = TimeFormatUtils.formatHm(section.deepCount.toLong() * 60 * 1000)
         remDurationText.text = TimeFormatUtils.formatHm(section.remCount.toLong() * 60 * 1000)
-        stateLayout.visibility = if (specificView.isStateSelected) View.VISIBLE else View.GONE
+        stateLayout.visibility = if (specificView.isStateSelected()) View.VISIBLE else View.GONE
     }
     fun regenerateAudio(section: SectionModel) {
         generateAudio(section)
@@ -358,7 +357,7 @@ class SleepQualityModelView(
                 }
                 // secId is stamped on the entity before it is handed to audioView.
                 entity.secId = model.section_id.toString()
-                audioView?.showEntity(i, false, entity)
+                audioView?.showNoiseDialog(i, false, entity)
                 return
             }
         }
@@ -373,7 +372,7 @@ class SleepQualityModelView(
         // The web VIP page opens only while the remote value is 1 and it has not been opened
         // before. After one visit the flag routes every later tap to the config-based VIP screen.
         if (reviewConfig == 1L && !reviewOpened) {
-            VipNavigator.openVipWeb(
+            VipNavigator.openPayWebPage(
                 activity,
                 "https://vip-pages.example/five/#/sm/get-vip?src=pay_noise&t=" + ServiceTimeUtils.getServiceNowTime(),
                 "records_noisePlay_c"
@@ -440,7 +439,7 @@ class SleepQualityModelView(
             if (mp3Entities.isEmpty()) {
                 return@launch
             }
-            val volumeItemList = organizeAudio(detailsModel, section.sectionStartDate, mp3Entities)
+            val volumeItemList = detailsModel.organizeAudio(section.sectionStartDate, mp3Entities)
             // The database query runs on IO, but the chart may only be touched on the main thread.
             withContext(Dispatchers.Main) {
                 specificView.setAudioData(volumeItemList)
@@ -495,7 +494,7 @@ class SleepQualityModelView(
     private fun onBackupDialogNeverShow(it: GeneralTipsDialog) {
         // The checkbox is saved from the dismiss callback, so ticking "never" takes effect whether
         // the user pressed OK or Cancel.
-        if (it.isChecked) {
+        if (it.checked) {
             SPUtils.putBoolean("key_backup_dialog_show", false)
         }
     }
@@ -518,7 +517,7 @@ class SleepQualityModelView(
         updateStateDetail(0)
         // isStateSelected is read after toggling, so this card follows the chart's selection while
         // the other three are cleared.
-        awakeView.setActive(specificView.isStateSelected)
+        awakeView.setActive(specificView.isStateSelected())
         lightView.setActive(false)
         remView.setActive(false)
         deepView.setActive(false)
@@ -528,7 +527,7 @@ class SleepQualityModelView(
     private fun onLightClick(view: View) {
         specificView.toggleSelectedState(2)
         updateStateDetail(2)
-        lightView.setActive(specificView.isStateSelected)
+        lightView.setActive(specificView.isStateSelected())
         deepView.setActive(false)
         remView.setActive(false)
         awakeView.setActive(false)
@@ -538,7 +537,7 @@ class SleepQualityModelView(
     private fun onDeepClick(view: View) {
         specificView.toggleSelectedState(3)
         updateStateDetail(3)
-        deepView.setActive(specificView.isStateSelected)
+        deepView.setActive(specificView.isStateSelected())
         lightView.setActive(false)
         remView.setActive(false)
         awakeView.setActive(false)
@@ -548,7 +547,7 @@ class SleepQualityModelView(
     private fun onRemClick(view: View) {
         specificView.toggleSelectedState(1)
         updateStateDetail(1)
-        remView.setActive(specificView.isStateSelected)
+        remView.setActive(specificView.isStateSelected())
         lightView.setActive(false)
         deepView.setActive(false)
         awakeView.setActive(false)
@@ -583,7 +582,7 @@ class SleepQualityModelView(
     private fun updateStateDetail(state: Int) {
         // Visibility is set before the null check, so the panel still follows the chart selection
         // when there is no section.
-        stateLayout.visibility = if (specificView.isStateSelected) View.VISIBLE else View.GONE
+        stateLayout.visibility = if (specificView.isStateSelected()) View.VISIBLE else View.GONE
         val model = section ?: return
         // State indices are 0 awake, 1 REM, 2 light and 3 deep. They match the values passed to
         // toggleSelectedState by the card handlers.
@@ -689,13 +688,13 @@ class SleepQualityModelView(
             // backingUp stays true until the LiveData reports a result. The observer is bound to
             // the activity lifecycle, so it stops when the activity is destroyed.
             backingUp = true
-            val data = recordDayViewModel.backup(activity)
+            val data = recordDayViewModel.backupDataSync(activity)
             data.observe(activity, Observer<Boolean> { success ->
                 onBackupFinished(success)
             })
             FirebaseUtil.sendEvent(activity, "Backup_Click_Pro")
         } else {
-            VipNavigator.openVip(activity, "cloud")
+            VipNavigator.startVipByConfig(activity, "cloud")
             FirebaseUtil.sendEvent(activity, "Backup_Click_Free")
         }
     }

@@ -150,7 +150,7 @@ class SleepStateSectionView(activity: FragmentActivity) : RecordSectionView(acti
             section.deepCount,
             section.remCount,
             section.awakeCount,
-            total
+            total.toFloat()
         )
 
         findViewById2<View>(R.id.open).setOnClickListener { v: View? ->

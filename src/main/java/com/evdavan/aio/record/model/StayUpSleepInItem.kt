@@ -91,11 +91,11 @@ class StayUpSleepInItem(activity: FragmentActivity) : RecordSectionView(activity
             }
         }
 
-        findViewById2(R.id.open).setOnClickListener(
+        findViewById2<View>(R.id.open).setOnClickListener(
             SectionFilterClickRelay(section, this)
         )
 
-        val tip1 = section.goalProgress()
+        val tip1 = section.goalProgress
         // Progress is clamped, so the text never shows below 0% or above 120%.
         mGoalProgressText.text = "${tip1.coerceIn(0L, 120L)}%"
         val duration = section.sectionEndDate - section.sectionStartDate
@@ -122,7 +122,7 @@ class StayUpSleepInItem(activity: FragmentActivity) : RecordSectionView(activity
         times.text = Util.formatDurationNoXhYMinRecord(section.fallAsleepDuration)
     }
 
-    override fun initViews() {
+    override fun bindViews() {
         stayUpSleep = findViewById2(R.id.stay_up_view) as StayUpSleepInView
         stayInSleep = findViewById2(R.id.stay_in_view) as StayUpSleepInView
         sleepUpTarget = findViewById2(R.id.sleep_up_target) as LinearLayoutCompat
