@@ -25,7 +25,7 @@ class SaveImageCoroutine(
     suspend fun run() {
         var result = false
         if (cachedBitmap == null) {
-            withContext(Dispatchers.Main) { saveFailToastOne(activity) }
+            withContext(Dispatchers.Main) { activity.saveFailToastOne() }
             return
         }
         val values = ContentValues()
@@ -50,7 +50,7 @@ class SaveImageCoroutine(
                     fileDir.createNewFile()
                 }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) { saveFailToastTwo(activity) }
+                withContext(Dispatchers.Main) { activity.saveFailToastTwo() }
                 return
             }
             values.put(MediaStore.MediaColumns.DATA, fileDir.path + fileName)
@@ -61,7 +61,7 @@ class SaveImageCoroutine(
         )
         try {
             if (TextUtils.isEmpty(insertUri.toString())) {
-                withContext(Dispatchers.Main) { saveFailToastThree(activity) }
+                withContext(Dispatchers.Main) { activity.saveFailToastThree() }
                 return
             }
             activity.contentResolver.openOutputStream(insertUri!!)?.let { outputStream ->
@@ -74,6 +74,6 @@ class SaveImageCoroutine(
         }
         // result is still false here if no stream was opened or writing threw, so the toast
         // reports failure.
-        withContext(Dispatchers.Main) { saveResultToast(result, activity, fileName) }
+        withContext(Dispatchers.Main) { activity.saveResultToast(result, fileName) }
     }
 }

@@ -223,28 +223,28 @@ class SleepDiaryActivity : CommonActivity() {
     /**
      * zh  Toast ONE
      */
-    private fun saveFailToastOne() {
+    fun saveFailToastOne() {
         ToastUtils.showText(getActivity(), getString(R.string.sleep_log_toast_save_fail))
     }
 
     /**
      * zh  Toast TOW
      */
-    private fun saveFailToastTwo() {
+    fun saveFailToastTwo() {
         ToastUtils.showText(getActivity(), getString(R.string.sleep_log_toast_save_fail))
     }
 
     /**
      * zh  Toast FAIL
      */
-    private fun saveFailToastThree() {
+    fun saveFailToastThree() {
         ToastUtils.showText(getActivity(), getString(R.string.sleep_log_toast_save_fail))
     }
 
     /**
      * zh  Toast SUCCESSFUL
      */
-    private fun saveResultToast(saveState: Boolean, fileName: String) {
+    fun saveResultToast(saveState: Boolean, fileName: String) {
         // This path must match the folder built in saveImageCoroutine.
         if (saveState) ToastUtils.showText(
             getActivity(),

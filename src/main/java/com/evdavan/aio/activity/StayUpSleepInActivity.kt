@@ -35,6 +35,8 @@ class StayUpSleepInActivity : CommonActivity() {
         return StayUpSleepInActivity::class.java.name
     }
 
+    override fun getContentViewLayoutRes(): Int = R.layout.activity_stay_up_sleep_in
+
     lateinit var startTime: TextView
     lateinit var endTime: TextView
     lateinit var duration: TextView

@@ -2,7 +2,7 @@ package com.evdavan.aio.activity;
 
 import com.evdavan.view.widget.CirclePicker;
 
-public final class StayUpSleepInValueListener implements kotlin.jvm.functions.Function4 {
+public final class StayUpSleepInValueListener implements kotlin.jvm.functions.Function4<Integer, Integer, Integer, Boolean, kotlin.Unit> {
     public final StayUpSleepInActivity activity;
     public final CirclePicker picker;
 
@@ -12,7 +12,8 @@ public final class StayUpSleepInValueListener implements kotlin.jvm.functions.Fu
     }
 
     @Override
-    public final Object invoke(Object hour, Object minute, Object second, Object changed) {
-        return StayUpSleepInActivity.onEndTimeChanged(activity, picker, (Integer) hour, (Integer) minute, (Integer) second, (Boolean) changed);
+    public final kotlin.Unit invoke(Integer hour, Integer minute, Integer second, Boolean changed) {
+        StayUpSleepInActivity.Companion.onEndTimeChanged(activity, picker, hour, minute, second, changed);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,21 +4,21 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.SectionModel
-import com.evdavan.view.widget.SleepStateView
-import util.DateFormats
+import com.evdavan.view.widget.SleepStateReportView
+import util.DateUtils
 import util.DurationFormatter
 
 class RecordDayAdapter(data: MutableList<SectionModel>) : BaseQuickAdapter<SectionModel, BaseViewHolder>(R.layout.record_day_item, data){
     override fun convert(holder: BaseViewHolder,item: SectionModel) {
-        holder.setText(R.id.time, DateFormats.format(item.sectionStartDate) +" - "+DateFormats.format(item.sectionEndDate))
-        val progress = holder.getView<SleepStateView>(R.id.progress);
+        holder.setText(R.id.time, DateUtils.buildHourFormatText(item.sectionStartDate) +" - "+DateUtils.buildHourFormatText(item.sectionEndDate))
+        val progress = holder.getView<SleepStateReportView>(R.id.progress);
         val deep = item.deepCount
         val light = item.lightCount
         val rem = item.remCount
         val awake = item.awakeCount
         // The total includes emptyCount, so the four stage segments fill only their share of the
         // whole section.
-        progress.setCounts(light, deep , rem,  awake, deep + light + rem + awake + item.emptyCount)
+        progress.setData(light, deep, rem, awake, (deep + light + rem + awake + item.emptyCount).toFloat())
         holder.setText(R.id.count_duration, DurationFormatter.format(item.sectionEndDate - item.sectionStartDate))
         // Rows are recycled, so both clip counts are reset to zero before noiseType may overwrite
         // them; otherwise a row without noise data would show the previous row's numbers.

@@ -126,7 +126,7 @@ class VipResultActivity : CommonActivity() {
             }
             if (System.currentTimeMillis() - time > 1000 * 60 * 60 * 24 * 5) {
                 if (FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.app_Review) != 1L) {
-                    FirebaseEvent.setClickSource("sleep_monitorResult")
+                    FirebaseEvent.clickSource = "sleep_monitorResult"
                     startActivity(Intent(this, ResultPayActivity::class.java))
                     SPUtils.putBoolean("result_pay", true)
                 }
@@ -221,7 +221,7 @@ class VipResultActivity : CommonActivity() {
                 GsonUtils.gson.toJson(challengeInformation)
             )
             ChallengeSuccessDialog(this, challengeInformation.days)
-                .setOnConfirmListener {
+                .setListener {
                     startActivity(Intent(this, Challenge5Activity::class.java))
                     sendUpdateEvents()
                     finish()
@@ -229,12 +229,15 @@ class VipResultActivity : CommonActivity() {
                 .show()
         } else if (count > 0) {
             JoinDialog(this, R.layout.clock_in_dialog_layout)
-                .setClockInListener { sendUpdateEvents() }
-                .setClockInDays(count)
+                .setListener(object : JoinDialog.DialogActionListener {
+                    override fun onConfirm() = sendUpdateEvents()
+                    override fun cancel() {}
+                })
+                .setNumber(count)
                 .show()
         } else if (count < 0) {
             ChallengeErrorDialog(this, count)
-                .setOnRetryListener { code ->
+                .setListener { code ->
                     // -10 asks for the clock-in request to be sent again
                     if (code == -10) {
                         loadChallengeInfo()
@@ -246,7 +249,7 @@ class VipResultActivity : CommonActivity() {
 
     private fun sendUpdateEvents() {
         val event = UpdateEvent()
-        event.setRecordChanged(true)
+        event.report = true
         EventBus.getDefault().post(event)
         val endEvent = SleepingActivity.SectionEndEvent()
         endEvent.endShow = true
@@ -262,7 +265,7 @@ class VipResultActivity : CommonActivity() {
                 AppWidgetProviderUtils.appWidgetUpdate(this)
             }
         }
-        FirebaseEvent.setClickSource("monitor_result_c")
+        FirebaseEvent.clickSource = "monitor_result_c"
         SensorsEventUtils.showNormal("25009")
         findViewById<View>(R.id.back_image)
             .setOnClickListener { view ->
@@ -390,7 +393,7 @@ class VipResultActivity : CommonActivity() {
             return
         }
         try {
-            val data = getViewModel().shareReport(section, this)
+            val data = getViewModel().uploadSection(section!!, this)
             data.observe(this) { code ->
                 if (code == null || code != 200) {
                     ToastUtils.showToastRes(this, R.string.share_toase_failure, 0)
@@ -493,9 +496,9 @@ class VipResultActivity : CommonActivity() {
             val sectionId = section!!.section_id
             Logger.e("mCurrentSection.section_id$backedUp")
             if (backedUp) {
-                SectionDatabase.getInstance(this).updateBackupState(sectionId, 2L)
+                SectionDatabase.getInstance(this).updatePushed(sectionId, 2L)
                 val event = UpdateEvent()
-                event.setBackupCompleted(true)
+                event.isBackup = true
                 EventBus.getDefault().post(event)
             }
         }

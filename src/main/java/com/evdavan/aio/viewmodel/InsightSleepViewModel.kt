@@ -405,7 +405,7 @@ class InsightSleepViewModel : BaseViewModel() {
         calendar.add(Calendar.DAY_OF_MONTH, 6)
         val currentEndTime = calendar.timeInMillis
         calendar.add(Calendar.DAY_OF_MONTH, -(7 * 2) + 1)
-        val lastStartTime = calendar.timeInMillis
+        val lastTime = calendar.timeInMillis
 
         val weekEntity = InsightSleepWeekEntity(
             empty = false,

@@ -391,7 +391,7 @@ class RecordDayViewModel : BaseViewModel() {
                         if (service.code() == 200) {
                             val result = service.body()
                             if (result != null && result.code == 200) {
-                                SyncHelper.saveRecordDetails(context, result.data)
+                                SyncHelper.saveSections(context, result.data)
                                 sections = sectionDatabase.getSectionsOfDay(dayTime)
                             }
                         }
@@ -466,7 +466,7 @@ class RecordDayViewModel : BaseViewModel() {
                                     // The lookup relies on equals of the raw ids, so
                                     // entity.sectionId must have the same type as section_id to
                                     // match a local copy.
-                                    for (local in sectionDatabase.getSectionList(10000)) {
+                                    for (local in sectionDatabase.getRecentSections(10000)) {
                                         localMap[local.section_id] = local
                                     }
                                     for (entity in result.data) {
@@ -477,7 +477,7 @@ class RecordDayViewModel : BaseViewModel() {
                                         }
                                         records.add(entity)
                                     }
-                                    SyncHelper.saveRecordDetails(context, records)
+                                    SyncHelper.saveSections(context, records)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -536,7 +536,7 @@ class RecordDayViewModel : BaseViewModel() {
                 digest.section_start_date = model.sectionStartDate
                 digest.section_end_date = model.sectionEndDate
                 digests.add(digest)
-                result = SyncHelper.deleteDigests(context, digests, 0)
+                result = SyncHelper.uploadDigests(context, digests, 0)
                 if (result) {
                     // The row is marked -4 before its audio and row are removed. If clearing the
                     // audio throws, the row stays with that mark and onError posts false.

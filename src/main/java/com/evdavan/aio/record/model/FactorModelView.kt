@@ -255,7 +255,7 @@ class FactorModelView(activity: FragmentActivity) : RecordSectionView(activity) 
         }
         // The edit button gets a listener only when a section is currently held.
         this.section?.let { currentSection ->
-            findViewById<ImageView>(R.id.edit).setOnClickListener { view ->
+            findViewById2<ImageView>(R.id.edit).setOnClickListener { view ->
                     if (section.demo) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(view)
                         return@setOnClickListener
@@ -279,10 +279,10 @@ class FactorModelView(activity: FragmentActivity) : RecordSectionView(activity) 
 
 
     override fun bindViews() {
-        factorFlex = findViewById(R.id.factor_flex)
-        ratingTitle = findViewById(R.id.rating_title)
-        ratingIcon = findViewById(R.id.rating_icon)
-        noData = findViewById(R.id.no_data)
+        factorFlex = findViewById2(R.id.factor_flex)
+        ratingTitle = findViewById2(R.id.rating_title)
+        ratingIcon = findViewById2(R.id.rating_icon)
+        noData = findViewById2(R.id.no_data)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.evdavan.aio.record.model;
 
-public final class RecordSyncStringRelay implements kotlin.jvm.functions.Function1 {
+public final class RecordSyncStringRelay implements kotlin.jvm.functions.Function1<String, Boolean> {
     public final ButtonModelView feedbackResultItem;
 
     public RecordSyncStringRelay(ButtonModelView feedbackResultItem) {
@@ -8,8 +8,7 @@ public final class RecordSyncStringRelay implements kotlin.jvm.functions.Functio
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object value) {
-        // Expects a String or null. Any other type makes the cast throw ClassCastException.
-        return ButtonModelView.submitFeedback(this.feedbackResultItem, (String) value);
+    public final Boolean invoke(String value) {
+        return ButtonModelView.submitFeedback(this.feedbackResultItem, value);
     }
 }

@@ -3,9 +3,10 @@ package com.evdavan.aio.record.model;
 /**
  * Stateless callback that returns ButtonModelView.getUnitValue on every call.
  */
-public final class RecordSyncSupplier implements kotlin.jvm.functions.Function0 {
+public final class RecordSyncSupplier implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        return ButtonModelView.getUnitValue();
+    public final kotlin.Unit invoke() {
+        ButtonModelView.getUnitValue();
+        return kotlin.Unit.INSTANCE;
     }
 }

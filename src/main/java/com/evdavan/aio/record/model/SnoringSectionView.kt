@@ -164,7 +164,7 @@ class SnoringSectionView(activity: FragmentActivity) : RecordSectionView(activit
             // VIP is rechecked at click time, so a user who became VIP after binding is not sent
             // to the purchase screen.
             findViewById2<View>(R.id.noise_pro).setOnClickListener { v: View? ->
-                if (!VipUtils.isNoiseVip()) VipNavigator.launch(
+                if (!VipUtils.isNoiseVip()) VipNavigator.showNoiseVip(
                     activity,
                     "noise"
                 )
@@ -197,7 +197,7 @@ class SnoringSectionView(activity: FragmentActivity) : RecordSectionView(activit
         noiseTips = findViewById2(R.id.noise_tips)
         noiseLevelText = findViewById2(R.id.sleep_noise_lever)
         ChartUtils.initLineChart(noiseLineChart, ArrayList(), 0)
-        noiseLineChart.xAxis.g(false)
+        noiseLineChart.xAxis.setDrawLabels(false)
 
 
         // BreatheDetailView looks up its own views inside this section's rootView.
