@@ -1,6 +1,6 @@
 package com.evdavan.aio.fragment
 
-import util.AnalyticsUtil
+import util.EventTracker
 
 private class DeleteCancelAction(
     private val fragment: RecordDayFragment,
@@ -9,6 +9,6 @@ private class DeleteCancelAction(
      * Only logs the "no" choice; the record list is untouched.
      */
     override fun invoke() {
-        AnalyticsUtil.logEvent(fragment.context, "Records_Delete_btnNo")
+        EventTracker.logEvent(fragment.context, "Records_Delete_btnNo")
     }
 }

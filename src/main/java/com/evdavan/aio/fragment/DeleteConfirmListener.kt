@@ -2,14 +2,14 @@ package com.evdavan.aio.fragment
 
 import android.widget.Toast
 import com.evdavan.aio.R
-import util.AnalyticsUtil
+import util.EventTracker
 
 internal class DeleteConfirmListener(
     private val fragment: RecordDayFragment,
 ) : (Boolean) -> Unit {
     override fun invoke(confirmed: Boolean) {
         if (confirmed) {
-            AnalyticsUtil.logEvent(fragment.context, "Records_Delete_btnYes")
+            EventTracker.logEvent(fragment.context, "Records_Delete_btnYes")
             // Deletion is skipped when nothing is selected (-1) or the index is past the current
             // list. The list is still refreshed.
             if (fragment.selectedIndex < fragment.recordAdapter.getItems().size && fragment.selectedIndex != -1) {

@@ -1,8 +1,8 @@
 package com.evdavan.aio.record
 
-import io.reactivex.d0_2
-import util.AnalyticsUtil
-import util.okhttp3.DownloadUtil.DownloadListener
+import io.reactivex.ObservableEmitter
+import util.EventTracker
+import util.okhttp3.FileDownloader.DownloadListener
 import java.io.IOException
 
 /**
@@ -11,13 +11,13 @@ import java.io.IOException
  */
 class ReportDownloadListener(
     private val activity: VipRecordDetailsActivity,
-    private val emitter: d0_2<Int>,
+    private val emitter: ObservableEmitter<Int>,
     private val reportId: String,
 ) : DownloadListener {
     /**
      * File info is ignored; only progress and the final outcome reach the emitter.
      */
-    override fun onFileInfo(
+    override fun onDetail(
         code: Int,
         current: Int,
         total: Int,
@@ -27,20 +27,20 @@ class ReportDownloadListener(
     ) {
     }
 
-    override fun onDownloading(progress: Int) {
+    override fun onProgress(progress: Int) {
         StringBuilder().append("onDownloading: ").append(progress)
         emitter.onNext(progress)
     }
 
-    override fun onDownloadSuccess(path: String) {
+    override fun onComplete(path: String) {
         StringBuilder().append("onDownloadSuccess: ").append(path)
-        AnalyticsUtil.logEvent(activity.context, "Server_Noise_Download_Success")
+        EventTracker.logEvent(activity.context, "Server_Noise_Download_Success")
         emitter.onComplete()
     }
 
-    override fun onDownloadFailed() {
+    override fun onFailure() {
         StringBuilder().append("onDownloadFailed: ").append(reportId)
-        AnalyticsUtil.logEvent(activity.context, "Server_Noise_Download_Fail")
+        EventTracker.logEvent(activity.context, "Server_Noise_Download_Fail")
         // The failure is wrapped as an IOException so subscribers handle it through their error
         // path.
         emitter.onError(IOException("DownloadFailed"))

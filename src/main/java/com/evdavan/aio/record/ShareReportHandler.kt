@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.evdavan.aio.R
 import com.evdavan.aio.activity.AboutActivity
 import util.EventTracker
-import util.android.widget.ToastUtil
+import util.android.widget.ToastUtils
 
 private class ShareReportHandler(
     private val activity: VipRecordDetailsActivity,
@@ -28,7 +28,7 @@ private class ShareReportHandler(
                 "records_detail_share_c"
             )
         } else {
-            ToastUtil.showToast(activity, R.string.share_toase_failure, Toast.LENGTH_SHORT)
+            ToastUtils.showToastRes(activity, R.string.share_toase_failure, Toast.LENGTH_SHORT)
         }
     }
 }

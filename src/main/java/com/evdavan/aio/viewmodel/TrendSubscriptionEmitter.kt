@@ -4,9 +4,9 @@ import android.content.Context
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import java.io.IOException
-import kotlin.jvm.internal.k1_2
+import kotlin.jvm.internal.Ref
 
-class TrendSubscriptionEmitter(val dispose: k1_2.f, val context: Context) :
+class TrendSubscriptionEmitter(val dispose: Ref.IntRef, val context: Context) :
     ObservableOnSubscribe<Any> {
 
     @Throws(IOException::class)
