@@ -29,22 +29,22 @@ import util.SettingsUtil;
  */
 public class ApiHelper {
 
-    /** The backup call (a report with the samples); also the name of the pool the backups queue on. */
+    /** The report upload endpoint; also the name of the single-thread queue that backups run on. */
     public static final String SYNC_REPORT_URL = "report/upload";
 
-    /** Pushed state of a section the server has confirmed (SectionDatabase.isPushConfirmed). */
-    private static final long PUSH_CONFIRMED = 2L;
+    /** Pushed state of a night the server has confirmed (SectionDatabase.isPushConfirmed). */
+    private static final int PUSH_CONFIRMED = 2;
 
     /**
-     * Uploads one session with its samples (report/upload). True only when the server answers code
-     * 200; any error gives false.
+     * Uploads one night as a report (report/upload), synchronously: call it off the main thread.
+     * True only for a body code of 200; any error gives false.
      */
     public static boolean backupSection(Context context, SectionModel section) {
         try {
-            JsonObject json = buildSyncReportJson(context, section, -1, -1, true);
-            Response<Result<Object>> response = ApiClient.getInstance().getApiService().uploadReport(json).execute();
+            JsonObject report = buildSyncReportJson(context, section, -1, -1, true);
+            Response<Result<Object>> response = ApiClient.getInstance().getApiService().uploadReport(report).execute();
             return response.body() != null && response.body().getCode() == 200;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             return false;
         }
@@ -56,18 +56,19 @@ public class ApiHelper {
     }
 
     /**
-     * Backs up every session of the list that the server has not confirmed yet, and marks each one
-     * that went through as pushed. Returns {already backed up, failed}: the sessions skipped because
-     * they were confirmed before, and those whose upload failed.
+     * Backs up the nights not yet on the server (pushed != 2), marking each uploaded one pushed = 2.
+     * Returns {already on the server, failed}: the nights skipped because they were pushed before,
+     * and those whose upload failed. SyncTask and RecordDayViewModel.backupDataSync read it so: no
+     * failure is a complete backup ("already done" when no night needed an upload), as many failures
+     * as nights tried is a failed one.
      */
     public static int[] updateSectionResult(Context context, List<SectionModel> sections) {
         int[] counts = new int[2];
-        SectionDatabase db = SectionDatabase.getInstance(context);
         for (SectionModel section : sections) {
-            if (db.isPushConfirmed(section.section_id)) {
+            if (section.pushed == PUSH_CONFIRMED) {
                 counts[0]++;
             } else if (backupSection(context, section)) {
-                db.updatePushed(section.section_id, PUSH_CONFIRMED);
+                SectionDatabase.getInstance(context).updatePushed(section.section_id, PUSH_CONFIRMED);
             } else {
                 counts[1]++;
             }

@@ -16,7 +16,7 @@ import app.common.DensityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -91,9 +91,9 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(false)
             firstIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             secondIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setPlanId(item.planId)
-            activity.setSku(item.sku)
-            activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
+            activity.planId = item.planId
+            activity.sku = item.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
 
@@ -111,9 +111,9 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(true)
             firstIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
             secondIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
-            activity.setPlanId(item.planId)
-            activity.setSku(item.sku)
-            activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
+            activity.planId = item.planId
+            activity.sku = item.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
 
@@ -132,9 +132,9 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(false)
             firstIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
             secondIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
-            activity.setPlanId(item.planId)
-            activity.setSku(item.sku)
-            activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
+            activity.planId = item.planId
+            activity.sku = item.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
 
@@ -150,9 +150,9 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             monthLayout1.setSelected(true)
             firstIcon1.setImageResource(R.mipmap.vip20_select_no_icon)
             secondIcon1.setImageResource(R.mipmap.save_sleep_log_dialog_select)
-            activity.setPlanId(item.planId)
-            activity.setSku(item.sku)
-            activity.startPurchase(activity.getPlanId(), activity.getSku(), true)
+            activity.planId = item.planId
+            activity.sku = item.sku
+            activity.startPurchase(activity.sku, activity.planId, true)
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
 
@@ -161,7 +161,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             // Only one audio row is selected at a time. Starting one clears the other's icon and
             // progress.
             if (snoreIcon.isSelected()) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 snoreIcon.isSelected = false
                 snoreProgress.setProgress(0.0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
@@ -173,7 +173,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             // progressView is set before playback starts, so the shared listener's first progress
             // callback reaches the row just tapped.
             activity.progressView = snoreProgress
-            PlayerManager.getInstance().playAsset(activity, "snore.mp3")
+            PlayerManager.getInstance().play(activity, "snore.mp3")
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
 
@@ -183,7 +183,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             // parameters here refer to the tapped row. Tapping a row that is already playing stops
             // playback and resets its bar.
             if (snoreIcon.isSelected()) {
-                PlayerManager.getInstance().stopPlay()
+                PlayerManager.getInstance().stop()
                 snoreIcon.isSelected = false
                 snoreProgress.setProgress(0.0f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
@@ -193,7 +193,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
             snoreIcon.isSelected = true
             dreamProgress.setProgress(0.0f)
             activity.progressView = snoreProgress
-            PlayerManager.getInstance().playAsset(activity, "dream_talk.mp3")
+            PlayerManager.getInstance().play(activity, "dream_talk.mp3")
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
         }
     }
@@ -202,38 +202,38 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
         return R.layout.activity_guide_vip_53
     }
 
-    override fun getPageId(): String {
+    override fun getVersion(): String {
         return "53"
     }
 
     override fun onClick(v: View) {
         // Buys whatever plan and SKU the last plan tap stored. Until a month row is tapped, that
         // is the year plan set in onCreate.
-        startPurchase(getPlanId(), getSku())
+        startPurchase(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val title = findViewById<TextView>(R.id.image_title)
-        val plan1 = getYearSkuEntity()
-        val plan2 = getMonthSkuEntity()
+        val plan1 = getYearSku()
+        val plan2 = getMonthSku()
         // The event label is "ab", then the remote-config route, then "_53", which matches
         // getPageId.
         FirebaseEvent.sendShowSource(
-            context,
+            getContext(),
             "And_qu10_options2_click",
             "ab" + FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.goVipRoute) + "_53"
         )
 
         videoView = findViewById<VideoView>(R.id.top_video)
-        videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.getPackageName() + "/" + R.raw.pay1_top_video))
+        videoView?.setVideoURI(Uri.parse("android.resource://" + MusicPlayerUtils.packageName + "/" + R.raw.pay1_top_video))
         videoView?.setOnPreparedListener { mediaPlayer -> onVideoPrepared(this, mediaPlayer) }
 
         // The year plan is the default, matching the selected state given to both year layouts
         // below.
-        setPlanId(plan1.planId)
-        setSku(plan1.sku)
+        planId = plan1.planId
+        sku = plan1.sku
         val ratio = findViewById<TextView>(R.id.ratio)
         val yearMonth = findViewById<TextView>(R.id.year_month)
         val yearOriginal = findViewById<TextView>(R.id.year_original)
@@ -241,11 +241,11 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
         val monthPrice = findViewById<TextView>(R.id.month_price)
         val monthOriginal = findViewById<TextView>(R.id.month_original)
         // The fallback text is per month over 12 months: $39.99 / 12 ≈ $3.33.
-        yearMonth.setText(PriceFormatter.getPeriodPrice(plan1.sku, "", "$3.33", 12.0f, plan1.planId))
-        yearOriginal.setText(PriceFormatter.getPriceWithPeriod(plan1.sku, "", "$39.99", plan1.planId))
-        monthPrice.setText(PriceFormatter.getPriceWithPeriod(plan2.sku, "", "$9.99", plan2.planId))
+        yearMonth.setText(VipManager.getPeriodPrice(plan1.sku, "", "$3.33", 12.0f, plan1.planId))
+        yearOriginal.setText(VipManager.getPriceWithPeriod(plan1.sku, "", "$39.99", plan1.planId))
+        monthPrice.setText(VipManager.getPriceWithPeriod(plan2.sku, "", "$9.99", plan2.planId))
         // The fallback is the monthly price taken over 12 months: $9.99 × 12 = $179.88.
-        monthOriginal.setText(PriceFormatter.getPriceWithPeriodMultiplied(plan2.sku, "", "$179.88", 12.0f, plan2.planId))
+        monthOriginal.setText(VipManager.getPriceWithPeriodMultiplied(plan2.sku, "", "$179.88", 12.0f, plan2.planId))
 
         val yearLayout = findViewById<RelativeLayout>(R.id.year_layout)
         val yearMonthLayout = findViewById<RelativeLayout>(R.id.month_layout)
@@ -261,10 +261,10 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
         val bottomMonthOriginal = findViewById<TextView>(R.id.bottom_month_original)
         // The bottom row repeats the top row's prices with the same fallbacks, so the two stay
         // identical.
-        bottomYearMonth.setText(PriceFormatter.getPeriodPrice(plan1.sku, "", "$3.33", 12.0f, plan1.planId))
-        bottomYearOriginal.setText(PriceFormatter.getPriceWithPeriod(plan1.sku, "", "$39.99", plan1.planId))
-        bottomMonthPrice.setText(PriceFormatter.getPriceWithPeriod(plan2.sku, "", "$9.99", plan2.planId))
-        bottomMonthOriginal.setText(PriceFormatter.getPriceWithPeriodMultiplied(plan2.sku, "", "$179.88", 12.0f, plan2.planId))
+        bottomYearMonth.setText(VipManager.getPeriodPrice(plan1.sku, "", "$3.33", 12.0f, plan1.planId))
+        bottomYearOriginal.setText(VipManager.getPriceWithPeriod(plan1.sku, "", "$39.99", plan1.planId))
+        bottomMonthPrice.setText(VipManager.getPriceWithPeriod(plan2.sku, "", "$9.99", plan2.planId))
+        bottomMonthOriginal.setText(VipManager.getPriceWithPeriodMultiplied(plan2.sku, "", "$179.88", 12.0f, plan2.planId))
 
         val bottomYearLayout = findViewById<RelativeLayout>(R.id.bottom_year_layout)
         val bottomYearMonthLayout = findViewById<RelativeLayout>(R.id.bottom_month_layout)
@@ -388,10 +388,10 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
                 if (progressView != null) {
                     // The max is set before the progress, so each position is scaled against the
                     // current track's length.
-                    progressView!!.setMax(max)
+                    progressView!!.setMax(max.toFloat())
                 }
                 if (progressView != null) {
-                    progressView!!.setProgress(play)
+                    progressView!!.setProgress(play.toFloat())
                 }
             }
         }
@@ -424,17 +424,17 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
                     val request: RequestBuilder<Bitmap> = Glide.with(context).asBitmap().apply(
                         RequestOptions.bitmapTransform(
                             MultiTransformation<Bitmap>(
-                                n_2(),
+                                CenterCrop(),
                                 RoundedCornersTransform(DensityUtils.dpToPx(context, 10.0f))
                             )
                         )
-                    ).z0(R.drawable.music_default_bg)
+                    ).placeholder(R.drawable.music_default_bg)
                     request.load(item).into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: java.lang.Exception) {
                     val request: RequestBuilder<Bitmap> = Glide.with(context).asBitmap().apply(
                         RequestOptions.bitmapTransform(
                             MultiTransformation<Bitmap>(
-                                n_2(),
+                                CenterCrop(),
                                 RoundedCornersTransform(DensityUtils.dpToPx(context, 10.0f))
                             )
                         )

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evdavan.aio.R
-import com.evdavan.control.play.AudioPlayer
+import com.evdavan.control.play.PlayerManager
 import com.evdavan.view.widget.RecordVoiceProgress
-import r8.DensityUtils
+import app.common.DensityUtils
 import util.EventTracker
 import util.glide.BlurTransformation
 import java.util.ArrayList
@@ -30,7 +30,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
      * Only the bar held in progressSelect gets playback updates. It stays null until a clip is
      * first tapped, and until then every callback does nothing.
      */
-    private val mp3ProgressListener: AudioPlayer.PlaybackListener = object : AudioPlayer.PlaybackListener {
+    private val mp3ProgressListener: PlayerManager.PlayListener = object : PlayerManager.PlayListener {
         override fun onReset() {
             if (progressSelect != null) {
 
@@ -43,7 +43,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
             if (progressSelect != null) {
                 // Max is set before progress so the new value is drawn against the current clip's
                 // length.
-                progressSelect?.setMax(max)
+                progressSelect?.setMax(max.toFloat())
                 progressSelect?.setProgress(progress.toFloat())
             }
         }
@@ -62,14 +62,14 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
 
     /**
      * Buys the group and type that are current when the button is tapped. The click event is
-     * logged after purchase() returns.
+     * logged after startPurchase() returns.
      */
     override fun onClick(v: View) {
-        purchase(getSkuGroup(), getSkuType())
-        EventTracker.logEvent(context, "pay1_38_buyclick")
+        startPurchase(sku, planId)
+        EventTracker.logEvent(getContext(), "pay1_38_buyclick")
     }
 
-    override fun getPageKey(): String {
+    override fun getVersion(): String {
         return "guide_newuser_test38"
     }
 
@@ -106,7 +106,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         month2SelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
         // onClick later buys whatever SKU type is set here, so it must always match the
         // highlighted plan.
-        activity.setSkuType("year-7-day")
+        activity.planId = "year-7-day"
     }
 
     private fun selectMonthPlanTop(
@@ -136,7 +136,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         month2Layout.isSelected = true
         monthSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
         month2SelectImage.setImageResource(R.drawable.vip5_select_icon)
-        activity.setSkuType("month")
+        activity.planId = "month"
     }
 
     private fun selectYearPlanBottom(
@@ -164,7 +164,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         monthLayout.isSelected = false
         yearSelectImage.setImageResource(R.drawable.vip5_select_icon)
         monthSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
-        activity.setSkuType("year-7-day" )
+        activity.planId = "year-7-day"
     }
 
     private fun selectMonthPlanBottom(
@@ -192,7 +192,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         monthLayout.isSelected = true
         yearSelectImage.setImageResource(R.mipmap.vip20_select_no_icon)
         monthSelectImage.setImageResource(R.drawable.vip5_select_icon)
-        activity.setSkuType("month")
+        activity.planId = "month"
     }
 
     private fun toggleSnorePlayback(
@@ -206,7 +206,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         // Tapping the clip that is playing stops it and resets its bar. Tapping the other clip
         // switches to it without a separate stop call.
         if (playerImage1.isSelected) {
-            AudioPlayer.getInstance().stopPlayback()
+            PlayerManager.getInstance().stop()
             playerImage1.isSelected = false
             progressView1.setProgress(0F)
         } else {
@@ -216,7 +216,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
             // The bar is switched before playback starts, so progress from the new clip never
             // lands on the other clip's bar.
             activity.progressSelect = progressView1
-            AudioPlayer.getInstance().playAsset(activity,"snore.mp3")
+            PlayerManager.getInstance().play(activity,"snore.mp3")
         }
     }
 
@@ -233,7 +233,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         v: View?
     ) {
         if (playerImage1.isSelected) {
-            AudioPlayer.getInstance().stopPlayback()
+            PlayerManager.getInstance().stop()
             playerImage1.isSelected = false
             progressView1.setProgress(0F)
         } else {
@@ -241,7 +241,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
             playerImage1.isSelected = true
             progressView2.setProgress(0F)
             activity.progressSelect = progressView1
-            AudioPlayer.getInstance().playAsset(activity,"dream_talk.mp3")
+            PlayerManager.getInstance().play(activity,"dream_talk.mp3")
         }
     }
 
@@ -252,8 +252,8 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
 
         // These defaults must match the year entries preselected below, since a purchase made
         // without touching a plan uses them.
-        setSkuGroup("2023_all")
-        setSkuType("year-7-day")
+        sku = "2023_all"
+        planId = "year-7-day"
 
         val yearLayout: RelativeLayout = findViewById(R.id.year_layout)
         val monthLayout: RelativeLayout = findViewById(R.id.month_layout)
@@ -269,11 +269,11 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         val monthPriceDiscount: TextView = findViewById(R.id.month_discount)
         // The 12F divisor and the "$3.33" fallback agree with the yearly fallback: 39.99 / 12 =
         // 3.3325, shown as $3.33.
-        yearPrice.text = BillingManager.getDividedPrice("2023_all", "", "$3.33", 12F, "year-7-day")
+        yearPrice.text = VipManager.getPeriodPrice("2023_all", "", "$3.33", 12F, "year-7-day")
 
-        yearPricePrice.text = BillingManager.getPrice("2023_all", "", "$39.99", "year-7-day")
+        yearPricePrice.text = VipManager.getPriceWithPeriod("2023_all", "", "$39.99", "year-7-day")
 
-        monthPriceDiscount.text = BillingManager.getPrice("2023_all", "", "$9.99", "month")
+        monthPriceDiscount.text = VipManager.getPriceWithPeriod("2023_all", "", "$9.99", "month")
 
         val bottomYearLayout: RelativeLayout = findViewById(R.id.bottom_year_layout)
         val bottomMonthLayout: RelativeLayout = findViewById(R.id.bottom_month_layout)
@@ -283,9 +283,9 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         val bottomYearPricePrice: TextView = findViewById(R.id.bottom_year_price)
         val bottomYearPrice: TextView = findViewById(R.id.bottom_year)
 
-        bottomYearPrice.text = BillingManager.getDividedPrice("2023_all", "", "$3.33", 12F, "year-7-day")
-        bottomYearPricePrice.text = BillingManager.getPrice("2023_all", "", "$39.99", "year-7-day")
-        bottomMonthPriceDiscount.text = BillingManager.getPrice("2023_all", "", "$9.99", "month")
+        bottomYearPrice.text = VipManager.getPeriodPrice("2023_all", "", "$3.33", 12F, "year-7-day")
+        bottomYearPricePrice.text = VipManager.getPriceWithPeriod("2023_all", "", "$39.99", "year-7-day")
+        bottomMonthPriceDiscount.text = VipManager.getPriceWithPeriod("2023_all", "", "$9.99", "month")
 
         val bottomMonthSelectImage: ImageView = findViewById(R.id.bottom_month_select_image)
         val bottomYearSelectImage: ImageView = findViewById(R.id.bottom_year_select_image)
@@ -390,8 +390,8 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
 
         // The listener is added once every view it may touch has been found, and it is removed in
         // onDestroy.
-        AudioPlayer.getInstance().listeners.add(mp3ProgressListener)
-        EventTracker.logEvent(context, "pay1_38_pgshow")
+        PlayerManager.getInstance().listeners.add(mp3ProgressListener)
+        EventTracker.logEvent(getContext(), "pay1_38_pgshow")
     }
 
     override fun onDestroy() {
@@ -400,8 +400,8 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
         // AudioPlayer is a shared singleton, so a listener left registered would keep this
         // activity reachable after it is destroyed. The listener is removed before release() is
         // called.
-        AudioPlayer.getInstance().listeners.remove(mp3ProgressListener)
-        AudioPlayer.getInstance().release()
+        PlayerManager.getInstance().listeners.remove(mp3ProgressListener)
+        PlayerManager.getInstance().release()
     }
 
     fun getProgressSelect(): RecordVoiceProgress? {
@@ -434,7 +434,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    l_2(),
+                                    CenterCrop(),
                                     BlurTransformation(
                                         DensityUtils.dpToPx(context, 10F)
                                     )
@@ -452,7 +452,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
                         .apply(
                             RequestOptions.bitmapTransform(
                                 MultiTransformation(
-                                    l_2(),
+                                    CenterCrop(),
                                     BlurTransformation(
                                         DensityUtils.dpToPx(context, 10F)
                                     )

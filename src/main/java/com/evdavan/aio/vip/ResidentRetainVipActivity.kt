@@ -35,7 +35,7 @@ class ResidentRetainVipActivity : CommonVipActivity() {
         return "30011"
     }
 
-    override fun getAdPlacementId(): String {
+    override fun getPageName(): String {
         return "amusic_mix_Flute"
     }
 
@@ -80,8 +80,8 @@ class ResidentRetainVipActivity : CommonVipActivity() {
         runSecondText = findViewById(R.id.run_second_text)
 
         // This sku and plan pair is what trackBuyClick passes to launchBillingFlow.
-        setSkuId("year_experience_3day")
-        setPlanId("evdavan-year-experience")
+        sku = "year_experience_3day"
+        planId = "evdavan-year-experience"
 
         val monthTitle1 = findViewById<TextView>(R.id.old_month)
         val monthTitle2 = findViewById<TextView>(R.id.month)
@@ -121,11 +121,11 @@ class ResidentRetainVipActivity : CommonVipActivity() {
     }
 
     fun onCloseClick(view: View){
-        trackCloseClick(this, view)
+        onCloseClick(this, view)
     }
 
     fun onBuyClick(view: View){
-        trackBuyClick(this, view)
+        onBuyClick(this, view)
     }
 
     override fun onPause() {
@@ -198,14 +198,16 @@ class ResidentRetainVipActivity : CommonVipActivity() {
         finish()
     }
 
-    private companion object {
-        private fun trackCloseClick(activity: ResidentRetainVipActivity, view: View) {
+    companion object {
+        @JvmStatic
+        fun onCloseClick(activity: ResidentRetainVipActivity, view: View) {
             activity.closeAndReport()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
-        private fun trackBuyClick(activity: ResidentRetainVipActivity, view: View) {
-            activity.launchBillingFlow(activity.skuId, activity.planId)
+        @JvmStatic
+        fun onBuyClick(activity: ResidentRetainVipActivity, view: View) {
+            activity.launchBillingFlow(activity.sku, activity.planId)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }

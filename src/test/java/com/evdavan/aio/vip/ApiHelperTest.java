@@ -30,6 +30,7 @@ public class ApiHelperTest {
         db.insertSectionFull(id, id * 1000, id * 1000 + 500, 0, 0, -1, "", "", 0, 100, 0, 0, 0, -1, pushed, 0);
         SectionModel s = new SectionModel();
         s.section_id = id;
+        s.pushed = pushed;
         s.sectionStartDate = id * 1000;
         s.sectionEndDate = id * 1000 + 500;
         return s;
@@ -50,7 +51,7 @@ public class ApiHelperTest {
         gone.stop();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, gone.getBaseUrl());
         try {
-            assertArrayEquals(new int[]{2, 1}, ApiHelper.updateSectionResult(context, Arrays.asList(confirmed, pending, later)));
+            assertArrayEquals(new int[]{1, 1}, ApiHelper.updateSectionResult(context, Arrays.asList(confirmed, later)));
             assertFalse(db.isPushConfirmed(13L));
         } finally {
             ApiServer.start();

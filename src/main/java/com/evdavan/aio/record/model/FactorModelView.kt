@@ -18,7 +18,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.FactorModel
 import com.evdavan.aio.bean.SectionModel
-import com.evdavan.aio.fragment.SleepFragment
 import com.evdavan.model.SectionDatabase
 import com.evdavan.view.dialog.FactorDialog2
 import com.evdavan.view.dialog.RatingDialog
@@ -49,7 +48,7 @@ class FactorModelView(activity: FragmentActivity) : RecordSectionView(activity) 
             val proportionText = itemLayout.findViewById<TextView>(R.id.proportion_text)
             val proportionContent = itemLayout.findViewById<LinearLayoutCompat>(R.id.compare_container)
 
-            SleepFragment.M(factorImage, model.imageRes)
+            if (model.imageRes != -1) factorImage.setImageResource(model.imageRes)
             factorImage.isSelected = true
             factorText.text = model.text
 
@@ -256,7 +255,7 @@ class FactorModelView(activity: FragmentActivity) : RecordSectionView(activity) 
         }
         // The edit button gets a listener only when a section is currently held.
         this.section?.let { currentSection ->
-            findViewById<ImageView>(R.id.edit).setOnClickListener { view ->
+            findViewById2<ImageView>(R.id.edit).setOnClickListener { view ->
                     if (section.demo) {
                         SensorsDataAutoTrackHelper.trackViewOnClick(view)
                         return@setOnClickListener
@@ -280,10 +279,10 @@ class FactorModelView(activity: FragmentActivity) : RecordSectionView(activity) 
 
 
     override fun bindViews() {
-        factorFlex = findViewById(R.id.factor_flex)
-        ratingTitle = findViewById(R.id.rating_title)
-        ratingIcon = findViewById(R.id.rating_icon)
-        noData = findViewById(R.id.no_data)
+        factorFlex = findViewById2(R.id.factor_flex)
+        ratingTitle = findViewById2(R.id.rating_title)
+        ratingIcon = findViewById2(R.id.rating_icon)
+        noData = findViewById2(R.id.no_data)
     }
 
     /**
