@@ -29,12 +29,12 @@ class AudioItemActionListener implements NoiseAudioDialog.NoiseAudioListener {
 
     @Override
     public void onLabelChanged(int i) {
-        String path = AudioFileHelper.getAudioFilePath(activity.getContext(), audio.fileName);
+        String path = AudioFileHelper.getFilePath(activity.getContext(), audio.fileName);
         activity.viewModel.uploadAudioFile(i == 0 ? "" : path, audio.fileName, audio.labelIndex, audio.avgDb, audio.totalDur, SettingsUtil.getAndroidIdBase64(activity.getContext()));
         activity.adapter.notifyItemChanged(position);
         UpdateEvent event = new UpdateEvent();
         event.setAudio(true);
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -43,7 +43,7 @@ class AudioItemActionListener implements NoiseAudioDialog.NoiseAudioListener {
         activity.adapter.notifyItemChanged(position);
         UpdateEvent event = new UpdateEvent();
         event.setAudio(true);
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.evdavan.model.Mp3DbHelper;
 import com.evdavan.view.dialog.GeneralTipsDialog;
 import com.evdavan.view.dialog.NoiseAudioDialog;
 
-import item.AudioListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -96,7 +96,7 @@ public class ManageAudioActivity extends CommonActivity {
      * Holds only header items, and each header keeps its audios in its data list. groupByDate
      * replaces this reference, so the adapter must be handed the new list afterwards.
      */
-    List<AudioListItem> displayItems = new ArrayList<>();
+    List<BaseNode> displayItems = new ArrayList<>();
     private Disposable loadDisposable;
     private Disposable taskDisposable;
     /**
@@ -146,7 +146,7 @@ public class ManageAudioActivity extends CommonActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ManageAudioAdapter(displayItems);
-        adapter.M0(false);
+        adapter.setAnimationEnable(false);
         recyclerView.setAdapter(adapter);
 
         final Mp3DbHelper db = Mp3DbHelper.getInstance(this);
@@ -158,7 +158,7 @@ public class ManageAudioActivity extends CommonActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(count -> onAudiosLoaded(count), throwable -> onLoadError(throwable));
-        adapter.h(R.id.player_image, R.id.mp3_progress_container);
+        adapter.addChildClickViewIds(R.id.player_image, R.id.mp3_progress_container);
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> onAudioItemClick(db, baseQuickAdapter, view, position));
         sortImage.setOnClickListener(view -> onSortClick(view));
         selectAllBox.setOnCheckedChangeListener((button, on) -> this.onAllCheckChanged(button, on));
@@ -209,7 +209,7 @@ public class ManageAudioActivity extends CommonActivity {
         // 更新排序图标
         sortImage.setImageResource(sortReversed ? R.drawable.manage_audio_sort_up_icon : R.drawable.manage_audio_sort_down_icon);
         Collections.reverse(displayItems);
-        adapter.n1(displayItems);
+        adapter.setList(displayItems);
         FirebaseUtil.sendEvent(getContext(), "sound_ma_sort_click");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -285,7 +285,7 @@ public class ManageAudioActivity extends CommonActivity {
                     // Emits the zero-based index before the item is processed, so the text names
                     // the item being deleted.
                     emitter.onNext(i++);
-                    String path = AudioFileHelper.getAudioFilePath(getContext(), audio.fileName);
+                    String path = AudioFileHelper.getFilePath(getContext(), audio.fileName);
                     // A missing file counts as deleted, so its database row still goes. A failed
                     // file delete keeps the row.
                     boolean del = FileUtil.exists2(path) ? new File(path).delete() : true;
@@ -320,12 +320,12 @@ public class ManageAudioActivity extends CommonActivity {
         throwable.getMessage();
         groupByDate(filteredAudios);
         updateSelectionState();
-        adapter.n1(displayItems);
+        adapter.setList(displayItems);
         adapter.notifyDataSetChanged();
         progressContainer.setVisibility(View.GONE);
         UpdateEvent event = new UpdateEvent();
         event.setAudio(true);
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -335,12 +335,12 @@ public class ManageAudioActivity extends CommonActivity {
     private void onDeleteComplete() throws Exception {
         groupByDate(filteredAudios);
         updateSelectionState();
-        adapter.n1(displayItems);
+        adapter.setList(displayItems);
         adapter.notifyDataSetChanged();
         progressContainer.setVisibility(View.GONE);
         UpdateEvent event = new UpdateEvent();
         event.setAudio(true);
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -453,7 +453,7 @@ public class ManageAudioActivity extends CommonActivity {
                 selectedLabelIds.add(labelIndex);
             }
             applyLabelFilter();
-            adapter.n1(displayItems);
+            adapter.setList(displayItems);
             adapter.notifyDataSetChanged();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
@@ -504,11 +504,11 @@ public class ManageAudioActivity extends CommonActivity {
             applyLabelFilter();
             View emptyView = LayoutInflater.from(getContext())
                     .inflate(R.layout.music_fav_empty_layout, null, false);
-            adapter.Y0(emptyView);
+            adapter.setEmptyView(emptyView);
             View bottomView = LayoutInflater.from(getContext())
                     .inflate(R.layout.adapter_seize_layout, null, false);
-            adapter.n(bottomView);
-            adapter.n1(displayItems);
+            adapter.addFooterView(bottomView);
+            adapter.setList(displayItems);
             adapter.notifyDataSetChanged();
         } else {
             findViewById(R.id.mp3_empty_container).setVisibility(View.VISIBLE);
@@ -525,14 +525,14 @@ public class ManageAudioActivity extends CommonActivity {
             // When the remote config value for FirebaseUtil.noise is 1, users who are not VIP get
             // the VIP page instead of the audio.
             if (FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.noise) == 1L && !VipStatusStore.isVip()) {
-                VipNavigator.INSTANCE.showVipPage(this, "mang");
+                VipNavigator.INSTANCE.showNoiseVip(this, "mang");
                 return;
             }
             // Header rows are also in the adapter data, and only audio rows go on.
-            Object item = baseQuickAdapter.M().get(position);
+            Object item = baseQuickAdapter.getData().get(position);
             if (item instanceof ManageAudioEntity.AudioEntity) {
                 ManageAudioEntity.AudioEntity audio = (ManageAudioEntity.AudioEntity) item;
-                String path = AudioFileHelper.getAudioFilePath(getContext(), audio.fileName);
+                String path = AudioFileHelper.getFilePath(getContext(), audio.fileName);
                 if (!new File(path).exists()) {
                     // not on the device: fetch it from the server, or drop the stale record
                     if (!TextUtils.isEmpty(audio.fileUrl)) {
@@ -609,7 +609,7 @@ public class ManageAudioActivity extends CommonActivity {
         getTag();
         if (pos == lastVisiblePos - 1 || pos == lastVisiblePos) {
             int[] loc = new int[2];
-            View dateView = adapter.p0(pos, R.id.date);
+            View dateView = adapter.getViewByPosition(pos, R.id.date);
             dateView.getLocationInWindow(loc);
             if (loc[1] > StatusBarUtils.INSTANCE.getScreenHeight(getContext()) - DensityUtils.dpToPx(getContext(), 50.0F)) {
                 int offset = DensityUtils.dpToPx(getContext(), 100.0F);
@@ -631,7 +631,7 @@ public class ManageAudioActivity extends CommonActivity {
                     }
                     selectedLabelIds.clear();
                     applyLabelFilter();
-                    adapter.n1(displayItems);
+                    adapter.setList(displayItems);
                     adapter.notifyDataSetChanged();
                 }
             } else {
@@ -648,8 +648,8 @@ public class ManageAudioActivity extends CommonActivity {
      * appear as B then A.
      */
     private void groupByDate(List<ManageAudioEntity.AudioEntity> audios) {
-        List<AudioListItem> items = new ArrayList<>();
-        List<AudioListItem> entries = new ArrayList<>();
+        List<BaseNode> items = new ArrayList<>();
+        List<BaseNode> entries = new ArrayList<>();
         int i = 0;
         while (i < audios.size()) {
             if (i == 0) {

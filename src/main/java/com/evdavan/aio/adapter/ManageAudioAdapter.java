@@ -5,7 +5,7 @@ import com.evdavan.aio.bean.ManageAudioEntity;
 
 import java.util.List;
 
-import node.AudioListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 /**
  * Node adapter with a header row per group and audio rows beneath it.
@@ -16,13 +16,13 @@ public class ManageAudioAdapter extends BaseNodeAdapter {
     ManageAudioHeaderProvider headerProvider;
     ManageAudioProvider childProvider;
 
-    public ManageAudioAdapter(List<AudioListItem> data) {
+    public ManageAudioAdapter(List<BaseNode> data) {
         super(data);
         headerProvider = new ManageAudioHeaderProvider();
-        // Each provider must report the view type that J1 returns for its items.
-        Q1(headerProvider);
+        // Each provider must report the view type that getItemType returns for its items.
+        addNodeProvider(headerProvider);
         childProvider = new ManageAudioProvider();
-        Q1(childProvider);
+        addNodeProvider(childProvider);
     }
 
     /**
@@ -30,8 +30,8 @@ public class ManageAudioAdapter extends BaseNodeAdapter {
      * TYPE_CHILD.
      */
     @Override
-    protected int J1(List<? extends AudioListItem> data, int position) {
-        AudioListItem item = data.get(position);
+    protected int getItemType(List<? extends BaseNode> data, int position) {
+        BaseNode item = data.get(position);
         if (item instanceof ManageAudioEntity) {
             return TYPE_HEADER;
         } else if (item instanceof ManageAudioEntity.AudioEntity) {

@@ -13,12 +13,12 @@ import com.evdavan.aio.bean.ManageAudioEntity;
 
 import java.util.List;
 
-import node.AudioListItem;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import util.DateUtils;
 
 public class ManageAudioHeaderProvider extends BaseNodeProvider {
     /**
-     * Payload sent with the expand call on row click, so d() animates the arrow instead of doing a
+     * Payload sent with the expand call on row click, so convert(helper, item, payloads) animates the arrow instead of doing a
      * full rebind.
      */
     private static final int EXPAND_PAYLOAD = 110;
@@ -59,15 +59,15 @@ public class ManageAudioHeaderProvider extends BaseNodeProvider {
     }
 
     /**
-     * Must equal the type ManageAudioAdapter.J1 returns for ManageAudioEntity headers.
+     * Must equal the type ManageAudioAdapter.getItemType returns for ManageAudioEntity headers.
      */
     @Override
-    public int j() {
+    public int getItemViewType() {
         return ManageAudioAdapter.TYPE_HEADER;
     }
 
     @Override
-    public int k() {
+    public int getLayoutId() {
         return R.layout.audio_heard_item;
     }
 
@@ -76,10 +76,10 @@ public class ManageAudioHeaderProvider extends BaseNodeProvider {
      * count is the size of entity.data.
      */
     @Override
-    public void c(BaseViewHolder helper, AudioListItem data) {
+    public void convert(BaseViewHolder helper, BaseNode data) {
         ManageAudioEntity entity = (ManageAudioEntity) data;
         helper.setText(R.id.date, DateUtils.DATE_FORMAT_MM_DD_YYYY.format(entity.date));
-        helper.setText(R.id.audio_count, String.format(a_5.getString(R.string.audio_count_title),
+        helper.setText(R.id.audio_count, String.format(getContext().getString(R.string.audio_count_title),
                 ""+entity.data.size()));
         animateArrow(helper, entity, false);
     }
@@ -89,7 +89,7 @@ public class ManageAudioHeaderProvider extends BaseNodeProvider {
      * the arrow, and other payloads are dropped.
      */
     @Override
-    public void d(BaseViewHolder helper, AudioListItem item, List<?> payloads) {
+    public void convert(BaseViewHolder helper, BaseNode item, List<?> payloads) {
         ManageAudioEntity status = (ManageAudioEntity) item;
         if (status.getChildNode() == null || status.getChildNode().size() == 0) {
             return;
@@ -104,9 +104,9 @@ public class ManageAudioHeaderProvider extends BaseNodeProvider {
     }
 
     @Override
-    public void o(BaseViewHolder helper, View view, AudioListItem data, int position) {
+    public void onClick(BaseViewHolder helper, View view, BaseNode data, int position) {
         // This method gets called when whole item row is clicked.
-        e().A2(position, true, true, EXPAND_PAYLOAD);
+        getAdapter().expandOrCollapse(position, true, true, EXPAND_PAYLOAD);
         // The listener is told the clicked position after the expand call, and only if one is set.
         if (toggleListener != null){
             toggleListener.onToggle(position);

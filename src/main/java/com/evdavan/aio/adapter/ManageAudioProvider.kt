@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.CompoundButton
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.chad.library.adapter.base.entity.node.BaseNode
-import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.reflect.TypeToken
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -17,7 +17,7 @@ import util.ManagerAudioLabelUtils
 import util.Util
 import java.util.ArrayList
 
-class ManageAudioProvider : BaseItemProvider<BaseNode>() {
+class ManageAudioProvider : BaseNodeProvider() {
 
     interface OnItemCheckListener {
         fun onCheck(check: Boolean, position: Int)
