@@ -225,4 +225,10 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     public void setPinchZoom(boolean enabled) { mPinchZoomEnabled = enabled; }
     public void setMinOffset(float minOffset) { mMinOffset = minOffset; }
     public void setMaxVisibleValueCount(int count) { mMaxVisibleCount = count; }
+
+    /** The stand-in has no zoom: it always shows the whole x range, so the visible range and the
+     * view position are kept for the caller but do not move the drawing. */
+    protected float mVisibleXRangeMinimum, mVisibleXRangeMaximum, mViewX;
+    public void setVisibleXRange(float minXRange, float maxXRange) { mVisibleXRangeMinimum = minXRange; mVisibleXRangeMaximum = maxXRange; }
+    public void moveViewToX(float xValue) { mViewX = xValue; }
 }

@@ -68,6 +68,7 @@ public abstract class AxisBase extends ComponentBase {
         mGridDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
     public void disableGridDashedLine() { mGridDashPathEffect = null; }
+    public void setGridDashedLine(DashPathEffect effect) { mGridDashPathEffect = effect; }
     public DashPathEffect getGridDashPathEffect() { return mGridDashPathEffect; }
     public void enableAxisLineDashedLine(float lineLength, float spaceLength, float phase) {
         mAxisLineDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);

@@ -60,14 +60,14 @@ class HeartRateDataActivity : CommonActivity() {
         currentTimeView = findViewById(R.id.current_time)
         setupChart(chartView)
         chartView?.let { c ->
-            val matrix = c.viewPortHandler.r()
+            val matrix = c.viewPortHandler.matrixTouch
             c.setOnTouchListener(HighlightTouchListener(c, matrix))
         }
         chartView?.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry, h: Highlight) {
                 // Entries without a HeartRateEntity still update the rate text below, but leave
                 // the time and state views as they were.
-                val tag = e.a()
+                val tag = e.data
                 if (tag != null) {
                     val entity = tag as? HeartRateEntity
                     if (entity != null) {
@@ -97,7 +97,7 @@ class HeartRateDataActivity : CommonActivity() {
                     }
                 }
                 // The value is truncated toward zero, not rounded, so 72.9 shows as 72.
-                currentHeartRateView?.text = e.c().toInt().toString()
+                currentHeartRateView?.text = e.y.toInt().toString()
             }
 
             override fun onNothingSelected() {
@@ -119,7 +119,7 @@ class HeartRateDataActivity : CommonActivity() {
 
         // Read once when the activity is created. After a grant, the permission callback starts
         // the measurement itself.
-        val hasCameraPermission = context.packageManager.checkPermission(Manifest.permission.CAMERA, context.packageName) == PackageManager.PERMISSION_GRANTED
+        val hasCameraPermission = getContext().packageManager.checkPermission(Manifest.permission.CAMERA, getContext().packageName) == PackageManager.PERMISSION_GRANTED
 
         val permissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission()
@@ -134,7 +134,7 @@ class HeartRateDataActivity : CommonActivity() {
         // Both branches launch through measureLauncher, so a finished measurement is handled in
         // one place.
         findViewById<RoundRectLayout>(R.id.heart_start).setOnClickListener { view ->
-            FirebaseUtil.sendEvent(context, "heart_history_start")
+            FirebaseUtil.sendEvent(getContext(), "heart_history_start")
             if (!hasCameraPermission) {
                 permissionLauncher.launch(Manifest.permission.CAMERA)
             } else {
@@ -154,12 +154,12 @@ class HeartRateDataActivity : CommonActivity() {
 
     class HighlightTouchListener(chart: LineChart, matrix: Matrix) : BarLineChartTouchListener(chart, matrix, 3f) {
         override fun performHighlight(h: Highlight?, event: MotionEvent?) {
-            if ((h != null && !h.equalTo(c))) {
-                (e as BarLineChartBase<*>).highlightValue(h, true)
+            if ((h != null && !h.equalTo(mLastHighlighted))) {
+                (mChart as BarLineChartBase<*>).highlightValue(h, true)
             } else {
-                (e as BarLineChartBase<*>).highlightValue(h, true)
+                (mChart as BarLineChartBase<*>).highlightValue(h, true)
             }
-            c = h
+            mLastHighlighted = h
         }
     }
 
@@ -186,31 +186,31 @@ class HeartRateDataActivity : CommonActivity() {
 
         val leftAxis = chart.axisLeft
         val rightAxis = chart.axisRight
-        rightAxis.k0(false)
+        rightAxis.setDrawAxisLine(false)
         rightAxis.setEnabled(false)
 
         val xAxis = chart.xAxis
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.M = 14.5f
-        xAxis.h(Color.WHITE)
-        xAxis.i(12f)
-        xAxis.o0(true)
-        xAxis.l0(false)
-        xAxis.k0(false)
-        xAxis.q0(1f)
-        xAxis.i0(-0.5f)
-        xAxis.G0(true)
+        xAxis.mAxisMaximum = 14.5f
+        xAxis.setTextColor(Color.WHITE)
+        xAxis.setTextSize(12f)
+        xAxis.setDrawLabels(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setGranularity(1f)
+        xAxis.setAxisMinimum(-0.5f)
+        xAxis.setAvoidFirstLastClipping(true)
         xAxis.setValueFormatter(IndexValueFormatter())
 
-        leftAxis.l0(true)
-        leftAxis.s0(Color.parseColor("#979797"))
-        leftAxis.t0(DashPathEffect(floatArrayOf(10f, 10f), 1f))
-        leftAxis.k0(false)
-        leftAxis.h(Color.WHITE)
-        leftAxis.i(12f)
-        leftAxis.q0(1f)
-        leftAxis.g0(200f)
-        leftAxis.i0(40f)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setGridColor(Color.parseColor("#979797"))
+        leftAxis.setGridDashedLine(DashPathEffect(floatArrayOf(10f, 10f), 1f))
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setTextColor(Color.WHITE)
+        leftAxis.setTextSize(12f)
+        leftAxis.setGranularity(1f)
+        leftAxis.setAxisMaximum(200f)
+        leftAxis.setAxisMinimum(40f)
         leftAxis.setLabelCount(5, true)
 
         val animator = chart.animator
@@ -220,31 +220,31 @@ class HeartRateDataActivity : CommonActivity() {
     }
 
     private fun setChartData(chart: LineChart, entries: List<Entry>) {
-        chart.m(500)
+        chart.animateX(500)
 
         // When the chart already holds a data set, only its entries are swapped. The styling from
         // the first load below is kept.
-        if (chart.data != null && chart.data.m() > 0) {
-            val dataSet = chart.data.k(0) as LineDataSet
-            dataSet.P1(entries)
-            dataSet.w2(false)
-            dataSet.V(false)
-            chart.data.E()
-            chart.O()
+        if (chart.data != null && chart.data.dataSetCount > 0) {
+            val dataSet = chart.data.getDataSetByIndex(0) as LineDataSet
+            dataSet.setValues(entries)
+            dataSet.setDrawCircles(false)
+            dataSet.setDrawValues(false)
+            chart.data.notifyDataChanged()
+            chart.notifyDataSetChanged()
         } else {
             val dataSet = LineDataSet(entries, "")
-            dataSet.x1(Color.parseColor("#F82E57"))
-            dataSet.f2(2f)
-            dataSet.y2(LineDataSet.Mode.LINEAR)
-            dataSet.w2(false)
-            dataSet.V(false)
-            dataSet.Y1(false)
-            dataSet.N0(true)
-            dataSet.V1(10f, 10f, 1f)
-            dataSet.S1(Color.parseColor("#F82E57"))
-            dataSet.a2(1.0f)
+            dataSet.setColor(Color.parseColor("#F82E57"))
+            dataSet.setLineWidth(2f)
+            dataSet.setMode(LineDataSet.Mode.LINEAR)
+            dataSet.setDrawCircles(false)
+            dataSet.setDrawValues(false)
+            dataSet.setDrawHorizontalHighlightIndicator(false)
+            dataSet.setDrawFilled(true)
+            dataSet.enableDashedHighlightLine(10f, 10f, 1f)
+            dataSet.setHighLightColor(Color.parseColor("#F82E57"))
+            dataSet.setHighlightLineWidth(1.0f)
             val gradientBgDrawable = resources.getDrawable(R.drawable.line_heart_gradient_bg_shape, theme)
-            dataSet.e2(gradientBgDrawable)
+            dataSet.setFillDrawable(gradientBgDrawable)
             chart.data = LineData(dataSet)
         }
 
@@ -290,22 +290,22 @@ class HeartRateDataActivity : CommonActivity() {
         // Only lists of 14 or more points get this value; with 20 points it is 19.5, half a step
         // past the last index.
         if (entries.size >= 14) {
-            chartView?.xAxis?.g0(entries.size - 1f + 0.5f)
+            chartView?.xAxis?.setAxisMaximum(entries.size - 1f + 0.5f)
         }
 
         // Rounds the peak up to the next multiple of ten, always strictly above it because of
         // integer division: a peak of 87 gives 90, and a peak of 90 gives 100. This is the same
         // call made in setupChart with 200, so that value is replaced once data arrives.
-        chartView?.axisLeft?.g0(((maxRate / 10) + 1  ) * 10f)
+        chartView?.axisLeft?.setAxisMaximum(((maxRate / 10) + 1  ) * 10f)
 
         // The chart is set up with setupChart before data is given to it, so the first data set is
         // styled on top of that configuration.
         setChartData(chartView!!, entries)
-        chartView?.M0(7f, 14.0F)
+        chartView?.setVisibleXRange(7f, 14.0F)
         // entries.size - 1 is the index of the last point; the list is never empty here because
         // showExtremes checks for that.
-        chartView?.E0(entries.size -1)
-        chartView?.C(entries.size -1, 0)
+        chartView?.moveViewToX((entries.size -1).toFloat())
+        chartView?.highlightValue((entries.size -1).toFloat(), 0)
     }
 
 }

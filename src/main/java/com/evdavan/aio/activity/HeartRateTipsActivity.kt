@@ -70,14 +70,14 @@ class HeartRateTipsActivity : CommonActivity() {
         }
 
         //判断相机权限
-        val permission = context.packageManager.checkPermission(Manifest.permission.CAMERA, context.packageName)
+        val permission = getContext().packageManager.checkPermission(Manifest.permission.CAMERA, getContext().packageName)
         // 0 is PackageManager.PERMISSION_GRANTED. The value is read once in onCreate, so a later
         // grant is handled only through the launcher callback.
         val cameraPermission = permission == 0
 
         findViewById<RoundRectLayout>(R.id.heart_start).apply {
             setOnClickListener { view ->
-                FirebaseUtil.sendEvent(this@HeartRateTipsActivity.context, "heart_start")
+                FirebaseUtil.sendEvent(this@HeartRateTipsActivity.getContext(), "heart_start")
                 if (!cameraPermission) {
                     result.launch(Manifest.permission.CAMERA)
                 } else {

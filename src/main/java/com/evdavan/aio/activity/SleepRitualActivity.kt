@@ -42,11 +42,9 @@ class SleepRitualActivity : CommonActivity() {
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
 
     private var ritualList: List<SleepRitualEntity> = ArrayList()
-    override val contentViewLayoutRes: Int
-        get() = R.layout.activity_sleep_ritual
+    override fun getContentViewLayoutRes(): Int = R.layout.activity_sleep_ritual
 
-    override val tag: String
-        get() = SleepRitualActivity::class.java.getName()
+    override fun getTag(): String = SleepRitualActivity::class.java.getName()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registers this screen with ActivityMangerUtils before super.onCreate runs.
@@ -73,10 +71,10 @@ class SleepRitualActivity : CommonActivity() {
                     )
                     // Keep the durations already chosen for rituals of the same type
                     for (entity1 in this@SleepRitualActivity.ritualList) {
-                        // If several old entries share a type2, the last one's time2 wins.
+                        // If several old entries share a type, the last one's time wins.
                         for (entity2 in ritualBeans) {
-                            if (entity1.type2 == entity2.type2) {
-                                entity2.time2 = entity1.time2
+                            if (entity1.type == entity2.type) {
+                                entity2.time = entity1.time
                             }
                         }
                     }
@@ -116,11 +114,11 @@ class SleepRitualActivity : CommonActivity() {
         val beans: List<SleepRitualEntity>
         if (TextUtils.isEmpty(data)) {
             beans = listOf(
-                SleepRitualEntity(R.string.sleep_ritual_wash, null, 0, 1, 0, R.mipmap.ic_washing, 2),
-                SleepRitualEntity(R.string.sleep_ritual_read, null, 0, 1, 0, R.mipmap.ic_reading, 1),
+                SleepRitualEntity(R.string.sleep_ritual_wash, "", 0, 1, 0, R.mipmap.ic_washing, 2),
+                SleepRitualEntity(R.string.sleep_ritual_read, "", 0, 1, 0, R.mipmap.ic_reading, 1),
                 SleepRitualEntity(
                     R.string.snore_breathing,
-                    null,
+                    "",
                     R.string.snore_breathing_other_des,
                     1,
                     0,
@@ -158,29 +156,29 @@ class SleepRitualActivity : CommonActivity() {
         // A new adapter is built for every list, so its drag setup and child-click listener are
         // attached again on each rebuild.
         val adapter: SleepRitualAdapter = SleepRitualAdapter(list)
-        adapter.R().setOnItemDragListener(RitualDragListener(adapter))
-        adapter.R().B(true)
-        adapter.R().C(true)
-        adapter.R().G(R.id.sort)
+        adapter.draggableModule.setOnItemDragListener(RitualDragListener(adapter))
+        adapter.draggableModule.isDragEnabled = true
+        adapter.draggableModule.isDragOnLongPressEnabled = true
+        adapter.draggableModule.toggleViewId = R.id.sort
         if (recyclerView != null) {
             recyclerView!!.setAdapter(adapter)
         }
-        adapter.h(R.id.time_layout)
+        adapter.addChildClickViewIds(R.id.time_layout)
         // position indexes the list this adapter was built from, which the listener captures.
         adapter.setOnItemChildClickListener { _, _, position: Int ->
             val entity = list[position]
-            // A negative title2 selects the entity's own name2. Otherwise the title comes from
+            // A negative title selects the entity's own name. Otherwise the title comes from
             // nameResId.
             MinuteSelectDialog(
                 this@SleepRitualActivity,
-                entity.time2 - 5,
-                if (entity.title2 < 0) entity.name2 else getString(entity.nameResId)
+                entity.time - 5,
+                if (entity.title < 0) entity.name else getString(entity.nameResId)
             )
                 .setOnConfirmListener { value: Int ->
-                    entity.time2 = value
+                    entity.time = value
                     adapter.notifyItemChanged(position)
                     // Saved after every edit, so a new duration survives leaving the screen.
-                    SPUtils.putString("sleep_ritual_data_new", GsonUtils.gson.toJson(adapter.M()))
+                    SPUtils.putString("sleep_ritual_data_new", GsonUtils.gson.toJson(adapter.data))
                 }
                 .show()
         }
@@ -205,7 +203,7 @@ class SleepRitualActivity : CommonActivity() {
         override fun onItemDragMoving(source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {
             // Saved on every move step, not only when the drag ends, so the stored order always
             // matches the visible order.
-            SPUtils.putString("sleep_ritual_data_new", GsonUtils.gson.toJson(adapter.M()))
+            SPUtils.putString("sleep_ritual_data_new", GsonUtils.gson.toJson(adapter.data))
         }
 
         override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {

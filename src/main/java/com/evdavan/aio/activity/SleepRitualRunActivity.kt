@@ -81,10 +81,10 @@ class SleepRitualRunActivity : CommonActivity() {
     override fun getTag(): String = SleepRitualRunActivity::class.java.name
 
     private fun getEntityTitle(entity: SleepRitualEntity): String {
-        // A negative title2 selects the literal name2. Otherwise the title comes from the string
+        // A negative title selects the literal name. Otherwise the title comes from the string
         // resource nameResId.
-        return if (entity.title2 < 0) {
-            entity.name2
+        return if (entity.title < 0) {
+            entity.name
         } else getString(entity.nameResId)
     }
 
@@ -97,9 +97,9 @@ class SleepRitualRunActivity : CommonActivity() {
     }
 
     private fun setIconForStep(stepIndex: Int) {
-        // Uses the same type2 split as the page builder. Breathing types 7..10 each have their own
+        // Uses the same type split as the page builder. Breathing types 7..10 each have their own
         // icon, and every other type shares ritual_time_bg.
-        val resId = when (entities[stepIndex].type2) {
+        val resId = when (entities[stepIndex].type) {
             7 -> R.mipmap.deep_breathing_icon
             8 -> R.mipmap.box_breathing_icon
             9 -> R.mipmap.calming_breathing_icon
@@ -281,18 +281,18 @@ class SleepRitualRunActivity : CommonActivity() {
         // Build steps from provided entities
         run {
             for ((i, data) in entities.withIndex()) {
-                when (data.type2) {
+                when (data.type) {
                     // Types 1..6 and any unrecognised type all become timed steps.
                     1, 2, 3, 4, 5, 6 -> {
-                        fragments.add(SleepRitualTimeFragment.newInstance(data.time2, i == entities.size - 1, title = getEntityTitle(data)))
+                        fragments.add(SleepRitualTimeFragment.newInstance(data.time, i == entities.size - 1, title = getEntityTitle(data)))
                     }
 
-                    // Breathing types 7..10 are passed to the fragment as 0..3, so type2 9 becomes
+                    // Breathing types 7..10 are passed to the fragment as 0..3, so type 9 becomes
                     // 2. Only the final entity gets the last-step flag.
                     7, 8, 9, 10 -> {
                         fragments.add(
                             SleepRitualBreathingFragment.newInstance(
-                                data.time2, i == entities.size - 1, data.type2 - 7, title = getEntityTitle(data), description = getString(
+                                data.time, i == entities.size - 1, data.type - 7, title = getEntityTitle(data), dis = getString(
                                     data.descriptionResId
                                 )
                             )
@@ -300,7 +300,7 @@ class SleepRitualRunActivity : CommonActivity() {
                     }
 
                     else -> {
-                        fragments.add(SleepRitualTimeFragment.newInstance(data.time2, i == entities.size - 1, title = getEntityTitle(data)))
+                        fragments.add(SleepRitualTimeFragment.newInstance(data.time, i == entities.size - 1, title = getEntityTitle(data)))
                     }
                 }
             }

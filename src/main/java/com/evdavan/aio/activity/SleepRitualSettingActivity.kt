@@ -53,7 +53,7 @@ class SleepRitualSettingActivity : CommonActivity() {
         recyclerView?.adapter = recyclerViewAdapter
         recyclerViewAdapter.setOnItemClickListener { adapter, view, position ->
             val entity = allRituals[position]
-            if (entity.isAdd) {
+            if (entity.add) {
                 // Only users with VIP bypass can create custom rituals. Everyone else is sent to
                 // the VIP page.
                 if (!VipStatusStore.isVipBypassed())
@@ -69,10 +69,10 @@ class SleepRitualSettingActivity : CommonActivity() {
                         // left without pressing save.
                         saveCustomRituals()
                         val ritualEntity = SleepRitualEntity(
-                            customName = txt,
-                            id2 = id.toString()
+                            name = txt,
+                            id = id.toString()
                         )
-                        recyclerViewAdapter.j(
+                        recyclerViewAdapter.addData(
                             addPos,
                             ritualEntity
                         )
@@ -98,7 +98,7 @@ class SleepRitualSettingActivity : CommonActivity() {
                     selectedRituals.add(entity)
                     // The analytics event is sent only when a ritual is selected, not when it is
                     // cleared.
-                    FirebaseUtil.sendEvent(this@SleepRitualSettingActivity, entity.event2)
+                    FirebaseUtil.sendEvent(this@SleepRitualSettingActivity, entity.event)
                 } else {
                     Logger.e(GsonUtils.gson.toJson(selectedRituals))
                     ToastUtils.showText(
@@ -111,19 +111,19 @@ class SleepRitualSettingActivity : CommonActivity() {
             }
             recyclerViewAdapter.notifyItemChanged(position)
         }
-        recyclerViewAdapter.h(R.id.tips, R.id.close)
+        recyclerViewAdapter.addChildClickViewIds(R.id.tips, R.id.close)
         recyclerViewAdapter.setOnItemChildClickListener { adapter, view, position ->
             val sleepRitualEntity = allRituals[position]
             // The add button ignores child clicks.
-            if (sleepRitualEntity.isAdd) {
+            if (sleepRitualEntity.add) {
                 return@setOnItemChildClickListener
             }
             if (view.id == R.id.close) {
                 // Only unselected rituals can be deleted. The delete reaches preferences on the
                 // next saveCustomRituals call.
                 if (sleepRitualEntity.selectPos == -1) {
-                    recyclerViewAdapter.D0(sleepRitualEntity)
-                    removeCustomRitual(sleepRitualEntity.id2)
+                    recyclerViewAdapter.remove(sleepRitualEntity)
+                    removeCustomRitual(sleepRitualEntity.id)
                 } else {
                     ToastUtils.showText(
                         this@SleepRitualSettingActivity,
@@ -132,9 +132,9 @@ class SleepRitualSettingActivity : CommonActivity() {
                 }
                 return@setOnItemChildClickListener
             }
-            // type2 values 7, 8 and 9 get their own description. Every other type falls back to
+            // type values 7, 8 and 9 get their own description. Every other type falls back to
             // the snore text.
-            val des: Int = when (sleepRitualEntity.type2) {
+            val des: Int = when (sleepRitualEntity.type) {
                 7 -> R.string.deep_breathing_des
                 8 -> R.string.box_breathing_des
                 9 -> R.string.calming_breathing_des
@@ -144,7 +144,7 @@ class SleepRitualSettingActivity : CommonActivity() {
                 this@SleepRitualSettingActivity
             ).setContentRes(des).setTitleRes(
                 sleepRitualEntity
-                    .title2
+                    .describe
             ).show()
         }
         findViewById<RoundRectLayout>(R.id.save_container).setOnClickListener {
@@ -175,8 +175,8 @@ class SleepRitualSettingActivity : CommonActivity() {
         for (custom in customRituals) {
             arrayList.add(
                 SleepRitualEntity(
-                    customName = custom.name,
-                    id2 = custom.id
+                    name = custom.name,
+                    id = custom.id
                 )
             )
         }
@@ -191,79 +191,79 @@ class SleepRitualSettingActivity : CommonActivity() {
         allRituals.add(
             SleepRitualEntity(
                 R.string.sleep_ritual_read,
-                icon = R.mipmap.ic_reading, type2 = 1, event2 = "aritual_read"
+                icon = R.mipmap.ic_reading, type = 1, event = "aritual_read"
             )
         )
         allRituals.add(
             SleepRitualEntity(
                 R.string.sleep_ritual_wash,
-                icon = R.mipmap.ic_washing, type2 = 2, event2 = "aritual_cleanup"
+                icon = R.mipmap.ic_washing, type = 2, event = "aritual_cleanup"
             )
         )
         allRituals.add(
             SleepRitualEntity(
                 R.string.sleep_ritual_room,
-                icon = R.mipmap.ic_tidy_up, type2 = 3, event2 = "aritual_tidy"
+                icon = R.mipmap.ic_tidy_up, type = 3, event = "aritual_tidy"
             )
         )
         allRituals.add(
             SleepRitualEntity(
                 R.string.sleep_ritual_care,
-                icon = R.mipmap.ic_skin_care, type2 = 4, event2 = "aritual_care"
+                icon = R.mipmap.ic_skin_care, type = 4, event = "aritual_care"
             )
         )
         allRituals.add(
             SleepRitualEntity(
                 R.string.sleep_ritual_yoge,
-                icon = R.mipmap.ic_yoge, type2 = 5, event2 = "aritual_yoga"
+                icon = R.mipmap.ic_yoge, type = 5, event = "aritual_yoga"
             )
         )
         allRituals.add(
             SleepRitualEntity(
                 R.string.sleep_ritual_todo,
-                icon = R.mipmap.ic_to_do_list, type2 = 6, event2 = "aritual_todo"
+                icon = R.mipmap.ic_to_do_list, type = 6, event = "aritual_todo"
             )
         )
         allRituals.add(
             SleepRitualEntity(
-                R.string.deep_breathing, title2 = R.string.deep_breathing_title,
-                icon = R.mipmap.ic_breathing, type2 = 7, event2 = "aritual_deep"
+                R.string.deep_breathing, describe = R.string.deep_breathing_title,
+                icon = R.mipmap.ic_breathing, type = 7, event = "aritual_deep"
             )
         )
         allRituals.add(
             SleepRitualEntity(
-                R.string.box_breathing, title2 = R.string.box_breathing_title,
-                icon = R.mipmap.ic_box_breathing, type2 = 8, event2 = "aritual_box"
+                R.string.box_breathing, describe = R.string.box_breathing_title,
+                icon = R.mipmap.ic_box_breathing, type = 8, event = "aritual_box"
             )
         )
         allRituals.add(
             SleepRitualEntity(
-                R.string.calming_breathing, title2 = R.string.calming_breathing_title,
-                icon = R.mipmap.ic_calming_breathing, type2 = 9, event2 = "aritual_calming"
+                R.string.calming_breathing, describe = R.string.calming_breathing_title,
+                icon = R.mipmap.ic_calming_breathing, type = 9, event = "aritual_calming"
             )
         )
         allRituals.add(
             SleepRitualEntity(
-                R.string.snore_breathing, title2 = R.string.snore_breathing_other_des,
-                icon = R.mipmap.ic_snoring_breathing, type2 = 10, event2 = "aritual_snoring"
+                R.string.snore_breathing, describe = R.string.snore_breathing_other_des,
+                icon = R.mipmap.ic_snoring_breathing, type = 10, event = "aritual_snoring"
             )
         )
         allRituals.addAll(loadCustomRituals())
         allRituals.add(
             SleepRitualEntity(
-                isAdd = true
+                add = true
             )
         )
-        // Built-in rituals match on type2, and a type2 of -1 never matches. Custom ones match on a
-        // non-empty id2. Selections with no match are dropped, and the result keeps the incoming
+        // Built-in rituals match on type, and a type of -1 never matches. Custom ones match on a
+        // non-empty id. Selections with no match are dropped, and the result keeps the incoming
         // order.
         val ritualEntities = ArrayList<SleepRitualEntity>()
         selectedRituals.forEachIndexed { index, selected ->
             var matched: SleepRitualEntity? = null
             // There is no break, so when several rituals match, the last one wins.
             for (ritual in allRituals) {
-                if (selected.type2 != -1 && selected.type2 == ritual.type2
-                    || (!TextUtils.isEmpty(ritual.id2) && ritual.id2 == selected.id2)
+                if (selected.type != -1 && selected.type == ritual.type
+                    || (!TextUtils.isEmpty(ritual.id) && ritual.id == selected.id)
                 ) {
                     ritual.selectPos = selected.selectPos
                     matched = ritual

@@ -74,7 +74,7 @@ class SleepRitualBreathingFragment : CommonFragment() {
                 nextButton?.visibility = View.GONE
             }
 
-            breatheView?.listener = object : BreatheView.BreatheListener {
+            breatheView?.setListener(object : BreatheView.BreatheListener {
                 override fun onStateChanged(state: Int, countdown: Int) {
                     // Every callback records the phase, including the negative states.
                     phase = state
@@ -97,7 +97,7 @@ class SleepRitualBreathingFragment : CommonFragment() {
                         }
                         0 -> {
                             val text = getString(R.string.breathe_inhale)
-                            applyValue(runActivity?.inhaleSoundId)
+                            applyValue(runActivity?.getInhaleSoundId())
                             // If the translated label is empty, only the number is shown.
                             if (text.isEmpty()) {
                                 stateView?.text = "$countdown"
@@ -113,7 +113,7 @@ class SleepRitualBreathingFragment : CommonFragment() {
                         }
                         2 -> {
                             val text = getString(R.string.breathe_exhale)
-                            applyValue(runActivity?.exhaleSoundId)
+                            applyValue(runActivity?.getExhaleSoundId())
                             if (TextUtils.isEmpty(text)) {
                                 stateView?.text = "$countdown"
                             } else {
@@ -127,7 +127,7 @@ class SleepRitualBreathingFragment : CommonFragment() {
                         // Both hold phases share the hold label and the hold sound.
                         1, 3 -> {
                             val text = getString(R.string.breathe_hold)
-                            applyValue(runActivity?.holdSoundId)
+                            applyValue(runActivity?.getHoldSoundId())
                             if (TextUtils.isEmpty(text)) {
                                 stateView?.text = "$countdown"
                             } else {
@@ -154,7 +154,7 @@ class SleepRitualBreathingFragment : CommonFragment() {
                     // Remaining time is total minus elapsed.
                     timeView?.text = Util.formatDurationColon((total - elapsed).toLong())
                 }
-            }
+            })
 
             breatheView?.setMode(mode, time * 60)
             breatheView?.start()
