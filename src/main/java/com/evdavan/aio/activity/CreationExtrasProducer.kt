@@ -15,6 +15,6 @@ class CreationExtrasProducer(
         if (defaultViewModelCreationExtras != null) {
             return defaultViewModelCreationExtras
         }
-        return activity.getDefaultViewModelCreationExtras()
+        return activity.defaultViewModelCreationExtras
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
-import com.orhanobut.logger.j_2
+import com.orhanobut.logger.Logger
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.evdavan.aio.R
 import com.evdavan.aio.bean.HeartRateEntity
@@ -18,15 +18,15 @@ import com.evdavan.aio.vip.VipStatusStore
 import com.evdavan.control.sleepdb.BiologyDb
 import com.evdavan.view.dialog.GeneralTipsDialog
 import com.evdavan.view.dialog.HeartRateResultDialog
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import net.vallavan.heartrateometer.f
-import net.vallavan.kalmanrx.jkalman.a_2
+import net.vallavan.heartrateometer.HeartRateOmeter
+import net.vallavan.kalmanrx.jkalman.KalmanFilter
 import util.DateUtils
 import util.FirebaseUtil
 import util.SPUtils
 import util.android.support.CommonActivity
-import v4.d_2
+import Jama.Matrix
 
 class HeartRateMeasureActivity : CommonActivity() {
 
@@ -44,7 +44,7 @@ class HeartRateMeasureActivity : CommonActivity() {
 
     private var openDataOnFinish = false
 
-    var heartRateMeter: f? = null
+    var heartRateMeter: HeartRateOmeter? = null
 
     private var resultShown = false
 
@@ -86,38 +86,38 @@ class HeartRateMeasureActivity : CommonActivity() {
         super.onResume()
         // Once the result dialog is up, measuring is not restarted behind it.
         if (!resultShown) {
-            heartRateMeter?.F()
+            heartRateMeter?.stop()
             startMeasure()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        heartRateMeter?.F()
+        heartRateMeter?.stop()
     }
 
     private fun startMeasure() {
         // Kalman filter smooths the raw BPM readings
-        val filter = a_2(2, 1)
-        val measurement = d_2(1, 1)
-        filter.w(
-            d_2(
+        val filter = KalmanFilter(2, 1)
+        val measurement = Matrix(1, 1)
+        filter.setTransitionMatrix(
+            Matrix(
                 arrayOf(
                     doubleArrayOf(1.0, 0.0),
                     doubleArrayOf(0.0, 1.0)
                 )
             )
         )
-        filter.o(filter.e().C())
-        heartRateMeter = f().g0(3)
-            .X { measuring ->
+        filter.setErrorCovariance(filter.errorCovariance.let { Matrix.identity(it.rowDimension, it.columnDimension) })
+        heartRateMeter = HeartRateOmeter().withAverageAfterSeconds(3)
+            .setFingerDetectionListener { measuring ->
                 runOnUiThread {
                     // When measuring drops, the reading is cleared and the clock restarts, so
                     // progress counts again from zero.
                     if (!measuring) {
                         tipsText?.setText(R.string.measuring_loading_tips)
-                        if (lottieView?.x() == true) {
-                            lottieView?.A()
+                        if (lottieView?.isAnimating == true) {
+                            lottieView?.pauseAnimation()
                             lottieView?.progress = 0f
                         }
                         heartRate = -1
@@ -125,24 +125,24 @@ class HeartRateMeasureActivity : CommonActivity() {
                         loadingText?.text =
                             String.format(getString(R.string.measuring_loading), "(0%)")
                         startTime = System.currentTimeMillis()
-                        heartRateMeter?.T()
+                        heartRateMeter?.reset()
                     } else {
                         tipsText?.setText(R.string.measuring_loading_tips2)
                     }
                 }
             }
-            .Y { bpm ->
-                if (bpm.f() == 0) return@Y
-                measurement.Z(0, 0, bpm.f().toDouble())
-                filter.b()
-                val state = filter.a(measurement)
-                val newVal = state.r(0, 0).toInt()
-                val rs = f.a_2.d(bpm, newVal, null, 2, null)
+            .setBpmListener { bpm ->
+                if (bpm.value == 0) return@setBpmListener
+                measurement.set(0, 0, bpm.value.toDouble())
+                filter.predict()
+                val state = filter.correct(measurement)
+                val newVal = state.get(0, 0).toInt()
+                val rs = bpm.copy(value = newVal)
                 runOnUiThread { showBmpValue(rs) }
             }
-            .Z { updateLoadingProgress() }
+            .setProgressListener { updateLoadingProgress() }
         try {
-            heartRateMeter?.E(preview)
+            heartRateMeter?.start(preview)
         } catch (e: Exception) {
             // If the camera preview cannot start, the dialog's only button closes the screen.
             GeneralTipsDialog(this)
@@ -177,20 +177,20 @@ class HeartRateMeasureActivity : CommonActivity() {
                     "(" + (progress * 100).toInt() + "%)"
                 )
         }
-        if (lottieView?.x() == false) {
-            lottieView?.B()
+        if (lottieView?.isAnimating == false) {
+            lottieView?.playAnimation()
         }
         // The result appears only after 110% of the window has passed (16.5 s for 15000 ms), once
         // a reading exists and no result is showing. The flag is set first, so later progress
         // callbacks skip this block.
         if (progress > 1.1f && heartRate != -1 && !resultShown) {
             resultShown = true
-            heartRateMeter?.F()
-            j_2.e("bmpValue>>$heartRate")
+            heartRateMeter?.stop()
+            Logger.e("bmpValue>>$heartRate")
             val entity = HeartRateEntity(
-                heart = heartRate,
-                date = DateUtils.DATE_FORMAT_YDS.format(System.currentTimeMillis()),
-                type = when {
+                bmp = heartRate,
+                measureDate = DateUtils.DATE_FORMAT_YDS.format(System.currentTimeMillis()),
+                heartState = when {
                     // 61 to 100 maps to 0 and above 100 maps to 2. Everything else, including
                     // exactly 60 and below, maps to 1.
                     heartRate > 60 && heartRate <= 100 -> {
@@ -204,7 +204,7 @@ class HeartRateMeasureActivity : CommonActivity() {
                     }
                 }
             )
-            lifecycleScope.launch(j1_2.c()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 entity.id = BiologyDb.getInstance(applicationContext).heartRateDao().insert(entity)
             }
             // The event is sent only when the VIP bypass is off.
@@ -231,7 +231,7 @@ class HeartRateMeasureActivity : CommonActivity() {
                     resultShown = false
                     bmpLayout?.visibility = View.GONE
                     heartRate = -1
-                    lifecycleScope.launch(j1_2.c()) {
+                    lifecycleScope.launch(Dispatchers.IO) {
                         BiologyDb.getInstance(applicationContext).heartRateDao().delete(entity)
                     }
                     startMeasure()
@@ -240,15 +240,15 @@ class HeartRateMeasureActivity : CommonActivity() {
                     FirebaseUtil.sendEvent(getContext(), "heart_dialog_try")
                 }
             ).show()
-            if (lottieView?.x() == true) {
-                lottieView?.A()
+            if (lottieView?.isAnimating == true) {
+                lottieView?.pauseAnimation()
                 lottieView?.progress = 0f
             }
         }
     }
 
-    private fun showBmpValue(bmpValue: f.a_2) {
-        heartRate = bmpValue.f()
+    private fun showBmpValue(bmpValue: HeartRateOmeter.Bpm) {
+        heartRate = bmpValue.value
         bmpLayout?.visibility = View.VISIBLE
         bmpText?.text = heartRate.toString()
     }

@@ -15,8 +15,7 @@ class LiveDataFunctionObserver(private val function: (Any?) -> Unit) : Observer<
             false
         }
     }
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun hashCode(): Int {
         return functionDelegate.hashCode()
     }

@@ -9,7 +9,7 @@ class ProgressSeekListener : SeekBar.OnSeekBarChangeListener{
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // Only user drags seek. Progress set from code by the player's callbacks is ignored here.
         if (!fromUser) return
-        MusicPlayerUtils.seekTo(progress)
+        MusicPlayerUtils.seekTo(progress.toLong())
 
     }
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evdavan.aio.R
 import com.evdavan.aio.adapter.MusicAdapter
 import com.evdavan.aio.bean.Discover
-import util.android.view.DpUtils
+import app.common.DensityUtils
 import util.glide.RoundedCornersTransform
 
 class SleepHelpAdapter(data: MutableList<Discover>) : BaseQuickAdapter<Discover, BaseViewHolder>(R.layout.discover_help_item, data) {
@@ -20,7 +20,7 @@ class SleepHelpAdapter(data: MutableList<Discover>) : BaseQuickAdapter<Discover,
         val requestOptions = RequestOptions.bitmapTransform(
             MultiTransformation(
                 CenterCrop(), RoundedCornersTransform(
-                    DpUtils.dpToPx(context, 10f)
+                    DensityUtils.dpToPx(context, 10f)
                 )
             )
         )

@@ -19,7 +19,7 @@ class SleepRitualAdapter(data: List<SleepRitualEntity>) :
     override fun convert(holder: BaseViewHolder, item: SleepRitualEntity) {
         // A negative title marks a custom ritual, which shows its own name.
         holder.setImageResource(R.id.icon, item.iconResId)
-            .setText(R.id.title, if (item.title < 0) item.name else context.getString(item.nameResId))
-            .setText(R.id.time, context.getString(R.string.ritual_minutes, item.time))
+        holder.setText(R.id.title, if (item.title < 0) item.name else context.getString(item.nameResId))
+        holder.setText(R.id.time, context.getString(R.string.ritual_minutes, item.time))
     }
 }

@@ -18,19 +18,19 @@ class SleepRitualSettingAdapter(data: MutableList<SleepRitualEntity>) :
     override fun convert(holder: BaseViewHolder, item: SleepRitualEntity) {
         if (item.add) {
             holder.setImageResource(R.id.icon, R.mipmap.ritual_custom_icon)
-                .setText(R.id.title, R.string.sleep_ritual_add)
-                .setGone(R.id.tips, true)
-                .setGone(R.id.close, true)
-                .setGone(R.id.select, true)
-                .setGone(R.id.vip, VipStatusStore.isVipBypassed())
+            holder.setText(R.id.title, R.string.sleep_ritual_add)
+            holder.setGone(R.id.tips, true)
+            holder.setGone(R.id.close, true)
+            holder.setGone(R.id.select, true)
+            holder.setGone(R.id.vip, VipStatusStore.isVipBypassed())
             return
         }
         val custom = item.title < 0
         holder.setImageResource(R.id.icon, if (item.icon > 0) item.icon else item.iconResId)
-            .setText(R.id.title, if (custom) item.name else context.getString(item.title))
-            .setGone(R.id.tips, item.type !in 7..10)
-            .setGone(R.id.close, !custom)
-            .setGone(R.id.select, item.selectPos == -1)
-            .setGone(R.id.vip, true)
+        holder.setText(R.id.title, if (custom) item.name else context.getString(item.title))
+        holder.setGone(R.id.tips, item.type !in 7..10)
+        holder.setGone(R.id.close, !custom)
+        holder.setGone(R.id.select, item.selectPos == -1)
+        holder.setGone(R.id.vip, true)
     }
 }

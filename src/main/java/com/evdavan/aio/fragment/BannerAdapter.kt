@@ -18,8 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evdavan.aio.R
 import com.evdavan.aio.adapter.MusicAdapter
 import com.evdavan.aio.bean.Discover
-import display.DisplayUtil
-import util.android.view.ViewUtil
+import app.common.DensityUtils
 import util.glide.RoundedCornersTransform
 
 /**
@@ -34,7 +33,7 @@ class BannerAdapter(data: MutableList<Discover>) :
         // Banner spans the screen width minus 40dp margins, with a fixed aspect ratio
         val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
         lp.width = context.resources
-            .displayMetrics.widthPixels - DisplayUtil.dpToPx(
+            .displayMetrics.widthPixels - DensityUtils.dpToPx(
             context, 40f
         )
         // Height is truncated to 55.8% of the width. For example, on a 1080px-wide screen at
@@ -73,7 +72,7 @@ class BannerAdapter(data: MutableList<Discover>) :
                 RequestOptions.bitmapTransform(
                     MultiTransformation(
                         CenterCrop(),
-                        RoundedCornersTransform(ViewUtil.dpToPx(context, 18f))
+                        RoundedCornersTransform(DensityUtils.dpToPx(context, 18f))
                     )
                 )
             ).placeholder(MusicAdapter.placeholders[holder.layoutPosition % 5])

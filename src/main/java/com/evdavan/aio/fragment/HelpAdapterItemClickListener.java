@@ -5,13 +5,13 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdavan.aio.activity.SleepHelpAdapter;
 
-import itemclick.QuickItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Keeps the SleepHelpAdapter given at construction apart from the adapter reported per click;
- * onHelpItemClick receives both.
+ * onItemClick receives both.
  */
-public final class HelpAdapterItemClickListener implements QuickItemClickListener {
+public final class HelpAdapterItemClickListener implements OnItemClickListener {
     public final SleepHelpAdapter helpAdapter;
     public final HelpFragment fragment;
 
@@ -20,9 +20,9 @@ public final class HelpAdapterItemClickListener implements QuickItemClickListene
         this.fragment = helpFragment;
     }
 
-    @Override // itemclick.QuickItemClickListener
+    @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i5) {
         // i5 is the position the quick adapter reports for the clicked item.
-        HelpFragment.onHelpItemClick(this.helpAdapter, this.fragment, baseQuickAdapter, view, i5);
+        HelpFragment.Companion.onItemClick(this.helpAdapter, this.fragment, baseQuickAdapter, view, i5);
     }
 }

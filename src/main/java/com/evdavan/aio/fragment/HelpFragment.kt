@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.evdavan.aio.R
 import com.evdavan.aio.activity.SleepHelpAdapter
@@ -89,7 +90,7 @@ class HelpFragment : Fragment() {
                 // The progress container is hidden as soon as the fetch starts, not when the
                 // result arrives.
                 progressContainer.visibility = View.GONE
-                refreshLayout.q(
+                refreshLayout.setOnRefreshListener(
                     HelpRefreshListener(
                         this@HelpFragment,
                         it
@@ -123,7 +124,7 @@ class HelpFragment : Fragment() {
 
     companion object {
 
-        fun onRefresh(fragment: HelpFragment, s: String, it: e3.f) {
+        fun onRefresh(fragment: HelpFragment, s: String, it: RefreshLayout) {
             loadType(fragment, s, it)
         }
 
@@ -137,17 +138,17 @@ class HelpFragment : Fragment() {
             handleItemClick(adapter, helpFragment, baseQuickAdapter, view, i)
         }
 
-        fun onResultLoaded(fragment: HelpFragment, result: Result) {
+        fun onResultLoaded(fragment: HelpFragment, result: Result<*>) {
             handleResult(fragment, result)
         }
 
-        private fun handleResult(fragment: HelpFragment, result: Result) {
+        private fun handleResult(fragment: HelpFragment, result: Result<*>) {
             // Only code 200 fills the list. Then data must be a DiscoverArticleSleep or the cast
             // throws. A new adapter is built for every successful result.
             if (result.code == 200) {
                 val sleepHelpAdapter = SleepHelpAdapter((result.data as DiscoverArticleSleep).articles)
                 fragment.recycler.adapter = sleepHelpAdapter
-                fragment.refreshLayout.W(true)
+                fragment.refreshLayout.finishRefresh(true)
                 fragment.emptyView.visibility = View.GONE
                 fragment.recycler.visibility = View.VISIBLE
                 sleepHelpAdapter.setOnItemClickListener(
@@ -160,7 +161,7 @@ class HelpFragment : Fragment() {
                 // Any other code shows the empty view and leaves the recycler's visibility
                 // unchanged.
                 fragment.emptyView.visibility = View.VISIBLE
-                fragment.refreshLayout.W(false)
+                fragment.refreshLayout.finishRefresh(false)
             }
         }
 
@@ -188,7 +189,7 @@ class HelpFragment : Fragment() {
          * A refresh fetches the same type again. The new list arrives through the LiveData
          * observer and handleResult.
          */
-        private fun loadType(fragment: HelpFragment, s: String, it: e3.f) {
+        private fun loadType(fragment: HelpFragment, s: String, it: RefreshLayout) {
             fragment.viewModel.fetchRecommendList(s)
         }
 

@@ -1,12 +1,12 @@
 package com.evdavan.aio.fragment;
 
-import consumer.ResultConsumer;
-import result.QuizResultItem;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Holds a fixed text with the fragment; every accepted item is forwarded with that same text.
+ * Holds a fixed text with the fragment; every refresh is forwarded with that same text.
  */
-public final class HelpRefreshListener implements ResultConsumer {
+public final class HelpRefreshListener implements OnRefreshListener {
     public final HelpFragment fragment;
     public final String text;
 
@@ -15,8 +15,8 @@ public final class HelpRefreshListener implements ResultConsumer {
         this.text = str;
     }
 
-    @Override // consumer.ResultConsumer
-    public final void accept(QuizResultItem quizResultItem) {
-        HelpFragment.onRefresh(this.fragment, this.text, quizResultItem);
+    @Override
+    public final void onRefresh(RefreshLayout refreshLayout) {
+        HelpFragment.Companion.onRefresh(this.fragment, this.text, refreshLayout);
     }
 }

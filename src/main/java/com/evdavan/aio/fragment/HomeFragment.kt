@@ -74,7 +74,7 @@ class HomeFragment : CommonFragment() {
         // The list sits inside a NestedScrollView, so it leaves scrolling to the outer view.
         recycler.isNestedScrollingEnabled = false
         recyclerKnowledge.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        refreshLayout.q { model.loadHomeData() }
+        refreshLayout.setOnRefreshListener { model.loadHomeData() }
         model.loadHomeData().observe(this, Observer { list ->
             showEntities(list.toMutableList())
         })
@@ -86,7 +86,7 @@ class HomeFragment : CommonFragment() {
         // An empty load shows the network error text. The data-empty text is kept for the case
         // below, where entries arrived but none passed the filter.
         if (entities.isEmpty()) {
-            refreshLayout.W(false)
+            refreshLayout.finishRefresh(false)
             scroll.visibility = View.GONE
             empty.visibility = View.VISIBLE
             emptyTitle.setText(R.string.home_network_error)
@@ -104,46 +104,46 @@ class HomeFragment : CommonFragment() {
                 // For example, a VIP user drops a privilege 0 entry even while its service time is
                 // active. An entry whose service time is not active is dropped whatever its
                 // privilege.
-                val isVipMatch = if (VipStatusStore.isVip()) entity.privilegeValue == 1 else entity.privilegeValue == 0
-                val isPrivilege = entity.privilegeValue == 2
+                val isVipMatch = if (VipStatusStore.isVip()) entity.privilege == 1 else entity.privilege == 0
+                val isPrivilege = entity.privilege == 2
                 isServiceTimeActive && (isVipMatch || isPrivilege)
             }
         if (filteredEntities.isEmpty()) {
-            refreshLayout.W(false)
+            refreshLayout.finishRefresh(false)
             scroll.visibility = View.GONE
             empty.visibility = View.VISIBLE
             emptyTitle.setText(R.string.home_data_empty)
             return
         }
         // location 3 is the knowledge section
-        val homeItems = filteredEntities.filter { it.locationValue != 3 }
+        val homeItems = filteredEntities.filter { it.location != 3 }
         // Location 3 entries go only to the horizontal knowledge list and never appear in the main
         // list.
-        val knowledgeItems = filteredEntities.filter { it.locationValue == 3 }
+        val knowledgeItems = filteredEntities.filter { it.location == 3 }
         val adapter = HomeAdapter(homeItems)
         recycler.adapter = adapter
         val knowAdapter = HomeKnowledgeAdapter(knowledgeItems)
         recyclerKnowledge.adapter = knowAdapter
         adapter.setOnItemClickListener { _, _, position ->
             val entity = homeItems[position]
-            if (!entity.isClickable) return@setOnItemClickListener
-            if (!TextUtils.isEmpty(entity.eventName)) {
-                FirebaseEvent.sendClickInfo(requireContext(), "aritual_box", entity.eventName)
+            if (!entity.click) return@setOnItemClickListener
+            if (!TextUtils.isEmpty(entity.event)) {
+                FirebaseEvent.sendClickInfo(requireContext(), "aritual_box", entity.event)
             }
             // only location 1 opens built-in features, the rest is handled by the navigator
-            if (entity.locationValue != 1) {
-                VipNavigator.navigate(requireActivity(), entity.action, "home_list")
+            if (entity.location != 1) {
+                VipNavigator.openWebPage(requireActivity(), entity.url, "home_list")
                 return@setOnItemClickListener
             }
             // Only the action strings listed here open a screen. Any other action shows the error
             // toast.
-            when (entity.action) {
+            when (entity.url) {
                 "1" -> ContextUtil.startActivity(requireActivity(), BreatheSettingActivity::class.java)
                 "2" -> {
                     // All three challenge actions read the same key, so any started challenge
                     // opens ChallengeActivity. An empty value counts as no challenge and opens the
                     // explainer with "show" set.
-                    val noChallenge = TextUtils.isEmpty(SPUtils.getString(ChallengeExplainActivity.CHALLENGE_KEY, ""))
+                    val noChallenge = TextUtils.isEmpty(SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, ""))
                     MainActivity.hasChallenge = !noChallenge
                     val intent = if (noChallenge) {
                         Intent(context, ChallengeExplainActivity::class.java).putExtra("show", true)
@@ -154,7 +154,7 @@ class HomeFragment : CommonFragment() {
                     FirebaseEvent.sendClickPageInfo(requireContext(), "Sleep_btnShower", "home_tab_item", "home_challenge21_c")
                 }
                 "3" -> {
-                    val noChallenge = TextUtils.isEmpty(SPUtils.getString(ChallengeExplainActivity.CHALLENGE_KEY, ""))
+                    val noChallenge = TextUtils.isEmpty(SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, ""))
                     MainActivity.hasChallenge = !noChallenge
                     val intent = if (noChallenge) {
                         Intent(context, ChallengeExplain90Activity::class.java).putExtra("show", true)
@@ -165,7 +165,7 @@ class HomeFragment : CommonFragment() {
                     FirebaseEvent.sendClickPageInfo(requireContext(), "Sleep_btnShower", "home_tab_item", "home_challenge90_c")
                 }
                 "4" -> {
-                    val noChallenge = TextUtils.isEmpty(SPUtils.getString(ChallengeExplainActivity.CHALLENGE_KEY, ""))
+                    val noChallenge = TextUtils.isEmpty(SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, ""))
                     MainActivity.hasChallenge = !noChallenge
                     val intent = if (noChallenge) {
                         Intent(context, ChallengeExplain60Activity::class.java).putExtra("show", true)
@@ -184,9 +184,9 @@ class HomeFragment : CommonFragment() {
             FirebaseEvent.sendPageInfo(requireContext(), "aritual_box", "knowlg_15tips_click")
             // The position indexes knowledgeItems, the list given to knowAdapter.
             val entity = knowledgeItems[position]
-            VipNavigator.navigate(requireActivity(), entity.action, "home_know")
+            VipNavigator.openWebPage(requireActivity(), entity.url, "home_know")
         }
-        refreshLayout.W(true)
+        refreshLayout.finishRefresh(true)
     }
 
     private fun startAdCountDown() {
@@ -201,7 +201,7 @@ class HomeFragment : CommonFragment() {
             } else {
                 ad.visibility = View.VISIBLE
                 ad.setOnClickListener { view ->
-                    FirebaseEvent.setClickSource("Home")
+                    FirebaseEvent.clickSource = "Home"
                     // A remote config value of exactly 1 opens the audit variant. Any other value,
                     // including a missing one, opens the regular page.
                     if (FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.app_Review) == 1L) {
@@ -238,7 +238,7 @@ class HomeFragment : CommonFragment() {
         // The flag is consumed once, so a single requestRefresh triggers at most one refresh on
         // the next resume.
         if (needsRefresh) {
-            refreshLayout.h0()
+            refreshLayout.autoRefresh()
             needsRefresh = false
         }
 

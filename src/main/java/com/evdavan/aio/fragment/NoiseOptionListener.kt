@@ -34,13 +34,13 @@ class NoiseOptionListener internal constructor(
         // Only the row at the stored position is redrawn.
         adapter.notifyItemChanged(position)
         // Tells EventBus subscribers that audio data changed.
-        EventBus.getDefault().post(UpdateEvent().apply { setAudio(true) })
+        EventBus.getDefault().post(UpdateEvent().apply { isAudio = true })
     }
 
     override fun onFavoriteChanged(entit: AudioEntity) {
         FavoriteNoiseFragment.bridgeGetFavoriteModel(fragment).updateFavorite(entit.mp3Id, entit.isFavorite)
         adapter.notifyItemChanged(position)
-        EventBus.getDefault().post(UpdateEvent().apply { setAudio(true) })
+        EventBus.getDefault().post(UpdateEvent().apply { isAudio = true })
     }
 
     override fun onDeleted(entity: AudioEntity) {
