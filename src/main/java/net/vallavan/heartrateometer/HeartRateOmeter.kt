@@ -9,8 +9,9 @@ import android.view.SurfaceView
  * (photoplethysmography): each heart beat pushes blood into the fingertip, which darkens the red
  * that the camera sees for a moment.
  *
- * Every preview frame's mean red is compared with the mean of the frames before it; a frame that
- * drops below that mean after frames above it starts a beat. The rate is 60 000 ms over the mean
+ * Every preview frame's mean red, smoothed over the last four frames, is compared with its mean
+ * over the 30 frames before (about a second); a drop below that mean after a stretch above it starts
+ * a beat, unless it comes within 300 ms of the last beat. The rate is 60 000 ms over the mean
  * time between the recent beats, reported once beats have been seen for the averaging time and
  * again on every beat after that. A mean red below [FINGER_RED_MIN] means no finger is on the lens:
  * the finger listener hears each change, and beats are counted only with a finger on. Listeners
@@ -35,6 +36,7 @@ class HeartRateOmeter {
 
     private var fingerDetected: Boolean? = null
     private val recentReds = ArrayDeque<Int>()
+    private val baseline = ArrayDeque<Double>()
     private var pulseType = PulseType.OFF
     private var firstBeatTime = 0L
     private val beatTimes = ArrayDeque<Long>()
@@ -98,6 +100,7 @@ class HeartRateOmeter {
     /** Forgets the beats seen so far, so the next rate is measured afresh. */
     fun reset() {
         recentReds.clear()
+        baseline.clear()
         beatTimes.clear()
         firstBeatTime = 0L
         pulseType = PulseType.OFF
@@ -116,21 +119,28 @@ class HeartRateOmeter {
     }
 
     private fun detectBeat(red: Int, timeMillis: Long) {
-        if (recentReds.isNotEmpty()) {
-            val mean = recentReds.average()
+        // The red is first smoothed over the last few frames, then compared with its mean over
+        // about a second of frames.
+        recentReds.addLast(red)
+        if (recentReds.size > SMOOTH_WINDOW) recentReds.removeFirst()
+        val smoothed = recentReds.average()
+        if (baseline.size >= SMOOTH_WINDOW) {
+            val mean = baseline.average()
             val type = when {
-                red < mean -> PulseType.ON
-                red > mean -> PulseType.OFF
+                smoothed < mean -> PulseType.ON
+                smoothed > mean -> PulseType.OFF
                 else -> pulseType
             }
             if (type == PulseType.ON && pulseType == PulseType.OFF) onBeat(timeMillis, type)
             pulseType = type
         }
-        recentReds.addLast(red)
-        if (recentReds.size > RED_WINDOW) recentReds.removeFirst()
+        baseline.addLast(smoothed)
+        if (baseline.size > BASELINE_WINDOW) baseline.removeFirst()
     }
 
     private fun onBeat(timeMillis: Long, type: PulseType) {
+        // A dip this soon after the last beat is noise around the same beat (above 200 bpm).
+        if (beatTimes.isNotEmpty() && timeMillis - beatTimes.last() < MIN_BEAT_INTERVAL) return
         if (firstBeatTime == 0L) firstBeatTime = timeMillis
         beatTimes.addLast(timeMillis)
         if (beatTimes.size > BEAT_WINDOW) beatTimes.removeFirst()
@@ -143,8 +153,10 @@ class HeartRateOmeter {
     companion object {
         /** Mean red (0..255) from which a fingertip lit by the flash is taken to cover the lens. */
         const val FINGER_RED_MIN = 160
-        private const val RED_WINDOW = 4
+        private const val SMOOTH_WINDOW = 4
+        private const val BASELINE_WINDOW = 30
         private const val BEAT_WINDOW = 10
+        private const val MIN_BEAT_INTERVAL = 300L
 
         /** Mean red of an NV21 frame: the BT.601 red of each pixel from its luma and V chroma. */
         fun redAverage(yuv: ByteArray, width: Int, height: Int): Int {
