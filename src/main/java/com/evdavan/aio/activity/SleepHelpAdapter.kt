@@ -26,7 +26,7 @@ class SleepHelpAdapter(data: MutableList<Discover>) : BaseQuickAdapter<Discover,
         )
         Glide.with(context).asBitmap()
             .apply(requestOptions)
-            .placeholder(MusicAdapter.placeholderIds()[holder.layoutPosition % 5])
+            .placeholder(MusicAdapter.rndColor[holder.layoutPosition % 5])
             .load(item.image)
             .into((holder.getView<View>(R.id.image) as ImageView))
         holder.setText(R.id.content, item.content)

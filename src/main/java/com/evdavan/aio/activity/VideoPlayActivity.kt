@@ -16,7 +16,7 @@ import com.evdavan.aio.adapter.MusicAdapter
 import com.evdavan.aio.bean.MusicFragmentListEntity.MusicFragmentList
 import com.evdavan.aio.music.utils.HttpProxyUtils
 import com.evdavan.aio.viewmodel.MusicListViewModel
-import util.AnalyticsUtils
+import util.EventTracker
 import util.ScreenRotateUtils
 import util.TimeUtils
 import util.android.support.CommonActivity
@@ -143,12 +143,12 @@ class VideoPlayActivity : CommonActivity(), ScreenRotateUtils.OrientationChangeL
         adapter.setOnItemClickListener({ _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             val item  = adapter.getItem(position)
             url = item.url
-            id = item.id
+            id = item.id.toInt()
             image = item.image
-            AnalyticsUtils.logEvent(this, "video${item.id}")
+            EventTracker.logEvent(this, "video${item.id}")
             playVideo(url, image)
             titleTv.text = item.title
-            durationTv.text = TimeUtils.formatDuration(context, item.duration)
+            durationTv.text = TimeUtils.formatDuration(getContext(), item.duration)
             // The previously playing item goes back into the list before the clicked one is
             // removed, so the playing video is never listed.
             current?.let {
@@ -162,10 +162,10 @@ class VideoPlayActivity : CommonActivity(), ScreenRotateUtils.OrientationChangeL
     companion object {
         private fun onMusicListChanged(myActivity: VideoPlayActivity, list: MutableList<MusicFragmentList>) {
             list.forEach {
-                if (it.id == myActivity.id) {
+                if (it.id == myActivity.id.toLong()) {
                     myActivity.current = it
                     myActivity.titleTv.text = it.title
-                    myActivity.durationTv.text = TimeUtils.formatDuration(myActivity.context, it.duration)
+                    myActivity.durationTv.text = TimeUtils.formatDuration(myActivity.getContext(), it.duration)
                 }
             }
             // The playing item is left out of the list. If no id matches, current stays as it was;

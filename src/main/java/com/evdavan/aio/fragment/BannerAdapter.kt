@@ -75,7 +75,7 @@ class BannerAdapter(data: MutableList<Discover>) :
                         RoundedCornersTransform(DensityUtils.dpToPx(context, 18f))
                     )
                 )
-            ).placeholder(MusicAdapter.placeholders[holder.layoutPosition % 5])
+            ).placeholder(MusicAdapter.rndColor[holder.layoutPosition % 5])
             .load(item.imageUrl)
             .into(holder.getView<View>(R.id.image) as ImageView)
     }
