@@ -1,0 +1,66 @@
+package com.evdavan.aio.wellness;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.SleepRitualActivity;
+import com.evdavan.aio.activity.SleepRitualRunActivity;
+import com.evdavan.aio.activity.SleepRitualSettingActivity;
+import com.evdavan.aio.bean.SleepRitualEntity;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import util.GsonUtils;
+
+/** Bedtime ritual: the list's defaults, the editor's choice coming back, and the runner's steps. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepRitualJobTest {
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void theEditorAddsARitualToTheListAndTheRunnerCountsTheSteps() {
+        SleepRitualActivity list = Robolectric.buildActivity(SleepRitualActivity.class).setup().get();
+        RecyclerView rituals = list.findViewById(R.id.recycler);
+        assertEquals(3, rituals.getAdapter().getItemCount());
+
+        list.findViewById(R.id.more).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(SleepRitualSettingActivity.class.getName(), edit.getComponent().getClassName());
+
+        SleepRitualSettingActivity setting =
+                Robolectric.buildActivity(SleepRitualSettingActivity.class, edit).setup().visible().get();
+        RecyclerView grid = setting.findViewById(R.id.recycler);
+        layout(grid);
+        // Position 2 is "Tidy the room" (type 3), not among the three defaults.
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        setting.findViewById(R.id.save_container).performClick();
+
+        assertEquals(101, shadowOf(setting).getResultCode());
+        String data = shadowOf(setting).getResultIntent().getStringExtra("data");
+        List<SleepRitualEntity> chosen =
+                GsonUtils.gson.fromJson(data, new TypeToken<List<SleepRitualEntity>>() {}.getType());
+        assertEquals(4, chosen.size());
+        assertEquals(3, chosen.get(3).getType());
+
+        Intent run = new Intent(list, SleepRitualRunActivity.class).putExtra("data", data);
+        SleepRitualRunActivity runner = Robolectric.buildActivity(SleepRitualRunActivity.class, run).setup().get();
+        assertEquals("1/4", ((android.widget.TextView) runner.findViewById(R.id.title)).getText().toString());
+    }
+}
