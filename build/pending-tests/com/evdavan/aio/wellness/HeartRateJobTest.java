@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.HeartRateDataActivity;
 import com.evdavan.aio.activity.HeartRateMeasureActivity;
 import com.evdavan.aio.bean.HeartRateEntity;
 import com.evdavan.control.sleepdb.BiologyDb;
+import com.evdavan.control.sleepdb.HeartRateDao;
 
 import net.vallavan.heartrateometer.HeartRateOmeter;
 
@@ -16,10 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,24 +61,47 @@ public class HeartRateJobTest {
     @Test
     public void aMeasurementShowsTheResultAndStoresIt() throws Exception {
         HeartRateMeasureActivity activity = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
+        long opened = System.currentTimeMillis();
         HeartRateOmeter meter = activity.getHeartRateMeter();
         assertNotNull(meter);
-        // The activity times its 15 s window by the clock, the meter by the frames' own times.
-        for (long t = 0; t < 18_000; t += 33) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(33));
-            meter.onPreviewFrame(pulseFrame(72, t), 8, 8, t);
-        }
+        HeartRateDao dao = BiologyDb.getInstance(activity).heartRateDao();
+        int before = dao.getAll().size();
+        // The meter times the pulse by the frames' own times; the activity shows the result
+        // once 110% of its 15 s window has passed on the wall clock.
+        long t = 0;
+        for (; t < 12_000; t += 33) meter.onPreviewFrame(pulseFrame(72, t), 8, 8, t);
+        Thread.sleep(Math.max(0, opened + 16_700 - System.currentTimeMillis()));
+        meter.onPreviewFrame(pulseFrame(72, t), 8, 8, t);
+
         Dialog result = ShadowDialog.getLatestDialog();
         assertNotNull(result);
         assertTrue(result.isShowing());
 
-        List<HeartRateEntity> stored = new ArrayList<>();
-        for (int tries = 0; tries < 50 && stored.isEmpty(); tries++) {
+        // The row is written on a background thread.
+        List<HeartRateEntity> stored = dao.getAll();
+        for (int tries = 0; tries < 50 && stored.size() == before; tries++) {
             Thread.sleep(20);
-            stored = BiologyDb.getInstance(activity).heartRateDao().getAll();
+            stored = dao.getAll();
         }
-        assertEquals(1, stored.size());
-        assertEquals(72, stored.get(0).getBmp(), 3);
-        assertEquals(0, stored.get(0).getHeartState());
+        assertEquals(before + 1, stored.size());
+        HeartRateEntity row = stored.get(0);
+        for (HeartRateEntity e : stored) if (e.getMeasureTime() > row.getMeasureTime()) row = e;
+        assertEquals(72, row.getBmp(), 3);
+        assertEquals(0, row.getHeartState());
+    }
+
+    @Test
+    public void theHistoryShowsTheHighestAndLowestStoredRate() throws Exception {
+        BiologyDb db = BiologyDb.getInstance(RuntimeEnvironment.getApplication());
+        db.heartRateDao().insert(new HeartRateEntity(0, 64, 1_000L, "", 0, 1));
+        db.heartRateDao().insert(new HeartRateEntity(0, 88, 2_000L, "", 0, 0));
+        HeartRateDataActivity activity = Robolectric.buildActivity(HeartRateDataActivity.class).setup().get();
+        TextView max = activity.findViewById(R.id.max);
+        for (int tries = 0; tries < 100 && max.getText().length() == 0; tries++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("88", max.getText().toString());
+        assertEquals("64", ((TextView) activity.findViewById(R.id.min)).getText().toString());
     }
 }
