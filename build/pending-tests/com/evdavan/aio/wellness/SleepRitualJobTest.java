@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -59,6 +60,8 @@ public class SleepRitualJobTest {
         assertEquals(4, chosen.size());
         assertEquals(3, chosen.get(3).getType());
 
+        // The chime the runner plays between steps is 0.3 s long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Intent run = new Intent(list, SleepRitualRunActivity.class).putExtra("data", data);
         SleepRitualRunActivity runner = Robolectric.buildActivity(SleepRitualRunActivity.class, run).setup().get();
         assertEquals("1/4", ((android.widget.TextView) runner.findViewById(R.id.title)).getText().toString());
