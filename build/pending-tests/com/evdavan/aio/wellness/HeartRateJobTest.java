@@ -1,0 +1,107 @@
+package com.evdavan.aio.wellness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.HeartRateDataActivity;
+import com.evdavan.aio.activity.HeartRateMeasureActivity;
+import com.evdavan.aio.bean.HeartRateEntity;
+import com.evdavan.control.sleepdb.BiologyDb;
+import com.evdavan.control.sleepdb.HeartRateDao;
+
+import net.vallavan.heartrateometer.HeartRateOmeter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Heart rate by camera: frames of a known pulse give that rate, shown in the result and stored. */
+@RunWith(RobolectricTestRunner.class)
+public class HeartRateJobTest {
+
+    /** An 8x8 NV21 frame of one luma and neutral chroma, so its red follows the luma. */
+    private static byte[] frame(int luma) {
+        byte[] yuv = new byte[8 * 8 * 3 / 2];
+        for (int i = 0; i < yuv.length; i++) yuv[i] = (byte) (i < 64 ? luma : 128);
+        return yuv;
+    }
+
+    /** A fingertip's red pulsing at bpm, sampled at 30 frames a second. */
+    private static byte[] pulseFrame(double bpm, long timeMillis) {
+        return frame((int) (200 + 10 * Math.sin(2 * Math.PI * bpm / 60.0 * timeMillis / 1000.0)));
+    }
+
+    @Test
+    public void framesAtAKnownPulseGiveThatRate() {
+        List<Integer> rates = new ArrayList<>();
+        List<Boolean> finger = new ArrayList<>();
+        HeartRateOmeter meter = new HeartRateOmeter().withAverageAfterSeconds(3);
+        meter.setFingerDetectionListener(on -> { finger.add(on); return null; });
+        meter.setBpmListener(bpm -> { rates.add(bpm.getValue()); return null; });
+        for (long t = 0; t < 10_000; t += 33) meter.onPreviewFrame(pulseFrame(110, t), 8, 8, t);
+        meter.onPreviewFrame(frame(40), 8, 8, 10_000);
+
+        assertTrue(rates.size() > 3);
+        assertEquals(110, rates.get(rates.size() - 1), 2);
+        assertEquals(List.of(true, false), finger);
+    }
+
+    @Test
+    public void aMeasurementShowsTheResultAndStoresIt() throws Exception {
+        HeartRateMeasureActivity activity = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
+        long opened = System.currentTimeMillis();
+        HeartRateOmeter meter = activity.getHeartRateMeter();
+        assertNotNull(meter);
+        HeartRateDao dao = BiologyDb.getInstance(activity).heartRateDao();
+        int before = dao.getAll().size();
+        // The meter times the pulse by the frames' own times; the activity shows the result
+        // once 110% of its 15 s window has passed on the wall clock.
+        long t = 0;
+        for (; t < 12_000; t += 33) meter.onPreviewFrame(pulseFrame(72, t), 8, 8, t);
+        Thread.sleep(Math.max(0, opened + 16_700 - System.currentTimeMillis()));
+        meter.onPreviewFrame(pulseFrame(72, t), 8, 8, t);
+
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertNotNull(result);
+        assertTrue(result.isShowing());
+
+        // The row is written on a background thread.
+        List<HeartRateEntity> stored = dao.getAll();
+        for (int tries = 0; tries < 50 && stored.size() == before; tries++) {
+            Thread.sleep(20);
+            stored = dao.getAll();
+        }
+        assertEquals(before + 1, stored.size());
+        HeartRateEntity row = stored.get(0);
+        for (HeartRateEntity e : stored) if (e.getMeasureTime() > row.getMeasureTime()) row = e;
+        assertEquals(72, row.getBmp(), 3);
+        assertEquals(0, row.getHeartState());
+    }
+
+    @Test
+    public void theHistoryShowsTheHighestAndLowestStoredRate() throws Exception {
+        BiologyDb db = BiologyDb.getInstance(RuntimeEnvironment.getApplication());
+        db.heartRateDao().insert(new HeartRateEntity(0, 64, 1_000L, "", 0, 1));
+        db.heartRateDao().insert(new HeartRateEntity(0, 88, 2_000L, "", 0, 0));
+        HeartRateDataActivity activity = Robolectric.buildActivity(HeartRateDataActivity.class).setup().get();
+        TextView max = activity.findViewById(R.id.max);
+        for (int tries = 0; tries < 100 && max.getText().length() == 0; tries++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("88", max.getText().toString());
+        assertEquals("64", ((TextView) activity.findViewById(R.id.min)).getText().toString());
+    }
+}
