@@ -43,7 +43,9 @@ public class StartApp {
 
     static final int MAX_SCREENS = 40;
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // The app's API server (stubs/): a loopback server the app's ApiClient is pointed at.
+        com.evdavan.aio.network.ApiServer.start();
         org.junit.runner.Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -87,11 +89,14 @@ public class StartApp {
                 idle(5000);
                 next = nextStarted(activity);
                 if (next == null && !activity.isFinishing()) {
-                    // A page that waits for the user (a paywall, say): its close button.
-                    if (clickFirst(activity, "close", "close_image", "iv_close", "back_image")) {
-                        idle(1000);
-                        next = nextStarted(activity);
+                    // A page that waits for the user (a paywall, say): its close button, else back.
+                    if (!clickFirst(activity, "close", "close_image", "iv_close", "back_image")) {
+                        // No close button: the back key, as a user would leave it.
+                        System.out.println("[StartApp] presses back");
+                        ((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
                     }
+                    idle(1000);
+                    next = nextStarted(activity);
                 }
                 if (next != null && next.getComponent() == null) {
                     System.out.println("[StartApp] leaves the app: " + next);
