@@ -15,6 +15,6 @@ public final class StayUpSleepInCancelClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        StayUpSleepInActivity.onEndTimeClick(activity, picker, view);
+        StayUpSleepInActivity.Companion.onEndTimeClick(activity, picker, view);
     }
 }

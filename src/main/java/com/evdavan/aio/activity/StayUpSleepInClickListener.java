@@ -11,6 +11,6 @@ public final class StayUpSleepInClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StayUpSleepInActivity.onSaveClick(activity, view);
+        StayUpSleepInActivity.Companion.onSaveClick(activity, view);
     }
 }

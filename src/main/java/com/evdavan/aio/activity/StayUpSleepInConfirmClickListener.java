@@ -19,6 +19,6 @@ public final class StayUpSleepInConfirmClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        StayUpSleepInActivity.onStartTimeClick(activity, picker, view);
+        StayUpSleepInActivity.Companion.onStartTimeClick(activity, picker, view);
     }
 }

@@ -21,7 +21,7 @@ class EditableNoteModelView(activity: FragmentActivity) : RecordSectionView(acti
     private lateinit var noteRecycler: RecyclerView
     private lateinit var noteText: TextView
     private lateinit var emptyText: TextView
-    private val shownItems = ArrayList<ActionNoteItem>()
+    private lateinit var shownItems: ArrayList<ActionNoteItem>
     private lateinit var shownAdapter: ActionNoteAdapter
 
     /** The action notes shown, as code and count. */
@@ -35,6 +35,7 @@ class EditableNoteModelView(activity: FragmentActivity) : RecordSectionView(acti
         noteText = findViewById2(R.id.text_note)
         emptyText = findViewById2(R.id.no_data)
         noteRecycler.layoutManager = GridLayoutManager(activity, 3)
+        shownItems = ArrayList()
         shownAdapter = ActionNoteAdapter(shownItems, false)
         noteRecycler.adapter = shownAdapter
     }

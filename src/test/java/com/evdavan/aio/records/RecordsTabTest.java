@@ -1,0 +1,167 @@
+package com.evdavan.aio.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.StayUpSleepInActivity;
+import com.evdavan.aio.fragment.RecordFragment;
+import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.fragment.TrendFragment;
+import com.evdavan.aio.fragment.TrendWeekFragment;
+import com.evdavan.aio.sleeping.DurGoalTimeDialog;
+import com.evdavan.aio.viewmodel.RecordDayViewModel;
+import com.evdavan.aio.vip.VipStatusStore;
+import com.evdavan.model.SectionDatabase;
+import com.haibin.calendarview.CalendarView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import util.SPUtils;
+
+/**
+ * Records tab (RecordFragment: the day view and the trends) on nights written into SectionDatabase
+ * as a finished night is kept (mark -1), and the stay-up / sleep-in goal page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTabTest {
+
+    private static final long HOUR = 60 * 60 * 1000L;
+
+    /** A kept 8-hour night ending at 07:00 daysAgo days ago. */
+    private static void writeNight(FragmentActivity activity, long id, int daysAgo) {
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        end.set(Calendar.HOUR_OF_DAY, 7);
+        end.set(Calendar.MINUTE, 0);
+        long endTime = end.getTimeInMillis();
+        SectionDatabase db = SectionDatabase.getInstance(activity);
+        db.insertSectionFull(id, endTime - 8 * HOUR, endTime, -1, 0, 0,
+                "[]", "[]", 3, 400, 8 * HOUR, 8 * HOUR, 80, 8.0f, 0, endTime - 8 * HOUR);
+        // The night's statistics as the result screen stores them: 85 % asleep, base 40 dB.
+        db.updateSectionStats(id, 85f, "[]", 40f, 20 * 60 * 1000L, 0, 0, "[]");
+    }
+
+    /** The view models load on RxJava's io threads and post to the main looper. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void freeUser() throws Exception {
+        VipStatusStore.saveVip(0);
+        ApiServer.start(); // a VIP's calendar also asks the server for its backed-up nights
+    }
+
+    private static FragmentActivity recordsTab() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        writeNight(activity, 42L, 0);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new RecordFragment()).commitNow();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void aStoredNightIsMarkedAndItsReportShown() throws Exception {
+        FragmentActivity activity = recordsTab();
+        waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+
+        CalendarView calendarView = activity.findViewById(R.id.calendarView);
+        assertTrue(calendarView.getSelectedCalendar().hasScheme());
+        // The night's report: quality, clips, stay-up, snoring, factors, notes, dreams, share/delete.
+        assertEquals(8, ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildCount());
+    }
+
+    @Test
+    public void deletingTheNightRemovesItFromTheDatabase() throws Exception {
+        FragmentActivity activity = recordsTab();
+        waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+
+        // Delete is refused while the day's sections are still loading: tap until it asks.
+        waitFor(() -> {
+            activity.findViewById(R.id.delete_layout).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        SectionDatabase db = SectionDatabase.getInstance(activity);
+        int kept = db.getDigestsByMark(-1).size();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ok).performClick();
+
+        // (SectionDatabase is one instance for the whole run, so other tests' nights may be there.)
+        waitFor(() -> db.getDigestsByMark(-1).size() == kept - 1);
+    }
+
+    @Test
+    public void freeUsersSeeOnlyTheLatestWeekMarked() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        writeNight(activity, 1L, 0);
+        writeNight(activity, 2L, 20);
+        RecordDayViewModel viewModel = new RecordDayViewModel();
+
+        Map<String, com.haibin.calendarview.Calendar>[] marks = new Map[1];
+        viewModel.loadCalendarMarks(activity).observeForever(map -> marks[0] = map);
+        waitFor(() -> marks[0] != null);
+        assertEquals(1, marks[0].size());
+
+        VipStatusStore.saveVip(1);
+        marks[0] = null;
+        viewModel.loadCalendarMarks(activity).observeForever(map -> marks[0] = map);
+        waitFor(() -> marks[0] != null && marks[0].size() == 2);
+    }
+
+    @Test
+    public void theWeekTrendShowsTheStoredNightsForVip() throws Exception {
+        VipStatusStore.saveVip(1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        writeNight(activity, 7L, 0);
+        TrendFragment trends = new TrendFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, trends).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.subscribe).getVisibility());
+        View week = trends.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TrendWeekFragment).findFirst().get().requireView();
+        TextView score = week.findViewById(R.id.score_average);
+        waitFor(() -> !"--".equals(score.getText().toString()));
+        assertEquals(View.VISIBLE, week.findViewById(R.id.history_layout).getVisibility());
+        assertEquals("8.0", score.getText().toString());
+        assertEquals("8h", ((TextView) week.findViewById(R.id.duration_average)).getText().toString());
+    }
+
+    @Test
+    public void theStayUpPageSavesTheChosenSleepGoal() {
+        Intent intent = new Intent().putExtra("select", 2);
+        StayUpSleepInActivity activity = Robolectric.buildActivity(StayUpSleepInActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.start_container).performClick();
+
+        // 23:00 to 09:00 (the "10H" plan).
+        assertEquals(10 * HOUR, DurGoalTimeDialog.readTime(activity, "duration_goal", 0));
+        assertTrue(SPUtils.getString("sleep_get_up", "").contains("23"));
+        assertTrue(activity.isFinishing());
+    }
+}
