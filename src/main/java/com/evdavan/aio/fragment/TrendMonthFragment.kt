@@ -27,7 +27,7 @@ class TrendMonthFragment : TrendWeekFragment() {
      */
     private var selectedMillis: Long = System.currentTimeMillis()
 
-    override fun refreshWeek() {
+    override fun updateWeekView() {
         val dateViewModel = ViewModelProvider(this)[TrendWeekViewModel::class.java]
         // On the first day of a month, step back one day so the previous month is shown. The flag
         // makes sure this happens only once. onTrendEntityChanged steps forward again if that
@@ -55,9 +55,9 @@ class TrendMonthFragment : TrendWeekFragment() {
         }
     }
 
-    override fun updateWeekView() {
+    override fun refreshWeek() {
         this.timeView.text = DateUtils.DATE_FORMAT_YM.format(calendar.timeInMillis)
-        // The result comes back through the observer registered in loadWeek, which also clears
+        // The result comes back through the observer registered in updateWeekView, which also clears
         // navigating.
         model.loadMonthTrend(calendar.timeInMillis, requireContext())
         // Next is hidden on the current month. The button container shows only there.
@@ -84,7 +84,7 @@ class TrendMonthFragment : TrendWeekFragment() {
         // Reset to day 1 after the month add. For example, Jan 31 plus one month clamps to Feb 28
         // or 29, and this moves it to Feb 1.
         calendar[Calendar.DAY_OF_MONTH] = 1
-        updateWeekView()
+        refreshWeek()
     }
 
     override fun showPreviousWeek() {
@@ -92,7 +92,7 @@ class TrendMonthFragment : TrendWeekFragment() {
         this.navigating = true
         calendar.add(Calendar.MONTH, -1)
         calendar[Calendar.DAY_OF_MONTH] = 1
-        updateWeekView()
+        refreshWeek()
     }
 
     private fun isCurrentMonth(cal: Calendar): Boolean {
@@ -180,7 +180,7 @@ class TrendMonthFragment : TrendWeekFragment() {
         private fun onSelectedTimeChanged(fragment: TrendMonthFragment, lastSyncTime: Long) {
             // Updates the lower navigation bound before the buttons are recomputed.
             fragment.selectedMillis = lastSyncTime
-            fragment.updateWeekView()
+            fragment.refreshWeek()
         }
     }
 }

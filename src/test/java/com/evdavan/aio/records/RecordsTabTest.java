@@ -10,12 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.StayUpSleepInActivity;
 import com.evdavan.aio.fragment.RecordFragment;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.fragment.TrendFragment;
+import com.evdavan.aio.fragment.TrendMonthFragment;
 import com.evdavan.aio.fragment.TrendWeekFragment;
 import com.evdavan.aio.sleeping.DurGoalTimeDialog;
 import com.evdavan.aio.viewmodel.RecordDayViewModel;
@@ -28,11 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import util.SPUtils;
@@ -60,11 +65,11 @@ public class RecordsTabTest {
         db.updateSectionStats(id, 85f, "[]", 40f, 20 * 60 * 1000L, 0, 0, "[]");
     }
 
-    /** The view models load on RxJava's io threads and post to the main looper. */
+    /** The view models load on RxJava's io threads and post to the main looper (its clock moves too). */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -115,6 +120,20 @@ public class RecordsTabTest {
     }
 
     @Test
+    public void sharingTheNightUploadsItAndSharesItsLink() throws Exception {
+        FragmentActivity activity = recordsTab();
+        waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+
+        ShadowApplication app = Shadows.shadowOf(activity.getApplication());
+        waitFor(() -> {
+            activity.findViewById(R.id.share_layout).performClick();
+            return app.peekNextStartedActivity() != null;
+        });
+        Intent send = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("sid=42"));
+    }
+
+    @Test
     public void freeUsersSeeOnlyTheLatestWeekMarked() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         writeNight(activity, 1L, 0);
@@ -133,7 +152,7 @@ public class RecordsTabTest {
     }
 
     @Test
-    public void theWeekTrendShowsTheStoredNightsForVip() throws Exception {
+    public void theWeekAndMonthTrendsShowTheStoredNightsForVip() throws Exception {
         VipStatusStore.saveVip(1);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         writeNight(activity, 7L, 0);
@@ -150,6 +169,14 @@ public class RecordsTabTest {
         assertEquals(View.VISIBLE, week.findViewById(R.id.history_layout).getVisibility());
         assertEquals("8.0", score.getText().toString());
         assertEquals("8h", ((TextView) week.findViewById(R.id.duration_average)).getText().toString());
+
+        ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        View month = trends.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TrendMonthFragment).findFirst().get().requireView();
+        TextView monthScore = month.findViewById(R.id.score_average);
+        waitFor(() -> !"--".equals(monthScore.getText().toString()));
+        assertEquals("8.0", monthScore.getText().toString());
     }
 
     @Test
