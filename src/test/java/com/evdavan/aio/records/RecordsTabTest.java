@@ -22,6 +22,7 @@ import com.evdavan.aio.fragment.TrendWeekFragment;
 import com.evdavan.aio.sleeping.DurGoalTimeDialog;
 import com.evdavan.aio.viewmodel.RecordDayViewModel;
 import com.evdavan.aio.vip.VipStatusStore;
+import com.evdavan.model.NoteRepository;
 import com.evdavan.model.SectionDatabase;
 import com.haibin.calendarview.CalendarView;
 
@@ -131,6 +132,26 @@ public class RecordsTabTest {
         });
         Intent send = app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("sid=42"));
+    }
+
+    @Test
+    public void aNoteWrittenInTheReportIsSavedAndShown() throws Exception {
+        VipStatusStore.saveVip(1); // writing notes is VIP's
+        FragmentActivity activity = recordsTab();
+        waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+
+        View notes = ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildAt(5);
+        waitFor(() -> {
+            notes.performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        Dialog editor = ShadowDialog.getLatestDialog();
+        waitFor(() -> editor.findViewById(R.id.done).hasOnClickListeners());
+        ((TextView) editor.findViewById(R.id.text_note_edit)).setText("Window open");
+        editor.findViewById(R.id.done).performClick();
+
+        waitFor(() -> "Window open".equals(NoteRepository.getInstance(activity).getTextNote(42L)));
+        waitFor(() -> "Window open".equals(((TextView) notes.findViewById(R.id.text_note)).getText().toString()));
     }
 
     @Test
