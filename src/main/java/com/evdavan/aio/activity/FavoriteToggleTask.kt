@@ -33,11 +33,11 @@ class FavoriteToggleTask(
                     }
                     mixSingle.apply {
                         // The flip happens before the write, so the DAO receives the new state.
-                        fav = !fav
+                        removeFav = !removeFav
                         favTime = System.currentTimeMillis()
 
                         MusicDb.getInstance(owner).musicDao.
-                            updateMixFav(id, fav, System.currentTimeMillis())
+                            updateMixFav(id, removeFav, System.currentTimeMillis())
                     }
                     withContext(Dispatchers.Main) {
                         // The same mix object is passed as both arguments.
@@ -70,10 +70,10 @@ class FavoriteToggleTask(
                     .musicDao.getMixSingleById(songInfo.songId().toLong())
                 if (mixSingle == null) return
                 mixSingle.apply {
-                    fav = !fav
+                    removeFav = !removeFav
                     favTime = System.currentTimeMillis()
                     MusicDb.getInstance(owner).musicDao.
-                        updateMixFav(id, fav, System.currentTimeMillis())
+                        updateMixFav(id, removeFav, System.currentTimeMillis())
                     // In this branch the Main hand-off sits inside apply, after the write.
                     withContext(Dispatchers.Main) {
                         PostNewSongFromMixCoroutine(owner, mixSingle, mixSingle).post()

@@ -9,7 +9,7 @@ class FavoriteToggler(
 ) {
     suspend fun run() {
         val musicById =
-            MusicDb.getInstance(activity).musicDao.getSongById(activity.getAlbumId())
+            MusicDb.getInstance(activity).musicDao.getSongById(activity.albumId)
         // No stored song for the album id means nothing is written or shown.
         if (musicById != null) {
             // The time is stamped on every toggle, including un-favoriting.

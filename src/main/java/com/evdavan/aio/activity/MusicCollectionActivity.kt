@@ -7,6 +7,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.evdavan.control.sleepdb.MusicDb
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -32,7 +37,9 @@ import util.android.support.CommonActivity
  */
 class MusicCollectionActivity : CommonActivity() {
 
-    private var albumId: String = ""
+    var albumId: String = ""
+        private set
+    lateinit var mFavoriteIv: ImageView
     private lateinit var nameText: TextView
     private lateinit var emptyText: TextView
     private val adapter = CollectionAdapter()
@@ -46,6 +53,13 @@ class MusicCollectionActivity : CommonActivity() {
         albumId = intent.getStringExtra("albumId") ?: ""
         nameText = findViewById(R.id.album_name)
         emptyText = findViewById(R.id.empty_text)
+        // The album's own catalogue entry carries its favourite state.
+        mFavoriteIv = findViewById(R.id.favorite_iv)
+        mFavoriteIv.setOnClickListener { lifecycleScope.launch(Dispatchers.IO) { FavoriteToggler(this@MusicCollectionActivity).run() } }
+        lifecycleScope.launch(Dispatchers.IO) {
+            val music = MusicDb.getInstance(this@MusicCollectionActivity).musicDao.getSongById(albumId)
+            withContext(Dispatchers.Main) { FavoriteIconUpdater(music, this@MusicCollectionActivity).run() }
+        }
         Glide.with(this).load(intent.getStringExtra("cover")).placeholder(MusicAdapter.rndColor[0])
             .into(findViewById<ImageView>(R.id.album_bg))
 

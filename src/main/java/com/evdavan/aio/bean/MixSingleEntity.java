@@ -133,7 +133,8 @@ public class MixSingleEntity {
     }
 
     public boolean isFavorite() {
-        return fav;
+        // The favourite state is stored in removeFav (updateMixFav, getMixSinglesByFav).
+        return removeFav;
     }
 
     public long getFavoriteTime() {
