@@ -17,7 +17,7 @@ public class MixSingleEntity {
     public long favTime;
     public String mixJson;
     public boolean notEdit;
-    public String url;
+    public String url = ""; // mix_table.url is NOT NULL DEFAULT ''; a mix made in the mixer has no url
     public int mixType;
     public int duration;
     public transient String cover;
@@ -104,12 +104,13 @@ public class MixSingleEntity {
         this.duration = value;
     }
 
+    /** A mix's cover is its icon (mix_table.icon), which the players and lists show. */
     public String getCover() {
-        return cover;
+        return icon;
     }
 
     public void setCover(String value) {
-        this.cover = value;
+        this.icon = value;
     }
 
     public String getSubtitle() {

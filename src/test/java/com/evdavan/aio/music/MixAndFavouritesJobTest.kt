@@ -1,0 +1,185 @@
+package com.evdavan.aio.music
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.evdavan.aio.R
+import com.evdavan.aio.activity.MixActivity
+import com.evdavan.aio.activity.MusicCollectionActivity
+import com.evdavan.aio.activity.MusicPlayingActivity
+import com.evdavan.aio.bean.MixPartEntity
+import com.evdavan.aio.bean.MixSingleEntity
+import com.evdavan.aio.bean.MusicFragmentListEntity
+import com.evdavan.aio.bean.MusicSong
+import com.evdavan.aio.music.entity.MixEntity
+import com.evdavan.aio.music.service.MusicPlayService
+import com.evdavan.aio.music.utils.ClockSongUtils
+import com.evdavan.aio.network.ApiServer
+import com.evdavan.aio.viewmodel.MusicListViewModel
+import com.evdavan.aio.viewmodel.MusicViewModelStoreOwner
+import com.evdavan.control.play.AudioFileHelper
+import com.evdavan.control.sleepdb.MusicDb
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import util.MixPlayerUtils
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/** The mixer builds and saves a mix; songs, mixes and albums are favourited in MusicDb. */
+@RunWith(RobolectricTestRunner::class)
+class MixAndFavouritesJobTest {
+    private lateinit var app: Application
+    private val dao get() = MusicDb.getInstance(app).musicDao
+
+    /** Room refuses the main thread. */
+    private fun <T> io(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
+
+    /** Lets background work post to the main thread until [done] holds. */
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        // MusicDb is a process-wide instance: each test starts from empty tables.
+        io { MusicDb.getInstance(app).clearAllTables() }
+    }
+
+    @After
+    fun tearDown() {
+        MixPlayerUtils.stop()
+    }
+
+    /** Stores the mixer's sounds, downloaded, with media the player can open. */
+    private fun parts(vararg names: String, pro: Set<String> = emptySet()) {
+        io {
+            dao.insertMixParts(names.mapIndexed { i, name ->
+                ShadowMediaPlayer.addMediaInfo(
+                    DataSource.toDataSource(AudioFileHelper.getFilePath(app, "$name.mp3")), ShadowMediaPlayer.MediaInfo(30_000, 10))
+                MixPartEntity().apply {
+                    id = i + 1L; mixId = 1; this.name = name; icon = ""; url = "http://localhost/$name.mp3"
+                    download = true; this.pro = name in pro
+                }
+            })
+        }
+    }
+
+    private fun openMixer(count: Int): Pair<MixActivity, RecyclerView> {
+        val activity = Robolectric.buildActivity(MixActivity::class.java).setup().get()
+        val grid = activity.findViewById<RecyclerView>(R.id.mix_recycler)
+        waitFor { grid.adapter?.itemCount == count }
+        grid.measure(1080, 4000)
+        grid.layout(0, 0, 1080, 4000)
+        return activity to grid
+    }
+
+    @Test
+    fun mixerPlaysTheTappedSoundsAndSavesTheMix() {
+        parts("rain", "fire")
+        // The list screen that opens the mixer has filled the shared lists; the saved mix joins them.
+        val lists = ViewModelProvider(MusicViewModelStoreOwner.getInstance())[MusicListViewModel::class.java].musicLists
+        lists.clear()
+        lists.add(MusicFragmentListEntity.MusicFragmentList())
+        val (activity, grid) = openMixer(2)
+
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(listOf("rain", "fire"), MixPlayerUtils.mixPlayers.map { it.name })
+        assertTrue(MixPlayerUtils.mixPlayers.all { it.player.isPlaying })
+        assertEquals("2", activity.findViewById<TextView>(R.id.count).text.toString())
+        assertEquals("rain,fire", activity.findViewById<TextView>(R.id.mix_content).text.toString())
+
+        activity.findViewById<View>(R.id.save).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.done).performClick()
+        waitFor { lists.size == 2 }
+
+        val saved = io { dao.allMixSingles }.single()
+        assertEquals("Mix 1", saved.name)
+        assertEquals(300, saved.duration)
+        assertTrue(saved.mixJson.contains("\"rain\"") && saved.mixJson.contains("\"fire\""))
+        assertEquals("Mix 1", lists[1].name)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun mixerHoldsFourSoundsAndLocksProSounds() {
+        parts("rain", "fire", "wind", "owl", "creek", "bell", pro = setOf("bell"))
+        val (activity, grid) = openMixer(6)
+
+        grid.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        assertTrue(MixPlayerUtils.mixPlayers.isEmpty())
+        assertTrue(shadowOf(activity).nextStartedActivity != null)
+
+        for (i in 0..4) grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(4, MixPlayerUtils.mixPlayers.size)
+        assertEquals(activity.getString(R.string.mix_create_upper_title), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun favouriteMixShowsAsFavouriteOnThePlayerAndIsTakenOff() {
+        // Android binds the declared player service: hand its binder over as the system does.
+        val service = Robolectric.buildService(MusicPlayService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlayService::class.java), service.onBind(null))
+        MusicPlayerUtils.initialize(app)
+        val mixId = io { dao.insertMixSingle(MixSingleEntity().apply { name = "Night"; icon = ""; url = ""; mixJson = "[]"; duration = 300 }) }
+        val song = MusicSong(id = mixId.toString(), name = "Night", duration = 300)
+        song.mix = listOf(MixEntity().apply { name = "rain"; path = AudioFileHelper.getFilePath(app, "rain.mp3"); volume = 0.5f })
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.mix!![0].path), ShadowMediaPlayer.MediaInfo(30_000, 10))
+        io { ClockSongUtils.addSongToList(song) }
+        try {
+            MusicPlayerUtils.playList(listOf(song))
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+            val activity = Robolectric.buildActivity(MusicPlayingActivity::class.java).setup().get()
+            waitFor { activity.favoriteIv.isSelected }
+            assertTrue(activity.favoriteIv.isSelected)
+
+            activity.findViewById<View>(R.id.favorite_layout).performClick()
+            waitFor { !activity.favoriteIv.isSelected }
+            assertFalse(activity.favoriteIv.isSelected)
+            assertTrue(io { dao.getMixSinglesByFav(true) }.isEmpty())
+        } finally {
+            MusicPlayerUtils.releaseService()
+        }
+    }
+
+    @Test
+    fun albumIsFavouritedFromItsCollection() {
+        ApiServer.start()
+        io { dao.insertMusicSong(MusicSong(id = "a1", name = "Night Forest")) }
+        val intent = Intent(app, MusicCollectionActivity::class.java).putExtra("albumId", "a1")
+        val activity = Robolectric.buildActivity(MusicCollectionActivity::class.java, intent).setup().get()
+        waitFor { activity.mFavoriteIv.visibility == View.VISIBLE }
+
+        activity.mFavoriteIv.performClick()
+        waitFor { activity.mFavoriteIv.isSelected }
+
+        assertTrue(activity.mFavoriteIv.isSelected)
+        assertTrue(io { dao.getSongById("a1") }.favorite)
+    }
+}
