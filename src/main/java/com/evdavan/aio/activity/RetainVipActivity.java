@@ -14,11 +14,11 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.evdavan.aio.R;
 import com.evdavan.aio.bean.VipClose;
 import com.evdavan.aio.vip.CommonVipActivity;
-import com.evdavan.aio.vip.BillingManager;
+import com.evdavan.aio.vip.VipManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import util.PrefsHelper;
+import util.SPUtils;
 
 /**
  * Bottom-anchored retention offer with a countdown. Timer expiry, back and the close button all
@@ -35,12 +35,43 @@ public class RetainVipActivity extends CommonVipActivity {
     private TextView minuteView, secondView, runSecondView;
 
     CountDownTimer countDownTimer;
-    private String selectedSku = "yearly_29.99_trial_0406";
+    private String entrySource = "";
+
+    {
+        setSku("yearly_29.99_trial_0406");
+    }
     private int weekMode = 0;
 
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return weekMode == 1 ? "pro_callback_week" : "pro_callback";
+    }
+
+    // The older page reported its purchases under its entry source alone; it had no scene,
+    // platform or channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return entrySource;
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return entrySource;
     }
 
     @Override
@@ -71,13 +102,13 @@ public class RetainVipActivity extends CommonVipActivity {
         LinearLayoutCompat monthLayout = findViewById(R.id.month);
 
         // The initial SKU must match the option selected by default (year), because a buy tap
-        // sends selectedSku without a click on either option.
+        // sends the sku without a click on either option.
         if (weekMode == 1) {
-            selectedSku = "week_experience_2.99";
-            setEntrySource("pro_callback_week");
+            setSku("week_experience_2.99");
+            entrySource = "pro_callback_week";
         } else {
-            selectedSku = "yearly_29.99_trial_0406";
-            setEntrySource("pro_callback");
+            setSku("yearly_29.99_trial_0406");
+            entrySource = "pro_callback";
         }
 
         yearLayout.setOnClickListener(v -> selectYearly(yearLayout, monthLayout, v));
@@ -88,19 +119,19 @@ public class RetainVipActivity extends CommonVipActivity {
         TextView monthTitleView = findViewById(R.id.month_title);
         monthTitleView.setText("1 " + getString(R.string.month));
         TextView monthPriceView = findViewById(R.id.month_price);
-        BillingManager billingManager = BillingManager.INSTANCE;
-        monthPriceView.setText(billingManager.getPriceText("23_sm_month", "", "$9.99", ""));
+        VipManager billingManager = VipManager.INSTANCE;
+        monthPriceView.setText(billingManager.getPriceWithPeriod("23_sm_month", "", "$9.99", ""));
 
         TextView yearMonthPriceView = findViewById(R.id.year_month_price);
-        yearMonthPriceView.setText(billingManager.getDividedPrice("23_sm_month", "", "$0.83", 12f, ""));
+        yearMonthPriceView.setText(billingManager.getPeriodPrice("23_sm_month", "", "$0.83", 12f, ""));
 
         TextView dis = findViewById(R.id.discount);
-        dis.setText(getString(R.string.retain_sku_save) + " " + billingManager.getDiscountText("23_sm_month", "23_sm_month", "91%", ""));
+        dis.setText(getString(R.string.retain_sku_save) + " " + billingManager.getSavingPercent("23_sm_month", "23_sm_month", "91%", "", ""));
 
         TextView yearPriceDisView = findViewById(R.id.year_price_dis);
         yearPriceDisView.setText(String.format(getString(R.string.retain_sku_dis),
-                billingManager.getPriceText("23_sm_month", "", "$9.99", ""),
-                billingManager.getPriceText("23_sm_year", "", "$29.99", "")));
+                billingManager.getPriceWithPeriod("23_sm_month", "", "$9.99", ""),
+                billingManager.getPriceWithPeriod("23_sm_year", "", "$29.99", "")));
 
         minuteView = findViewById(R.id.minute_text);
         secondView = findViewById(R.id.second_text);
@@ -112,17 +143,17 @@ public class RetainVipActivity extends CommonVipActivity {
         // In week mode the "year" slot is reused for the weekly SKU: its texts are overwritten and
         // the month option is hidden. Each variant sets its own preference flag.
         if (weekMode == 1) {
-            PrefsHelper.put("retain_week_key", true);
-            yearMonthPriceView.setText(billingManager.getPriceText("week_experience_2.99", "", "$0.83", ""));
-            dis.setText(getString(R.string.retain_sku_save) + " " + billingManager.getSavingText("week_experience_2.99", "22_sm_week", "40%"));
+            SPUtils.putBoolean("retain_week_key", true);
+            yearMonthPriceView.setText(billingManager.getPriceWithPeriod("week_experience_2.99", "", "$0.83", ""));
+            dis.setText(getString(R.string.retain_sku_save) + " " + billingManager.getSavingPercent("week_experience_2.99", "22_sm_week", "40%", "", ""));
             yearPriceDisView.setText(String.format(getString(R.string.retain_sku_week_dis),
-                    billingManager.getPriceText("week_experience_2.99", "", "$2.99", ""),
-                    billingManager.getPriceText("22_sm_week", "", "$4.99", "")));
+                    billingManager.getPriceWithPeriod("week_experience_2.99", "", "$2.99", ""),
+                    billingManager.getPriceWithPeriod("22_sm_week", "", "$4.99", "")));
             monthLayout.setVisibility(View.GONE);
             ((TextView) findViewById(R.id.company)).setText(R.string.vip_sku_week);
             yearTitleView.setText("1 " + getString(R.string.history_week));
         } else {
-            PrefsHelper.put("retain_key", true);
+            SPUtils.putBoolean("retain_key", true);
         }
 
     }
@@ -135,9 +166,9 @@ public class RetainVipActivity extends CommonVipActivity {
         layout1.setSelected(true);
         layout2.setSelected(false);
         if (weekMode == 1) {
-            selectedSku = "week_experience_2.99";
+            setSku("week_experience_2.99");
         } else {
-            selectedSku = "yearly_29.99_trial_0406";
+            setSku("yearly_29.99_trial_0406");
         }
     }
 
@@ -145,11 +176,11 @@ public class RetainVipActivity extends CommonVipActivity {
         layout1.setSelected(true);
         layout2.setSelected(false);
 
-        selectedSku = "23_sm_month";
+        setSku("23_sm_month");
     }
 
     private void postCloseEvent() {
-        EventBus.getDefault().q(new VipClose());
+        EventBus.getDefault().post(new VipClose());
         finish();
     }
 
@@ -158,7 +189,7 @@ public class RetainVipActivity extends CommonVipActivity {
     }
 
     private void onBuyClick(View view) {
-        purchase(selectedSku, "");
+        launchBillingFlow(getSku(), "");
     }
 
     @Override

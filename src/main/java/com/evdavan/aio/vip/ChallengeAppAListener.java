@@ -15,6 +15,6 @@ public final class ChallengeAppAListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChallengeAppActivity.onExplainClick(activity, v);
+        ChallengeAppActivity.dispatchJoinClick(activity, v);
     }
 }

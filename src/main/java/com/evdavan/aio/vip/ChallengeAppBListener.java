@@ -15,6 +15,6 @@ public final class ChallengeAppBListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChallengeAppActivity.onCloseClick(activity, v);
+        ChallengeAppActivity.dispatchCloseClick(activity, v);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evdavan.aio.R;
 
-import util.AnalyticsUtil;
+import util.FirebaseEvent;
 
 public class GuideVip20Activity extends GuideVipCommonActivity implements View.OnClickListener {
 
@@ -32,7 +32,21 @@ public class GuideVip20Activity extends GuideVipCommonActivity implements View.O
     private TextView runSecondText;
     CountDownTimer countDownTimer;
 
-    private String selectedSku = "22_sm_year";
+    private String source = "";
+
+    {
+        setSku("22_sm_year");
+    }
+
+    @Override
+    public String getVersion() {
+        return "20";
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return source;
+    }
 
     @Override
     protected int getContentViewLayoutRes() {
@@ -41,12 +55,12 @@ public class GuideVip20Activity extends GuideVipCommonActivity implements View.O
 
     private void selectYear(View v) {
         updatePlanSelection(0);
-        selectedSku = "22_sm_year";
+        setSku("22_sm_year");
     }
 
     private void selectMonth(View v) {
         updatePlanSelection(1);
-        selectedSku = "22_sm_month";
+        setSku("22_sm_month");
     }
 
     private void updatePlanSelection(int item) {
@@ -108,9 +122,9 @@ public class GuideVip20Activity extends GuideVipCommonActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        purchase(selectedSku);
-        AnalyticsUtil.logEvent(getContext(), "Purchase_guide_newuser_year");
-        AnalyticsUtil.logEvent(getContext(), "PurchasePro_YearlyClick");
+        startPurchase(getSku(), getPlanId(), false);
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_guide_newuser_year");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
     }
 
     @Override
@@ -121,9 +135,9 @@ public class GuideVip20Activity extends GuideVipCommonActivity implements View.O
         yearPrice = ((TextView) findViewById(R.id.year));
         monthPrice = ((TextView) findViewById(R.id.month_discount));
 
-        yearPrice.setText(BillingManager.getInstance().getDividedPriceText("22_sm_year", "", "$2.50", 12));
+        yearPrice.setText(VipManager.INSTANCE.getPeriodPrice("22_sm_year", "", "$2.50", 12, ""));
 
-        monthPrice.setText(BillingManager.getInstance().getPriceText("22_sm_month", "", "$9.99"));
+        monthPrice.setText(VipManager.INSTANCE.getPriceWithPeriod("22_sm_month", "", "$9.99", ""));
 
         findViewById(R.id.buy_container).setOnClickListener(this);
 

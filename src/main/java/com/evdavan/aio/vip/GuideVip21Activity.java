@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evdavan.aio.R;
 
-import util.AnalyticsUtil;
+import util.FirebaseEvent;
 
 public class GuideVip21Activity extends GuideVipCommonActivity implements View.OnClickListener {
 
@@ -35,7 +35,21 @@ public class GuideVip21Activity extends GuideVipCommonActivity implements View.O
     private TextView runSecondText;
     CountDownTimer countDownTimer;
 
-    private String selectedSku = "22_sm_year";
+    private String source = "";
+
+    {
+        setSku("22_sm_year");
+    }
+
+    @Override
+    public String getVersion() {
+        return "21";
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return source;
+    }
 
     @Override
     protected int getContentViewLayoutRes() {
@@ -44,12 +58,12 @@ public class GuideVip21Activity extends GuideVipCommonActivity implements View.O
 
     private void selectYear(View v) {
         updatePlanSelection(0);
-        selectedSku = "22_sm_year";
+        setSku("22_sm_year");
     }
 
     private void selectMonth(View v) {
         updatePlanSelection(1);
-        selectedSku = "22_sm_month";
+        setSku("22_sm_month");
     }
 
     private void updatePlanSelection(int item) {
@@ -118,9 +132,9 @@ public class GuideVip21Activity extends GuideVipCommonActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        purchase(selectedSku);
-        AnalyticsUtil.logEvent(getContext(), "Purchase_guide_newuser_year");
-        AnalyticsUtil.logEvent(getContext(), "PurchasePro_YearlyClick");
+        startPurchase(getSku(), getPlanId(), false);
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_guide_newuser_year");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
     }
 
     @Override
@@ -133,13 +147,13 @@ public class GuideVip21Activity extends GuideVipCommonActivity implements View.O
         monthPrice = ((TextView) findViewById(R.id.month_discount));
         monthOriginal = ((TextView) findViewById(R.id.month_original));
 
-        yearPrice.setText(BillingManager.getInstance().getDividedPriceText("22_sm_year", "", "$2.50", 12));
+        yearPrice.setText(VipManager.INSTANCE.getPeriodPrice("22_sm_year", "", "$2.50", 12, ""));
 
-        monthPrice.setText(BillingManager.getInstance().getPriceText("22_sm_month", "", "$9.99"));
+        monthPrice.setText(VipManager.INSTANCE.getPriceWithPeriod("22_sm_month", "", "$9.99", ""));
 
         findViewById(R.id.buy_container).setOnClickListener(this);
-        yearOriginal.setText(BillingManager.getInstance().getPriceText("22_sm_year", "", "$29.99"));
-        monthOriginal.setText(BillingManager.getInstance().getPriceText("year_119.99_4.23", "", "$29.99"));
+        yearOriginal.setText(VipManager.INSTANCE.getPriceWithPeriod("22_sm_year", "", "$29.99", ""));
+        monthOriginal.setText(VipManager.INSTANCE.getPriceWithPeriod("year_119.99_4.23", "", "$29.99", ""));
 
         yearLayout = findViewById(R.id.year_layout);
         monthLayout = findViewById(R.id.month_layout);

@@ -1,0 +1,125 @@
+package com.evdavan.aio.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.evdavan.aio.R;
+import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.vip.pay1dialog.RetainPayVipActivity;
+import com.evdavan.aio.vip.temp.HappyVipActivity;
+import com.evdavan.view.dialog.GeneralTipsDialog;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import util.FirstVipUtils;
+
+/** The paywalls as the app opens them: no Play Store here, so buying starts the flow and VIP stays off. */
+@RunWith(RobolectricTestRunner.class)
+public class VipPaywallTest {
+
+    @Before
+    public void oneOpenPage() {
+        // VipManager is a process-wide object: the store answers the page a test opens.
+        VipManager.INSTANCE.getListeners().clear();
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void firstPaywallShowsFallbackPricesAndBuysTheYearPlanWhileVipStaysOff() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FirstVipUtils.INSTANCE.openVipPager("guide", null, host, "v5");
+        GuideVipAuditActivity page = follow(host, GuideVipAuditActivity.class);
+        assertEquals("$39.33", text(page, R.id.year));
+        assertEquals("$9.99", text(page, R.id.month_discount));
+
+        page.findViewById(R.id.buy_container).performClick();
+        assertEquals(page.getYearSkuEntity().getPlanId(), page.getPlanId());
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
+    }
+
+    @Test
+    public void aCancelledPurchaseOpensTheRetentionPageOnce() {
+        // The retention offer is switched on from the remote config (off when unset).
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setDefaultsAsync(Collections.singletonMap("Pay1_CancelPopup", (Object) 1L));
+        try {
+            GuideVip55Activity page = Robolectric.buildActivity(GuideVip55Activity.class,
+                    new Intent().putExtra("src", "v5")).setup().get();
+            BillingResult cancelled = BillingResult.newBuilder()
+                    .setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build();
+
+            new VipManager.VipBillingPurchaseHistoryListener().onPurchasesUpdated(cancelled, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(RetainPayVipActivity.class.getName(),
+                    shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+            new VipManager.VipBillingPurchaseHistoryListener().onPurchasesUpdated(cancelled, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertNull(shadowOf(page).getNextStartedActivity());
+        } finally {
+            config.setDefaultsAsync(R.xml.remote_config_defaults);
+        }
+    }
+
+    @Test
+    public void happyVipBuysItsYearPlanAtThePagePriceWithoutGrantingVip() {
+        HappyVipActivity page = Robolectric.buildActivity(HappyVipActivity.class).setup().get();
+        assertEquals("$19.99", text(page, R.id.year));
+
+        page.findViewById(R.id.buy_container).performClick();
+        assertEquals("year_19.99_ctybased_0401", page.getSku());
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
+    }
+
+    @Test
+    public void restoreWithNothingOwnedSaysSoAndVipStaysOff() throws Exception {
+        ApiServer.start();
+        HappyVipActivity page = Robolectric.buildActivity(HappyVipActivity.class).setup().get();
+        page.findViewById(R.id.restore_text).performClick();
+
+        // The store answers "nothing owned" (the test's own call: there is no store here).
+        new VipManager.VipBillingPurchaseListListener(Collections.emptyList()).onQueryPurchasesResponse(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.emptyList());
+        Dialog shown = null;
+        for (int i = 0; i < 100 && !((shown = ShadowDialog.getLatestDialog()) instanceof GeneralTipsDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shown instanceof GeneralTipsDialog);
+        assertFalse(VipStatusStore.isVip());
+        assertFalse(page.isFinishing());
+    }
+}
