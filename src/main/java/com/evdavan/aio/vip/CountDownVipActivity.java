@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.evdavan.aio.R;
 
-import util.AnalyticsUtil;
-import util.StatusBarHelper;
+import util.FirebaseEvent;
+import util.StatusBarUtils;
 
 public class CountDownVipActivity extends CommonVipActivity {
 
@@ -19,6 +19,40 @@ public class CountDownVipActivity extends CommonVipActivity {
     private TextView offText;
 
     CountDownTimer countDownTimer;
+
+    private String source = "";
+
+    // The older page reported its purchases under its source alone; it had no scene, platform
+    // or channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return source;
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return source;
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return source;
+    }
 
     @Override
     protected int getContentViewLayoutRes() {
@@ -30,19 +64,19 @@ public class CountDownVipActivity extends CommonVipActivity {
     }
 
     private void onBuyClick(View v) {
-        AnalyticsUtil.logEvent(getContext(), "pro_count_buy_click");
-        purchase("year_19.99_ctybased_0401");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "pro_count_buy_click");
+        launchBillingFlow("year_19.99_ctybased_0401", "");
     }
 
     private void onRestoreClick(View v) {
-        restore();
+        restorePurchase();
     }
 
     private void startCountDown() {
 
         long now = System.currentTimeMillis();
         // Remaining time = stored start time + offer duration - now
-        long time = VipNavigator.getCountDownStartTime(getContext(), -1L) + VipNavigator.getCountDownDuration() - now;
+        long time = SecondVipPrefs.getCountdownStartTime(getContext(), -1L) + SecondVipPrefs.getCountdownMillis() - now;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -63,7 +97,7 @@ public class CountDownVipActivity extends CommonVipActivity {
 
             @Override
             public void onFinish() {
-                VipNavigator.setCountDownFinished(getContext(), true);
+                SecondVipPrefs.setCountdownFinished(getContext(), true);
                 finish();
             }
         }.start();
@@ -73,14 +107,14 @@ public class CountDownVipActivity extends CommonVipActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        StatusBarHelper.adaptStatusBar(findViewById(R.id.title_bar));
+        StatusBarUtils.INSTANCE.setStatusMargin(findViewById(R.id.title_bar));
         minuteText = (TextView) findViewById(R.id.minute_text);
         secondText = (TextView) findViewById(R.id.second_text);
         runSecondText = (TextView) findViewById(R.id.run_second_text);
         offText = (TextView) findViewById(R.id.off);
 
-        if (VipNavigator.getCountDownStartTime(getContext(), -1L) == -1L) {
-            VipNavigator.setCountDownStartTime(getContext(), System.currentTimeMillis());
+        if (SecondVipPrefs.getCountdownStartTime(getContext(), -1L) == -1L) {
+            SecondVipPrefs.setCountdownStartTime(getContext(), System.currentTimeMillis());
         }
         findViewById(R.id.close_img).setOnClickListener(this::onCloseClick);
         String price = getString(R.string.vip_sku_year);
@@ -91,13 +125,13 @@ public class CountDownVipActivity extends CommonVipActivity {
         presentPrice.setText("$19.99" + price);
 
         origin.setPaintFlags(origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        presentPrice.setText(BillingManager.getInstance().getPriceText("year_19.99_ctybased_0401", price, "$19.99"));
+        presentPrice.setText(VipManager.INSTANCE.getPriceWithPeriod("year_19.99_ctybased_0401", price, "$19.99", ""));
 
-        origin.setText(BillingManager.getInstance().getPriceText("22_sm_year", "", "$29.99"));
+        origin.setText(VipManager.INSTANCE.getPriceWithPeriod("22_sm_year", "", "$29.99", ""));
 
         findViewById(R.id.buy_container).setOnClickListener(this::onBuyClick);
 
-        offText.setText(BillingManager.getInstance().getDiscountText("year_19.99_ctybased_0401", "22_sm_year", "50%") + " OFF");
+        offText.setText(VipManager.INSTANCE.getSavingPercent("year_19.99_ctybased_0401", "22_sm_year", "50%", "", "") + " OFF");
 
         findViewById(R.id.restore_text).setOnClickListener(this::onRestoreClick);
 
