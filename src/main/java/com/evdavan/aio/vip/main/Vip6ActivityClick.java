@@ -13,6 +13,6 @@ public final class Vip6ActivityClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only the activity and the clicked view reach onPayPrivacyClick.
-        MainMenuVip6Activity.onPayPrivacyClick(activity, v);
+        MainMenuVip6Activity.Companion.onPayPrivacyClick(activity, v);
     }
 }

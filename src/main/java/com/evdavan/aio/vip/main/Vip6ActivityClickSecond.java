@@ -13,6 +13,6 @@ public final class Vip6ActivityClickSecond implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Forwards only the captured activity and the clicked view to onPayPrivacy2Click.
-        MainMenuVip6Activity.onPayPrivacy2Click(activity, v);
+        MainMenuVip6Activity.Companion.onPayPrivacy2Click(activity, v);
     }
 }

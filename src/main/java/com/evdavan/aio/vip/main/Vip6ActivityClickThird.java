@@ -12,7 +12,7 @@ public final class Vip6ActivityClickThird implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only the captured activity and the clicked view reach onMorePrivacyClick.
-        MainMenuVip6Activity.onMorePrivacyClick(activity, v);
+        // Only the captured activity and the clicked view reach onMorePrivacy2Click.
+        MainMenuVip6Activity.Companion.onMorePrivacy2Click(activity, v);
     }
 }

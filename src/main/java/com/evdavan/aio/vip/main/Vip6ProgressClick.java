@@ -28,6 +28,6 @@ public final class Vip6ProgressClick implements View.OnClickListener {
     public final void onClick(View v) {
         // The argument order must track onSnoreClick's parameters; the paired types would not flag
         // a swap.
-        MainMenuVip6Activity.onSnoreClick(firstIcon, firstProgress, secondIcon, secondProgress, activity, v);
+        MainMenuVip6Activity.Companion.onSnoreClick(firstIcon, firstProgress, secondIcon, secondProgress, activity, v);
     }
 }

@@ -28,6 +28,6 @@ public final class Vip6ProgressClickSecond implements View.OnClickListener {
     public final void onClick(View v) {
         // The order must follow onDreamTalkClick's parameters. The two pairs share types, so a
         // swap compiles unnoticed.
-        MainMenuVip6Activity.onDreamTalkClick(firstIcon, firstProgress, secondIcon, secondProgress, activity, v);
+        MainMenuVip6Activity.Companion.onDreamTalkClick(firstIcon, firstProgress, secondIcon, secondProgress, activity, v);
     }
 }

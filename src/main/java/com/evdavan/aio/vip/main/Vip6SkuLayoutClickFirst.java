@@ -45,6 +45,6 @@ public final class Vip6SkuLayoutClickFirst implements View.OnClickListener {
         // These arguments are matched by position only. Swapping two layouts or two icons still
         // compiles but binds the wrong view, so keep this order the same as the static method's
         // parameters.
-        MainMenuVip6Activity.bindYearPlanSelectionAlt(firstLayout, secondLayout, titleView, subtitleView, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity, sku, v);
+        MainMenuVip6Activity.Companion.bindYearPlanSelectionAlt(firstLayout, secondLayout, titleView, subtitleView, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity, sku, v);
     }
 }

@@ -46,6 +46,6 @@ public final class Vip6SkuLayoutClickFourth implements View.OnClickListener {
         // Calls bindMonthPlanSelectionAlt with the same argument order as the sibling listeners.
         // Because layouts, text views and icons repeat by type, the compiler does not catch a
         // reorder.
-        MainMenuVip6Activity.bindMonthPlanSelectionAlt(firstLayout, secondLayout, titleView, subtitleView, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity, sku, v);
+        MainMenuVip6Activity.Companion.bindMonthPlanSelectionAlt(firstLayout, secondLayout, titleView, subtitleView, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity, sku, v);
     }
 }

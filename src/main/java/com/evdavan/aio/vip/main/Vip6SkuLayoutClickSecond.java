@@ -45,6 +45,6 @@ public final class Vip6SkuLayoutClickSecond implements View.OnClickListener {
     public final void onClick(View v) {
         // The order must mirror bindMonthPlanSelection's parameters. The four layouts and four
         // icons share types, so a mix-up compiles and quietly targets the wrong view.
-        MainMenuVip6Activity.bindMonthPlanSelection(firstLayout, secondLayout, titleView, subtitleView, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity, sku, v);
+        MainMenuVip6Activity.Companion.bindMonthPlanSelection(firstLayout, secondLayout, titleView, subtitleView, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity, sku, v);
     }
 }

@@ -46,6 +46,6 @@ public final class Vip6SkuLayoutClickThird implements View.OnClickListener {
         // The argument list is the same as in the other Vip6 sku listeners; only the target,
         // bindYearPlanSelection, differs. The positional order of the same-typed views must match
         // that method.
-        MainMenuVip6Activity.bindYearPlanSelection(firstLayout, secondLayout, titleView, subtitleView, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity, sku, v);
+        MainMenuVip6Activity.Companion.bindYearPlanSelection(firstLayout, secondLayout, titleView, subtitleView, firstIcon, secondIcon, thirdLayout, fourthLayout, thirdIcon, fourthIcon, activity, sku, v);
     }
 }
