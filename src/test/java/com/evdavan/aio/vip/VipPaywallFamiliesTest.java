@@ -18,7 +18,9 @@ import com.android.billingclient.api.Purchase;
 import com.evdavan.aio.R;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.vip.main.MainMenuVipAuditActivity;
-import com.evdavan.aio.vip.noise.NoiseVip1Activity;
+import com.evdavan.aio.vip.noise.NoiseVipAuditActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.evdavan.view.dialog.BuyingSuccessDialog;
 import com.evdavan.view.dialog.GeneralTipsDialog;
 
@@ -26,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+
+import util.FirebaseRemoteUtils;
 
 /** The in-app and noise paywalls as VipNavigator opens them, and restore with nothing owned. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +61,18 @@ public class VipPaywallFamiliesTest {
 
     @Test
     public void noisePaywallPurchaseOpensTheNoiseGate() throws Exception {
+        // Firebase as on a device (its init provider), then the app's remote config defaults.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setProjectId("sleep").setApiKey("local").build());
+        }
+        FirebaseRemoteUtils.INSTANCE.fetchAndActivateRemoteConfig();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(VipStatusStore.isNoiseVip());
         VipNavigator.INSTANCE.showNoiseVip(host, "favorite");
-        NoiseVip1Activity page = follow(host, NoiseVip1Activity.class);
-        assertEquals("$29.99", ((TextView) page.findViewById(R.id.year_price)).getText().toString());
+        // App_Review is 1 in the defaults: the review variant of the noise paywall.
+        NoiseVipAuditActivity page = follow(host, NoiseVipAuditActivity.class);
+        assertEquals("$39.33", ((TextView) page.findViewById(R.id.year)).getText().toString());
 
         Purchase purchase = new Purchase("{\"orderId\":\"GPA.noise\",\"productId\":\"2023_all\","
                 + "\"purchaseToken\":\"noise-1\",\"purchaseState\":0}", "signature");
