@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -138,7 +139,9 @@ public class XBanner extends RelativeLayout {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            View view = LayoutInflater.from(getContext()).inflate(layoutResId, container, false);
+            // Without a layout of the caller's, each page is a plain ImageView (the library's default item).
+            View view = layoutResId == 0 ? new ImageView(getContext())
+                    : LayoutInflater.from(getContext()).inflate(layoutResId, container, false);
             Object model = models.get(position);
             if (adapter != null) adapter.loadBanner(XBanner.this, model, view, position);
             view.setOnClickListener(v -> {
