@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -56,6 +57,9 @@ public class VipPaywallFamiliesTest {
         assertEquals("$39.33", ((TextView) page.findViewById(R.id.year)).getText().toString());
         assertEquals("$9.99", ((TextView) page.findViewById(R.id.month_discount)).getText().toString());
         page.findViewById(R.id.buy_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The billing flow ran: without a store it says billing is not supported.
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
         assertFalse(VipStatusStore.isVip());
     }
 
