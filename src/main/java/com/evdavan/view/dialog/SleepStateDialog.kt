@@ -22,7 +22,7 @@ class SleepStateDialog(
     val result: (Boolean) -> Unit = { }
 ) : Dialog(context, R.style.join_dialog) {
 
-    var contentView: View
+    val contentView: View
     private lateinit var doneButton: TextView
     init {
         // 初始化配置
