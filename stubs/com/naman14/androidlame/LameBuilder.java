@@ -18,12 +18,18 @@ public class LameBuilder {
     /** Constant bit rate in kbit/s. */
     public LameBuilder setOutBitrate(int outBitrate) { this.outBitrate = outBitrate; return this; }
 
-    /** 1 (mono) or 2 (stereo). */
-    public LameBuilder setOutChannels(int outChannels) { this.outChannels = outChannels; return this; }
+    /**
+     * 1 (mono) or 2 (stereo). As LAME's lame_set_num_channels, which the library passes it to, any
+     * other count is refused there and the default of 2 channels stays.
+     */
+    public LameBuilder setOutChannels(int outChannels) {
+        if (outChannels >= 1 && outChannels <= 2) this.outChannels = outChannels;
+        return this;
+    }
 
     /** 0 (best, slowest) .. 9 (worst, fastest). */
     public LameBuilder setQuality(int quality) { this.quality = quality; return this; }
 
-    /** @throws IllegalArgumentException for settings LAME refuses (channels other than 1 or 2, rates or bit rate not above 0). */
+    /** @throws IllegalArgumentException for settings LAME refuses (rates or bit rate not above 0). */
     public AndroidLame build() { return new AndroidLame(this); }
 }

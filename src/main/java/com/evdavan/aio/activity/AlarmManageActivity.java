@@ -28,8 +28,7 @@ public class AlarmManageActivity extends CommonActivity {
     private static final String TAG = "AlarmManageActivity";
     static final String KEY_ALARM_HELP_SHOWN = "alarm_help_shown";
     static final int REQUEST_EDIT = 1;
-    // Named, not linked: the editor waits for VipNavigator (the VIP part) to come into the build.
-    static final String ALARM_SETTING_ACTIVITY = "com.evdavan.aio.activity.AlarmSettingActivity";
+    static final String ALARM_SETTING_ACTIVITY = AlarmSettingActivity.class.getName();
 
     private AlarmManageAdapter adapter;
     private List<AlarmEntity> alarms;

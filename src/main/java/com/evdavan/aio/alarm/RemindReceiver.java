@@ -17,8 +17,7 @@ import util.NotificationUtil;
 /** Posts the bedtime reminder at the time set in RemindSettingActivity, then sets the next one. */
 public class RemindReceiver extends BroadcastReceiver {
     public static final String ACTION_REMIND = "com.evdavan.aio.alarm.action_remind";
-    // The router comes into the build with its own part, so it is named here.
-    static final String NOTIFIER_ROUTER_ACTIVITY = "com.evdavan.control.NotifierRouterActivity";
+    static final String NOTIFIER_ROUTER_ACTIVITY = com.evdavan.control.NotifierRouterActivity.class.getName();
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -42,9 +42,8 @@ public class AlarmForegroundService extends Service {
     static final long SMART_CHECK_INTERVAL = 10000L;
     /** Accelerometer change (sum over the axes) that counts as the sleeper moving. */
     static final float SMART_MOVEMENT_DELTA = 1.0f;
-    // Named, not linked: these screens come into the build with their own parts.
-    static final String SLEEPING_ACTIVITY = "com.evdavan.aio.sleeping.SleepingActivity";
-    public static final String ALARM_SETTING_ACTIVITY = "com.evdavan.aio.activity.AlarmSettingActivity";
+    static final String SLEEPING_ACTIVITY = com.evdavan.aio.sleeping.SleepingActivity.class.getName();
+    public static final String ALARM_SETTING_ACTIVITY = com.evdavan.aio.activity.AlarmSettingActivity.class.getName();
 
     /** An alarm has gone off and is ringing or snoozing; cleared when it is stopped. */
     public static volatile boolean isRunning;
