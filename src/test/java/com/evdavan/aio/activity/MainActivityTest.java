@@ -29,7 +29,8 @@ public class MainActivityTest {
         Class<?>[] tabs = {SleepFragment.class, RecordFragment.class, DiscoverFragment.class, MoreFragment.class};
         int[] buttons = {R.id.sleep, R.id.record, R.id.discover, R.id.more};
         for (int tab = 3; tab >= 0; tab--) {
-            ((RadioButton) main.findViewById(buttons[tab])).performClick();
+            // In the tab bar: the report sections of the Records tab also have a "more" view.
+            ((RadioButton) main.findViewById(R.id.main_rg).findViewById(buttons[tab])).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(tab, main.viewPager.getCurrentItem());
             assertTrue(tabs[tab].isInstance(main.fragments.get(tab)));
