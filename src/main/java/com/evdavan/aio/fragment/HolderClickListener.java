@@ -14,6 +14,6 @@ public final class HolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BreatheCard.onMoreClick(this.holder, view);
+        BreatheCard.openBreatheSetting(this.holder, view);
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,16 +62,18 @@ public class HeartRateJobTest {
     @Test
     public void aMeasurementShowsTheResultAndStoresIt() throws Exception {
         HeartRateMeasureActivity activity = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
-        long opened = System.currentTimeMillis();
         HeartRateOmeter meter = activity.getHeartRateMeter();
         assertNotNull(meter);
         HeartRateDao dao = BiologyDb.getInstance(activity).heartRateDao();
         int before = dao.getAll().size();
         // The meter times the pulse by the frames' own times; the activity shows the result
-        // once 110% of its 15 s window has passed on the wall clock.
+        // once 110% of its 15 s window has passed on the wall clock since measuring started:
+        // the test moves that start 16.7 s back instead of waiting.
         long t = 0;
         for (; t < 12_000; t += 33) meter.onPreviewFrame(pulseFrame(72, t), 8, 8, t);
-        Thread.sleep(Math.max(0, opened + 16_700 - System.currentTimeMillis()));
+        Field start = HeartRateMeasureActivity.class.getDeclaredField("startTime");
+        start.setAccessible(true);
+        start.setLong(activity, System.currentTimeMillis() - 16_700);
         meter.onPreviewFrame(pulseFrame(72, t), 8, 8, t);
 
         Dialog result = ShadowDialog.getLatestDialog();
