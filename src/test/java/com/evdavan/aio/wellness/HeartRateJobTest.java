@@ -96,15 +96,15 @@ public class HeartRateJobTest {
     @Test
     public void theHistoryShowsTheHighestAndLowestStoredRate() throws Exception {
         BiologyDb db = BiologyDb.getInstance(RuntimeEnvironment.getApplication());
-        db.heartRateDao().insert(new HeartRateEntity(0, 64, 1_000L, "", 0, 1));
-        db.heartRateDao().insert(new HeartRateEntity(0, 88, 2_000L, "", 0, 0));
+        db.heartRateDao().insert(new HeartRateEntity(0, 35, 1_000L, "", 0, 1));
+        db.heartRateDao().insert(new HeartRateEntity(0, 199, 2_000L, "", 0, 2));
         HeartRateDataActivity activity = Robolectric.buildActivity(HeartRateDataActivity.class).setup().get();
         TextView max = activity.findViewById(R.id.max);
         for (int tries = 0; tries < 100 && max.getText().length() == 0; tries++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("88", max.getText().toString());
-        assertEquals("64", ((TextView) activity.findViewById(R.id.min)).getText().toString());
+        assertEquals("199", max.getText().toString());
+        assertEquals("35", ((TextView) activity.findViewById(R.id.min)).getText().toString());
     }
 }
