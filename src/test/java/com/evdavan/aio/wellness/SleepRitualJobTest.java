@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,19 +14,24 @@ import com.evdavan.aio.activity.SleepRitualActivity;
 import com.evdavan.aio.activity.SleepRitualRunActivity;
 import com.evdavan.aio.activity.SleepRitualSettingActivity;
 import com.evdavan.aio.bean.SleepRitualEntity;
+import com.evdavan.aio.sleeping.SleepingActivity;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import util.GsonUtils;
+import util.SPUtils;
 
-/** Bedtime ritual: the list's defaults, the editor's choice coming back, and the runner's steps. */
+/** Bedtime ritual: the list's defaults, the editor's choice coming back, the runner's steps ending in sleep. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepRitualJobTest {
 
@@ -36,7 +42,7 @@ public class SleepRitualJobTest {
     }
 
     @Test
-    public void theEditorAddsARitualToTheListAndTheRunnerCountsTheSteps() {
+    public void theEditorAddsARitualAndTheRunnerTakesTheStepsInOrderToSleep() {
         SleepRitualActivity list = Robolectric.buildActivity(SleepRitualActivity.class).setup().get();
         RecyclerView rituals = list.findViewById(R.id.recycler);
         assertEquals(3, rituals.getAdapter().getItemCount());
@@ -62,8 +68,25 @@ public class SleepRitualJobTest {
 
         // The chime the runner plays between steps is 0.3 s long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        Intent run = new Intent(list, SleepRitualRunActivity.class).putExtra("data", data);
+        for (SleepRitualEntity step : chosen) step.setTime(1);
+        Intent run = new Intent(list, SleepRitualRunActivity.class).putExtra("data", GsonUtils.gson.toJson(chosen));
         SleepRitualRunActivity runner = Robolectric.buildActivity(SleepRitualRunActivity.class, run).setup().get();
-        assertEquals("1/4", ((android.widget.TextView) runner.findViewById(R.id.title)).getText().toString());
+        TextView counter = runner.findViewById(R.id.title);
+        assertEquals("1/4", counter.getText().toString());
+
+        // Each step runs for its minute; between steps the go button moves on; after the last one
+        // it starts sleep: the permission prompt skipped, the night's factors confirmed (the two
+        // tips already seen).
+        SPUtils.putBoolean("key_sleeping_alarm_show_tip", true);
+        SPUtils.putBoolean("key_sleeping_show_tip", true);
+        for (int step = 1; step <= 4; step++) {
+            assertEquals(step + "/4", counter.getText().toString());
+            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+            runner.findViewById(R.id.go).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.skip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(SleepingActivity.class.getName(),
+                shadowOf(runner).getNextStartedActivity().getComponent().getClassName());
     }
 }
