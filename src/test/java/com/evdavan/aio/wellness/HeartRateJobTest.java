@@ -3,13 +3,16 @@ package com.evdavan.aio.wellness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.HeartRateDataActivity;
 import com.evdavan.aio.activity.HeartRateMeasureActivity;
+import com.evdavan.aio.activity.HeartRateTipsActivity;
 import com.evdavan.aio.bean.HeartRateEntity;
 import com.evdavan.control.sleepdb.BiologyDb;
 import com.evdavan.control.sleepdb.HeartRateDao;
@@ -106,5 +109,16 @@ public class HeartRateJobTest {
         }
         assertEquals("199", max.getText().toString());
         assertEquals("35", ((TextView) activity.findViewById(R.id.min)).getText().toString());
+    }
+
+    @Test
+    public void theTipsOpenTheMeasurementWithTheCameraAllowed() {
+        // The manifest asks for the camera, and the host grants what the manifest asks.
+        HeartRateTipsActivity tips = Robolectric.buildActivity(HeartRateTipsActivity.class).setup().get();
+        tips.findViewById(R.id.heart_start).performClick();
+        Intent next = shadowOf(tips).getNextStartedActivity();
+        assertEquals(HeartRateMeasureActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("open", false));
+        assertTrue(tips.isFinishing());
     }
 }
