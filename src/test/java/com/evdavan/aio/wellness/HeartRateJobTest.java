@@ -3,13 +3,16 @@ package com.evdavan.aio.wellness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.HeartRateDataActivity;
 import com.evdavan.aio.activity.HeartRateMeasureActivity;
+import com.evdavan.aio.activity.HeartRateTipsActivity;
 import com.evdavan.aio.bean.HeartRateEntity;
 import com.evdavan.control.sleepdb.BiologyDb;
 import com.evdavan.control.sleepdb.HeartRateDao;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,16 +65,18 @@ public class HeartRateJobTest {
     @Test
     public void aMeasurementShowsTheResultAndStoresIt() throws Exception {
         HeartRateMeasureActivity activity = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
-        long opened = System.currentTimeMillis();
         HeartRateOmeter meter = activity.getHeartRateMeter();
         assertNotNull(meter);
         HeartRateDao dao = BiologyDb.getInstance(activity).heartRateDao();
         int before = dao.getAll().size();
         // The meter times the pulse by the frames' own times; the activity shows the result
-        // once 110% of its 15 s window has passed on the wall clock.
+        // once 110% of its 15 s window has passed on the wall clock since measuring started:
+        // the test moves that start 16.7 s back instead of waiting.
         long t = 0;
         for (; t < 12_000; t += 33) meter.onPreviewFrame(pulseFrame(72, t), 8, 8, t);
-        Thread.sleep(Math.max(0, opened + 16_700 - System.currentTimeMillis()));
+        Field start = HeartRateMeasureActivity.class.getDeclaredField("startTime");
+        start.setAccessible(true);
+        start.setLong(activity, System.currentTimeMillis() - 16_700);
         meter.onPreviewFrame(pulseFrame(72, t), 8, 8, t);
 
         Dialog result = ShadowDialog.getLatestDialog();
@@ -93,15 +99,26 @@ public class HeartRateJobTest {
     @Test
     public void theHistoryShowsTheHighestAndLowestStoredRate() throws Exception {
         BiologyDb db = BiologyDb.getInstance(RuntimeEnvironment.getApplication());
-        db.heartRateDao().insert(new HeartRateEntity(0, 64, 1_000L, "", 0, 1));
-        db.heartRateDao().insert(new HeartRateEntity(0, 88, 2_000L, "", 0, 0));
+        db.heartRateDao().insert(new HeartRateEntity(0, 35, 1_000L, "", 0, 1));
+        db.heartRateDao().insert(new HeartRateEntity(0, 199, 2_000L, "", 0, 2));
         HeartRateDataActivity activity = Robolectric.buildActivity(HeartRateDataActivity.class).setup().get();
         TextView max = activity.findViewById(R.id.max);
         for (int tries = 0; tries < 100 && max.getText().length() == 0; tries++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("88", max.getText().toString());
-        assertEquals("64", ((TextView) activity.findViewById(R.id.min)).getText().toString());
+        assertEquals("199", max.getText().toString());
+        assertEquals("35", ((TextView) activity.findViewById(R.id.min)).getText().toString());
+    }
+
+    @Test
+    public void theTipsOpenTheMeasurementWithTheCameraAllowed() {
+        // The manifest asks for the camera, and the host grants what the manifest asks.
+        HeartRateTipsActivity tips = Robolectric.buildActivity(HeartRateTipsActivity.class).setup().get();
+        tips.findViewById(R.id.heart_start).performClick();
+        Intent next = shadowOf(tips).getNextStartedActivity();
+        assertEquals(HeartRateMeasureActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("open", false));
+        assertTrue(tips.isFinishing());
     }
 }
