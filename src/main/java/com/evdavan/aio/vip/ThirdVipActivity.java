@@ -11,17 +11,17 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.ProductDetails;
 import com.evdavan.aio.R;
-import com.evdavan.aio.activity.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import util.SpanUtils;
-import util.analytics.event.log.Analytics;
-import util.ui.TitleBar;
-import util.ViewUtils;
+import java.util.List;
+
+import util.FirebaseEvent;
+import util.StatusBarUtils;
 
 public class ThirdVipActivity extends CommonVipActivity {
     public static final String TAG = "ThirdVipActivity";
@@ -55,12 +55,13 @@ public class ThirdVipActivity extends CommonVipActivity {
      */
     private void updatePriceText() {
         try {
-            SkuDetails sku2999 = BillingManager.skuDetailsMap.get("yearly_29.99_trial_0406");
+            ProductDetails sku2999 = VipManager.INSTANCE.getSkuDetailsMap().get("yearly_29.99_trial_0406");
             if (sku2999 != null) {
-                currencySymbol = sku2999.m();
-                // Prices come in micros
-                regularPrice = sku2999.l() / 1000F / 1000F;
-                trialPrice = sku2999.e() / 1000F / 1000F;
+                currencySymbol = VipManager.INSTANCE.getPriceInfo(sku2999, "").getCurrencyCode();
+                // Prices come in micros: the first phase is the trial price, the last the regular one
+                List<ProductDetails.PricingPhase> phases = sku2999.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList();
+                regularPrice = phases.get(phases.size() - 1).getPriceAmountMicros() / 1000F / 1000F;
+                trialPrice = phases.get(0).getPriceAmountMicros() / 1000F / 1000F;
             }
             // String concatenation of a float prints its shortest form. For example, 9.99f becomes
             // "$9.99", while 10.0f becomes "$10.0".
@@ -88,8 +89,40 @@ public class ThirdVipActivity extends CommonVipActivity {
         return this;
     }
 
+    // The older page reported its purchases under its own event name; it had no scene, platform
+    // or channel codes.
     @Override
-    protected boolean enableImmersiveMode() {
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return getEventName();
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return getEventName();
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return getEventName();
+    }
+
+    @Override
+    public boolean enableImmersiveMode() {
         return false;
     }
 
@@ -99,7 +132,7 @@ public class ThirdVipActivity extends CommonVipActivity {
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return TAG;
     }
 
@@ -108,18 +141,18 @@ public class ThirdVipActivity extends CommonVipActivity {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. Events can arrive before betaPriceText is
         // set below, which is one reason updatePriceText catches everything.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
-        ViewUtils.setupTitleBar(findViewById(R.id.title_bar));
+        StatusBarUtils.INSTANCE.setStatusMargin(findViewById(R.id.title_bar));
         findViewById(R.id.buy_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SkuDetails sku = BillingManager.skuDetailsMap.get("yearly_29.99_trial_0406");
+                ProductDetails sku = VipManager.INSTANCE.getSkuDetailsMap().get("yearly_29.99_trial_0406");
                 // Billing is attempted only when billing is supported and this SKU has loaded.
                 // Otherwise the user gets a toast and nothing is charged.
-                if (MainActivity.billingSupported && null != sku) {
-                    Analytics.logEvent(getContext(), "pro_trial_buy_click");
-                    purchase(sku);
+                if (VipManager.INSTANCE.isReady() && null != sku) {
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "pro_trial_buy_click");
+                    launchBillingFlow("yearly_29.99_trial_0406", "");
                 } else {
                     String msg = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
                     Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
@@ -134,8 +167,7 @@ public class ThirdVipActivity extends CommonVipActivity {
             }
         });
 
-        TitleBar titleBar = findViewById(R.id.title_bar);
-        titleBar.getLeftImg().setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -143,36 +175,32 @@ public class ThirdVipActivity extends CommonVipActivity {
         });
 
         betaPriceText = findViewById(R.id.beta_price_text);
-
-        // Kept equal to getEventName.
-        successEvent = "pro_trial_suc";
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Re-reads prices after a refresh, so SKU details that arrive late still reach the text.
      */
     @Subscribe
-    public void onEventMainThread(MainActivity.ProRefreshEvent proRefreshEvent) {
+    public void onEventMainThread(VipManager.PriceInfo priceInfo) {
         updatePriceText();
     }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        Analytics.logEvent(getContext(), "pro_trial_pgshow");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "pro_trial_pgshow");
         // Runs after onCreate, so betaPriceText is already bound.
         updatePriceText();
         // Set on every display, not only after a purchase.
         setShowed(getContext(), true);
     }
 
-    @Override
     protected String getEventName() {
         return "pro_trial_suc";
     }
@@ -181,7 +209,7 @@ public class ThirdVipActivity extends CommonVipActivity {
     protected void onResume() {
         super.onResume();
         // Closes the offer once the user is VIP, including when returning from the purchase flow.
-        if (VipActivity.isVip(getContext())) {
+        if (VipStatusStore.isVip()) {
             finish();
         }
     }

@@ -1,0 +1,33 @@
+package com.evdavan.aio.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evdavan.aio.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The older VIP pages: prices fall back to the page's own, and with no store here VIP stays off. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderVipPagesTest {
+
+    @Test
+    public void trialOfferShowsItsFallbackPricesAndWithoutBillingOnlyToasts() {
+        ThirdVipActivity page = Robolectric.buildActivity(ThirdVipActivity.class).setup().get();
+        assertEquals("First year $9.99, then $29.99 per year",
+                ((TextView) page.findViewById(R.id.beta_price_text)).getText().toString());
+        assertTrue(ThirdVipActivity.isShowed(page, false));
+
+        page.findViewById(R.id.buy_container).performClick();
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertEquals("", page.getSku());
+        assertFalse(VipStatusStore.isVip());
+    }
+}
