@@ -14,14 +14,11 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.ProductDetails;
 import com.evdavan.aio.R;
-import com.evdavan.aio.activity.MainActivity;
-
-import app.annotations.nullness.NotNullParam;
 
 import util.SpanUtils;
-import util.stats.events.core.Analytics;
+import util.FirebaseEvent;
 
 public class ExpVipActivity extends CommonVipActivity {
     public static final String TAG = "ExpVipActivity";
@@ -36,7 +33,9 @@ public class ExpVipActivity extends CommonVipActivity {
      * Starts on the lifetime plan so a tap on buy_container before any choice still has a SKU to
      * buy.
      */
-    private String selectedSku = skuIds[0];
+    {
+        setSku(skuIds[0]);
+    }
 
     private TextView lifetimePriceView;
     private View lifetimeLayout;
@@ -46,8 +45,8 @@ public class ExpVipActivity extends CommonVipActivity {
     private View yearImg;
 
     private SpannableStringBuilder highlightText(String mainString, int color, String subString) {
-        SpannableStringBuilder spannableStringBuilder = SpanUtils.setForegroundColor(mainString, color, subString);
-        spannableStringBuilder = SpanUtils.setStyle(spannableStringBuilder, 1, subString);
+        SpannableStringBuilder spannableStringBuilder = SpanUtils.highlight(mainString, color, subString);
+        spannableStringBuilder = SpanUtils.applyStyle(spannableStringBuilder, 1, subString);
         return spannableStringBuilder;
     }
 
@@ -61,14 +60,14 @@ public class ExpVipActivity extends CommonVipActivity {
      * The index must be 0 or 1. The layout and image fields must already be bound by onCreate.
      */
     private void selectSku(int index) {
-        selectedSku = skuIds[index];
+        setSku(skuIds[index]);
 
-        if (skuIds[0].equals(selectedSku)) {
+        if (skuIds[0].equals(getSku())) {
             lifetimeLayout.setSelected(true);
             lifetimeImg.setVisibility(View.VISIBLE);
             yearLayout.setSelected(false);
             yearImg.setVisibility(View.GONE);
-        } else if (skuIds[1].equals(selectedSku)){
+        } else if (skuIds[1].equals(getSku())){
             lifetimeLayout.setSelected(false);
             lifetimeImg.setVisibility(View.GONE);
             yearLayout.setSelected(true);
@@ -84,7 +83,7 @@ public class ExpVipActivity extends CommonVipActivity {
         String lifetimePrice = "US $" + " " + 29.99f;
         String oldPrice = "US $ 199.99";
         String text = lifetimePrice + " " + "(" + oldPrice + ")";
-        lifetimePriceView.setText(SpanUtils.setStrikethrough(highlightText(text, Color.parseColor("#876F0E"), lifetimePrice), oldPrice));
+        lifetimePriceView.setText(SpanUtils.applyStrikethrough(highlightText(text, Color.parseColor("#876F0E"), lifetimePrice), oldPrice));
 
         String month = getString(R.string.vip_sku_month);
         String yearPrice = "US $" + " " + formatPrice(29.99f);
@@ -95,24 +94,24 @@ public class ExpVipActivity extends CommonVipActivity {
 
         // Null until the billing manager has fetched details for this SKU. The fallback text then
         // stays.
-        SkuDetails skuDetails = BillingManager.skuDetails.get(skuIds[0]);
+        ProductDetails skuDetails = VipManager.INSTANCE.getSkuDetailsMap().get(skuIds[0]);
         if (skuDetails != null) {
-            String country = skuDetails.getPriceCurrencyCode();
+            String country = VipManager.INSTANCE.getPriceInfo(skuDetails, "").getCurrencyCode();
             // Prices are reported in micros.
-            float price_amount = skuDetails.getPriceAmountMicros() / 1000f / 1000f;
+            float price_amount = VipManager.INSTANCE.getPriceInfo(skuDetails, "").getPriceMicros() / 1000f / 1000f;
 
             // For example, 29990000 micros becomes 29.99 and is shown as "<currency> 29.99". The
             // struck-through old price keeps the fixed amount and only takes the currency code.
             lifetimePrice = country + " " + formatPrice(price_amount);
             oldPrice = country + " 199.99";
             text = lifetimePrice + " " + "(" + oldPrice + ")";
-            lifetimePriceView.setText(SpanUtils.setStrikethrough(highlightText(text, Color.parseColor("#876F0E"), lifetimePrice), oldPrice));
+            lifetimePriceView.setText(SpanUtils.applyStrikethrough(highlightText(text, Color.parseColor("#876F0E"), lifetimePrice), oldPrice));
         }
 
-        skuDetails = BillingManager.skuDetails.get(skuIds[1]);
+        skuDetails = VipManager.INSTANCE.getSkuDetailsMap().get(skuIds[1]);
         if (skuDetails != null) {
-            String currencyCode = skuDetails.getPriceCurrencyCode();
-            float price = skuDetails.getPriceAmountMicros() / 1000f / 1000f;
+            String currencyCode = VipManager.INSTANCE.getPriceInfo(skuDetails, "").getCurrencyCode();
+            float price = VipManager.INSTANCE.getPriceInfo(skuDetails, "").getPriceMicros() / 1000f / 1000f;
 
             month = getString(R.string.vip_sku_month);
             yearPrice = currencyCode + " " + formatPrice(price);
@@ -129,10 +128,10 @@ public class ExpVipActivity extends CommonVipActivity {
             // This buys whatever plan is currently selected. It is a separate check from the chain
             // below.
             if (v.getId() == R.id.buy_container) {
-                Analytics.log(ExpVipActivity.this.getContext(), "pro_lifetime_click");
+                FirebaseEvent.INSTANCE.sendDefault(ExpVipActivity.this.getContext(), "pro_lifetime_click");
 
-                if (MainActivity.billingSupported) {
-                    startPurchase(selectedSku);
+                if (VipManager.INSTANCE.isReady()) {
+                    launchBillingFlow(getSku(), "");
                 } else {
                     String message = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
                     Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
@@ -144,21 +143,21 @@ public class ExpVipActivity extends CommonVipActivity {
             if (v.getId() == R.id.close_image) {
                 new LifelongDialog(ExpVipActivity.this).show();
             } else if (v == lifetimeLayout) {
-                Analytics.log(ExpVipActivity.this.getContext(), "pro_lifetime_click");
+                FirebaseEvent.INSTANCE.sendDefault(ExpVipActivity.this.getContext(), "pro_lifetime_click");
                 selectSku(0);
 
-                if (MainActivity.billingSupported) {
-                    startPurchase(selectedSku);
+                if (VipManager.INSTANCE.isReady()) {
+                    launchBillingFlow(getSku(), "");
                 } else {
                     String message = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
                     Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                 }
             } else if (v == yearLayout) {
-                Analytics.log(ExpVipActivity.this.getContext(), "pro_lifetime_click");
+                FirebaseEvent.INSTANCE.sendDefault(ExpVipActivity.this.getContext(), "pro_lifetime_click");
                 selectSku(1);
 
-                if (MainActivity.billingSupported) {
-                    startPurchase(selectedSku);
+                if (VipManager.INSTANCE.isReady()) {
+                    launchBillingFlow(getSku(), "");
                 } else {
                     String message = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
                     Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
@@ -188,17 +187,21 @@ public class ExpVipActivity extends CommonVipActivity {
 
         selectSku(0);
 
-        Analytics.log(getContext(), "pro_lifetime_pgshow");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "pro_lifetime_pgshow");
     }
 
     @Override
+    public void onPurchaseSuccessHook() {
+        onPurchaseResult(0);
+    }
+
     public void onPurchaseResult(int responseCode) {
         // 0 is the billing OK code. Other results log nothing here.
         if (responseCode == 0) {
-            if ("lifetime_29.99".equals(selectedSku)) {
-                Analytics.log(getContext(), "pro_lifetime_suc");
+            if ("lifetime_29.99".equals(getSku())) {
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "pro_lifetime_suc");
             } else {
-                Analytics.log(getContext(), "pro_lifetime_yearsuc");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "pro_lifetime_yearsuc");
             }
         }
     }
@@ -209,14 +212,45 @@ public class ExpVipActivity extends CommonVipActivity {
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return TAG;
     }
 
+    // The older page reported its purchases under its success event; it had no scene, platform
+    // or channel codes.
     @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return getSuccessEvent();
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return getSuccessEvent();
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return getSuccessEvent();
+    }
+
     protected String getSuccessEvent() {
         // Any SKU other than the lifetime one is reported as the yearly success.
-        if ("lifetime_29.99".equals(selectedSku)) {
+        if ("lifetime_29.99".equals(getSku())) {
             return "pro_lifetime_suc";
         } else {
             return "pro_lifetime_yearsuc";
@@ -230,7 +264,7 @@ public class ExpVipActivity extends CommonVipActivity {
         @StringRes
         int contentRes = R.string.lifelong_dialog_content;
 
-        public LifelongDialog(@NonNull @NotNullParam Context context) {
+        public LifelongDialog(@NonNull Context context) {
             super(context, R.style.dialog_style);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.lifelong_dialog, null);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older VIP pages: prices fall back to the page's own, and with no store here VIP stays off. */
@@ -28,6 +29,19 @@ public class OlderVipPagesTest {
         page.findViewById(R.id.buy_container).performClick();
         assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
         assertEquals("", page.getSku());
+        assertFalse(VipStatusStore.isVip());
+    }
+
+    @Test
+    public void lifetimeOfferAsksBeforeClosingAndClosesOnlyWhenGivenUp() {
+        ExpVipActivity page = Robolectric.buildActivity(ExpVipActivity.class).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.lifetime_price)).getText().toString().startsWith("US $ 29.99"));
+        assertEquals("lifetime_29.99", page.getSku());
+
+        page.findViewById(R.id.close_image).performClick();
+        assertFalse(page.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.give_up).performClick();
+        assertTrue(page.isFinishing());
         assertFalse(VipStatusStore.isVip());
     }
 }
