@@ -1,5 +1,3 @@
-// Stand-in for the heart-rate-by-camera library net.vallavan.heartrateometer (not served by any
-// registry): HeartRateOmeter, written from the app's calls (HeartRateMeasureActivity).
 package net.vallavan.heartrateometer
 
 import android.hardware.Camera
