@@ -1,0 +1,129 @@
+package com.evdavan.aio.wellness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.DiscoverArticleActivity;
+import com.evdavan.aio.activity.DiscoverHelpActivity;
+import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.activity.WebViewActivity;
+import com.evdavan.aio.network.ApiServer;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Discover tab of the main screen shows the server's summary and opens its articles, quiz and help. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTabTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ApiServer.start();
+    }
+
+    private static void await(View root, ViewGroup filled) throws InterruptedException {
+        for (int i = 0; i < 100 && filled.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The article card of a category on the Discover tab. */
+    private static View card(ViewGroup articles, String category) {
+        for (int i = 0; i < articles.getChildCount(); i++) {
+            View card = articles.getChildAt(i);
+            if (category.equals(((TextView) card.findViewById(R.id.title)).getText().toString())) return card;
+        }
+        throw new AssertionError("no card " + category);
+    }
+
+    private static String started(MainActivity main) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void theTabShowsTheSummaryAndOpensAnArticleTheQuizAndHelp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = main.findViewById(android.R.id.content);
+        ViewGroup articles = main.findViewById(R.id.discover_articles);
+        await(root, articles);
+        shadowOf(main).clearNextStartedActivities();
+
+        assertEquals(3, articles.getChildCount());
+        RecyclerView sleep = card(articles, "sleep").findViewById(R.id.sleep_recycler);
+        assertEquals(2, sleep.getAdapter().getItemCount());
+        View first = sleep.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Why a dark room helps", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        first.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("media/article1.html"));
+
+        // The quiz card is the summary's question; it opens as a web page.
+        ViewGroup quiz = main.findViewById(R.id.discover_question);
+        assertEquals("How did you sleep?", ((TextView) quiz.findViewById(R.id.title)).getText().toString());
+        quiz.getChildAt(0).performClick();
+        assertEquals(WebViewActivity.class.getName(), started(main));
+
+        ViewGroup help = main.findViewById(R.id.discover_help);
+        assertEquals("How recording works", ((TextView) help.findViewById(R.id.title)).getText().toString());
+        help.getChildAt(0).performClick();
+        assertEquals(DiscoverHelpActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void aPremiumArticleOpensThePaywallAndViewAllOpensItsCategory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = main.findViewById(android.R.id.content);
+        ViewGroup articles = main.findViewById(R.id.discover_articles);
+        await(root, articles);
+        shadowOf(main).clearNextStartedActivities();
+
+        View snoring = card(articles, "snoring");
+        RecyclerView list = snoring.findViewById(R.id.sleep_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String paywall = started(main);
+        assertTrue(paywall != null && !paywall.equals(WebViewActivity.class.getName()));
+
+        snoring.findViewById(R.id.sleep_view_all).performClick();
+        Intent all = shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscoverArticleActivity.class.getName(), all.getComponent().getClassName());
+        int pos = all.getIntExtra("pos", -1);
+        assertEquals(articles.indexOfChild(snoring), pos);
+
+        DiscoverArticleActivity screen = Robolectric.buildActivity(DiscoverArticleActivity.class, all).setup().get();
+        ViewPager2 pager = screen.findViewById(R.id.view_pager);
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TabLayout tabs = screen.findViewById(R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(pos, pager.getCurrentItem());
+        assertEquals("snoring", tabs.getTabAt(pos).getText().toString());
+    }
+}
