@@ -9,13 +9,13 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.evdavan.aio.R
-import com.evdavan.aio.fragment.HelpFragment
+import com.evdavan.aio.fragment.ArticleFragment
 import com.evdavan.aio.viewmodel.MainViewModel
 import util.android.support.CommonActivity
 
 /**
- * All articles, one tab a category of the discover summary (the server's article map), each tab a
- * HelpFragment of that category. The extra "pos" is the Discover card that was opened: its tab is
+ * All articles, one tab a category of the discover summary (the server's article map), each tab an
+ * ArticleFragment of that category. The extra "pos" is the Discover card that was opened: its tab is
  * shown first.
  */
 class DiscoverArticleActivity : CommonActivity() {
@@ -33,7 +33,7 @@ class DiscoverArticleActivity : CommonActivity() {
             val titles = result.data?.article?.keys?.toList() ?: return@observe
             pager.adapter = object : FragmentStateAdapter(this) {
                 override fun getItemCount(): Int = titles.size
-                override fun createFragment(position: Int): Fragment = HelpFragment.newInstance(titles[position])
+                override fun createFragment(position: Int): Fragment = ArticleFragment.newInstance(titles[position])
             }
             TabLayoutMediator(findViewById(R.id.tabLayout), pager, DiscoverArticleTabConfigurator(titles)).attach()
             pager.setCurrentItem(intent.getIntExtra("pos", 0), false)

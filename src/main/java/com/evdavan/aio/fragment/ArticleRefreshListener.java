@@ -1,10 +1,13 @@
 package com.evdavan.aio.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
 /**
  * The title is fixed at construction and sent with every refresh result to
  * ArticleFragment.handleRefresh.
  */
-public final class ArticleRefreshListener implements refresh.ResultConsumer {
+public final class ArticleRefreshListener implements OnRefreshListener {
 
     public final ArticleFragment fragment;
     public final String title;
@@ -15,7 +18,7 @@ public final class ArticleRefreshListener implements refresh.ResultConsumer {
     }
 
     @Override
-    public final void onRefresh(refreshcore.QuizResultItem quizResultItem) {
+    public final void onRefresh(RefreshLayout quizResultItem) {
         ArticleFragment.handleRefresh(this.fragment, this.title, quizResultItem);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -19,6 +20,7 @@ import com.evdavan.aio.activity.DiscoverArticleActivity;
 import com.evdavan.aio.activity.DiscoverHelpActivity;
 import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.activity.WebViewActivity;
+import com.evdavan.aio.fragment.SleepAdapter;
 import com.evdavan.aio.network.ApiServer;
 import com.google.android.material.tabs.TabLayout;
 
@@ -125,5 +127,20 @@ public class DiscoverTabTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals(pos, pager.getCurrentItem());
         assertEquals("snoring", tabs.getTabAt(pos).getText().toString());
+
+        // The category's tab lists its articles from the server.
+        View page = screen.findViewById(android.R.id.content);
+        RecyclerView shown = null;
+        for (int i = 0; i < 100 && (shown == null || shown.getAdapter() == null); i++) {
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 1920);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment tab = screen.getSupportFragmentManager().findFragmentByTag("f" + pos);
+            shown = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.recycler);
+        }
+        assertEquals(1, shown.getAdapter().getItemCount());
+        assertEquals("Snoring and sleep position", ((SleepAdapter) shown.getAdapter()).getItem(0).title);
     }
 }
