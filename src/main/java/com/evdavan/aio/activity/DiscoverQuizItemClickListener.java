@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  * Carries two adapters: the quiz adapter captured at creation and the adapter that fired the
  * click. They are passed separately and need not be the same object.
  */
-public final class DiscoverQuizItemClickListener implements quickadapter.QuickItemClickListener{
+public final class DiscoverQuizItemClickListener implements com.chad.library.adapter.base.listener.OnItemClickListener{
     public final DiscoverQuizActivity.QuizInfoAdapter quizAdapter;
     public final DiscoverQuizActivity activity;
 

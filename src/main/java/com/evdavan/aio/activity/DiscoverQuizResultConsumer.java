@@ -1,9 +1,9 @@
 package com.evdavan.aio.activity;
 
 /**
- * accept is already typed, so no cast is needed and the result item goes straight to the activity.
+ * onRefresh is already typed, so no cast is needed and the refresh layout goes straight to the activity.
  */
-public final class DiscoverQuizResultConsumer implements listeners.ResultConsumer{
+public final class DiscoverQuizResultConsumer implements com.scwang.smart.refresh.layout.listener.OnRefreshListener{
     public final DiscoverQuizActivity activity;
 
     public DiscoverQuizResultConsumer(DiscoverQuizActivity activity) {
@@ -11,7 +11,7 @@ public final class DiscoverQuizResultConsumer implements listeners.ResultConsume
     }
 
     @Override
-    public final void accept(results.QuizResultItem result) {
+    public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout result) {
         DiscoverQuizActivity.handleResultItem(this.activity, result);
     }
 

@@ -5,7 +5,7 @@ import com.evdavan.aio.bean.Result;
 /**
  * Casts the argument to Result and returns whatever the handler returns.
  */
-public final class DiscoverQuizResultFunction implements functions.ArgFunction {
+public final class DiscoverQuizResultFunction implements kotlin.jvm.functions.Function1 {
     public final DiscoverQuizActivity activity;
 
     public DiscoverQuizResultFunction(DiscoverQuizActivity activity) {

@@ -1,13 +1,13 @@
 package com.evdavan.aio.activity;
 
-import quiz.QuizResultItem;
-import refresh.ResultConsumer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Refresh consumer; each QuizResultItem is handed to DiscoverActivity.onRefresh with the captured
+ * Refresh consumer; each refresh layout is handed to DiscoverActivity.onRefresh with the captured
  * activity.
  */
-public final class DiscoverRefreshListener implements ResultConsumer {
+public final class DiscoverRefreshListener implements OnRefreshListener {
     public final DiscoverActivity activity;
 
     public DiscoverRefreshListener(DiscoverActivity activity) {
@@ -15,7 +15,7 @@ public final class DiscoverRefreshListener implements ResultConsumer {
     }
 
     @Override
-    public final void accept(QuizResultItem item) {
+    public final void onRefresh(RefreshLayout item) {
         DiscoverActivity.onRefresh(activity, item);
     }
 }

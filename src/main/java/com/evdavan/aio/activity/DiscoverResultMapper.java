@@ -2,9 +2,9 @@ package com.evdavan.aio.activity;
 
 import com.evdavan.aio.bean.Result;
 
-import functions.ArgFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class DiscoverResultMapper implements ArgFunction {
+public final class DiscoverResultMapper implements Function1 {
     public final DiscoverActivity activity;
 
     public DiscoverResultMapper(DiscoverActivity activity) {

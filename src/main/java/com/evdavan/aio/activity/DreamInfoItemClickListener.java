@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import quickadapter.QuickItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public final class DreamInfoItemClickListener implements QuickItemClickListener {
+public final class DreamInfoItemClickListener implements OnItemClickListener {
     public final DiscoverActivity.DreamInfoAdapter adapter;
 
     public final DiscoverActivity activity;

@@ -14,8 +14,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.Glide;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.BreatheSettingActivity;
+import com.evdavan.aio.activity.DiscoverActivity;
 import com.evdavan.aio.activity.DiscoverArticleActivity;
 import com.evdavan.aio.activity.DiscoverHelpActivity;
+import com.evdavan.aio.activity.DiscoverQuizActivity;
 import com.evdavan.aio.bean.Discover;
 import com.evdavan.aio.bean.DiscoverEntity;
 import com.evdavan.aio.bean.DiscoverSleepEntity;
@@ -30,7 +32,8 @@ import java.util.Map;
  * The Discover tab: the server's discover summary (MainViewModel.loadSummary). A quiz card (the
  * summary's question, a web page whose answers come back through WebViewActivity's bridge), one
  * card of articles per category (SleepCardHolder; "view all" opens DiscoverArticleActivity at that
- * category) and the help topics (DiscoverHelpActivity). Above them: all articles and breathing.
+ * category) and the help topics (DiscoverHelpActivity). Above them: all articles, breathing, the
+ * dream articles (DiscoverActivity) and the quizzes (DiscoverQuizActivity).
  */
 public class DiscoverFragment extends Fragment {
 
@@ -48,6 +51,10 @@ public class DiscoverFragment extends Fragment {
                 startActivity(new Intent(requireActivity(), DiscoverArticleActivity.class)));
         view.findViewById(R.id.discover_breathe).setOnClickListener(v ->
                 startActivity(new Intent(requireActivity(), BreatheSettingActivity.class)));
+        view.findViewById(R.id.discover_dream).setOnClickListener(v ->
+                startActivity(new Intent(requireActivity(), DiscoverActivity.class)));
+        view.findViewById(R.id.discover_quiz).setOnClickListener(v ->
+                startActivity(new Intent(requireActivity(), DiscoverQuizActivity.class)));
         model = new ViewModelProvider(this).get(MainViewModel.class);
         model.getDiscoverData().observe(getViewLifecycleOwner(), this::bind);
         model.loadSummary();

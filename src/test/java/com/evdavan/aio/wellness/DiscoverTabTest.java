@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evdavan.aio.R;
+import com.evdavan.aio.activity.DiscoverActivity;
 import com.evdavan.aio.activity.DiscoverArticleActivity;
 import com.evdavan.aio.activity.DiscoverHelpActivity;
+import com.evdavan.aio.activity.DiscoverQuizActivity;
 import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.activity.WebViewActivity;
 import com.evdavan.aio.fragment.SleepAdapter;
@@ -142,5 +144,46 @@ public class DiscoverTabTest {
         }
         assertEquals(1, shown.getAdapter().getItemCount());
         assertEquals("Snoring and sleep position", ((SleepAdapter) shown.getAdapter()).getItem(0).title);
+    }
+
+    @Test
+    public void theDreamAndQuizButtonsOpenTheirListsFromTheServer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.discover_dream).performClick();
+        Intent dreams = shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscoverActivity.class.getName(), dreams.getComponent().getClassName());
+
+        DiscoverActivity screen = Robolectric.buildActivity(DiscoverActivity.class, dreams).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View root = screen.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Remembering dreams", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        first.performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("media/article4.html"));
+
+        // The server has no quiz articles: the quiz list shows its empty view.
+        main.findViewById(R.id.discover_quiz).performClick();
+        Intent quizzes = shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscoverQuizActivity.class.getName(), quizzes.getComponent().getClassName());
+        DiscoverQuizActivity quiz = Robolectric.buildActivity(DiscoverQuizActivity.class, quizzes).setup().get();
+        RecyclerView quizList = quiz.findViewById(R.id.recycler);
+        for (int i = 0; i < 100 && quizList.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, quizList.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.empty).getVisibility());
     }
 }
