@@ -33,7 +33,8 @@ import java.util.Map;
  * summary's question, a web page whose answers come back through WebViewActivity's bridge), one
  * card of articles per category (SleepCardHolder; "view all" opens DiscoverArticleActivity at that
  * category) and the help topics (DiscoverHelpActivity). Above them: all articles, breathing, the
- * dream articles (DiscoverActivity) and the quizzes (DiscoverQuizActivity).
+ * dream articles (DiscoverActivity) and the quizzes (DiscoverQuizActivity). Its second page is the
+ * home list (HomeFragment).
  */
 public class DiscoverFragment extends Fragment {
 
@@ -55,9 +56,20 @@ public class DiscoverFragment extends Fragment {
                 startActivity(new Intent(requireActivity(), DiscoverActivity.class)));
         view.findViewById(R.id.discover_quiz).setOnClickListener(v ->
                 startActivity(new Intent(requireActivity(), DiscoverQuizActivity.class)));
+        view.findViewById(R.id.discover_tab_home).setOnClickListener(v -> showHome(view, true));
+        view.findViewById(R.id.discover_tab_list).setOnClickListener(v -> showHome(view, false));
         model = new ViewModelProvider(this).get(MainViewModel.class);
         model.getDiscoverData().observe(getViewLifecycleOwner(), this::bind);
         model.loadSummary();
+    }
+
+    /** The home list (HomeFragment, added on first show) or the discover summary. */
+    private void showHome(View root, boolean home) {
+        if (home && getChildFragmentManager().findFragmentById(R.id.discover_home_container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.discover_home_container, new HomeFragment()).commitNow();
+        }
+        root.findViewById(R.id.discover_home_container).setVisibility(home ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.discover_scroll).setVisibility(home ? View.GONE : View.VISIBLE);
     }
 
     /** MainActivity calls it when the VIP state changes: the summary is read again. */

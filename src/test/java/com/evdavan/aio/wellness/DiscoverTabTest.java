@@ -147,10 +147,19 @@ public class DiscoverTabTest {
     }
 
     @Test
-    public void theDreamAndQuizButtonsOpenTheirListsFromTheServer() throws Exception {
+    public void theHomePageAndTheDreamAndQuizButtonsShowTheirListsFromTheServer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(2);
         shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.discover_tab_home).performClick();
+        ViewGroup home = main.findViewById(R.id.discover_home_container);
+        assertEquals(View.VISIBLE, home.getVisibility());
+        RecyclerView homeList = home.findViewById(R.id.recycler);
+        for (int i = 0; i < 100 && homeList.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, homeList.getAdapter().getItemCount());
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.discover_dream).performClick();
         Intent dreams = shadowOf(main).getNextStartedActivity();
