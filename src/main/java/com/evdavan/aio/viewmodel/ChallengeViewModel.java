@@ -94,9 +94,9 @@ public class ChallengeViewModel extends BaseViewModel {
         if (r.getCode() == 403) {
             SPUtils.putString(ChallengeExplainActivity.challengeInformationKey, "");
         }
-        // Runs for every response code, copying challengeDays into totalDays before observers see
-        // the result.
-        r.getData().setTotalDays(r.getData().getChallengeDays());
+        // Runs for every response code, copying challengeDays into days (the calendar's length)
+        // before observers see the result.
+        r.getData().days = r.getData().getChallengeDays();
         recordResult.postValue(r);
     }
 

@@ -1,0 +1,163 @@
+package com.evdavan.aio.wellness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.BreatheActivity;
+import com.evdavan.aio.activity.BreatheSettingActivity;
+import com.evdavan.aio.activity.ChallengeActivity;
+import com.evdavan.aio.activity.ChallengeExplainActivity;
+import com.evdavan.aio.adapter.ChallengeAdapter;
+import com.evdavan.aio.bean.ChallengeInformation;
+import com.evdavan.aio.bean.ChallengeTimeEntity;
+import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.sleeping.SleepingActivity;
+import com.evdavan.aio.viewmodel.VipRecordDetailsViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import util.GsonUtils;
+import util.SPUtils;
+
+/** Breathing (mode and time chosen, the cycle run to sleep) and challenges (explain page, clock-in calendar). */
+@RunWith(RobolectricTestRunner.class)
+public class BreathingAndChallengesTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void tapStart(BreatheSettingActivity activity, int position) throws InterruptedException {
+        RecyclerView modes = activity.findViewById(R.id.recycler_mode);
+        modes.scrollToPosition(position);
+        modes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        modes.layout(0, 0, 1080, 1920);
+        Thread.sleep(510); // taps in the first 500 ms are ignored
+        modes.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.start).performClick();
+    }
+
+    @Test
+    public void aFreeModeOpensThePickerAndALockedOneThePaywall() throws Exception {
+        BreatheSettingActivity setting = Robolectric.buildActivity(BreatheSettingActivity.class).setup().get();
+        tapStart(setting, 1);
+        // The picker opens on index 5, i.e. 6 minutes.
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_container).performClick();
+        Intent run = shadowOf(setting).getNextStartedActivity();
+        assertEquals(BreatheActivity.class.getName(), run.getComponent().getClassName());
+        assertEquals(6, run.getIntExtra("duration", 0));
+        assertEquals(1, run.getIntExtra("mode", -1));
+        assertEquals(5, SPUtils.getInt("def_Breathe_Duration", 0));
+
+        Dialog picker = ShadowDialog.getLatestDialog();
+        tapStart(setting, 4);
+        assertEquals(picker, ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf(setting).getNextStartedActivity().getComponent().getClassName().startsWith("com.evdavan.aio.vip."));
+    }
+
+    @Test
+    public void theCycleRunsForTheChosenTimeAndEndsInSleep() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowChoreographer.setPaused(true); // frames follow the looper's clock, not move it on
+        Intent intent = new Intent().putExtra("duration", 1).putExtra("mode", 2);
+        BreatheActivity breathe = Robolectric.buildActivity(BreatheActivity.class, intent).setup().get();
+        TextView state = breathe.findViewById(R.id.state);
+        List<String> phases = new ArrayList<>();
+        for (int second = 0; second < 18; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            String phase = state.getText().toString().split("\n")[0];
+            if (!phase.isEmpty() && (phases.isEmpty() || !phases.get(phases.size() - 1).equals(phase))) phases.add(phase);
+        }
+        // Mode 2 is 4 s in, 4 s out: one minute holds 7 cycles (56 s) after a 3 s countdown.
+        assertEquals(56, ((ProgressBar) breathe.findViewById(R.id.progress)).getMax());
+        String in = breathe.getString(R.string.breathe_inhale), out = breathe.getString(R.string.breathe_exhale);
+        assertEquals(List.of("2", "1", in, out, in, out), phases);
+
+        SPUtils.putBoolean("key_sleeping_alarm_show_tip", true);
+        SPUtils.putBoolean("key_sleeping_show_tip", true);
+        for (int second = 18; second < 60; second++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_sleep).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.skip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(SleepingActivity.class.getName(),
+                shadowOf(breathe).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void joiningTheChallengeNeedsThePurchaseThenOpensIt() {
+        SPUtils.putString(ChallengeExplainActivity.challengeInformationKey, "");
+        // A first visit from the deep link shows the join button.
+        Intent intent = new Intent().putExtra("show", true);
+        ChallengeExplainActivity explain = Robolectric.buildActivity(ChallengeExplainActivity.class, intent).setup().get();
+        View join = explain.findViewById(R.id.join_container);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, ""));
+
+        explain.onPurchaseSuccessHook(); // the test's own call stands for a paid purchase
+        ChallengeInformation stored = GsonUtils.gson.fromJson(
+                SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, ""), ChallengeInformation.class);
+        assertEquals(2, stored.getType());
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_detail).performClick();
+        assertEquals(ChallengeActivity.class.getName(),
+                shadowOf(explain).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClockInReachesTheServerAndFillsItsDayOnTheCalendar() throws Exception {
+        ApiServer.start();
+        ChallengeInformation info = new ChallengeInformation();
+        info.setActivityId(21);
+        SPUtils.putString(ChallengeExplainActivity.challengeInformationKey, GsonUtils.gson.toJson(info));
+
+        Calendar night = Calendar.getInstance();
+        night.add(Calendar.DAY_OF_MONTH, -1);
+        night.set(Calendar.HOUR_OF_DAY, 23);
+        long start = night.getTimeInMillis();
+        LiveData<Integer> days = new VipRecordDetailsViewModel().recordClockIn(start, start + 8 * 3_600_000L, "5", 0);
+        waitFor(() -> days.getValue() != null);
+        assertEquals(1, (int) days.getValue());
+
+        ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class).setup().get();
+        waitFor(() -> challenge.findViewById(R.id.calendar_recycler) != null
+                && ((RecyclerView) challenge.findViewById(R.id.calendar_recycler)).getAdapter() != null);
+        ChallengeAdapter adapter = (ChallengeAdapter) ((RecyclerView) challenge.findViewById(R.id.calendar_recycler)).getAdapter();
+        int dayCells = 0, completed = 0;
+        for (ChallengeTimeEntity cell : adapter.getData()) {
+            if (!cell.isBlank()) dayCells++;
+            if (cell.isCompleted()) completed++;
+        }
+        assertEquals(21, dayCells);
+        assertEquals(1, completed);
+        assertEquals("1/21", ((TextView) challenge.findViewById(R.id.pro_text)).getText().toString());
+    }
+}
