@@ -1,10 +1,12 @@
 package com.evdavan.aio.vip
 
 import android.app.Activity
+import android.graphics.Paint
 import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
+import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.adjust.sdk.Adjust
@@ -15,6 +17,7 @@ import com.orhanobut.logger.Logger
 import com.evdavan.aio.App
 import com.evdavan.aio.R
 import com.evdavan.aio.activity.MainActivity
+import com.evdavan.aio.bean.SkuEntity
 import com.evdavan.aio.network.ApiClient
 import com.evdavan.view.dialog.BuyingDialog
 import com.evdavan.view.dialog.BuyingSuccessDialog
@@ -194,6 +197,28 @@ abstract class CommonVipActivity : CommonActivity() {
                     .show()
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    /**
+     * The two plan panels (top and bottom) of the audit paywall layouts: the year plan's monthly and
+     * full price with its crossed-out original, the month plan's price, and monthYear, the month
+     * plan's year total as the page words it.
+     */
+    protected fun showAuditPanelPrices(year: SkuEntity, month: SkuEntity, monthYear: String) {
+        val yearPrice = VipManager.getPeriodPrice(year.sku, "", "$3.33", 12f, year.planId)
+        val yearFull = VipManager.getPriceWithPeriod(year.sku, "", "$39.99", year.planId)
+        val monthPrice = VipManager.getPriceWithPeriod(month.sku, "", "$9.99", month.planId)
+        for ((id, text) in listOf(R.id.year to yearPrice, R.id.bottom_year to yearPrice,
+                R.id.year_price to yearFull, R.id.bottom_year_price to yearFull,
+                R.id.month_discount to monthPrice, R.id.bottom_month_discount to monthPrice,
+                R.id.month_original to monthYear, R.id.bottom_month_original to monthYear)) {
+            findViewById<TextView>(id).text = text
+        }
+        for (id in listOf(R.id.year_original, R.id.bottom_year_original)) {
+            val original = findViewById<TextView>(id)
+            original.paintFlags = original.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            original.text = VipManager.getMultipliedPrice(year.sku, "$79.98", year.planId, year.ratio)
         }
     }
 

@@ -34,21 +34,8 @@ class GuideVip54Activity : GuideVipCommonActivity() {
         sku = year.sku
         planId = year.planId
 
-        val yearPrice = VipManager.getPeriodPrice(year.sku, "", "$3.33", 12f, year.planId)
-        val yearFull = VipManager.getPriceWithPeriod(year.sku, "", "$39.99", year.planId)
-        val monthPrice = VipManager.getPriceWithPeriod(month.sku, "", "$9.99", month.planId)
         val monthYear = VipManager.getPriceWithPeriodMultiplied(month.sku, "", "$119.88", 12f, month.planId)
-        for ((id, text) in listOf(R.id.year to yearPrice, R.id.bottom_year to yearPrice,
-                R.id.year_price to yearFull, R.id.bottom_year_price to yearFull,
-                R.id.month_discount to monthPrice, R.id.bottom_month_discount to monthPrice,
-                R.id.month_original to monthYear, R.id.bottom_month_original to monthYear)) {
-            findViewById<TextView>(id).text = text
-        }
-        for (id in listOf(R.id.year_original, R.id.bottom_year_original)) {
-            val original = findViewById<TextView>(id)
-            original.paintFlags = original.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            original.text = VipManager.getMultipliedPrice(year.sku, "$79.98", year.planId, year.ratio)
-        }
+        showAuditPanelPrices(year, month, monthYear)
 
         val ratio: TextView = findViewById(R.id.ratio)
         val bottomRatio: TextView = findViewById(R.id.bottom_ratio)
