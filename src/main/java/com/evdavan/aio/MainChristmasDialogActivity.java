@@ -12,24 +12,22 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.SkuDetails;
-import com.evdavan.aio.vip.BillingManager;
-import com.evdavan.aio.vip.VipEvent;
-import com.evdavan.aio.vip.VipUtil;
+import com.evdavan.aio.fragment.SleepFragment;
+import com.evdavan.aio.halloween.HalloweenBillingListener;
+import com.evdavan.aio.vip.VipManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
-import common.net.HttpUtil;
-import common.utils.stats.event.Utils;
-import common.utils.ui.window.WindowUtil;
+import util.FirebaseEvent;
+import util.ext.window.style.WindowStyler;
+import util.task.TaskRunner;
 
 public class MainChristmasDialogActivity extends Activity {
+    private static final String TAG = "MainChristmasDialog";
 
-    private BillingManager billingManager;
+    private VipManager billingManager;
 
     private String yearlySku = "yearly_v141_christmas_20201215_14.99";
 
@@ -40,7 +38,7 @@ public class MainChristmasDialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_christmas_dialog_activity);
-        WindowUtil.setup(this);
+        WindowStyler.apply(this);
 
         bgView = findViewById(R.id.bg);
         bgView.setOnClickListener(clickListener);
@@ -48,18 +46,19 @@ public class MainChristmasDialogActivity extends Activity {
         closeImage.setOnClickListener(clickListener);
 
         initBilling();
-        Utils.onServerEvent(appContext(), "http://events.example/event/christmas", "Discount_popup_XmasShow");
+        FirebaseEvent.INSTANCE.sendDefault(appContext(), "Discount_popup_XmasShow");
     }
 
     private Context appContext() {
         return getApplicationContext();
     }
 
+    // VipManager acknowledges the purchases with its own listener; this one is the older path's.
     private AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
             if (billingResult.getResponseCode() == 0) {
-                Utils.onEvent(appContext(), "PurchasePro_ack_ok");
+                FirebaseEvent.INSTANCE.sendDefault(appContext(), "PurchasePro_ack_ok");
             }
         }
     };
@@ -68,7 +67,7 @@ public class MainChristmasDialogActivity extends Activity {
         @Override
         public void onClick(View v) {
             if (v == bgView) {
-                if (MainActivity.billingSupported && MainActivity.skuDetailsMap.size() > 0) {
+                if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
                     launchPurchase(yearlySku);
                 } else {
                     String str = appContext().getResources().getString(R.string.vip_activity_not_support_billing);
@@ -82,33 +81,34 @@ public class MainChristmasDialogActivity extends Activity {
 
     private void initBilling() {
         Log.i("MainMaskActivity", "initBilling");
-        billingManager = BillingManager.getInstance(appContext());
-        billingManager.addPurchasesUpdatedListener(purchasesListener);
+        billingManager = VipManager.INSTANCE;
+        billingManager.init(appContext());
+        billingManager.addListener(purchasesListener);
         Log.i("MainMaskActivity", "initBilling, isReady = " + billingManager.isReady());
         if (!billingManager.isReady()) {
-            billingManager.startConnection(billingStateListener);
+            billingManager.startConnection();
         }
     }
 
-    private final PurchasesUpdatedListener purchasesListener =
-            (billingResult, purchases) -> onPurchasesUpdated(billingResult, purchases);
+    private final VipManager.PurchaseListener purchasesListener = new HalloweenBillingListener(
+            (billingResult, purchases) -> onPurchasesUpdated(billingResult, purchases));
 
     @Subscribe
     public void onEventMainThread(SleepFragment.SleepEvent event) {
     }
 
     private void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-        Log.e(BillingManager.TAG, "mPurchasesListener: result / purchases = " + result + " / " + purchases);
+        Log.e(TAG, "mPurchasesListener: result / purchases = " + result + " / " + purchases);
         if ((null == result || purchases == null)) {
             // 7: the item is already owned
             if (result.getResponseCode() != 7) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("response", result.getResponseCode());
-                Utils.onEventWithParams(appContext(), "PurchasePro_fail", bundle);
+                FirebaseEvent.INSTANCE.send(appContext(), "PurchasePro_fail", bundle);
             }
             return;
         }
-        Log.i(BillingManager.TAG, "mPurchasesListener, result / purchases = "
+        Log.i(TAG, "mPurchasesListener, result / purchases = "
                 + result.getResponseCode()
                 + " / "
                 + purchases);
@@ -117,17 +117,10 @@ public class MainChristmasDialogActivity extends Activity {
                 PreferenceManager.getDefaultSharedPreferences(appContext()).edit().putInt("key_int_is_vip", 1).apply();
                 setResult(RESULT_OK);
                 finish();
-                Utils.onServerEvent(appContext(), "http://events.example/event/christmas", "Purchase_popup_Xmas_ok");
+                FirebaseEvent.INSTANCE.sendDefault(appContext(), "Purchase_popup_Xmas_ok");
 
-                HttpUtil.request("http://events.example/trade/verify", () -> checkVipStatus(purchases));
-
-                if (billingManager != null) {
-                    billingManager.acknowledgePurchases(purchases, acknowledgeListener);
-
-                    SkuDetails skuDetails = MainActivity.skuDetailsMap.get(purchases.get(0).getSku());
-                    billingManager.logPurchase(skuDetails);
-                    billingManager.reportPurchase(skuDetails);
-                }
+                TaskRunner.execute("http://events.example/trade/verify", () -> checkVipStatus(purchases));
+                // VipManager acknowledges the purchases itself once the store reports them.
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,21 +128,22 @@ public class MainChristmasDialogActivity extends Activity {
     }
 
     private void checkVipStatus(List<Purchase> purchases) {
-        int vip = VipUtil.updateVipState(appContext(), purchases);
-        if (vip == 1) {
-            EventBus.getDefault().post(new VipEvent());
-        }
+        // The server (ApiClient) verifies the purchases and VipManager posts VipEvent when it
+        // says VIP; its revenue report goes with it.
+        billingManager.consumePurchase(purchases, "Purchase_popup_Xmas", "");
     }
 
     private void launchPurchase(String skuId) {
-        BillingResult result = billingManager.launchBillingFlow(this, MainActivity.skuDetailsMap.get(skuId));
-        if (result != null) {
-            Log.i(BillingManager.TAG, "launchBillingFlow, skuId = " + skuId + ", res = " + result.getResponseCode());
+        // -1: the flow did not start (the store is not connected or has not sent this SKU)
+        int result = billingManager.launchBillingFlow(this, skuId, "Purchase_popup_Xmas", "");
+        if (result != -1) {
+            Log.i(TAG, "launchBillingFlow, skuId = " + skuId + ", res = " + result);
         }
 
-        Utils.onServerEvent(appContext(), "http://events.example/event/christmas", "Purchase_popup_Xmas");
+        FirebaseEvent.INSTANCE.sendDefault(appContext(), "Purchase_popup_Xmas");
     }
 
+    // VipManager connects with its own listener; this one is the older path's.
     private BillingClientStateListener billingStateListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(BillingResult billingResult) {
@@ -163,7 +157,7 @@ public class MainChristmasDialogActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        billingManager.removePurchasesUpdatedListener(purchasesListener);
+        billingManager.removeListener(purchasesListener);
         acknowledgeListener = null;
         billingStateListener = null;
     }

@@ -9,9 +9,11 @@ import android.view.View;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import common.utils.ui.window.WindowUtil;
-import util.android.view.DisplayUtil;
-import util.android.view.ViewLayoutUtil;
+import com.evdavan.aio.fragment.SleepFragment;
+
+import app.common.DensityUtils;
+import util.ViewUtils;
+import util.ext.window.style.WindowStyler;
 
 public class MainMaskActivity extends Activity {
 
@@ -25,13 +27,13 @@ public class MainMaskActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_mask_activity);
         EventBus.getDefault().register(this);
-        WindowUtil.setup(this);
+        WindowStyler.apply(this);
 
         maskContainer = findViewById(R.id.mask_container);
         maskContainer.setOnClickListener(clickListener);
 
         // the mask views are placed once the container has been laid out
-        ViewLayoutUtil.runOnLayout(maskContainer, () -> initViews());
+        ViewUtils.runOnGlobalLayout(maskContainer, () -> initViews());
     }
 
     @Override
@@ -81,7 +83,7 @@ public class MainMaskActivity extends Activity {
             return;
         }
         view.setVisibility(alignRight ? View.VISIBLE : View.GONE);
-        float d = DisplayUtil.getDensity(getApplicationContext());
+        float d = DensityUtils.getDensity(getApplicationContext());
         float s = d / 3;
         Log.i("MainMaskActivity", "setViewPosition, d=" + d + ", s=" + s);
 

@@ -2,6 +2,7 @@ package com.evdavan.aio.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,20 @@ public class SleepFragment extends CommonFragment {
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm", Locale.getDefault());
     @SuppressLint("SimpleDateFormat")
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM/dd", Locale.getDefault());
+    // The hours and minutes of the older Halloween gift page's countdown.
+    @SuppressLint("SimpleDateFormat")
+    public static final SimpleDateFormat HOUR_FORMAT = new SimpleDateFormat("HH", Locale.getDefault());
+    @SuppressLint("SimpleDateFormat")
+    public static final SimpleDateFormat MINUTE_FORMAT = new SimpleDateFormat("mm", Locale.getDefault());
+
+    /** Where the older home guide mask (MainMaskActivity) points; nothing on this tab sets them. */
+    public static Rect alarmRect;
+    public static Rect factorRect;
+    public static Rect buttonRect;
+
+    /** The older home screen's sleep event, which the older mask and Christmas pages subscribe to. */
+    public static class SleepEvent {
+    }
 
     private XBanner banner;
     private LinearLayout musicSections;

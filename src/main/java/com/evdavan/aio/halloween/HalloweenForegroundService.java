@@ -10,32 +10,30 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
 
-import com.evdavan.aio.AlarmSettingActivity;
 import com.evdavan.aio.R;
-import com.evdavan.aio.SleepFragment;
-import com.evdavan.aio.vip.VipActivity;
+import com.evdavan.aio.activity.AlarmSettingActivity;
+import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.control.alarm.AlarmCanceller;
 import com.evdavan.control.alarm.AlarmRemindProvider;
 import com.evdavan.control.NotificationStyler;
 
-import common.DateFormatUtil;
-import common.ChannelIdResolver;
-import common.tracker.app.log.TraceLog;
-import common.executor.BackgroundExecutor;
-import common.work.thread.ThreadUtil;
+import util.DateUtils;
+import util.NotificationUtil;
+import util.task.TaskRunner;
 
 import java.util.Calendar;
 
 public class HalloweenForegroundService extends Service {
-    public static final long HALLOWEEN_START = DateFormatUtil.parseDate("2020-10-30", DateFormatUtil.DATE_FORMAT);
-    public static final long HALLOWEEN_END = DateFormatUtil.parseDate("2020-11-02", DateFormatUtil.DATE_FORMAT);
-    public static final long HALLOWEEN_LAST_DAY = DateFormatUtil.parseDate("2020-11-04", DateFormatUtil.DATE_FORMAT);
+    public static final long HALLOWEEN_START = DateUtils.date2TimeStamp("2020-10-30", DateUtils.DATE_TO_STRING_SHORT_PATTERN);
+    public static final long HALLOWEEN_END = DateUtils.date2TimeStamp("2020-11-02", DateUtils.DATE_TO_STRING_SHORT_PATTERN);
+    public static final long HALLOWEEN_LAST_DAY = DateUtils.date2TimeStamp("2020-11-04", DateUtils.DATE_TO_STRING_SHORT_PATTERN);
 
     private NotificationManagerCompat notificationManager;
 
@@ -69,13 +67,13 @@ public class HalloweenForegroundService extends Service {
         }
 
         NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "Halloween");
-        localBuilder.a(PendingIntent.getActivity(context, 0, intent, 0))
-                .b((CharSequence) title)
-                .e(R.drawable.notifier_small_icon)
-                .a((CharSequence) text)
-                .a(System.currentTimeMillis());
-        localBuilder.c(true);
-        Notification localNotification1 = localBuilder.a();
+        localBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+                .setContentTitle(title)
+                .setSmallIcon(R.drawable.notifier_small_icon)
+                .setContentText(text)
+                .setWhen(System.currentTimeMillis());
+        localBuilder.setOngoing(true);
+        Notification localNotification1 = localBuilder.build();
         // 0x20: the notification cannot be cleared by the user
         int f = localNotification1.flags;
         localNotification1.flags = 0x20 | f;
@@ -92,7 +90,7 @@ public class HalloweenForegroundService extends Service {
     private void startForegroundNotification(int notifyId, Notification notification) {
         try {
             startForeground(notifyId, notification);
-            TraceLog.trace("HalloweenService", "startForegroundFullOs");
+            Log.i("HalloweenService", "startForegroundFullOs");
 
         } catch (Throwable localThrowable1) {
             localThrowable1.printStackTrace();
@@ -100,11 +98,11 @@ public class HalloweenForegroundService extends Service {
     }
 
     public static boolean isInHalloweenPeriod(long time, Context context) {
-        return time >= HALLOWEEN_START && System.currentTimeMillis() <= HALLOWEEN_END && !VipActivity.isVip(context);
+        return time >= HALLOWEEN_START && System.currentTimeMillis() <= HALLOWEEN_END && !VipStatusStore.isVip();
     }
 
     public static boolean isOutsidePromo(Context context) {
-        return System.currentTimeMillis() < HALLOWEEN_START || System.currentTimeMillis() > HALLOWEEN_LAST_DAY && !VipActivity.isVip(context);
+        return System.currentTimeMillis() < HALLOWEEN_START || System.currentTimeMillis() > HALLOWEEN_LAST_DAY && !VipStatusStore.isVip();
     }
 
     public Context getAppContext() {
@@ -119,7 +117,7 @@ public class HalloweenForegroundService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        TraceLog.trace("HalloweenService", "onCreate");
+        Log.i("HalloweenService", "onCreate");
         notificationManager = NotificationManagerCompat.from(getApplicationContext());
         startForegroundNotification(1004, buildNotification(getAppContext(), AlarmSettingActivity.class));
     }
@@ -127,7 +125,7 @@ public class HalloweenForegroundService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TraceLog.trace("HalloweenService", "onDestroy, cancelNotification");
+        Log.i("HalloweenService", "onDestroy, cancelNotification");
         AlarmCanceller.cancel(getAppContext(), "HalloweenService", 1004);
         running = false;
     }
@@ -161,20 +159,20 @@ public class HalloweenForegroundService extends Service {
         Log.i("HalloweenService", "ALARM::onStartCommand, intent = " + intent);
         startForegroundNotification(1004, buildNotification(getAppContext(), AlarmSettingActivity.class));
         if (intent != null) {
-            BackgroundExecutor.execute("halloween_single_thread", new Runnable() {
+            TaskRunner.execute("halloween_single_thread", new Runnable() {
                 @Override
                 public void run() {
                     while (running) {
                         long present = getCurrentTimeTruncated();
                         long halloweenAlarmTime = getHalloweenAlarmTime();
                         long workAlarmTime = getWorkAlarmTime();
-                        Log.i("HalloweenService", "ALARM::onStartCommand, present = " + present + " - " + SleepFragment.LOG_TIME_FORMAT.format(present));
-                        Log.i("HalloweenService", "ALARM::onStartCommand, halloweenAlarmTime = " + halloweenAlarmTime + " - " + SleepFragment.LOG_TIME_FORMAT.format(halloweenAlarmTime));
-                        Log.i("HalloweenService", "ALARM::onStartCommand, workAlarmTime = " + workAlarmTime + " - " + SleepFragment.LOG_TIME_FORMAT.format(workAlarmTime));
+                        Log.i("HalloweenService", "ALARM::onStartCommand, present = " + present + " - " + DateUtils.FORMAT_YYYY_MM_DD_HH_MM_SS.format(present));
+                        Log.i("HalloweenService", "ALARM::onStartCommand, halloweenAlarmTime = " + halloweenAlarmTime + " - " + DateUtils.FORMAT_YYYY_MM_DD_HH_MM_SS.format(halloweenAlarmTime));
+                        Log.i("HalloweenService", "ALARM::onStartCommand, workAlarmTime = " + workAlarmTime + " - " + DateUtils.FORMAT_YYYY_MM_DD_HH_MM_SS.format(workAlarmTime));
                         if (present > HALLOWEEN_START && present < HALLOWEEN_END && present == halloweenAlarmTime) {
                             showBigPictureNotification();
                         } else {
-                            ThreadUtil.sleep(1000L);
+                            SystemClock.sleep(1000L);
                         }
                     }
                 }
@@ -188,37 +186,37 @@ public class HalloweenForegroundService extends Service {
         Log.d("HalloweenService", "generateBigPictureStyleNotification()");
         AlarmRemindProvider.AlarmRemindInfo remindInfo = AlarmRemindProvider.getRemindInfo(getApplicationContext());
 
-        String channelId = ChannelIdResolver.resolveChannelId(getApplicationContext(), remindInfo);
+        String channelId = NotificationUtil.createNotificationChannel(getApplicationContext(), remindInfo);
 
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-        style.b(BitmapFactory.decodeResource(getResources(), remindInfo.getPictureResId()));
-        style.a(remindInfo.getStyleTitle());
-        style.b(remindInfo.getStyleSummary());
+        style.bigPicture(BitmapFactory.decodeResource(getResources(), remindInfo.getPictureResId()));
+        style.setBigContentTitle(remindInfo.getStyleTitle());
+        style.setSummaryText(remindInfo.getStyleSummary());
 
         Intent intent = new Intent(getApplicationContext(), MainHalloweenGiftVipActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
         stackBuilder.addParentStack(MainHalloweenGiftVipActivity.class);
-        stackBuilder.a(intent);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        stackBuilder.addNextIntent(intent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
         NotificationStyler.apply(builder);
         builder.setStyle(style)
-                .b((CharSequence) remindInfo.getTitle())
-                .a((CharSequence) remindInfo.getText())
-                .e(R.drawable.notifier_small_icon)
+                .setContentTitle(remindInfo.getTitle())
+                .setContentText(remindInfo.getText())
+                .setSmallIcon(R.drawable.notifier_small_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.img_halloween_notification_small))
-                .a(pendingIntent)
-                .b(-1)
-                .c((CharSequence) Integer.toString(1))
-                .b("social")
-                .d(remindInfo.getAlertSetting())
-                .f(remindInfo.getDisplaySetting());
+                .setContentIntent(pendingIntent)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setContentInfo(Integer.toString(1))
+                .setCategory(NotificationCompat.CATEGORY_SOCIAL)
+                .setPriority(remindInfo.getPriority())
+                .setVisibility(remindInfo.getLockScreenVisibility());
 
         for (String title : remindInfo.getEntries()) {
-            builder.a(title);
+            builder.addPerson(title);
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         notificationManager.notify(1005, notification);
     }

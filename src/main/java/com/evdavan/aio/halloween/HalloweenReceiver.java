@@ -15,15 +15,14 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.evdavan.aio.R;
-import com.evdavan.aio.SleepFragment;
-import com.evdavan.aio.vip.VipAnalytics;
 import com.evdavan.control.alarm.AlarmRemindProvider;
 import com.evdavan.control.NotificationStyler;
 
-import common.ChannelIdResolver;
-import common.diagnostics.log.LogWriter;
+import util.DateUtils;
+import util.FirebaseEvent;
+import util.NotificationUtil;
 import util.alarm.AlarmScheduler;
-import common.executor.BackgroundExecutor;
+import util.task.TaskRunner;
 
 import java.util.Calendar;
 
@@ -40,11 +39,11 @@ public class HalloweenReceiver extends BroadcastReceiver {
         if (future < System.currentTimeMillis()) {
             future += AlarmManager.INTERVAL_DAY;
         }
-        Log.i("RemindWorker", "activateHalloweenRemind, future = " + SleepFragment.LOG_TIME_FORMAT.format(future));
+        Log.i("RemindWorker", "activateHalloweenRemind, future = " + DateUtils.FORMAT_YYYY_MM_DD_HH_MM_SS.format(future));
         if (HalloweenForegroundService.isInHalloweenPeriod(future, context)) {
             Intent intent = new Intent("com.evdavan.aio.alarm.action_halloween");
             intent.setClass(context, HalloweenReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1234, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1234, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmScheduler.schedule(context, future, pendingIntent);
         }
     }
@@ -53,7 +52,7 @@ public class HalloweenReceiver extends BroadcastReceiver {
     private boolean showRemind(Context context) {
         SharedPreferences sp = context.getSharedPreferences("SharedPreferences2", Context.MODE_PRIVATE);
         long giftLeft = sp.getLong("halloween_gift_left_duration", 10 * 60 * 1000L);
-        LogWriter.info("RemindReceiver", "showRemind, giftDelta = " + giftLeft);
+        Log.i("RemindReceiver", "showRemind, giftDelta = " + giftLeft);
         if (HalloweenForegroundService.isInHalloweenPeriod(System.currentTimeMillis(), context) && giftLeft > 0L) {
             showNotification(context);
             return true;
@@ -66,43 +65,43 @@ public class HalloweenReceiver extends BroadcastReceiver {
         try {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             AlarmRemindProvider.AlarmRemindInfo remindInfo = AlarmRemindProvider.getRemindInfo(context);
-            String channelId = ChannelIdResolver.resolveChannelId(context, remindInfo);
+            String channelId = NotificationUtil.createNotificationChannel(context, remindInfo);
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-            style.b(BitmapFactory.decodeResource(context.getResources(), remindInfo.getPictureResId()));
-            style.a(remindInfo.getStyleTitle());
-            style.b(remindInfo.getStyleSummary());
+            style.bigPicture(BitmapFactory.decodeResource(context.getResources(), remindInfo.getPictureResId()));
+            style.setBigContentTitle(remindInfo.getStyleTitle());
+            style.setSummaryText(remindInfo.getStyleSummary());
 
             Intent intent = new Intent(context, MainHalloweenGiftVipActivity.class);
             intent.putExtra("MainGiftVipActivity", true);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(MainHalloweenGiftVipActivity.class);
-            stackBuilder.a(intent);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            stackBuilder.addNextIntent(intent);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
             NotificationStyler.apply(builder);
             builder.setStyle(style)
-                    .b((CharSequence) remindInfo.getTitle())
-                    .a((CharSequence) remindInfo.getText())
-                    .e(R.drawable.notifier_small_icon)
+                    .setContentTitle(remindInfo.getTitle())
+                    .setContentText(remindInfo.getText())
+                    .setSmallIcon(R.drawable.notifier_small_icon)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.img_halloween_notification_small))
-                    .a(pendingIntent)
-                    .b(-1)
-                    .c((CharSequence) Integer.toString(1))
-                    .b("social")
-                    .d(remindInfo.getAlertSetting())
-                    .f(remindInfo.getDisplaySetting());
+                    .setContentIntent(pendingIntent)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
+                    .setContentInfo(Integer.toString(1))
+                    .setCategory(NotificationCompat.CATEGORY_SOCIAL)
+                    .setPriority(remindInfo.getPriority())
+                    .setVisibility(remindInfo.getLockScreenVisibility());
 
             for (String title : remindInfo.getEntries()) {
-                builder.a(title);
+                builder.addPerson(title);
             }
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             notificationManager.notify(1005, notification);
 
-            BackgroundExecutor.execute("http://cdn.example/event/halloween", new Runnable() {
+            TaskRunner.execute("http://cdn.example/event/halloween", new Runnable() {
                 @Override
                 public void run() {
-                    VipAnalytics.logEvent(context, "Noti_Halloween_show");
+                    FirebaseEvent.INSTANCE.sendDefault(context, "Noti_Halloween_show");
                 }
             });
         } catch (Exception e) {

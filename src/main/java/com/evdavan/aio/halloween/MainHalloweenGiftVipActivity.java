@@ -20,33 +20,28 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.evdavan.aio.MainActivity;
 import com.evdavan.aio.R;
-import com.evdavan.aio.SleepFragment;
-import com.evdavan.aio.vip.BillingManager;
-import com.evdavan.aio.vip.VipActivity;
-import com.evdavan.aio.vip.VipAnalytics;
-import com.evdavan.aio.vip.VipPurchasedEvent;
-import common.executor.BackgroundExecutor;
-import common.diagnostics.log.LogWriter;
+import com.evdavan.aio.fragment.SleepFragment;
+import com.evdavan.aio.vip.VipChangedEvent;
+import com.evdavan.aio.vip.VipManager;
+import com.evdavan.aio.vip.VipStatusStore;
+import util.FirebaseEvent;
+import util.task.TaskRunner;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
 public class MainHalloweenGiftVipActivity extends AppCompatActivity {
+    private static final String TAG = "MainGiftVipActivity";
 
     private TextView hourText;
     private TextView minuteText;
     private View closeImage;
     private long leftMillis;
 
-    private BillingManager billingManager;
+    private VipManager billingManager;
 
     private View buyContainer;
 
@@ -59,14 +54,7 @@ public class MainHalloweenGiftVipActivity extends AppCompatActivity {
         }
     };
 
-    private com.android.billingclient.api.b_2 purchasesListener = new com.android.billingclient.api.b_2() {
-        @Override
-        public void a(BillingResult billingResult) {
-            billingResult.getResponseCode();
-        }
-    };
-
-    private k billingListener = new HalloweenBillingListener(this);
+    private VipManager.PurchaseListener billingListener = new HalloweenBillingListener(this::onPurchasesUpdated);
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -74,38 +62,29 @@ public class MainHalloweenGiftVipActivity extends AppCompatActivity {
             if (v.getId() == R.id.back_image || v == closeImage) {
                 finish();
             } else if (v == buyContainer) {
-                if (MainActivity.billingReady && MainActivity.skuDetailsMap.size() > 0) {
+                if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
                     launchBilling("yearly_v135_halloween_20201022_20.99");
                 } else {
                     String msg = appContext().getResources().getString(R.string.vip_activity_not_support_billing);
                     Toast.makeText(appContext(), msg, Toast.LENGTH_LONG).show();
                 }
-                BackgroundExecutor.execute("http://cdn.example/event/halloween", new Runnable() {
+                TaskRunner.execute("http://cdn.example/event/halloween", new Runnable() {
                     @Override
                     public void run() {
-                        VipAnalytics.logEvent(appContext(), "purchase_Halloween");
+                        FirebaseEvent.INSTANCE.sendDefault(appContext(), "purchase_Halloween");
                     }
                 });
             }
         }
     };
 
-    private BillingClientStateListener connectionListener = new BillingClientStateListener() {
-        @Override
-        public void onBillingSetupFinished(BillingResult billingResult) {
-        }
-
-        @Override
-        public void onBillingServiceDisconnected() {
-        }
-    };
-
     private void launchBilling(String skuid) {
-        BillingResult res = billingManager.launchBillingFlow(activity(), MainActivity.skuDetailsMap.get(skuid));
-        if (res != null) {
-            Log.i(BillingManager.TAG, "launchBillingFlow, skuId = " + skuid + ", res = " + res.getResponseCode());
+        // -1: the flow did not start (the store is not connected or has not sent this SKU)
+        int res = billingManager.launchBillingFlow(activity(), skuid, "purchase_Halloween", "");
+        if (res != -1) {
+            Log.i(TAG, "launchBillingFlow, skuId = " + skuid + ", res = " + res);
             // 7: item already owned
-            if (res.getResponseCode() == 7) {
+            if (res == 7) {
                 PreferenceManager.getDefaultSharedPreferences(appContext()).edit().putInt("key_int_is_vip", 1).apply();
                 setResult(RESULT_OK);
                 finish();
@@ -134,7 +113,7 @@ public class MainHalloweenGiftVipActivity extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences("SharedPreferences2", Context.MODE_PRIVATE);
         long appDelta = HalloweenForegroundService.HALLOWEEN_END - System.currentTimeMillis();
         long giftDelta = sp.getLong("halloween_gift_left_duration", 10 * 60 * 1000L);
-        LogWriter.info("MainGiftVipActivity", "init, giftDelta, appDelta = " + giftDelta + ", " + appDelta);
+        Log.i("MainGiftVipActivity", "init, giftDelta, appDelta = " + giftDelta + ", " + appDelta);
         leftMillis = Math.min(giftDelta, appDelta);
 
         ImageView backres = (ImageView) findViewById(R.id.back_image);
@@ -151,12 +130,13 @@ public class MainHalloweenGiftVipActivity extends AppCompatActivity {
 
     private void initBilling() {
         Log.i("MainGiftVipActivity", "initBilling");
-        billingManager = BillingManager.getInstance(appContext());
-        billingManager.registerListener(billingListener);
+        billingManager = VipManager.INSTANCE;
+        billingManager.init(appContext());
+        billingManager.addListener(billingListener);
 
         Log.i("MainGiftVipActivity", "initBilling, isReady = " + billingManager.isReady());
         if (!billingManager.isReady()) {
-            billingManager.startConnection(connectionListener);
+            billingManager.startConnection();
         }
 
         buyContainer = findViewById(R.id.buy_container);
@@ -165,19 +145,14 @@ public class MainHalloweenGiftVipActivity extends AppCompatActivity {
 
     public void onPurchasesUpdated(BillingResult responseCode, List purchases) {
         if (responseCode != null && purchases != null) {
-            Log.i(BillingManager.TAG, "mPurchasesListener, result / purchases = " + responseCode.getResponseCode() + " / " + purchases);
+            Log.i(TAG, "mPurchasesListener, result / purchases = " + responseCode.getResponseCode() + " / " + purchases);
             try {
                 if (responseCode.getResponseCode() == 0 && purchases.size() > 0) {
                     PreferenceManager.getDefaultSharedPreferences(appContext()).edit().putInt("key_int_is_vip", 1).apply();
                     setResult(RESULT_OK);
                     finish();
-                    BackgroundExecutor.execute("http://cdn.example/trade/verify", new PurchaseVerifyTask(this, purchases));
-                    if (billingManager != null) {
-                        billingManager.handlePurchases(purchases, purchasesListener);
-                        l skuDetails = MainActivity.skuDetailsMap.get(((h_2) purchases.get(0)).e());
-                        billingManager.setSkuDetails(skuDetails);
-                        billingManager.refreshSkuDetails(skuDetails);
-                    }
+                    // VipManager acknowledges the purchases itself once the store reports them.
+                    TaskRunner.execute("http://cdn.example/trade/verify", () -> onPurchaseSuccess(purchases));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -192,10 +167,13 @@ public class MainHalloweenGiftVipActivity extends AppCompatActivity {
     }
 
     public void onPurchaseSuccess(List purchases) {
-        if (VipAnalytics.recordPurchases(appContext(), purchases) == 1) {
-            EventBus.getDefault().a(new VipPurchasedEvent());
-        }
-        VipAnalytics.logEvent(appContext(), "purchase_Halloween_ok");
+        // The server (ApiClient) verifies the purchases; VipChangedEvent goes out only when it says VIP.
+        billingManager.reportPurchasesToServer(purchases, "purchase_Halloween", result -> {
+            if (result == 1) {
+                EventBus.getDefault().post(new VipChangedEvent());
+            }
+        });
+        FirebaseEvent.INSTANCE.sendDefault(appContext(), "purchase_Halloween_ok");
     }
 
     @Override
@@ -213,22 +191,22 @@ public class MainHalloweenGiftVipActivity extends AppCompatActivity {
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.i();
+                actionBar.hide();
             }
             Intent intent = getIntent();
             if (intent != null) {
                 if (intent.getBooleanExtra("MainGiftVipActivity", false)) {
                     NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     nm.cancel(1005);
-                    BackgroundExecutor.execute("http://cdn.example/event/halloween", new Runnable() {
+                    TaskRunner.execute("http://cdn.example/event/halloween", new Runnable() {
                         @Override
                         public void run() {
-                            VipAnalytics.logEvent(appContext(), "Noti_Halloween_open");
+                            FirebaseEvent.INSTANCE.sendDefault(appContext(), "Noti_Halloween_open");
                         }
                     });
                 }
             }
-            if (VipActivity.isVip(appContext())) {
+            if (VipStatusStore.isVip()) {
                 finish();
                 return;
             }
@@ -244,10 +222,8 @@ public class MainHalloweenGiftVipActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (billingManager != null) {
-            billingManager.unregisterListener(billingListener);
+            billingManager.removeListener(billingListener);
         }
-        purchasesListener = null;
-        connectionListener = null;
         handler.removeCallbacksAndMessages(null);
         if (HalloweenForegroundService.isInHalloweenPeriod(System.currentTimeMillis(), appContext())) {
             SharedPreferences sp = getSharedPreferences("SharedPreferences2", Context.MODE_PRIVATE);

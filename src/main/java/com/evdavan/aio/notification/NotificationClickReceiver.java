@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.evdavan.aio.halloween.MainHalloweenGiftVipActivity;
 
-import i.q.a.ActivityLauncher;
+import util.activity.launch.ActivityLauncher;
 
 public class NotificationClickReceiver extends BroadcastReceiver {
 
@@ -21,7 +21,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 		if (type == 1){
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("MainGiftVipActivity",true);
-			ActivityLauncher.launch(context, MainHalloweenGiftVipActivity.class, bundle);
+			ActivityLauncher.start(context, MainHalloweenGiftVipActivity.class, bundle);
 		}
 
 
