@@ -197,6 +197,7 @@ public class ApiServer {
             case "user/email": return email(body);
             case "coupon/redeem": return redeem(body);
             case "coupon/gift": return result(200, "ok", giftCodes());
+            case "user/vip_status": return vipStatus(body);
             case "user/gaid":
                 gaids.put(device(str(body, "aid")), str(body, "gaid"));
                 return result(200, "ok", null);
@@ -271,6 +272,13 @@ public class ApiServer {
         r.addProperty("firstOpenTime", -1L);
         r.addProperty("rate", 0f);
         return r;
+    }
+
+    /** The year trial is offered to a device that is not VIP. */
+    private JsonObject vipStatus(JsonObject body) {
+        JsonObject d = new JsonObject();
+        d.addProperty("year_trial_210910", !vipDevices.contains(device(str(body, "aid"))));
+        return result(200, "ok", d);
     }
 
     /** 200 for an e-mail a test registered, 400 (unknown e-mail) otherwise. */

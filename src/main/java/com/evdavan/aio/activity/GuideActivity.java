@@ -21,15 +21,15 @@ import com.evdavan.aio.R;
 import com.evdavan.aio.fragment.GuideFirstFragment;
 import com.evdavan.aio.fragment.GuideSecondFragment;
 import com.evdavan.aio.fragment.GuideThirdFragment;
-import com.evdavan.control.play.AudioPlayer;
+import com.evdavan.control.play.PlayerManager;
 
-import launch.ActivityLauncher;
+import util.activity.launch.ActivityLauncher;
 
-import lint.SuppressLintWarning;
+import android.annotation.SuppressLint;
 
 import util.android.widget.RoundRectLayout;
 import util.EventTracker;
-import util.ImmersiveHelper;
+import util.ext.window.style.WindowStyler;
 
 /**
  * Three-page onboarding pager with one indicator per page. Leaving it opens StayUpSleepInActivity,
@@ -83,7 +83,7 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     private void initImmersive() {
-        ImmersiveHelper.setupImmersive(this);
+        WindowStyler.apply(this);
     }
 
     private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -185,7 +185,7 @@ public class GuideActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
-        AudioPlayer.getInstance().stop();
+        PlayerManager.getInstance().stop();
         super.finish();
     }
 
@@ -208,7 +208,7 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     @Override
-    @SuppressLintWarning("SourceLockedOrientationActivity")
+    @SuppressLint("SourceLockedOrientationActivity")
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

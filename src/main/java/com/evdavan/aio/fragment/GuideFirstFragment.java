@@ -15,12 +15,13 @@ import androidx.core.app.ActivityCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.GuideActivity;
-import com.evdavan.control.play.AudioPlayer;
+import com.evdavan.control.play.PlayerManager;
 
-import annotations.Keep;
+import androidx.annotation.Keep;
 
 import util.EventTracker;
-import util.PrefsHelper;
+import util.SPUtils;
+import util.android.support.v4.app.CommonFragment;
 
 /**
  * First onboarding page. The second and third pages subclass it, reuse the same layout and change
@@ -101,9 +102,9 @@ public class GuideFirstFragment extends CommonFragment {
         // The flag defaults to true, so the skip link is hidden on the very first open. The flag
         // is cleared at once, and from then on isSkipVisible decides. The key is shared by every
         // page that runs this method, so whichever page is created first uses it up.
-        if (PrefsHelper.getBoolean("is_first_open", true)) {
+        if (SPUtils.getBoolean("is_first_open", true)) {
             skipText.setVisibility(View.GONE);
-            PrefsHelper.putBoolean("is_first_open", false);
+            SPUtils.putBoolean("is_first_open", false);
         } else {
             skipText.setVisibility(isSkipVisible() ? View.VISIBLE : View.INVISIBLE);
         }
@@ -112,8 +113,8 @@ public class GuideFirstFragment extends CommonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        animationView.E();
-        animationView.G();
+        animationView.cancelAnimation();
+        animationView.removeAllUpdateListeners();
         animationView.clearAnimation();
         playAnimationView.clearAnimation();
     }
@@ -126,8 +127,8 @@ public class GuideFirstFragment extends CommonFragment {
     public void onUserVisible(boolean visible) {
         if (visible) {
             playAnimationView.setVisibility(View.GONE);
-            animationView.D();
-            animationView.g(new Animator.AnimatorListener() {
+            animationView.playAnimation();
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
 
@@ -136,7 +137,7 @@ public class GuideFirstFragment extends CommonFragment {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     playAnimationView.setVisibility(View.VISIBLE);
-                    playAnimationView.D();
+                    playAnimationView.playAnimation();
                 }
 
                 @Override
@@ -149,16 +150,16 @@ public class GuideFirstFragment extends CommonFragment {
 
                 }
             });
-            AudioPlayer.getInstance().play(getContext(), "Melody_soothe_mood.mp3");
+            PlayerManager.getInstance().play(getContext(), "Melody_soothe_mood.mp3");
             EventTracker.track(getContext(), "Guide1_New_Show");
         } else {
             // On hide the second view is hidden again and the shared player is stopped, so the
             // melody does not carry over to the next page.
-            animationView.E();
+            animationView.cancelAnimation();
             animationView.clearAnimation();
             playAnimationView.setVisibility(View.GONE);
             playAnimationView.clearAnimation();
-            AudioPlayer.getInstance().stop();
+            PlayerManager.getInstance().stop();
         }
     }
 

@@ -20,14 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdavan.aio.R;
-import com.evdavan.aio.mp3.Mp3Player;
-import com.evdavan.control.play.SoundPlayerService;
+import com.evdavan.control.play.PlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.tracking.event.log.Analytics;
-import util.ui.display.DisplayUtils;
+import app.common.DensityUtils;
+import util.FirebaseEvent;
 
 /**
  * Five-row timeline walkthrough. step is the index of the highlighted row, and it advances on a
@@ -43,7 +42,7 @@ public class GuideOneFragment extends Fragment {
     long lastPlayTime = 0;
 
     private void init() {
-        Analytics.logEvent(getContext(), "guide1_show");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "guide1_show");
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler);
         // The timeline is fixed, so the user cannot scroll it.
@@ -64,21 +63,21 @@ public class GuideOneFragment extends Fragment {
         // The adapter must exist before the tick or the listener can call notifyDataSetChanged on
         // it.
         startAnimator();
-        Mp3Player.get().sProgressListener.add(progressListener);
+        PlayerManager.getInstance().listeners.add(progressListener);
     }
 
     /**
-     * At step 1 a clip has just started: the dream clip is played, and step moves to 2. Starts
-     * within 1500 ms (500 * 3) of that are ignored. A later start at step 2 resumes the one-second
+     * At step 1 a clip has just ended: the dream clip is played, and step moves to 2. Ends
+     * within 1500 ms (500 * 3) of that are ignored. A later end at step 2 resumes the one-second
      * stepping.
      */
-    private final SoundPlayerService.PlaybackListener progressListener = new SoundPlayerService.PlaybackListener() {
+    private final PlayerManager.PlayListener progressListener = new PlayerManager.PlayListener() {
 
         @Override
-        public void onStarted() {
+        public void onComplete() {
             if (step == 1) {
                 lastPlayTime = System.currentTimeMillis();
-                Mp3Player.get().playAsset(getContext(), "dream_new_guide.mp3");
+                PlayerManager.getInstance().play(getContext(), "dream_new_guide.mp3");
                 step += 1;
                 adapter.notifyDataSetChanged();
             } else {
@@ -120,7 +119,7 @@ public class GuideOneFragment extends Fragment {
                     // 音频开始播放
                     animator.cancel();
                     animator = null;
-                    Mp3Player.get().playAsset(getContext(), "snoring_new_guide.mp3");
+                    PlayerManager.getInstance().play(getContext(), "snoring_new_guide.mp3");
                     adapter.notifyDataSetChanged();
                 } else if (step >= 4) {
                     // 暂停
@@ -157,9 +156,9 @@ public class GuideOneFragment extends Fragment {
         // Forcing step to 4 highlights the last row and keeps the step-2 branch from restarting
         // the tick. initialized stays true, so the walkthrough does not replay on resume.
         step = 4;
-        Mp3Player.get().stop();
+        PlayerManager.getInstance().stop();
         // This runs after stop(), so no further playback callbacks change step.
-        Mp3Player.get().sProgressListener.remove(progressListener);
+        PlayerManager.getInstance().listeners.remove(progressListener);
         adapter.notifyDataSetChanged();
     }
 
@@ -193,15 +192,15 @@ public class GuideOneFragment extends Fragment {
                         .setEnabled(R.id.content, false)
                         .setEnabled(R.id.tvDot, false);
 
-                mParams.width = DisplayUtils.dp2px(getContext(), 12);
-                mParams.height = DisplayUtils.dp2px(getContext(), 12);
+                mParams.width = DensityUtils.dpToPx(getContext(), 12);
+                mParams.height = DensityUtils.dpToPx(getContext(), 12);
             } else {
                 helper.setEnabled(R.id.title, true)
                         .setEnabled(R.id.content, true)
                         .setEnabled(R.id.tvDot, true);
 
-                mParams.width = DisplayUtils.dp2px(getContext(), 10);
-                mParams.height = DisplayUtils.dp2px(getContext(), 10);
+                mParams.width = DensityUtils.dpToPx(getContext(), 10);
+                mParams.height = DensityUtils.dpToPx(getContext(), 10);
             }
             dot.setLayoutParams(mParams);
 

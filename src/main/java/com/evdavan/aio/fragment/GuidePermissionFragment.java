@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 import com.evdavan.aio.R;
 
 import util.android.support.v4.app.CommonFragment;
-import util.tracking.event.log.Analytics;
+import util.FirebaseEvent;
 
 /**
  * Template page for a permission step. Subclasses override the getters below to change the image,
@@ -25,7 +25,7 @@ public class GuidePermissionFragment extends CommonFragment {
     private final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Analytics.logEvent(getContext(), getTrackEventName());
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), getTrackEventName());
             requestRecordPermission();
         }
     };

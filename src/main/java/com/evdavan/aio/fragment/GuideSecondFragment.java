@@ -3,7 +3,7 @@ package com.evdavan.aio.fragment;
 import android.animation.ValueAnimator;
 
 import com.evdavan.aio.R;
-import com.evdavan.control.play.AudioPlayer;
+import com.evdavan.control.play.PlayerManager;
 
 import util.EventTracker;
 
@@ -20,35 +20,35 @@ public class GuideSecondFragment extends GuideFirstFragment {
     @Override
     public void onUserVisible(boolean visible) {
         if (visible) {
-            animationView.D();
+            animationView.playAnimation();
             // Once the animated fraction passes 0.5 (past halfway), Noise.mp3 is started.
-            animationView.i((ValueAnimator.AnimatorUpdateListener) t -> {
+            animationView.addAnimatorUpdateListener((ValueAnimator.AnimatorUpdateListener) t -> {
                 if (t.getAnimatedFraction() > .5f) {
-                    animationView.C();
-                    AudioPlayer.getInstance().play(getContext(), "Noise.mp3");
+                    animationView.pauseAnimation();
+                    PlayerManager.getInstance().play(getContext(), "Noise.mp3");
                 }
             });
             // Registers on the singleton player so that Dream.mp3 follows Noise.mp3.
-            AudioPlayer.getInstance().listeners.add(progressListener);
+            PlayerManager.getInstance().listeners.add(progressListener);
             EventTracker.track(getContext(), "Guide2_New_Show");
         } else {
-            AudioPlayer.getInstance().stop();
+            PlayerManager.getInstance().stop();
             // Unregistering on hide keeps a late completion from starting Dream.mp3 while this
             // page is not visible.
-            AudioPlayer.getInstance().listeners.remove(progressListener);
-            animationView.G();
+            PlayerManager.getInstance().listeners.remove(progressListener);
+            animationView.removeAllUpdateListeners();
             animationView.clearAnimation();
         }
     }
 
-    private final AudioPlayer.PlaybackListener progressListener = new AudioPlayer.PlaybackListener() {
+    private final PlayerManager.PlayListener progressListener = new PlayerManager.PlayListener() {
         @Override
         public void onComplete() {
             // Removes itself first, so Dream.mp3 finishing does not start Dream.mp3 again.
-            AudioPlayer.getInstance().listeners.remove(progressListener);
-            animationView.G();
-            animationView.M();
-            AudioPlayer.getInstance().play(getContext(), "Dream.mp3");
+            PlayerManager.getInstance().listeners.remove(progressListener);
+            animationView.removeAllUpdateListeners();
+            animationView.resumeAnimation();
+            PlayerManager.getInstance().play(getContext(), "Dream.mp3");
         }
 
         @Override

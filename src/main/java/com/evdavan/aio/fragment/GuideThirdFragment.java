@@ -23,7 +23,7 @@ public class GuideThirdFragment extends GuideFirstFragment {
     public void onUserVisible(boolean visible) {
         // Unlike the first two pages, nothing here plays sound or undoes anything on hide.
         if (visible) {
-            animationView.D();
+            animationView.playAnimation();
             EventTracker.track(getContext(), "Guide3_New_Show");
         }
     }

@@ -23,7 +23,7 @@ import com.evdavan.aio.mp3.Mp3Player;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.tracking.event.log.Analytics;
+import util.FirebaseEvent;
 
 /**
  * Two horizontal image strips drift endlessly in opposite directions while the lullaby plays. User
@@ -38,7 +38,7 @@ public class GuideTwoFragment extends Fragment {
     RecyclerView bottomRecycler;
 
     private void init() {
-        Analytics.logEvent(getContext(), "guide2_show");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "guide2_show");
 
         topRecycler = rootView.findViewById(R.id.recyclerTop);
         topRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));

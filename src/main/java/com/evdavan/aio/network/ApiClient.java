@@ -174,6 +174,10 @@ public class ApiClient {
 
         @GET("basis/upgrade")
         Observable<Result<UpgradeEntity>> checkUpgrade();
+
+        /** Data: {"year_trial_210910": whether this device (aid) may take the year trial}. */
+        @POST("user/vip_status")
+        Observable<Result<JsonObject>> getVipStatus(@Body JsonObject device);
     }
 
     /** Sessions, records and the home and discover pages. */

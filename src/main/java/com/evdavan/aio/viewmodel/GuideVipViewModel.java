@@ -2,14 +2,14 @@ package com.evdavan.aio.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import c.a.d1.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.JsonObject;
 import com.evdavan.aio.App;
 import com.evdavan.aio.bean.Result;
-import com.evdavan.aio.http.HttpClient;
+import com.evdavan.aio.network.ApiClient;
 
-import util.common.device.id.DeviceUtil;
+import util.SettingsUtil;
 
 /**
  * Publishes, as a Boolean, the year_trial_210910 value returned by the VIP status request for this
@@ -29,7 +29,7 @@ public class GuideVipViewModel extends BaseViewModel {
         // Any code other than 200 is treated as false.
         if (result.getCode() == 200) {
             JsonObject o = (JsonObject) result.getData();
-            boolean vip = o.P("year_trial_210910").f();
+            boolean vip = o.get("year_trial_210910").getAsBoolean();
             vipLiveData.postValue(vip);
         } else {
             vipLiveData.postValue(false);
@@ -38,10 +38,10 @@ public class GuideVipViewModel extends BaseViewModel {
 
     public MutableLiveData<Boolean> requestVipTrial() {
         JsonObject params = new JsonObject();
-        params.N("aid", DeviceUtil.getAid(App.context));
+        params.addProperty("aid", SettingsUtil.getAndroidId(App.context));
         disposable =
-                HttpClient.getInstance().getApi().getVipStatus(params)
-                        .subscribeOn(b_2.d())
+                ApiClient.getInstance().getApi().getVipStatus(params)
+                        .subscribeOn(Schedulers.io())
                         .subscribe(this::onResult, this::onError);
         // Returns the same LiveData on every call. postValue allows the result to arrive from any
         // thread.

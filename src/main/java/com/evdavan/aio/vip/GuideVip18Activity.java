@@ -16,27 +16,27 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
 import com.evdavan.aio.R;
-import com.evdavan.aio.bean.MusicEntity;
+import com.evdavan.aio.bean.MusicSong;
 import com.evdavan.aio.music.MusicPlayerUtils;
 import com.evdavan.aio.music.entity.MixEntity;
 import com.evdavan.aio.music.entity.MusicType;
 import com.evdavan.aio.music.entity.SongInfo;
 import com.evdavan.aio.music.listenter.OnDefaultProgressListener;
-import com.evdavan.control.play.AudioPlayer;
+import com.evdavan.control.play.PlayerManager;
 import com.evdavan.view.widget.RecordVoiceProgress;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import util.EventTracker;
-import util.GsonHelper;
-import util.PrefsHelper;
+import util.GsonUtils;
+import util.SPUtils;
 import util.TimeTextFormatter;
 import util.glide.BlurTransformation;
 
@@ -61,8 +61,14 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
 
     @NonNull
     @Override
-    protected String getPageName() {
+    public String getPageName() {
         return "guide_newuser_test18";
+    }
+
+    @NonNull
+    @Override
+    public String getVersion() {
+        return "18";
     }
 
     @Override
@@ -73,7 +79,7 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
     @Override
     public void onClick(View view) {
         // Buys whichever SKU the year or month box last set.
-        buy(selectedSku, "");
+        startPurchase(selectedSku, "", false);
         EventTracker.logEvent(getContext(), "Purchase_guide_newuser_year");
         EventTracker.logEvent(getContext(), "PurchasePro_YearlyClick");
     }
@@ -89,10 +95,10 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
         String monthSku = getString(R.string.vip_sku_month);
 
         // 设置价格
-        discountText.setText(PriceFormatter.INSTANCE.formatDiscount(selectedSku, monthSku, "$2.50", 12f, ""));
+        discountText.setText(VipManager.INSTANCE.getPeriodPrice(selectedSku, monthSku, "$2.50", 12f, ""));
         // The "$2.50" fallback above matches $29.99 / 12 ≈ $2.50, with 12 passed as the divisor.
-        originalPriceText.setText(PriceFormatter.INSTANCE.formatPrice(selectedSku, yearSku, "$29.99", ""));
-        monthDiscountText.setText(PriceFormatter.INSTANCE.formatPrice("monthly_v106_20191023", monthSku, "$9.99", ""));
+        originalPriceText.setText(VipManager.INSTANCE.getPriceWithPeriod(selectedSku, yearSku, "$29.99", ""));
+        monthDiscountText.setText(VipManager.INSTANCE.getPriceWithPeriod("monthly_v106_20191023", monthSku, "$9.99", ""));
 
         // 按钮
         findViewById(R.id.buy_container).setOnClickListener(this);
@@ -138,13 +144,13 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
         musicAdapter.setOnItemClickListener((adapter, view, position) -> toggleSong(musicAdapter, adapter, view, position));
 
         // 监听Music的状态
-        MusicPlayerUtils.INSTANCE.addProgressListener(getClass(), new OnDefaultProgressListener() {
+        MusicPlayerUtils.INSTANCE.registerListener(getClass(), new OnDefaultProgressListener() {
             @Override
             public void onClose() {
                 if (selectedSong != null) {
                     selectedSong.playing = false;
                     selectedSong.loading = false;
-                    musicAdapter.notifyItemChanged(musicAdapter.L().indexOf(selectedSong));
+                    musicAdapter.notifyItemChanged(musicAdapter.getData().indexOf(selectedSong));
                 }
             }
 
@@ -152,7 +158,7 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
             public void onCurrentSong(@Nullable SongInfo songInfo) {
                 if (selectedSong != null) {
                     selectedSong.loading = true;
-                    musicAdapter.notifyItemChanged(musicAdapter.L().indexOf(selectedSong));
+                    musicAdapter.notifyItemChanged(musicAdapter.getData().indexOf(selectedSong));
                 }
             }
 
@@ -161,7 +167,7 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
                 if (selectedSong != null) {
                     selectedSong.playing = false;
                     selectedSong.loading = false;
-                    musicAdapter.notifyItemChanged(musicAdapter.L().indexOf(selectedSong));
+                    musicAdapter.notifyItemChanged(musicAdapter.getData().indexOf(selectedSong));
                 }
             }
 
@@ -171,7 +177,7 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
                     // Taken from the player at start time rather than assumed true.
                     selectedSong.playing = MusicPlayerUtils.INSTANCE.isPlaying();
                     selectedSong.loading = false;
-                    musicAdapter.notifyItemChanged(musicAdapter.L().indexOf(selectedSong));
+                    musicAdapter.notifyItemChanged(musicAdapter.getData().indexOf(selectedSong));
                 }
             }
         });
@@ -185,7 +191,7 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
         findViewById(R.id.audio_layout1).setOnClickListener(view -> onSnoreClick(playerImage1, progressView1, playerImage2, progressView2, view));
         findViewById(R.id.audio_layout2).setOnClickListener(view -> onDreamTalkClick(playerImage2, progressView2, playerImage1, progressView1, view));
 
-        AudioPlayer.getInstance().listeners.add(playbackListener);
+        PlayerManager.getInstance().listeners.add(playbackListener);
 
     }
 
@@ -218,19 +224,19 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
             // Songs are matched by mp3Url, not by position.
             if (selectedSong.mp3Url.equals(musicAdapter.getItem(position).mp3Url)) {
                 // stop
-                MusicPlayerUtils.INSTANCE.playOrPause();
-                AudioPlayer.getInstance().stop();
+                MusicPlayerUtils.INSTANCE.togglePlayback();
+                PlayerManager.getInstance().stop();
                 return;
             } else {
                 selectedSong.playing = false;
-                musicAdapter.notifyItemChanged(musicAdapter.L().indexOf(selectedSong));
+                musicAdapter.notifyItemChanged(musicAdapter.getData().indexOf(selectedSong));
             }
         }
         selectedSong = musicAdapter.getItem(position);
-        AudioPlayer.getInstance().stop();
+        PlayerManager.getInstance().stop();
         List<SongInfo> list = new ArrayList<>();
         list.add(selectedSong);
-        MusicPlayerUtils.INSTANCE.play(list);
+        MusicPlayerUtils.INSTANCE.playList(list, 0);
     }
 
     @Override
@@ -239,16 +245,17 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
         // The listener is removed before the player's playlist is replaced, so that replacement
         // cannot touch this screen's views. The app's saved playlist, or the default from
         // resources, is then restored at index 0 in place of the preview songs.
-        MusicPlayerUtils.INSTANCE.removeProgressListener(getClass());
-        MusicPlayerUtils.INSTANCE.stop();
-        String originalJosn = PrefsHelper.getString("music", getResources().getString(R.string.defaultMusic));
-        List<MusicEntity> musicEntities = (List<MusicEntity>) GsonHelper.INSTANCE.fromJson(originalJosn, new TypeToken<List<MusicEntity>>() {}.g());
-        MusicPlayerUtils.INSTANCE.setPlayList(musicEntities, 0);
+        MusicPlayerUtils.INSTANCE.unregisterListener(getClass());
+        MusicPlayerUtils.INSTANCE.stopPlayback();
+        // The app's saved playlist is "music_new" (MusicSong, the player's items), as Sleeping restores it.
+        String originalJosn = SPUtils.getString("music_new", getResources().getString(R.string.defaultMusic));
+        List<MusicSong> musicEntities = (List<MusicSong>) GsonUtils.gson.fromJson(originalJosn, new TypeToken<List<MusicSong>>() {}.getType());
+        MusicPlayerUtils.INSTANCE.setPlaylist(musicEntities, 0);
 
         // Unhooked before release so that no later playback callback reaches this destroyed
         // screen.
-        AudioPlayer.getInstance().listeners.remove(playbackListener);
-        AudioPlayer.getInstance().release();
+        PlayerManager.getInstance().listeners.remove(playbackListener);
+        PlayerManager.getInstance().release();
     }
 
     /**
@@ -269,48 +276,55 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
 
         @NonNull
         @Override
-        public String getType() {
+        public String extendInfo() {
             return category;
         }
 
         @NonNull
         @Override
-        public MusicType getMusicType() {
+        public MusicType musicType() {
             return MusicType.MUSIC;
         }
 
         @Nullable
         @Override
-        public List<MixEntity> getMixes() {
+        public List<MixEntity> mixList() {
             return null;
         }
 
         @NonNull
         @Override
-        public String getMp3Url() {
+        public String fileUrl() {
             return mp3Url;
         }
 
         @NonNull
         @Override
-        public String getCategory() {
+        public String songTitle() {
+            return category;
+        }
+
+        @NonNull
+        @Override
+        public String songName() {
             return category;
         }
 
         @Override
-        public int getDuration() {
+        public long songDuration() {
             return 0;
         }
 
         @NonNull
         @Override
-        public String getImageUrl() {
+        public String coverUrl() {
             return imageUrl;
         }
 
         @NonNull
         @Override
-        public String getSongUrl() {
+        // The url names the song (toggleSong matches songs by it).
+        public String songId() {
             return mp3Url;
         }
     }
@@ -330,7 +344,7 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
         }
 
         @Override
-        @lint.SuppressLint("UseCompatLoadingForDrawables")
+        @android.annotation.SuppressLint("UseCompatLoadingForDrawables")
         protected void convert(@NonNull BaseViewHolder helper, SongItem item) {
             // The tag marks the image as already loaded. Rebinds caused only by play or loading
             // changes then skip the blurred image request.
@@ -338,18 +352,18 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
                 try {
                     // Loads with a placeholder. If building that request throws, the catch block
                     // repeats it without the placeholder.
-                    RequestBuilder requestBuilder = (RequestBuilder) Glide.E(K())
-                            .n()
-                            .a(RequestOptions.V0(
-                                    new MultiTransformation<Bitmap>(new l_2(), new BlurTransformation(2))))
-                            .y0(R.drawable.music_default_bg);
-                    requestBuilder.l(item.imageUrl).n1((ImageView) helper.getView(R.id.image));
+                    RequestBuilder requestBuilder = (RequestBuilder) Glide.with(getContext())
+                            .asBitmap()
+                            .apply(RequestOptions.bitmapTransform(
+                                    new MultiTransformation<Bitmap>(new CenterCrop(), new BlurTransformation(2))))
+                            .placeholder(R.drawable.music_default_bg);
+                    requestBuilder.load(item.imageUrl).into((ImageView) helper.getView(R.id.image));
                 } catch (Exception e) {
-                    Glide.E(K())
-                            .n()
-                            .a(RequestOptions.V0(
-                                    new MultiTransformation<Bitmap>(new l_2(), new BlurTransformation(2))))
-                            .l(item.imageUrl).n1((ImageView) helper.getView(R.id.image));
+                    Glide.with(getContext())
+                            .asBitmap()
+                            .apply(RequestOptions.bitmapTransform(
+                                    new MultiTransformation<Bitmap>(new CenterCrop(), new BlurTransformation(2))))
+                            .load(item.imageUrl).into((ImageView) helper.getView(R.id.image));
                     e.printStackTrace();
                 }
                 helper.getView(R.id.image).setTag(item.hashCode());
@@ -371,7 +385,7 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
      */
     private void onSnoreClick(ImageView playerImage1, RecordVoiceProgress progressView1, ImageView playerImage2, RecordVoiceProgress progressView2, View v) {
         if (playerImage1.isSelected()) {
-            AudioPlayer.getInstance().stop();
+            PlayerManager.getInstance().stop();
             playerImage1.setSelected(false);
             progressView1.setProgress(0);
         } else {
@@ -380,8 +394,8 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
             progressView2.setProgress(0);
             progressView = progressView1;
             playIcon = playerImage1;
-            MusicPlayerUtils.INSTANCE.pause();
-            AudioPlayer.getInstance().play(this, "snore.mp3");
+            MusicPlayerUtils.INSTANCE.pausePlayback();
+            PlayerManager.getInstance().play(this, "snore.mp3");
         }
     }
 
@@ -390,7 +404,7 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
      */
     private void onDreamTalkClick(ImageView playerImage2, RecordVoiceProgress progressView2, ImageView playerImage1, RecordVoiceProgress progressView1, View v) {
         if (playerImage2.isSelected()) {
-            AudioPlayer.getInstance().stop();
+            PlayerManager.getInstance().stop();
             playerImage2.setSelected(false);
             progressView2.setProgress(0);
         } else {
@@ -399,15 +413,15 @@ public class GuideVip18Activity extends GuideVipCommonActivity implements View.O
             progressView1.setProgress(0);
             progressView = progressView2;
             playIcon = playerImage2;
-            MusicPlayerUtils.INSTANCE.pause();
-            AudioPlayer.getInstance().play(this, "dream_talk.mp3");
+            MusicPlayerUtils.INSTANCE.pausePlayback();
+            PlayerManager.getInstance().play(this, "dream_talk.mp3");
         }
     }
 
     /**
      * Always drives whichever row was started last. Stop and reset both clear that row.
      */
-    private final AudioPlayer.PlaybackListener playbackListener = new AudioPlayer.PlaybackListener() {
+    private final PlayerManager.PlayListener playbackListener = new PlayerManager.PlayListener() {
 
         @Override
         public void stop() {

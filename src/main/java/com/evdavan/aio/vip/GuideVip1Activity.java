@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,43 +18,27 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.ProductDetails;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
-import com.evdavan.control.SettingsManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import java.util.List;
-
 import util.ChartMath;
-import util.DialogHelper;
-import util.NetworkUtils;
-import util.ViewUtils;
-import util.android.support.v7.app.CommonActivity;
+import util.EventTracker;
+import util.FirebaseEvent;
+import util.StatusBarUtils;
+import util.activity.launch.ActivityLauncher;
 import util.android.widget.RoundRectLayout;
-import util.android.widget.ToastHelper;
-import util.base.activity.ActivityLauncher;
-import util.base.log.Logger;
-import util.stats.analytics.event.Analytics;
-import util.task.TaskRunner;
-import util.ui.TitleBar;
+import util.ext.window.style.WindowStyler;
 
-public class GuideVip1Activity extends CommonActivity {
+public class GuideVip1Activity extends CommonVipActivity {
     private static final int MSG_PURCHASE_RESULT = 1;
     // 关闭按钮延时显示
     private static final int MSG_CLOSE_APPEAR = 2;
 
-    private BillingManager billingManager;
-    private TitleBar titleBar;
+    private View titleBar;
     private ScrollView scrollView;
     private LinearLayout yearBuyLayout;
     private TextView yearOriginPrice;
@@ -74,7 +59,6 @@ public class GuideVip1Activity extends CommonActivity {
     private float monthAmount = 9.99f;
     private float weekAmount = 4.99f;
     private String currencySymbol = "$";
-    private MaterialDialog restoreDialog;
 
     private boolean moreShown;
     public String guideSku;
@@ -84,156 +68,85 @@ public class GuideVip1Activity extends CommonActivity {
     private final Handler messageHandler = new Handler() {
         public void handleMessage(Message message) {
             switch (message.what) {
-                case MSG_PURCHASE_RESULT:
-                    Boolean result = (Boolean) message.obj;
-                    showRestoreResult(result);
-                    break;
-
                 case 2:
-                    Logger.e("CommonActivity", "MSG_CLOSE_APPEAR, closeAppearTime");
-                    if (titleBar.getLeftImg() != null)
-                        titleBar.getLeftImg().setVisibility(View.VISIBLE);
+                    Log.e("CommonActivity", "MSG_CLOSE_APPEAR, closeAppearTime");
+                    if (titleBar.findViewById(R.id.title_bar_left) != null)
+                        titleBar.findViewById(R.id.title_bar_left).setVisibility(View.VISIBLE);
                     break;
-            }
-        }
-    };
-
-    private AcknowledgePurchaseResponseListener purchaseCallback = new AcknowledgePurchaseResponseListener() {
-        @Override
-        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-            if (billingResult.getResponseCode() == 0) {
-                Analytics.logEvent(getContext(), "PurchasePro_ack_ok");
-            }
-        }
-    };
-
-    private final PurchasesUpdatedListener purchasesListener = (result, mPurchases) -> onPurchasesUpdated(result, mPurchases);
-
-    private BillingClientStateListener billingSetupListener = new BillingClientStateListener() {
-        @Override
-        public void onBillingSetupFinished(BillingResult result) {
-            if (result == null) return;
-
-            if (result.getResponseCode() == 0) {
-                MainActivity.billingSupported = true;
-                if (billingManager != null) {
-                    billingManager.querySkuDetails(BillingManager.subsSkuIds, "subs", subsDetailsListener);
-                    billingManager.querySkuDetails(BillingManager.inAppSkuIds, "inapp", inAppDetailsListener);
-                }
-            }
-        }
-
-        @Override
-        public void onBillingServiceDisconnected() {
-        }
-    };
-
-    private SkuDetailsResponseListener subsDetailsListener = (result, skuDetailsList) -> {
-        if (result != null && result.getResponseCode() == 0
-                && skuDetailsList != null && BillingManager.skuDetailsMap != null) {
-            for (SkuDetails details : skuDetailsList) {
-                BillingManager.skuDetailsMap.put(details.n(), details);
-            }
-        }
-    };
-
-    private SkuDetailsResponseListener inAppDetailsListener = (result, skuDetailsList) -> {
-        if (result != null && result.getResponseCode() == 0
-                && skuDetailsList != null && BillingManager.skuDetailsMap != null) {
-            for (SkuDetails details : skuDetailsList) {
-                BillingManager.skuDetailsMap.put(details.n(), details);
             }
         }
     };
 
     private void trackPurchaseClick() {
-        Analytics.logEvent(getContext(), "PurchasePro_btnPurchase");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_btnPurchase");
     }
 
-    private void trackPurchaseSuccess() {
-        Analytics.logEvent(getContext(), "PurchasePro_success");
+    // Purchases are saved, verified and acknowledged by CommonVipActivity through VipManager.
+    @Override
+    public void onPurchaseSuccessHook() {
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
+    }
+
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return "Proshow_guide_newuser";
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return "Proshow_guide_newuser";
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return "pro_suc_channel";
     }
 
     private final SharedPreferences.OnSharedPreferenceChangeListener prefChangeListener
             = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            if ("key_int_is_vip".equals(key) && VipActivity.isVip(getContext())) {
+            if ("key_int_is_vip".equals(key) && VipStatusStore.isVip()) {
                 jumpToMain();
             }
         }
     };
 
-    private void initBilling() {
-        billingManager = BillingManager.getInstance(getContext());
-        billingManager.addPurchasesUpdatedListener(purchasesListener);
-
-        if (!billingManager.isReady()) {
-            billingManager.startConnection(billingSetupListener);
-        }
-    }
-
     private void onCloseClick(View view) {
-        Analytics.logEvent(getContext(), "Proshow_guide_newuser_close");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Proshow_guide_newuser_close");
         jumpToMain();
     }
 
-    private void onPurchasesUpdated(BillingResult result, List mPurchases) {
-        if (result != null && mPurchases != null) {
-            try {
-                if (result.getResponseCode() == 0 && mPurchases.size() > 0) {
-                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
-                            .putInt("key_int_is_vip", 1).apply();
-                    setResult(RESULT_OK);
-
-                    trackPurchaseSuccess();
-                    // 异步保存订单
-                    TaskRunner.execute(PurchaseChecker.worker, () -> saveVipPurchases(mPurchases));
-                    if (billingManager != null) {
-                        billingManager.acknowledgePurchases(mPurchases, purchaseCallback);
-                        billingManager.confirmPurchase(((Purchase) mPurchases.get(0)).k());
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else if (result != null) {
-            Bundle params = new Bundle();
-            params.putInt("response", result.getResponseCode());
-            Analytics.logEventWithParams(getContext(),"PurchasePro_fail", params);
-        }
-    }
-
-    private void saveVipPurchases(final List mPurchases) {
-        String subsChannel = SettingsManager.getInstance().isNewUserGuide2(getContext())
-                ? "guide_newuser_2"
-                : "pro_suc_channel";
-        int res = PurchaseChecker.savePurchases(getContext(), mPurchases, subsChannel);
-        // 支付结果
-        if (res == 1) {
-            EventBus.getDefault().post(new PurchaseSuccessEvent());
-        }
-    }
-
     private void launchPurchaseFlow(String skuId) {
-        if (MainActivity.billingSupported && BillingManager.skuDetailsMap.size() > 0) {
+        if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
             launchSkuId = skuId;
-            SkuDetails details = BillingManager.skuDetailsMap.get(skuId);
-            BillingResult res = billingManager.launchBillingFlow(getActivity(), details);
+            int res = launchBillingFlow(skuId, "");
 
-            // 7: 已拥有该商品
-            if (res != null && res.getResponseCode() == 7) {
-                PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
-                        .putInt("key_int_is_vip", 1).apply();
-                setResult(RESULT_OK);
-                Analytics.logEvent(getContext(), "PurchasePro_success");
+            // 7: 已拥有该商品 (CommonVipActivity saves VIP and sets RESULT_OK)
+            if (res == 7) {
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
 
                 jumpToMain();
             }
         } else {
             String info = getContext().getResources().getString(
                     R.string.vip_activity_not_support_billing);
-            ToastHelper.show(getContext(), info);
+            Toast.makeText(getContext(), info, Toast.LENGTH_SHORT).show();
         }
         trackPurchaseClick();
     }
@@ -242,37 +155,8 @@ public class GuideVip1Activity extends CommonActivity {
         @Override
         public void onClick(View v) {
             if (v == restoreView) {
-                Analytics.logEvent(getContext(),"Purchase_restore");
-                if (VipActivity.isVip(getContext())) { // Pro用户再次恢复时，显示成功对话框
-                    showRestoreResult(true);
-                } else if (!NetworkUtils.isNetworkAvailable(getContext())) { // 无网络
-                    String content = getContext().getResources().getString(R.string.no_network);
-                    Toast.makeText(getContext(), content, Toast.LENGTH_SHORT).show();
-                } else {
-                    restoreDialog = new MaterialDialog.Builder(getActivity())
-                            .z(R.string.vip_activity_please_waiting)
-                            .D(getContext().getResources().getColor(R.color.white_transparent_50))
-                            .Y0(true, -1)
-                            .s1(R.color.vip_activity_restore_progress)
-                            .f(getContext().getResources().getColor(R.color.base_dlg_bg))
-                            .t(false)
-                            .m();
-                    restoreDialog.show();
-
-                    if (billingManager != null) {
-                        billingManager.queryPurchases((resultCode, purchases) -> {
-                            if (purchases != null) {
-                                if (purchases.size() > 0) {
-                                    TaskRunner.execute(PurchaseChecker.worker, () -> handleRestoredPurchases(purchases));
-                                } else {
-                                    showRestoreResult(false);
-                                }
-                            } else {
-                                showRestoreResult(false);
-                            }
-                        });
-                    }
-                }
+                // Restore (network check, waiting dialog, result dialog) runs in CommonVipActivity.
+                restorePurchase();
             } else if (v == yearBuyLayout) {
                 yearBuyLayout.setSelected(true);
                 monthBuyView.setSelected(false);
@@ -318,18 +202,18 @@ public class GuideVip1Activity extends CommonActivity {
                     // 基于订阅的SkuID
                     case 0: // year
                         launchPurchaseFlow("year_29.99_country_0401");
-                        Analytics.logEvent(getContext(), "Purchase_guide_newuser_year");
-                        Analytics.logEvent(getContext(), "PurchasePro_YearlyClick");
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_guide_newuser_year");
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
                         break;
                     case 1: // month
                         launchPurchaseFlow("month_9.99_country_0401");
-                        Analytics.logEvent(getContext(), "Purchase_guide_newuser_month");
-                        Analytics.logEvent(getContext(), "PurchasePro_MonthlyClick");
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_guide_newuser_month");
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_MonthlyClick");
                         break;
                     case 2: // week
                         launchPurchaseFlow("week_4.99_country_0401");
-                        Analytics.logEvent(getContext(),"Purchase_guide_newuser_week");
-                        Analytics.logEvent(getContext(), "PurchasePro_WeeklyClick");
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_guide_newuser_week");
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_WeeklyClick");
                         break;
                 }
             }
@@ -339,82 +223,37 @@ public class GuideVip1Activity extends CommonActivity {
     @SuppressLint("SetTextI18n")
     private void refreshPrices() {
         try {
-            SkuDetails yearOriginDetails = BillingManager.skuDetailsMap.get("year_119.99_4.23");
+            ProductDetails yearOriginDetails = VipManager.INSTANCE.getSkuDetailsMap().get("year_119.99_4.23");
             if (yearOriginDetails != null) {
-                currencySymbol = yearOriginDetails.m();
-                yearOriginAmount = (float) yearOriginDetails.l() / 1000 / 1000;
+                currencySymbol = VipManager.INSTANCE.getPriceInfo(yearOriginDetails, "").getCurrencyCode();
+                yearOriginAmount = (float) VipManager.INSTANCE.getPriceInfo(yearOriginDetails, "").getPriceMicros() / 1000 / 1000;
             }
             yearOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             yearOriginPrice.setText(currencySymbol + yearOriginAmount);
-            SkuDetails yearDetails = BillingManager.skuDetailsMap.get("year_29.99_country_0401");
+            ProductDetails yearDetails = VipManager.INSTANCE.getSkuDetailsMap().get("year_29.99_country_0401");
             if (yearDetails != null) {
-                currencySymbol = yearDetails.m();
-                yearAmount = (float) yearDetails.l() / 1000 / 1000;
+                currencySymbol = VipManager.INSTANCE.getPriceInfo(yearDetails, "").getCurrencyCode();
+                yearAmount = (float) VipManager.INSTANCE.getPriceInfo(yearDetails, "").getPriceMicros() / 1000 / 1000;
             }
             yearPrice.setText(currencySymbol + yearAmount + getString(R.string.vip_sku_year));
-            perMonthAmount = String.valueOf(ChartMath.divide(String.valueOf(yearAmount), "12", 2));
+            perMonthAmount = String.valueOf(ChartMath.divide(yearAmount, 12, 2));
             perMonthPrice.setText(currencySymbol + perMonthAmount + getString(R.string.vip_sku_month));
 
-            SkuDetails monthDetails = BillingManager.skuDetailsMap.get("month_9.99_country_0401");
+            ProductDetails monthDetails = VipManager.INSTANCE.getSkuDetailsMap().get("month_9.99_country_0401");
             if (monthDetails != null) {
-                currencySymbol = monthDetails.m();
-                monthAmount = (float) monthDetails.l() / 1000 / 1000;
+                currencySymbol = VipManager.INSTANCE.getPriceInfo(monthDetails, "").getCurrencyCode();
+                monthAmount = (float) VipManager.INSTANCE.getPriceInfo(monthDetails, "").getPriceMicros() / 1000 / 1000;
             }
             monthBuyView.setText(currencySymbol + monthAmount + getString(R.string.vip_sku_month));
 
-            SkuDetails weekDetails = BillingManager.skuDetailsMap.get("week_4.99_country_0401");
+            ProductDetails weekDetails = VipManager.INSTANCE.getSkuDetailsMap().get("week_4.99_country_0401");
             if (weekDetails != null) {
-                currencySymbol = weekDetails.m();
-                weekAmount = (float) weekDetails.l() / 1000 / 1000;
+                currencySymbol = VipManager.INSTANCE.getPriceInfo(weekDetails, "").getCurrencyCode();
+                weekAmount = (float) VipManager.INSTANCE.getPriceInfo(weekDetails, "").getPriceMicros() / 1000 / 1000;
             }
             weekBuyView.setText(currencySymbol + weekAmount + "/" + getString(R.string.vip_sku_week));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-        }
-    }
-
-    private void handleRestoredPurchases(final List purchases) {
-        int res = PurchaseChecker.verifyRestoredPurchases(getContext(), purchases, false);
-        if (res == 1) { // 保存通过校验的Pro订单，并显示恢复成功对话框
-            VipActivity.setVip(getContext(), 1);
-
-            Message msg = messageHandler.obtainMessage(MSG_PURCHASE_RESULT);
-            msg.obj = true;
-            msg.sendToTarget();
-
-            EventBus.getDefault().post(new PurchaseSuccessEvent());
-        } else { // 显示恢复不成功对话框
-            Message msg = messageHandler.obtainMessage(MSG_PURCHASE_RESULT);
-            msg.obj = false;
-            msg.sendToTarget();
-        }
-    }
-
-    private void showRestoreResult(final boolean restored) {
-        try {
-            if (restoreDialog != null) {
-                restoreDialog.dismiss();
-            }
-
-            int title, content;
-
-            if (restored) {
-                title = R.string.vip_activity_purchase_restored;
-                content = R.string.vip_activity_enjoy_your_subscription;
-            } else {
-                title = R.string.vip_activity_restore_failed;
-                content = R.string.vip_activity_unfortunately_there;
-            }
-
-            DialogHelper.showDialog(getActivity(), title, content, -1, R.string.sleeping_dlg_max_positive,
-                    new MaterialDialog.ButtonCallback() {
-                        @Override
-                        public void onNegative(MaterialDialog dialog) {
-                            if (restored) jumpToMain();
-                        }
-                    });
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -432,7 +271,7 @@ public class GuideVip1Activity extends CommonActivity {
      */
     private void init() {
         titleBar = findViewById(R.id.guideVip1Bar);
-        titleBar.getLeftImg().setOnClickListener(GuideVip1Activity.this::onCloseClick);
+        titleBar.findViewById(R.id.title_bar_left).setOnClickListener(GuideVip1Activity.this::onCloseClick);
 
         scrollView = findViewById(R.id.guideVip1Scroll);
         yearBuyLayout = findViewById(R.id.guideVip1YearBuy);
@@ -455,7 +294,7 @@ public class GuideVip1Activity extends CommonActivity {
         moreView.setOnClickListener(clickListener);
         buyContainer.setOnClickListener(clickListener);
 
-        Logger.e("CommonActivity", "mVipGuideSku====== " + guideSku);
+        Log.e("CommonActivity", "mVipGuideSku====== " + guideSku);
         if (!TextUtils.isEmpty(guideSku)) {
             switch (guideSku) {
                 case "A":
@@ -512,45 +351,24 @@ public class GuideVip1Activity extends CommonActivity {
     }
 
     @Override
-    public void finish() {
-        super.finish();
-        if (billingManager != null) {
-            billingManager.removePurchasesUpdatedListener(purchasesListener);
-            billingManager.release();
-        }
-
-        if (billingSetupListener != null) {
-            billingSetupListener = null;
-        }
-
-        if (subsDetailsListener != null) {
-            subsDetailsListener = null;
-        }
-
-        purchaseCallback = null;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewUtils.setTransparentStatusBar(this);
-        ViewUtils.fitStatusBar(findViewById(R.id.guideVip1Bar));
+        WindowStyler.apply(this);
+        StatusBarUtils.INSTANCE.setStatusMargin(findViewById(R.id.guideVip1Bar));
         EventBus.getDefault().register(this);
         PreferenceManager.getDefaultSharedPreferences(getContext())
                 .registerOnSharedPreferenceChangeListener(prefChangeListener);
         initIntent();
         init();
 
-        initBilling();
-
         // 关闭按钮延时显示
-        long closeAppearTime = Analytics.getCloseAppearTime();
-        Logger.e("CommonActivity", "onCreate, closeAppearTime = " + closeAppearTime);
+        long closeAppearTime = EventTracker.getLong(EventTracker.keyCloseImageDelay);
+        Log.e("CommonActivity", "onCreate, closeAppearTime = " + closeAppearTime);
         Message msg = messageHandler.obtainMessage(MSG_CLOSE_APPEAR);
         messageHandler.sendMessageDelayed(msg, closeAppearTime * 1000L);
 
-        Analytics.logEvent(getContext(), "PurchasePro_Show");
-        Analytics.logEvent(getContext(),"Proshow_guide_newuser");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Proshow_guide_newuser");
     }
 
     @Override
@@ -597,7 +415,7 @@ public class GuideVip1Activity extends CommonActivity {
     }
 
     @Subscribe
-    public void onEventMainThread(MainActivity.ProRefreshEvent event) {
+    public void onEventMainThread(VipManager.PriceInfo event) {
         refreshPrices();
     }
 }

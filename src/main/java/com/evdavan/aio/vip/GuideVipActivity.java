@@ -1,7 +1,6 @@
 package com.evdavan.aio.vip;
 
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,25 +15,16 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.o;
-import com.android.billingclient.api.q;
 import com.evdavan.aio.R;
-import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.viewmodel.GuideVipViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import util.android.widget.RoundRectLayout;
-import util.display.metrics.DisplayUtils;
-import util.services.analytics.tracker.Analytics;
-import util.services.ui.activity.ActivityHelper;
-import util.tasks.TaskRunner;
+import app.common.DensityUtils;
+import util.FirebaseEvent;
+import util.ext.window.style.WindowStyler;
 
 public class GuideVipActivity extends CommonVipActivity implements View.OnClickListener {
 
@@ -53,58 +43,42 @@ public class GuideVipActivity extends CommonVipActivity implements View.OnClickL
 
     private String soundName;
     public static int currentPage = 0;
-    private c_2 ackListener = new c_2() {
-        @Override
-        public void c(h result) {
-            if (result.b() == 0) {
-                Analytics.logEvent(getContext(), "PurchasePro_ack_ok");
-            }
-        }
-    };
+    // Billing (connection, SKU details, purchase updates, acknowledgement) runs through VipManager
+    // and CommonVipActivity.
+    @Override
+    public void onPurchaseSuccessHook() {
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
+    }
 
-    //判断订阅是支持
-    private f_2 billingStateListener = new f_2() {
-        @Override
-        public void f(h result) {
-            String message = "onBillingSetupFinished, result = " + (result != null ? result.b() : result);
-            if (result != null && result.b() == 0) {
-                MainActivity.billingAvailable = true;
-                if (billingManager != null) {
-                    billingManager.queryDetails(BillingManager.TYPE_SUBS,
-                            "subs", subsDetailsListener); // subs
-                    billingManager.queryDetails(BillingManager.TYPE_INAPP,
-                            "inapp", inAppDetailsListener); // inapp
-                    String readyMessage = "onBillingSetupFinished, isReady = " + billingManager.isReady();
-                }
-            }
-        }
+    @Override
+    public String getPayScene() {
+        return "";
+    }
 
-        @Override
-        public void h() {
-        }
-    };
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
 
-    private q subsDetailsListener = (result, skuDetailsList) -> {
-            if (result != null && result.b() == 0 && skuDetailsList != null) {
-                if (BillingManager.SKU_DETAILS_MAP != null) {
-                    for (SkuDetails skuDetails: skuDetailsList) {
-                        BillingManager.SKU_DETAILS_MAP.put(skuDetails.n(), skuDetails);
-                    }
-                }
-            }
-    };
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
 
-    private q inAppDetailsListener = (result, skuDetailsList) -> {
-            if (result != null && result.b() == 0 && skuDetailsList != null) {
-                if (BillingManager.SKU_DETAILS_MAP != null) {
-                    for (SkuDetails skuDetails: skuDetailsList) {
-                        BillingManager.SKU_DETAILS_MAP.put(skuDetails.n(), skuDetails);
-                    }
-                }
-            }
-    };
+    @Override
+    public String getPageName() {
+        return "Proshow_guide_newuser";
+    }
 
-    private final o purchasesListener = (result, purchases) -> handlePurchases(result, purchases);
+    @Override
+    protected String getSourcePage() {
+        return "Proshow_guide_newuser";
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return "Purchase_guide_newuser";
+    }
 
     @Override
     protected int getContentViewLayoutRes() {
@@ -121,19 +95,17 @@ public class GuideVipActivity extends CommonVipActivity implements View.OnClickL
         return false;
     }
 
-    @Override
     protected boolean enableTransparentTitleBar() {
                 return false;
               }
 
-    @Override
     protected boolean enableTitleBar() {
         return false;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.beforeCreate(this);
+        WindowStyler.apply(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         super.onCreate(savedInstanceState);
         soundName = getIntent().getStringExtra("extra_sound_name");
@@ -173,8 +145,8 @@ public class GuideVipActivity extends CommonVipActivity implements View.OnClickL
         LinearLayout.LayoutParams params = new LinearLayoutCompat.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
-        int margin_3 = DisplayUtils.dpToPx(this, 3);
-        int margin_6 = DisplayUtils.dpToPx(this, 6);
+        int margin_3 = DensityUtils.dpToPx(this, 3);
+        int margin_6 = DensityUtils.dpToPx(this, 6);
         params.setMargins(margin_3, margin_6, margin_3, margin_6);
 
         final int length = pageImages.length;
@@ -255,82 +227,33 @@ public class GuideVipActivity extends CommonVipActivity implements View.OnClickL
     }
 
     @Override
-    public void initBilling() {
-        billingManager = BillingManager.getInstance(getContext());
-        billingManager.addStateListener(purchasesListener);
-        String message = "initBilling, isReady = " + billingManager.isReady();
-        if (!billingManager.isReady()) {
-            billingManager.startConnection(billingStateListener);
-        }
-    }
-
-    @Override
     public void finish() {
         super.finish();
-        if (billingManager != null) {
-            billingManager.removeListener(purchasesListener);
-            billingManager.release();
-        }
-        ackListener = null;
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.close_image) {
-            Analytics.logEvent(getContext(), "Proshow_guide_newuser_close");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Proshow_guide_newuser_close");
             finish();
         } else if (view.getId() == R.id.restore_text) {
-            restorePurchases();
+            restorePurchase();
         } else if (view.getId() == R.id.free_container) {
-            if (MainActivity.billingAvailable && BillingManager.SKU_DETAILS_MAP.size() > 0) {
-                launchPurchase("year_trial_210910");
+            if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
+                launchBillingFlow("year_trial_210910", "");
             } else {
                 String text = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
                 Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
             }
         } else {
-            if (MainActivity.billingAvailable && BillingManager.SKU_DETAILS_MAP.size() > 0) {
-                launchPurchase("year_29.99_country_0401");
-                Analytics.logEvent(getContext(), "Purchase_guide_newuser_year");
-                Analytics.logEvent(getContext(), "PurchasePro_YearlyClick");
+            if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
+                launchBillingFlow("year_29.99_country_0401", "");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_guide_newuser_year");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
             } else {
                 String text = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
                 Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
             }
-        }
-    }
-
-    private void handlePurchases(h result, List<Purchase> purchases) {
-        if (result == null || purchases == null) {
-            if (result != null) {
-                Bundle params = new Bundle();
-                params.putInt("response", result.b());
-                Analytics.logEventWithParams(getContext(),"PurchasePro_fail",params);
-            }
-            return;
-        }
-        String message = "mPurchasesListener, result / purchases = " + result.b() + " / " + purchases;
-        try {
-            if (result.b() == 0 && purchases.size() > 0) {
-                PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("key_int_is_vip", 1).apply();
-                setResult(RESULT_OK);
-                Analytics.logEvent(getContext(), "PurchasePro_success");
-                TaskRunner.execute(PurchaseChecker.EXECUTOR, () -> notifyVipChanged(purchases));
-                if (billingManager != null) {
-                    billingManager.acknowledge(purchases, ackListener);
-                    billingManager.recordPurchaseToken(purchases.get(0).k());
-                }
-                finish();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void notifyVipChanged(final List<Purchase> purchases) {
-        int state = PurchaseChecker.checkPurchases(getContext(), purchases, soundName);
-        if (state == 1) {
-            org.greenrobot.eventbus.c_2.f().q(new PurchaseSuccessEvent());
         }
     }
 
