@@ -67,6 +67,15 @@ public class OlderGuideScreensTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
+    /**
+     * The manifest asks for RECORD_AUDIO, which Robolectric's package manager counts as granted to
+     * the app; leaving it out of the package's requested list takes it away.
+     */
+    private void microphone(boolean granted) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = granted ? new String[]{Manifest.permission.RECORD_AUDIO} : new String[0];
+    }
+
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -75,6 +84,7 @@ public class OlderGuideScreensTest {
     public void firstRunHidesSkipAndTheMicrophoneAnswerOpensTheBedtimeStepWithTheExtras() {
         Intent intent = new Intent(app, GuideActivity.class)
                 .putExtra("extra_activity_from", "splash").putExtra(GuideActivity.EXTRA_GUIDE_SKU, "AB");
+        microphone(false);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
         assertEquals(Lifecycle.State.RESUMED, guide.getLifecycle().getCurrentState());
         assertEquals(3, ((ViewPager) guide.findViewById(R.id.view_pager)).getAdapter().getCount());
@@ -121,9 +131,7 @@ public class OlderGuideScreensTest {
     @Test
     public void withTheMicrophoneAlreadyAllowedStartMovesOnWithoutAsking() {
         // The page asks the package manager, which answers from the package's granted permissions.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.requestedPermissions = new String[]{Manifest.permission.RECORD_AUDIO};
-        info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        microphone(true);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         page(guide, GuideThirdFragment.class).getView().findViewById(R.id.btn_container).performClick();
         assertNull(shadowOf(guide).getLastRequestedPermission());
@@ -132,6 +140,7 @@ public class OlderGuideScreensTest {
 
     @Test
     public void permissionPageAsksForTheMicrophoneOnlyWhileItIsMissing() {
+        microphone(false);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GuidePermissionFragment permission = new GuidePermissionFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, permission).commitNow();
