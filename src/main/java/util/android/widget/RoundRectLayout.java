@@ -86,6 +86,18 @@ public class RoundRectLayout extends RelativeLayout {
         invalidate();
     }
 
+    /** The chosen plan's head on the older price pages: drawn in its gradient. */
+    public void highlight() {
+        isGradient = true;
+        invalidate();
+    }
+
+    /** Back to the flat paint colour. */
+    public void clearHighlight() {
+        isGradient = false;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float half = strokeWidth / 2;

@@ -55,6 +55,13 @@ public class SleepFragment extends CommonFragment {
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm", Locale.getDefault());
     @SuppressLint("SimpleDateFormat")
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM/dd", Locale.getDefault());
+    // The older offer pages' countdowns: hours, minutes and seconds of a remaining time.
+    @SuppressLint("SimpleDateFormat")
+    public static final SimpleDateFormat hourFormat = new SimpleDateFormat("HH", Locale.getDefault());
+    @SuppressLint("SimpleDateFormat")
+    public static final SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
+    @SuppressLint("SimpleDateFormat")
+    public static final SimpleDateFormat secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
 
     private XBanner banner;
     private LinearLayout musicSections;

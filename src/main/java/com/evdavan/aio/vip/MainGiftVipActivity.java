@@ -20,24 +20,22 @@ import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
-import com.evdavan.aio.MainActivity;
 import com.evdavan.aio.R;
-import com.evdavan.aio.SleepFragment;
+import com.evdavan.aio.fragment.SleepFragment;
+import com.evdavan.aio.network.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
 import util.SpanUtils;
-import util.analytics.app.event.EventLogger;
+import util.FirebaseEvent;
 import util.android.widget.RoundRectLayout;
-import util.common.log.Logger;
-import util.common.ui.base.activity.BaseActivity;
-import util.net.HttpClient;
+import util.task.TaskRunner;
 
-public class MainGiftVipActivity extends BaseActivity {
+public class MainGiftVipActivity extends CommonVipActivity {
 
     private TextView hourText;
     private TextView minuteText;
@@ -54,8 +52,6 @@ public class MainGiftVipActivity extends BaseActivity {
 
     private String selectedSku;
 
-    private BillingManager billingManager;
-
     private long remainingMillis;
 
     private final Handler countdownHandler = new Handler() {
@@ -71,7 +67,7 @@ public class MainGiftVipActivity extends BaseActivity {
         @Override
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                EventLogger.logEvent(getContext(), "PurchasePro_ack_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_ack_ok");
             }
         }
     };
@@ -92,7 +88,7 @@ public class MainGiftVipActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutRes() {
         return R.layout.main_gift_vip_activity;
     }
 
@@ -105,7 +101,7 @@ public class MainGiftVipActivity extends BaseActivity {
 
         long giftDelta = sp2.getLong("gift_left_duration", 10 * 60 * 1000);
 
-        Logger.d("MainGiftVipActivity", "init, giftDelta, appDelta = " + giftDelta + ", " + appDelta);
+        Log.d("MainGiftVipActivity", "init, giftDelta, appDelta = " + giftDelta + ", " + appDelta);
         // the offer ends with the saved gift time or 24h after the first launch, whichever comes first
         remainingMillis = Math.min(giftDelta, appDelta);
 
@@ -157,7 +153,7 @@ public class MainGiftVipActivity extends BaseActivity {
         originPriceText.getPaint().setAntiAlias(true);
 
         currentPriceText = (TextView) findViewById(R.id.current_price_text);
-        int white = getColorValue(R.color.white);
+        int white = getResources().getColor(R.color.white);
         CharSequence currentPrice = SpanUtils.highlight("US$24.99" + "/year", white, "US$24.99");
         currentPriceText.setText(currentPrice);
 
@@ -169,14 +165,13 @@ public class MainGiftVipActivity extends BaseActivity {
 
     }
 
-    private void initBilling() {
+    private void initPageBilling() {
         Log.i("MainGiftVipActivity", "initBilling");
-        billingManager = BillingManager.getInstance(getContext());
-        billingManager.addListener(purchaseListener);
+        VipManager.INSTANCE.addListener(purchaseListener);
 
-        Log.i("MainGiftVipActivity", "initBilling, isReady = " + billingManager.isReady());
-        if (!billingManager.isReady()) {
-            billingManager.startConnection(billingStateListener);
+        Log.i("MainGiftVipActivity", "initBilling, isReady = " + VipManager.INSTANCE.isReady());
+        if (!VipManager.INSTANCE.isReady()) {
+            VipManager.INSTANCE.startConnection();
         }
 
         buyContainer = findViewById(R.id.buy_container);
@@ -190,20 +185,20 @@ public class MainGiftVipActivity extends BaseActivity {
             String year = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("yearly_v106_20191024_29.99getPrice", "$29.99");
             planViews[1].pricePerMonthText.setText(year);
 
-            Log.i("MainGiftVipActivity", "init, mSkuDetailsMap = " + MainActivity.sSkuDetailsMap);
-            if (null != MainActivity.sSkuDetailsMap) {
+            Log.i("MainGiftVipActivity", "init, mSkuDetailsMap = " + VipManager.INSTANCE.getSkuDetailsMap());
+            if (null != VipManager.INSTANCE.getSkuDetailsMap()) {
                 //检测从服务器返回的价格信息是否为空
-                if (MainActivity.sSkuDetailsMap.get("monthly_v138_20201123_9.99") != null) {
-                    SkuDetails monthSkuDetails = MainActivity.sSkuDetailsMap.get("monthly_v138_20201123_9.99");
+                if (VipManager.INSTANCE.getSkuDetailsMap().get("monthly_v138_20201123_9.99") != null) {
+                    ProductDetails monthSkuDetails = VipManager.INSTANCE.getSkuDetailsMap().get("monthly_v138_20201123_9.99");
                     if (null != monthSkuDetails) {
-                        planViews[0].pricePerMonthText.setText(monthSkuDetails.b());
+                        planViews[0].pricePerMonthText.setText(VipManager.INSTANCE.getPriceWithPeriod("monthly_v138_20201123_9.99", "", price, ""));
                     }
                 }
 
-                if (MainActivity.sSkuDetailsMap.get("yearly_v106_20191024_29.99") != null) {
-                    SkuDetails skuDetails = MainActivity.sSkuDetailsMap.get("yearly_v106_20191024_29.99");
+                if (VipManager.INSTANCE.getSkuDetailsMap().get("yearly_v106_20191024_29.99") != null) {
+                    ProductDetails skuDetails = VipManager.INSTANCE.getSkuDetailsMap().get("yearly_v106_20191024_29.99");
                     if (null != skuDetails) {
-                        planViews[1].pricePerMonthText.setText(skuDetails.b());
+                        planViews[1].pricePerMonthText.setText(VipManager.INSTANCE.getPriceWithPeriod("yearly_v106_20191024_29.99", "", year, ""));
                     }
                 }
             }
@@ -214,7 +209,7 @@ public class MainGiftVipActivity extends BaseActivity {
 
     private void handlePurchaseResult(BillingResult billingResult, List<Purchase> list) {
         if (null != billingResult && null != list) {
-            Log.i(BillingManager.TAG, "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + list);
+            Log.i("BillingManager", "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + list);
             try {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                         && list.size() > 0) {
@@ -224,18 +219,12 @@ public class MainGiftVipActivity extends BaseActivity {
                     setResult(-1);
                     finish();
 
-                    EventLogger.logEvent(getContext(), "PurchasePro_success");
-                    EventLogger.logEvent(getContext(), "Purchase_Discount_Sleep_Gift_ok");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_Discount_Sleep_Gift_ok");
 
-                    HttpClient.request("http://trade-api.example/trade/verify", new PurchaseVerifyCallback(MainGiftVipActivity.this, list));//订单上传到服务器
+                    TaskRunner.execute(ApiClient.getBaseUrl() + "trade/verify", new PurchaseVerifyCallback(MainGiftVipActivity.this, list));//订单上传到服务器
 
-                    if (null != billingManager) {
-                        billingManager.acknowledgePurchases(list, acknowledgeListener);
-
-                        SkuDetails skuDetails = MainActivity.sSkuDetailsMap.get("yearly_v130_gift_24.99_20200805");
-                        billingManager.recordPurchase(skuDetails);
-                        billingManager.reportPurchase(skuDetails);
-                    }
+                    // VipManager acknowledged the purchase when billing reported it.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -245,7 +234,7 @@ public class MainGiftVipActivity extends BaseActivity {
                 Bundle params = new Bundle();
                 params.putInt("response", billingResult.getResponseCode());
 
-                EventLogger.logEventWithParams(getContext(), "PurchasePro_fail", params);
+                FirebaseEvent.INSTANCE.send(getContext(), "PurchasePro_fail", params);
             }
         }
     }
@@ -259,36 +248,35 @@ public class MainGiftVipActivity extends BaseActivity {
     }
 
     private void notifyGiftPurchase(List<Purchase> list) {
-        int purchaseType = PurchaseChecker.checkPurchases(getContext(), list, "sleep_gift");
+        VipManager.INSTANCE.reportPurchasesToServer(list, "sleep_gift", purchaseType -> {
         if (purchaseType == 1) {
-            EventBus.getDefault().k(new VipChangedEvent());
+            EventBus.getDefault().post(new VipChangedEvent());
         }
+        });
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(getLayoutId());
-
         initViews();
         initData();
 
-        initBilling();
+        initPageBilling();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        EventLogger.logEvent(getContext(), "PurchasePro_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_Show");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        billingManager.removeListener(purchaseListener);
+        VipManager.INSTANCE.removeListener(purchaseListener);
         acknowledgeListener = null;
         billingStateListener = null;
 
@@ -323,7 +311,7 @@ public class MainGiftVipActivity extends BaseActivity {
         }
     };
 
-    private final com.android.billingclient.api.i purchaseListener = new MainGiftPurchaseListener(this);
+    private final VipManager.PurchaseListener purchaseListener = new MainGiftPurchaseListener(this);
 
     private final View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -334,19 +322,19 @@ public class MainGiftVipActivity extends BaseActivity {
             } else if (v == planViews[0].container) {
                 selectedSku = "monthly_v138_20201123_9.99";
                 selectPlan(0);
-                EventLogger.logEvent(getContext(), "PurchasePro_MonthlyClick");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_MonthlyClick");
 
             } else if (v == planViews[1].container) {
                 selectedSku = "yearly_v106_20191024_29.99";
                 selectPlan(1);
-                EventLogger.logEvent(getContext(), "PurchasePro_YearlyClick");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
 
             } else if (v == buyContainer) {
-                EventLogger.logEvent(getContext(), "PurchasePro_btnPurchase");
-                EventLogger.logEvent(getContext(), "Purchase_Discount_Sleep_Gift");
-                EventLogger.logEvent(getContext(), "PurchasePro_YearlyClick");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_btnPurchase");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_Discount_Sleep_Gift");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
 
-                if (MainActivity.sBillingReady && MainActivity.sSkuDetailsMap.size() > 0) {
+                if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
                     String sku = "yearly_v130_gift_24.99_20200805";
 
                     launchPurchaseFlow(sku);
@@ -363,21 +351,19 @@ public class MainGiftVipActivity extends BaseActivity {
     };
 
     private void launchPurchaseFlow(String sku) {
-        BillingManager manager = billingManager;
         Activity activity = getActivity();
-        SkuDetails skuDetails = MainActivity.sSkuDetailsMap.get(sku);
-        BillingResult result = manager.launchBillingFlow(activity, skuDetails);
-        if (null != result) {
-            Log.i(BillingManager.TAG, "launchBillingFlow, skuId = " + sku + ", res = " + result.getResponseCode());
+        int result = VipManager.INSTANCE.launchBillingFlow(activity, sku, getPurchaseType(), "");
+        if (-1 != result) {
+            Log.i("BillingManager", "launchBillingFlow, skuId = " + sku + ", res = " + result);
 
-            if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+            if (result == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 // update vip flag
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
                 sp.edit().putInt("key_int_is_vip", 1).apply();
                 setResult(-1);
                 finish();
 
-                EventLogger.logEvent(getContext(), "PurchasePro_success");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
             }
         }
     }
@@ -404,8 +390,44 @@ public class MainGiftVipActivity extends BaseActivity {
         return getApplicationContext();
     }
 
-    @Override
     protected String getScreenName() {
         return "MainGiftVipActivity";
+    }
+
+    @Override
+    public String getTag() {
+        return getScreenName();
+    }
+
+    // The older page reported its purchases under its own events; it had no scene, platform or
+    // channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return "Purchase_Discount_Sleep_Gift";
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return "Purchase_Discount_Sleep_Gift";
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return "Purchase_Discount_Sleep_Gift";
     }
 }

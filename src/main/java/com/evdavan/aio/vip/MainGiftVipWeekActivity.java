@@ -17,31 +17,26 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
-import com.evdavan.aio.MainActivity;
 import com.evdavan.aio.R;
-import com.evdavan.aio.SleepFragment;
+import com.evdavan.aio.fragment.SleepFragment;
+import com.evdavan.aio.network.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import util.analytics.app.event.EventLogger;
-import util.common.log.Logger;
-import util.common.ui.base.activity.BaseActivity;
-import util.net.HttpClient;
+import util.FirebaseEvent;
+import util.task.TaskRunner;
 
 /**
  * (周Gift订阅) 优惠页面
  */
-public class MainGiftVipWeekActivity extends BaseActivity {
+public class MainGiftVipWeekActivity extends CommonVipActivity {
 
     private TextView hourText;
     private TextView minuteText;
     private View closeImage;
     private View buyContainer;
-
-    private BillingManager billingManager;
 
     private long remainingMillis;
 
@@ -58,7 +53,7 @@ public class MainGiftVipWeekActivity extends BaseActivity {
         @Override
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                EventLogger.logEvent(getContext(), "PurchasePro_ack_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_ack_ok");
             }
         }
     };
@@ -79,11 +74,10 @@ public class MainGiftVipWeekActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutRes() {
         return R.layout.main_gift_vip_activity;
     }
 
-    @Override
     protected boolean useGlobalBilling() {
         return false;
     }
@@ -97,7 +91,7 @@ public class MainGiftVipWeekActivity extends BaseActivity {
 
         long giftDelta = sp2.getLong("gift_left_duration", 10 * 60 * 1000);
 
-        Logger.d("MainGiftVipActivity", "init, giftDelta, appDelta = " + giftDelta + ", " + appDelta);
+        Log.d("MainGiftVipActivity", "init, giftDelta, appDelta = " + giftDelta + ", " + appDelta);
         // the offer ends with the saved gift time or 24h after the first launch, whichever comes first
         remainingMillis = Math.min(giftDelta, appDelta);
 
@@ -108,14 +102,13 @@ public class MainGiftVipWeekActivity extends BaseActivity {
         closeImage.setOnClickListener(clickListener);
     }
 
-    private void initBilling() {
+    private void initPageBilling() {
         Log.i("MainGiftVipActivity", "initBilling");
-        billingManager = BillingManager.getInstance(getContext());
-        billingManager.addListener(purchaseListener);
+        VipManager.INSTANCE.addListener(purchaseListener);
 
-        Log.i("MainGiftVipActivity", "initBilling, isReady = " + billingManager.isReady());
-        if (!billingManager.isReady()) {
-            billingManager.startConnection(billingStateListener);
+        Log.i("MainGiftVipActivity", "initBilling, isReady = " + VipManager.INSTANCE.isReady());
+        if (!VipManager.INSTANCE.isReady()) {
+            VipManager.INSTANCE.startConnection();
         }
 
         buyContainer = findViewById(R.id.buy_container);
@@ -124,7 +117,7 @@ public class MainGiftVipWeekActivity extends BaseActivity {
 
     private void handlePurchaseResult(BillingResult billingResult, List<Purchase> list) {
         if (null != billingResult && null != list) {
-            Log.i(BillingManager.TAG, "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + list);
+            Log.i("BillingManager", "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + list);
             try {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                         && list.size() > 0) {
@@ -134,19 +127,12 @@ public class MainGiftVipWeekActivity extends BaseActivity {
                     setResult(-1);
                     finish();
 
-                    EventLogger.logEvent(getContext(), "PurchasePro_success");
-                    EventLogger.logEvent(getContext(), "Purchase_Discount_Sleep_Gift_ok");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_Discount_Sleep_Gift_ok");
 
-                    HttpClient.request("http://trade-api.example/trade/verify", new WeekPurchaseVerifyCallback(MainGiftVipWeekActivity.this, list));//订单上传到服务器
+                    TaskRunner.execute(ApiClient.getBaseUrl() + "trade/verify", new WeekPurchaseVerifyCallback(MainGiftVipWeekActivity.this, list));//订单上传到服务器
 
-                    if (null != billingManager) {
-                        billingManager.acknowledgePurchases(list, acknowledgeListener);
-
-                        String skuId = list.get(0).e();
-                        SkuDetails skuDetails = MainActivity.sSkuDetailsMap.get(skuId);
-                        billingManager.recordPurchase(skuDetails);
-                        billingManager.reportPurchase(skuDetails);
-                    }
+                    // VipManager acknowledged the purchase when billing reported it.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,7 +142,7 @@ public class MainGiftVipWeekActivity extends BaseActivity {
                 Bundle params = new Bundle();
                 params.putInt("response", billingResult.getResponseCode());
 
-                EventLogger.logEventWithParams(getContext(), "PurchasePro_fail", params);
+                FirebaseEvent.INSTANCE.send(getContext(), "PurchasePro_fail", params);
             }
         }
     }
@@ -170,10 +156,11 @@ public class MainGiftVipWeekActivity extends BaseActivity {
     }
 
     private void notifyGiftPurchase(List<Purchase> list) {
-        int purchaseType = PurchaseChecker.checkPurchases(getContext(), list, "gift_week");
+        VipManager.INSTANCE.reportPurchasesToServer(list, "gift_week", purchaseType -> {
         if (purchaseType == 1) {
-            EventBus.getDefault().k(new VipChangedEvent());
+            EventBus.getDefault().post(new VipChangedEvent());
         }
+        });
     }
 
     @Override
@@ -184,14 +171,14 @@ public class MainGiftVipWeekActivity extends BaseActivity {
 
         initViews();
 
-        initBilling();
+        initPageBilling();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        billingManager.removeListener(purchaseListener);
+        VipManager.INSTANCE.removeListener(purchaseListener);
         acknowledgeListener = null;
         billingStateListener = null;
 
@@ -217,7 +204,7 @@ public class MainGiftVipWeekActivity extends BaseActivity {
     @Override protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        EventLogger.logEvent(getContext(), "PurchasePro_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_Show");
     }
 
     private BillingClientStateListener billingStateListener = new BillingClientStateListener() {
@@ -232,7 +219,7 @@ public class MainGiftVipWeekActivity extends BaseActivity {
         }
     };
 
-    private final com.android.billingclient.api.i purchaseListener = new MainGiftWeekPurchaseListener(this);
+    private final VipManager.PurchaseListener purchaseListener = new MainGiftWeekPurchaseListener(this);
 
     private final View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -241,11 +228,11 @@ public class MainGiftVipWeekActivity extends BaseActivity {
             if (v.getId() == R.id.back_image || v == closeImage) {
                 finish();
             } else if (v == buyContainer) {
-                EventLogger.logEvent(getContext(), "PurchasePro_btnPurchase");
-                EventLogger.logEvent(getContext(), "Purchase_Discount_Sleep_Gift");
-                EventLogger.logEvent(getContext(), "PurchasePro_YearlyClick");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_btnPurchase");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_Discount_Sleep_Gift");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
 
-                if (MainActivity.sBillingReady && MainActivity.sSkuDetailsMap.size() > 0) {
+                if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
                     String sku = "weekly_v134_gift_2.99_20201013";
 
                     launchPurchaseFlow(sku);
@@ -258,21 +245,19 @@ public class MainGiftVipWeekActivity extends BaseActivity {
     };
 
     private void launchPurchaseFlow(String sku) {
-        BillingManager manager = billingManager;
         Activity activity = getActivity();
-        SkuDetails skuDetails = MainActivity.sSkuDetailsMap.get(sku);
-        BillingResult result = manager.launchBillingFlow(activity, skuDetails);
-        if (null != result) {
-            Log.i(BillingManager.TAG, "launchBillingFlow, skuId = " + sku + ", res = " + result.getResponseCode());
+        int result = VipManager.INSTANCE.launchBillingFlow(activity, sku, getPurchaseType(), "");
+        if (-1 != result) {
+            Log.i("BillingManager", "launchBillingFlow, skuId = " + sku + ", res = " + result);
 
-            if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+            if (result == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 // update vip flag
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
                 sp.edit().putInt("key_int_is_vip", 1).apply();
                 setResult(-1);
                 finish();
 
-                EventLogger.logEvent(getContext(), "PurchasePro_success");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
             }
         }
     }
@@ -287,8 +272,44 @@ public class MainGiftVipWeekActivity extends BaseActivity {
         return getApplicationContext();
     }
 
-    @Override
     protected String getScreenName() {
         return "MainGiftVipActivity";
+    }
+
+    @Override
+    public String getTag() {
+        return getScreenName();
+    }
+
+    // The older page reported its purchases under its own events; it had no scene, platform or
+    // channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return "Purchase_Discount_Sleep_Gift";
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return "Purchase_Discount_Sleep_Gift";
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return "Purchase_Discount_Sleep_Gift";
     }
 }

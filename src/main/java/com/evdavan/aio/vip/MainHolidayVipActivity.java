@@ -17,27 +17,26 @@ import androidx.annotation.Nullable;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.evdavan.aio.R;
-import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.network.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import util.DateUtils;
-import util.analytics.event.log.Analytics;
-import util.android.support.v7.app.CommonActivity;
-import util.tasks.TaskRunner;
+import util.FirebaseEvent;
+import util.task.TaskRunner;
 
-public class MainHolidayVipActivity extends CommonActivity {
+public class MainHolidayVipActivity extends CommonVipActivity {
 
     public static final String TAG = "MainHolidayVipActivity";
 
     public static final String PURCHASE_RESPONSE_OK_KEY = "api_purchase_response_ok";
 
-    private BillingManager billingManager;
     public static final int REQUEST_CODE_BILLING = 1002;
 
     private boolean isBlackFriday;
@@ -46,19 +45,19 @@ public class MainHolidayVipActivity extends CommonActivity {
 
     private String skuId = "yearly_v138_thanksgiving_20201123_24.99";
 
-    public static final long BLACK_FRIDAY_START = DateUtils.parseDate("2020-11-27", DateUtils.DAY_FORMAT);
+    public static final long BLACK_FRIDAY_START = DateUtils.date2TimeStamp("2020-11-27", DateUtils.DATE_TO_STRING_SHORT_PATTERN);
 
-    public static final long CYBER_MONDAY_START = DateUtils.parseDate("2020-11-30", DateUtils.DAY_FORMAT);
+    public static final long CYBER_MONDAY_START = DateUtils.date2TimeStamp("2020-11-30", DateUtils.DATE_TO_STRING_SHORT_PATTERN);
 
-    public static final long BLACK_FRIDAY_END = DateUtils.parseDate("2020-12-01", DateUtils.DAY_FORMAT);
+    public static final long BLACK_FRIDAY_END = DateUtils.date2TimeStamp("2020-12-01", DateUtils.DATE_TO_STRING_SHORT_PATTERN);
 
-    public static final long THANKSGIVING_START = DateUtils.parseDate("2020-11-26", DateUtils.DAY_FORMAT);
-    public static final long THANKSGIVING_END = DateUtils.parseDate("2020-11-27", DateUtils.DAY_FORMAT);
+    public static final long THANKSGIVING_START = DateUtils.date2TimeStamp("2020-11-26", DateUtils.DATE_TO_STRING_SHORT_PATTERN);
+    public static final long THANKSGIVING_END = DateUtils.date2TimeStamp("2020-11-27", DateUtils.DATE_TO_STRING_SHORT_PATTERN);
 
-    public static final long SPRING_SALE_START = DateUtils.parseDate("2021-03-18", DateUtils.DAY_FORMAT);
-    public static final long SPRING_SALE_END = DateUtils.parseDate("2021-03-23", DateUtils.DAY_FORMAT);
+    public static final long SPRING_SALE_START = DateUtils.date2TimeStamp("2021-03-18", DateUtils.DATE_TO_STRING_SHORT_PATTERN);
+    public static final long SPRING_SALE_END = DateUtils.date2TimeStamp("2021-03-23", DateUtils.DATE_TO_STRING_SHORT_PATTERN);
 
-    public static final long OFFER_END = DateUtils.parseDate("2021-04-23", DateUtils.DAY_FORMAT);
+    public static final long OFFER_END = DateUtils.date2TimeStamp("2021-04-23", DateUtils.DATE_TO_STRING_SHORT_PATTERN);
 
     private long countdownMillis = 2 * 60 * 1000; // 120 seconds until the screen closes
 
@@ -77,7 +76,7 @@ public class MainHolidayVipActivity extends CommonActivity {
         @Override
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
             if (billingResult.getResponseCode() == 0) {
-                Analytics.logEvent(getContext(), "PurchasePro_ack_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_ack_ok");
             }
         }
     };
@@ -110,13 +109,34 @@ public class MainHolidayVipActivity extends CommonActivity {
         return true;
     }
 
-    private final PurchasesUpdatedListener purchasesListener = (billingResult, purchases) -> handlePurchaseResult(billingResult, purchases);
+    // Billing's answers, as VipManager hands them to its first listener, in the form the page takes.
+    private final VipManager.PurchaseListener purchasesListener = new VipManager.PurchaseListener() {
+        @Override
+        public void onPurchasesRestored(List<? extends Purchase> purchases) {
+            handlePurchaseResult(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), new ArrayList<>(purchases));
+        }
+
+        @Override
+        public void onPurchasesUpdated(List<? extends Purchase> purchases) {
+        }
+
+        @Override
+        public void onBillingFailed() {
+            handlePurchaseResult(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.ERROR).build(), null);
+        }
+
+        @Override
+        public void onUserCancelled() {
+            handlePurchaseResult(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build(), null);
+        }
+    };
 
     private void postPurchaseVerified(List purchases) {
-        int purchaseVerified = VipServerApi.verifyPurchases(getContext(), purchases);
+        VipManager.INSTANCE.reportPurchasesToServer(purchases, getPurchaseType(), purchaseVerified -> {
         if (purchaseVerified == 1) {
-            EventBus.getDefault().post(new PurchaseVerifiedEvent());
+            EventBus.getDefault().post(new VipChangedEvent());
         }
+        });
     }
 
     private BillingClientStateListener billingStateListener = new BillingClientStateListener() {
@@ -132,7 +152,7 @@ public class MainHolidayVipActivity extends CommonActivity {
     };
 
     private void handlePurchaseResult(BillingResult billingResult, List purchases) {
-        String tag = BillingManager.TAG;
+        String tag = "BillingManager";
         if (billingResult != null && purchases != null) {
             String message = "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + purchases;
             try {
@@ -141,7 +161,7 @@ public class MainHolidayVipActivity extends CommonActivity {
                             .putInt("key_int_is_vip", 1).apply();
 
                     setResult(Activity.RESULT_OK);
-                    Analytics.logEvent(getContext(), "PurchasePro_success");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
                     if (activityFrom != null) {
 
                         String logVipEvent = null;
@@ -161,22 +181,17 @@ public class MainHolidayVipActivity extends CommonActivity {
                             logVipEvent = "Purchase_Dis_banner_BF_ok";
                         }
                         final String finalLogVipEvent = logVipEvent;
-                        TaskRunner.execute("http://events.example/event/blackfriday", new Runnable() {
+                        TaskRunner.execute(ApiClient.getBaseUrl() + "event/blackfriday", new Runnable() {
                             @Override
                             public void run() {
-                                VipServerApi.sendEvent(getContext(), "http://events.example/event/blackfriday", finalLogVipEvent);
+                                VipServerApi.sendEvent(getContext(), ApiClient.getBaseUrl() + "event/blackfriday", finalLogVipEvent);
                             }
                         });
                     }
                     finish();
-                    TaskRunner.execute("http://events.example/trade/verify", () -> postPurchaseVerified(purchases));
+                    TaskRunner.execute(ApiClient.getBaseUrl() + "trade/verify", () -> postPurchaseVerified(purchases));
 
-                    if (billingManager != null) {
-                        billingManager.acknowledgePurchases(purchases, billingAckListener);
-                        SkuDetails skuDetails = BillingManager.skuDetailsMap.get("yearly_v130_gift_24.99_20200805");
-                        billingManager.saveSkuDetails(skuDetails);
-                        billingManager.reportSkuDetails(skuDetails);
-                    }
+                    // VipManager acknowledged the purchase when billing reported it.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -184,13 +199,45 @@ public class MainHolidayVipActivity extends CommonActivity {
         } else if (billingResult != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("response", billingResult.getResponseCode());
-            Analytics.logEventWithParams(getContext(), "PurchasePro_fail", bundle);
+            FirebaseEvent.INSTANCE.send(getContext(), "PurchasePro_fail", bundle);
         }
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return TAG;
+    }
+
+    // The older page reported its purchases under its own events; it had no scene, platform or
+    // channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return "Purchase_Dis_Holiday";
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return "Purchase_Dis_Holiday";
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return "Purchase_Dis_Holiday";
     }
 
     @Override
@@ -227,7 +274,7 @@ public class MainHolidayVipActivity extends CommonActivity {
         }
 
         init();
-        initBilling();
+        initPageBilling();
         initIntent();
     }
 
@@ -258,10 +305,10 @@ public class MainHolidayVipActivity extends CommonActivity {
             }
 
             final String finalLogVipEvent = logVipEvent;
-            TaskRunner.execute("http://events.example/event/blackfriday", new Runnable() {
+            TaskRunner.execute(ApiClient.getBaseUrl() + "event/blackfriday", new Runnable() {
                 @Override
                 public void run() {
-                    VipServerApi.sendEvent(getContext(), "http://events.example/event/blackfriday", finalLogVipEvent);
+                    VipServerApi.sendEvent(getContext(), ApiClient.getBaseUrl() + "event/blackfriday", finalLogVipEvent);
                 }
             });
         }
@@ -275,12 +322,11 @@ public class MainHolidayVipActivity extends CommonActivity {
         mCloseView.setOnClickListener(mClickListener);
     }
 
-    private void initBilling() {
-        billingManager = BillingManager.getInstance(getContext());
-        billingManager.addPurchasesListener(purchasesListener);
-        String logStr = "initBilling, isReady = " + billingManager.isReady();
-        if (!billingManager.isReady()) {
-            billingManager.startConnection(billingStateListener);
+    private void initPageBilling() {
+        VipManager.INSTANCE.addListener(purchasesListener);
+        String logStr = "initBilling, isReady = " + VipManager.INSTANCE.isReady();
+        if (!VipManager.INSTANCE.isReady()) {
+            VipManager.INSTANCE.startConnection();
         }
 
         mBuyView = findViewById(R.id.buy_container);
@@ -298,19 +344,18 @@ public class MainHolidayVipActivity extends CommonActivity {
     }
 
     private void launchBillingFlow(String skuId) {
-        String tag = BillingManager.TAG;
-        SkuDetails skuDetails = BillingManager.skuDetailsMap.get(skuId);
-        BillingResult billingResult = billingManager.launchBillingFlow(getActivity(), skuDetails);
-        if (billingResult != null) {
-            String logMessage = "launchBillingFlow, skuId = " + skuId + ", res = " + billingResult.getResponseCode();
+        String tag = "BillingManager";
+        int billingResult = VipManager.INSTANCE.launchBillingFlow(getActivity(), skuId, getPurchaseType(), "");
+        if (billingResult != -1) {
+            String logMessage = "launchBillingFlow, skuId = " + skuId + ", res = " + billingResult;
 
             // 7: the item is already owned
-            if (billingResult.getResponseCode() == 7) {
+            if (billingResult == 7) {
                 PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
                         .putInt("key_int_is_vip", 1).apply();
                 setResult(Activity.RESULT_OK);
                 finish();
-                Analytics.logEvent(getContext(), "PurchasePro_success");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
             }
         }
     }
@@ -321,10 +366,10 @@ public class MainHolidayVipActivity extends CommonActivity {
             if (v.getId() == R.id.back_image || v == mCloseView) {
                 finish();
             } else if (v == mBuyView) {
-                Analytics.logEvent(getContext(), "PurchasePro_btnPurchase");
-                Analytics.logEvent(getContext(), "PurchasePro_YearlyClick");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_btnPurchase");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
 
-                if (MainActivity.billingAvailable && BillingManager.skuDetailsMap.size() > 0) {
+                if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
                     launchBillingFlow(skuId);
                 } else {
                     String msg = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
@@ -351,10 +396,10 @@ public class MainHolidayVipActivity extends CommonActivity {
                     }
 
                     final String finalLogVipEvent = logVipEvent;
-                    TaskRunner.execute("http://events.example/event/blackfriday", new Runnable() {
+                    TaskRunner.execute(ApiClient.getBaseUrl() + "event/blackfriday", new Runnable() {
                             @Override
                             public void run() {
-                                VipServerApi.sendEvent(getContext(), "http://events.example/event/blackfriday", finalLogVipEvent);
+                                VipServerApi.sendEvent(getContext(), ApiClient.getBaseUrl() + "event/blackfriday", finalLogVipEvent);
                             }
                         });
                 }
@@ -377,7 +422,7 @@ public class MainHolidayVipActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        billingManager.removePurchasesListener(purchasesListener);
+        VipManager.INSTANCE.removeListener(purchasesListener);
         billingAckListener = null;
         billingStateListener = null;
         tickHandler.removeCallbacksAndMessages(null);
@@ -387,7 +432,7 @@ public class MainHolidayVipActivity extends CommonActivity {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        Analytics.logEvent(getContext(), "PurchasePro_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_Show");
     }
 
     private void tickCountdown() {

@@ -21,18 +21,18 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.SkuDetails;
-import com.evdavan.aio.MainActivity;
+import com.android.billingclient.api.ProductDetails;
 import com.evdavan.aio.R;
+import com.evdavan.aio.network.ApiClient;
 
 import java.util.List;
 
-import util.android.view.DisplayUtils;
+import app.common.DensityUtils;
+import util.FirebaseEvent;
 import util.android.widget.RoundRectLayout;
-import util.stats.analytics.event.EventLogger;
+import util.task.TaskRunner;
 
-public class MainMenuDialogVipActivity extends Activity {
+public class MainMenuDialogVipActivity extends CommonVipActivity {
 
     private View rootView;
     private View contentContainer;
@@ -46,8 +46,6 @@ public class MainMenuDialogVipActivity extends Activity {
 
     private RoundRectLayout yearlyButton, monthlyButton;
     private TextView yearlyChoiceText, monthlyChoiceText;
-
-    private BillingManager billingManager;
 
     private String activityFrom;
 
@@ -64,12 +62,12 @@ public class MainMenuDialogVipActivity extends Activity {
         @Override
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
             if (billingResult.getResponseCode() == BillingResponseCode.OK) {
-                EventLogger.logEvent(getAppContext(), "PurchasePro_ack_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_ack_ok");
             }
         }
     };
 
-    private final PurchasesUpdatedListener purchaseListener = new MainMenuPurchaseListener(this);
+    private final VipManager.PurchaseListener purchaseListener = new MainMenuPurchaseListener(this);
 
     private final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -80,10 +78,10 @@ public class MainMenuDialogVipActivity extends Activity {
                 MainMenuDialogVipActivity.this.finish();
             } else if (v == planViews[0].container) {
                 selectPlan(0);
-                EventLogger.logEvent(getAppContext(), "PurchasePro_MonthlyClick");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_MonthlyClick");
             } else if (v == planViews[1].container) {
                 selectPlan(1);
-                EventLogger.logEvent(getAppContext(), "PurchasePro_YearlyClick");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_YearlyClick");
             } else if (v == buyContainer || v == scrollButtonContainer) {
                 // no action for these views
             } else if (v == yearlyButton) {
@@ -91,8 +89,8 @@ public class MainMenuDialogVipActivity extends Activity {
                 yearlyButton.setEndColor(Color.parseColor("#718CFB"));
                 monthlyButton.setStartColor(getResources().getColor(R.color.white_transparent_8));
                 monthlyButton.setEndColor(getResources().getColor(R.color.white_transparent_8));
-                EventLogger.logEvent(getAppContext(), "PurchasePro_YearlyClick");
-                if (MainActivity.sBillingReady && MainActivity.skuDetailsMap.size() > 0) {
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_YearlyClick");
+                if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
                     launchBilling("yearly_v106_20191024_29.99");
                 } else {
                     String toast = getAppContext().getResources().getString(R.string.vip_activity_not_support_billing);
@@ -103,8 +101,8 @@ public class MainMenuDialogVipActivity extends Activity {
                 monthlyButton.setEndColor(Color.parseColor("#718CFB"));
                 yearlyButton.setStartColor(getResources().getColor(R.color.white_transparent_8));
                 yearlyButton.setEndColor(getResources().getColor(R.color.white_transparent_8));
-                EventLogger.logEvent(getAppContext(), "PurchasePro_MonthlyClick");
-                if (MainActivity.sBillingReady && MainActivity.skuDetailsMap.size() > 0) {
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_MonthlyClick");
+                if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
                     launchBilling("monthly_v138_20201123_9.99");
                 } else {
                     String toast = getAppContext().getResources().getString(R.string.vip_activity_not_support_billing);
@@ -115,53 +113,95 @@ public class MainMenuDialogVipActivity extends Activity {
     };
 
     private void trackPurchaseClick() {
-        EventLogger.logEvent(getAppContext(), "PurchasePro_btnPurchase");
+        FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_btnPurchase");
         if (activityFrom != null) {
             if (activityFrom.equals("MainActivity")) {
-                EventLogger.logEvent(getAppContext(), "purchase_sleep_icon");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_sleep_icon");
             } else if (activityFrom.equals("RecordFragment")) {
-                EventLogger.logEvent(getAppContext(), "purchase_records_viewmore");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_records_viewmore");
             } else if (activityFrom.equals("FactorDialog")) {
-                EventLogger.logEvent(getAppContext(), "purchase_sleep_addicon");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_sleep_addicon");
             } else if (activityFrom.equals("RecordFragment2")) {
-                EventLogger.logEvent(getAppContext(), "purchase_records_backup");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_records_backup");
             } else if (activityFrom.equals("RecordFragment_Calendar")) {
-                EventLogger.logEvent(getAppContext(), "purchase_Calendar");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_Calendar");
             } else if (activityFrom.equals("Mp3DetailView")) {
-                EventLogger.logEvent(getAppContext(), "purchase_noise");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_noise");
             } else if (activityFrom.equals("SleepingFragment")) {
-                EventLogger.logEvent(getAppContext(), "purchase_Sleeping_Notes");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_Sleeping_Notes");
             } else if (activityFrom.equals("EditableNoteDetailView")) {
-                EventLogger.logEvent(getAppContext(), "purchase_evaluation_note");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_evaluation_note");
             } else if (activityFrom.equals("HistoryFragment")) {
-                EventLogger.logEvent(getAppContext(), "purchase_trend");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_trend");
             }
         }
     }
 
     private void trackPurchaseSuccess() {
-        EventLogger.logEvent(getAppContext(), "PurchasePro_success");
+        FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_success");
         if (activityFrom != null) {
             if (activityFrom.equals("MainActivity")) {
-                EventLogger.logEvent(getAppContext(), "purchase_sleep_icon_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_sleep_icon_ok");
             } else if (activityFrom.equals("RecordFragment")) {
-                EventLogger.logEvent(getAppContext(), "purchase_records_viewmore_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_records_viewmore_ok");
             } else if (activityFrom.equals("FactorDialog")) {
-                EventLogger.logEvent(getAppContext(), "purchase_sleep_addicon_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_sleep_addicon_ok");
             } else if (activityFrom.equals("RecordFragment2")) {
-                EventLogger.logEvent(getAppContext(), "purchase_records_backup_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_records_backup_ok");
             } else if (activityFrom.equals("RecordFragment_Calendar")) {
-                EventLogger.logEvent(getAppContext(), "purchase_Calendar_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_Calendar_ok");
             } else if (activityFrom.equals("Mp3DetailView")) {
-                EventLogger.logEvent(getAppContext(), "purchase_noise_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_noise_ok");
             } else if (activityFrom.equals("SleepingFragment")) {
-                EventLogger.logEvent(getAppContext(), "purchase_Sleeping_Notes_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_Sleeping_Notes_ok");
             } else if (activityFrom.equals("EditableNoteDetailView")) {
-                EventLogger.logEvent(getAppContext(), "purchase_evaluation_note_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_evaluation_note_ok");
             } else if (activityFrom.equals("HistoryFragment")) {
-                EventLogger.logEvent(getAppContext(), "purchase_trend_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "purchase_trend_ok");
             }
         }
+    }
+
+    @Override
+    protected int getContentViewLayoutRes() {
+        return R.layout.main_menu_dialog_vip_activity;
+    }
+
+    @Override
+    public String getTag() {
+        return "MainMenuDlgVipActivity";
+    }
+
+    // The older page reported its purchases under its own events; it had no scene, platform or
+    // channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return "PurchasePro";
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return "PurchasePro";
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return "PurchasePro";
     }
 
     private void initViews() {
@@ -221,18 +261,18 @@ public class MainMenuDialogVipActivity extends Activity {
         TextView countdownTextHour = ((TextView) findViewById(R.id.countdown_hour_text));
         TextView countdownTextMinute = ((TextView) findViewById(R.id.countdown_minute_text));
         TextView countdownTextSecond = ((TextView) findViewById(R.id.countdown_second_text));
-        int textSize = DisplayUtils.dpToPx(getAppContext(), 20f);
+        int textSize = DensityUtils.dpToPx(getAppContext(), 20f);
         int whiteColor = getResources().getColor(R.color.white);
         String first = getString(R.string.vip_activity_yearly_price_pop_part1);
-        SpannableStringBuilder yearlyPop = util.android.text.SpanUtils.createSizeSpan(
-                first + getString(R.string.vip_activity_yearly_price_pop_part2), textSize, first);
-        util.android.text.SpanUtils.applyColorSpan(yearlyPop, whiteColor, first);
+        SpannableStringBuilder yearlyPop = util.SpanUtils.applyTextSize(
+                first + getString(R.string.vip_activity_yearly_price_pop_part2), textSize, false, first);
+        util.SpanUtils.highlight(yearlyPop, whiteColor, first);
         yearlyChoiceText = ((TextView)findViewById(R.id.yearly_choice_text));
         yearlyChoiceText.setText(yearlyPop);
         first = getString(R.string.vip_activity_monthly_price_pop_part1);
-        SpannableStringBuilder monthlyPop = util.android.text.SpanUtils.createSizeSpan(
-                first + getString(R.string.vip_activity_monthly_price_pop_part2), textSize, first);
-        util.android.text.SpanUtils.applyColorSpan(monthlyPop, whiteColor, first);
+        SpannableStringBuilder monthlyPop = util.SpanUtils.applyTextSize(
+                first + getString(R.string.vip_activity_monthly_price_pop_part2), textSize, false, first);
+        util.SpanUtils.highlight(monthlyPop, whiteColor, first);
         monthlyChoiceText = ((TextView)findViewById(R.id.monthly_choice_text));
         monthlyChoiceText.setText(monthlyPop);
     }
@@ -241,18 +281,17 @@ public class MainMenuDialogVipActivity extends Activity {
         bgImage = (ImageView) findViewById(R.id.bg_image);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.main_img_bg);
         jp.wasabeef.blurry.Blurry.Composer composer = jp.wasabeef.blurry.Blurry.with(getAppContext());
-        composer.b(10);
-        composer.c(5);
+        composer.radius(10);
+        composer.sampling(5);
         composer.from(bitmap).into(bgImage);
     }
 
-    private void initBilling() {
+    private void initPageBilling() {
         Log.i("MainMenuDlgVipActivity", "initBilling");
-        billingManager = BillingManager.getInstance(getAppContext());
-        billingManager.addPurchasesUpdatedListener(purchaseListener);
-        Log.i("MainMenuDlgVipActivity", "initBilling, isReady = " + billingManager.isReady());
-        if (!billingManager.isReady()) {
-            billingManager.startConnection(billingStateListener);
+        VipManager.INSTANCE.addListener(purchaseListener);
+        Log.i("MainMenuDlgVipActivity", "initBilling, isReady = " + VipManager.INSTANCE.isReady());
+        if (!VipManager.INSTANCE.isReady()) {
+            VipManager.INSTANCE.startConnection();
         }
         buyContainer = findViewById(R.id.buy_container);
         buyContainer.setOnClickListener(clickListener);
@@ -274,18 +313,18 @@ public class MainMenuDialogVipActivity extends Activity {
             priceFromSp = PreferenceManager.getDefaultSharedPreferences(getAppContext())
                     .getString("yearly_v106_20191024_29.99getPrice", "US $29.99");
             planViews[1].pricePerMonthText.setText(priceFromSp);
-            Log.i("MainMenuDlgVipActivity", "init, mSkuDetailsMap = " + MainActivity.skuDetailsMap);
-            if (MainActivity.skuDetailsMap != null) {
-                if (MainActivity.skuDetailsMap.get("monthly_v138_20201123_9.99") != null) {
-                    SkuDetails monthly = MainActivity.skuDetailsMap.get("monthly_v138_20201123_9.99");
+            Log.i("MainMenuDlgVipActivity", "init, mSkuDetailsMap = " + VipManager.INSTANCE.getSkuDetailsMap());
+            if (VipManager.INSTANCE.getSkuDetailsMap() != null) {
+                if (VipManager.INSTANCE.getSkuDetailsMap().get("monthly_v138_20201123_9.99") != null) {
+                    ProductDetails monthly = VipManager.INSTANCE.getSkuDetailsMap().get("monthly_v138_20201123_9.99");
                     if (monthly != null) {
-                        planViews[0].pricePerMonthText.setText(monthly.b());
+                        planViews[0].pricePerMonthText.setText(VipManager.INSTANCE.getPriceWithPeriod("monthly_v138_20201123_9.99", "", "", ""));
                     }
                 }
-                if (MainActivity.skuDetailsMap.get("yearly_v106_20191024_29.99") != null) {
-                    SkuDetails yearly = MainActivity.skuDetailsMap.get("yearly_v106_20191024_29.99");
+                if (VipManager.INSTANCE.getSkuDetailsMap().get("yearly_v106_20191024_29.99") != null) {
+                    ProductDetails yearly = VipManager.INSTANCE.getSkuDetailsMap().get("yearly_v106_20191024_29.99");
                     if (yearly != null) {
-                        planViews[1].pricePerMonthText.setText(yearly.b());
+                        planViews[1].pricePerMonthText.setText(VipManager.INSTANCE.getPriceWithPeriod("yearly_v106_20191024_29.99", "", "", ""));
                     }
                 }
             }
@@ -308,17 +347,16 @@ public class MainMenuDialogVipActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.main_menu_dialog_vip_activity);
         initViews();
         readIntentSource();
         initBlurBackground();
-        initBilling();
+        initPageBilling();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        billingManager.removePurchasesUpdatedListener(purchaseListener);
+        VipManager.INSTANCE.removeListener(purchaseListener);
         acknowledgeListener = null;
         billingStateListener = null;
     }
@@ -338,7 +376,7 @@ public class MainMenuDialogVipActivity extends Activity {
 
     private void handlePurchases(final BillingResult billingResult, final List purchasesList) {
         if (billingResult != null && purchasesList != null) {
-            Log.i(BillingManager.TAG, "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + purchasesList);
+            Log.i("BillingManager", "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + purchasesList);
             try {
                 if (billingResult.getResponseCode() == BillingResponseCode.OK && purchasesList.size() > 0) {
                     PreferenceManager.getDefaultSharedPreferences(getAppContext())
@@ -350,13 +388,7 @@ public class MainMenuDialogVipActivity extends Activity {
 
                     verifyPurchases(purchasesList);
 
-                    if (billingManager != null) {
-                        billingManager.acknowledgePurchases(purchasesList, acknowledgeListener);
-
-                        SkuDetails skuDetails = MainActivity.skuDetailsMap.get(((Purchase) purchasesList.get(0)).e());
-                        billingManager.trackPurchase(skuDetails);
-                        billingManager.reportPurchase(skuDetails);
-                    }
+                    // VipManager acknowledged the purchase when billing reported it.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -364,34 +396,35 @@ public class MainMenuDialogVipActivity extends Activity {
         } else if (billingResult != null) {
             Bundle b = new Bundle();
             b.putInt("response", billingResult.getResponseCode());
-            EventLogger.logEventWithParams(getAppContext(), "PurchasePro_fail", b);
+            FirebaseEvent.INSTANCE.send(getAppContext(), "PurchasePro_fail", b);
         }
     }
 
     private void postVipEvent(final List purchasesList) {
-        int verifyResult = PurchaseChecker.checkPurchases(getAppContext(), purchasesList);
+        VipManager.INSTANCE.reportPurchasesToServer(purchasesList, getPurchaseType(), verifyResult -> {
         if (verifyResult == 1) {
-            org.greenrobot.eventbus.c_2.c().k(new VipChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new VipChangedEvent());
         }
+        });
     }
 
     private void verifyPurchases(final List purchasesList) {
-        util.network.NetRequest.send("http://purchase-verify.example/trade/verify", new PurchaseVerifyCallback2(this, purchasesList));
+        TaskRunner.execute(ApiClient.getBaseUrl() + "trade/verify", new PurchaseVerifyCallback2(this, purchasesList));
     }
 
     private void launchBilling(String sku) {
-        BillingResult res = billingManager.launchBillingFlow(asActivity(), MainActivity.skuDetailsMap.get(sku));
+        int res = VipManager.INSTANCE.launchBillingFlow(asActivity(), sku, getPurchaseType(), "");
 
-        if (res != null) {
-            Log.i(BillingManager.TAG, "launchBillingFlow, skuId = " + sku + ", res = " + res.getResponseCode());
+        if (res != -1) {
+            Log.i("BillingManager", "launchBillingFlow, skuId = " + sku + ", res = " + res);
 
-            if (res.getResponseCode() == BillingResponseCode.ITEM_ALREADY_OWNED) {
+            if (res == BillingResponseCode.ITEM_ALREADY_OWNED) {
                 PreferenceManager.getDefaultSharedPreferences(getAppContext())
                         .edit().putInt("key_int_is_vip", 1).apply();
                 setResult(RESULT_OK);
                 finish();
 
-                EventLogger.logEvent(getAppContext(), "PurchasePro_success");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_success");
             }
         }
 
@@ -404,9 +437,9 @@ public class MainMenuDialogVipActivity extends Activity {
             holder.roundView.setVisibility(i == selectIndex ? View.VISIBLE : View.INVISIBLE);
 
             if (i == selectIndex) {
-                holder.headContainer.select();
+                holder.headContainer.highlight();
             } else {
-                holder.headContainer.deselect();
+                holder.headContainer.clearHighlight();
             }
         }
     }

@@ -17,16 +17,15 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.SkuDetails;
-import com.evdavan.aio.MainActivity;
 import com.evdavan.aio.R;
+import com.evdavan.aio.network.ApiClient;
 
 import java.util.List;
 
-import util.stats.analytics.event.EventLogger;
+import util.FirebaseEvent;
+import util.task.TaskRunner;
 
-public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatActivity {
+public class RecordDialogVipActivity2 extends CommonVipActivity {
 
     private Activity asActivity() {
         return this;
@@ -39,18 +38,16 @@ public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatAc
 
     private View buyContainer;
 
-    private BillingManager billingManager;
-
     private AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
             if (billingResult.getResponseCode() == BillingResponseCode.OK) {
-                EventLogger.logEvent(getAppContext(), "PurchasePro_ack_ok");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_ack_ok");
             }
         }
     };
 
-    private final PurchasesUpdatedListener purchaseListener = new RecordPurchaseListener(this);
+    private final VipManager.PurchaseListener purchaseListener = new RecordPurchaseListener(this);
 
     private final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -58,10 +55,10 @@ public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatAc
             if (v.getId() == R.id.back_image) {
                 RecordDialogVipActivity2.this.finish();
             } else if (v == buyContainer) {
-                EventLogger.logEvent(getAppContext(), "PurchasePro_YearlyClick");
-                EventLogger.logEvent(getAppContext(), "PurchasePro_btnPurchase");
-                EventLogger.logEvent(getAppContext(), "Purchase_Discount_Re_Popup");
-                if (MainActivity.sBillingReady && MainActivity.skuDetailsMap.size() > 0) {
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_YearlyClick");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_btnPurchase");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "Purchase_Discount_Re_Popup");
+                if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
                     launchBilling("yearl_v103_popup_20200805_20.99");
                 } else {
                     String toast = getAppContext().getResources().getString(R.string.vip_activity_not_support_billing);
@@ -71,6 +68,48 @@ public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatAc
         }
     };
 
+    @Override
+    protected int getContentViewLayoutRes() {
+        return R.layout.record_dialog_vip_activity2;
+    }
+
+    @Override
+    public String getTag() {
+        return "RecordDialogVipActivity";
+    }
+
+    // The older page reported its purchases under its own events; it had no scene, platform or
+    // channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return "Purchase_Discount_Re_Popup";
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return "Purchase_Discount_Re_Popup";
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return "Purchase_Discount_Re_Popup";
+    }
+
     private void initCloseButton() {
         ImageView backImage = (ImageView) findViewById(R.id.back_image);
         if (backImage != null) {
@@ -78,13 +117,12 @@ public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatAc
         }
     }
 
-    private void initBilling() {
+    private void initPageBilling() {
         Log.i("RecordDialogVipActivity", "initBilling");
-        billingManager = BillingManager.getInstance(getAppContext());
-        billingManager.addPurchasesUpdatedListener(purchaseListener);
-        Log.i("RecordDialogVipActivity", "initBilling, isReady = " + billingManager.isReady());
-        if (!billingManager.isReady()) {
-            billingManager.startConnection(billingStateListener);
+        VipManager.INSTANCE.addListener(purchaseListener);
+        Log.i("RecordDialogVipActivity", "initBilling, isReady = " + VipManager.INSTANCE.isReady());
+        if (!VipManager.INSTANCE.isReady()) {
+            VipManager.INSTANCE.startConnection();
         }
         buyContainer = findViewById(R.id.buy_container);
         buyContainer.setOnClickListener(clickListener);
@@ -104,7 +142,6 @@ public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatAc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.record_dialog_vip_activity2);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -117,18 +154,18 @@ public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatAc
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
 
         initCloseButton();
-        initBilling();
+        initPageBilling();
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        billingManager.removePurchasesUpdatedListener(purchaseListener);
+        VipManager.INSTANCE.removeListener(purchaseListener);
         acknowledgeListener = null;
         billingStateListener = null;
         PreferenceManager.getDefaultSharedPreferences(getAppContext()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
@@ -138,8 +175,8 @@ public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatAc
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        EventLogger.logEvent(getAppContext(), "PurchasePro_Show");
-        EventLogger.logEvent(getAppContext(), "Discount_Re_Popup_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "Discount_Re_Popup_Show");
 
         PreferenceManager.getDefaultSharedPreferences(getAppContext()).registerOnSharedPreferenceChangeListener(preferenceListener);
     }
@@ -150,7 +187,7 @@ public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatAc
 
     private void handlePurchases(final BillingResult billingResult, final List purchasesList) {
         if (billingResult != null && purchasesList != null) {
-            Log.i(BillingManager.TAG, "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + purchasesList);
+            Log.i("BillingManager", "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + purchasesList);
             try {
                 if (billingResult.getResponseCode() == BillingResponseCode.OK && purchasesList.size() > 0) {
                     PreferenceManager.getDefaultSharedPreferences(getAppContext())
@@ -158,18 +195,12 @@ public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatAc
                     setResult(RESULT_OK);
                     finish();
 
-                    EventLogger.logEvent(getAppContext(), "PurchasePro_success");
-                    EventLogger.logEvent(getAppContext(), "Purchase_Discount_Re_Popup_ok");
+                    FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_success");
+                    FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "Purchase_Discount_Re_Popup_ok");
 
-                    util.network.NetRequest.send("http://purchase-verify.example/trade/verify", () -> verifyPurchases(purchasesList));
+                    TaskRunner.execute(ApiClient.getBaseUrl() + "trade/verify", () -> verifyPurchases(purchasesList));
 
-                    if (billingManager != null) {
-                        billingManager.acknowledgePurchases(purchasesList, acknowledgeListener);
-
-                        SkuDetails skuDetails = MainActivity.skuDetailsMap.get(((Purchase) purchasesList.get(0)).e());
-                        billingManager.trackPurchase(skuDetails);
-                        billingManager.reportPurchase(skuDetails);
-                    }
+                    // VipManager acknowledged the purchase when billing reported it.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -177,30 +208,31 @@ public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatAc
         } else if (billingResult != null) {
             Bundle b = new Bundle();
             b.putInt("response", billingResult.getResponseCode());
-            EventLogger.logEventWithParams(getAppContext(), "PurchasePro_fail", b);
+            FirebaseEvent.INSTANCE.send(getAppContext(), "PurchasePro_fail", b);
         }
     }
 
     private void verifyPurchases(final List purchasesList) {
-        int verifyResult = PurchaseChecker.checkPurchases(getAppContext(), purchasesList);
+        VipManager.INSTANCE.reportPurchasesToServer(purchasesList, getPurchaseType(), verifyResult -> {
         if (verifyResult == 1) {
-            org.greenrobot.eventbus.c_2.c().k(new VipChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new VipChangedEvent());
         }
+        });
     }
 
     private void launchBilling(String sku) {
-        BillingResult res = billingManager.launchBillingFlow(asActivity(), MainActivity.skuDetailsMap.get(sku));
+        int res = VipManager.INSTANCE.launchBillingFlow(asActivity(), sku, getPurchaseType(), "");
 
-        if (res != null) {
-            Log.i(BillingManager.TAG, "launchBillingFlow, skuId = " + sku + ", res = " + res.getResponseCode());
+        if (res != -1) {
+            Log.i("BillingManager", "launchBillingFlow, skuId = " + sku + ", res = " + res);
 
-            if (res.getResponseCode() == BillingResponseCode.ITEM_ALREADY_OWNED) {
+            if (res == BillingResponseCode.ITEM_ALREADY_OWNED) {
                 PreferenceManager.getDefaultSharedPreferences(getAppContext())
                         .edit().putInt("key_int_is_vip", 1).apply();
                 setResult(RESULT_OK);
                 finish();
 
-                EventLogger.logEvent(getAppContext(), "PurchasePro_success");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_success");
             }
         }
 
@@ -210,9 +242,9 @@ public class RecordDialogVipActivity2 extends androidx.appcompat.app.AppCompatAc
             = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            Log.i(BillingManager.TAG, "onSharedPreferenceChanged, key = " + key);
+            Log.i("BillingManager", "onSharedPreferenceChanged, key = " + key);
             if ("key_int_is_vip".equals(key)) {
-                if (VipActivity.isVip(getAppContext())) {
+                if (VipStatusStore.isVip()) {
                     RecordDialogVipActivity2.this.finish();
                 }
             }

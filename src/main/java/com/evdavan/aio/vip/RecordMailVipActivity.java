@@ -23,10 +23,10 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
-import com.evdavan.aio.MainActivity;
+import com.android.billingclient.api.ProductDetails;
 import com.evdavan.aio.R;
-import com.evdavan.aio.SleepFragment;
+import com.evdavan.aio.fragment.SleepFragment;
+import com.evdavan.aio.network.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,11 +34,13 @@ import java.util.List;
 
 import jp.wasabeef.blurry.Blurry;
 
-import util.analytics.events.core.EventLogger;
+import util.DateUtils;
+import util.FirebaseEvent;
+import util.TimeUtil;
 import util.android.widget.RoundRectLayout;
-import util.net.HttpHelper;
+import util.task.TaskRunner;
 
-public class RecordMailVipActivity extends Activity {
+public class RecordMailVipActivity extends CommonVipActivity {
 
 	private View rootView;
 	private View contentContainer;
@@ -65,7 +67,6 @@ public class RecordMailVipActivity extends Activity {
 	private TextView minuteText;
 	private TextView secondText;
 	private TextView yearlyOldPriceText;
-	private BillingManager billingManager;
 
 	private final Handler handler = new Handler() {
 		@Override
@@ -80,12 +81,12 @@ public class RecordMailVipActivity extends Activity {
 		@Override
 		public void onAcknowledgePurchaseResponse(BillingResult result) {
 			if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-				EventLogger.logEvent(getContext(), "PurchasePro_ack_ok");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_ack_ok");
 			}
 		}
 	};
 
-	private final com.android.billingclient.api.i billingStateListener = new RecordPurchaseListener2(this);
+	private final VipManager.PurchaseListener billingStateListener = new RecordPurchaseListener2(this);
 
 	private final View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
@@ -95,16 +96,16 @@ public class RecordMailVipActivity extends Activity {
 			} else if (v == skuViewHolders[0].container) {
 				selectedSku = "monthly_v138_20201123_9.99";
 				selectSku(0);
-				EventLogger.logEvent(getContext(), "PurchasePro_MonthlyClick");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_MonthlyClick");
 
 			} else if (v == skuViewHolders[1].container) {
 				selectedSku = "yearly_v130_msg_20200805_20.99";
 				selectSku(1);
-				EventLogger.logEvent(getContext(), "PurchasePro_YearlyClick");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
 			} else if (v == buyContainer) {
-				EventLogger.logEvent(getContext(), "PurchasePro_btnPurchase");
-				EventLogger.logEvent(getContext(), "Purchase_Discount_Re_Msg");
-				if (MainActivity.sBillingReady && MainActivity.skuDetailsMap.size() > 0) {
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_btnPurchase");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_Discount_Re_Msg");
+				if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
 					launchBillingFlow(selectedSku);
 				} else {
 					String tip = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
@@ -118,33 +119,74 @@ public class RecordMailVipActivity extends Activity {
 				yearlyButton.setEndColor(Color.parseColor("#718CFB"));
 				monthlyButton.setStartColor(getResources().getColor(R.color.transparent));
 				monthlyButton.setEndColor(getResources().getColor(R.color.transparent));
-				EventLogger.logEvent(getContext(), "PurchasePro_YearlyClick");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
 			} else if (v == monthlyButton) {
 				selectedSku = "monthly_v138_20201123_9.99";
 				monthlyButton.setStartColor(Color.parseColor("#37FFD2"));
 				monthlyButton.setEndColor(Color.parseColor("#718CFB"));
 				yearlyButton.setStartColor(getResources().getColor(R.color.transparent));
 				yearlyButton.setEndColor(getResources().getColor(R.color.transparent));
-				EventLogger.logEvent(getContext(), "PurchasePro_MonthlyClick");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_MonthlyClick");
 			}
 		}
 	};
 
-	private Activity getActivity() {
+	public Activity getActivity() {
 		return this;
 	}
 
-	private Context getContext() {
+	public Context getContext() {
 		return this.getApplicationContext();
 	}
 
 	@Override
+	protected int getContentViewLayoutRes() {
+		return R.layout.record_mail_vip_activity;
+	}
+
+	@Override
+	public String getTag() {
+		return "RecordMailVipActivity";
+	}
+
+    // The older page reported its purchases under its own events; it had no scene, platform or
+    // channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return "Purchase_Discount_Re_Msg";
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return "Purchase_Discount_Re_Msg";
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return "Purchase_Discount_Re_Msg";
+    }
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.record_mail_vip_activity);
 		initViews();
 		initBackground();
-		initBilling();
+		initPageBilling();
 
 		recordStartTime();
 	}
@@ -152,7 +194,7 @@ public class RecordMailVipActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		billingManager.removeStateListener(billingStateListener);
+		VipManager.INSTANCE.removeListener(billingStateListener);
 		purchasesListener = null;
 		setupListener = null;
 		handler.removeCallbacksAndMessages(null);
@@ -162,7 +204,7 @@ public class RecordMailVipActivity extends Activity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 
-		EventLogger.logEvent(getContext(), "PurchasePro_Show");
+		FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_Show");
 
 		Message message = handler.obtainMessage(0);
 		message.sendToTarget();
@@ -184,14 +226,14 @@ public class RecordMailVipActivity extends Activity {
 	private void updateCountdown() {
 		SharedPreferences sharedPreferences1 = getContext().getSharedPreferences("SharedPreferences2", Activity.MODE_PRIVATE);
 		long mail_vip_start_time = sharedPreferences1.getLong("key_mail_vip_start_time", -1);
-		Log.i("RecordMailVipActivity", "handleMgsLoop, mail_vip_start_time = " + SleepFragment.dateTimeSecondsFormat.format(mail_vip_start_time));
+		Log.i("RecordMailVipActivity", "handleMgsLoop, mail_vip_start_time = " + DateUtils.FORMAT_YYYY_MM_DD_HH_MM_SS.format(mail_vip_start_time));
 
 		/**
 		 * 1 - 超过界面地奖励时间，finish
 		 */
 		if (mail_vip_start_time > 0) {
 			long mail_vip_delta_time = (mail_vip_start_time + 1000L * 60 * 60 * 24) - System.currentTimeMillis();
-			Log.i("RecordMailVipActivity", "handleMgsLoop, mail_vip_delta_time = " + util.TimeFormatter.formatDuration(mail_vip_delta_time));
+			Log.i("RecordMailVipActivity", "handleMgsLoop, mail_vip_delta_time = " + TimeUtil.formatDuration(mail_vip_delta_time));
 			if (mail_vip_delta_time < 0) {
 				finish();
 				return;
@@ -274,19 +316,18 @@ public class RecordMailVipActivity extends Activity {
 		backgroundImage = (ImageView) findViewById(R.id.bg_image);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.main_img_bg);
 		Blurry.Composer composer = Blurry.with(getContext());
-		composer.b(10);
-		composer.c(5);
+		composer.radius(10);
+		composer.sampling(5);
 		composer.from(bitmap).into(backgroundImage);
 	}
 
-	private void initBilling() {
+	private void initPageBilling() {
 		Log.i("RecordMailVipActivity", "initBilling");
-		billingManager = BillingManager.getInstance(getContext());
-		billingManager.addStateListener(billingStateListener);
+		VipManager.INSTANCE.addListener(billingStateListener);
 
-		Log.i("RecordMailVipActivity", "initBilling, isReady = " + billingManager.isReady());
-		if (!billingManager.isReady()) {
-			billingManager.startConnection(setupListener);
+		Log.i("RecordMailVipActivity", "initBilling, isReady = " + VipManager.INSTANCE.isReady());
+		if (!VipManager.INSTANCE.isReady()) {
+			VipManager.INSTANCE.startConnection();
 		}
 
 		buyContainer = findViewById(R.id.buy_container);
@@ -307,19 +348,19 @@ public class RecordMailVipActivity extends Activity {
 			String yearPrice = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("yearly_v106_20191024_29.99" + "getPrice", "US $29.99");
 			skuViewHolders[1].pricePerMonthText.setText(yearPrice);
 
-			Log.i("RecordMailVipActivity", "init, mSkuDetailsMap = " + MainActivity.skuDetailsMap);
-			if (MainActivity.skuDetailsMap != null) {
-				if (MainActivity.skuDetailsMap.get("monthly_v138_20201123_9.99") != null) {
-					SkuDetails monthlyDetails = MainActivity.skuDetailsMap.get("monthly_v138_20201123_9.99");
+			Log.i("RecordMailVipActivity", "init, mSkuDetailsMap = " + VipManager.INSTANCE.getSkuDetailsMap());
+			if (VipManager.INSTANCE.getSkuDetailsMap() != null) {
+				if (VipManager.INSTANCE.getSkuDetailsMap().get("monthly_v138_20201123_9.99") != null) {
+					ProductDetails monthlyDetails = VipManager.INSTANCE.getSkuDetailsMap().get("monthly_v138_20201123_9.99");
 					if (monthlyDetails != null) {
-						String monthlyPriceStr = monthlyDetails.b();
+						String monthlyPriceStr = VipManager.INSTANCE.getPriceWithPeriod("monthly_v138_20201123_9.99", "", monthPrice, "");
 						skuViewHolders[0].pricePerMonthText.setText(monthlyPriceStr);
 					}
 				}
-				if (MainActivity.skuDetailsMap.get("yearly_v106_20191024_29.99") != null) {
-					SkuDetails yearlyDetails = MainActivity.skuDetailsMap.get("yearly_v106_20191024_29.99");
+				if (VipManager.INSTANCE.getSkuDetailsMap().get("yearly_v106_20191024_29.99") != null) {
+					ProductDetails yearlyDetails = VipManager.INSTANCE.getSkuDetailsMap().get("yearly_v106_20191024_29.99");
 					if (yearlyDetails != null) {
-						String yearlyPriceStr = yearlyDetails.b();
+						String yearlyPriceStr = VipManager.INSTANCE.getPriceWithPeriod("yearly_v106_20191024_29.99", "", yearPrice, "");
 						skuViewHolders[1].pricePerMonthText.setText(yearlyPriceStr);
 					}
 				}
@@ -342,26 +383,21 @@ public class RecordMailVipActivity extends Activity {
 			if (result != null) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("response", result.getResponseCode());
-				EventLogger.logEventWithParams(getContext(), "PurchasePro_fail", bundle);
+				FirebaseEvent.INSTANCE.send(getContext(), "PurchasePro_fail", bundle);
 			}
 			return;
 		}
-		Log.i(BillingManager.TAG, "mPurchasesListener, result / purchases = " + result.getResponseCode() + " / " + purchases);
+		Log.i("BillingManager", "mPurchasesListener, result / purchases = " + result.getResponseCode() + " / " + purchases);
 		try {
 			if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases.size() > 0) {
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("key_int_is_vip", 1).apply();
 				this.setResult(Activity.RESULT_OK);
 				finish();
-				EventLogger.logEvent(getContext(), "PurchasePro_success");
-				EventLogger.logEvent(getContext(), "Purchase_Discount_Re_Msg_ok");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_Discount_Re_Msg_ok");
 
-				HttpHelper.sendRequest("http://api.example/trade/verify", new RecordVerifyCallback(this, purchases));
-				if (billingManager != null) {
-					billingManager.acknowledgePurchases(purchases, purchasesListener);
-					SkuDetails skuDetails = MainActivity.skuDetailsMap.get(((Purchase) purchases.get(0)).e());
-					billingManager.recordSkuDetails(skuDetails);
-					billingManager.recordSkuPrice(skuDetails);
-				}
+				TaskRunner.execute(ApiClient.getBaseUrl() + "trade/verify", new RecordVerifyCallback(this, purchases));
+				// VipManager acknowledged the purchase when billing reported it.
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -370,21 +406,23 @@ public class RecordMailVipActivity extends Activity {
 
 	private void handleQueryResult(List purchases) {
 		// post an event when the check reports a VIP state change
-		if (PurchaseChecker.checkPurchases(getContext(), purchases)
+		VipManager.INSTANCE.reportPurchasesToServer(purchases, getPurchaseType(), result -> {
+		if (result
 				== 1) {
 			EventBus.getDefault().post(new VipChangedEvent());
 		}
+		});
 	}
 
 	private void launchBillingFlow(String skuId) {
-		BillingResult res = billingManager.launchPurchaseFlow(getActivity(), MainActivity.skuDetailsMap.get(skuId));
-		if (res != null) {
-			Log.i(BillingManager.TAG, "launchBillingFlow, skuId = " + skuId + ", res = " + res.getResponseCode());
-			if (res.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+		int res = VipManager.INSTANCE.launchBillingFlow(getActivity(), skuId, getPurchaseType(), "");
+		if (res != -1) {
+			Log.i("BillingManager", "launchBillingFlow, skuId = " + skuId + ", res = " + res);
+			if (res == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
 				PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("key_int_is_vip", 1).apply();
 				this.setResult(Activity.RESULT_OK);
 				finish();
-				EventLogger.logEvent(getContext(), "PurchasePro_success");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
 			}
 		}
 	}

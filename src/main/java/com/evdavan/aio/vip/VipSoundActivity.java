@@ -15,18 +15,17 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
-import com.evdavan.aio.MainActivity;
 import com.evdavan.aio.R;
+import com.evdavan.aio.network.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import util.analytics.events.core.EventLogger;
-import util.net.HttpHelper;
+import util.FirebaseEvent;
+import util.task.TaskRunner;
 
-public class VipSoundActivity extends Activity {
+public class VipSoundActivity extends CommonVipActivity {
 
 	private View buyContainer;
 	private View yearSkuView;
@@ -44,18 +43,17 @@ public class VipSoundActivity extends Activity {
 		}
 	};
 	private String sourceFrom;
-	private BillingManager billingManager;
 
 	private AcknowledgePurchaseResponseListener purchasesListener = new AcknowledgePurchaseResponseListener() {
 		@Override
 		public void onAcknowledgePurchaseResponse(BillingResult result) {
 			if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-				EventLogger.logEvent(getContext(), "PurchasePro_ack_ok");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_ack_ok");
 			}
 		}
 	};
 
-	private final com.android.billingclient.api.i billingStateListener = new SoundPurchaseListener(this);
+	private final VipManager.PurchaseListener billingStateListener = new SoundPurchaseListener(this);
 
 	private final View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
@@ -76,49 +74,90 @@ public class VipSoundActivity extends Activity {
 		}
 	};
 
-	private Activity getActivity() {
+	public Activity getActivity() {
 		return this;
 	}
 
-	private Context getContext() {
+	public Context getContext() {
 		return this.getApplicationContext();
 	}
 
 	private void purchaseSku(String selectedSku) {
-		EventLogger.logEvent(getContext(), "PurchasePro_btnPurchase");
+		FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_btnPurchase");
 
-		if (MainActivity.sBillingReady && MainActivity.skuDetailsMap.size() > 0) {
+		if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
 			launchBillingFlow(selectedSku);
 		} else {
 			String tip = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
 			Toast.makeText(getContext(), tip, Toast.LENGTH_LONG).show();
 		}
 		if (sourceFrom != null && sourceFrom.equals("SoundSettingChoose")) {
-			EventLogger.logEvent(getContext(), "purchase_lullabies");
+			FirebaseEvent.INSTANCE.sendDefault(getContext(), "purchase_lullabies");
 		}
 	}
 
 	private void onPurchaseSuccess() {
-		EventLogger.logEvent(getContext(), "PurchasePro_success");
+		FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
 		if (sourceFrom != null && sourceFrom.equals("SoundSettingChoose")) {
-			EventLogger.logEvent(getContext(), "purchase_lullabies_ok");
+			FirebaseEvent.INSTANCE.sendDefault(getContext(), "purchase_lullabies_ok");
 		}
 	}
 
 	@Override
+	protected int getContentViewLayoutRes() {
+		return R.layout.vip_activity_sound;
+	}
+
+	@Override
+	public String getTag() {
+		return "VipSoundActivity";
+	}
+
+    // The older page reported its purchases under its own events; it had no scene, platform or
+    // channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return "purchase_lullabies";
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return "purchase_lullabies";
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return "purchase_lullabies";
+    }
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.vip_activity_sound);
 		initViews();
 		readIntent();
 		initData();
-		initBilling();
+		initPageBilling();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		billingManager.removeStateListener(billingStateListener);
+		VipManager.INSTANCE.removeListener(billingStateListener);
 		purchasesListener = null;
 		setupListener = null;
 	}
@@ -127,7 +166,7 @@ public class VipSoundActivity extends Activity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 
-		EventLogger.logEvent(getContext(), "PurchasePro_Show");
+		FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_Show");
 	}
 
 	private void initViews() {
@@ -147,14 +186,13 @@ public class VipSoundActivity extends Activity {
 
 	}
 
-	private void initBilling() {
+	private void initPageBilling() {
 		Log.i("VipActivity", "initBilling");
-		billingManager = BillingManager.getInstance(getContext());
-		billingManager.addStateListener(billingStateListener);
+		VipManager.INSTANCE.addListener(billingStateListener);
 
-		Log.i("VipActivity", "initBilling, isReady = " + billingManager.isReady());
-		if (!billingManager.isReady()) {
-			billingManager.startConnection(setupListener);
+		Log.i("VipActivity", "initBilling, isReady = " + VipManager.INSTANCE.isReady());
+		if (!VipManager.INSTANCE.isReady()) {
+			VipManager.INSTANCE.startConnection();
 		}
 
 		buyContainer = findViewById(R.id.buy_container);
@@ -166,7 +204,7 @@ public class VipSoundActivity extends Activity {
 		if (intent != null) {
 			sourceFrom = intent.getStringExtra("extra_activity_from");
 			if (sourceFrom != null && sourceFrom.equals("SoundSettingChoose")) {
-				EventLogger.logEvent(getContext(), "Proshow_lullabies");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "Proshow_lullabies");
 			}
 		}
 	}
@@ -180,9 +218,9 @@ public class VipSoundActivity extends Activity {
 	}
 
 	private void handlePurchases(BillingResult result, final List purchases) {
-		Log.e(BillingManager.TAG, "mPurchasesListener: result / purchases = " + result + " / " + purchases);
+		Log.e("BillingManager", "mPurchasesListener: result / purchases = " + result + " / " + purchases);
 		if (result != null && purchases != null) {
-			Log.i(BillingManager.TAG, "mPurchasesListener, result / purchases = " + result.getResponseCode() + " / " + purchases);
+			Log.i("BillingManager", "mPurchasesListener, result / purchases = " + result.getResponseCode() + " / " + purchases);
 			try {
 				if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases.size() > 0) {
 					PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("key_int_is_vip", 1).apply();
@@ -190,13 +228,8 @@ public class VipSoundActivity extends Activity {
 					finish();
 					onPurchaseSuccess();
 
-					HttpHelper.sendRequest("http://api.example/trade/verify", new SoundVerifyCallback(this, purchases));
-					if (billingManager != null) {
-						billingManager.acknowledgePurchases(purchases, purchasesListener);
-						SkuDetails skuDetails = MainActivity.skuDetailsMap.get(((Purchase) purchases.get(0)).e());
-						billingManager.recordSkuDetails(skuDetails);
-						billingManager.recordSkuPrice(skuDetails);
-					}
+					TaskRunner.execute(ApiClient.getBaseUrl() + "trade/verify", new SoundVerifyCallback(this, purchases));
+					// VipManager acknowledged the purchase when billing reported it.
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -204,22 +237,24 @@ public class VipSoundActivity extends Activity {
 		} else if (result != null && result.getResponseCode() != BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("response", result.getResponseCode());
-			EventLogger.logEventWithParams(getContext(), "PurchasePro_fail", bundle);
+			FirebaseEvent.INSTANCE.send(getContext(), "PurchasePro_fail", bundle);
 		}
 	}
 
 	private void handleQueryResult(List purchases) {
 		// post an event when the check reports a VIP state change
-		if (PurchaseChecker.checkPurchases(getContext(), purchases)
+		VipManager.INSTANCE.reportPurchasesToServer(purchases, getPurchaseType(), result -> {
+		if (result
 				== 1) {
 			EventBus.getDefault().post(new VipChangedEvent());
 		}
+		});
 	}
 
 	private void launchBillingFlow(String skuId) {
-		BillingResult res = billingManager.launchPurchaseFlow(getActivity(), MainActivity.skuDetailsMap.get(skuId));
-		if (res != null) {
-			Log.i(BillingManager.TAG, "launchBillingFlow, skuId = " + skuId + ", res = " + res.getResponseCode());
+		int res = VipManager.INSTANCE.launchBillingFlow(getActivity(), skuId, getPurchaseType(), "");
+		if (res != -1) {
+			Log.i("BillingManager", "launchBillingFlow, skuId = " + skuId + ", res = " + res);
 		}
 	}
 }

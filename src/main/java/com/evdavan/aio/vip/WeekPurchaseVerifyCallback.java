@@ -1,0 +1,25 @@
+package com.evdavan.aio.vip;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+/**
+ * Run off the main thread after MainGiftVipWeekActivity has granted a purchase: the page has the API server verify
+ * the purchases (onPurchasesQueried).
+ */
+public class WeekPurchaseVerifyCallback implements Runnable {
+
+    private final MainGiftVipWeekActivity activity;
+    private final List<Purchase> purchases;
+
+    public WeekPurchaseVerifyCallback(MainGiftVipWeekActivity activity, List<Purchase> purchases) {
+        this.activity = activity;
+        this.purchases = purchases;
+    }
+
+    @Override
+    public void run() {
+        activity.onPurchasesQueried(purchases);
+    }
+}
