@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 import util.FirebaseEvent;
+import util.SPUtils;
 import util.task.TaskRunner;
 
 /**
@@ -84,7 +85,8 @@ public class MainGiftVipWeekActivity extends CommonVipActivity {
 
     private void initViews() {
         SharedPreferences sp2 = getSharedPreferences("SharedPreferences2", Activity.MODE_PRIVATE);
-        long appFirstOpenTime = sp2.getLong("AppFirstOpenTime", -1L);
+        // The first start is recorded by SplashActivity in the app's settings (SPUtils).
+        long appFirstOpenTime = SPUtils.getLong("AppFirstOpenTime", -1L);
         long appEndTime = appFirstOpenTime + 24 * 60 * 60 * 1000;
         long currentTime = System.currentTimeMillis();
         long appDelta = appEndTime - currentTime;
