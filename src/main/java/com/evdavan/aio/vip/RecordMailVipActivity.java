@@ -149,37 +149,37 @@ public class RecordMailVipActivity extends CommonVipActivity {
 		return "RecordMailVipActivity";
 	}
 
-    // The older page reported its purchases under its own events; it had no scene, platform or
-    // channel codes.
-    @Override
-    public String getPayScene() {
-        return "";
-    }
+	// The older page reported its purchases under its own events; it had no scene, platform or
+	// channel codes.
+	@Override
+	public String getPayScene() {
+		return "";
+	}
 
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
+	@Override
+	public String getPayPlatform() {
+		return "";
+	}
 
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
+	@Override
+	public String getPayChannel() {
+		return "";
+	}
 
-    @Override
-    public String getPageName() {
-        return "Purchase_Discount_Re_Msg";
-    }
+	@Override
+	public String getPageName() {
+		return "Purchase_Discount_Re_Msg";
+	}
 
-    @Override
-    protected String getSourcePage() {
-        return "Purchase_Discount_Re_Msg";
-    }
+	@Override
+	protected String getSourcePage() {
+		return "Purchase_Discount_Re_Msg";
+	}
 
-    @Override
-    protected String getPurchaseType() {
-        return "Purchase_Discount_Re_Msg";
-    }
+	@Override
+	protected String getPurchaseType() {
+		return "Purchase_Discount_Re_Msg";
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

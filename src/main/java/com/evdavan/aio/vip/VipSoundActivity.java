@@ -113,37 +113,37 @@ public class VipSoundActivity extends CommonVipActivity {
 		return "VipSoundActivity";
 	}
 
-    // The older page reported its purchases under its own events; it had no scene, platform or
-    // channel codes.
-    @Override
-    public String getPayScene() {
-        return "";
-    }
+	// The older page reported its purchases under its own events; it had no scene, platform or
+	// channel codes.
+	@Override
+	public String getPayScene() {
+		return "";
+	}
 
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
+	@Override
+	public String getPayPlatform() {
+		return "";
+	}
 
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
+	@Override
+	public String getPayChannel() {
+		return "";
+	}
 
-    @Override
-    public String getPageName() {
-        return "purchase_lullabies";
-    }
+	@Override
+	public String getPageName() {
+		return "purchase_lullabies";
+	}
 
-    @Override
-    protected String getSourcePage() {
-        return "purchase_lullabies";
-    }
+	@Override
+	protected String getSourcePage() {
+		return "purchase_lullabies";
+	}
 
-    @Override
-    protected String getPurchaseType() {
-        return "purchase_lullabies";
-    }
+	@Override
+	protected String getPurchaseType() {
+		return "purchase_lullabies";
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
