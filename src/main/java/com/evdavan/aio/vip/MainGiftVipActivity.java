@@ -78,8 +78,8 @@ public class MainGiftVipActivity extends CommonVipActivity {
         if (remainingMillis <= 0) {
             finish();
         }
-        String hour = SleepFragment.minuteFormat.format(remainingMillis);
-        String minute = SleepFragment.secondFormat.format(remainingMillis);
+        String hour = SleepFragment.MINUTE_FORMAT.format(remainingMillis);
+        String minute = SleepFragment.SECOND_FORMAT.format(remainingMillis);
 
         hourText.setText(hour);
         minuteText.setText(minute);

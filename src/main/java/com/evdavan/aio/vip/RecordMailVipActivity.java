@@ -238,9 +238,9 @@ public class RecordMailVipActivity extends CommonVipActivity {
 				finish();
 				return;
 			}
-			SleepFragment.hourFormat.format(mail_vip_delta_time);
-			String minuteStr = SleepFragment.minuteFormat.format(mail_vip_delta_time);
-			String secondStr = SleepFragment.secondFormat.format(mail_vip_delta_time);
+			SleepFragment.HOUR_FORMAT.format(mail_vip_delta_time);
+			String minuteStr = SleepFragment.MINUTE_FORMAT.format(mail_vip_delta_time);
+			String secondStr = SleepFragment.SECOND_FORMAT.format(mail_vip_delta_time);
 			hourText.setText(String.valueOf(mail_vip_delta_time / (1000 * 60 * 60)));
 			minuteText.setText(minuteStr);
 			secondText.setText(secondStr);
