@@ -55,6 +55,19 @@ public class SleepFragment extends CommonFragment {
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm", Locale.getDefault());
     @SuppressLint("SimpleDateFormat")
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM/dd", Locale.getDefault());
+    /** Date and time of a clip in the older result screen's debug line. */
+    @SuppressLint("SimpleDateFormat")
+    public static final SimpleDateFormat DEBUG_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+
+    /** -1 means no image; errors from setting the resource are printed, not rethrown. */
+    public static void setImageResourceSafely(ImageView iv, int imageRes) {
+        if (iv == null || imageRes == -1) return;
+        try {
+            iv.setImageResource(imageRes);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
 
     private XBanner banner;
     private LinearLayout musicSections;

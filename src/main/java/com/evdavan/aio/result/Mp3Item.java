@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.evdavan.control.play.AudioFileHelper;
 
+import util.common.ui.base.activity.BaseListActivity;
+
 /**
  * One noise clip of a night in the older result and record screens: a row of Mp3DbHelper plus the
  * list's play, save and selection state.
  */
-public class Mp3Item {
+public class Mp3Item extends BaseListActivity.Item {
     public long id;
     public String fileName;
     public String fileUrl;

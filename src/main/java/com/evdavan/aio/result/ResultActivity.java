@@ -32,6 +32,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.math.MathUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,30 +42,32 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evdavan.aio.AboutActivity;
 import com.evdavan.aio.App;
-import com.evdavan.aio.MainActivity;
+import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.bean.FactorModel;
+import com.evdavan.aio.bean.ManageAudioEntity;
 import com.evdavan.aio.R;
-import com.evdavan.aio.SleepFragment;
-import com.evdavan.aio.SleepFragment.SleepOptions;
-import com.evdavan.aio.mp3.Mp3DbHelper;
+import com.evdavan.aio.fragment.SleepFragment;
+import com.evdavan.model.Mp3DbHelper;
 import com.evdavan.aio.mp3.Mp3Player;
-import com.evdavan.aio.note.NoteDbHelper;
+import com.evdavan.aio.network.ApiClient;
+import com.evdavan.model.NoteRepository;
+import com.evdavan.model.SectionDatabase;
 import com.evdavan.aio.record.RecordDetailsActivity;
 import com.evdavan.aio.record.RecordFragment;
 import com.evdavan.aio.record.RecordFragment.SectionRecord;
-import com.evdavan.aio.record.VipRecordDetailsActivity;
+import com.evdavan.aio.record.VipResultActivity;
 import com.evdavan.aio.sleep.FactorDialogActivity;
 import com.evdavan.aio.sleeping.NoteActivity;
-import com.evdavan.aio.sleeping.NoteActivity.ActionNote;
+import com.evdavan.aio.sleeping.NoteActivity.ActionModel;
 import com.evdavan.aio.sleeping.SleepingActivity;
-import com.evdavan.aio.vip.MainMenuVipActivity;
-import com.evdavan.aio.vip.PurchaseChecker;
+import com.evdavan.aio.vip.ApiHelper;
+import com.evdavan.aio.vip.MainMenuVip1Activity;
 import com.evdavan.aio.vip.RecordDialogVipActivity2;
-import com.evdavan.aio.vip.VipActivity;
+import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.control.ad.admob.AdListener;
 import com.evdavan.control.ad.admob.AdManager;
 import com.evdavan.control.ad.admob.NativeAdModel;
 import com.evdavan.control.play.SoundPlayerService;
-import com.evdavan.model.PrefHelper;
 import com.evdavan.model.SleepDbHelper;
 import com.evdavan.model.VolumeHelper;
 
@@ -76,21 +80,20 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import okhttp3.Request;
 import org.json.JSONArray;
 
-import util.DialogUtil;
-import util.TimeFormatter;
-import util.analytics.event.core.EventLogger;
+import app.common.LocaleUtil;
+import app.fileutil.FileUtil;
+import util.DialogHelper;
+import util.DurationFormatter;
+import util.FirebaseEvent;
+import util.FirebaseUtil;
+import util.SPUtils;
+import util.android.support.ActivityCounter;
 import util.android.widget.BarChartView;
-import util.common.activity.base.list.BaseListActivity;
-import util.common.activity.base.list.CommonLifecycleCount;
-import util.common.log.LogUtil;
-import util.common.system.ActivityUtil;
-import util.common.system.LocaleUtil;
-import util.common.system.TimeUtil;
-import util.net.HttpUtil;
-import util.tools.file.io.FileUtil;
-import util.tools.math.range.MathUtil;
+import util.common.ui.base.activity.BaseListActivity;
+import util.okhttp3.HttpHelper;
 
 public class ResultActivity extends BaseListActivity {
 
@@ -100,9 +103,9 @@ public class ResultActivity extends BaseListActivity {
     private long sectionEndId = -1;
     private SectionRecord currentSection;
     private Mp3Item selectedMp3Model;
-    private final List<SleepOptions> factors = new ArrayList<>();
+    private final List<FactorModel> factors = new ArrayList<>();
     private final List<Mp3Item> mp3Models = new ArrayList<>();
-    private final List<ActionNote> notes = new ArrayList<>();
+    private final List<ActionModel> notes = new ArrayList<>();
     private ImageView[] moodViews;
     private View exploreButton;
     private BarChartView barChartView;
@@ -152,7 +155,7 @@ public class ResultActivity extends BaseListActivity {
      * logged. Example: light 400, deep 100, 7 h, goal 100 %, rating 4 gives 4.0 + 1 + 1 + 2 = 8.0.
      */
     public static float calculateSectionScore(int lightSleepMinute, int wakeCount, int deepSleepMinute, long sleepDuration, long rating, long durGoal) {
-        LogUtil.d("ResultActivity", "NEW::calculateSectionScore, total = " + lightSleepMinute + ", awake=" + wakeCount + ", deep=" + deepSleepMinute +
+        Log.d("ResultActivity", "NEW::calculateSectionScore, total = " + lightSleepMinute + ", awake=" + wakeCount + ", deep=" + deepSleepMinute +
             ", duration=" + sleepDuration + ", ratings=" + rating);
 
         // A section with no light-sleep minutes gets a fixed 3. This also keeps the ratio below
@@ -281,7 +284,7 @@ public class ResultActivity extends BaseListActivity {
         result += 1;
         Log.i("ResultActivity", "NEW::calculateSectionScoreV22, snooze score=" + result);
 
-        result = a.h.m.a_2.c(0, result, 10);
+        result = MathUtils.clamp(0, result, 10);
         return result;
     }
 
@@ -291,7 +294,7 @@ public class ResultActivity extends BaseListActivity {
     }
 
     private static boolean hasStoragePermission(Context context) {
-        int result = a.h.j.d_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -301,7 +304,7 @@ public class ResultActivity extends BaseListActivity {
      */
     public static void logNoteEvent(Context context, String prefix, int code, long count) {
         String eventName = prefix + moodName(code);
-        EventLogger.logEvent(context, eventName, count);
+        FirebaseUtil.sendEvent(context, eventName, count);
     }
 
     /**
@@ -344,7 +347,7 @@ public class ResultActivity extends BaseListActivity {
         if (currentSection == null) {
             return;
         }
-        HttpUtil.request("http://sleep-report.example/basis/sleep_report", new SleepReportCallback(this));
+        HttpHelper.getClient().newCall(new Request.Builder().url(ApiClient.getBaseUrl() + "basis/sleep_report").build()).enqueue(new SleepReportCallback(this));
     }
 
     /**
@@ -353,7 +356,7 @@ public class ResultActivity extends BaseListActivity {
      */
     private void updatePushedState() {
         long sectionId = currentSection.sectionId;
-        boolean pushedBoolean = PurchaseChecker.pushSection(getContext(), currentSection, mp3Count, mp3TotalSize);
+        boolean pushedBoolean = ApiHelper.backupSection(getContext(), SectionDatabase.getInstance(getContext()).getSectionById(currentSection.sectionId));
         long val = pushedBoolean ? 1 : 0;
         int result = SleepDbHelper.get(getContext()).updatePushed(sectionId, val);
         if (result == -1) {
@@ -380,7 +383,7 @@ public class ResultActivity extends BaseListActivity {
      * flag is stored before the screen starts, so a crash or cancel does not show it again.
      */
     private void showVipDialogIfNeeded() {
-        if (VipActivity.isVip(getContext())) {
+        if (VipStatusStore.isVip()) {
             return;
         }
         if (mp3Count <= 1) {
@@ -401,21 +404,18 @@ public class ResultActivity extends BaseListActivity {
     public void logShowResult() {
         if(currentSection != null) {
             long noteDur = Math.abs(currentSection.endTime - currentSection.startTime) / 1000;
-            EventLogger.logEvent(getContext(), "Result_Show", noteDur);
+            FirebaseUtil.sendEvent(getContext(), "Result_Show", noteDur);
         }
     }
 
-    @Override
     protected boolean showBackButton() {
         return true;
     }
 
-    @Override
     protected boolean showTitle() {
         return true;
     }
 
-    @Override
     protected boolean showActionBar() {
         return true;
     }
@@ -446,6 +446,11 @@ public class ResultActivity extends BaseListActivity {
     }
 
     @Override
+    protected int getRecyclerViewId() {
+        return R.id.recycler_view;
+    }
+
+    @Override
     protected int getItemLayoutId() {
         return R.layout.result_activity_mp3_list_item;
     }
@@ -461,7 +466,7 @@ public class ResultActivity extends BaseListActivity {
     }
 
     @Override
-    protected BaseListActivity.ListAdapter createAdapter() {
+    protected BaseListActivity.ItemAdapter createAdapter() {
         return new Mp3ListAdapter(this, mp3Models);
     }
 
@@ -478,7 +483,7 @@ public class ResultActivity extends BaseListActivity {
         }
         else {
             getRecyclerView().setVisibility(View.GONE);
-            boolean hasStoragePermission = SleepingActivity.hasRecordPermission(getContext());
+            boolean hasStoragePermission = SleepingActivity.isPermissionGranted(getContext());
             mp3PermContainer.setVisibility(hasStoragePermission ? View.GONE : View.VISIBLE);
             mp3EmptyContainer.setVisibility(mp3PermContainer.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         }
@@ -513,7 +518,7 @@ public class ResultActivity extends BaseListActivity {
                 getContext().getPackageName());
             final boolean hasRecordPermission = (hasPerm == PackageManager.PERMISSION_GRANTED);
             if (!hasRecordPermission) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 1002);
+                ActivityCompat.requestPermissions(ResultActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 1002);
             }
         }
         catch (Throwable e) {
@@ -539,19 +544,19 @@ public class ResultActivity extends BaseListActivity {
     }
 
     /**
-     * When CommonLifecycleCount.sCount is 1, MainActivity is started on page 1 so closing this
+     * When ActivityCounter.count is 1, MainActivity is started on page 1 so closing this
      * screen does not leave the app. NEW_TASK is added because the start goes through a Context.
      */
     @Override
     public void finish() {
         super.finish();
-        LogUtil.d("ResultActivity", "finish, CommonLifecycleCount.sCount = " + CommonLifecycleCount.sCount);
-        if (CommonLifecycleCount.sCount == 1) {
+        Log.d("ResultActivity", "finish, ActivityCounter.count = " + ActivityCounter.count);
+        if (ActivityCounter.count == 1) {
             Intent intent = new Intent(getContext(), MainActivity.class);
             intent.putExtra("page_index", 1);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ActivityUtil.startActivity(getContext(), intent);
-            EventLogger.log("ResultActivity", "finish, startActivity MainActivity");
+            getContext().startActivity(intent);
+            Log.i("ResultActivity", "finish, startActivity MainActivity");
         }
         // Posted on every finish, including the one triggered by the details screen result.
         EventBus.getDefault().post(new ResultFinishedEvent());
@@ -580,16 +585,16 @@ public class ResultActivity extends BaseListActivity {
         // Note text is saved once more on exit, in addition to the per-keystroke save in
         // noteWatcher.
         if (currentSection != null) {
-            NoteDbHelper.get(getContext()).saveNoteText(currentSection.sectionId, noteText);
+            NoteRepository.getInstance(getContext()).saveNoteText(currentSection.sectionId, noteText);
         }
 
         uploadSleepReport();
 
         if (noteChanged) {
-            EventLogger.logEvent(getContext(), "Result_Notes_Write");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Notes_Write");
         }
         if (barChartView != null) {
-            barChartView.release();
+            barChartView.recycleCache();
         }
     }
 
@@ -598,7 +603,7 @@ public class ResultActivity extends BaseListActivity {
      * the screen.
      */
     @Subscribe
-    public void onEventMainThread(SleepingActivity.SleepingEvent event) {
+    public void onEventMainThread(SleepingActivity.SectionEndEvent event) {
         if (scoreShown) {
             return;
         }
@@ -654,13 +659,13 @@ public class ResultActivity extends BaseListActivity {
             long durGoal = currentSection.getDurGoalPercent();
             // The text shows the percentage passed through MathUtil.clamp with 0 and 100. The
             // progress arc gets the raw value, which may exceed 100.
-            String goalText = String.valueOf(MathUtil.clamp(durGoal, 0L, 100L));
+            String goalText = String.valueOf(MathUtils.clamp(durGoal, 0L, 100L));
             goalProgressText.setText(goalText);
             goalProgressView.setSweepPercent(durGoal);
 
             long diff = Math.abs(currentSection.durGoal - currentSection.getRealDuration());
             SpannableStringBuilder builder = RecordFragment.formatDuration(
-                this.getContext(), diff, getColorCompat(R.color.status_light_50));
+                this.getContext(), diff, ContextCompat.getColor(getContext(), R.color.status_light_50));
             this.goalText.setText(builder);
 
             // Below 100 % of the goal the title reads as a debt. Both the 100 to 129 and the
@@ -675,12 +680,12 @@ public class ResultActivity extends BaseListActivity {
                 goalTitleText.setText(R.string.record_detail_activity_goal_surplus);
             }
 
-            LogUtil.d("ResultActivity", "onCreate, section_start_id, durGoal, durReal = " + currentSection.sectionId
+            Log.d("ResultActivity", "onCreate, section_start_id, durGoal, durReal = " + currentSection.sectionId
                 + ", " + currentSection.durGoal + ", " + currentSection.getRealDuration());
         }
         catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.d("ResultActivity", "onCreate, Throwable = " + e);
+            Log.d("ResultActivity", "onCreate, Throwable = " + e);
         }
     }
 
@@ -712,7 +717,7 @@ public class ResultActivity extends BaseListActivity {
                 } else {
                     String message = getContext().getResources().getString(R.string.result_activity_toast_no_permit);
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-                    EventLogger.logEvent(getContext(), "Result_Noise_btnSave_Fail");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Noise_btnSave_Fail");
                 }
             }
         }
@@ -737,7 +742,7 @@ public class ResultActivity extends BaseListActivity {
         if (currentSection != null) {
             float newScoreV21 = calculateSectionScore(currentSection);
             currentSection.score = newScoreV21;
-            long dateTime = TimeUtil.now(getContext());
+            long dateTime = System.currentTimeMillis();
             Log.i("ResultActivity", "NEW::updateSectionScore, newScore = " + newScoreV21);
             SleepDbHelper.get(getContext()).updateScore(sectionEndId, -1, newScoreV21, dateTime);
 
@@ -768,12 +773,12 @@ public class ResultActivity extends BaseListActivity {
                 File f = new File(mp3Model.getFilePath(getContext()));
                 boolean exists = (f != null && f.exists());
                 if (exists) {
-                    shareText = PurchaseChecker.uploadMp3(getContext(), f);
+                    shareText = ApiHelper.getAudioUrl(getContext(), f);
                     if (!TextUtils.isEmpty(shareText)) {
                         shareStatus = 1;
                     }
                     else {
-                        shareText = PurchaseChecker.uploadMp3Fallback(getContext(), f);
+                        shareText = ApiHelper.getAudioUrlFallback(getContext(), f);
                         if (!TextUtils.isEmpty(shareText)) {
                             shareStatus = 1;
                         }
@@ -794,17 +799,17 @@ public class ResultActivity extends BaseListActivity {
             try {
                 // Results that arrive after the screen is finishing are dropped without touching
                 // views.
-                if (getActivity() == null || getActivity().isFinishing()) {
+                if (ResultActivity.this == null || ResultActivity.this.isFinishing()) {
                     return;
                 }
                 if (shareStatus == 1) {
                     String eventId = getTag().equals("ResultActivity") ? "Result_Noise_Share_Success" : "Re_Dtls_Noise_Share_Success";
-                    EventLogger.logEvent(getContext(), eventId);
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), eventId);
                     shareMp3(mp3Model, shareText);
                 }
                 else {
                     String eventId = getTag().equals("ResultActivity") ? "Result_Noise_Share_Fail" : "Re_Dtls_Noise_Share_Fail";
-                    EventLogger.logEvent(getContext(), eventId);
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), eventId);
                     String toastText = getString(R.string.result_activity_share_fail);
                     Toast.makeText(getContext(), toastText, Toast.LENGTH_LONG).show();
                 }
@@ -851,12 +856,12 @@ public class ResultActivity extends BaseListActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                Log.i("ResultActivity", "SaveTask, ensureDir = " + FileUtil.ensureDir("/sdcard/evdavan/sleepnoises/"));
+                Log.i("ResultActivity", "SaveTask, ensureDir = " + FileUtil.createDirectory("/sdcard/evdavan/sleepnoises/"));
 
                 final String src = mp3Model.getFilePath(context);
                 final String dest = "/sdcard/evdavan/sleepnoises/" + mp3Model.fileName;
                 // An existing file is never overwritten and is reported as a success.
-                if (!FileUtil.exists(dest)) {
+                if (!FileUtil.exists2(dest)) {
                     final boolean result = FileUtil.copyFile(src, dest);
                     if (result) {
                         saveResult = 1;
@@ -884,7 +889,7 @@ public class ResultActivity extends BaseListActivity {
                         getAdapter().notifyDataSetChanged();
                     }
                     text = context.getResources().getString(R.string.result_activity_toast_save_fail);
-                    EventLogger.logEvent(context, "Result_Noise_btnSave_Fail");
+                    FirebaseEvent.INSTANCE.sendDefault(context, "Result_Noise_btnSave_Fail");
                 }
                 else {
                     if (selectedMp3Model != null) {
@@ -893,7 +898,7 @@ public class ResultActivity extends BaseListActivity {
                     }
                     String filename = " /evdavan/sleepnoises/" + mp3Model.fileName;
                     text = context.getResources().getString(R.string.result_activity_toast_save_succ) + filename;
-                    EventLogger.logEvent(context, "Result_Noise_btnSave_Success");
+                    FirebaseEvent.INSTANCE.sendDefault(context, "Result_Noise_btnSave_Success");
                 }
                 Log.i("ResultActivity", "SaveTask, mResult = " + saveResult);
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show();
@@ -906,7 +911,7 @@ public class ResultActivity extends BaseListActivity {
         @Override
         protected void onPreExecute() {
             try {
-                EventLogger.logEvent(getContext(), "Result_Noise_btnSave");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Noise_btnSave");
             }
             catch (Throwable e) {
                 e.printStackTrace();
@@ -919,10 +924,10 @@ public class ResultActivity extends BaseListActivity {
      * buildNoteView after sorting.
      */
     private class NoteAdapter extends RecyclerView.Adapter {
-        List<? extends ActionNote> notes = new ArrayList<>();
+        List<? extends ActionModel> notes = new ArrayList<>();
 
-        protected NoteAdapter(List<? extends ActionNote> notes) {
-            Log.i(getTag(), "ActionNoteAdapter");
+        protected NoteAdapter(List<? extends ActionModel> notes) {
+            Log.i(getTag(), "ActionModelAdapter");
             this.notes = notes;
         }
 
@@ -946,9 +951,9 @@ public class ResultActivity extends BaseListActivity {
     }
 
     protected class FactorAdapter extends RecyclerView.Adapter {
-        List<SleepOptions> items = new ArrayList<>();
+        List<FactorModel> items = new ArrayList<>();
 
-        protected FactorAdapter(List<SleepOptions> factorList) {
+        protected FactorAdapter(List<FactorModel> factorList) {
             Log.i(getTag(), "FactorAdapter");
             items = factorList;
         }
@@ -963,14 +968,14 @@ public class ResultActivity extends BaseListActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             Log.i(getTag(), "onBindViewHolder");
-            SleepOptions item = items.get(position);
+            FactorModel item = items.get(position);
             synchronized (item) {
                 FactorViewHolder itemHolder = (FactorViewHolder) holder;
                 itemHolder.itemView.setTag(position);
-                SleepFragment.setImageResourceSafely(itemHolder.imageView, item.hour);
+                SleepFragment.setImageResourceSafely(itemHolder.imageView, item.imageRes);
                 itemHolder.imageView.setSelected(true);
-                itemHolder.textView.setText(item.label);
-                Log.i(getTag(), "onBindViewHolder, position=" + position + ", id = " + item.label);
+                itemHolder.textView.setText(item.text);
+                Log.i(getTag(), "onBindViewHolder, position=" + position + ", id = " + item.text);
             }
         }
 
@@ -1015,15 +1020,15 @@ public class ResultActivity extends BaseListActivity {
          * Each button's tag is the adapter position for noteClickListener. Plus dims at 9 and
          * minus dims at 0, the ends of the counter range.
          */
-        public void bind(int position, ActionNote item, View.OnClickListener listener) {
-            nameText.setText(item.name);
-            countText.setText(String.valueOf(item.count));
+        public void bind(int position, ActionModel item, View.OnClickListener listener) {
+            nameText.setText(item.mName);
+            countText.setText(String.valueOf(item.mCount));
             plusImage.setTag(position);
             plusImage.setOnClickListener(listener);
-            plusImage.setAlpha(item.count == 9 ? 0.5f : 1.0f);
+            plusImage.setAlpha(item.mCount == 9 ? 0.5f : 1.0f);
             minusImage.setTag(position);
             minusImage.setOnClickListener(listener);
-            minusImage.setAlpha(item.count != 0 ? 1.0f : 0.5f);
+            minusImage.setAlpha(item.mCount != 0 ? 1.0f : 0.5f);
         }
     }
 
@@ -1032,55 +1037,55 @@ public class ResultActivity extends BaseListActivity {
      * load in separate try blocks, so a failure in one does not skip the other.
      */
     private void buildNoteView() {
-        LogUtil.d("ResultActivity", "buildNoteView");
-        if (!VipActivity.isVip(getContext())) {
+        Log.d("ResultActivity", "buildNoteView");
+        if (!VipStatusStore.isVip()) {
             return;
         }
         try {
-            String text = NoteDbHelper.get(getContext()).queryNoteText(currentSection.sectionId);
+            String text = NoteRepository.getInstance(getContext()).getNoteText(currentSection.sectionId);
             noteEditText.setText(text);
             // Shows the character count against the 800 limit set on the editor's LengthFilter.
             String textCount = text.length() + "/800";
             noteCountText.setText(textCount);
         }
         catch (Throwable e) {
-            LogUtil.d("ResultActivity", "buildNoteView, Throwable = " + e);
+            Log.d("ResultActivity", "buildNoteView, Throwable = " + e);
             e.printStackTrace();
         }
 
         try {
-            Map<Long, Long> sectionNotes = NoteDbHelper.get(getContext()).queryNoteCounts(currentSection.sectionId);
+            Map<Long, Long> sectionNotes = NoteRepository.getInstance(getContext()).getActionCounts(currentSection.sectionId);
             // The index runs only as far as the shortest of the code, order and icon arrays, so a
             // longer array never causes an out-of-range read.
-            for (int i = 0; i < NoteActivity.NOTE_CODES.length && i < NoteActivity.NOTE_ORDERS.length && i < RecordDetailsActivity.NOTE_ICONS.length; i++) {
-                final int code = NoteActivity.NOTE_CODES[i];
-                final String name = NoteActivity.getNoteNames(getContext())[i];
+            for (int i = 0; i < NoteActivity.ACTION_CODES.length && i < NoteActivity.ACTION_ORDERS.length && i < RecordDetailsActivity.ACTION_NOTE_ICONS.length; i++) {
+                final int code = NoteActivity.ACTION_CODES[i];
+                final String name = NoteActivity.ACTION_NAMES(getContext())[i];
                 // getCount on the stored counts gives each code's value. The count is narrowed to
                 // int for the counter.
-                final int count = (int) NoteDbHelper.getCount(sectionNotes, code);
-                final int order = NoteActivity.NOTE_ORDERS[i];
-                final int icon = RecordDetailsActivity.NOTE_ICONS[i];
-                ActionNote noteItem = new ActionNote(code, name, order, icon);
-                noteItem.count = count;
+                final int count = (int) NoteRepository.getActionCount(sectionNotes, code);
+                final int order = NoteActivity.ACTION_ORDERS[i];
+                final int icon = RecordDetailsActivity.ACTION_NOTE_ICONS[i];
+                ActionModel noteItem = new ActionModel(code, name, order, icon);
+                noteItem.mCount = count;
                 notes.add(noteItem);
                 noteAdapter.notifyItemInserted(i);
-                LogUtil.d("ResultActivity", "buildNoteView, code / count = " + code + " / " + count);
+                Log.d("ResultActivity", "buildNoteView, code / count = " + code + " / " + count);
             }
             // Notes are added in code order and then sorted by their order field, which sets the
             // display order.
-            Collections.sort(notes, new Comparator<ActionNote>() {
+            Collections.sort(notes, new Comparator<ActionModel>() {
                 @Override
-                public int compare(ActionNote o1, ActionNote o2) {
-                    return o1.order - o2.order;
+                public int compare(ActionModel o1, ActionModel o2) {
+                    return o1.mOrder - o2.mOrder;
                 }
             });
             noteAdapter.notes = notes;
             noteAdapter.notifyDataSetChanged();
             noteRecycler.setAdapter(noteAdapter);
-            LogUtil.d("ResultActivity", "buildNoteView, mActionNoteRecycler.getAdapter().getItemCount = " + noteRecycler.getAdapter().getItemCount());
+            Log.d("ResultActivity", "buildNoteView, mActionModelRecycler.getAdapter().getItemCount = " + noteRecycler.getAdapter().getItemCount());
         }
         catch (Throwable e) {
-            LogUtil.d("ResultActivity", "buildNoteView, Throwable = " + e);
+            Log.d("ResultActivity", "buildNoteView, Throwable = " + e);
             e.printStackTrace();
         }
     }
@@ -1091,9 +1096,9 @@ public class ResultActivity extends BaseListActivity {
      */
     private void logNoiseState() {
         if (mp3Models != null && mp3Models.size() == 0) {
-            boolean hasStoragePermission = SleepingActivity.hasRecordPermission(getContext());
+            boolean hasStoragePermission = SleepingActivity.isPermissionGranted(getContext());
             String event = hasStoragePermission ? "Result_Noise_None" : "Result_Noise_Permission";
-            EventLogger.logEvent(getContext(), event);
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), event);
         }
     }
 
@@ -1106,7 +1111,7 @@ public class ResultActivity extends BaseListActivity {
      * letters of the language. Example: 95,400 ms gives "95".
      */
     private void shareMp3(Mp3Item mp3Model, String path) {
-        long duration = mp3Model.totalDur;
+        long duration = mp3Model.totalDuration;
         long durationS = duration / 1000;
         String sdurationS = String.valueOf(durationS);
         String lang = LocaleUtil.getLanguage(getContext()).substring(0, 2).toLowerCase();
@@ -1130,7 +1135,7 @@ public class ResultActivity extends BaseListActivity {
             factorAdapter.notifyDataSetChanged();
 
             if (!TextUtils.isEmpty(sectionRecord.factors)) {
-                List<SleepOptions> result = FactorDialogActivity.getFactors(getContext());
+                List<FactorModel> result = FactorDialogActivity.loadFactors(getContext());
                 JSONArray array = new JSONArray(sectionRecord.factors);
                 final List<Integer> tmp = new ArrayList<Integer>();
                 for (int i = 0; i < array.length(); i++) {
@@ -1146,7 +1151,7 @@ public class ResultActivity extends BaseListActivity {
                 for (int n = 0; n < tmp.size(); n++) {
                     // An index outside the factor list throws. The factors added before it stay in
                     // the list.
-                    SleepOptions item = result.get(tmp.get(n));
+                    FactorModel item = result.get(tmp.get(n));
                     factors.add(item);
                     factorAdapter.notifyItemChanged(n);
                 }
@@ -1218,7 +1223,7 @@ public class ResultActivity extends BaseListActivity {
                 ratingBarScore -= 0.1f;
             }
             Log.i("ResultActivity", "NEW::updateScore, rating = " + ratingBarScore);
-            ratingBarScore = a.h.m.a_2.b(ratingBarScore, 0f, 4.75f);
+            ratingBarScore = MathUtils.clamp(ratingBarScore, 0f, 4.75f);
             Log.i("ResultActivity", "NEW::updateScore, clamp = " + ratingBarScore);
             ratingBar.setRating(ratingBarScore);
         }
@@ -1226,7 +1231,7 @@ public class ResultActivity extends BaseListActivity {
 
     private ShareMp3Task shareTask;
 
-    class Mp3ViewHolder extends BaseListActivity.ListViewHolder {
+    class Mp3ViewHolder extends BaseListActivity.ItemHolder {
         ImageView delImage;
         ViewGroup deleteContainer;
         ViewGroup saveContainer;
@@ -1268,8 +1273,8 @@ public class ResultActivity extends BaseListActivity {
             if (App.DEBUG) {
                 String sizeText = Formatter.formatFileSize(getContext(), mp3Model.fileSize);
                 String s = mp3Model.id + ", " + SleepFragment.DEBUG_DATE_FORMAT.format(mp3Model.createDate)
-                    + ", " + SleepFragment.DEBUG_DATE_FORMAT.format(mp3Model.createDate + mp3Model.totalDur)
-                    + ", " + mp3Model.totalDur
+                    + ", " + SleepFragment.DEBUG_DATE_FORMAT.format(mp3Model.createDate + mp3Model.totalDuration)
+                    + ", " + mp3Model.totalDuration
                     + ", " + mp3Model.avgDb
                     + ", " + mp3Model.progress + " / " + mp3Model.max
                     + ", " + mp3Model.playing
@@ -1283,7 +1288,7 @@ public class ResultActivity extends BaseListActivity {
             playerImage.setTag(position);
             playerImage.setOnClickListener(mp3ClickListener);
             playerImage.setSelected(mp3Model.playing);
-            durText.setText(TimeFormatter.formatDuration(mp3Model.totalDur));
+            durText.setText(DurationFormatter.formatDuration(mp3Model.totalDuration / 1000));
             delImage.setTag(position);
             delImage.setOnClickListener(mp3ClickListener);
             deleteContainer.setTag(position);
@@ -1291,7 +1296,7 @@ public class ResultActivity extends BaseListActivity {
             saveContainer.setTag(position);
             saveContainer.setOnClickListener(mp3ClickListener);
             saveImage.setImageResource(
-                (VipActivity.isVip(getContext()) && mp3Model.saved)
+                (VipStatusStore.isVip() && mp3Model.saved)
                     ? R.drawable.result_activity_ic_folder
                     : R.drawable.result_activity_mp3_save);
             shareContainer.setTag(position);
@@ -1302,7 +1307,7 @@ public class ResultActivity extends BaseListActivity {
             // The red dot stays until the item is first tapped, and is tracked by the "mp3Id_"
             // preference.
             redDotContainer.setVisibility(mp3Model.clicked ? View.GONE : View.VISIBLE);
-            boolean vip = VipActivity.isVip(getContext());
+            boolean vip = VipStatusStore.isVip();
             vipImage.setVisibility(vip ? View.GONE : View.VISIBLE);
 
             progressView.setProgress(mp3Model.progress);
@@ -1333,7 +1338,7 @@ public class ResultActivity extends BaseListActivity {
                 }
                 else if (msg.what == MSG_SHOW_AD) {
                     if (adContainer != null && adContainer.getChildCount() > 0) {
-                        EventLogger.logEvent(getContext(), "Ad_Result_Show_All");
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Result_Show_All");
                     }
                     logShowResult();
                 }
@@ -1381,7 +1386,7 @@ public class ResultActivity extends BaseListActivity {
         // Once set, SleepingEvent no longer triggers a rebuild through onEventMainThread.
         scoreShown = true;
         barChartView.setAppCode(sectionRecord.appCode);
-        barChartView.setData(sectionRecord.chartData, VipActivity.isVip(getContext()));
+        barChartView.setData(sectionRecord.chartData, VipStatusStore.isVip());
         barChartView.invalidate();
         dateText.setText(SleepFragment.DATE_FORMAT.format(sectionRecord.startTime));
         startText.setText(RecordFragment.formatTime(sectionRecord.startTime));
@@ -1389,14 +1394,14 @@ public class ResultActivity extends BaseListActivity {
         long duration = Math.abs(sectionRecord.endTime - sectionRecord.startTime);
         firstText.setText(
             RecordFragment.formatDuration(
-                getContext(), duration, getColorCompat(R.color.status_light_50)
+                getContext(), duration, ContextCompat.getColor(getContext(), R.color.status_light_50)
             )
         );
         secondText.setText(RecordFragment.formatTime(sectionRecord.startTime));
         thirdText.setText(RecordFragment.formatTime(sectionRecord.endTime));
         forthText.setText(
             RecordFragment.formatValue(
-                getContext(), (long) sectionRecord.forthValue, getColorCompat(R.color.status_light_50)
+                getContext(), (long) sectionRecord.forthValue, ContextCompat.getColor(getContext(), R.color.status_light_50)
             )
         );
         // Sections with appCode 49 or above store per-stage minute counts, and each count is
@@ -1404,27 +1409,27 @@ public class ResultActivity extends BaseListActivity {
         if (sectionRecord.appCode >= 49) {
             fifthText.setText(
                 RecordFragment.formatDuration(
-                    getContext(), sectionRecord.deepCount * 60000L, getColorCompat(R.color.status_light_50)
+                    getContext(), sectionRecord.deepCount * 60000L, ContextCompat.getColor(getContext(), R.color.status_light_50)
                 )
             );
             sixthText.setText(
                 RecordFragment.formatDuration(
-                    getContext(), sectionRecord.lightCount * 60000L, getColorCompat(R.color.status_light_50)
+                    getContext(), sectionRecord.lightCount * 60000L, ContextCompat.getColor(getContext(), R.color.status_light_50)
                 )
             );
             seventhText.setText(
                 RecordFragment.formatDuration(
-                    getContext(), (sectionRecord.awakeCount - 1) * 60000L, getColorCompat(R.color.status_light_50)
+                    getContext(), (sectionRecord.awakeCount - 1) * 60000L, ContextCompat.getColor(getContext(), R.color.status_light_50)
                 )
             );
             eighthText.setText(
                 RecordFragment.formatDuration(
-                    getContext(), sectionRecord.fourthStageCount * 60000L, getColorCompat(R.color.status_light_50)
+                    getContext(), sectionRecord.fourthStageCount * 60000L, ContextCompat.getColor(getContext(), R.color.status_light_50)
                 )
             );
             ninthText.setText(
                 RecordFragment.formatDuration(
-                    getContext(), sectionRecord.fifthStageCount * 60000L, getColorCompat(R.color.status_light_50)
+                    getContext(), sectionRecord.fifthStageCount * 60000L, ContextCompat.getColor(getContext(), R.color.status_light_50)
                 )
             );
         }
@@ -1445,19 +1450,19 @@ public class ResultActivity extends BaseListActivity {
             Log.i(getTag(), "updateViews, lightDuration = " + lightDuration + " = " + sectionRecord.lightCount + " / " + totalStages);
 
             fifthText.setText(
-                RecordFragment.formatDuration(getContext(), deepDuration, getColorCompat(R.color.status_light_50))
+                RecordFragment.formatDuration(getContext(), deepDuration, ContextCompat.getColor(getContext(), R.color.status_light_50))
             );
             sixthText.setText(
-                RecordFragment.formatDuration(getContext(), lightDuration, getColorCompat(R.color.status_light_50))
+                RecordFragment.formatDuration(getContext(), lightDuration, ContextCompat.getColor(getContext(), R.color.status_light_50))
             );
             seventhText.setText(
-                RecordFragment.formatDuration(getContext(), remDuration, getColorCompat(R.color.status_light_50))
+                RecordFragment.formatDuration(getContext(), remDuration, ContextCompat.getColor(getContext(), R.color.status_light_50))
             );
             eighthText.setText(
-                RecordFragment.formatDuration(getContext(), awakeDuration, getColorCompat(R.color.status_light_50))
+                RecordFragment.formatDuration(getContext(), awakeDuration, ContextCompat.getColor(getContext(), R.color.status_light_50))
             );
             ninthText.setText(
-                RecordFragment.formatDuration(getContext(), sbDuration, getColorCompat(R.color.status_light_50))
+                RecordFragment.formatDuration(getContext(), sbDuration, ContextCompat.getColor(getContext(), R.color.status_light_50))
             );
         }
         showStatusTip(sectionRecord);
@@ -1467,10 +1472,10 @@ public class ResultActivity extends BaseListActivity {
         int status = RecordFragment.updateStatusView(sectionRecord, statusContainer, statusText);
         if (getTag().equals("ResultActivity")) {
             if (status == 1) {
-                EventLogger.logEvent(getContext(), "Result_Tip_Shortnap");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Tip_Shortnap");
             }
             else if (status == 2) {
-                EventLogger.logEvent(getContext(), "Result_Tip_Abnormal");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Tip_Abnormal");
             }
         }
     }
@@ -1481,23 +1486,23 @@ public class ResultActivity extends BaseListActivity {
      */
     private void initMp3View(SectionRecord sectionRecord) {
 
-        Mp3DbHelper helper = Mp3DbHelper.get(getContext());
-        List<ContentValues> mp3Contents = helper.queryMp3Contents(sectionRecord.sectionId, true);
+        Mp3DbHelper helper = Mp3DbHelper.getInstance(getContext());
+        List<ManageAudioEntity.AudioEntity> mp3Contents = helper.getSectionAudios(sectionRecord.sectionId, true, sectionRecord.appCode);
         Log.i("ResultActivity", "MP3::initMp3View, mp3Contents.size = " + mp3Contents.size());
         mp3Models.clear();
         mp3Count = 0;
         mp3TotalSize = 0;
         for (int i = 0; i < mp3Contents.size(); i++) {
-            ContentValues value = mp3Contents.get(i);
+            ManageAudioEntity.AudioEntity value = mp3Contents.get(i);
             Mp3Item mp3Model = new Mp3Item();
-            mp3Model.id = value.getAsLong("_id");
-            mp3Model.fileName = value.getAsString("file_name");
-            mp3Model.fileSize = value.getAsLong("file_size");
-            mp3Model.createDate = value.getAsLong("create_date");
-            mp3Model.totalDur = value.getAsLong("total_dur");
-            mp3Model.avgDb = value.getAsLong("avg_db");
-            mp3Model.clicked = value.getAsBoolean("is_clicked");
-            mp3Model.saved = FileUtil.isFileExists("/sdcard/evdavan/sleepnoises/" + mp3Model.fileName);
+            mp3Model.id = value.mp3Id;
+            mp3Model.fileName = value.fileName;
+            mp3Model.fileSize = value.fileSize;
+            mp3Model.createDate = value.createDate;
+            mp3Model.totalDuration = value.totalDur;
+            mp3Model.avgDb = value.avgDb;
+            mp3Model.clicked = value.isClicked;
+            mp3Model.saved = FileUtil.existsSafely("/sdcard/evdavan/sleepnoises/" + mp3Model.fileName);
             mp3Models.add(mp3Model);
             mp3Count++;
             mp3TotalSize += mp3Model.fileSize;
@@ -1505,7 +1510,6 @@ public class ResultActivity extends BaseListActivity {
             notifyAdapterItem(getAdapter(), i);
         }
         setMp3Visible(mp3Models.size() > 0);
-        getAdapter().setItems(mp3Models);
         getAdapter().notifyDataSetChanged();
         Log.i("ResultActivity", "MP3::initMp3View, mMp3Models.size = " + mp3Models.size());
     }
@@ -1515,7 +1519,7 @@ public class ResultActivity extends BaseListActivity {
      * deleted and the position is still in range.
      */
     private void deleteMp33(final Mp3Item mp3Model, int position) {
-        boolean success = Mp3DbHelper.get(getContext()).deleteMp3(mp3Model.id);
+        boolean success = Mp3DbHelper.getInstance(getContext()).deleteAudio(mp3Model.id);
         Log.i("ResultActivity", "MP3::handleMp3DlgDel, dbDeleted = " + success);
         if (success) {
             File file = new File(mp3Model.getFilePath(getContext()));
@@ -1533,9 +1537,9 @@ public class ResultActivity extends BaseListActivity {
      * -1 means no recording has been started from this screen.
      */
     int playingMp3Index = -1;
-    private final SoundPlayerService.PlayerStatusListener playStatusListener = new SoundPlayerService.PlayerStatusListener() {
+    private final SoundPlayerService.StatusListener playStatusListener = new SoundPlayerService.StatusListener() {
         @Override
-        public void onStatusChange(SoundPlayerService.PlayerStatus status) {
+        public void onStatusChanged(SoundPlayerService.PlayStatus status) {
             Log.i("ResultActivity", "MP3::onStatusChange, status = " + status);
             onPlayStatusChanged(status);
         }
@@ -1558,14 +1562,19 @@ public class ResultActivity extends BaseListActivity {
         }
     }
 
-    private final SoundPlayerService.PlayerProgressListener playProgressListener = new SoundPlayerService.PlayerProgressListener() {
+    private final SoundPlayerService.PlaybackListener playProgressListener = new SoundPlayerService.PlaybackListener() {
+        // Mp3Player calls onStarted when a clip has played to its end.
         @Override
-        public void onComplete() {
+        public void onStarted() {
             showVipDialogIfNeeded();
         }
 
         @Override
-        public void onProgressChange(int progress, int duration) {
+        public void stop() {
+        }
+
+        @Override
+        public void onProgress(int progress, int duration) {
             Log.i("ResultActivity", "MP3::onProgressChange, progress / max = " + progress + " / " + duration);
             updatePlayProgress(progress, duration);
         }
@@ -1575,7 +1584,7 @@ public class ResultActivity extends BaseListActivity {
      * All playing flags are cleared first, then only the current item is marked, and only while
      * status is Playing.
      */
-    private void onPlayStatusChanged(SoundPlayerService.PlayerStatus status) {
+    private void onPlayStatusChanged(SoundPlayerService.PlayStatus status) {
         try {
             for (int i = 0; i < getAdapter().getItems().size(); i++) {
                 Mp3Item mp3Model = (Mp3Item) getAdapter().getItems().get(i);
@@ -1583,7 +1592,7 @@ public class ResultActivity extends BaseListActivity {
             }
             if (playingMp3Index >= 0 && playingMp3Index < getAdapter().getItems().size()) {
                 Mp3Item mp3Model = (Mp3Item) getAdapter().getItems().get(playingMp3Index);
-                mp3Model.playing = status == SoundPlayerService.PlayerStatus.Playing ? true : false;
+                mp3Model.playing = status == SoundPlayerService.PlayStatus.Playing ? true : false;
             }
             getAdapter().notifyDataSetChanged();
         }
@@ -1603,7 +1612,7 @@ public class ResultActivity extends BaseListActivity {
                 onMoodClick(v);
             }
             else if (v == exploreButton) {
-                EventLogger.logEvent(getContext(), "Result_btn_Explore");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_btn_Explore");
                 // RESULT_OK tells the caller to continue to its explore view.
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -1612,11 +1621,11 @@ public class ResultActivity extends BaseListActivity {
                 requestRecordPermission();
             }
             else if (v == moreContainer) {
-                EventLogger.logEvent(getContext(), "Result_More");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_More");
                 // A RESULT_OK from the details screen also closes this one, through
                 // onActivityResult.
-                Intent intent = new Intent(getContext(), VipRecordDetailsActivity.class);
-                intent.putExtra("extra_vip_section_id", sectionEndId);
+                Intent intent = new Intent(getContext(), VipResultActivity.class);
+                intent.putExtra(VipResultActivity.EXTRA_SECTION_END_ID, sectionEndId);
                 startActivityForResult(intent, 1030);
             }
         }
@@ -1645,9 +1654,9 @@ public class ResultActivity extends BaseListActivity {
             // also written to the database, because buildBarViews reloads the record from there.
             currentSection.ratings = rating;
             SleepDbHelper.get(getContext()).updateRatings(sectionEndId, rating);
-            EventLogger.logEvent(getContext(), "Result_Feeling_" + rating);
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Feeling_" + rating);
             float newScore = calculateSectionScore(currentSection);
-            long dateTime = TimeUtil.now(getContext());
+            long dateTime = System.currentTimeMillis();
             // The score is stored first and then reloaded by buildBarViews, so the displayed value
             // is the stored one.
             SleepDbHelper.get(getContext()).updateScore(sectionEndId, -1, newScore, dateTime);
@@ -1657,7 +1666,7 @@ public class ResultActivity extends BaseListActivity {
             Log.i("ResultActivity", "NEW::clickMood, newScore = " + currentSection.score);
             // From now on the score replaces the mood picker for this screen.
             setScoreVisible(true);
-            EventLogger.logEvent(getContext(), "Result_SleepScore_Show");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_SleepScore_Show");
         }
         catch (Throwable e) {
             e.printStackTrace();
@@ -1685,7 +1694,7 @@ public class ResultActivity extends BaseListActivity {
             if (!isAdEnabled()) {
                 return;
             }
-            if (VipActivity.isVip(getContext())) {
+            if (VipStatusStore.isVip()) {
                 return;
             }
             // Inflation is skipped when the same ad model is already in the container, which is
@@ -1700,7 +1709,7 @@ public class ResultActivity extends BaseListActivity {
 
                 Log.i("Admob", "onInflate, mShowed=" + model.showed + ", adModel=" + model.nativeAd.hashCode());
                 // model.showed tells a first display apart from a re-shown ad in analytics.
-                EventLogger.logEvent(getContext(), model.showed ? "Ad_Result_Show_Old" : "Ad_Result_Show");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), model.showed ? "Ad_Result_Show_Old" : "Ad_Result_Show");
                 model.showed = true;
 
                 onAdInflated(model);
@@ -1710,10 +1719,10 @@ public class ResultActivity extends BaseListActivity {
         @Override
         public void onAdClicked() {
             Log.i("Admob", "mAdmobListener, onAdClicked");
-            EventLogger.logEvent(getContext(), "Ad_Result_Click");
-            if (isAdEnabled() && !VipActivity.isVip(getContext())) {
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Result_Click");
+            if (isAdEnabled() && !VipStatusStore.isVip()) {
                 AdManager.get().loadAd(getContext());
-                EventLogger.logEvent(getContext(), "Ad_Result_Request");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Result_Request");
             }
         }
 
@@ -1724,9 +1733,9 @@ public class ResultActivity extends BaseListActivity {
             // loop.
             if (!failedToLoad) {
                 failedToLoad = true;
-                if (isAdEnabled() && !VipActivity.isVip(getContext())) {
+                if (isAdEnabled() && !VipStatusStore.isVip()) {
                     AdManager.get().loadAd(getContext());
-                    EventLogger.logEvent(getContext(), "Ad_Result_Request");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Result_Request");
                 }
             }
         }
@@ -1757,20 +1766,20 @@ public class ResultActivity extends BaseListActivity {
             if (v.getTag() instanceof Integer) {
                 Integer position = (Integer) v.getTag();
                 if (position != null) {
-                    ActionNote idMeanings = noteAdapter.notes.get(position);
+                    ActionModel idMeanings = noteAdapter.notes.get(position);
                     if (v.getId() == R.id.plus_image) {
-                        idMeanings.count = a.h.m.a_2.c(idMeanings.count + 1, 0, 9);
+                        idMeanings.mCount = MathUtils.clamp(idMeanings.mCount + 1, 0, 9);
                         noteAdapter.notifyItemChanged(position);
-                        NoteDbHelper.get(getContext()).updateNoteCount(currentSection.sectionId, idMeanings.code, idMeanings.count);
-                        LogUtil.d("ResultActivity", "mActionNoteItemOnClick, " + position + ", " + idMeanings.count);
-                        logNoteEvent(getContext(), "Result_Notes_", idMeanings.code, 1);
+                        NoteRepository.getInstance(getContext()).saveActionCount(currentSection.sectionId, idMeanings.mCode, idMeanings.mCount);
+                        Log.d("ResultActivity", "mActionModelItemOnClick, " + position + ", " + idMeanings.mCount);
+                        logNoteEvent(getContext(), "Result_Notes_", idMeanings.mCode, 1);
                     }
                     else if (v.getId() == R.id.minus_image) {
-                        idMeanings.count = a.h.m.a_2.c(idMeanings.count - 1, 0, 9);
+                        idMeanings.mCount = MathUtils.clamp(idMeanings.mCount - 1, 0, 9);
                         noteAdapter.notifyItemChanged(position);
-                        NoteDbHelper.get(getContext()).updateNoteCount(currentSection.sectionId, idMeanings.code, idMeanings.count);
-                        LogUtil.d("ResultActivity", "mActionNoteItemOnClick, " + position + ", " + idMeanings.count);
-                        logNoteEvent(getContext(), "Result_Notes_", idMeanings.code, 0);
+                        NoteRepository.getInstance(getContext()).saveActionCount(currentSection.sectionId, idMeanings.mCode, idMeanings.mCount);
+                        Log.d("ResultActivity", "mActionModelItemOnClick, " + position + ", " + idMeanings.mCount);
+                        logNoteEvent(getContext(), "Result_Notes_", idMeanings.mCode, 0);
                     }
                 }
             }
@@ -1789,7 +1798,7 @@ public class ResultActivity extends BaseListActivity {
                     if (getContext() == null) {
                         return;
                     }
-                    final Activity activity = getActivity();
+                    final Activity activity = ResultActivity.this;
                     if (activity == null) {
                         return;
                     }
@@ -1807,8 +1816,8 @@ public class ResultActivity extends BaseListActivity {
                     String key = "mp3Id_" + selectedMp3Model.id;
                     // The first tap on each recording is stored so its red dot stays hidden after
                     // restarts.
-                    if (!PrefHelper.getBoolean(getContext(), key)) {
-                        PrefHelper.putBoolean(getContext(), key, true);
+                    if (!SPUtils.getBoolean(key, false)) {
+                        SPUtils.putBoolean(key, true);
                         selectedMp3Model.clicked = true;
                         getAdapter().notifyItemChanged(position);
                     }
@@ -1831,23 +1840,23 @@ public class ResultActivity extends BaseListActivity {
                         }
                         else {
                             Mp3Player.get().play(getContext(), selectedMp3Model.getFilePath(getContext()));
-                            EventLogger.logEvent(getContext(), "Result_Noise_btnplay");
+                            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Noise_btnplay");
                         }
                     }
                     else if (v.getId() == R.id.del_image) {
                         Mp3Player.get().stop();
                         {
-                            EventLogger.logEvent(getContext(), "Result_Noise_btndelete");
-                            DialogUtil.show(getActivity(), -1, R.string.result_activity_mp3_delete_content, R.string.result_activity_mp3_delete_pos, R.string.sleeping_time_dlg_cancel,
+                            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Noise_btndelete");
+                            DialogHelper.showDialog(ResultActivity.this, -1, R.string.result_activity_mp3_delete_content, R.string.result_activity_mp3_delete_pos, R.string.sleeping_time_dlg_cancel,
                                 new MaterialDialog.ButtonCallback() {
                                     @Override
                                     public void onNegative(MaterialDialog dialog) {
-                                        EventLogger.logEvent(getContext(), "Result_Noise_Popup_btnCancel");
+                                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Noise_Popup_btnCancel");
                                     }
 
                                     @Override
                                     public void onPositive(MaterialDialog dialog) {
-                                        EventLogger.logEvent(getContext(), "Result_Noise_Popup_btnDelete");
+                                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Noise_Popup_btnDelete");
                                         if (selectedMp3Model != null) {
                                             deleteMp33(selectedMp3Model, position);
                                         }
@@ -1858,8 +1867,8 @@ public class ResultActivity extends BaseListActivity {
                     else if (v.getId() == R.id.save_container) {
                         // Non-VIP users are sent to the VIP screen. Its result refreshes the list
                         // so the icons reflect the new state.
-                        if (!VipActivity.isVip(getContext())) {
-                            Intent intent = new Intent(getContext(), MainMenuVipActivity.class);
+                        if (!VipStatusStore.isVip()) {
+                            Intent intent = new Intent(getContext(), MainMenuVip1Activity.class);
                             intent.putExtra("extra_activity_from", "ResultActivity");
                             intent.putExtra("extra_pager_index", 1);
                             startActivityForResult(intent, 1002);
@@ -1889,7 +1898,7 @@ public class ResultActivity extends BaseListActivity {
 
     private void shareMp3Click(Mp3Item mp3Model) {
         String eventId = getTag().equals("ResultActivity") ? "Result_Noise_btnShare" : "Re_Dtls_Noise_btnShare";
-        EventLogger.logEvent(getContext(), eventId);
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), eventId);
         shareTask = new ShareMp3Task(mp3Model);
         shareTask.execute();
     }
@@ -1958,7 +1967,7 @@ public class ResultActivity extends BaseListActivity {
                 intent.putExtra("android.provider.extra.INITIAL_URI", uri);
             }
             startActivityForResult(intent, REQUEST_CODE_SELECT_MUSIC);
-            EventLogger.logEvent(getContext(), "Result_Noise_btnOpen");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Noise_btnOpen");
         }
         catch (Throwable e) {
             e.printStackTrace();
@@ -2033,7 +2042,7 @@ public class ResultActivity extends BaseListActivity {
 
         noteContainer = findViewById(R.id.note_container);
         // The note section is visible only to VIP users, matching buildNoteView.
-        noteContainer.setVisibility(VipActivity.isVip(getContext()) ? View.VISIBLE : View.GONE);
+        noteContainer.setVisibility(VipStatusStore.isVip() ? View.VISIBLE : View.GONE);
         noteEditText = findViewById(R.id.text_note_edit);
         noteEditText.addTextChangedListener(noteWatcher);
         // Limits the note to 800 characters, the same limit shown in the counter text.
@@ -2049,7 +2058,7 @@ public class ResultActivity extends BaseListActivity {
             }
         });
         noteRecycler.setAdapter(noteAdapter);
-        setupRecyclerView(noteRecycler);
+        noteRecycler.setNestedScrollingEnabled(false);
 
         goalProgressView = findViewById(R.id.goal_progress);
         goalProgressView.setStartAngle(225);
@@ -2067,17 +2076,17 @@ public class ResultActivity extends BaseListActivity {
     private final TextWatcher noteWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            LogUtil.d("ResultActivity", "beforeTextChanged");
+            Log.d("ResultActivity", "beforeTextChanged");
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            LogUtil.d("ResultActivity", "onTextChanged");
+            Log.d("ResultActivity", "onTextChanged");
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtil.d("ResultActivity", "afterTextChanged, s = " + s);
+            Log.d("ResultActivity", "afterTextChanged, s = " + s);
             // Set before the guard checks, so any edit is counted for the "Result_Notes_Write"
             // event on destroy.
             noteChanged = true;
@@ -2091,7 +2100,7 @@ public class ResultActivity extends BaseListActivity {
                 return;
             }
             noteText = s.toString();
-            NoteDbHelper.get(getContext()).saveNoteText(currentSection.sectionId, noteText);
+            NoteRepository.getInstance(getContext()).saveNoteText(currentSection.sectionId, noteText);
 
             if (noteCountText != null) {
                 String text = noteText.length() + "/800";
@@ -2099,4 +2108,34 @@ public class ResultActivity extends BaseListActivity {
             }
         }
     };
+
+    /**
+     * The answer to the sleep report request sent when the screen closes: once the server has
+     * taken the report, the section is pushed and its pushed state stored (syncPushState); a failed
+     * request leaves the section as not pushed.
+     */
+    static class SleepReportCallback implements okhttp3.Callback {
+
+        private final ResultActivity activity;
+
+        SleepReportCallback(ResultActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFailure(okhttp3.Call call, java.io.IOException e) {
+            Log.i("ResultActivity", "sleep report failed: " + e);
+        }
+
+        @Override
+        public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+            try {
+                if (response.isSuccessful()) {
+                    activity.syncPushState();
+                }
+            } finally {
+                response.close();
+            }
+        }
+    }
 }

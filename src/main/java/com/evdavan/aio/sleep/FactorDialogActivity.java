@@ -25,24 +25,24 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.evdavan.aio.R;
 import com.evdavan.aio.bean.FactorModel;
 import com.evdavan.aio.fragment.SleepFragment;
-import com.evdavan.aio.vip.VipGate;
-import com.evdavan.aio.vip.VipManager;
-import com.evdavan.control.admob.AdManager;
-import com.evdavan.model.FactorRepository;
+import com.evdavan.aio.vip.VipNavigator;
+import com.evdavan.aio.vip.VipStatusStore;
+import com.evdavan.control.admob.AdMobManager;
+import com.evdavan.model.FactorDatabase;
 import com.evdavan.view.dialog.AddFactorDialog;
-import com.evdavan.view.dialog.AdDialog;
+import com.evdavan.view.dialog.CustomLayoutDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import function.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
-import util.ImmersiveHelper;
-import util.AnalyticsHelper;
+import app.common.DensityUtils;
 import util.EventTracker;
-import util.PrefsHelper;
-import util.android.view.DensityUtil;
+import util.FirebaseEvent;
+import util.SPUtils;
+import util.ext.window.style.WindowStyler;
 
 public class FactorDialogActivity extends Activity {
 
@@ -142,7 +142,7 @@ public class FactorDialogActivity extends Activity {
             if (!model.isCustom) {
                 return false;
             }
-            int margin = DensityUtil.dp2px(getAppContext(), 4);
+            int margin = DensityUtils.dpToPx(getAppContext(), 4);
             // A new window is built on each long press but reuses the same popupView, so the
             // delete listener below is reset to capture this row's model and position.
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -168,7 +168,7 @@ public class FactorDialogActivity extends Activity {
                 // Rebind every row from the removed position on, because each row's tag holds its
                 // bound position and both click handlers read it.
                 adapter.notifyItemRangeChanged(position, adapter.getItemCount());
-                FactorRepository.get(getAppContext()).deleteFactor(model.id);
+                FactorDatabase.getInstance(getAppContext()).deleteFactor(model.id);
 
                 // After a deletion the list has room again: if the add item was left out because
                 // the list held 30 factors, put it back at the front so the total returns to 30.
@@ -207,7 +207,7 @@ public class FactorDialogActivity extends Activity {
             FactorModel model = adapter.items.get(position);
             // id -1 marks the "add" item
             if (model.id == -1) {
-                if (VipManager.isVip()) {
+                if (VipStatusStore.isVip()) {
                     showAddFactorDialog();
                     EventTracker.logEvent(getAppContext(), "Sleep_btnadd_Pro");
                 } else {
@@ -215,13 +215,13 @@ public class FactorDialogActivity extends Activity {
                     // some ad is already loaded; otherwise preload a rewarded ad for next time and
                     // open the VIP screen.
                     if (EventTracker.getLong(EventTracker.AD_SWITCH_KEY) == 1L) {
-                        if (AdManager.instance.isRewardedReady() || AdManager.instance.isInterstitialReady()) {
+                        if (AdMobManager.INSTANCE.isRewardedAdReady() || AdMobManager.INSTANCE.isInterstitialReady()) {
                             showRewardedAdGate(() -> addFactorAndTrack());
                             return;
                         }
-                        AdManager.instance.loadRewarded(FactorDialogActivity.this);
+                        AdMobManager.INSTANCE.loadRewardedAd(FactorDialogActivity.this, "", TAG, false, loaded -> Unit.INSTANCE, shown -> Unit.INSTANCE);
                     }
-                    VipGate.open(FactorDialogActivity.this, TAG, "factors");
+                    VipNavigator.INSTANCE.startVipByConfig(FactorDialogActivity.this, "factors", false);
                     EventTracker.logEvent(getAppContext(), "Sleep_btnadd_free");
                 }
                 return;
@@ -230,11 +230,11 @@ public class FactorDialogActivity extends Activity {
             model.isChecked = !model.isChecked;
             if (model.isChecked) {
                 EventTracker.logEvent(FactorDialogActivity.this, "payfactorclick");
-                AnalyticsHelper.INSTANCE.logEvent(FactorDialogActivity.this, "payfactorclick");
+                FirebaseEvent.INSTANCE.sendDefault(FactorDialogActivity.this, "payfactorclick");
             }
 
             adapter.notifyItemChanged(position);
-            FactorRepository.get(getAppContext()).updateFactor(model);
+            FactorDatabase.getInstance(getAppContext()).updateFactor(model);
         }
 
         private Object addFactorAndTrack() {
@@ -247,7 +247,7 @@ public class FactorDialogActivity extends Activity {
     /**
      * Returning null satisfies the Unit-typed callback from Java.
      */
-    private Unit onRewardedAdResult(Action action, Boolean result) {
+    private Unit onRewardedAdResult(Function0<?> action, Boolean result) {
         if (result) {
             EventTracker.logEvent(this, "ad_rewarded_factor_complete");
             action.invoke();
@@ -255,38 +255,38 @@ public class FactorDialogActivity extends Activity {
         return null;
     }
 
-    private Unit onInterstitialAdResult(Action action) {
+    private Unit onInterstitialAdResult(Function0<?> action) {
         EventTracker.logEvent(this, "ad_interstitial_factor_complete");
         action.invoke();
         return null;
     }
 
-    private void showAdThenRun(Action action, AdDialog dialog, View v) {
+    private void showAdThenRun(Function0<?> action, CustomLayoutDialog dialog, View v) {
         // A rewarded ad is preferred, and the action runs only if it reports success. The
         // interstitial fallback runs the action whenever it completes and starts loading a
         // rewarded ad for the next attempt. The gate dialog closes in both cases.
-        if (AdManager.instance.isRewardedReady()) {
-            AdManager.instance.showRewarded(this, true, false, result -> onRewardedAdResult(action, result));
+        if (AdMobManager.INSTANCE.isRewardedAdReady()) {
+            AdMobManager.INSTANCE.loadRewardedAd(this, "", TAG, true, loaded -> Unit.INSTANCE, result -> onRewardedAdResult(action, result));
         } else {
-            AdManager.instance.loadRewarded(this);
-            AdManager.instance.showInterstitial(this, "noise_interstitial", true, () -> onInterstitialAdResult(action));
+            AdMobManager.INSTANCE.loadRewardedAd(this, "", TAG, false, loaded -> Unit.INSTANCE, shown -> Unit.INSTANCE);
+            AdMobManager.INSTANCE.showInterstitial(this, "noise_interstitial", true, () -> onInterstitialAdResult(action));
         }
         dialog.dismiss();
     }
 
-    private static void dismissDialog(AdDialog dialog, View v) {
+    private static void dismissDialog(CustomLayoutDialog dialog, View v) {
         dialog.dismiss();
     }
 
-    private void onBuyClick(AdDialog dialog, View v) {
-        VipGate.open(this, TAG, "factors");
+    private void onBuyClick(CustomLayoutDialog dialog, View v) {
+        VipNavigator.INSTANCE.startVipByConfig(this, "factors", false);
         EventTracker.logEvent(getAppContext(), "Sleep_btnadd_free");
         dialog.dismiss();
     }
 
     private void showAddFactorDialog() {
         AddFactorDialog dialog = new AddFactorDialog(this);
-        dialog.setOnAddListener((factorStr, factorDialog) -> {
+        dialog.setListener((factorStr, factorDialog) -> {
             addCustomFactor(factorStr, factorDialog);
         });
         dialog.show();
@@ -297,15 +297,15 @@ public class FactorDialogActivity extends Activity {
         return this.getApplicationContext();
     }
 
-    public void showRewardedAdGate(Action action) {
+    public void showRewardedAdGate(Function0<?> action) {
         EventTracker.logEvent(this, "ad_factor_dialog");
 
-        AdDialog dialog = new AdDialog(this, R.layout.trend_rewarded_ad_dialog);
+        CustomLayoutDialog dialog = new CustomLayoutDialog(this, R.layout.trend_rewarded_ad_dialog);
         // Not cancelable: only the close icon, the buy button or the ad button dismiss it.
         dialog.setCancelable(false);
-        View container = dialog.getRootView().findViewById(R.id.ad_container);
-        View buy = dialog.getRootView().findViewById(R.id.buy_container);
-        ImageView close = dialog.getRootView().findViewById(R.id.close_image);
+        View container = dialog.getContentView().findViewById(R.id.ad_container);
+        View buy = dialog.getContentView().findViewById(R.id.buy_container);
+        ImageView close = dialog.getContentView().findViewById(R.id.close_image);
         container.setOnClickListener(v -> showAdThenRun(action, dialog, v));
         close.setOnClickListener(v -> dismissDialog(dialog, v));
         buy.setOnClickListener(v -> onBuyClick(dialog, v));
@@ -318,7 +318,7 @@ public class FactorDialogActivity extends Activity {
         decorView = getWindow().getDecorView();
         contentView = decorView.findViewById(android.R.id.content);
         super.setContentView(R.layout.sleep_fragment_factor_dialog);
-        ImmersiveHelper.applyImmersive(this);
+        WindowStyler.apply(this);
         initViews();
     }
 
@@ -331,7 +331,7 @@ public class FactorDialogActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PrefsHelper.unregisterSpListener(prefListener);
+        SPUtils.unregisterSpListener(prefListener);
     }
 
     protected class FactorAdapter extends RecyclerView.Adapter {
@@ -377,7 +377,7 @@ public class FactorDialogActivity extends Activity {
                         viewHolder.itemLayout.setOnClickListener(itemClickListener);
                         viewHolder.itemLayout.setOnLongClickListener(longClickListener);
                         viewHolder.closeImage.setTag(position);
-                        SleepFragment.loadImage(viewHolder.imageView, model.imageRes);
+                        viewHolder.imageView.setImageResource(model.imageRes);
                         viewHolder.itemLayout.setBackground(model.isGuide ?
                                 getAppContext().getResources().getDrawable(R.drawable.sleeping_fragment_goal_click_dash_bg) :
                                 getAppContext().getResources().getDrawable(R.drawable.sleep_factor_item_selector));
@@ -388,7 +388,7 @@ public class FactorDialogActivity extends Activity {
                                 View.VISIBLE : View.GONE);
                         viewHolder.closeImage.setVisibility(model.isDeleting ? View.VISIBLE : View.GONE);
                         // Only the add item shows the pro badge, and only for non-VIP users.
-                        viewHolder.proImage.setVisibility(model.isAdd && !VipManager.isVip() ? View.VISIBLE : View.GONE);
+                        viewHolder.proImage.setVisibility(model.isAdd && !VipStatusStore.isVip() ? View.VISIBLE : View.GONE);
                         viewHolder.textView.setText(model.text);
                     }
                 }
@@ -481,12 +481,12 @@ public class FactorDialogActivity extends Activity {
         buttonLayout.setOnClickListener(clickListener);
 
         // Unregistered in onDestroy.
-        PrefsHelper.registerSpListener(prefListener);
+        SPUtils.registerSpListener(prefListener);
     }
 
     @NonNull
     public static List<FactorModel> loadFactors(Context context) {
-        return FactorRepository.get(context).getFactors();
+        return FactorDatabase.getInstance(context).queryAllFactors();
     }
 
     private void onSheetDismissed(DialogInterface dialog) {
@@ -503,7 +503,7 @@ public class FactorDialogActivity extends Activity {
         factor.isChecked = true;
         factor.isCustom = true;
         factor.imageRes = R.drawable.sleep_factor_custom_selector;
-        factor.id = FactorRepository.get(getAppContext()).insertFactor(factorStr);
+        factor.id = FactorDatabase.getInstance(getAppContext()).insertFactor(factorStr);
 
         // A count of 30 means the add item plus 29 factors: the new factor replaces the add item,
         // leaving 30 factors and no add item. Otherwise it goes at index 1, just after the add

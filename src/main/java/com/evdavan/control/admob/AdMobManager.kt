@@ -131,7 +131,7 @@ object AdMobManager {
     /**
      * An ad loaded more than an hour ago counts as not ready.
      */
-    private fun isRewardedAdReady(): Boolean {
+    fun isRewardedAdReady(): Boolean {
         return rewardedAd != null && isLoadedWithinHour(rewardedLoadTime)
     }
 

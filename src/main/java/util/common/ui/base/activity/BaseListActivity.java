@@ -87,7 +87,7 @@ public abstract class BaseListActivity extends BaseActivity {
                     onItemClick(v, at);
                 }
             });
-            onBindItem(getItemViewType(position), items.get(position), (ItemHolder) holder);
+            onBindItem(position, items.get(position), (ItemHolder) holder);
         }
 
         protected abstract void onBindItem(int type, Item data, ItemHolder holder);
