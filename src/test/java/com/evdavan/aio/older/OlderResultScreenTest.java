@@ -1,7 +1,9 @@
 package com.evdavan.aio.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +61,24 @@ public class OlderResultScreenTest {
         RecyclerView recycler = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view));
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ll).performClick();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void onlyAFactorOfTheUsersOwnIsDeletedByLongPress() {
+        long custom = FactorDatabase.getInstance(RuntimeEnvironment.getApplication()).insertFactor("Late coffee");
+        FactorDialogActivity activity = Robolectric.buildActivity(FactorDialogActivity.class).setup().get();
+        RecyclerView recycler = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view));
+        int count = recycler.getAdapter().getItemCount();
+        View builtIn = recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_ll);
+        assertFalse(builtIn.performLongClick());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        View own = recycler.findViewHolderForAdapterPosition(count - 1).itemView.findViewById(R.id.item_ll);
+        assertTrue(own.performLongClick());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        assertEquals(count - 1, recycler.getAdapter().getItemCount());
+        for (com.evdavan.aio.bean.FactorModel model : FactorDatabase.getInstance(activity).queryAllFactors()) {
+            assertTrue(model.id != custom);
+        }
     }
 }
