@@ -357,7 +357,7 @@ public class ResultActivity extends BaseListActivity {
     private void updatePushedState() {
         long sectionId = currentSection.sectionId;
         boolean pushedBoolean = ApiHelper.backupSection(getContext(), SectionDatabase.getInstance(getContext()).getSectionById(currentSection.sectionId));
-        long val = pushedBoolean ? 1 : 0;
+        int val = pushedBoolean ? 1 : 0;
         int result = SleepDbHelper.get(getContext()).updatePushed(sectionId, val);
         if (result == -1) {
             FirebaseCrashlytics.getInstance().recordException(new Exception("SyncDbHelper updatePushed result is " + result));
