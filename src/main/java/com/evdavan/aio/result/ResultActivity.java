@@ -927,7 +927,7 @@ public class ResultActivity extends BaseListActivity {
         List<? extends ActionModel> notes = new ArrayList<>();
 
         protected NoteAdapter(List<? extends ActionModel> notes) {
-            Log.i(getTag(), "ActionModelAdapter");
+            Log.i(getTag(), "ActionNoteAdapter");
             this.notes = notes;
         }
 
@@ -1082,7 +1082,7 @@ public class ResultActivity extends BaseListActivity {
             noteAdapter.notes = notes;
             noteAdapter.notifyDataSetChanged();
             noteRecycler.setAdapter(noteAdapter);
-            Log.d("ResultActivity", "buildNoteView, mActionModelRecycler.getAdapter().getItemCount = " + noteRecycler.getAdapter().getItemCount());
+            Log.d("ResultActivity", "buildNoteView, mActionNoteRecycler.getAdapter().getItemCount = " + noteRecycler.getAdapter().getItemCount());
         }
         catch (Throwable e) {
             Log.d("ResultActivity", "buildNoteView, Throwable = " + e);
@@ -1771,14 +1771,14 @@ public class ResultActivity extends BaseListActivity {
                         idMeanings.mCount = MathUtils.clamp(idMeanings.mCount + 1, 0, 9);
                         noteAdapter.notifyItemChanged(position);
                         NoteRepository.getInstance(getContext()).saveActionCount(currentSection.sectionId, idMeanings.mCode, idMeanings.mCount);
-                        Log.d("ResultActivity", "mActionModelItemOnClick, " + position + ", " + idMeanings.mCount);
+                        Log.d("ResultActivity", "mActionNoteItemOnClick, " + position + ", " + idMeanings.mCount);
                         logNoteEvent(getContext(), "Result_Notes_", idMeanings.mCode, 1);
                     }
                     else if (v.getId() == R.id.minus_image) {
                         idMeanings.mCount = MathUtils.clamp(idMeanings.mCount - 1, 0, 9);
                         noteAdapter.notifyItemChanged(position);
                         NoteRepository.getInstance(getContext()).saveActionCount(currentSection.sectionId, idMeanings.mCode, idMeanings.mCount);
-                        Log.d("ResultActivity", "mActionModelItemOnClick, " + position + ", " + idMeanings.mCount);
+                        Log.d("ResultActivity", "mActionNoteItemOnClick, " + position + ", " + idMeanings.mCount);
                         logNoteEvent(getContext(), "Result_Notes_", idMeanings.mCode, 0);
                     }
                 }
