@@ -200,6 +200,8 @@ public class ApiServer {
             case "user/gaid":
                 gaids.put(device(str(body, "aid")), str(body, "gaid"));
                 return result(200, "ok", null);
+            // the older result screen's sleep report on closing (it then backs the night up)
+            case "basis/sleep_report": return result(200, "ok", null);
             case "basis/upgrade":
                 JsonElement upgrade = data.get("upgrade");
                 return upgrade == null || upgrade.isJsonNull() ? result(304, "up to date", null) : result(200, "ok", upgrade);
