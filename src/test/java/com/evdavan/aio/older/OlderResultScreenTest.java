@@ -60,7 +60,9 @@ public class OlderResultScreenTest {
         FactorDialogActivity activity = Robolectric.buildActivity(FactorDialogActivity.class).setup().get();
         RecyclerView recycler = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view));
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ll).performClick();
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        android.content.Intent paywall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(paywall);
+        assertEquals("factors", paywall.getStringExtra("extra_sound_name"));
     }
 
     @Test
