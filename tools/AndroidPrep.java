@@ -6,6 +6,7 @@
  *        --res src/main/res [--assets src/main/assets] --work target/android
  *        --classes target/classes --test-classes target/test-classes
  *        [--framework /usr/share/android-framework-res/framework-res.apk] [--aapt aapt] [--release 17]
+ *        [--no-res group:artifact,...]
  *
  * --deps is the output of `dependency:list -DincludeTypes=aar -DoutputAbsoluteArtifactFilename=true`
  * (lines "group:artifact:aar[:classifier]:version:scope:/path/to/file.aar", in class path order).
@@ -13,7 +14,9 @@
  * What it does:
  *  1. unpacks every AAR: classes.jar and libs/*.jar go straight into --classes (test-scope AARs into
  *     --test-classes), so javac, kotlinc and surefire see them without any Maven class path trick;
- *     res/, assets/ and AndroidManifest.xml go to <work>/aar/<group>-<artifact>/.
+ *     res/, assets/ and AndroidManifest.xml go to <work>/aar/<group>-<artifact>/. The AARs named by --no-res
+ *     leave out their res/ (pre-AndroidX support libraries whose resources redefine androidx's with other
+ *     formats): their R is generated all the same, from the same-named androidx resources.
  *  2. rewrites the AARs' resources into the dialect of aapt1 (Debian's aapt, Android 10) and of an
  *     API-29 framework-res.apk (see fixResources()).
  *  3. runs aapt once: app res + every AAR res -> <work>/resources.ap_ and R.java for the app package
@@ -95,7 +98,9 @@ public class AndroidPrep {
     if (Files.exists(outputsList)) for (String f : Files.readAllLines(outputsList)) Files.deleteIfExists(Paths.get(f));
     Files.createDirectories(work);
     List<Path> outputs = new ArrayList<>();
-    for (Aar a : aars) unpackAar(a, aarRoot.resolve(a.dirName()), a.testOnly() ? testClasses : classes, outputs);
+    List<String> noRes = List.of(o.getOrDefault("no-res", "").split(","));
+    for (Aar a : aars) unpackAar(a, aarRoot.resolve(a.dirName()), a.testOnly() ? testClasses : classes, outputs,
+        noRes.contains(a.group() + ":" + a.artifact()));
     Files.write(outputsList, outputs.stream().map(Path::toString).toList());
     log("unpacked " + aars.size() + " AARs in " + (System.currentTimeMillis() - t0) + " ms");
 
@@ -333,7 +338,7 @@ public class AndroidPrep {
     return out;
   }
 
-  static void unpackAar(Aar a, Path dir, Path classesOut, List<Path> outputs) throws IOException {
+  static void unpackAar(Aar a, Path dir, Path classesOut, List<Path> outputs, boolean noRes) throws IOException {
     Files.createDirectories(dir);
     try (ZipFile z = new ZipFile(a.file().toFile())) {
       for (ZipEntry e : Collections.list(z.entries())) {
@@ -341,7 +346,7 @@ public class AndroidPrep {
         if (e.isDirectory()) continue;
         if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
           try (InputStream in = z.getInputStream(e)) { unpackJar(in, classesOut, outputs); }
-        } else if (n.startsWith("res/") || n.startsWith("assets/") || n.equals("AndroidManifest.xml")
+        } else if ((n.startsWith("res/") && !noRes) || n.startsWith("assets/") || n.equals("AndroidManifest.xml")
             || n.equals("R.txt")) {
           Path t = dir.resolve(n).normalize();
           if (!t.startsWith(dir)) throw new IOException("bad entry " + n);

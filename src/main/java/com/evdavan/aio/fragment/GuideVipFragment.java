@@ -12,30 +12,26 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
-import com.evdavan.aio.vip.BillingManager;
-import com.evdavan.aio.vip.PurchaseChecker;
-import com.evdavan.aio.vip.PurchaseSuccessEvent;
+import com.evdavan.aio.bean.VipEvent;
 import com.evdavan.aio.vip.VipActivity;
+import com.evdavan.aio.vip.VipManager;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import util.DialogHelper;
 import util.NetworkUtils;
 import util.android.support.v4.app.CommonFragment;
-import util.base.launch.ActivityLauncher;
+import util.FirebaseEvent;
+import util.activity.launch.ActivityLauncher;
 import util.task.TaskRunner;
-import util.tracking.event.log.Analytics;
 
 public class GuideVipFragment extends CommonFragment {
 
@@ -50,85 +46,21 @@ public class GuideVipFragment extends CommonFragment {
 	};
 	private MaterialDialog mProgressDialog;
 
-	private final SkuDetailsResponseListener skuDetailsListener = (responseCode, skuDetailsList)
-			-> {
-				if (responseCode != null && responseCode.getResponseCode() == 0 && skuDetailsList != null) {
-					if(BillingManager.SKU_DETAILS_MAP != null) {
-						for(SkuDetails sku : skuDetailsList) {
-							BillingManager.SKU_DETAILS_MAP.put(sku.getSku(), sku);
-						}
-					}
-				}
-			};
-
-	private final SkuDetailsResponseListener inAppSkuListener = (responseCode, skuDetailsList)
-			-> {
-				if (responseCode != null && responseCode.getResponseCode() == 0 && skuDetailsList != null) {
-					if(BillingManager.SKU_DETAILS_MAP != null) {
-						for(SkuDetails sku : skuDetailsList) {
-							BillingManager.SKU_DETAILS_MAP.put(sku.getSku(), sku);
-						}
-					}
-				}
-			};
-
-	private BillingClientStateListener billingSetupListener = new BillingClientStateListener() {
-
-		@Override
-		public void onBillingSetupFinished(BillingResult billingResult) {
-
-			String tag = BillingManager.TAG;
-			String message = "onBillingSetupFinished, result = " + (billingResult == null ? billingResult : billingResult.getResponseCode());
-
-			if (billingResult == null) {
-				return;
-			}
-
-			if (billingResult.getResponseCode() == 0) {
-				MainActivity.isBillingReady = true;
-
-				if (vipManager != null) {
-					vipManager.querySkuDetails(
-							BillingManager.SUBS_SKU_IDS, "subs", skuDetailsListener);
-					vipManager.querySkuDetails(
-							BillingManager.INAPP_SKU_IDS, "inapp", inAppSkuListener);
-
-					String readyMessage = "onBillingSetupFinished, isReady = " + vipManager.isReady();
-				}
-			}
-		}
-
-		@Override
-		public void onBillingServiceDisconnected() {
-
-		}
-	};
 	String activityFrom;
 
-	protected BillingManager vipManager;
-	private AcknowledgePurchaseResponseListener mAcknowledgeListener = new AcknowledgePurchaseResponseListener() {
-		@Override
-		public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-			if(billingResult.getResponseCode() == 0) {
-				Analytics.logEvent(getContext(), "PurchasePro_ack_ok");
-			}
-		}
-	};
+	protected VipManager vipManager;
 
 	public GuideVipFragment(String activityFrom) {
 		this.activityFrom = activityFrom;
 	}
 	
 	private void grantNewUserReward(final List<Purchase> purchases) {
-		int res = PurchaseChecker.checkNewPurchases(getContext(), purchases, "guide_newuser_test6");
-		if (res == 1) {
-			EventBus.getDefault().post(new PurchaseSuccessEvent());
-		}
+		// reports the purchase to the server, which posts VipEvent when it grants VIP
+		VipManager.INSTANCE.consumePurchase(purchases, "guide_newuser_test6", "");
 	}
 
 	private void handleRestoredPurchases(final List<Purchase> purchases) {
-		int res = PurchaseChecker.checkRestoredPurchases(getContext(), purchases, false);
-
+		VipManager.INSTANCE.reportPurchasesToServer(purchases, null, res -> {
 		if (res == 1) {
 			VipActivity.setVip(getContext(), 1);
 
@@ -136,12 +68,13 @@ public class GuideVipFragment extends CommonFragment {
 			msg.obj = true;
 			msg.sendToTarget();
 
-			EventBus.getDefault().post(new PurchaseSuccessEvent());
+			EventBus.getDefault().post(new VipEvent());
 		} else {
 			Message msg = handler.obtainMessage(1);
 			msg.obj = false;
 			msg.sendToTarget();
 		}
+		});
 	}
 
 	private void showRestoreResult(boolean isGoPro) {
@@ -183,11 +116,11 @@ public class GuideVipFragment extends CommonFragment {
 	}
 
 	private void onYearlyClicked(View v) {
-		if (MainActivity.isBillingReady && BillingManager.SKU_DETAILS_MAP.size() > 0) {
-			purchaseSku(BillingManager.SKU_DETAILS_MAP.get("year_29.99_country_0401"));
-			Analytics.logEvent(getContext(), "Purchase_guide_newuser_year");
+		if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
+			purchaseSku("year_29.99_country_0401");
+			FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_guide_newuser_year");
 
-			Analytics.logEvent(getContext(), "PurchasePro_YearlyClick");
+			FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
 		} else {
 			String msg = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
 			Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
@@ -202,7 +135,7 @@ public class GuideVipFragment extends CommonFragment {
 		if (purchases != null) {
 			int size = purchases.size();
 			if (size > 0) {
-				TaskRunner.execute(PurchaseChecker.EXECUTOR, () -> handleRestoredPurchases(purchases));
+				TaskRunner.execute("PurchaseChecker", () -> handleRestoredPurchases(purchases));
 			} else {
 				// no purchase history
 				showRestoreResult(false);
@@ -214,7 +147,7 @@ public class GuideVipFragment extends CommonFragment {
 
 	private void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
 		if (billingResult != null && purchases != null) {
-			String tag = BillingManager.TAG;
+			String tag = VipActivity.TAG;
 			String message = "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + purchases;
 
 			try {
@@ -227,16 +160,9 @@ public class GuideVipFragment extends CommonFragment {
 
 					requireActivity().setResult(Activity.RESULT_OK);
 
-					Analytics.logEvent(getContext(), "PurchasePro_success");
+					FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
 
-					TaskRunner.execute(PurchaseChecker.EXECUTOR, () -> grantNewUserReward(purchases));
-
-					if(vipManager != null) {
-						vipManager.acknowledgePurchases(purchases, mAcknowledgeListener);
-
-						String orderId = purchases.get(0).k();
-						vipManager.savePurchaseId(orderId);
-					}
+					TaskRunner.execute("PurchaseChecker", () -> grantNewUserReward(purchases));
 					
 					returnToMain();
 				}
@@ -246,14 +172,14 @@ public class GuideVipFragment extends CommonFragment {
 		} else if (billingResult != null) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("response", billingResult.getResponseCode());
-			Analytics.logEventWithParams(getContext(), "PurchasePro_fail", bundle);
+			FirebaseEvent.INSTANCE.send(getContext(), "PurchasePro_fail", bundle);
 		}
 	}
 
-	protected void purchaseSku(SkuDetails sku) {
-		BillingResult billingResult = vipManager.launchBillingFlow(getActivity(), sku);
+	protected void purchaseSku(String sku) {
+		int billingResult = vipManager.launchBillingFlow(getActivity(), sku, "guide_newuser_test6", "");
 		// 7: item already owned, treat the user as VIP
-		if (billingResult != null && billingResult.getResponseCode() == 7) {
+		if (billingResult == 7) {
 			{
 				PreferenceManager.getDefaultSharedPreferences(getContext())
 						.edit()
@@ -288,7 +214,7 @@ public class GuideVipFragment extends CommonFragment {
 	protected void restorePurchases() {
 		try {
 
-			Analytics.logEvent(getContext(), "Purchase_restore");
+			FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_restore");
 
 			if (VipActivity.isVip(getContext())) {
 				showRestoreResult(true);
@@ -302,17 +228,17 @@ public class GuideVipFragment extends CommonFragment {
 			}
 
 			mProgressDialog = new MaterialDialog.Builder(getActivity())
-					.z(R.string.vip_activity_please_waiting)
-					.D(getContext().getResources().getColor(R.color.white_transparent_50))
-					.Y0(true, -1)
-					.s1(R.color.vip_activity_restore_progress)
-					.f(getContext().getResources().getColor(R.color.base_dlg_bg))
-					.t(false)
-					.m();
+					.content(R.string.vip_activity_please_waiting)
+					.contentColor(getContext().getResources().getColor(R.color.white_transparent_50))
+					.progress(true, -1)
+					.widgetColorRes(R.color.vip_activity_restore_progress)
+					.backgroundColor(getContext().getResources().getColor(R.color.base_dlg_bg))
+					.cancelable(false)
+					.build();
 			mProgressDialog.show();
 
 			if(vipManager != null) {
-				vipManager.queryPurchases((r, l) -> onRestoreQueried(r, l));
+				vipManager.querySubscriptions();
 			}
 
 		} catch (Throwable e) {
@@ -321,24 +247,43 @@ public class GuideVipFragment extends CommonFragment {
 	}
 
 	public void initBilling() {
-		vipManager = BillingManager.getInstance(getContext());
-		vipManager.addPurchasesUpdatedListener(purchasesListener);
+		vipManager = VipManager.INSTANCE;
+		vipManager.init(getContext());
+		vipManager.addListener(purchasesListener);
 
 		if (!vipManager.isReady()) {
-			vipManager.startConnection(billingSetupListener);
+			vipManager.startConnection();
 		}
 	}
 
-	private final PurchasesUpdatedListener purchasesListener = (billingResult, list)
-			-> onPurchasesUpdated(billingResult, list);
+	// VipManager tells a new purchase as restored and the restore query's answer as updated
+	private final VipManager.PurchaseListener purchasesListener = new VipManager.PurchaseListener() {
+		@Override
+		public void onPurchasesRestored(List<? extends Purchase> list) {
+			GuideVipFragment.this.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), new ArrayList<>(list));
+		}
+
+		@Override
+		public void onPurchasesUpdated(List<? extends Purchase> list) {
+			onRestoreQueried(null, new ArrayList<>(list));
+		}
+
+		@Override
+		public void onBillingFailed() {
+			GuideVipFragment.this.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.ERROR).build(), null);
+		}
+
+		@Override
+		public void onUserCancelled() {
+			GuideVipFragment.this.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build(), null);
+		}
+	};
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (vipManager != null) {
-			vipManager.removePurchasesUpdatedListener(purchasesListener);
-			vipManager.destroy();
+			vipManager.removeListener(purchasesListener);
 		}
-		mAcknowledgeListener = null;
 	}
 }

@@ -1,0 +1,111 @@
+package com.evdavan.aio.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.billingclient.api.Purchase;
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.vip.GuideVip6Activity;
+import com.evdavan.aio.vip.VipActivity;
+import com.evdavan.aio.vip.VipManager;
+import com.evdavan.aio.vip.VipStatusStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/** The older pages built on MaterialDialog, the older history tabs and the raw-data page. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderDialogPagesTest {
+
+    @Before
+    public void oneOpenPage() {
+        VipManager.INSTANCE.getListeners().clear();
+    }
+
+    private static <T extends Activity> T start(Class<T> page, Intent intent) {
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, ((androidx.lifecycle.LifecycleOwner) activity).getLifecycle().getCurrentState());
+        return activity;
+    }
+
+    private static String nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? next.getDataString() : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void vipPageOpensAndItsManageDialogOpensTheStoreSubscriptionOfTheSavedSku() {
+        Activity page = Robolectric.buildActivity(VipActivity.class).setup().get();
+        assertFalse(page.isFinishing());
+        PreferenceManager.getDefaultSharedPreferences(page).edit().putString(VipActivity.SKU_PREF_KEY, "23_sm_year").apply();
+        Intent store = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                "https://play.google.com/store/account/subscriptions?sku=23_sm_year&package=" + page.getPackageName()));
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.android.vending";
+        info.activityInfo.name = "Store";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(store, info);
+
+        VipActivity.showManageSubscriptionDialog(page, R.string.vip_activity_enjoy_your_subscription);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(store.getData(), started.getData());
+    }
+
+    @Test
+    public void guideVip6ShowsItsOfferAndBuyingWithoutTheStoreOnlyToasts() {
+        GuideVip6Activity page = start(GuideVip6Activity.class, new Intent().putExtra("extra_activity_from", "guide"));
+        assertNotNull(page.findViewById(R.id.close_image));
+        page.findViewById(R.id.btn_container).performClick();
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void guideVip6PurchaseMakesVipAndReturnsToMainWithTheSource() throws Exception {
+        GuideVip6Activity page = start(GuideVip6Activity.class, new Intent().putExtra("extra_activity_from", "guide"));
+        Purchase bought = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"year_29.99_country_0401\","
+                + "\"purchaseToken\":\"t\",\"purchaseState\":0,\"acknowledged\":true}", "sig");
+        VipManager.INSTANCE.getListeners().get(0).onPurchasesRestored(Collections.singletonList(bought));
+        ShadowLooper.idleMainLooper();
+        assertTrue(VipStatusStore.isVip());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("guide", next.getStringExtra("extra_activity_from"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void guideVip6CloseAndBackReturnToMain() {
+        GuideVip6Activity page = start(GuideVip6Activity.class, new Intent());
+        page.findViewById(R.id.close_image).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.hasExtra("extra_activity_from"));
+        assertTrue(page.isFinishing());
+    }
+}
