@@ -11,27 +11,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.bumptech.glide.Glide;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
-import com.evdavan.control.SettingsManager;
 
-import org.greenrobot.eventbus.EventBus;
-
-import java.util.List;
-
-import util.app.launch.ActivityLauncher;
-import util.image.RoundedCornersTransform;
-import util.stats.analytics.events.Analytics;
-import util.task.TaskRunner;
+import util.Constant;
+import util.FirebaseEvent;
+import util.SPUtils;
+import util.activity.launch.ActivityLauncher;
+import util.glide.RoundedCornersTransform;
 
 public class GuideVip4Activity extends CommonVipActivity implements View.OnClickListener {
 
@@ -67,21 +55,21 @@ public class GuideVip4Activity extends CommonVipActivity implements View.OnClick
         discountText = findViewById(R.id.discount);
         explainText = findViewById(R.id.explain);
         originalPrice = findViewById(R.id.original);
-        Glide.D(getContext())
-                .l(imageResIds[0])
-                .S0(new RoundedCornersTransform(16))
+        Glide.with(getContext())
+                .load(imageResIds[0])
+                .transform(new RoundedCornersTransform(16))
                 .into(firstImage);
-        Glide.D(getContext())
-                .l(imageResIds[1])
-                .S0(new RoundedCornersTransform(16))
+        Glide.with(getContext())
+                .load(imageResIds[1])
+                .transform(new RoundedCornersTransform(16))
                 .into(secondImage);
-        Glide.D(getContext())
-                .l(imageResIds[2])
-                .S0(new RoundedCornersTransform(16))
+        Glide.with(getContext())
+                .load(imageResIds[2])
+                .transform(new RoundedCornersTransform(16))
                 .into(thirdImage);
-        Glide.D(getContext())
-                .l(imageResIds[3])
-                .S0(new RoundedCornersTransform(16))
+        Glide.with(getContext())
+                .load(imageResIds[3])
+                .transform(new RoundedCornersTransform(16))
                 .into(fourthImage);
         closeImage = findViewById(R.id.close_image);
         closeImage.setOnClickListener(this);
@@ -124,133 +112,59 @@ public class GuideVip4Activity extends CommonVipActivity implements View.OnClick
         }.start();
     }
 
-    private BillingClientStateListener billingStateListener = new BillingClientStateListener() {
-
-        @Override
-        public void onBillingSetupFinished(BillingResult result) {
-            String setupMessage = "onBillingSetupFinished, result = " + (result != null ? result.b() : result);
-            if (result == null) {
-                return;
-            }
-
-            if (result.b() == BillingClient.BillingResponseCode.OK) {
-                MainActivity.billingSupported = true;
-                if (billingManager != null) {
-                    billingManager.querySkuDetails(BillingManager.subsSkuList, BillingClient.SkuType.SUBS, subsSkuListener);
-                    billingManager.querySkuDetails(BillingManager.inappSkuList, BillingClient.SkuType.INAPP, inappSkuListener);
-                    String readyMessage = "onBillingSetupFinished, isReady = " + billingManager.isReady();
-                }
-            }
-        }
-
-        @Override
-        public void onBillingServiceDisconnected() {
-        }
-    };
-
-    private SkuDetailsResponseListener subsSkuListener = (billingResult, skuDetailsList) -> {
-        if (billingResult != null && billingResult.b() == BillingClient.BillingResponseCode.OK) {
-            if (skuDetailsList != null) {
-                for (SkuDetails item : skuDetailsList) {
-                    if (BillingManager.skuDetailsMap != null) {
-                        BillingManager.skuDetailsMap.put(item.n(), item);
-                    }
-                }
-            }
-        }
-    };
-
-    private SkuDetailsResponseListener inappSkuListener = (billingResult, skuDetailsList) -> {
-        if (billingResult != null && billingResult.b() == BillingClient.BillingResponseCode.OK) {
-            if (skuDetailsList != null) {
-                for (SkuDetails item : skuDetailsList) {
-                    if (BillingManager.skuDetailsMap != null) {
-                        BillingManager.skuDetailsMap.put(item.n(), item);
-                    }
-                }
-            }
-        }
-    };
-
-    private AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
-        @Override
-        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
-                Analytics.logEvent(getContext(), "PurchasePro_ack_ok");
-            }
-        }
-    };
-
-    private final PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, list) -> onPurchasesUpdated(billingResult, list);
-    private void onPurchasesUpdated(BillingResult billingResult, List purchases) {
-        if (billingResult != null && purchases != null) {
-            String message = "mPurchasesListener, result / purchases = " + billingResult.b() + " / " + purchases;
-            try {
-
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK && purchases.size() > 0) {
-                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("key_int_is_vip", 1).apply();
-
-                    setResult(RESULT_OK);
-                    Analytics.logEvent(getContext(), "PurchasePro_success");
-
-                    if (billingManager != null) {
-                        billingManager.acknowledgePurchases(purchases, acknowledgeListener);
-                        billingManager.handlePurchase(((Purchase) purchases.get(0)).k());
-                    }
-
-                    TaskRunner.execute(PurchaseChecker.TASK_NAME, () -> grantRewards(purchases));
-
-                    launchMainActivity();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else if (billingResult != null) {
-            Bundle args = new Bundle();
-            args.putInt("response", billingResult.b());
-            Analytics.logEventWithBundle(getContext(), "PurchasePro_fail", args);
-        }
-    }
-
-    private void grantRewards(final List purchases) {
+    // The purchase is told to the server under the page's source (it grants the new-user reward).
+    @Override
+    protected String getPurchaseType() {
         String from = "pro_suc_channel";
-        if (SettingsManager.getInstance().isNewUserTest(getContext())) {
+        if (SPUtils.getInt(Constant.KEY_USER, 1) == 1) {
             from = "guide_newuser_test4";
         }
-        int code = PurchaseChecker.checkPurchases(getContext(), purchases, from);
-        if (code == 1) {
-            EventBus.f().q(new PurchaseSuccessEvent());
-        }
+        return from;
+    }
+
+    @Override
+    public void onPurchaseSuccessHook() {
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
+    }
+
+    @Override
+    public void onPurchaseComplete() {
+        launchMainActivity();
+    }
+
+    // The older page had no scene, platform or channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return "guide_newuser_test4";
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return getPurchaseType();
     }
 
     private void launchMainActivity() {
         Bundle bundle = null;
-        if (!TextUtils.isEmpty(activityFrom)) {
+        if (!TextUtils.isEmpty(getFromActivity())) {
             bundle = new Bundle();
-            bundle.putString("extra_activity_from", activityFrom);
+            bundle.putString("extra_activity_from", getFromActivity());
         }
         ActivityLauncher.start(getContext(), MainActivity.class, bundle);
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        if (billingManager != null) {
-            billingManager.removePurchasesListener(purchasesUpdatedListener);
-            billingManager.release();
-        }
-        acknowledgeListener = null;
-    }
-
-    @Override
-    public void initBilling() {
-        billingManager = BillingManager.getInstance(getContext());
-        billingManager.addPurchasesListener(purchasesUpdatedListener);
-
-        String message = "initBilling, isReady = " + billingManager.isReady();
-        if (!billingManager.isReady()) {
-            billingManager.startConnection(billingStateListener);
-        }
     }
 
     @Override
@@ -264,16 +178,16 @@ public class GuideVip4Activity extends CommonVipActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.close_image) {
-            Analytics.logEvent(getContext(), "Proshow_guide_newuser_close");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Proshow_guide_newuser_close");
             launchMainActivity();
             finish();
         } else if (view.getId() == R.id.restore_text) {
-            restorePurchases();
+            restorePurchase();
         } else {
-            if (MainActivity.billingSupported && BillingManager.skuDetailsMap.size() > 0) {
-                purchase("year_29.99_country_0401");
-                Analytics.logEvent(getContext(), "Purchase_guide_newuser_year");
-                Analytics.logEvent(getContext(), "PurchasePro_YearlyClick");
+            if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
+                launchBillingFlow("year_29.99_country_0401", "");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_guide_newuser_year");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
             } else {
                 String s = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
                 Toast.makeText(getContext(), s, Toast.LENGTH_LONG).show();

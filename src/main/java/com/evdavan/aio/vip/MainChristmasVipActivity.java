@@ -12,32 +12,29 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.SkuDetails;
-import com.evdavan.aio.MainActivity;
 import com.evdavan.aio.R;
+import com.evdavan.aio.network.ApiClient;
 
-import org.greenrobot.eventbus.EventBus;
-
+import java.util.ArrayList;
 import java.util.List;
 
+import app.common.DensityUtils;
+import com.google.gson.JsonObject;
 import common.BarUtil;
-import common.base.ui.app.activity.BaseActivity;
-import common.net.HttpUtil;
-import common.utils.stats.event.Utils;
-import util.android.view.DisplayUtil;
+import okhttp3.Response;
+import util.FirebaseEvent;
+import util.SettingsUtil;
+import util.okhttp3.HttpHelper;
+import util.task.TaskRunner;
 import util.ui.GradationScrollView;
 
-public class MainChristmasVipActivity extends BaseActivity {
+public class MainChristmasVipActivity extends CommonVipActivity {
 
     private String activityFrom;
     private String soundName;
-
-    private BillingManager billingManager;
 
     private String yearlySku = "yearly_v141_christmas_20201215_14.99";
 
@@ -46,66 +43,82 @@ public class MainChristmasVipActivity extends BaseActivity {
     private View buyContainer;
     private View christmasIcon;
 
+    // The older events host is the app's server here: this device's offer event, posted off the
+    // main thread; a failed call is only logged.
+    private void sendServerEvent(String event) {
+        String url = ApiClient.getBaseUrl() + "event/christmas";
+        JsonObject params = new JsonObject();
+        params.addProperty("aid", SettingsUtil.getAndroidIdBase64(getAppContext()));
+        params.addProperty("event", event);
+        TaskRunner.execute(url, () -> {
+            try (Response response = HttpHelper.postJson(url, params.toString())) {
+                Log.i("MainMenuVipActivity", "server event " + event + " -> " + response.code());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
     private void trackPurchaseClick() {
-        Utils.onEvent(getAppContext(), "PurchasePro_btnPurchase");
+        FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_btnPurchase");
         if (activityFrom != null) {
             if (activityFrom.equals("MainActivity")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_sleep_icon_Xmas");
+                sendServerEvent("purchase_sleep_icon_Xmas");
             } else if (activityFrom.equals("RecordFragment")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_records_viewmore_Xmas");
+                sendServerEvent("purchase_records_viewmore_Xmas");
             } else if (activityFrom.equals("FactorDialog")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_sleep_addicon_Xmas");
+                sendServerEvent("purchase_sleep_addicon_Xmas");
             } else if (activityFrom.equals("RecordFragment2")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_records_backup_Xmas");
+                sendServerEvent("purchase_records_backup_Xmas");
             } else if (activityFrom.equals("RecordFragment_Calendar")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_Calendar_Xmas");
+                sendServerEvent("purchase_Calendar_Xmas");
             } else if (activityFrom.equals("Mp3DetailView")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_noise_Xmas");
+                sendServerEvent("purchase_noise_Xmas");
             } else if (activityFrom.equals("SleepingFragment")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_Sleeping_Notes_Xmas");
+                sendServerEvent("purchase_Sleeping_Notes_Xmas");
             } else if (activityFrom.equals("EditableNoteDetailView")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_evaluation_note_Xmas");
+                sendServerEvent("purchase_evaluation_note_Xmas");
             } else if (activityFrom.equals("HistoryFragment")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_trend_Xmas");
+                sendServerEvent("purchase_trend_Xmas");
             } else if (activityFrom.equals("SoundSettingChoose")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_lullabies_Xmas");
+                sendServerEvent("purchase_lullabies_Xmas");
             } else if (activityFrom.equals("MainHolidayVipActivity")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Purchase_icon_Xmas");
+                sendServerEvent("Purchase_icon_Xmas");
             }
         }
     }
 
     private void trackPurchaseSuccess() {
-        Utils.onEvent(getAppContext(), "PurchasePro_success");
+        FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_success");
         if (activityFrom != null) {
             if (activityFrom.equals("MainActivity")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_sleep_icon_Xmas_ok");
+                sendServerEvent("purchase_sleep_icon_Xmas_ok");
             } else if (activityFrom.equals("RecordFragment")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_records_viewmore_Xmas_ok");
+                sendServerEvent("purchase_records_viewmore_Xmas_ok");
             } else if (activityFrom.equals("FactorDialog")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_sleep_addicon_Xmas_ok");
+                sendServerEvent("purchase_sleep_addicon_Xmas_ok");
             } else if (activityFrom.equals("RecordFragment2")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_records_backup_Xmas_ok");
+                sendServerEvent("purchase_records_backup_Xmas_ok");
             } else if (activityFrom.equals("RecordFragment_Calendar")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_Calendar_Xmas_ok");
+                sendServerEvent("purchase_Calendar_Xmas_ok");
             } else if (activityFrom.equals("Mp3DetailView")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_noise_Xmas_ok");
+                sendServerEvent("purchase_noise_Xmas_ok");
             } else if (activityFrom.equals("SleepingFragment")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_Sleeping_Notes_Xmas_ok");
+                sendServerEvent("purchase_Sleeping_Notes_Xmas_ok");
             } else if (activityFrom.equals("EditableNoteDetailView")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_evaluation_note_Xmas_ok");
+                sendServerEvent("purchase_evaluation_note_Xmas_ok");
             } else if (activityFrom.equals("HistoryFragment")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_trend_Xmas_ok");
+                sendServerEvent("purchase_trend_Xmas_ok");
             } else if (activityFrom.equals("SoundSettingChoose")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "purchase_lullabies_Xmas_ok");
+                sendServerEvent("purchase_lullabies_Xmas_ok");
             } else if (activityFrom.equals("MainHolidayVipActivity")) {
-                Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Purchase_icon_Xmas_ok");
+                sendServerEvent("Purchase_icon_Xmas_ok");
             }
         }
     }
 
     private void initViews() {
-        scrollThreshold = DisplayUtil.dpToPx(getAppContext(), 462.0f);
+        scrollThreshold = DensityUtils.dpToPx(getAppContext(), 462.0f);
 
         final View titleBarContainer = findViewById(R.id.title_bar_container);
         final View buyButton = findViewById(R.id.buy);
@@ -148,13 +161,11 @@ public class MainChristmasVipActivity extends BaseActivity {
         });
     }
 
-    private void initBilling() {
+    private void initPageBilling() {
         Log.i("MainMenuVipActivity", "initBilling");
-        billingManager = BillingManager.getInstance(getAppContext());
-        billingManager.addPurchasesUpdatedListener(purchasesListener);
-        Log.i("MainMenuVipActivity", "initBilling, isReady = " + billingManager.isReady());
-        if (!billingManager.isReady()) {
-            billingManager.startConnection(billingStateListener);
+        Log.i("MainMenuVipActivity", "initBilling, isReady = " + VipManager.INSTANCE.isReady());
+        if (!VipManager.INSTANCE.isReady()) {
+            VipManager.INSTANCE.startConnection();
         }
 
         buyContainer = findViewById(R.id.buy_container);
@@ -171,28 +182,28 @@ public class MainChristmasVipActivity extends BaseActivity {
             Log.i("MainMenuVipActivity", "initIntent, mActivityFrom = " + activityFrom);
             if (activityFrom != null) {
                 if (activityFrom.equals("MainActivity")) {
-                    Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Proshow_sleep_icon_Xmas");
+                    sendServerEvent("Proshow_sleep_icon_Xmas");
                 } else if (activityFrom.equals("RecordFragment")) {
-                    Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Proshow_records_viewmore_Xmas");
+                    sendServerEvent("Proshow_records_viewmore_Xmas");
                 } else if (activityFrom.equals("FactorDialog")) {
-                    Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Proshow_sleep_addicon_Xmas");
+                    sendServerEvent("Proshow_sleep_addicon_Xmas");
                 } else if (activityFrom.equals("RecordFragment2")) {
-                    Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Proshow_records_backup_Xmas");
+                    sendServerEvent("Proshow_records_backup_Xmas");
                 } else if (activityFrom.equals("RecordFragment_Calendar")) {
-                    Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Proshow_Calendar_Xmas");
+                    sendServerEvent("Proshow_Calendar_Xmas");
                 } else if (activityFrom.equals("Mp3DetailView")) {
-                    Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Proshow_noise_Xmas");
+                    sendServerEvent("Proshow_noise_Xmas");
                 } else if (activityFrom.equals("SleepingFragment")) {
-                    Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Proshow_Sleeping_Notes_Xmas");
+                    sendServerEvent("Proshow_Sleeping_Notes_Xmas");
                 } else if (activityFrom.equals("EditableNoteDetailView")) {
-                    Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Proshow_evaluation_note_Xmas");
+                    sendServerEvent("Proshow_evaluation_note_Xmas");
                 } else if (activityFrom.equals("HistoryFragment")) {
-                    Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Proshow_Sleeptrend_Xmas");
+                    sendServerEvent("Proshow_Sleeptrend_Xmas");
                 } else if (activityFrom.equals("SoundSettingChoose")) {
                     soundName = intent.getStringExtra("extra_sound_name");
-                    Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Proshow_lullabies_Xmas");
+                    sendServerEvent("Proshow_lullabies_Xmas");
                 } else if (activityFrom.equals("MainHolidayVipActivity")) {
-                    Utils.onServerEvent(getAppContext(), "http://events.example/event/christmas", "Discount_Icon_XmasClick");
+                    sendServerEvent("Discount_Icon_XmasClick");
                 }
             }
         }
@@ -204,7 +215,7 @@ public class MainChristmasVipActivity extends BaseActivity {
             if (v.getId() == R.id.back_image) {
                 finish();
             } else if (v == buyContainer || v == christmasIcon) {
-                if (MainActivity.billingSupported && MainActivity.skuDetailsMap.size() > 0) {
+                if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
                     launchPurchase(yearlySku);
                 } else {
                     String str = getAppContext().getResources().getString(R.string.vip_activity_not_support_billing);
@@ -214,28 +225,43 @@ public class MainChristmasVipActivity extends BaseActivity {
         }
     };
 
-    private AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
+    // The page answers billing itself (CommonVipActivity registers it): a new purchase comes as
+    // restored; this page has no restore.
+    private final VipManager.PurchaseListener purchasesListener = new VipManager.PurchaseListener() {
         @Override
-        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-            if (billingResult.getResponseCode() == 0) {
-                Utils.onEvent(getAppContext(), "PurchasePro_ack_ok");
-            }
+        public void onPurchasesRestored(List<? extends Purchase> purchases) {
+            MainChristmasVipActivity.this.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), new ArrayList<Purchase>(purchases));
+        }
+
+        @Override
+        public void onPurchasesUpdated(List<? extends Purchase> purchases) {
+        }
+
+        @Override
+        public void onBillingFailed() {
+            MainChristmasVipActivity.this.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.ERROR).build(), null);
+        }
+
+        @Override
+        public void onUserCancelled() {
+            MainChristmasVipActivity.this.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build(), null);
         }
     };
 
-    private final PurchasesUpdatedListener purchasesListener =
-            (billingResult, purchases) -> onPurchasesUpdated(billingResult, purchases);
+    {
+        setBillingListener(purchasesListener);
+    }
 
     private void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         if ((null == result || purchases == null)) {
             if (result != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("response", result.getResponseCode());
-                Utils.onEventWithParams(getAppContext(), "PurchasePro_fail", bundle);
+                FirebaseEvent.INSTANCE.send(getAppContext(), "PurchasePro_fail", bundle);
             }
             return;
         }
-        Log.i(BillingManager.TAG, "mPurchasesListener, result / purchases = "
+        Log.i("BillingManager", "mPurchasesListener, result / purchases = "
                 + result.getResponseCode()
                 + " / "
                 + purchases);
@@ -245,16 +271,9 @@ public class MainChristmasVipActivity extends BaseActivity {
                 setResult(RESULT_OK);
                 trackPurchaseSuccess();
 
-                HttpUtil.request("http://events.example/trade/verify", () -> checkVip(purchases));
+                TaskRunner.execute(ApiClient.getBaseUrl() + "trade/verify", () -> checkVip(purchases));
                 finish();
-
-                if (billingManager != null) {
-                    billingManager.acknowledgePurchases(purchases, acknowledgeListener);
-
-                    SkuDetails skuDetails = MainActivity.skuDetailsMap.get(purchases.get(0).getSku());
-                    billingManager.logPurchase(skuDetails);
-                    billingManager.reportPurchase(skuDetails);
-                }
+                // VipManager acknowledged the purchase when billing reported it.
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,37 +281,26 @@ public class MainChristmasVipActivity extends BaseActivity {
     }
 
     private void checkVip(List<Purchase> purchases) {
-        int vip = VipUtil.updateVipStateForSound(getAppContext(), purchases, soundName);
-        if (vip == 1) {
-            EventBus.getDefault().post(new VipEvent());
-        }
+        // The server's answer 1 grants VIP; VipManager then posts VipEvent. The purchase's revenue
+        // is tracked with it.
+        VipManager.INSTANCE.consumePurchase(purchases, soundName == null ? "" : soundName, "");
     }
 
     private void launchPurchase(String skuId) {
-        BillingResult result = billingManager.launchBillingFlow(getActivity(), MainActivity.skuDetailsMap.get(skuId));
-        if (result != null) {
-            Log.i(BillingManager.TAG, "launchBillingFlow, skuId = " + skuId + ", res = " + result.getResponseCode());
+        int result = VipManager.INSTANCE.launchBillingFlow(getActivity(), skuId, getPurchaseType(), "");
+        if (result != -1) {
+            Log.i("BillingManager", "launchBillingFlow, skuId = " + skuId + ", res = " + result);
             // 7: the item is already owned
-            if (result.getResponseCode() == 7) {
+            if (result == 7) {
                 PreferenceManager.getDefaultSharedPreferences(getAppContext()).edit().putInt("key_int_is_vip", 1).apply();
                 setResult(RESULT_OK);
                 finish();
-                Utils.onEvent(getAppContext(), "PurchasePro_success");
+                FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_success");
             }
         }
 
         trackPurchaseClick();
     }
-
-    private BillingClientStateListener billingStateListener = new BillingClientStateListener() {
-        @Override
-        public void onBillingSetupFinished(BillingResult billingResult) {
-        }
-
-        @Override
-        public void onBillingServiceDisconnected() {
-        }
-    };
 
     private final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
@@ -308,13 +316,13 @@ public class MainChristmasVipActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initViews();
         initIntent();
-        initBilling();
+        initPageBilling();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        Utils.onEvent(getAppContext(), "PurchasePro_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getAppContext(), "PurchasePro_Show");
 
         PreferenceManager.getDefaultSharedPreferences(getAppContext()).registerOnSharedPreferenceChangeListener(prefsListener);
     }
@@ -322,11 +330,6 @@ public class MainChristmasVipActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (billingManager != null) {
-            billingManager.removePurchasesUpdatedListener(purchasesListener);
-        }
-        acknowledgeListener = null;
-        billingStateListener = null;
 
         PreferenceManager.getDefaultSharedPreferences(getAppContext()).unregisterOnSharedPreferenceChangeListener(prefsListener);
     }
@@ -342,21 +345,19 @@ public class MainChristmasVipActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutRes() {
         return R.layout.main_christmas_vip_activity;
     }
 
-    @Override
     public Context getAppContext() {
         return getApplicationContext();
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return "MainMenuVipActivity";
     }
 
-    @Override
     protected boolean isFullScreen() {
         return false;
     }
@@ -364,5 +365,37 @@ public class MainChristmasVipActivity extends BaseActivity {
     @Override
     public Activity getActivity() {
         return this;
+    }
+
+    // The older page reported its purchases under its own events; it had no scene, platform or
+    // channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return "PurchasePro_Show";
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return activityFrom == null ? "" : activityFrom;
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return soundName == null ? "" : soundName;
     }
 }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -18,7 +20,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.billingclient.api.Purchase;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.vip.GuideVip4Activity;
 import com.evdavan.aio.vip.GuideVip6Activity;
+import com.evdavan.aio.vip.MainChristmasVipActivity;
 import com.evdavan.aio.vip.VipActivity;
 import com.evdavan.aio.vip.VipManager;
 import com.evdavan.aio.vip.VipStatusStore;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /** The older pages built on MaterialDialog, the older history tabs and the raw-data page. */
@@ -106,6 +112,47 @@ public class OlderDialogPagesTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.hasExtra("extra_activity_from"));
+        assertTrue(page.isFinishing());
+    }
+
+    private static Purchase purchase(String sku) throws Exception {
+        return new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"" + sku + "\","
+                + "\"purchaseToken\":\"t\",\"purchaseState\":0,\"acknowledged\":true}", "sig");
+    }
+
+    @Test
+    public void guideVip4ShowsItsPricesAndLetsCloseOnlyAfterThreeSeconds() {
+        GuideVip4Activity page = start(GuideVip4Activity.class, new Intent().putExtra("extra_activity_from", "guide"));
+        assertEquals("$ 29.99" + page.getString(R.string.vip_sku_year), ((TextView) page.findViewById(R.id.discount)).getText().toString());
+        page.findViewById(R.id.buy_container).performClick();
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.close_image).getVisibility());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("guide", next.getStringExtra("extra_activity_from"));
+        assertFalse(VipStatusStore.isVip());
+    }
+
+    @Test
+    public void christmasOfferBuysOnlyThroughTheStoreAndClosesWhenBought() throws Exception {
+        ApiServer.start();
+        MainChristmasVipActivity page = start(MainChristmasVipActivity.class, new Intent().putExtra("extra_activity_from", "MainActivity"));
+        page.findViewById(R.id.christmas_iv).performClick();
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, page.findViewById(R.id.buy).getVisibility());
+
+        VipManager.INSTANCE.getListeners().get(0).onUserCancelled();
+        assertFalse(page.isFinishing());
+        assertFalse(VipStatusStore.isVip());
+
+        VipManager.INSTANCE.getListeners().get(0).onPurchasesRestored(Collections.singletonList(purchase("yearly_v141_christmas_20201215_14.99")));
+        assertTrue(VipStatusStore.isVip());
         assertTrue(page.isFinishing());
     }
 }
