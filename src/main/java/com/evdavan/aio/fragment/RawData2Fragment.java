@@ -18,10 +18,10 @@ import com.evdavan.model.VolumeHelper;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
-import util.TimeUtils;
+import util.SettingsUtil;
 import util.android.support.v4.app.CommonFragment;
-import util.base.device.id.AndroidIdUtils;
 
 public class RawData2Fragment extends CommonFragment {
 
@@ -51,12 +51,12 @@ public class RawData2Fragment extends CommonFragment {
     private void initViews() {
         aidText = (TextView) findViewById(R.id.aid_text);
         aidText.setText(
-                "aid: " + AndroidIdUtils.getAndroidId(getContext())
-                        + "\naid Base64: " + AndroidIdUtils.getAndroidIdBase64(getContext())
+                "aid: " + SettingsUtil.getAndroidId(getContext())
+                        + "\naid Base64: " + SettingsUtil.getAndroidIdBase64(getContext())
                         + "\nres: " + getContext().getString(R.string.res)
                         + "\nMANUFACTURER: " + Build.MANUFACTURER
                         + "\nMODEL: " + Build.MODEL
-                        + "\nTimeZone: " + TimeUtils.getTimeZone()
+                        + "\nTimeZone: " + TimeZone.getDefault().getID()
                         + "\n");
 
         debugText = (TextView) findViewById(R.id.debug_text);

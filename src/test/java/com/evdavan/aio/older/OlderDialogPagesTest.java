@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.billingclient.api.Purchase;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.fragment.RawData2Fragment;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.vip.GuideVip4Activity;
 import com.evdavan.aio.vip.GuideVip6Activity;
@@ -154,5 +155,20 @@ public class OlderDialogPagesTest {
         VipManager.INSTANCE.getListeners().get(0).onPurchasesRestored(Collections.singletonList(purchase("yearly_v141_christmas_20201215_14.99")));
         assertTrue(VipStatusStore.isVip());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void rawDataPageShowsTheDeviceAndStoresTheTunedValues() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        RawData2Fragment page = new RawData2Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((TextView) host.findViewById(R.id.aid_text)).getText().toString().startsWith("aid: "));
+
+        ((TextView) host.findViewById(R.id.debug_text_delta_deep)).setText("7");
+        ((TextView) host.findViewById(R.id.debug_text_max_data)).setText("x");
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host);
+        assertEquals(7f, prefs.getFloat("key_delta_deep", 0f), 0f);
+        assertFalse(prefs.contains(RawData2Fragment.MAX_DATA_KEY));
     }
 }
