@@ -1,7 +1,11 @@
 // Stand-in for MPAndroidChart 3.1.0 (not served): XAxis; written from the app's callers.
 package com.github.mikephil.charting.components;
 
+import android.graphics.drawable.Drawable;
+
 import com.github.mikephil.charting.utils.Utils;
+
+import java.util.List;
 
 public class XAxis extends AxisBase {
     public int mLabelWidth = 1;
@@ -25,4 +29,10 @@ public class XAxis extends AxisBase {
     public void setLabelRotationAngle(float angle) { mLabelRotationAngle = angle; }
     public void setAvoidFirstLastClipping(boolean enabled) { mAvoidFirstLastClipping = enabled; }
     public boolean isAvoidFirstLastClippingEnabled() { return mAvoidFirstLastClipping; }
+
+    // The app's chart build drew an icon under each x label (the older yearly notes chart): icon i
+    // goes under the label of x = i.
+    private List<Drawable> mLabelIcons;
+    public void setLabelIcons(List<Drawable> icons) { mLabelIcons = icons; }
+    public List<Drawable> getLabelIcons() { return mLabelIcons; }
 }

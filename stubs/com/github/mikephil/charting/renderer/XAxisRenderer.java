@@ -2,6 +2,9 @@
 // and limit lines; written from the app's callers, whose renderers subclass it.
 package com.github.mikephil.charting.renderer;
 
+import android.graphics.drawable.Drawable;
+import java.util.List;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -118,6 +121,15 @@ public class XAxisRenderer extends AxisRenderer {
                 }
             }
             drawLabel(c, label, x, pos, anchor, angle);
+            List<Drawable> icons = mXAxis.getLabelIcons();
+            int index = (int) mXAxis.mEntries[i / 2];
+            if (icons != null && index >= 0 && index < icons.size() && icons.get(index) != null) {
+                int size = (int) Utils.convertDpToPixel(24f);
+                int left = (int) (x - size / 2f);
+                int top = (int) (pos + mXAxis.mLabelHeight);
+                icons.get(index).setBounds(left, top, left + size, top + size);
+                icons.get(index).draw(c);
+            }
         }
     }
 

@@ -410,14 +410,14 @@ public class HistoryAllFragment extends CommonFragment {
         ChartUtils.initLineChart(goalChart, labels, 2);
         XAxis goalXAxis = goalChart.getXAxis();
         // With n+1 labels, -0.5 and n + 0.5 leave half a column beyond the first and last index.
-        goalXAxis.i0(-0.5f);
-        goalXAxis.g0(labels.size() - 1 + 0.5f);
+        goalXAxis.setAxisMinimum(-0.5f);
+        goalXAxis.setAxisMaximum(labels.size() - 1 + 0.5f);
 
         YAxis goalYAxis = goalChart.getAxisLeft();
-        goalYAxis.i0(0);
-        goalYAxis.g0(1.4f);
+        goalYAxis.setAxisMinimum(0);
+        goalYAxis.setAxisMaximum(1.4f);
         goalYAxis.setLabelCount(8, true);
-        goalYAxis.U0(false);
+        goalYAxis.setDrawTopYLabelEntry(false);
         goalYAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float i) {
@@ -440,8 +440,8 @@ public class HistoryAllFragment extends CommonFragment {
             };
             ChartUtils.initLineChart(debtChart, labels, 2);
             XAxis debtXAxis = debtChart.getXAxis();
-            debtXAxis.i0(-0.5f);
-            debtXAxis.g0(labels.size() - 1 + 0.5f);
+            debtXAxis.setAxisMinimum(-0.5f);
+            debtXAxis.setAxisMaximum(labels.size() - 1 + 0.5f);
 
             // Rounded debt range is padded by 2 on each side, and the top moves up 1 to make the
             // span even. For -3.4..1.6 this gives -5..4, span 9, so the top becomes 5.
@@ -466,12 +466,12 @@ public class HistoryAllFragment extends CommonFragment {
                     return (int) i + "h";
                 }
             });
-            leftYAxis.i0(minYAxis);
-            leftYAxis.g0(maxYAxis + additionSpan);
-            leftYAxis.q0(1);
+            leftYAxis.setAxisMinimum(minYAxis);
+            leftYAxis.setAxisMaximum(maxYAxis + additionSpan);
+            leftYAxis.setGranularity(1);
             // Span 2 gets 3 labels, one per hour, instead of 2.
             leftYAxis.setLabelCount(heightSpan == 2 ? count + 1 : count, true);
-            leftYAxis.V0(false);
+            leftYAxis.setDrawZeroLine(false);
 
             // The zero line marks where sleep met the goal.
             ChartUtils.setLimitLine(debtChart, 0, "", Color.parseColor("#1A979797"), true);
@@ -489,18 +489,18 @@ public class HistoryAllFragment extends CommonFragment {
         try {
             ChartUtils.initLineChart(durationChart, labels, 2);
             XAxis durationXAxis = durationChart.getXAxis();
-            durationXAxis.i0(-0.5f);
-            durationXAxis.g0(labels.size() - 1 + 0.5f);
+            durationXAxis.setAxisMinimum(-0.5f);
+            durationXAxis.setAxisMaximum(labels.size() - 1 + 0.5f);
 
             AxisBase leftYAxis = durationChart.getAxisLeft();
-            leftYAxis.i0(0f);
+            leftYAxis.setAxisMinimum(0f);
             // Under 6 h the axis tops at the next whole hour with one label per hour: a maximum of
             // 4.7 gives 0..5 with 6 labels.
             if (maxDurationHours < 6) {
-                leftYAxis.g0((int) (maxDurationHours) + 1);
+                leftYAxis.setAxisMaximum((int) (maxDurationHours) + 1);
                 leftYAxis.setLabelCount((int) (maxDurationHours) + 2, true);
             } else {
-                leftYAxis.a0();
+                leftYAxis.resetAxisMaximum();
             }
 
             leftYAxis.setValueFormatter(new ValueFormatter() {
@@ -520,11 +520,11 @@ public class HistoryAllFragment extends CommonFragment {
         try {
             ChartUtils.initLineChart(sleepTimeChart, labels, 2);
             XAxis sleepTimeXAxis = sleepTimeChart.getXAxis();
-            sleepTimeXAxis.i0(-0.5f);
-            sleepTimeXAxis.g0(labels.size() - 1 + 0.5f);
+            sleepTimeXAxis.setAxisMinimum(-0.5f);
+            sleepTimeXAxis.setAxisMaximum(labels.size() - 1 + 0.5f);
 
             AxisBase leftYAxis = sleepTimeChart.getAxisLeft();
-            leftYAxis.i0(minSleepHour);
+            leftYAxis.setAxisMinimum(minSleepHour);
             int span = maxSleepHour - minSleepHour;
             // The span is padded to even for a step of 2. Hours -1..25 give span 26 and 14 labels,
             // which stays under the cap.
@@ -534,8 +534,8 @@ public class HistoryAllFragment extends CommonFragment {
                 additionSpan = span % 3 == 0 ? 0 : 3 - span % 3;
                 count = (span + additionSpan) / 3 + 1;
             }
-            leftYAxis.g0(maxSleepHour + additionSpan);
-            leftYAxis.q0(1);
+            leftYAxis.setAxisMaximum(maxSleepHour + additionSpan);
+            leftYAxis.setGranularity(1);
             leftYAxis.setLabelCount(span == 2 ? count + 1 : count, true);
             DecimalFormat decimalFormat = new DecimalFormat("00.00");
             DecimalFormatSymbols dfs = DecimalFormatSymbols.getInstance();
@@ -563,8 +563,8 @@ public class HistoryAllFragment extends CommonFragment {
         try {
             ChartUtils.initLineChart(wakeUpChart, labels, 2);
             XAxis wakeUpXAxis = wakeUpChart.getXAxis();
-            wakeUpXAxis.i0(-0.5f);
-            wakeUpXAxis.g0(labels.size() - 1 + 0.5f);
+            wakeUpXAxis.setAxisMinimum(-0.5f);
+            wakeUpXAxis.setAxisMaximum(labels.size() - 1 + 0.5f);
 
             int span = maxWakeUpHour - minWakeUpHour;
             int additionSpan = span % 2 == 0 ? 0 : 2 - span % 2;
@@ -574,9 +574,9 @@ public class HistoryAllFragment extends CommonFragment {
                 count = (span + additionSpan) / 3 + 1;
             }
             AxisBase leftYAxis = wakeUpChart.getAxisLeft();
-            leftYAxis.i0(minWakeUpHour);
-            leftYAxis.g0(maxWakeUpHour + additionSpan);
-            leftYAxis.q0(1);
+            leftYAxis.setAxisMinimum(minWakeUpHour);
+            leftYAxis.setAxisMaximum(maxWakeUpHour + additionSpan);
+            leftYAxis.setGranularity(1);
             leftYAxis.setLabelCount(span == 2 ? count + 1 : count, true);
             DecimalFormat decimalFormat = new DecimalFormat("00.00");
             DecimalFormatSymbols dfs = DecimalFormatSymbols.getInstance();
@@ -622,8 +622,8 @@ public class HistoryAllFragment extends CommonFragment {
         chartNotesContainer.setVisibility(View.VISIBLE);
         ChartUtils.initBarChart(notesChart, null, 0);
 
-        com.github.mikephil.charting.renderer.b_2 noteBarChartRenderer = (com.github.mikephil.charting.renderer.b_2) notesChart.getRenderer();
-        noteBarChartRenderer.s(100.0f);
+        com.github.mikephil.charting.renderer.BarChartRenderer noteBarChartRenderer = (com.github.mikephil.charting.renderer.BarChartRenderer) notesChart.getRenderer();
+        noteBarChartRenderer.setRadius(100.0f);
 
         int span = (int) maxBarValue;
         int additionSpan = span % 2 == 0 ? 0 : 2 - span % 2;
@@ -639,12 +639,12 @@ public class HistoryAllFragment extends CommonFragment {
         }
 
         AxisBase leftYAxis = notesChart.getAxisLeft();
-        leftYAxis.i0(0);
-        leftYAxis.g0(span + additionSpan);
-        leftYAxis.q0(1);
+        leftYAxis.setAxisMinimum(0);
+        leftYAxis.setAxisMaximum(span + additionSpan);
+        leftYAxis.setGranularity(1);
         leftYAxis.setLabelCount(count, true);
         XAxis notesXAxis = notesChart.getXAxis();
-        notesXAxis.v0(noteDrawables);
+        notesXAxis.setLabelIcons(noteDrawables);
 
         notesChart.setExtraBottomOffset(32f);
         ChartUtils.setBarChartData(notesChart, barEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"), true);

@@ -12,6 +12,6 @@ public final class HistoryAllRefreshTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        HistoryAllFragment.refreshData(this.fragment);
+        HistoryAllFragment.reloadData(this.fragment);
     }
 }

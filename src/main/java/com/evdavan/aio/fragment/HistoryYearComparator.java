@@ -11,6 +11,6 @@ public final class HistoryYearComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        return HistoryAllFragment.compareYears((YearData) obj, (YearData) obj2);
+        return HistoryAllFragment.compareByTime((YearData) obj, (YearData) obj2);
     }
 }

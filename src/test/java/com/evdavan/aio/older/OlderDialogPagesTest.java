@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.billingclient.api.Purchase;
 import com.evdavan.aio.R;
+import com.evdavan.aio.activity.HistoryAllActivity;
 import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.fragment.RawData2Fragment;
 import com.evdavan.aio.network.ApiServer;
@@ -170,5 +171,21 @@ public class OlderDialogPagesTest {
         android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host);
         assertEquals(7f, prefs.getFloat("key_delta_deep", 0f), 0f);
         assertFalse(prefs.contains(RawData2Fragment.MAX_DATA_KEY));
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void yearlyHistoryWithNoRecordsShowsItsEmptyPage() throws Exception {
+        HistoryAllActivity page = start(HistoryAllActivity.class, new Intent());
+        View empty = page.findViewById(R.id.empty);
+        idleUntil(() -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.chart_layout).getVisibility());
     }
 }
