@@ -14,6 +14,16 @@ import java.util.Locale;
  */
 public class DateUtils {
 
+    /** Whether the two instants fall on the same calendar day in the given time zone. */
+    public static boolean isSameDay(long time1, long time2, java.util.TimeZone timeZone) {
+        java.util.Calendar c1 = java.util.Calendar.getInstance(timeZone);
+        c1.setTimeInMillis(time1);
+        java.util.Calendar c2 = java.util.Calendar.getInstance(timeZone);
+        c2.setTimeInMillis(time2);
+        return c1.get(java.util.Calendar.YEAR) == c2.get(java.util.Calendar.YEAR)
+                && c1.get(java.util.Calendar.DAY_OF_YEAR) == c2.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
     /**
      * SimpleDateFormat is not thread-safe, so use each shared instance from one thread at a time.
      * The locale is fixed when the class loads, so later locale changes are not reflected.

@@ -97,6 +97,10 @@ import util.android.support.CommonActivity;
 
 public class MainActivity extends CommonActivity {
 
+    /** Posted by the older history tabs (fragment/HistoryFragment) when their page changes. */
+    public static class PageChangedEvent {
+    }
+
     public static final String TAG = "MainActivity";
     public static boolean appVisible;
     public static boolean backToSleepTab;

@@ -23,8 +23,8 @@ import java.util.List;
 
 import util.android.support.v4.app.CommonFragment;
 import util.android.support.v4.view.BasePagerAdapter;
-import util.android.view.ViewCallbacks;
-import util.tracking.event.log.Analytics;
+import util.android.view.ClickHelper;
+import util.FirebaseEvent;
 
 public class HistoryFragment extends CommonFragment {
 
@@ -44,7 +44,7 @@ public class HistoryFragment extends CommonFragment {
 
 	public static int currentPage = 0;
 
-	private final ViewCallbacks.Callback<View> noopListener = view -> {
+	private final ClickHelper.ClickAction<View> noopListener = view -> {
 	};
 
 	private final ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -155,9 +155,9 @@ public class HistoryFragment extends CommonFragment {
 
 		hasBeenVisible = true;
 
-		Analytics.logEvent(getContext(), "Trend_inside_week_Show");
+		FirebaseEvent.INSTANCE.sendDefault(getContext(), "Trend_inside_week_Show");
 		if(VipActivity.isVip(getContext())) {
-			Analytics.logEvent(getContext(), "Trend_Pro_inside_week_Show");
+			FirebaseEvent.INSTANCE.sendDefault(getContext(), "Trend_Pro_inside_week_Show");
 		}
 	}
 
@@ -166,9 +166,9 @@ public class HistoryFragment extends CommonFragment {
 		super.onUserVisible(isVisibleToUser);
 
 		if(isVisibleToUser) {
-			Analytics.logEvent(getContext(), "Trend_Show");
+			FirebaseEvent.INSTANCE.sendDefault(getContext(), "Trend_Show");
 			if(VipActivity.isVip(getContext())) {
-				Analytics.logEvent(getContext(), "Trend_Pro_Show");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "Trend_Pro_Show");
 			}
 		}
 	}

@@ -27,11 +27,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evdavan.aio.R;
 import com.evdavan.aio.bean.HistoryDigest;
-import com.evdavan.aio.chart.GradientLineRenderer;
-import com.evdavan.aio.chart.StringAxisFormatter;
-import com.evdavan.aio.vip.BillingManager;
+import com.evdavan.aio.trend.GradientLineRenderer;
+import com.evdavan.aio.trend.IndexAxisFormatter;
 import com.evdavan.aio.vip.VipActivity;
-import com.evdavan.model.SleepDatabase;
+import com.evdavan.model.SectionDatabase;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -44,20 +43,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
-import lib.chart.ext.base.formatter.LabelFormatter;
-import lib.chart.ext.base.renderer.RoundedBarRenderer;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import util.ChartMath;
-import util.ChartStyler;
+import util.ChartUtils;
 import util.DateUtils;
-import util.TimeFormatter;
+import util.DurationFormatter;
 import util.android.support.v4.app.CommonFragment;
 import util.android.view.ClickHelper;
-import util.log.core.LogUtil;
-import util.stats.event.core.Analytics;
+import android.util.Log;
+import util.FirebaseEvent;
 import util.task.TaskRunner;
 
 /**
@@ -145,13 +144,13 @@ public class HistoryMonthFragment extends CommonFragment {
         }
     };
 
-    private final ClickHelper.OnClickListener<View> emptyClickListener = view -> {};
+    private final ClickHelper.ClickAction<View> emptyClickListener = view -> {};
 
     // Tải lại dữ liệu khi trạng thái VIP thay đổi.
     private final SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            String tag = BillingManager.TAG;
+            String tag = VipActivity.TAG;
             String message = "onSharedPreferenceChanged, key = " + key;
             // Reloads only for the VIP flag key, so the page switches between real and locked
             // sample data when that flag changes.
@@ -178,8 +177,8 @@ public class HistoryMonthFragment extends CommonFragment {
             scoreAverageText.setText(String.valueOf(averageScore));
 
             // Thời gian ngủ trung bình
-            durationAverageText.setText(TimeFormatter.formatDuration((long) averageDuration));
-            durationAverageText.setText(TimeFormatter.formatDurationSpannable(getContext(),
+            durationAverageText.setText(DurationFormatter.format((long) averageDuration));
+            durationAverageText.setText(DurationFormatter.formatStyled(getContext(),
                     (long) averageDuration,
                     getResources().getColor(R.color.white_transparent_50),
                     14));
@@ -360,10 +359,10 @@ public class HistoryMonthFragment extends CommonFragment {
                 // Ngủ qua ngày hôm sau mà bắt đầu trước nửa đêm: trừ 24 cho giờ thức dậy.
                 float wakeHourValue;
                 float wakeTimeValue;
-                // A session that starts before midnight and ends on a later date gets its wake
+                // A session that starts before midnight and ends on the same date gets its wake
                 // hour shifted by -24, the same signed scale used for bedtimes. The axis labels
-                // add 24 back, so -17 still reads 07:00.
-                if (DateUtils.isDifferentDay(digest.sectionStartDate, digest.sectionEndDate, TimeZone.getDefault())
+                // add 24 back, so -1 still reads 23:00.
+                if (DateUtils.isSameDay(digest.sectionStartDate, digest.sectionEndDate, TimeZone.getDefault())
                         && !digest.isAfterMidnight) {
                     wakeHourValue = wakeHour - 24;
                     wakeTimeValue = endSleepHour - 24;
@@ -457,7 +456,7 @@ public class HistoryMonthFragment extends CommonFragment {
         isLocked = false;
         resetData();
 
-        long[] dateRange = SleepDatabase.getInstance(getContext()).getDateRange(System.currentTimeMillis());
+        long[] dateRange = SectionDatabase.getInstance(getContext()).getQualifiedDateRange(System.currentTimeMillis());
         // không có dữ liệu
         if (dateRange == null) {
             isPlaceholderData = true;
@@ -474,7 +473,7 @@ public class HistoryMonthFragment extends CommonFragment {
         do {
             calendar.setTimeInMillis(dateRange[0]);
             calendar.add(Calendar.DAY_OF_MONTH, dateDiff);
-            HistoryDigest digest = SleepDatabase.getInstance(getContext()).getDigest(calendar.getTimeInMillis());
+            HistoryDigest digest = SectionDatabase.getInstance(getContext()).getHistoryDigest(calendar.getTimeInMillis());
             if (digest != null) {
                 validDayCount++;
 
@@ -489,10 +488,10 @@ public class HistoryMonthFragment extends CommonFragment {
                 // early morning after it sit on one continuous scale: 22 becomes -2, while 1 stays
                 // 1.
                 minSleepStartHour = Math.min(minSleepStartHour, digest.isAfterMidnight ? startSleepHour : (startSleepHour - 24));
-                // For a session ending on a later date, the wake hour minus 24 is the candidate.
+                // For a session ending on the same date, the wake hour minus 24 is the candidate.
                 // The plain wake hour counts only when the session also started after midnight.
                 // maxSleepEndHour starts at 0, so it is never below 0.
-                if (DateUtils.isDifferentDay(digest.sectionStartDate, digest.sectionEndDate, TimeZone.getDefault())) {
+                if (DateUtils.isSameDay(digest.sectionStartDate, digest.sectionEndDate, TimeZone.getDefault())) {
                     maxSleepEndHour = Math.max(maxSleepEndHour, wakeHour - 24);
                     if (digest.isAfterMidnight) {
                         maxSleepEndHour = Math.max(maxSleepEndHour, wakeHour);
@@ -527,10 +526,10 @@ public class HistoryMonthFragment extends CommonFragment {
 
     private void setupRegularityChart() {
         try {
-            ChartStyler.setupBarChart(regularityChart, dateLabels, 1);
-            RoundedBarRenderer numberRenderer = (RoundedBarRenderer) regularityChart.getRenderer();
+            ChartUtils.initBarChart(regularityChart, dateLabels, 1);
+            BarChartRenderer numberRenderer = (BarChartRenderer) regularityChart.getRenderer();
             numberRenderer.setRadius(100);
-            numberRenderer.setFloatingBars(true);
+            numberRenderer.setRoundedAll(true);
 
             // The hour span is padded so labels fall every 2 hours, or every 3 hours when 2-hour
             // steps would need more than 14 labels. Example: a span of 11 gets 1 extra hour and 7
@@ -545,9 +544,9 @@ public class HistoryMonthFragment extends CommonFragment {
             }
 
             AxisBase leftAxis = regularityChart.getAxisLeft();
-            leftAxis.i0(0f);
-            leftAxis.g0(hourRange + endAlign);
-            leftAxis.q0(1f);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setAxisMaximum(hourRange + endAlign);
+            leftAxis.setGranularity(1f);
             leftAxis.setLabelCount(hourRange == 2 ? labelCount + 1 : labelCount, true);
 
             // Nhãn giờ của trục Y, giới hạn trong 00:00-23:59.
@@ -565,9 +564,9 @@ public class HistoryMonthFragment extends CommonFragment {
                 // Regularity entries were already shifted by minSleepStartHour, so their labels
                 // start at 0. The sleep and wake charts plot raw signed hours and pass their
                 // minimum instead.
-                leftAxis.C0(new StringAxisFormatter(regularityLabels, 0));
+                leftAxis.setValueFormatter(new IndexAxisFormatter(regularityLabels, 0));
             }
-            ChartStyler.setBarData(regularityChart, regularityEntries, Color.parseColor("#57A3FF"), Color.parseColor("#89C6A6"));
+            ChartUtils.setBarChartData(regularityChart, regularityEntries, Color.parseColor("#57A3FF"), Color.parseColor("#89C6A6"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -575,13 +574,13 @@ public class HistoryMonthFragment extends CommonFragment {
 
     private void setupSleepTimeChart() {
         try {
-            ChartStyler.setupLineChart(sleepTimeChart, dateLabels, 1);
+            ChartUtils.initLineChart(sleepTimeChart, dateLabels, 1);
             AxisBase xAxis = sleepTimeChart.getXAxis();
-            xAxis.i0(-0.5f);
-            xAxis.g0(dateLabels.size() - 1 + 0.5f);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(dateLabels.size() - 1 + 0.5f);
 
             AxisBase leftAxis = sleepTimeChart.getAxisLeft();
-            leftAxis.i0(minSleepHour);
+            leftAxis.setAxisMinimum(minSleepHour);
             int hourRange = maxSleepHour - minSleepHour;
             int endAlign = hourRange % 2 == 0 ? 0 : 2 - hourRange % 2;
             int labelCount = (endAlign + hourRange) / 2 + 1;
@@ -589,8 +588,8 @@ public class HistoryMonthFragment extends CommonFragment {
                 endAlign = hourRange % 3 == 0 ? 0 : 3 - hourRange % 3;
                 labelCount = (endAlign + hourRange) / 3 + 1;
             }
-            leftAxis.g0(maxSleepHour + endAlign);
-            leftAxis.q0(1f);
+            leftAxis.setAxisMaximum(maxSleepHour + endAlign);
+            leftAxis.setGranularity(1f);
             leftAxis.setLabelCount(hourRange == 2 ? labelCount + 1 : labelCount, true);
 
             // Nhãn giờ của trục Y, giới hạn trong 00:00-23:59.
@@ -602,9 +601,9 @@ public class HistoryMonthFragment extends CommonFragment {
                 sleepTimeLabels.add(format.format(hour <= -24 ? 0.01 : hour < 0 ? hour + 24 : hour >= 24 ? 23.59 : hour));
             }
             if (sleepTimeLabels.size() > 0) {
-                leftAxis.C0(new StringAxisFormatter(sleepTimeLabels, minSleepHour));
+                leftAxis.setValueFormatter(new IndexAxisFormatter(sleepTimeLabels, minSleepHour));
             }
-            ChartStyler.setLineData(sleepTimeChart, sleepTimeEntries, LineDataSet.Mode.LINEAR, getResources().getDrawable(R.drawable.line_gradient_bg_shape), 1);
+            ChartUtils.setLineChartData(sleepTimeChart, sleepTimeEntries, LineDataSet.Mode.LINEAR, getResources().getDrawable(R.drawable.line_gradient_bg_shape), 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -612,10 +611,10 @@ public class HistoryMonthFragment extends CommonFragment {
 
     private void setupWakeUpChart() {
         try {
-            ChartStyler.setupLineChart(wakeUpChart, dateLabels, 1);
+            ChartUtils.initLineChart(wakeUpChart, dateLabels, 1);
             AxisBase xAxis = wakeUpChart.getXAxis();
-            xAxis.i0(-0.5f);
-            xAxis.g0(dateLabels.size() - 1 + 0.5f);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(dateLabels.size() - 1 + 0.5f);
 
             int hourRange = maxWakeHour - minWakeHour;
             int endAlign = hourRange % 2 == 0 ? 0 : 2 - hourRange % 2;
@@ -626,9 +625,9 @@ public class HistoryMonthFragment extends CommonFragment {
             }
 
             AxisBase leftAxis = wakeUpChart.getAxisLeft();
-            leftAxis.i0(minWakeHour);
-            leftAxis.g0(maxWakeHour + endAlign);
-            leftAxis.q0(1f);
+            leftAxis.setAxisMinimum(minWakeHour);
+            leftAxis.setAxisMaximum(maxWakeHour + endAlign);
+            leftAxis.setGranularity(1f);
             leftAxis.setLabelCount(hourRange == 2 ? labelCount + 1 : labelCount, true);
 
             // Nhãn giờ của trục Y, giới hạn trong 00:00-23:59.
@@ -640,9 +639,9 @@ public class HistoryMonthFragment extends CommonFragment {
                 wakeUpLabels.add(format.format(hour <= -24 ? 0.01 : hour < 0 ? hour + 24 : hour >= 24 ? 23.59 : hour));
             }
             if (wakeUpLabels.size() > 0) {
-                leftAxis.C0(new StringAxisFormatter(wakeUpLabels, minWakeHour));
+                leftAxis.setValueFormatter(new IndexAxisFormatter(wakeUpLabels, minWakeHour));
             }
-            ChartStyler.setLineData(wakeUpChart, wakeUpEntries, LineDataSet.Mode.LINEAR, getResources().getDrawable(R.drawable.line_gradient_bg_shape), 1);
+            ChartUtils.setLineChartData(wakeUpChart, wakeUpEntries, LineDataSet.Mode.LINEAR, getResources().getDrawable(R.drawable.line_gradient_bg_shape), 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -652,10 +651,10 @@ public class HistoryMonthFragment extends CommonFragment {
         try {
             int[] lineColor = new int[]{Color.parseColor("#4ED1EF"), Color.parseColor("#FFB281")};
             float[] colorPositions = new float[]{0};
-            ChartStyler.setupLineChart(debtChart, dateLabels, 1);
+            ChartUtils.initLineChart(debtChart, dateLabels, 1);
             final AxisBase xAxis = debtChart.getXAxis();
-            xAxis.i0(0 - 0.5f);
-            xAxis.g0(dateLabels.size() - 1 + 0.5f);
+            xAxis.setAxisMinimum(0 - 0.5f);
+            xAxis.setAxisMaximum(dateLabels.size() - 1 + 0.5f);
 
             // Pads the debt range by 2 hours at each end and makes the span even, so labels come
             // every 2 hours. Example: min -1.6 and max 0.4 round to -2 and 0, are padded to -4 and
@@ -668,22 +667,22 @@ public class HistoryMonthFragment extends CommonFragment {
             }
 
             YAxis leftAxis = debtChart.getAxisLeft();
-            leftAxis.C0(new LabelFormatter() {
+            leftAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String getLabel(float value) {
+                public String getFormattedValue(float value) {
                     return (int) value + "h";
                 }
             });
-            leftAxis.i0(yStartAlign);
-            leftAxis.g0(yEndAlign);
+            leftAxis.setAxisMinimum(yStartAlign);
+            leftAxis.setAxisMaximum(yEndAlign);
             leftAxis.setLabelCount((yEndAlign - yStartAlign) / 2 + 1, true);
-            leftAxis.V0(false);
+            leftAxis.setDrawZeroLine(false);
 
-            ChartStyler.addLimitLine(debtChart, 0f, "", Color.parseColor("#1A979797"), true);
+            ChartUtils.setLimitLine(debtChart, 0f, "", Color.parseColor("#1A979797"), true);
             GradientLineRenderer lineRenderer = new GradientLineRenderer(debtChart, debtChart.getAnimator(), debtChart.getViewPortHandler());
-            lineRenderer.setFillGradient(true, colorPositions, lineColor);
+            lineRenderer.setGradientStops(true, colorPositions, lineColor);
             debtChart.setRenderer(lineRenderer);
-            ChartStyler.setLineData(debtChart, debtEntries, LineDataSet.Mode.CUBIC_BEZIER, getResources().getDrawable(R.drawable.line_gradient_bg_shape), 1);
+            ChartUtils.setLineChartData(debtChart, debtEntries, LineDataSet.Mode.CUBIC_BEZIER, getResources().getDrawable(R.drawable.line_gradient_bg_shape), 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -694,50 +693,50 @@ public class HistoryMonthFragment extends CommonFragment {
      * the notes chart is then not set up.
      */
     private void setupGoalChart() {
-        ChartStyler.setupBarChart(goalChart, dateLabels, 1);
-        RoundedBarRenderer numberRenderer = (RoundedBarRenderer) goalChart.getRenderer();
+        ChartUtils.initBarChart(goalChart, dateLabels, 1);
+        BarChartRenderer numberRenderer = (BarChartRenderer) goalChart.getRenderer();
         numberRenderer.setRadius(100);
 
         YAxis leftAxis = goalChart.getAxisLeft();
-        leftAxis.i0(0f);
-        leftAxis.g0(1.2f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(1.2f);
         leftAxis.setLabelCount(7, true);
-        leftAxis.U0(false);
-        leftAxis.C0(new LabelFormatter() {
+        leftAxis.setDrawTopYLabelEntry(false);
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String getLabel(float value) {
+            public String getFormattedValue(float value) {
                 return (int) (value * 100) + "%";
             }
         });
 
-        ChartStyler.setBarData(goalChart, goalEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"));
+        ChartUtils.setBarChartData(goalChart, goalEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"));
     }
 
     private void setupDurationChart() {
         try {
-            ChartStyler.setupBarChart(durationChart, dateLabels, 1);
-            RoundedBarRenderer numberRenderer = (RoundedBarRenderer) durationChart.getRenderer();
+            ChartUtils.initBarChart(durationChart, dateLabels, 1);
+            BarChartRenderer numberRenderer = (BarChartRenderer) durationChart.getRenderer();
             numberRenderer.setRadius(100);
 
             AxisBase leftAxis = durationChart.getAxisLeft();
             // 如果最大的< 6小时，则显示整数标签
 
             if (maxDurationHours < 6) {
-                leftAxis.g0(maxDurationHours > (int) maxDurationHours ? (int) maxDurationHours + 1 : (int) maxDurationHours);
+                leftAxis.setAxisMaximum(maxDurationHours > (int) maxDurationHours ? (int) maxDurationHours + 1 : (int) maxDurationHours);
                 leftAxis.setLabelCount(maxDurationHours > (int) maxDurationHours ? (int) maxDurationHours + 2 : (int) maxDurationHours + 1, true);
             }
             // 否则，由MP指示跨度。
             else {
-                leftAxis.a0();
+                leftAxis.resetAxisMaximum();
             }
 
-            leftAxis.C0(new LabelFormatter() {
+            leftAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String getLabel(float value) {
+                public String getFormattedValue(float value) {
                     return (int) value + "h";
                 }
             });
-            ChartStyler.setBarData(durationChart, durationEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"));
+            ChartUtils.setBarChartData(durationChart, durationEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -778,7 +777,7 @@ public class HistoryMonthFragment extends CommonFragment {
                 // End of graph time for sleep and calculate size of axis yn
                 int wakeHour = tmpCalendar.get(Calendar.HOUR_OF_DAY);
                 minSleepStartHour = Math.min(minSleepStartHour, digest.isAfterMidnight ? startSleepHour : (startSleepHour - 24));
-                if (DateUtils.isDifferentDay(digest.sectionStartDate, digest.sectionEndDate, TimeZone.getDefault())) {
+                if (DateUtils.isSameDay(digest.sectionStartDate, digest.sectionEndDate, TimeZone.getDefault())) {
                     maxSleepEndHour = Math.max(maxSleepEndHour, wakeHour - 24);
                     if (digest.isAfterMidnight) {
                         maxSleepEndHour = Math.max(maxSleepEndHour, wakeHour);
@@ -794,7 +793,7 @@ public class HistoryMonthFragment extends CommonFragment {
             buildChartEntries();
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.d("nilo", "initFakeData e = " + e);
+            Log.d("nilo", "initFakeData e = " + e);
         }
     }
 
@@ -805,8 +804,8 @@ public class HistoryMonthFragment extends CommonFragment {
             return;
         }
         notesContainer.setVisibility(View.VISIBLE);
-        ChartStyler.setupBarChart(notesChart, null, 0);
-        RoundedBarRenderer numberRenderer = (RoundedBarRenderer) notesChart.getRenderer();
+        ChartUtils.initBarChart(notesChart, null, 0);
+        BarChartRenderer numberRenderer = (BarChartRenderer) notesChart.getRenderer();
         numberRenderer.setRadius(100);
 
         int startAlign = 0;
@@ -831,18 +830,18 @@ public class HistoryMonthFragment extends CommonFragment {
         }
 
         AxisBase leftAxis = notesChart.getAxisLeft();
-        leftAxis.i0(0f);
-        leftAxis.g0(startAlign + (int) maxNoteCount);
-        leftAxis.q0(1f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(startAlign + (int) maxNoteCount);
+        leftAxis.setGranularity(1f);
         leftAxis.setLabelCount(labelCount, true);
 
         XAxis xAxis = notesChart.getXAxis();
-        xAxis.v0(noteDrawables);
+        xAxis.setLabelIcons(noteDrawables);
 
         // Set the padding between chart drawables and the chart content.
         notesChart.setExtraBottomOffset(32);
 
-        ChartStyler.setIconBarData(notesChart, noteEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"), true);
+        ChartUtils.setBarChartData(notesChart, noteEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"), true);
     }
 
     private void initViews() {
@@ -912,9 +911,9 @@ public class HistoryMonthFragment extends CommonFragment {
     public void onUserVisible(boolean isVisibleToUser) {
         super.onUserVisible(isVisibleToUser);
         if (isVisibleToUser) {
-            Analytics.logEvent(getContext(), "Trend_inside_Mouth_Show");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Trend_inside_Mouth_Show");
             if (VipActivity.isVip(getContext())) {
-                Analytics.logEvent(getContext(), "Trend_Pro_inside_Month_Show");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Trend_Pro_inside_Month_Show");
             }
         }
     }

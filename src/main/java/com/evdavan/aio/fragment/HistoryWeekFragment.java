@@ -19,6 +19,8 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -26,9 +28,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evdavan.aio.R;
 import com.evdavan.aio.bean.HistoryDigest;
-import com.evdavan.aio.vip.BillingManager;
 import com.evdavan.aio.vip.VipActivity;
-import com.evdavan.model.SleepRepository;
+import com.evdavan.model.SectionDatabase;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -44,14 +45,14 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import util.ChartHelper;
+import util.ChartUtils;
 import util.ChartMath;
-import util.DateUtil;
+import util.DateUtils;
 import util.DurationFormatter;
 import util.android.support.v4.app.CommonFragment;
 import util.android.view.ClickHelper;
-import util.log.core.Logger;
-import util.stats.event.core.Analytics;
+import android.util.Log;
+import util.FirebaseEvent;
 import util.task.TaskRunner;
 
 /**
@@ -108,7 +109,7 @@ public class HistoryWeekFragment extends CommonFragment {
                     break;
 
                 case MSG_UPDATE_UI:
-                    EventBus.f().q(new HistoryFragment.PageState(isNoData, isShowingFakeData));
+                    EventBus.getDefault().post(new HistoryFragment.PageState(isNoData, isShowingFakeData));
                     loadingView.setVisibility(View.GONE);
                     refreshViews();
                     break;
@@ -119,13 +120,13 @@ public class HistoryWeekFragment extends CommonFragment {
         }
     };
 
-    private final ClickHelper.Listener<View> noopClickListener = v -> {
+    private final ClickHelper.ClickAction<View> noopClickListener = v -> {
     };
 
     private final SharedPreferences.OnSharedPreferenceChangeListener prefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-            String tag = BillingManager.TAG;
+            String tag = VipActivity.TAG;
             String message = "onSharedPreferenceChanged, key = " + key;
             // A change in VIP status reloads the page, switching between sample and stored data.
             if ("key_int_is_vip".equals(key)) {
@@ -141,7 +142,7 @@ public class HistoryWeekFragment extends CommonFragment {
 
     @Override
     protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         PreferenceManager.getDefaultSharedPreferences(getContext()).registerOnSharedPreferenceChangeListener(prefListener);
         weekNames = getContext().getResources().getStringArray(R.array.week_string_array);
         noteIcons = new ArrayList<>();
@@ -169,9 +170,9 @@ public class HistoryWeekFragment extends CommonFragment {
 
         // Analytics events are logged only after the parent history page has been shown.
         if (isVisibleToUser && HistoryFragment.hasBeenVisible) {
-            Analytics.logEvent(getContext(), "Trend_inside_week_Show");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Trend_inside_week_Show");
             if(VipActivity.isVip(getContext())) {
-                Analytics.logEvent(getContext(), "Trend_Pro_inside_week_Show");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Trend_Pro_inside_week_Show");
             }
         }
     }
@@ -179,7 +180,7 @@ public class HistoryWeekFragment extends CommonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // This drops queued loading and update messages. refreshViews also returns early once the
         // fragment is no longer added.
         handler.removeCallbacksAndMessages(null);
@@ -188,7 +189,7 @@ public class HistoryWeekFragment extends CommonFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(HistoryFragment.PlaceholderHolder e) {
+    public void onEventMainThread(HistoryFragment.RefreshEvent e) {
         reloadData();
     }
 
@@ -233,7 +234,7 @@ public class HistoryWeekFragment extends CommonFragment {
         isShowingFakeData = false;
         initData();
 
-        long[] range = SleepRepository.getInstance(getContext()).getDateRange(System.currentTimeMillis());
+        long[] range = SectionDatabase.getInstance(getContext()).getQualifiedDateRange(System.currentTimeMillis());
 
         // A null range means there is no stored history at all.
         if (range == null) {
@@ -249,8 +250,8 @@ public class HistoryWeekFragment extends CommonFragment {
         do {
             calendar.setTimeInMillis(range[0]);
             calendar.add(Calendar.DATE, offset);
-            HistoryDigest digest = SleepRepository.getInstance(getContext())
-                    .getDigest(calendar.getTimeInMillis());
+            HistoryDigest digest = SectionDatabase.getInstance(getContext())
+                    .getHistoryDigest(calendar.getTimeInMillis());
 
             if (digest != null) {
                 digests.add(digest);
@@ -270,7 +271,7 @@ public class HistoryWeekFragment extends CommonFragment {
                 // A session that ends on the same calendar day and did not start after midnight
                 // ends before midnight, so its end hour is shifted by -24 to match the start
                 // scale. Endings on another day keep their 0–23 hour.
-                if (DateUtil.isSameDay(digest.sectionStartDate, digest.sectionEndDate, TimeZone.getDefault())) {
+                if (DateUtils.isSameDay(digest.sectionStartDate, digest.sectionEndDate, TimeZone.getDefault())) {
                     maxEndHour = Math.max(maxEndHour, endHour - 24);
                     if (digest.isAfterMidnight) maxEndHour = Math.max(maxEndHour, endHour);
                 } else {
@@ -396,7 +397,7 @@ public class HistoryWeekFragment extends CommonFragment {
             float endTime = endTime1;
             float wakeUpTime = endTime1 + minutesOfHour / 60f;
             // a same-day session that did not start after midnight is shifted to the previous day
-            if (DateUtil.isSameDay(bean.sectionStartDate, bean.sectionEndDate, TimeZone.getDefault()) && !bean.isAfterMidnight) {
+            if (DateUtils.isSameDay(bean.sectionStartDate, bean.sectionEndDate, TimeZone.getDefault()) && !bean.isAfterMidnight) {
                 endTime -= 24;
                 wakeUpTime -= 24;
             }
@@ -531,11 +532,11 @@ public class HistoryWeekFragment extends CommonFragment {
 
             float[] positions0 = new float[]{0F};
 
-            ChartHelper.setupLineChart(debtChart, xLabels);
+            ChartUtils.initLineChart(debtChart, xLabels);
             AxisBase xAxis = debtChart.getXAxis();
             // Half a slot on either side of indices 0..n-1; seven labels give -0.5 and 6.5.
-            xAxis.i0(- 0.5f);
-            xAxis.g0(xLabels.size() - 1 + 0.5f);
+            xAxis.setAxisMinimum(- 0.5f);
+            xAxis.setAxisMaximum(xLabels.size() - 1 + 0.5f);
 
             // The debt range is rounded and padded by 2h on each side, then the span is made even
             // so span/2+1 is whole. For min -1.5 and max 0.5 the range is -3..3, giving 4.
@@ -547,25 +548,25 @@ public class HistoryWeekFragment extends CommonFragment {
 
             YAxis leftAxis = debtChart.getAxisLeft();
 
-            leftAxis.C0(new b.b.a.a.c.l() {
+            leftAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     return (int) value + "h";
                 }
             });
-            leftAxis.i0(yMin);
-            leftAxis.g0(yMax);
-            leftAxis.z0((yMax - yMin) / 2 + 1, true);
-            leftAxis.V0(false);
+            leftAxis.setAxisMinimum(yMin);
+            leftAxis.setAxisMaximum(yMax);
+            leftAxis.setLabelCount((yMax - yMin) / 2 + 1, true);
+            leftAxis.setDrawZeroLine(false);
             // The line at 0 separates nights that beat the goal (above) from nights that fell
             // short (below).
-            ChartHelper.addLimitLine(debtChart, 0, "", Color.parseColor("#1A979797"), true);
+            ChartUtils.setLimitLine(debtChart, 0, "", Color.parseColor("#1A979797"), true);
 
-            com.evdavan.aio.chart.GradientLineRenderer mGradientRenderer = new com.evdavan.aio.chart.GradientLineRenderer(debtChart, debtChart.getAnimator(), debtChart.getViewPortHandler());
-            mGradientRenderer.setGradient(true, positions0, colors);
+            com.evdavan.aio.trend.GradientLineRenderer mGradientRenderer = new com.evdavan.aio.trend.GradientLineRenderer(debtChart, debtChart.getAnimator(), debtChart.getViewPortHandler());
+            mGradientRenderer.setGradientStops(true, positions0, colors);
             debtChart.setRenderer(mGradientRenderer);
 
-            ChartHelper.setLineData(debtChart, debtEntries, LineDataSet.Mode.CUBIC_BEZIER, getResources().getDrawable(R.drawable.line_gradient_bg_shape));
+            ChartUtils.setLineChartData(debtChart, debtEntries, LineDataSet.Mode.CUBIC_BEZIER, getResources().getDrawable(R.drawable.line_gradient_bg_shape));
 
         } catch (Exception ne1) {
             ne1.printStackTrace();
@@ -575,30 +576,30 @@ public class HistoryWeekFragment extends CommonFragment {
     private void setupDurationChart() {
 
         try {
-            ChartHelper.setupBarChart(durationChart, xLabels);
-            b.b.a.a.j.b_2 barChartRenderer = (b.b.a.a.j.b_2) durationChart.getRenderer();
-            barChartRenderer.s(100f);
+            ChartUtils.initBarChart(durationChart, xLabels);
+            BarChartRenderer barChartRenderer = (BarChartRenderer) durationChart.getRenderer();
+            barChartRenderer.setRadius(100f);
 
             AxisBase leftAxis = durationChart.getAxisLeft();
             // Below 6h the top is rounded up to a whole hour with one step per hour. A max of 4.2
             // gives a top of 5 and a value of 6; exactly 4.0 gives 4 and 5.
             if (maxDurationHours < 6f) {
                 int startValue = (int) maxDurationHours;
-                leftAxis.g0(maxDurationHours > (int) maxDurationHours ? startValue + 1 : startValue);
+                leftAxis.setAxisMaximum(maxDurationHours > (int) maxDurationHours ? startValue + 1 : startValue);
                 startValue = (int) maxDurationHours;
-                leftAxis.z0(maxDurationHours > (int) maxDurationHours ? startValue + 1 + 1 : startValue + 1, true);
+                leftAxis.setLabelCount(maxDurationHours > (int) maxDurationHours ? startValue + 1 + 1 : startValue + 1, true);
             } else {
-                leftAxis.a0();
+                leftAxis.resetAxisMaximum();
             }
 
-            leftAxis.C0(new b.b.a.a.c.l() {
+            leftAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     return (int) value + "h";
                 }
             });
 
-            ChartHelper.setBarData(durationChart, durationEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"), true);
+            ChartUtils.setBarChartData(durationChart, durationEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"), true);
 
         } catch (Exception ne1) {
             ne1.printStackTrace();
@@ -621,8 +622,8 @@ public class HistoryWeekFragment extends CommonFragment {
             in.close();
             String jsonString = builder.toString();
             // If reading or parsing fails, the lists are left as initData reset them.
-            digests = new Gson().o(jsonString, new TypeToken<List<HistoryDigest>>() {
-            }.h());
+            digests = new Gson().fromJson(jsonString, new TypeToken<List<HistoryDigest>>() {
+            }.getType());
 
             for (HistoryDigest mBean : digests) {
                 Calendar calendar = Calendar.getInstance();
@@ -633,7 +634,7 @@ public class HistoryWeekFragment extends CommonFragment {
 
                 minStartHour = Math.min(minStartHour, mBean.isAfterMidnight ? startHour : startHour - 24);
 
-                if (DateUtil.isSameDay(mBean.sectionStartDate, mBean.sectionEndDate, TimeZone.getDefault())) {
+                if (DateUtils.isSameDay(mBean.sectionStartDate, mBean.sectionEndDate, TimeZone.getDefault())) {
                     maxEndHour = Math.max(maxEndHour, endHour - 24);
                     if (mBean.isAfterMidnight) maxEndHour = Math.max(maxEndHour, endHour);
                 } else {
@@ -648,34 +649,34 @@ public class HistoryWeekFragment extends CommonFragment {
         } catch (Throwable e1) {
             e1.printStackTrace();
 
-            Logger.d("devlog", "initFakeData e = " + e1);
+            Log.d("devlog", "initFakeData e = " + e1);
         }
     }
 
     private void setupGoalChart() {
-        ChartHelper.setupBarChart(goalChart, xLabels);
+        ChartUtils.initBarChart(goalChart, xLabels);
 
-        b.b.a.a.j.b_2 barChartRenderer = (b.b.a.a.j.b_2) goalChart.getRenderer();
-        barChartRenderer.s(100f);
+        BarChartRenderer barChartRenderer = (BarChartRenderer) goalChart.getRenderer();
+        barChartRenderer.setRadius(100f);
 
         // axis
         YAxis axisRight = goalChart.getAxisLeft();
         // The range 0 to 1.2 matches the cap on percent. 7 counts the 20% steps from 0% through
         // 120%.
-        axisRight.i0(0f);
-        axisRight.g0(1.2f);
-        axisRight.z0(7, true);
-        axisRight.U0(false);
-        axisRight.C0(new b.b.a.a.c.l() {
+        axisRight.setAxisMinimum(0f);
+        axisRight.setAxisMaximum(1.2f);
+        axisRight.setLabelCount(7, true);
+        axisRight.setDrawTopYLabelEntry(false);
+        axisRight.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 // 1.2 is shown as "120%".
                 return (int) (value * 100) + "%";
             }
 
         });
 
-        ChartHelper.setBarData(goalChart, goalEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"), true);
+        ChartUtils.setBarChartData(goalChart, goalEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"), true);
     }
 
     private void setupNotesChart() {
@@ -686,9 +687,9 @@ public class HistoryWeekFragment extends CommonFragment {
             notesContainer.setVisibility(View.VISIBLE);
         }
 
-        ChartHelper.setupBarChart(notesChart, null);
-        b.b.a.a.j.b_2 barChartRenderer = (b.b.a.a.j.b_2) notesChart.getRenderer();
-        barChartRenderer.s(100f);
+        ChartUtils.initBarChart(notesChart, null);
+        BarChartRenderer barChartRenderer = (BarChartRenderer) notesChart.getRenderer();
+        barChartRenderer.setRadius(100f);
 
         // Notes axis: the top is rounded up to an even number with (top/2)+1 as the value. Under 6
         // every integer is used, and when that value would exceed MAX_AXIS_LABELS, multiples of 3
@@ -711,28 +712,28 @@ public class HistoryWeekFragment extends CommonFragment {
 
         // axis
         AxisBase axisLeft = notesChart.getAxisLeft();
-        axisLeft.i0(0f);
+        axisLeft.setAxisMinimum(0f);
 
-        axisLeft.g0(yMax + yExtra);
-        axisLeft.q0(1f);
-        axisLeft.z0(granularity, true);
+        axisLeft.setAxisMaximum(yMax + yExtra);
+        axisLeft.setGranularity(1f);
+        axisLeft.setLabelCount(granularity, true);
 
-        notesChart.getXAxis().v0(noteIcons);
+        notesChart.getXAxis().setLabelIcons(noteIcons);
         // This leaves room below the x axis for the note icons.
         notesChart.setExtraBottomOffset(32f);
 
-        ChartHelper.setBarData(notesChart, notesEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"), true);
+        ChartUtils.setBarChartData(notesChart, notesEntries, Color.parseColor("#A19BDD"), Color.parseColor("#4B73F4"), true);
     }
 
     private void setupRegularityChart() {
 
         try {
             // for regularity area: minStartHour - maxEndHour
-            ChartHelper.setupBarChart(regularityChart, xLabels);
+            ChartUtils.initBarChart(regularityChart, xLabels);
 
-            b.b.a.a.j.b_2 barChartRenderer = (b.b.a.a.j.b_2) regularityChart.getRenderer();
-            barChartRenderer.s(100f);
-            barChartRenderer.q(true);
+            BarChartRenderer barChartRenderer = (BarChartRenderer) regularityChart.getRenderer();
+            barChartRenderer.setRadius(100f);
+            barChartRenderer.setRoundedAll(true);
 
             int yExtra = 0;
             int granularity;
@@ -753,14 +754,14 @@ public class HistoryWeekFragment extends CommonFragment {
 
             // axis
             AxisBase axisLeft = regularityChart.getAxisLeft();
-            axisLeft.i0(0f);
+            axisLeft.setAxisMinimum(0f);
 
-            axisLeft.g0(yMax + yExtra);
-            axisLeft.q0(1f);
+            axisLeft.setAxisMaximum(yMax + yExtra);
+            axisLeft.setGranularity(1f);
 
             // A 2-hour span would give 2, and it is raised to 3.
             if (yMax == 2) granularity += 1;
-            axisLeft.z0(granularity, true);
+            axisLeft.setLabelCount(granularity, true);
 
             // set format
             DecimalFormat df = new DecimalFormat("00.00");
@@ -773,9 +774,9 @@ public class HistoryWeekFragment extends CommonFragment {
             }
 
             if (regularityLabels.size() > 0)
-                axisLeft.C0(new com.evdavan.aio.chart.LabelListFormatter(regularityLabels, 0));
+                axisLeft.setValueFormatter(new com.evdavan.aio.trend.IndexAxisFormatter(regularityLabels, 0));
 
-            ChartHelper.setBarData(regularityChart, regularityEntries, Color.parseColor("#57A3FF"), Color.parseColor("#89C6A6"), true);
+            ChartUtils.setBarChartData(regularityChart, regularityEntries, Color.parseColor("#57A3FF"), Color.parseColor("#89C6A6"), true);
 
         } catch (Exception ne1) {
             ne1.printStackTrace();
@@ -786,12 +787,12 @@ public class HistoryWeekFragment extends CommonFragment {
     private void setupSleepTimeChart() {
 
         try {
-            ChartHelper.setupLineChart(sleepTimeChart, xLabels);
+            ChartUtils.initLineChart(sleepTimeChart, xLabels);
             AxisBase xAxis = sleepTimeChart.getXAxis();
 
-            xAxis.i0(-0.5f);
+            xAxis.setAxisMinimum(-0.5f);
 
-            xAxis.g0(xLabels.size() - 1 + 0.5f);
+            xAxis.setAxisMaximum(xLabels.size() - 1 + 0.5f);
 
             int yExtra = 0;
             int granularity;
@@ -813,14 +814,14 @@ public class HistoryWeekFragment extends CommonFragment {
 
             // axis
             AxisBase axisLeft = sleepTimeChart.getAxisLeft();
-            axisLeft.i0(minSleepTimeHour);
+            axisLeft.setAxisMinimum(minSleepTimeHour);
 
-            axisLeft.g0(maxSleepTimeHour + yExtra);
-            axisLeft.q0(1f);
+            axisLeft.setAxisMaximum(maxSleepTimeHour + yExtra);
+            axisLeft.setGranularity(1f);
 
 
             if (yMax == 2) granularity += 1;
-            axisLeft.z0(granularity, true);
+            axisLeft.setLabelCount(granularity, true);
 
 
             // set format
@@ -834,9 +835,9 @@ public class HistoryWeekFragment extends CommonFragment {
             }
 
             if (sleepTimeLabels.size() > 0)
-                axisLeft.C0(new com.evdavan.aio.chart.LabelListFormatter(sleepTimeLabels, minSleepTimeHour));
+                axisLeft.setValueFormatter(new com.evdavan.aio.trend.IndexAxisFormatter(sleepTimeLabels, minSleepTimeHour));
 
-            ChartHelper.setLineData(sleepTimeChart, sleepTimeEntries, LineDataSet.Mode.LINEAR, getResources().getDrawable(R.drawable.line_gradient_bg_shape));
+            ChartUtils.setLineChartData(sleepTimeChart, sleepTimeEntries, LineDataSet.Mode.LINEAR, getResources().getDrawable(R.drawable.line_gradient_bg_shape));
 
         } catch (Exception ne1) {
             ne1.printStackTrace();
@@ -846,11 +847,11 @@ public class HistoryWeekFragment extends CommonFragment {
     private void setupWakeUpChart() {
 
         try {
-            ChartHelper.setupLineChart(wakeUpChart, xLabels);
+            ChartUtils.initLineChart(wakeUpChart, xLabels);
             AxisBase xAxis = wakeUpChart.getXAxis();
 
-            xAxis.i0(-0.5f);
-            xAxis.g0(xLabels.size() - 1 + 0.5f);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(xLabels.size() - 1 + 0.5f);
 
             int yMin = minWakeUpHour;
             int yMax = maxWakeUpHour;
@@ -874,13 +875,13 @@ public class HistoryWeekFragment extends CommonFragment {
 
             // axis
             AxisBase axisLeft = wakeUpChart.getAxisLeft();
-            axisLeft.i0(yMin);
+            axisLeft.setAxisMinimum(yMin);
 
-            axisLeft.g0(yMax + yExtra);
-            axisLeft.q0(1f);
+            axisLeft.setAxisMaximum(yMax + yExtra);
+            axisLeft.setGranularity(1f);
 
             if (yRange == 2) granularity += 1;
-            axisLeft.z0(granularity, true);
+            axisLeft.setLabelCount(granularity, true);
 
             // set format
             DecimalFormat df = new DecimalFormat("00.00");
@@ -893,9 +894,9 @@ public class HistoryWeekFragment extends CommonFragment {
             }
 
             if (wakeUpLabels.size() > 0)
-                axisLeft.C0(new com.evdavan.aio.chart.LabelListFormatter(wakeUpLabels, yMin));
+                axisLeft.setValueFormatter(new com.evdavan.aio.trend.IndexAxisFormatter(wakeUpLabels, yMin));
 
-            ChartHelper.setLineData(wakeUpChart, wakeUpEntries, LineDataSet.Mode.LINEAR, getResources().getDrawable(R.drawable.line_gradient_bg_shape));
+            ChartUtils.setLineChartData(wakeUpChart, wakeUpEntries, LineDataSet.Mode.LINEAR, getResources().getDrawable(R.drawable.line_gradient_bg_shape));
 
         } catch (Exception ne1) {
             ne1.printStackTrace();
@@ -915,7 +916,7 @@ public class HistoryWeekFragment extends CommonFragment {
             handler.obtainMessage(MSG_UPDATE_UI).sendToTarget();
 
         } catch (Throwable e) {
-            Logger.d("devlog", "UpdateTask -- " + e.toString());
+            Log.d("devlog", "UpdateTask -- " + e.toString());
         }
     }
 

@@ -21,6 +21,7 @@ import com.android.billingclient.api.Purchase;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.HistoryAllActivity;
 import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.fragment.HistoryFragment;
 import com.evdavan.aio.fragment.RawData2Fragment;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.vip.GuideVip4Activity;
@@ -187,5 +188,21 @@ public class OlderDialogPagesTest {
         idleUntil(() -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.chart_layout).getVisibility());
+    }
+
+    @Test
+    public void historyTabsShowWeekMonthAndYearPages() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HistoryFragment()).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.google.android.material.tabs.TabLayout tabs = host.findViewById(R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(host.getString(R.string.history_month), tabs.getTabAt(1).getText().toString());
+        idleUntil(() -> host.findViewById(R.id.loading) != null && host.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertNotNull(host.findViewById(R.id.chart_regularity));
+
+        ((androidx.viewpager.widget.ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, HistoryFragment.currentPage);
     }
 }
