@@ -191,7 +191,7 @@ public class OlderDialogPagesTest {
     }
 
     @Test
-    public void historyTabsShowWeekMonthAndYearPages() throws Exception {
+    public void historyTabsShowWeekMonthAndYearPagesWithTheSampleWeekWithoutVip() throws Exception {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HistoryFragment()).commitNow();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -199,7 +199,10 @@ public class OlderDialogPagesTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals(host.getString(R.string.history_month), tabs.getTabAt(1).getText().toString());
         idleUntil(() -> host.findViewById(R.id.loading) != null && host.findViewById(R.id.loading).getVisibility() == View.GONE);
-        assertNotNull(host.findViewById(R.id.chart_regularity));
+        // Without VIP the week page shows the sample week from the assets.
+        com.github.mikephil.charting.charts.BarChart duration = host.findViewById(R.id.chart_duration);
+        assertEquals(7, duration.getData().getDataSetByIndex(0).getEntryCount());
+        assertFalse(((TextView) host.findViewById(R.id.score_average)).getText().toString().isEmpty());
 
         ((androidx.viewpager.widget.ViewPager) host.findViewById(R.id.view_pager)).setCurrentItem(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
