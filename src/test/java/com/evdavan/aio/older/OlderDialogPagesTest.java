@@ -109,6 +109,32 @@ public class OlderDialogPagesTest {
     }
 
     @Test
+    public void guideVip6RestoreNeedsTheNetworkWaitsForTheStoreAndWhenAlreadyVipReturnsToMain() {
+        GuideVip6Activity page = start(GuideVip6Activity.class, new Intent());
+        page.findViewById(R.id.restore).performClick();
+        assertEquals(page.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+
+        android.net.ConnectivityManager cm = page.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        page.findViewById(R.id.restore).performClick();
+        MaterialDialog waiting = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        assertEquals(page.getString(R.string.vip_activity_please_waiting), waiting.getContentView().getText().toString());
+        assertFalse(VipStatusStore.isVip());
+
+        VipActivity.setVip(page, 1);
+        page.findViewById(R.id.restore).performClick();
+        MaterialDialog restored = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertFalse(waiting.isShowing());
+        assertEquals(page.getString(R.string.vip_activity_purchase_restored), restored.getTitleView().getText().toString());
+        restored.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void guideVip6CloseAndBackReturnToMain() {
         GuideVip6Activity page = start(GuideVip6Activity.class, new Intent());
         page.findViewById(R.id.close_image).performClick();
