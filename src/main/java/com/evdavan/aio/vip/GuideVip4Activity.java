@@ -11,15 +11,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.Glide;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import util.Constant;
 import util.FirebaseEvent;
 import util.SPUtils;
 import util.activity.launch.ActivityLauncher;
 import util.glide.RoundedCornersTransform;
+import util.task.TaskRunner;
 
 public class GuideVip4Activity extends CommonVipActivity implements View.OnClickListener {
 
@@ -112,27 +119,88 @@ public class GuideVip4Activity extends CommonVipActivity implements View.OnClick
         }.start();
     }
 
-    // The purchase is told to the server under the page's source (it grants the new-user reward).
-    @Override
-    protected String getPurchaseType() {
+    // The page answers billing itself (CommonVipActivity registers it): a new purchase comes as
+    // restored, the restore query's answer as updated, which the base page's listener shows.
+    private final VipManager.PurchaseListener restoreListener = getBillingListener();
+    private final VipManager.PurchaseListener purchasesUpdatedListener = new VipManager.PurchaseListener() {
+        @Override
+        public void onPurchasesRestored(List<? extends Purchase> list) {
+            GuideVip4Activity.this.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), new ArrayList<Purchase>(list));
+        }
+
+        @Override
+        public void onPurchasesUpdated(List<? extends Purchase> list) {
+            restoreListener.onPurchasesUpdated(list);
+        }
+
+        @Override
+        public void onBillingFailed() {
+            GuideVip4Activity.this.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.ERROR).build(), null);
+        }
+
+        @Override
+        public void onUserCancelled() {
+            GuideVip4Activity.this.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build(), null);
+        }
+    };
+
+    {
+        setBillingListener(purchasesUpdatedListener);
+    }
+
+    private void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+        if (billingResult != null && purchases != null) {
+            String message = "mPurchasesListener, result / purchases = " + billingResult.getResponseCode() + " / " + purchases;
+            try {
+
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases.size() > 0) {
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("key_int_is_vip", 1).apply();
+
+                    setResult(RESULT_OK);
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
+
+                    // VipManager acknowledged the purchase when billing reported it.
+                    TaskRunner.execute("PurchaseChecker", () -> grantRewards(purchases));
+
+                    launchMainActivity();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (billingResult != null) {
+            Bundle args = new Bundle();
+            args.putInt("response", billingResult.getResponseCode());
+            FirebaseEvent.INSTANCE.send(getContext(), "PurchasePro_fail", args);
+        }
+    }
+
+    private void grantRewards(final List purchases) {
         String from = "pro_suc_channel";
         if (SPUtils.getInt(Constant.KEY_USER, 1) == 1) {
             from = "guide_newuser_test4";
         }
-        return from;
+        // The server's answer 1 grants the reward; VipManager then posts VipEvent. The purchase's
+        // revenue is tracked with it.
+        VipManager.INSTANCE.consumePurchase((List<Purchase>) purchases, from, "");
+    }
+
+    private void launchMainActivity() {
+        Bundle bundle = null;
+        if (!TextUtils.isEmpty(getFromActivity())) {
+            bundle = new Bundle();
+            bundle.putString("extra_activity_from", getFromActivity());
+        }
+        ActivityLauncher.start(getContext(), MainActivity.class, bundle);
     }
 
     @Override
-    public void onPurchaseSuccessHook() {
-        FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_success");
+    public void finish() {
+        super.finish();
+        VipManager.INSTANCE.removeListener(purchasesUpdatedListener);
     }
 
-    @Override
-    public void onPurchaseComplete() {
-        launchMainActivity();
-    }
-
-    // The older page had no scene, platform or channel codes.
+    // The older page reported its purchases under its own events; it had no scene, platform or
+    // channel codes.
     @Override
     public String getPayScene() {
         return "";
@@ -155,16 +223,12 @@ public class GuideVip4Activity extends CommonVipActivity implements View.OnClick
 
     @Override
     protected String getSourcePage() {
-        return getPurchaseType();
+        return "guide_newuser_test4";
     }
 
-    private void launchMainActivity() {
-        Bundle bundle = null;
-        if (!TextUtils.isEmpty(getFromActivity())) {
-            bundle = new Bundle();
-            bundle.putString("extra_activity_from", getFromActivity());
-        }
-        ActivityLauncher.start(getContext(), MainActivity.class, bundle);
+    @Override
+    protected String getPurchaseType() {
+        return "guide_newuser_test4";
     }
 
     @Override
@@ -185,7 +249,7 @@ public class GuideVip4Activity extends CommonVipActivity implements View.OnClick
             restorePurchase();
         } else {
             if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getSkuDetailsMap().size() > 0) {
-                launchBillingFlow("year_29.99_country_0401", "");
+                VipManager.INSTANCE.launchBillingFlow(getActivity(), "year_29.99_country_0401", getPurchaseType(), "");
                 FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_guide_newuser_year");
                 FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
             } else {

@@ -169,6 +169,21 @@ public class OlderDialogPagesTest {
     }
 
     @Test
+    public void guideVip4PurchaseMakesVipAndOpensMainWithTheSource() throws Exception {
+        GuideVip4Activity page = start(GuideVip4Activity.class, new Intent().putExtra("extra_activity_from", "guide"));
+        VipManager.INSTANCE.getListeners().get(0).onUserCancelled();
+        assertFalse(VipStatusStore.isVip());
+        assertFalse(page.isFinishing());
+
+        VipManager.INSTANCE.getListeners().get(0).onPurchasesRestored(Collections.singletonList(purchase("year_29.99_country_0401")));
+        assertTrue(VipStatusStore.isVip());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("guide", next.getStringExtra("extra_activity_from"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
     public void christmasOfferBuysOnlyThroughTheStoreAndClosesWhenBought() throws Exception {
         ApiServer.start();
         MainChristmasVipActivity page = start(MainChristmasVipActivity.class, new Intent().putExtra("extra_activity_from", "MainActivity"));
