@@ -46,7 +46,7 @@ import util.SPUtils;
 import util.StatusBarUtils;
 import util.TextUtil;
 import util.android.support.CommonActivity;
-import util.android.widget.SoundLengthPopup;
+import com.evdavan.view.dialog.PlayerClockDialog;
 
 /**
  * Album screen: finds the album by albumId in the shared MusicListViewModel, lists its tracks and
@@ -121,7 +121,7 @@ public class AlbumListActivity extends CommonActivity {
         if (list != null) {
             for (MusicFragmentListEntity.MusicFragmentList fragmentList : list) {
                 // albumId must be present whenever a list was found, since equals is called on it.
-                if (albumId.equals(fragmentList.getId())) {
+                if (albumId.equals(fragmentList.getAlbumId())) {
                     currentFragmentList = fragmentList;
                     break;
                 }
@@ -199,7 +199,7 @@ public class AlbumListActivity extends CommonActivity {
             return;
         }
 
-        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.F(getContext()).load(currentFragmentList.getCoverUrl()).n()).r1(albumBgImage);
+        com.bumptech.glide.Glide.with(getContext()).load(currentFragmentList.getCoverUrl()).centerCrop().into(albumBgImage);
         albumNameText.setText(TextUtil.getShowName(currentFragmentList.getName()));
         titleText.setText(TextUtil.getShowName(currentFragmentList.getName()));
         albumAuthorText.setText(currentFragmentList.getAuthor());
@@ -255,10 +255,10 @@ public class AlbumListActivity extends CommonActivity {
         // Only a MusicEntity updates the bar; null or any other SongInfo leaves it as it is.
         if (songInfo != null && songInfo instanceof MusicEntity) {
             MusicEntity musicEntity = (MusicEntity) songInfo;
-            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.F(getContext()).l()
-                    .l(com.bumptech.glide.request.i_2.W0(new com.bumptech.glide.load.g_2<>(new com.bumptech.glide.load.resource.bitmap.n_2(),
-                    new com.bumptech.glide.load.resource.bitmap.p_2()))).z0(R.mipmap.ic_logo))
-                    .load(musicEntity.getImageUrl()).r1(soundImage);
+            com.bumptech.glide.Glide.with(getContext()).asBitmap()
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    new com.bumptech.glide.load.resource.bitmap.CircleCrop()))).placeholder(R.mipmap.ic_logo)
+                    .load(musicEntity.getImageUrl()).into(soundImage);
             // The spinner stays until onStart or onError hides it and shows the play button again.
             if (MusicPlayerUtils.INSTANCE.isServiceReady() && MusicPlayerUtils.INSTANCE.isServiceBound()) {
                 loadingProgress.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class AlbumListActivity extends CommonActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MusicEntity musicEntity = (MusicEntity) this.adapter.M().get(position);
+        MusicEntity musicEntity = (MusicEntity) this.adapter.getData().get(position);
 
         // A track that is not free, not unlocked and not covered by VIP opens the purchase flow
         // instead of playing.
@@ -305,14 +305,14 @@ public class AlbumListActivity extends CommonActivity {
 
             // A new queue is built only when nothing is loaded or a different track is tapped.
             // Tapping the current track resumes it if paused and otherwise leaves playback alone.
-            if (MusicPlayerUtils.INSTANCE.getCurrentSong() == null || !musicEntity.getMediaId().equals(MusicPlayerUtils.INSTANCE.getCurrentSong().getSongId())) {
+            if (MusicPlayerUtils.INSTANCE.getCurrentSong() == null || !musicEntity.getMediaId().equals(MusicPlayerUtils.INSTANCE.getCurrentSong().songId())) {
                 // VIP users get every track queued; others get only free or unlocked ones, so the
                 // queue holds no locked tracks.
                 List<MusicEntity> list = new ArrayList<>();
                 if (VipStatusStore.isVip()) {
-                    list.addAll(this.adapter.M());
+                    list.addAll(this.adapter.getData());
                 } else {
-                    for (MusicEntity m : this.adapter.M()) {
+                    for (MusicEntity m : this.adapter.getData()) {
                         if (m.isUnlocked() || m.isFree()) {
                             list.add(m);
                         }
@@ -331,8 +331,8 @@ public class AlbumListActivity extends CommonActivity {
                 if (list.lastIndexOf(musicEntity) != -1) {
                     index = list.lastIndexOf(musicEntity);
                 }
-                MusicPlayerUtils.INSTANCE.playListAt(list, index);
-                SPUtils.putString("music", GsonUtils.gson.D(list));
+                MusicPlayerUtils.INSTANCE.playList(list, index);
+                SPUtils.putString("music", GsonUtils.gson.toJson(list));
             } else if (!MusicPlayerUtils.INSTANCE.isPlaying()) {
                 MusicPlayerUtils.INSTANCE.resumePlayback();
             }
@@ -358,7 +358,7 @@ public class AlbumListActivity extends CommonActivity {
     private void startPurchase(final String source) {
         // A failure to open the purchase screen is only logged.
         try {
-            VipNavigator.instance.startVipByConfig(this, source, false);
+            VipNavigator.INSTANCE.startVipByConfig(this, source, false);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -376,7 +376,7 @@ public class AlbumListActivity extends CommonActivity {
     }
 
     private void showMorePopup(View view) {
-        SoundLengthPopup menuPopup = new SoundLengthPopup(view, this);
+        new PlayerClockDialog(this).show();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -52,7 +52,7 @@ import util.Arith;
 import util.FirebaseUtil;
 import util.SPUtils;
 import util.android.support.CommonActivity;
-import util.android.widget.SoundLengthPopup;
+import com.evdavan.view.dialog.PlayerClockDialog;
 
 public class MusicListActivity extends CommonActivity {
 	private List<CommonFragment> fragments = new ArrayList<>();
@@ -230,9 +230,9 @@ public class MusicListActivity extends CommonActivity {
 		if (songInfo != null && songInfo instanceof MusicEntity) {
 			MusicEntity musicEntity = (MusicEntity) songInfo;
 			Glide.with(getContext())
-					.l()
-					.apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.n_2(), new com.bumptech.glide.load.resource.bitmap.p_2())))
-					.z0(R.mipmap.ic_logo)
+					.asBitmap()
+					.apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
+					.placeholder(R.mipmap.ic_logo)
 					.load(musicEntity.getCoverUrl())
 					.into(soundImage);
 			// When the service is ready and bound, the spinner replaces the play button until
@@ -282,7 +282,7 @@ public class MusicListActivity extends CommonActivity {
 	}
 
 	private void showPanel(View view) {
-		new SoundLengthPopup(view, this);
+		new PlayerClockDialog(this).show();
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}
 
@@ -374,7 +374,7 @@ public class MusicListActivity extends CommonActivity {
 	 */
 	private void openVipPage(String from) {
 		try {
-			VipNavigator.instance.startVipByConfig(getActivity(), from, true);
+			VipNavigator.INSTANCE.startVipByConfig(getActivity(), from, true);
 			FirebaseUtil.sendEvent(getContext(), "SoundScape_Choose_Pro");
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.evdavan.aio.R;
 import com.evdavan.aio.bean.MusicEntity;
@@ -28,19 +28,18 @@ import com.evdavan.aio.viewmodel.MusicListViewModel;
 import com.evdavan.aio.viewmodel.MusicViewModelStoreOwner;
 import com.evdavan.control.SleepSamplingService;
 
-import annotations.Keep;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import util.ActivityStack;
+import util.ActivityMangerUtils;
+import util.Constant;
+import util.SleepStartUtils;
 import util.android.support.CommonActivity;
-import util.android.view.DisplayUtils;
-import util.android.widget.TimerPickerPopup;
-import util.TrackHelper;
-import util.ImmersiveHelper;
+import app.common.DensityUtils;
+import com.evdavan.view.dialog.PlayerClockDialog;
 import util.glide.BlurTransformation;
 import util.glide.MaskTransformation;
 import util.DurationFormatter;
-import util.TimeUtils;
 import util.EventTracker;
 import util.StatusBarUtils;
 
@@ -65,6 +64,7 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
     MusicEntity currentEntity;
 
     private ImageView nextView;
+    private final SleepStartUtils trackHelper = new SleepStartUtils();
     private ImageView lastView;
 
     /**
@@ -77,15 +77,15 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
         if (MusicPlayerUtils.INSTANCE.getCurrentSong() != null) {
             currentEntity = (MusicEntity) MusicPlayerUtils.INSTANCE.getCurrentSong();
 
-            Glide.H(this).n()
-                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new l_2(), new BlurTransformation(DisplayUtils.dp2px(getContext(), 28.0F)))))
-                    .l(currentEntity.getCover())
+            Glide.with(this).asBitmap()
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new BlurTransformation(DensityUtils.dpToPx(getContext(), 28.0F)))))
+                    .load(currentEntity.getCover())
                     .into(soundPlayView);
 
-            Glide.H(this).n()
-                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new l_2(), new MaskTransformation())))
-                    .l(currentEntity.getCover())
-                    .y0(R.drawable.music_mask_bg)
+            Glide.with(this).asBitmap()
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation())))
+                    .load(currentEntity.getCover())
+                    .placeholder(R.drawable.music_mask_bg)
                     .into(playerBgView);
 
             // The favourite button is shown only for entries with an empty list id. Its selected
@@ -102,7 +102,7 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
             // While the player is buffering, the times show 00:00 and the entity's own duration,
             // and the loading view stays up. Otherwise the loading view is hidden and the play
             // button is synced with isPlaying.
-            if (MusicPlayerUtils.INSTANCE.isPlayerActive() && MusicPlayerUtils.INSTANCE.isBuffering()) {
+            if (MusicPlayerUtils.INSTANCE.isServiceReady() && MusicPlayerUtils.INSTANCE.isServiceBound()) {
                 loadingView.setVisibility(View.VISIBLE);
                 startTimeView.setText("00:00");
                 int duration = currentEntity.getDuration();
@@ -116,10 +116,10 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
     }
 
     private void updateModeIcon() {
-        if (PlaybackMode.SINGLE_SONG == MusicPlayerUtils.INSTANCE.getPlaybackMode()) {
-            modeView.setImageResource(R.drawable.sing_song_icon);
+        if (PlaybackMode.SINGLE_SONG == MusicPlayerUtils.INSTANCE.getMode()) {
+            modeView.setImageResource(R.mipmap.sing_song_icon);
         } else {
-            modeView.setImageResource(R.drawable.list_loop_icon);
+            modeView.setImageResource(R.mipmap.list_loop_icon);
         }
     }
 
@@ -129,9 +129,9 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
      * 1) * 10 * 60 * 1000 = 1,800,000 ms, which is 30 minutes.
      */
     private void initViews() {
-        ImmersiveHelper.setupStatusBar(this);
-        ActivityStack.getInstance().add(this);
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
+        StatusBarUtils.INSTANCE.enableEdgeToEdgeForMIUI(getWindow());
+        ActivityMangerUtils.getInstance().add(this);
+        int statusBarHeight = StatusBarUtils.INSTANCE.getStatusBarHeight(getWindow().getDecorView());
 
         loadingView = findViewById(R.id.sound_loading);
         soundPlayView = findViewById(R.id.sound_play_iv);
@@ -152,13 +152,13 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
         int padding = titleBarView.getPaddingTop();
         titleBarView.setPadding(titleBarView.getPaddingLeft(), padding + statusBarHeight, titleBarView.getPaddingRight(), titleBarView.getPaddingBottom());
 
-        TrackHelper.INSTANCE.attach(this);
+        trackHelper.register(this);
 
         // Every callback of this listener updates views directly. onStart and onError both hide
         // the loading view and resync the play button with the player.
-        MusicPlayerUtils.INSTANCE.addProgressListener(getClass(), new OnDefaultProgressListener() {
+        MusicPlayerUtils.INSTANCE.registerListener(getClass(), new OnDefaultProgressListener() {
             @Override
-            public void clockTime(@Keep String time) {
+            public void clockTime(@NonNull String time) {
                 setTimeView.setText(time);
             }
 
@@ -169,7 +169,7 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
             }
 
             @Override
-            public void onStringProgress(@Keep String sumTime, @Keep String curTime) {
+            public void onStringProgress(@NonNull String sumTime, @NonNull String curTime) {
                 startTimeView.setText(curTime);
                 endTimeView.setText(sumTime);
             }
@@ -189,13 +189,13 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
             }
 
             @Override
-            public void onCurrentSong(@Nullable2 SongInfo songInfo) {
+            public void onCurrentSong(@Nullable SongInfo songInfo) {
                 bindCurrentSong();
             }
         });
 
-        // the stored timer option is a zero-based count of 10-minute steps
-        setTimeView.setText(ClockSongUtils.INSTANCE.formatTime((TimeUtils.getClockIndex(this) + 1) * 10 * 60 * 1000L));
+        // the stored timer length is in minutes
+        setTimeView.setText(ClockSongUtils.INSTANCE.formatTime(Constant.musicConfig.getTime() * 60 * 1000L));
 
         playView.setOnClickListener(this);
         setTimeView.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
         lastView = findViewById(R.id.last);
         lastView.setOnClickListener(this);
         // While sleep sampling is running, the tracking button is hidden, so it cannot be tapped.
-        if (SleepSamplingService.isRunning) {
+        if (SleepSamplingService.isSampling) {
             buttonContainerView.setVisibility(View.GONE);
         }
 
@@ -277,10 +277,10 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
         if (view.getId() == R.id.play_iv) {
 
             EventTracker.logEvent(getContext(), "SoundScape_playbar_play");
-            MusicPlayerUtils.INSTANCE.togglePlay();
+            MusicPlayerUtils.INSTANCE.togglePlayback();
         } else if (view.getId() == R.id.set_time) {
 
-            new TimerPickerPopup(findViewById(R.id.set_time), this);
+            new PlayerClockDialog(this).show();
             EventTracker.logEvent(getContext(), "Sleep_Sounds_Inside_Length");
         } else if (view.getId() == R.id.favorite_iv) {
             // A tap is ignored until a song has been bound.
@@ -311,11 +311,11 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
                 viewModel.setListFavorite(currentEntity.getListId(), currentEntity.isFavorite());
             }
         } else if (view.getId() == R.id.button_container) {
-            TrackHelper.INSTANCE.startTracking(this);
+            trackHelper.startSleep(this, false);
 
             EventTracker.logEvent(MusicPlayActivity.this, "Sleep_Sounds_Inside_Track");
         } else if (view.getId() == R.id.mode) {
-            MusicPlayerUtils.INSTANCE.switchPlaybackMode();
+            MusicPlayerUtils.INSTANCE.togglePlaybackMode();
             updateModeIcon();
         } else if (view.getId() == R.id.last) {
             MusicPlayerUtils.INSTANCE.playPrevious();
@@ -336,6 +336,6 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MusicPlayerUtils.INSTANCE.removeProgressListener(this.getClass());
+        MusicPlayerUtils.INSTANCE.unregisterListener(this.getClass());
     }
 }

@@ -18,7 +18,7 @@ import com.evdavan.aio.music.utils.HttpProxyUtils
 import com.evdavan.aio.viewmodel.MusicListViewModel
 import util.EventTracker
 import util.ScreenRotateUtils
-import util.TimeUtils
+import util.DurationFormatter
 import util.android.support.CommonActivity
 
 class VideoPlayActivity : CommonActivity(), ScreenRotateUtils.OrientationChangeListener {
@@ -148,7 +148,7 @@ class VideoPlayActivity : CommonActivity(), ScreenRotateUtils.OrientationChangeL
             EventTracker.logEvent(this, "video${item.id}")
             playVideo(url, image)
             titleTv.text = item.title
-            durationTv.text = TimeUtils.formatDuration(getContext(), item.duration)
+            durationTv.text = DurationFormatter.format(getContext(), item.duration)
             // The previously playing item goes back into the list before the clicked one is
             // removed, so the playing video is never listed.
             current?.let {
@@ -165,7 +165,7 @@ class VideoPlayActivity : CommonActivity(), ScreenRotateUtils.OrientationChangeL
                 if (it.id == myActivity.id.toLong()) {
                     myActivity.current = it
                     myActivity.titleTv.text = it.title
-                    myActivity.durationTv.text = TimeUtils.formatDuration(myActivity.getContext(), it.duration)
+                    myActivity.durationTv.text = DurationFormatter.format(myActivity.getContext(), it.duration)
                 }
             }
             // The playing item is left out of the list. If no id matches, current stays as it was;

@@ -2,13 +2,14 @@ package com.evdavan.aio.bean;
 
 import com.evdavan.aio.music.entity.MixEntity;
 import com.evdavan.aio.music.entity.MusicType;
+import com.evdavan.aio.music.entity.SongInfo;
 
 import java.util.List;
 
 /**
  * A song of the music catalogue as cached in music_entity: its place, name, length, free/new/favourite/unlocked flags, category, url, cover, album, author, description and the rewarded-unlock id.
  */
-public class MusicEntity {
+public class MusicEntity implements SongInfo {
     public long id;
     public int position;
     public String name;
@@ -271,4 +272,15 @@ public class MusicEntity {
     public void setFavorite(boolean favorite) {
         this.fav = favorite;
     }
+
+    // As the player reads it (the older music screens queue these): its name, kind, length, sounds, id, cover and file.
+    @Override public String songTitle() { return name == null ? "" : name; }
+    @Override public MusicType musicType() { return type; }
+    @Override public long songDuration() { return duration; }
+    @Override public List<MixEntity> mixList() { return mixList; }
+    @Override public String songId() { return getMusicId(); }
+    @Override public String songName() { return songTitle(); }
+    @Override public String coverUrl() { return cover == null ? "" : cover; }
+    @Override public String fileUrl() { return url == null ? "" : url; }
+    @Override public String extendInfo() { return ""; }
 }

@@ -14,6 +14,17 @@ public class MusicFragmentListEntity {
     public String cateId;
     public String name;
     public int position;
+    /** The category's rows (music_category_list by cate_id), filled by MusicListViewModel.loadMusicList. */
+    public transient List<MusicFragmentList> list = new ArrayList<>();
+
+    public List<MusicFragmentList> getList() {
+        return list;
+    }
+
+    /** The rows an album is looked up in (by its album id): the category's rows. */
+    public List<MusicFragmentList> getAlbumList() {
+        return list;
+    }
 
     public String getCateId() {
         return cateId;
@@ -72,6 +83,12 @@ public class MusicFragmentListEntity {
         public transient boolean vip;
         /** The sounds of a mix row (type 3). */
         public transient List<MixEntity> mixList = new ArrayList<>();
+        /** An album row's tracks (music_entity by album id). */
+        public transient List<MusicEntity> musicList = new ArrayList<>();
+
+        public List<MusicEntity> getMusicList() {
+            return musicList;
+        }
 
         public long getId() {
             return id;

@@ -9,12 +9,24 @@ import com.evdavan.aio.bean.MixSingleEntity;
 import com.evdavan.aio.bean.MusicFragmentListEntity;
 import com.evdavan.control.sleepdb.MusicDb;
 
+import com.evdavan.aio.activity.MixListTypeToken;
+import com.evdavan.aio.bean.MusicResult;
+import com.evdavan.aio.bean.MusicSong;
+import com.evdavan.aio.bean.Result;
+import com.evdavan.aio.bean.TabTopEntity;
+import com.evdavan.aio.network.ApiClient;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import util.GsonUtils;
+import util.GzipHelper;
 
 /**
  * The older music screens' view model (shared through MusicViewModelStoreOwner): the music lists
@@ -69,6 +81,187 @@ public class MusicListViewModel extends ViewModel {
         mix.id = dao().insertMixSingle(mix);
         emitter.onNext(true);
         emitter.onComplete();
+    }
+
+    /** The older music tabs (MusicListActivity): the categories, the favourites, the saved mixes. */
+    public final List<MusicFragmentListEntity> categoryList = new ArrayList<>();
+    public final List<MusicFragmentListEntity.MusicFragmentList> favoriteList = new ArrayList<>();
+    public final List<MusicFragmentListEntity.MusicFragmentList> mixList = new ArrayList<>();
+    private final MutableLiveData<List<MusicFragmentListEntity>> categories = new MutableLiveData<>();
+
+    /**
+     * Reads the catalogue stored in MusicDb (music_category, music_category_list, mix_table); when
+     * none is stored yet it is fetched from the server (music/titles, music/songs) and stored first.
+     * The lists above are refilled on the main thread, then the categories are posted (empty when
+     * nothing could be had). Each load posts again to the same LiveData.
+     */
+    public MutableLiveData<List<MusicFragmentListEntity>> loadMusicList() {
+        // A loaded catalogue is kept (with the store) until MusicViewModelStoreOwner is cleared.
+        if (!categoryList.isEmpty()) {
+            return categories;
+        }
+        Observable.fromCallable(MusicListViewModel::readCatalogue)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyCatalogue, error -> {
+                    error.printStackTrace();
+                    categories.setValue(new ArrayList<>());
+                });
+        return categories;
+    }
+
+    private static List<Object> readCatalogue() throws Exception {
+        if (dao().getAllMusicCategories().isEmpty()) {
+            fetchCatalogue();
+        }
+        List<MusicFragmentListEntity> cates = dao().getAllMusicCategories();
+        List<MusicFragmentListEntity.MusicFragmentList> favorites = new ArrayList<>();
+        for (MusicFragmentListEntity cate : cates) {
+            cate.list = dao().getCategoryListsByCateId(cate.getCateId());
+            for (MusicFragmentListEntity.MusicFragmentList item : cate.list) {
+                if (item.getAlbumId() != null && !item.getAlbumId().isEmpty()) {
+                    item.musicList = dao().getMusicByAlbumId(item.getAlbumId());
+                }
+                if (item.isFavorite()) favorites.add(item);
+            }
+        }
+        List<MusicFragmentListEntity.MusicFragmentList> mixes = new ArrayList<>();
+        for (MixSingleEntity mix : dao().getAllMixSingles()) {
+            MusicFragmentListEntity.MusicFragmentList row = new MusicFragmentListEntity.MusicFragmentList();
+            row.id = mix.getId();
+            row.name = mix.getName();
+            row.cover = mix.getIcon();
+            row.url = mix.getUrl();
+            row.duration = mix.getDuration();
+            row.type = 3;
+            row.free = true;
+            row.fav = mix.isFavorite();
+            row.favTime = mix.getFavoriteTime();
+            List<com.evdavan.aio.music.entity.MixEntity> parts = GsonUtils.gson.fromJson(mix.getMixJson(), new MixListTypeToken().getType());
+            if (parts != null) row.mixList = parts;
+            mixes.add(row);
+            if (row.isFavorite()) favorites.add(row);
+        }
+        Collections.sort(favorites, new MusicFragmentComparator());
+        List<Object> result = new ArrayList<>();
+        result.add(cates);
+        result.add(favorites);
+        result.add(mixes);
+        return result;
+    }
+
+    /** One category per music title, its songs as rows; stored in music_category(_list). */
+    private static void fetchCatalogue() throws Exception {
+        JsonObject ver = new JsonObject();
+        ver.addProperty("ver", 0);
+        Result<List<TabTopEntity>> titles = ApiClient.getInstance().getApi().getMusicTitle(ver).execute().body();
+        if (titles == null || titles.code != 200 || titles.data == null) return;
+        List<MusicFragmentListEntity> cates = new ArrayList<>();
+        List<MusicFragmentListEntity.MusicFragmentList> rows = new ArrayList<>();
+        for (TabTopEntity title : titles.data) {
+            MusicFragmentListEntity cate = new MusicFragmentListEntity();
+            cate.cateId = String.valueOf(title.getFid());
+            cate.name = title.getName();
+            cate.position = cates.size();
+            cates.add(cate);
+            JsonObject body = new JsonObject();
+            body.addProperty("fid", title.getFid());
+            body.addProperty("ver", 0);
+            Result<String> songs = ApiClient.getInstance().getApi().getMusicSong(body).execute().body();
+            if (songs == null || songs.code != 200) continue;
+            MusicResult music = GsonUtils.gson.fromJson(GzipHelper.decodeGzip(songs.data), MusicResult.class);
+            for (MusicSong song : music.getSongs()) {
+                MusicFragmentListEntity.MusicFragmentList row = new MusicFragmentListEntity.MusicFragmentList();
+                row.name = song.getName();
+                row.url = music.getUrl_prefix() + song.getFile_url();
+                row.cover = music.getUrl_prefix() + song.getCover_url();
+                row.duration = (int) song.getDuration();
+                row.free = song.getFree();
+                row.newFlag = song.getNew();
+                row.cateId = cate.cateId;
+                row.cateName = cate.name;
+                row.position = rows.size();
+                rows.add(row);
+            }
+        }
+        dao().insertMusicCategories(cates);
+        dao().insertMusicCategoryLists(rows);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void applyCatalogue(List<Object> result) {
+        categoryList.clear();
+        categoryList.addAll((List<MusicFragmentListEntity>) result.get(0));
+        favoriteList.clear();
+        favoriteList.addAll((List<MusicFragmentListEntity.MusicFragmentList>) result.get(1));
+        mixList.clear();
+        mixList.addAll((List<MusicFragmentListEntity.MusicFragmentList>) result.get(2));
+        categories.setValue(categoryList);
+    }
+
+    /** Newest favourite first; one without a time goes last. */
+    public static int compareFragments(MusicFragmentListEntity.MusicFragmentList a, MusicFragmentListEntity.MusicFragmentList b) {
+        long ta = a.getFavTime() == null ? 0 : a.getFavTime();
+        long tb = b.getFavTime() == null ? 0 : b.getFavTime();
+        return Long.compare(tb, ta);
+    }
+
+    /** Stores a catalogue row's favourite state (music_category_list), stamped now. */
+    public void updateFavorite(MusicFragmentListEntity.MusicFragmentList item) {
+        item.setFavTime(System.currentTimeMillis());
+        Observable.fromCallable(() -> {
+            dao().updateMusicCategory(item);
+            return true;
+        }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+    }
+
+    /** A saved mix's favourite state (mix_table keeps it in removeFav). */
+    public void setMixFavorite(long id, boolean favorite) {
+        Observable.fromCallable(() -> {
+            dao().updateMixFav(id, favorite, System.currentTimeMillis());
+            return true;
+        }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+    }
+
+    /** Deletes a saved mix; from another tab than the mix tab its row also leaves mixList. */
+    public void deleteMix(long id, boolean fromMixTab) {
+        if (!fromMixTab) {
+            for (MusicFragmentListEntity.MusicFragmentList row : new ArrayList<>(mixList)) {
+                if (row.getType() == 3 && row.getId() == id) mixList.remove(row);
+            }
+        }
+        Observable.fromCallable(() -> {
+            dao().deleteMixById(id);
+            return true;
+        }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+    }
+
+    /** The player's favourite button for a sound (music_song), a mix by its id, an album by its id. */
+    public void setMusicFavorite(String musicId, String title, boolean favorite) {
+        Observable.fromCallable(() -> {
+            dao().updateSongFavorite(favorite, System.currentTimeMillis(), musicId);
+            return true;
+        }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+    }
+
+    public void setFavorite(String musicId, boolean favorite) {
+        setMixFavorite(Long.parseLong(musicId), favorite);
+    }
+
+    public void setListFavorite(String listId, boolean favorite) {
+        Observable.fromCallable(() -> {
+            dao().updateCategoryListFavByAlbumId(listId, favorite, System.currentTimeMillis());
+            return true;
+        }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+    }
+
+    /** The video rows of the catalogue (type 6), for VideoPlayActivity's list. */
+    public MutableLiveData<List<MusicFragmentListEntity.MusicFragmentList>> getMusicList() {
+        MutableLiveData<List<MusicFragmentListEntity.MusicFragmentList>> videos = new MutableLiveData<>();
+        Observable.fromCallable(() -> dao().getCategoryListsOfType6())
+                .subscribeOn(Schedulers.io())
+                .subscribe(videos::postValue, Throwable::printStackTrace);
+        return videos;
     }
 
     private static com.evdavan.control.sleepdb.MusicDao dao() {

@@ -25,7 +25,7 @@ import com.evdavan.aio.music.MusicPlayerUtils;
 import com.evdavan.aio.music.entity.MusicType;
 import com.evdavan.aio.viewmodel.MusicListViewModel;
 import com.evdavan.aio.viewmodel.MusicViewModelStoreOwner;
-import com.evdavan.aio.vip.PayTracker;
+import com.evdavan.aio.vip.VipNavigator;
 import com.evdavan.aio.vip.VipUtils;
 import com.evdavan.view.dialog.GeneralTipsDialog;
 
@@ -125,7 +125,7 @@ public class MusicFragment extends CommonFragment {
         // Checked in order: type 5 opens the VIP purchase and type 6 only logs. Entries with an
         // album open AlbumListActivity, and everything else goes on to playback.
         if (item.getType() == 5) {
-            PayTracker.instance.startVipFromFragment(this, "music_list", true);
+            VipNavigator.INSTANCE.startVipByConfig(requireActivity(), "music_list", true);
             return;
         } else if (item.getType() == 6) {
             // A locked type 6 item goes to the activity's locked-item flow and logs a different
@@ -201,14 +201,14 @@ public class MusicFragment extends CommonFragment {
                     }
                     if (temp.getType() == 3) {
                         entity.setMusicType(MusicType.MIX);
-                        entity.setMixItems(temp.getMixItems());
+                        entity.setMixList(temp.getMixList());
                     }
                     queueSongs.add(entity);
                 }
             }
             // If nothing is playable, the player is left as it was and nothing is saved.
             if (queueSongs.isEmpty()) return;
-            MusicPlayerUtils.INSTANCE.playListAt(queueSongs, queueSongs.lastIndexOf(favtemp));
+            MusicPlayerUtils.INSTANCE.playList(queueSongs, queueSongs.lastIndexOf(favtemp));
             // The queue is saved as JSON under "music" only after playback has started.
             SPUtils.putString("music", GsonUtils.gson.toJson(queueSongs));
         }

@@ -49,7 +49,7 @@ public class MusicMixFragment extends MusicFragment {
 
     @Override
     protected void init() {
-        FirebaseUtil.sendEvent(getContext(), StringConstants.mixInitEvent);
+        FirebaseUtil.sendEvent(getContext(), StringConstants.musicMixPageShow);
         // Repeats the base grid setup, because super.init() is not called here.
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
@@ -125,13 +125,13 @@ public class MusicMixFragment extends MusicFragment {
                 // Type 3 entries play as mixes carrying their component items.
                 if (temp.getType() == 3) {
                     entity.setMusicType(MusicType.MIX);
-                    entity.setMixItems(temp.getMixItems());
+                    entity.setMixList(temp.getMixList());
                 }
                 queueSongs.add(entity);
             }
             // If nothing is playable, the player is left as it was and nothing is saved.
             if (queueSongs.isEmpty()) return;
-            MusicPlayerUtils.INSTANCE.playListAt(queueSongs, queueSongs.lastIndexOf(favtemp));
+            MusicPlayerUtils.INSTANCE.playList(queueSongs, queueSongs.lastIndexOf(favtemp));
             SPUtils.putString("music", GsonUtils.gson.toJson(queueSongs));
         }
 

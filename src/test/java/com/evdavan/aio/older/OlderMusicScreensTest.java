@@ -1,0 +1,305 @@
+package com.evdavan.aio.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.AlbumListActivity;
+import com.evdavan.aio.activity.MixActivity;
+import com.evdavan.aio.activity.MusicListActivity;
+import com.evdavan.aio.activity.MusicPlayActivity;
+import com.evdavan.aio.activity.VideoPlayActivity;
+import com.evdavan.aio.bean.MusicEntity;
+import com.evdavan.aio.bean.MusicFragmentListEntity;
+import com.evdavan.aio.music.MusicPlayerUtils;
+import com.evdavan.aio.music.entity.PlaybackMode;
+import com.evdavan.aio.network.ApiClient;
+import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.viewmodel.MusicListViewModel;
+import com.evdavan.aio.viewmodel.MusicViewModelStoreOwner;
+import com.evdavan.control.sleepdb.MusicDb;
+import com.evdavan.control.sleepdb.MusicDao;
+import com.evdavan.view.dialog.GeneralTipsDialog;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/** The older music screens: the tabbed list, its album page, the older player and the video page. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderMusicScreensTest {
+
+    private Application app;
+
+    /** Room refuses the main thread. */
+    private static <T> T io(Callable<T> block) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(block).get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private MusicDao dao() {
+        return MusicDb.getInstance(app).getMusicDao();
+    }
+
+    private MusicListViewModel viewModel() {
+        return new ViewModelProvider(MusicViewModelStoreOwner.getInstance()).get(MusicListViewModel.class);
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        io(() -> {
+            MusicDb.getInstance(app).clearAllTables();
+            return null;
+        });
+        MusicViewModelStoreOwner.getInstance().clear();
+        // the player is one per process: no song left queued by an earlier test
+        MusicPlayerUtils.INSTANCE.getData().clear();
+    }
+
+    private static MusicFragmentListEntity.MusicFragmentList row(String name, String cateId, boolean free, int type, String albumId) {
+        MusicFragmentListEntity.MusicFragmentList row = new MusicFragmentListEntity.MusicFragmentList();
+        row.name = name;
+        row.cateId = cateId;
+        row.free = free;
+        row.type = type;
+        row.albumId = albumId;
+        row.url = name + ".mp3";
+        row.duration = 90;
+        return row;
+    }
+
+    private MusicListActivity openMusicList() throws InterruptedException {
+        MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() > 0 || ShadowDialog.getLatestDialog() != null);
+        return activity;
+    }
+
+    @Test
+    public void musicListFetchesTheServersCatalogueIntoItsTabsAndStoresIt() throws Exception {
+        ApiServer.start();
+        MusicListActivity activity = openMusicList();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        // favourites, mixes, then one tab per music title of the server
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(activity.getString(R.string.favorite_title), tabs.getTabAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.mix_title), tabs.getTabAt(1).getText().toString());
+        assertEquals("Sleep sounds", tabs.getTabAt(2).getText().toString().trim());
+        // no favourites yet: it opens on the mix tab
+        assertEquals(1, ((ViewPager2) activity.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(2, io(() -> dao().getAllMusicCategories()).size());
+        assertEquals(3, io(() -> dao().getCategoryListsByCateId("1")).size());
+    }
+
+    @Test
+    public void withoutTheServerTheListOffersToTryAgain() throws Exception {
+        // a server that has gone away: its port no longer answers
+        ApiServer gone = new ApiServer();
+        gone.listen();
+        gone.stop();
+        String before = System.getProperty(ApiClient.BASE_URL_PROPERTY);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, gone.getBaseUrl());
+        try {
+            MusicListActivity activity = openMusicList();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof GeneralTipsDialog);
+            assertEquals(0, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
+        } finally {
+            if (before == null) System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+            else System.setProperty(ApiClient.BASE_URL_PROPERTY, before);
+        }
+    }
+
+    @Test
+    public void aLockedSoundOpensThePaywallAndAFavouriteIsStored() throws Exception {
+        MusicFragmentListEntity cate = new MusicFragmentListEntity();
+        cate.cateId = "7";
+        cate.name = "Rain";
+        io(() -> {
+            dao().insertMusicCategories(Collections.singletonList(cate));
+            dao().insertMusicCategoryLists(Arrays.asList(row("Drizzle", "7", true, 0, null), row("Storm", "7", false, 0, null)));
+            return null;
+        });
+        MusicListActivity activity = openMusicList();
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MusicFragmentListEntity.MusicFragmentList> rows = viewModel().categoryList.get(0).getList();
+        RecyclerView recycler = findGridOf(pager, rows.size());
+        assertNotNull(recycler);
+        waitFor(() -> recycler.getChildCount() > 0);
+
+        // the locked sound (not free, no VIP) opens the paywall instead of playing
+        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent paywall = nextStarted();
+        assertNotNull(paywall);
+        assertTrue(paywall.getComponent().getClassName().contains("Vip"));
+        assertTrue(MusicPlayerUtils.INSTANCE.getCurrentSong() == null);
+
+        // the heart of the free one stores it as a favourite
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_iv).performClick();
+        assertEquals(1, viewModel().favoriteList.size());
+        waitFor(() -> {
+            try {
+                return io(() -> dao().getCategoryListsByCateId("7")).get(0).isFavorite();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(io(() -> dao().getCategoryListsByCateId("7")).get(0).isFavorite());
+    }
+
+    /** The category page's grid (the ad page adds an upgrade row at index 2 only from two rows on). */
+    private static RecyclerView findGridOf(ViewPager2 pager, int minRows) {
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            android.view.View page = pages.getChildAt(i);
+            RecyclerView grid = page.findViewById(R.id.recycler);
+            if (grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() >= minRows
+                    && ((com.evdavan.aio.adapter.MusicAdapter) grid.getAdapter()).getData().get(0).getType() == 0) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMixTabsFirstEntryOpensTheMixer() throws Exception {
+        ApiServer.start();
+        MusicListActivity activity = openMusicList();
+        assertEquals(1, viewModel().mixList.size());
+        assertEquals(4, viewModel().mixList.get(0).getType());
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        RecyclerView mixGrid = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            RecyclerView grid = pages.getChildAt(i).findViewById(R.id.recycler);
+            if (grid != null && grid.getAdapter() != null
+                    && ((com.evdavan.aio.adapter.MusicAdapter) grid.getAdapter()).getData() == viewModel().mixList) {
+                mixGrid = grid;
+            }
+        }
+        assertNotNull(mixGrid);
+        mixGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(MixActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAlbumListsItsTracksAndALockedTrackOpensThePaywall() throws Exception {
+        MusicFragmentListEntity cate = new MusicFragmentListEntity();
+        cate.cateId = "3";
+        cate.name = "Stories";
+        MusicFragmentListEntity.MusicFragmentList album = row("Night tales", "3", true, 0, "al9");
+        album.author = "Ann Reader";
+        MusicEntity first = new MusicEntity();
+        first.name = "Chapter one";
+        first.albumId = "al9";
+        first.free = true;
+        first.duration = 120;
+        MusicEntity second = new MusicEntity();
+        second.name = "Chapter two";
+        second.albumId = "al9";
+        second.duration = 180;
+        io(() -> {
+            dao().insertMusicCategories(Collections.singletonList(cate));
+            dao().insertMusicCategoryLists(Collections.singletonList(album));
+            dao().insertMusics(Arrays.asList(first, second));
+            return null;
+        });
+        viewModel().loadMusicList();
+        waitFor(() -> !viewModel().categoryList.isEmpty());
+
+        Intent intent = new Intent(app, AlbumListActivity.class)
+                .putExtra("pos", 0).putExtra("albumId", "al9").putExtra("cateId", "3");
+        AlbumListActivity activity = Robolectric.buildActivity(AlbumListActivity.class, intent).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        assertEquals("Ann Reader", ((TextView) activity.findViewById(R.id.album_author)).getText().toString());
+        RecyclerView tracks = activity.findViewById(R.id.recycler);
+        assertEquals(2, tracks.getAdapter().getItemCount());
+
+        tracks.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent paywall = nextStarted();
+        assertNotNull(paywall);
+        assertTrue(paywall.getComponent().getClassName().contains("Vip"));
+
+        // the album's heart is stored on its catalogue row
+        activity.findViewById(R.id.favorite_iv).performClick();
+        assertTrue(activity.findViewById(R.id.favorite_iv).isSelected());
+        assertEquals("Night tales", viewModel().favoriteList.get(0).getName());
+    }
+
+    @Test
+    public void anAlbumThatIsNotInTheListClosesTheScreen() {
+        Intent intent = new Intent(app, AlbumListActivity.class).putExtra("pos", 5).putExtra("albumId", "none");
+        AlbumListActivity activity = Robolectric.buildActivity(AlbumListActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theOlderPlayerOpensAndSwitchesThePlaybackMode() {
+        MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        assertNotNull(activity.findViewById(R.id.progress_view));
+        PlaybackMode before = MusicPlayerUtils.INSTANCE.getMode();
+        activity.findViewById(R.id.mode).performClick();
+        assertFalse(before == MusicPlayerUtils.INSTANCE.getMode());
+    }
+
+    @Test
+    public void theVideoPageListsTheOtherVideos() throws Exception {
+        MusicFragmentListEntity.MusicFragmentList playing = row("Waves", "9", true, 6, null);
+        MusicFragmentListEntity.MusicFragmentList other = row("Clouds", "9", true, 6, null);
+        io(() -> {
+            dao().insertMusicCategoryLists(Arrays.asList(playing, other));
+            return null;
+        });
+        long playingId = io(() -> dao().getCategoryListsOfType6()).get(0).getId();
+        Intent intent = new Intent(app, VideoPlayActivity.class)
+                .putExtra("url", "http://127.0.0.1/waves.mp4").putExtra("image", "")
+                .putExtra("id", (int) playingId);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Waves", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
+    }
+}
