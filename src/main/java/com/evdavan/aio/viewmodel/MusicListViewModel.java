@@ -236,23 +236,45 @@ public class MusicListViewModel extends ViewModel {
         }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
     }
 
-    /** The player's favourite button for a sound (music_song), a mix by its id, an album by its id. */
+    /**
+     * The older player's favourite button: a catalogue sound (its row by id and title), a saved mix
+     * by its id, an album by its id. The row in the lists above follows, so the favourites tab shows it.
+     */
     public void setMusicFavorite(String musicId, String title, boolean favorite) {
-        Observable.fromCallable(() -> {
-            dao().updateSongFavorite(favorite, System.currentTimeMillis(), musicId);
-            return true;
-        }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+        for (MusicFragmentListEntity cate : categoryList) {
+            for (MusicFragmentListEntity.MusicFragmentList row : cate.getList()) {
+                if (String.valueOf(row.getId()).equals(musicId) && android.text.TextUtils.equals(row.getTitle(), title)) {
+                    markFavorite(row, favorite);
+                    updateFavorite(row);
+                }
+            }
+        }
     }
 
     public void setFavorite(String musicId, boolean favorite) {
+        for (MusicFragmentListEntity.MusicFragmentList row : mixList) {
+            if (row.getType() == 3 && String.valueOf(row.getId()).equals(musicId)) markFavorite(row, favorite);
+        }
         setMixFavorite(Long.parseLong(musicId), favorite);
     }
 
     public void setListFavorite(String listId, boolean favorite) {
+        for (MusicFragmentListEntity cate : categoryList) {
+            for (MusicFragmentListEntity.MusicFragmentList row : cate.getList()) {
+                if (listId.equals(row.getAlbumId())) markFavorite(row, favorite);
+            }
+        }
         Observable.fromCallable(() -> {
             dao().updateCategoryListFavByAlbumId(listId, favorite, System.currentTimeMillis());
             return true;
         }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+    }
+
+    /** New favourites go to the top of the favourites tab. */
+    private void markFavorite(MusicFragmentListEntity.MusicFragmentList row, boolean favorite) {
+        row.setFavorite(favorite);
+        favoriteList.remove(row);
+        if (favorite) favoriteList.add(0, row);
     }
 
     /** The video rows of the catalogue (type 6), for VideoPlayActivity's list. */

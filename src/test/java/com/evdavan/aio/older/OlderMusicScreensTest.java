@@ -174,6 +174,12 @@ public class OlderMusicScreensTest {
         assertTrue(paywall.getComponent().getClassName().contains("Vip"));
         assertTrue(MusicPlayerUtils.INSTANCE.getCurrentSong() == null);
 
+        // the free one plays, in a queue of the playable rows only
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Drizzle", ((MusicEntity) MusicPlayerUtils.INSTANCE.getCurrentSong()).getTitle());
+        assertEquals(1, MusicPlayerUtils.INSTANCE.getData().size());
+        assertTrue(util.SPUtils.getString("music", "").contains("Drizzle"));
+
         // the heart of the free one stores it as a favourite
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_iv).performClick();
         assertEquals(1, viewModel().favoriteList.size());
@@ -274,13 +280,41 @@ public class OlderMusicScreensTest {
     }
 
     @Test
-    public void theOlderPlayerOpensAndSwitchesThePlaybackMode() {
+    public void theOlderPlayerShowsTheQueuedSoundAndStoresItsHeart() throws Exception {
+        MusicFragmentListEntity cate = new MusicFragmentListEntity();
+        cate.cateId = "4";
+        cate.name = "Nature";
+        io(() -> {
+            dao().insertMusicCategories(Collections.singletonList(cate));
+            dao().insertMusicCategoryLists(Collections.singletonList(row("Brook", "4", true, 0, null)));
+            return null;
+        });
+        viewModel().loadMusicList();
+        waitFor(() -> !viewModel().categoryList.isEmpty());
+        MusicFragmentListEntity.MusicFragmentList brook = viewModel().categoryList.get(0).getList().get(0);
+        MusicEntity song = new MusicEntity();
+        song.setId(brook.getId());
+        song.setTitle("Brook");
+        MusicPlayerUtils.INSTANCE.setPlaylist(Collections.singletonList(song), 0);
+
         MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
-        assertNotNull(activity.findViewById(R.id.progress_view));
+        assertEquals("Brook", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         PlaybackMode before = MusicPlayerUtils.INSTANCE.getMode();
         activity.findViewById(R.id.mode).performClick();
         assertFalse(before == MusicPlayerUtils.INSTANCE.getMode());
+
+        activity.findViewById(R.id.favorite_iv).performClick();
+        assertTrue(activity.findViewById(R.id.favorite_iv).isSelected());
+        assertEquals(Collections.singletonList(brook), viewModel().favoriteList);
+        waitFor(() -> {
+            try {
+                return io(() -> dao().getCategoryListsByCateId("4")).get(0).isFavorite();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(io(() -> dao().getCategoryListsByCateId("4")).get(0).isFavorite());
     }
 
     @Test
