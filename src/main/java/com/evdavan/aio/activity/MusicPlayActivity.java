@@ -125,8 +125,8 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
 
     /**
      * Called once from onCreate, because the title bar's top padding grows by the status-bar
-     * height on each call. The sleep-timer label starts from the stored index: index 2 gives (2 +
-     * 1) * 10 * 60 * 1000 = 1,800,000 ms, which is 30 minutes.
+     * height on each call. The sleep-timer label starts from the stored length: 30 minutes gives
+     * 30 * 60 * 1000 = 1,800,000 ms.
      */
     private void initViews() {
         StatusBarUtils.INSTANCE.enableEdgeToEdgeForMIUI(getWindow());
