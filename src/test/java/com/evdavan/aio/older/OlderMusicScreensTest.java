@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.evdavan.aio.bean.MusicEntity;
 import com.evdavan.aio.bean.MusicFragmentListEntity;
 import com.evdavan.aio.music.MusicPlayerUtils;
 import com.evdavan.aio.music.entity.PlaybackMode;
+import com.evdavan.aio.music.service.MusicPlayService;
 import com.evdavan.aio.network.ApiClient;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.viewmodel.MusicListViewModel;
@@ -36,6 +38,7 @@ import com.evdavan.control.sleepdb.MusicDao;
 import com.evdavan.view.dialog.GeneralTipsDialog;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +94,14 @@ public class OlderMusicScreensTest {
         MusicViewModelStoreOwner.getInstance().clear();
         // the player is one per process: no song left queued by an earlier test
         MusicPlayerUtils.INSTANCE.getData().clear();
+        // Android would bind the declared music service: hand its binder to bindService as the system does.
+        MusicPlayService service = Robolectric.buildService(MusicPlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayService.class), service.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        MusicPlayerUtils.INSTANCE.releaseService();
     }
 
     private static MusicFragmentListEntity.MusicFragmentList row(String name, String cateId, boolean free, int type, String albumId) {
