@@ -61,6 +61,9 @@ public class SleepFragment extends CommonFragment {
     public static final SimpleDateFormat HOUR_FORMAT = new SimpleDateFormat("HH", Locale.getDefault());
     @SuppressLint("SimpleDateFormat")
     public static final SimpleDateFormat MINUTE_FORMAT = new SimpleDateFormat("mm", Locale.getDefault());
+    // The seconds of the older offer pages' countdowns (MainGiftVip, RecordMailVip).
+    @SuppressLint("SimpleDateFormat")
+    public static final SimpleDateFormat SECOND_FORMAT = new SimpleDateFormat("ss", Locale.getDefault());
 
     /** Where the older home guide mask (MainMaskActivity) points; nothing on this tab sets them. */
     public static Rect alarmRect;
