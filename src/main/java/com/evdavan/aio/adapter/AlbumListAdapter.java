@@ -19,7 +19,7 @@ import util.DurationFormatter;
 public class AlbumListAdapter extends BaseQuickAdapter<MusicEntity, BaseViewHolder> {
 
     public AlbumListAdapter(List<MusicEntity> data) {
-        super(R.layout.album_list_item, data);
+        super(R.layout.music_album_track_item, data);
     }
 
     @Override
