@@ -160,7 +160,7 @@ public class OlderMusicScreensTest {
     }
 
     @Test
-    public void aLockedSoundOpensThePaywallAndAFavouriteIsStored() throws Exception {
+    public void theCategoryTabPlaysAFreeSoundSendsALockedOneToThePaywallAndStoresAHeart() throws Exception {
         MusicFragmentListEntity cate = new MusicFragmentListEntity();
         cate.cateId = "7";
         cate.name = "Rain";
@@ -177,6 +177,8 @@ public class OlderMusicScreensTest {
         RecyclerView recycler = findGridOf(pager, rows.size());
         assertNotNull(recycler);
         waitFor(() -> recycler.getChildCount() > 0);
+        // without VIP the first category's page gets the upgrade row after its first two rows
+        assertEquals(5, ((com.evdavan.aio.adapter.MusicAdapter) recycler.getAdapter()).getData().get(2).getType());
 
         // the locked sound (not free, no VIP) opens the paywall instead of playing
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
