@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.c_2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.evdavan.aio.R;
 import com.evdavan.aio.bean.Digest;
@@ -37,7 +36,7 @@ import util.android.widget.ToastUtils;
  * Bottom calendar dialog that is its own lifecycle and ViewModel store owner, so LiveData
  * observers attached here follow the dialog rather than the activity.
  */
-public class CalendarDialog implements CalendarView.l_2, CalendarView.r_2, CalendarView.o_2, View.OnClickListener, ViewModelStoreOwner, LifecycleOwner {
+public class CalendarDialog implements CalendarView.OnYearChangeListener, CalendarView.OnCalendarSelectListener, CalendarView.OnMonthChangeListener, View.OnClickListener, ViewModelStoreOwner, LifecycleOwner {
 
     public Activity activity;
 
@@ -107,9 +106,9 @@ public class CalendarDialog implements CalendarView.l_2, CalendarView.r_2, Calen
             dismissDialog();
             FirebaseUtil.sendEvent(activity.getApplicationContext(), "Calendar_btnClose");
         } else if (v.getId() == R.id.calendar_arrow_left) {
-            calendarView.E(true);
+            calendarView.scrollToPre(true);
         } else {
-            calendarView.C(true);
+            calendarView.scrollToNext(true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -209,8 +208,8 @@ public class CalendarDialog implements CalendarView.l_2, CalendarView.r_2, Calen
         startMonth = instance.get(2) + 1;
         int day = instance.get(5);
         startDay = day;
-        calendarView.Q(endYear, endMonth, endDay, startYear, startMonth, day);
-        calendarView.w(startYear, startMonth, startDay);
+        calendarView.setRange(endYear, endMonth, endDay, startYear, startMonth, day);
+        calendarView.scrollToCalendar(startYear, startMonth, startDay);
         // monthNames is indexed by the 1-based month minus one, so the array needs twelve entries.
         monthText.setText(String.format("%s %d", monthNames[startMonth - 1], startYear));
         calendarView.setSchemeDate(map);
@@ -237,7 +236,7 @@ public class CalendarDialog implements CalendarView.l_2, CalendarView.r_2, Calen
     }
 
     @Override
-    public void a(int year) {
+    public void onYearChange(int year) {
     }
 
     private void onDialogDismissed(DialogInterface dialogInterface) {
@@ -246,20 +245,20 @@ public class CalendarDialog implements CalendarView.l_2, CalendarView.r_2, Calen
     }
 
     @Override
-    public void b(c_2 calendar, boolean isClick) {
+    public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
         // While loading is set, taps only show a toast.
         if (loading) {
             ToastUtils.showToastRes(activity.getApplicationContext(), R.string.records_loading, 0);
             return;
         }
-        if (isClick && calendar.L()) {
-            if (calendar.H()) {
+        if (isClick && calendar.isCurrentMonth()) {
+            if (calendar.hasScheme()) {
                 // The time is fixed at 07:00:00.000 local time, so every tap on the same day
                 // queries the same instant.
                 final Calendar instance = Calendar.getInstance();
-                instance.set(Calendar.YEAR, calendar.E());
-                instance.set(Calendar.MONTH, calendar.w() - 1);
-                instance.set(Calendar.DAY_OF_MONTH, calendar.p());
+                instance.set(Calendar.YEAR, calendar.getYear());
+                instance.set(Calendar.MONTH, calendar.getMonth() - 1);
+                instance.set(Calendar.DAY_OF_MONTH, calendar.getDay());
                 instance.set(Calendar.HOUR_OF_DAY, 7);
                 instance.set(Calendar.MINUTE, 0);
                 instance.set(Calendar.SECOND, 0);
@@ -274,7 +273,7 @@ public class CalendarDialog implements CalendarView.l_2, CalendarView.r_2, Calen
     }
 
     @Override
-    public void c(int year, int month) {
+    public void onMonthChange(int year, int month) {
         monthText.setText(String.format("%s %d", monthNames[month - 1], year));
         // The right arrow turns dark on the month matching the start fields, and the left arrow on
         // the month matching the end fields.
@@ -291,6 +290,6 @@ public class CalendarDialog implements CalendarView.l_2, CalendarView.r_2, Calen
     }
 
     @Override
-    public void d(c_2 calendar) {
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
     }
 }

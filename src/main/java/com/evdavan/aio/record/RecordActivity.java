@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AnalyticsUtil;
-import util.DateFormats;
+import util.DateUtils;
+import util.FirebaseEvent;
 import util.android.support.CommonActivity;
 
 public class RecordActivity extends CommonActivity {
@@ -75,7 +75,7 @@ public class RecordActivity extends CommonActivity {
             // loadSections.
             sectionTime = getIntent().getLongExtra(EXTRA_SECTION_TIME, -1);
             String title = String.format(getContext().getResources().getString(R.string.records_date),
-                    DateFormats.dateFormat.format(sectionTime));
+                    DateUtils.DATE_FORMAT_YMD.format(sectionTime));
             TextView titleText = findViewById(R.id.title_text);
             titleText.setText(title);
         }
@@ -90,8 +90,8 @@ public class RecordActivity extends CommonActivity {
         viewModel = new ViewModelProvider(this).get(RecordViewModel.class);
         // Each emission replaces the whole adapter list through submitList. The observer is bound
         // to this activity's lifecycle.
-        viewModel.loadSections(this, sectionTime).observe(this, this::submitList);
-        AnalyticsUtil.logEvent(getContext(), "Calendar_Multireport_Show");
+        viewModel.loadSectionsSince(this, sectionTime).observe(this, this::submitList);
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Calendar_Multireport_Show");
 
         // Only these two ids reach the child listener below. Any id other than delete is treated
         // as a row tap.
@@ -106,15 +106,15 @@ public class RecordActivity extends CommonActivity {
                     final SectionModel section = (SectionModel) adapter.getData().get(position);
 
                     new GeneralTipsDialog(getActivity())
-                            .setContent(R.string.record_fragment_delete_dlg_content)
-                            .setPositiveButton(R.string.record_fragment_delete_dlg_yes, () -> {
+                            .setContentRes(R.string.record_fragment_delete_dlg_content)
+                            .setOkButton(R.string.record_fragment_delete_dlg_yes, () -> {
                                 // A new observer is registered for every confirmed delete.
-                                viewModel.deleteSection(this, section).observe(this, success -> {
+                                viewModel.deleteRecord(this, section).observe(this, success -> {
                                     if (success) {
                                         // Other listeners hear of the removal only after the
                                         // delete reports success.
                                         EventBus.getDefault().post(new RemoveEvent(section.section_id));
-                                        AnalyticsUtil.logEvent(getContext(), "Records_Delete_btnYes");
+                                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Records_Delete_btnYes");
                                     } else {
                                         Toast.makeText(getContext(), getString(R.string.sync_no_server), Toast.LENGTH_LONG).show();
 
@@ -123,7 +123,7 @@ public class RecordActivity extends CommonActivity {
                                 // the row is removed right away, without waiting for the server result
                                 adapter.removeAt(position);
                                 return null;
-                            }).setNegativeButton(R.string.record_fragment_delete_dlg_no, () -> {
+                            }).setCancelButton(R.string.record_fragment_delete_dlg_no, () -> {
                         return null;
                     }).show();
                 } catch (Throwable tr) {
@@ -132,9 +132,9 @@ public class RecordActivity extends CommonActivity {
 
             } else {
                 SectionModel item = (SectionModel) adapter.getData().get(position);
-                Intent intent = new Intent(getContext(), VipRecordDetailsActivity.class);
+                Intent intent = new Intent(getContext(), VipResultActivity.class);
                 // The section_id goes under the "extra_section_end_id" key.
-                intent.putExtra("extra_section_end_id", item.section_id);
+                intent.putExtra(VipResultActivity.EXTRA_SECTION_END_ID, item.section_id);
                 startActivityForResult(intent, REQUEST_DETAILS);
             }
         });

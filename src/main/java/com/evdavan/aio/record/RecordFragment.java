@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +28,12 @@ import com.evdavan.aio.adapter.RecordAdapter;
 import com.evdavan.aio.bean.SectionModel;
 import com.evdavan.aio.bean.UpdateEvent;
 import com.evdavan.aio.fragment.CommonFragment;
-import com.evdavan.aio.sync.SyncManager;
+import com.evdavan.aio.sync.SyncTask;
 import com.evdavan.aio.viewmodel.RecordViewModel;
 import com.evdavan.aio.vip.VipNavigator;
-import com.evdavan.aio.vip.VipManager;
+import com.evdavan.aio.vip.VipActivity;
+import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.control.admob.AdHelper;
-import com.evdavan.model.SleepRecordModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +44,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import util.DialogHelper;
 import util.RecordDataSource;
-import util.PrefsUtil;
-import util.DialogUtil;
-import util.AnalyticsUtil;
-import util.LogUtil;
-import util.android.widget.ToastUtil;
+import util.FirebaseEvent;
+import util.SPUtils;
+import util.android.widget.ToastUtils;
 
 /**
  * Records tab. Lists sleep sections and, for non-VIP users, keeps one native ad row at index 1.
@@ -74,7 +74,6 @@ public class RecordFragment extends CommonFragment {
     private View viewMoreContainer;
 
     private boolean isVip;
-    public  SleepRecordModel recordModel;
     private RecordAdapter recordAdapter;
     private ConstraintLayout emptyMaskContainer;
 
@@ -93,7 +92,8 @@ public class RecordFragment extends CommonFragment {
 
     @Override
     protected int getContentViewLayoutRes() {
-        return R.layout.record_fragment;
+        // record_fragment is the current Records tab's layout (fragment.RecordFragment); this older list has its own
+        return R.layout.record_list_fragment;
     }
 
     /**
@@ -111,17 +111,16 @@ public class RecordFragment extends CommonFragment {
 
             } else {
                 try {
-                    if (getContext() != null && !VipManager.isVip()) {
+                    if (getContext() != null && !VipStatusStore.isVip()) {
                         // -3 shows the suspension-period text and -4 the retention-period text
                         // instead of the purchase page. vipType is read once in init.
                         if(vipType == -3) {
-                            VipManager.showPeriodTip(getActivity(), R.string.google_suspension_period_content);
+                            VipActivity.showManageSubscriptionDialog(getActivity(), R.string.google_suspension_period_content);
                         } else if (vipType == -4) {
-                            VipManager.showPeriodTip(getActivity(), R.string.google_retention_period_content);
+                            VipActivity.showManageSubscriptionDialog(getActivity(), R.string.google_retention_period_content);
                         } else {
-                            VipNavigator.openPage(getFragment(), RecordFragment.TAG,
-                                    -1, "view_more", 1002);
-                            AnalyticsUtil.logEvent(getContext(), "Records_btnViewMore_FreeUser");
+                            VipNavigator.INSTANCE.startVipFromFragment(getFragment(), RecordFragment.TAG, false);
+                            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Records_btnViewMore_FreeUser");
                         }
                     }
                 } catch (Throwable t) {
@@ -138,7 +137,7 @@ public class RecordFragment extends CommonFragment {
             // Only the VIP flag matters here. Becoming VIP hides the upgrade badges and drops the
             // ad row. The refresh lets rows redraw for the new state.
             if("key_int_is_vip".equals(key)) {
-                isVip = VipManager.isVip();
+                isVip = VipStatusStore.isVip();
                 if(isVip) {
                     viewMoreContainer.setVisibility(View.GONE);
                     findViewById(R.id.vip_backup).setVisibility(View.GONE);
@@ -167,15 +166,13 @@ public class RecordFragment extends CommonFragment {
 
     private void init() {
 
-        recordModel = new SleepRecordModel();
-
         viewMoreContainer = findViewById(R.id.view_more_container);
         emptyMaskContainer = (ConstraintLayout) findViewById(R.id.empty_mask_container);
 
         viewMoreContainer.setOnClickListener(clickListener);
         findViewById(R.id.button_container).setOnClickListener(clickListener);
 
-        isVip = VipManager.isVip();
+        isVip = VipStatusStore.isVip();
         // A failure while setting up backup or calendar is logged and init carries on, so the list
         // still loads. backupStateIcon can then stay null, which updateBackupState checks for.
         try {
@@ -192,7 +189,7 @@ public class RecordFragment extends CommonFragment {
             backupContainer.setOnClickListener(this::onBackupClick);
             // If a sync is already running when the view is created, the spinning icon is
             // restored.
-            if (SyncManager.getInstance().isSyncing()) {
+            if (SyncTask.getInstance().isRunning()) {
                 backupStateIcon.clearAnimation();
                 backupStateIcon.setImageResource(R.drawable.main_activity_backup_loading);
                 backupStateIcon.startAnimation(rotateAnimation);
@@ -206,8 +203,8 @@ public class RecordFragment extends CommonFragment {
         }
 
         // Paired with unregisterSpListener in onDestroyView.
-        PrefsUtil.registerSpListener(prefListener);
-        vipType = PrefsUtil.getInt("key_int_vip_type", 0);
+        SPUtils.registerSpListener(prefListener);
+        vipType = SPUtils.getInt("key_int_vip_type", 0);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -216,7 +213,7 @@ public class RecordFragment extends CommonFragment {
         recyclerView.setAdapter(recordAdapter);
 
         recordViewModel = new ViewModelProvider(this).get(RecordViewModel.class);
-        recordViewModel.loadRecords(requireContext()).observe(requireActivity(), this::onRecordsLoaded);
+        recordViewModel.loadSections(requireContext()).observe(requireActivity(), this::onRecordsLoaded);
 
         recordAdapter.addChildClickViewIds(R.id.delete, R.id.root_view);
         recordAdapter.setOnItemChildClickListener(this::onItemChildClick);
@@ -231,7 +228,7 @@ public class RecordFragment extends CommonFragment {
         } else {
             isListEmpty = false;
             emptyMaskContainer.setVisibility(View.GONE);
-            recordAdapter.p1(list);
+            recordAdapter.setList(list);
             updateBackupState();
             findViewById(R.id.loading_layout).setVisibility(View.GONE);
         }
@@ -240,7 +237,7 @@ public class RecordFragment extends CommonFragment {
     private void onBackupClick(View view) {
         // The explanatory dialog is shown until its checkbox is ticked. After that, a click starts
         // the backup directly.
-        if (PrefsUtil.getBoolean("key_backup_dialog_show", Boolean.TRUE)) {
+        if (SPUtils.getBoolean("key_backup_dialog_show", Boolean.TRUE)) {
             showBackupDialog();
         } else {
             startBackup();
@@ -248,8 +245,8 @@ public class RecordFragment extends CommonFragment {
     }
 
     private void startBackup() {
-        if (VipManager.isVip()) {
-            if (SyncManager.getInstance().isSyncing()) {
+        if (VipStatusStore.isVip()) {
+            if (SyncTask.getInstance().isRunning()) {
                 return;
             }
             // Placeholder rows are never sent for backup.
@@ -260,31 +257,31 @@ public class RecordFragment extends CommonFragment {
             backupStateIcon.startAnimation(rotateAnimation);
             // The application context is passed so the sync does not hold on to this fragment's
             // activity.
-            SyncManager.getInstance().startSync(getContext().getApplicationContext());
-            AnalyticsUtil.logEvent(getContext(), "Backup_Click_Pro");
+            SyncTask.getInstance().start(getContext().getApplicationContext());
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Backup_Click_Pro");
         } else {
             openVipPage(BACKUP_SOURCE, "backup", 2);
-            AnalyticsUtil.logEvent(getContext(), "Backup_Click_Free");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Backup_Click_Free");
         }
     }
 
     private void onCalendarClick(View view) {
-        if(VipManager.isVip()) {
+        if(VipStatusStore.isVip()) {
             showCalendarDialog();
-            AnalyticsUtil.logEvent(getContext(), "Calendar_Click_Pro");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Calendar_Click_Pro");
         } else {
             openVipPage(CALENDAR_SOURCE, "calendar", 2);
-            AnalyticsUtil.logEvent(getContext(), "Calendar_Click_Free");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Calendar_Click_Free");
         }
     }
 
     private void openVipPage(String source, String title, int index) {
         if (vipType == -3) {
-            VipManager.showPeriodTip(getActivity(), R.string.google_suspension_period_content);
+            VipActivity.showManageSubscriptionDialog(getActivity(), R.string.google_suspension_period_content);
         } else if (vipType == -4) {
-            VipManager.showPeriodTip(getActivity(), R.string.google_retention_period_content);
+            VipActivity.showManageSubscriptionDialog(getActivity(), R.string.google_retention_period_content);
         } else {
-            VipNavigator.openPage(getFragment(), source, index, title, 1002);
+            VipNavigator.INSTANCE.startVipFromFragment(getFragment(), source, false);
         }
     }
 
@@ -392,7 +389,7 @@ public class RecordFragment extends CommonFragment {
             backupStateIcon.clearAnimation();
         }
 
-        PrefsUtil.unregisterSpListener(prefListener);
+        SPUtils.unregisterSpListener(prefListener);
     }
 
     public static class SectionEvent {
@@ -410,8 +407,8 @@ public class RecordFragment extends CommonFragment {
         if(view.getId() == R.id.delete) {
             try {
                 // Deletion is refused while a sync is running.
-                if (SyncManager.getInstance().isSyncing()) {
-                    ToastUtil.show(getContext(), R.string.record_backing_up, 0);
+                if (SyncTask.getInstance().isRunning()) {
+                    ToastUtils.show(getContext(), R.string.record_backing_up, 0);
                     return;
                 }
 
@@ -419,7 +416,7 @@ public class RecordFragment extends CommonFragment {
                 // this record.
                 SectionModel record = (SectionModel) recordAdapter.getData().get(position);
 
-                DialogUtil.showConfirm(getActivity(), -1,
+                DialogHelper.showDialog(getActivity(), -1,
                         R.string.record_fragment_delete_dlg_content,
                         R.string.record_fragment_delete_dlg_yes,
                         R.string.record_fragment_delete_dlg_no,
@@ -427,14 +424,14 @@ public class RecordFragment extends CommonFragment {
                             @Override
                             public void onNegative(MaterialDialog dialog) {
                                 super.onNegative(dialog);
-                                AnalyticsUtil.logEvent(getContext(), "Records_Delete_btnNo");
+                                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Records_Delete_btnNo");
                             }
                             @Override
                             public void onPositive(MaterialDialog dialog) {
-                                recordViewModel.deleteSection(requireContext(), record)
+                                recordViewModel.deleteRecord(requireContext(), record)
                                         .observe(requireActivity(), this::onDeleteResult);
 
-                                recordAdapter.F0(position);
+                                recordAdapter.removeAt(position);
                                 // Tells other subscribers that a record was deleted. This
                                 // fragment's own handler ignores -1 because the row is already
                                 // gone.
@@ -446,23 +443,23 @@ public class RecordFragment extends CommonFragment {
 
                             private void onDeleteResult(Boolean aBoolean) {
                                 if(aBoolean) {
-                                    AnalyticsUtil.logEvent(getContext(), "Records_Delete_btnYes");
+                                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "Records_Delete_btnYes");
                                 } else {
                                     Toast.makeText(getContext(), getString(R.string.sync_no_server),
                                             Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
-                AnalyticsUtil.logEvent(getContext(), "Records_btnDelete");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Records_btnDelete");
             } catch (Throwable t) {
                 t.printStackTrace();
             }
-            AnalyticsUtil.logEvent(getContext(), "Records_btnSettings");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Records_btnSettings");
         } else {
             SectionModel record = (SectionModel) recordAdapter.getData().get(position);
-            Intent intent = new Intent(getContext(), VipRecordDetailsActivity.class);
+            Intent intent = new Intent(getContext(), VipResultActivity.class);
             // The section id is sent under the extra key extra_section_end_id.
-            intent.putExtra("extra_section_end_id", record.section_id);
+            intent.putExtra(VipResultActivity.EXTRA_SECTION_END_ID, record.section_id);
             startActivityForResult(intent, REQUEST_RECORD_DETAILS);
         }
     }
@@ -490,7 +487,7 @@ public class RecordFragment extends CommonFragment {
         // the last delivered ad even when it is not shown.
         adLoaded = true;
         lastAdLoadTime = System.currentTimeMillis();
-        if(VipManager.isVip()) {
+        if(VipStatusStore.isVip()) {
             return null;
         }
         if(isListEmpty) {
@@ -523,21 +520,21 @@ public class RecordFragment extends CommonFragment {
                     e.printStackTrace();
                 }
             }
-            AnalyticsUtil.logEvent(getContext(), "Ad_Records_Show");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Records_Show");
         }
         return null;
     }
 
     private void requestAd() {
-        if(!VipManager.isVip()) {
+        if(!VipStatusStore.isVip()) {
             AdHelper.INSTANCE.loadNativeAd(requireActivity(), this::onAdLoaded, this::onAdClicked);
-            AnalyticsUtil.logEvent(getContext(), "Ad_Records_Request");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Records_Request");
         }
     }
 
     private Unit onAdClicked() {
-        AnalyticsUtil.logEvent(getContext(), "Ad_Records_Click");
-        if(!VipManager.isVip()) {
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Records_Click");
+        if(!VipStatusStore.isVip()) {
             // Clicking an ad requests a new one so the next one shown is different.
             requestAd();
         }
@@ -547,7 +544,7 @@ public class RecordFragment extends CommonFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateEvent event) {
         if(recordViewModel != null) {
-            recordViewModel.loadRecords(requireContext());
+            recordViewModel.loadSections(requireContext());
             // The mask is hidden and the flag cleared before the reloaded rows arrive.
             isListEmpty = false;
             emptyMaskContainer.setVisibility(View.GONE);
@@ -556,61 +553,61 @@ public class RecordFragment extends CommonFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CalendarEvent event) {
-        LogUtil.error(TAG, "SCORE::onEventMainThread, CalendarEvent");
+        Log.e(TAG, "SCORE::onEventMainThread, CalendarEvent");
         calendarDates = event.dates;
     }
 
     private void showBackupDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .h(R.color.base_dlg_bg)
-                .i1(R.string.record_backup_title)
-                .m1(R.color.white_transparent_80)
-                .z(R.string.record_backup_dialog_content)
-                .F(R.color.white_transparent_50)
-                .W0(R.string.record_backup_dialog_ok)
-                .U0(R.color.status_light)
-                .E0(R.string.sleeping_time_dlg_cancel)
-                .C0(R.color.white_transparent_50)
-                .w(R.string.sleeping_never, true, null)
-                .s1(R.color.ic_blue_light)
-                .r(new MaterialDialog.ButtonCallback() {
+                .backgroundColorRes(R.color.base_dlg_bg)
+                .title(R.string.record_backup_title)
+                .titleColorRes(R.color.white_transparent_80)
+                .content(R.string.record_backup_dialog_content)
+                .contentColorRes(R.color.white_transparent_50)
+                .positiveText(R.string.record_backup_dialog_ok)
+                .positiveColorRes(R.color.status_light)
+                .negativeText(R.string.sleeping_time_dlg_cancel)
+                .negativeColorRes(R.color.white_transparent_50)
+                .checkBoxPromptRes(R.string.sleeping_never, true, null)
+                .widgetColorRes(R.color.ic_blue_light)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);
-                        AnalyticsUtil.logEvent(getContext(), "Backup_Dialog_btnCancel");
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Backup_Dialog_btnCancel");
                     }
 
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         startBackup();
                         dialog.dismiss();
-                        if(VipManager.isVip()) {
-                            AnalyticsUtil.logEvent(getContext(), "Backup_Dialog_btnBackup_Pro");
+                        if(VipStatusStore.isVip()) {
+                            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Backup_Dialog_btnBackup_Pro");
                         } else {
-                            AnalyticsUtil.logEvent(getContext(), "Backup_Dialog_btnBackup_Free");
+                            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Backup_Dialog_btnBackup_Free");
                         }
 
                     }
-                }).m();
+                }).build();
         dialog.show();
         dialog.setOnDismissListener(di -> onBackupDialogDismissed(dialog, di));
-        AnalyticsUtil.logEvent(getContext(), "Backup_Dialog_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Backup_Dialog_Show");
     }
 
     // Stop showing the backup dialog once its checkbox prompt was ticked
     private static void onBackupDialogDismissed(MaterialDialog dialog, DialogInterface dialogInterface) {
-        if(dialog.O()) {
-            PrefsUtil.putBoolean("key_backup_dialog_show", Boolean.FALSE);
+        if(dialog.isPromptCheckBoxChecked()) {
+            SPUtils.putBoolean("key_backup_dialog_show", Boolean.FALSE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SyncManager.SyncEvent event) {
-        LogUtil.error(TAG, "SCORE::onEventMainThread, SyncEvent");
+    public void onEventMainThread(SyncTask.BackupProgressEvent event) {
+        Log.e(TAG, "SCORE::onEventMainThread, SyncEvent");
         // A status of 0 means the sync succeeded. On failure the container stays clickable so the
         // backup can be retried.
         backupStateIcon.clearAnimation();
-        boolean success = event.status == 0;
+        boolean success = event.resultCode == 0;
         backupStateIcon.setImageResource(success ?
                 R.drawable.main_activity_backup_complete:
                 R.drawable.main_activity_backup);
@@ -630,7 +627,7 @@ public class RecordFragment extends CommonFragment {
 
     private void showCalendarDialog() {
         // Guards against stacking a second calendar dialog.
-        if (calendarDialog != null && calendarDialog.isShowing()) {
+        if (calendarDialog != null && calendarDialog.isDialogShowing()) {
             return;
         }
 
@@ -640,9 +637,9 @@ public class RecordFragment extends CommonFragment {
             calendarDates = new ArrayList<>();
         }
         calendarDialog = new CalendarDialog(requireActivity(), calendarDates);
-        calendarDialog.show();
+        calendarDialog.showDialog();
 
-        AnalyticsUtil.logEvent(getContext(),"Calendar_Dialog_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(),"Calendar_Dialog_Show");
     }
 
     private void checkEmptyState() {
@@ -669,7 +666,7 @@ public class RecordFragment extends CommonFragment {
     private void loadDefaultRecords() {
         recordAdapter.getData().clear();
         List<SectionModel> sections = RecordDataSource.getDefaultSections();
-        recordAdapter.p1(sections);
+        recordAdapter.setList(sections);
         findViewById(R.id.loading_layout).setVisibility(View.GONE);
     }
 }

@@ -34,7 +34,7 @@ import util.DateUtils;
 import util.SettingsUtil;
 
 public class CalendarDialogViewModel extends BaseViewModel {
-    private SingleLiveData<Map<String, com.haibin.calendarview.c_2>> calendarMapData = new SingleLiveData<>();
+    private SingleLiveData<Map<String, com.haibin.calendarview.Calendar>> calendarMapData = new SingleLiveData<>();
     private SingleLiveData<List<Digest>> digestData = new SingleLiveData<>();
 
     /**
@@ -44,7 +44,7 @@ public class CalendarDialogViewModel extends BaseViewModel {
     public SingleLiveData<List<Digest>> getDigests(Context context, long timeInMillis) {
         this.disposable = Observable.<List<Digest>>create(emitter -> fetchDigests(context, timeInMillis, emitter))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::postDigests, this::postDigestError);
         return digestData;
     }
@@ -65,7 +65,7 @@ public class CalendarDialogViewModel extends BaseViewModel {
                         .getInstance().getApiService().getRecordDetails(data).execute();
                 if (response.code() == 200 && response.body() != null && response.body().getCode() == 200) {
                     SyncHelper.saveSections(context, response.body().getData());
-                    EventBus.f().q(new UpdateEvent());
+                    EventBus.getDefault().post(new UpdateEvent());
                     for (RecordDetailsEntity entity : response.body().getData()) {
                         Digest digest = new Digest();
                         digest.appVcode = entity.getAppVcode();
@@ -99,11 +99,11 @@ public class CalendarDialogViewModel extends BaseViewModel {
      * Changes the caller's mData in place. Server dates are added when it is empty, then local
      * sleep-day starts not already present, and then it is sorted. Elements must be Long.
      */
-    private void buildDateMap(List mData, Context context, ObservableEmitter<Map<String, com.haibin.calendarview.c_2>> e) throws Exception {
+    private void buildDateMap(List mData, Context context, ObservableEmitter<Map<String, com.haibin.calendarview.Calendar>> e) throws Exception {
         if (mData.isEmpty()) { // Get from service date
             fetchServiceDates(context, mData);
         }
-        Map<String, com.haibin.calendarview.c_2> map = new HashMap<>();
+        Map<String, com.haibin.calendarview.Calendar> map = new HashMap<>();
         List<Digest> lists = SectionDatabase.getInstance(context).getDigestsByMark(-1);
         for (Digest digest : lists) {
             // Sleep that starts before 07:00 counts toward the previous day. For example, 02:30 on
@@ -138,10 +138,10 @@ public class CalendarDialogViewModel extends BaseViewModel {
         calendarMapData.postValue(new HashMap<>());
     }
 
-    public SingleLiveData<Map<String, com.haibin.calendarview.c_2>> loadDateMap(List<Long> mData, Context context) {
-        this.disposable = Observable.<Map<String, com.haibin.calendarview.c_2>>create(emitter -> buildDateMap(mData, context, emitter))
+    public SingleLiveData<Map<String, com.haibin.calendarview.Calendar>> loadDateMap(List<Long> mData, Context context) {
+        this.disposable = Observable.<Map<String, com.haibin.calendarview.Calendar>>create(emitter -> buildDateMap(mData, context, emitter))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::postDateMap, this::postEmptyMap);
         return calendarMapData;
     }
@@ -161,7 +161,7 @@ public class CalendarDialogViewModel extends BaseViewModel {
                     long stamp = DateUtils.date2TimeStamp(entity.getDate(), DateUtils.DATE_TO_STRING_SHORT_PATTERN);
                     mData.add(stamp);
                 }
-                EventBus.f().q(new CalendarEvent(mData));
+                EventBus.getDefault().post(new CalendarEvent(mData));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -185,13 +185,13 @@ public class CalendarDialogViewModel extends BaseViewModel {
         return calendar.getTimeInMillis();
     }
 
-    private com.haibin.calendarview.c_2 createSchemeDay(int year, int month, int day, int color, String text) {
-        com.haibin.calendarview.c_2 calendar = new com.haibin.calendarview.c_2();
-        calendar.k0(year);
-        calendar.a0(month);
-        calendar.T(day);
-        calendar.c0(color);
-        calendar.b0(text);
+    private com.haibin.calendarview.Calendar createSchemeDay(int year, int month, int day, int color, String text) {
+        com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(color);
+        calendar.setScheme(text);
         return calendar;
     }
 }

@@ -46,7 +46,7 @@ public class RecordViewModel extends BaseViewModel {
             sections = SectionDatabase.getInstance(context).getRecentSections(VipStatusStore.isVipBypassed() ? 30 : 8);
             d.onNext(sections.size());
             d.onComplete();
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.d()).subscribe(integer -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(integer -> {
             sectionsLiveData.postValue(sections);
         }, throwable -> {
             // On error, sections keeps its previous value (an empty list before the first load),
@@ -63,7 +63,7 @@ public class RecordViewModel extends BaseViewModel {
             sections = SectionDatabase.getInstance(context).getSectionsOfDay(time);
             d.onNext(sections.size());
             d.onComplete();
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.d()).subscribe(integer -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(integer -> {
             sectionsLiveData.postValue(sections);
         }, throwable -> {
             sectionsLiveData.postValue(sections);
@@ -97,7 +97,7 @@ public class RecordViewModel extends BaseViewModel {
             // when an exception is thrown.
             d.onNext(true);
             d.onComplete();
-        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.d()).subscribe(result -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(result -> {
             deleteResultLiveData.postValue(result);
         }, throwable -> {
             deleteResultLiveData.postValue(false);
