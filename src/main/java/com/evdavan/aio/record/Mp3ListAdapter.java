@@ -6,7 +6,7 @@ import com.evdavan.aio.result.Mp3Item;
 
 import java.util.List;
 
-import util.common.ui.base.list.BaseListActivity;
+import util.common.ui.base.activity.BaseListActivity;
 
 class Mp3ListAdapter extends BaseListActivity.ItemAdapter {
 
@@ -28,7 +28,7 @@ class Mp3ListAdapter extends BaseListActivity.ItemAdapter {
     }
 
     @Override
-    protected RecordDetailsActivity.Mp3ViewHolder createItemHolder(View root) {
+    protected RecordDetailsActivity.Mp3ViewHolder onCreateItemHolder(View root) {
         return activity.new Mp3ViewHolder(root);
     }
 }

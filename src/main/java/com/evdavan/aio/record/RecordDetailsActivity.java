@@ -41,27 +41,32 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.evdavan.aio.AboutActivity;
 import com.evdavan.aio.App;
 import com.evdavan.aio.R;
-import com.evdavan.aio.SleepFragment;
-import com.evdavan.aio.mp3.Mp3DbHelper;
+import com.evdavan.aio.bean.FactorModel;
+import com.evdavan.aio.bean.ManageAudioEntity;
+import com.evdavan.aio.bean.UpdateEvent;
+import com.evdavan.aio.fragment.SleepFragment;
+import com.evdavan.aio.network.ApiClient;
+import com.evdavan.model.Mp3DbHelper;
 import com.evdavan.aio.mp3.Mp3Player;
-import com.evdavan.aio.noise.NoiseServer;
-import com.evdavan.aio.note.NoteDbHelper;
+import com.evdavan.aio.sync.ServerSyncManager;
+import com.evdavan.model.NoteRepository;
+import com.evdavan.model.SectionDatabase;
 import com.evdavan.aio.result.GoalCircularProgressView;
 import com.evdavan.aio.result.Mp3Item;
-import com.evdavan.aio.result.RecordsChangedEvent;
 import com.evdavan.aio.sleep.FactorDialogActivity;
 import com.evdavan.aio.sleeping.NoteActivity;
 import com.evdavan.aio.sleeping.SleepingActivity;
-import com.evdavan.aio.vip.MainMenuVipActivity;
-import com.evdavan.aio.vip.PurchaseChecker;
+import com.evdavan.aio.vip.ApiHelper;
+import com.evdavan.aio.vip.MainMenuVip1Activity;
 import com.evdavan.aio.vip.RecordDialogVipActivity2;
-import com.evdavan.aio.vip.VipActivity;
+import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.control.ad.admob.AdListener;
 import com.evdavan.control.ad.admob.AdManager;
 import com.evdavan.control.ad.admob.NativeAdModel;
 import com.evdavan.control.play.SoundPlayerService;
 import com.evdavan.model.AlarmRecordStore;
 import com.evdavan.model.SleepDbHelper;
+import util.DateUtils;
 import com.evdavan.model.VolumeHelper;
 
 import java.io.File;
@@ -75,19 +80,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 
+import app.common.LocaleUtil;
+import app.fileutil.FileUtil;
+import okhttp3.Request;
 import util.DialogHelper;
+import util.FirebaseEvent;
+import util.PackageUtil;
 import util.TimeUtil;
-import util.analytics.event.track.EventTracker;
 import util.android.widget.BarChartView;
-import util.android.widget.ToastUtil;
-import util.common.app.LocaleUtil;
-import util.common.app.VersionUtil;
-import util.common.log.LogUtil;
-import util.common.ui.base.list.BaseListActivity;
-import util.download.FileDownloader;
-import util.net.HttpHelper;
-import util.tools.file.io.FileUtil;
-import util.tools.math.number.NumberUtil;
+import util.android.widget.ToastUtils;
+import util.common.ui.base.activity.BaseListActivity;
+import util.okhttp3.FileDownloader;
+import util.okhttp3.HttpHelper;
 
 public class RecordDetailsActivity extends BaseListActivity {
 
@@ -101,7 +105,6 @@ public class RecordDetailsActivity extends BaseListActivity {
 
     // <editor-fold defaultstate="collapsed" desc="Android Permission">
 
-    @Override
     protected boolean hasBackButton() {
         return true;
     }
@@ -128,6 +131,10 @@ public class RecordDetailsActivity extends BaseListActivity {
     }
 
     @Override
+    protected int getRecyclerViewId() {
+        return R.id.recycler_view;
+    }
+
     protected boolean hasToolbar() {
         return true;
     }
@@ -147,7 +154,6 @@ public class RecordDetailsActivity extends BaseListActivity {
         }
     }
 
-    @Override
     protected boolean hasTitle() {
         return true;
     }
@@ -155,7 +161,7 @@ public class RecordDetailsActivity extends BaseListActivity {
     // <editor-fold defaultstate="collapsed" desc="EventBus">
 
     @Subscribe
-    public void onEventMainThread(SleepingActivity.SleepingEvent event) {
+    public void onEventMainThread(SleepingActivity.SectionEndEvent event) {
         if (!viewsUpdated) {
             handler.sendEmptyMessage(1);
         }
@@ -174,7 +180,7 @@ public class RecordDetailsActivity extends BaseListActivity {
                     showMp3EmptyStatus();
                 } else if (msg.what == -1) {
                     if (adContainer != null && adContainer.getChildCount() > 0) {
-                        EventTracker.track(getContext(), "Ad_Result_Show_All");
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Result_Show_All");
                     }
                     trackDetailsShown();
                 }
@@ -187,13 +193,13 @@ public class RecordDetailsActivity extends BaseListActivity {
     protected void updateSectionScore() {
         if (App.DEBUG && section != null) {
             float newScore = calcSectionScore(section);
-            long appVcode = VersionUtil.getVersionCode(getContext());
+            long appVcode = PackageUtil.getVersionCode(getContext());
             Log.i("RecordDetailsActivity", "NEW::updateSectionScore, newScore / appVcode = " + newScore + " / " + appVcode);
         }
     }
 
     public void trackDetailsShown() {
-        EventTracker.track(getContext(), "Records_Details_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Records_Details_Show");
     }
 
     public void pushSectionStateNow() {
@@ -258,9 +264,9 @@ public class RecordDetailsActivity extends BaseListActivity {
             try {
                 File file = new File(mp3Item.getFilePath(getContext()));
                 if (file.exists()) {
-                    shareKey = PurchaseChecker.uploadFile(getContext(), file);
+                    shareKey = ApiHelper.getAudioUrl(getContext(), file);
                     if (TextUtils.isEmpty(shareKey)) {
-                        shareKey = PurchaseChecker.uploadFileFallback(getContext(), file);
+                        shareKey = ApiHelper.getAudioUrlFallback(getContext(), file);
                         if (!TextUtils.isEmpty(shareKey)) {
                             result = 1;
                         }
@@ -282,10 +288,10 @@ public class RecordDetailsActivity extends BaseListActivity {
                 }
 
                 if (result == 1) {
-                    EventTracker.track(getContext(), getLogTag().equals("RecordDetailsActivity") ? "Result_Noise_Share_Success" : "Re_Dtls_Noise_Share_Success");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), getLogTag().equals("RecordDetailsActivity") ? "Result_Noise_Share_Success" : "Re_Dtls_Noise_Share_Success");
                     shareMp3(mp3Item, shareKey);
                 } else {
-                    EventTracker.track(getContext(), getLogTag().equals("RecordDetailsActivity") ? "Result_Noise_Share_Fail" : "Re_Dtls_Noise_Share_Fail");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), getLogTag().equals("RecordDetailsActivity") ? "Result_Noise_Share_Fail" : "Re_Dtls_Noise_Share_Fail");
                     android.widget.Toast.makeText(getContext(), R.string.result_activity_share_fail, Toast.LENGTH_LONG).show();
                 }
 
@@ -300,9 +306,9 @@ public class RecordDetailsActivity extends BaseListActivity {
 
     private void showMp3EmptyStatus() {
         if (mp3Items != null && mp3Items.size() == 0) {
-            boolean hasMic = SleepingActivity.hasRecordPermission(getContext());
+            boolean hasMic = SleepingActivity.isPermissionGranted(getContext());
             String action = hasMic ? "Re_Dtls_Noise_None" : "Re_Dtls_Noise_Permission";
-            EventTracker.track(getContext(), action);
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), action);
         }
     }
 
@@ -321,7 +327,7 @@ public class RecordDetailsActivity extends BaseListActivity {
             mp3EmptyContainer.setVisibility(View.GONE);
         } else {
             getRecyclerView().setVisibility(View.GONE);
-            boolean hasMic = SleepingActivity.hasRecordPermission(getContext());
+            boolean hasMic = SleepingActivity.isPermissionGranted(getContext());
             mp3PermContainer.setVisibility(hasMic ? View.GONE : View.VISIBLE);
             mp3EmptyContainer.setVisibility(hasMic ? View.VISIBLE : View.GONE);
         }
@@ -332,7 +338,7 @@ public class RecordDetailsActivity extends BaseListActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AdManager.getInstance().listener = null;
+        AdManager.get().listener = null;
     }
 
     @Override
@@ -340,7 +346,7 @@ public class RecordDetailsActivity extends BaseListActivity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
-        AdManager.getInstance().listener = null;
+        AdManager.get().listener = null;
         adContainer.removeAllViews();
         adContainer.setVisibility(View.GONE);
 
@@ -351,7 +357,7 @@ public class RecordDetailsActivity extends BaseListActivity {
         pushSectionToServer();
 
         if (barChartView != null) {
-            barChartView.release();
+            barChartView.recycleCache();
         }
         if (downloadTask != null) {
             downloadTask.cancel(true);
@@ -363,13 +369,13 @@ public class RecordDetailsActivity extends BaseListActivity {
         if (section == null) {
             return;
         }
-        boolean result = SleepDbHelper.get(getContext()).isPushed(section.id);
+        boolean result = SleepDbHelper.get(getContext()).isPushed(section.sectionId);
         if (result && !App.DEBUG) {
             return;
         }
 
-        String url = "http://reports.example/basis/sleep_report";
-        HttpHelper.post(url, new SectionReportCallback(this));
+        String url = ApiClient.getBaseUrl() + "basis/sleep_report";
+        HttpHelper.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new SectionReportCallback(this));
     }
 
     @Override
@@ -383,12 +389,12 @@ public class RecordDetailsActivity extends BaseListActivity {
         Mp3Player.get().sProgressListener.add(progressListener);
 
         try {
-            long goalProgress = section.getGoalProgress();
-            goalProgressText.setText(String.valueOf(NumberUtil.clamp(goalProgress, 0L, 100L)));
+            long goalProgress = section.getDurGoalPercent();
+            goalProgressText.setText(String.valueOf(MathUtils.clamp(goalProgress, 0L, 100L)));
             goalProgressView.setSweepPercent(goalProgress);
             // Text
-            long durGoal = Math.abs(section.goalDuration - section.getRealDuration());
-            SpannableStringBuilder infoString = RecordFragment.formatDuration(getContext(), durGoal, getResColor(R.color.status_light_50));
+            long durGoal = Math.abs(section.durGoal - section.getRealDuration());
+            SpannableStringBuilder infoString = RecordFragment.formatDuration(getContext(), durGoal, ContextCompat.getColor(getContext(), R.color.status_light_50));
             goalText.setText(infoString);
             // Title
             if (goalProgress < 100) {
@@ -398,10 +404,10 @@ public class RecordDetailsActivity extends BaseListActivity {
             } else {
                 goalTitleText.setText(R.string.record_detail_activity_goal_surplus);
             }
-            LogUtil.d("RecordDetailsActivity", "GOAL::onCreate, section_start_id, durGoal, durReal = " + section.id + ", " + section.goalDuration + ", " + section.getRealDuration());
+            Log.d("RecordDetailsActivity", "GOAL::onCreate, section_start_id, durGoal, durReal = " + section.sectionId + ", " + section.durGoal + ", " + section.getRealDuration());
         } catch (Throwable e1) {
             e1.printStackTrace();
-            LogUtil.d("RecordDetailsActivity", "onCreate, Throwable = " + e1);
+            Log.d("RecordDetailsActivity", "onCreate, Throwable = " + e1);
         }
 
     }
@@ -421,7 +427,7 @@ public class RecordDetailsActivity extends BaseListActivity {
                 } else {
                     String text = getContext().getResources().getString(R.string.result_activity_toast_no_permit);
                     Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
-                    EventTracker.track(getContext(), "Re_Dtls_Noise_btnSave_Fail");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "Re_Dtls_Noise_btnSave_Fail");
                 }
             }
         } catch (Throwable e1) {
@@ -448,11 +454,11 @@ public class RecordDetailsActivity extends BaseListActivity {
 
             if (!loadFailedReported) {
                 loadFailedReported = true;
-                if (shouldShowAd() && !VipActivity.isVip(getContext())) {
-                    AdManager mgr = AdManager.getInstance();
+                if (shouldShowAd() && !VipStatusStore.isVip()) {
+                    AdManager mgr = AdManager.get();
                     mgr.loadAd(getContext());
                     // Track
-                    EventTracker.track(getContext(), "Ad_Result_Request");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Result_Request");
                 }
             }
 
@@ -464,7 +470,7 @@ public class RecordDetailsActivity extends BaseListActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AdManager.getInstance().inflateAd(getLayoutInflater());
+                    AdManager.get().inflate(getLayoutInflater());
                 }
             }, 3000);
         }
@@ -475,7 +481,7 @@ public class RecordDetailsActivity extends BaseListActivity {
                 return;
             }
 
-            if (VipActivity.isVip(getContext())) {
+            if (VipStatusStore.isVip()) {
                 return;
             }
 
@@ -488,7 +494,7 @@ public class RecordDetailsActivity extends BaseListActivity {
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.setTag(adModel);
                 Log.i("Admob", "onInflate, mShowed=" + adModel.showed + ", adModel=" + adModel.nativeAd.hashCode());
-                EventTracker.track(getContext(), adModel.showed ? "Ad_Result_Show_Old" : "Ad_Result_Show");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), adModel.showed ? "Ad_Result_Show_Old" : "Ad_Result_Show");
                 adModel.showed = true;
 
                 onAdInflated(adModel);
@@ -498,13 +504,13 @@ public class RecordDetailsActivity extends BaseListActivity {
         @Override
         public void onAdClicked() {
             Log.i("Admob", "mAdmobListener, onAdClicked");
-            EventTracker.track(getContext(), "Ad_Result_Click");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Result_Click");
 
-            if (shouldShowAd() && !VipActivity.isVip(getContext())) {
-                AdManager mgr = AdManager.getInstance();
+            if (shouldShowAd() && !VipStatusStore.isVip()) {
+                AdManager mgr = AdManager.get();
                 mgr.loadAd(getContext());
                 // Track
-                EventTracker.track(getContext(), "Ad_Result_Request");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Result_Request");
             }
         }
     };
@@ -514,10 +520,10 @@ public class RecordDetailsActivity extends BaseListActivity {
 
     private void initAdView() {
         Log.i(getLogTag(), "initAdView");
-        AdManager mgr = AdManager.getInstance();
+        AdManager mgr = AdManager.get();
         if (mgr.ads.size() > 0) {
             mgr.listener = adListener;
-            mgr.inflateAd(getLayoutInflater());
+            mgr.inflate(getLayoutInflater());
         }
     }
 
@@ -525,10 +531,10 @@ public class RecordDetailsActivity extends BaseListActivity {
     private long mp3TotalSize;
 
     private void updatePushedState() {
-        boolean result = SleepDbHelper.get(getContext()).isPushed(section.id);
+        boolean result = SleepDbHelper.get(getContext()).isPushed(section.sectionId);
         if (!result || App.DEBUG) {
-            boolean pushed = PurchaseChecker.pushSection(getContext(), section, mp3Count, mp3TotalSize);
-            long sectionId = section.id;
+            boolean pushed = ApiHelper.backupSection(getContext(), SectionDatabase.getInstance(getContext()).getSectionById(section.sectionId));
+            long sectionId = section.sectionId;
             int updateResult = SleepDbHelper.get(getContext()).updatePushed(sectionId, pushed ? 1 : 0);
             if (updateResult == -1) {
                 Exception e = new Exception("SyncDbHelper updatePushed result is " + updateResult);
@@ -577,7 +583,7 @@ public class RecordDetailsActivity extends BaseListActivity {
 
     private RecyclerView factorRecycler;
     private FactorAdapter factorAdapter;
-    private final List<SleepFragment.SleepOptions> factorItems = new ArrayList<>();
+    private final List<FactorModel> factorItems = new ArrayList<>();
 
     private View emptyContainer;
     private View mp3EmptyContainer;
@@ -602,7 +608,7 @@ public class RecordDetailsActivity extends BaseListActivity {
     }
 
     public static float calculateSectionScore(int awakeCount, int wakeCount, int deepCount, long duration, long ratingStars) {
-        LogUtil.d("RecordDetailsActivity", "NEW::calculateSectionScore, total = " + awakeCount + ", awake=" + wakeCount + ", deep=" + deepCount + ", duration=" + duration + ", ratings=" + ratingStars);
+        Log.d("RecordDetailsActivity", "NEW::calculateSectionScore, total = " + awakeCount + ", awake=" + wakeCount + ", deep=" + deepCount + ", duration=" + duration + ", ratings=" + ratingStars);
         if (awakeCount == 0) {
             return 3f;
         }
@@ -644,7 +650,7 @@ public class RecordDetailsActivity extends BaseListActivity {
             factorItems.clear();
             factorAdapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(section.factors)) {
-                List<SleepFragment.SleepOptions> factors = FactorDialogActivity.getFactors(getContext());
+                List<FactorModel> factors = FactorDialogActivity.loadFactors(getContext());
                 JSONArray array = new JSONArray(section.factors);
                 List<Integer> indexes = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
@@ -652,7 +658,7 @@ public class RecordDetailsActivity extends BaseListActivity {
                 }
                 Collections.sort(indexes, (first, second) -> Integer.compare(first, second));
                 for (int i = 0; i < indexes.size(); i++) {
-                    SleepFragment.SleepOptions factor = factors.get(indexes.get(i));
+                    FactorModel factor = factors.get(indexes.get(i));
                     factorItems.add(factor);
                     factorAdapter.notifyItemChanged(i);
                 }
@@ -773,7 +779,7 @@ public class RecordDetailsActivity extends BaseListActivity {
 
             startActivityForResult(intent, REQUEST_CHOOSE_AUDIO);
 
-            EventTracker.track(getContext(), "Re_Dtls_Noise_btnOpen");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Re_Dtls_Noise_btnOpen");
         } catch (Throwable e1) {
             e1.printStackTrace();
         }
@@ -787,7 +793,7 @@ public class RecordDetailsActivity extends BaseListActivity {
             return;
         }
 
-        RecordFragment.refreshSection(getContext(), section);
+        RecordFragment.prepareSection(getContext(), section);
 
         updateScore(section.score);
         bindSectionViews(section);
@@ -800,7 +806,7 @@ public class RecordDetailsActivity extends BaseListActivity {
         Log.i("RecordDetailsActivity", "NEW::updateScore, score = " + score);
 
         if (scoreText != null) {
-            scoreText.setText(RecordFragment.buildScoreText(getContext(), score + "", "/10"));
+            scoreText.setText(RecordFragment.formatScore(getContext(), score + "", "/10"));
         }
 
         if (ratingView != null) {
@@ -825,35 +831,35 @@ public class RecordDetailsActivity extends BaseListActivity {
         viewsUpdated = true;
 
         barChartView.setAppCode(sectionRecord.appCode);
-        barChartView.setData(sectionRecord.chartData, VipActivity.isVip(getContext()));
+        barChartView.setData(sectionRecord.chartData, VipStatusStore.isVip());
         barChartView.invalidate();
 
         // Date
-        dateText.setText(SleepFragment.dateYearFormat.format(sectionRecord.startTime));
+        dateText.setText(DateUtils.DATE_FORMAT_YMD.format(sectionRecord.startTime));
         startText.setText(RecordFragment.formatTime(sectionRecord.startTime));
         endText.setText(RecordFragment.formatTime(sectionRecord.endTime));
 
         // Duration
         long duration = Math.abs(sectionRecord.endTime - sectionRecord.startTime);
-        firstText.setText(RecordFragment.formatDuration(getContext(), duration, getResColor(R.color.status_light_50)));
+        firstText.setText(RecordFragment.formatDuration(getContext(), duration, ContextCompat.getColor(getContext(), R.color.status_light_50)));
         secondText.setText(RecordFragment.formatTime(sectionRecord.startTime));
         thirdText.setText(RecordFragment.formatTime(sectionRecord.endTime));
 
-        long smartDuration = (long) sectionRecord.smartDuration;
-        forthText.setText(RecordFragment.formatShortDuration(getContext(), smartDuration, getResColor(R.color.status_light_50)));
+        long smartDuration = (long) sectionRecord.forthValue;
+        forthText.setText(RecordFragment.formatValue(getContext(), smartDuration, ContextCompat.getColor(getContext(), R.color.status_light_50)));
         // Stage durations: stored in minutes from app code 49, else shares of the whole duration
         if (sectionRecord.appCode >= 49) {
-            fifthText.setText(RecordFragment.formatDuration(getContext(), sectionRecord.deepCount * 60000L, getResColor(R.color.status_light_50)));
-            sixthText.setText(RecordFragment.formatDuration(getContext(), sectionRecord.lightCount * 60000L, getResColor(R.color.status_light_50)));
-            seventhText.setText(RecordFragment.formatDuration(getContext(), (sectionRecord.awakeCount - 1) * 60000L, getResColor(R.color.status_light_50)));
-            eighthText.setText(RecordFragment.formatDuration(getContext(), sectionRecord.fourthCount * 60000L, getResColor(R.color.status_light_50)));
-            ninthText.setText(RecordFragment.formatDuration(getContext(), sectionRecord.fifthCount * 60000L, getResColor(R.color.status_light_50)));
+            fifthText.setText(RecordFragment.formatDuration(getContext(), sectionRecord.deepCount * 60000L, ContextCompat.getColor(getContext(), R.color.status_light_50)));
+            sixthText.setText(RecordFragment.formatDuration(getContext(), sectionRecord.lightCount * 60000L, ContextCompat.getColor(getContext(), R.color.status_light_50)));
+            seventhText.setText(RecordFragment.formatDuration(getContext(), (sectionRecord.awakeCount - 1) * 60000L, ContextCompat.getColor(getContext(), R.color.status_light_50)));
+            eighthText.setText(RecordFragment.formatDuration(getContext(), sectionRecord.fourthStageCount * 60000L, ContextCompat.getColor(getContext(), R.color.status_light_50)));
+            ninthText.setText(RecordFragment.formatDuration(getContext(), sectionRecord.fifthStageCount * 60000L, ContextCompat.getColor(getContext(), R.color.status_light_50)));
         } else {
-            long a = sectionRecord.deepWeight;
-            long b = sectionRecord.lightWeight;
-            long c = sectionRecord.awakeWeight;
-            long d = sectionRecord.fourthWeight;
-            long e = sectionRecord.fifthWeight;
+            long a = sectionRecord.deepShare;
+            long b = sectionRecord.lightShare;
+            long c = sectionRecord.awakeShare;
+            long d = sectionRecord.fourthStageShare;
+            long e = sectionRecord.fifthStageShare;
 
             long total = a + b + c + d + e;
             if (total == 0) {
@@ -867,48 +873,48 @@ public class RecordDetailsActivity extends BaseListActivity {
 
             Log.i(getLogTag(), "updateViews, lightDuration = " + lightDuration + " = " + sectionRecord.lightCount + " / " + total);
 
-            fifthText.setText(RecordFragment.formatDuration(getContext(), deepDuration, getResColor(R.color.status_light_50)));
-            sixthText.setText(RecordFragment.formatDuration(getContext(), lightDuration, getResColor(R.color.status_light_50)));
-            seventhText.setText(RecordFragment.formatDuration(getContext(), awakeDuration, getResColor(R.color.status_light_50)));
-            eighthText.setText(RecordFragment.formatDuration(getContext(), fourthDuration, getResColor(R.color.status_light_50)));
-            ninthText.setText(RecordFragment.formatDuration(getContext(), fifthDuration, getResColor(R.color.status_light_50)));
+            fifthText.setText(RecordFragment.formatDuration(getContext(), deepDuration, ContextCompat.getColor(getContext(), R.color.status_light_50)));
+            sixthText.setText(RecordFragment.formatDuration(getContext(), lightDuration, ContextCompat.getColor(getContext(), R.color.status_light_50)));
+            seventhText.setText(RecordFragment.formatDuration(getContext(), awakeDuration, ContextCompat.getColor(getContext(), R.color.status_light_50)));
+            eighthText.setText(RecordFragment.formatDuration(getContext(), fourthDuration, ContextCompat.getColor(getContext(), R.color.status_light_50)));
+            ninthText.setText(RecordFragment.formatDuration(getContext(), fifthDuration, ContextCompat.getColor(getContext(), R.color.status_light_50)));
         }
 
         showResultTip(sectionRecord);
     }
 
     private void showResultTip(RecordFragment.SectionRecord sectionRecord) {
-        int recordTag = RecordFragment.showStatusTip(sectionRecord, statusContainer, statusText);
+        int recordTag = RecordFragment.updateStatusView(sectionRecord, statusContainer, statusText);
         if (getLogTag().equals("RecordDetailsActivity")) {
             if (recordTag == 1) {
-                EventTracker.track(getContext(), "Result_Tip_Shortnap");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Tip_Shortnap");
             } else if (recordTag == 2) {
-                EventTracker.track(getContext(), "Result_Tip_Abnormal");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_Tip_Abnormal");
             }
         }
     }
 
     private void initMp3View(RecordFragment.SectionRecord sectionRecord) {
-        Mp3DbHelper helper = Mp3DbHelper.get(getContext());
-        long sectionId = sectionRecord.id;
-        List list = helper.queryMp3Contents(sectionId, true);
+        Mp3DbHelper helper = Mp3DbHelper.getInstance(getContext());
+        long sectionId = sectionRecord.sectionId;
+        List<ManageAudioEntity.AudioEntity> list = helper.getSectionAudios(sectionId, true, sectionRecord.appCode);
         Log.i("RecordDetailsActivity", "MP3::initMp3View, mp3Contents.size = " + list.size());
         mp3Items.clear();
         mp3Count = 0;
         mp3TotalSize = 0;
-        getAdapter().setItems(mp3Items);
+        getAdapter().notifyDataSetChanged();
         for (int i = 0; i < list.size(); i++) {
-            ContentValues values = (ContentValues) list.get(i);
+            ManageAudioEntity.AudioEntity values = list.get(i);
             Mp3Item mp3Item = new Mp3Item();
-            mp3Item.id = values.getAsLong("");
-            String fileName = mp3Item.fileName = values.getAsString("file_name");
-            mp3Item.fileSize = values.getAsLong("file_size");
-            mp3Item.createDate = values.getAsLong("create_date");
-            mp3Item.totalDuration = values.getAsLong("total_dur");
-            mp3Item.avgDb = values.getAsLong("avg_db");
-            mp3Item.fileUrl = values.getAsString("file_url");
-            mp3Item.saved = FileUtil.isFile("/sdcard/evdavan/sleepnoises/" + fileName);
-            mp3Item.clicked = values.getAsBoolean("is_clicked");
+            mp3Item.id = values.mp3Id;
+            String fileName = mp3Item.fileName = values.fileName;
+            mp3Item.fileSize = values.fileSize;
+            mp3Item.createDate = values.createDate;
+            mp3Item.totalDuration = values.totalDur;
+            mp3Item.avgDb = (long) values.avgDb;
+            mp3Item.fileUrl = values.fileUrl;
+            mp3Item.saved = FileUtil.existsSafely("/sdcard/evdavan/sleepnoises/" + fileName);
+            mp3Item.clicked = values.isClicked;
             mp3Items.add(mp3Item);
             mp3Count += 1;
             mp3TotalSize += mp3Item.fileSize;
@@ -931,7 +937,7 @@ public class RecordDetailsActivity extends BaseListActivity {
     @Override
     public void finish() {
         super.finish();
-        EventBus.getDefault().post(new RecordsChangedEvent());
+        EventBus.getDefault().post(new UpdateEvent());
     }
 
     @Override
@@ -954,13 +960,13 @@ public class RecordDetailsActivity extends BaseListActivity {
 
     private RecyclerView actionNoteRecycler;
     private ActionNoteAdapter actionNoteAdapter;
-    private final List<NoteActivity.ActionNote> actionNotes = new ArrayList<>();
+    private final List<NoteActivity.ActionModel> actionNotes = new ArrayList<>();
 
     private class ActionNoteAdapter extends RecyclerView.Adapter {
 
-        List<? extends NoteActivity.ActionNote> items = new ArrayList<>();
+        List<? extends NoteActivity.ActionModel> items = new ArrayList<>();
 
-        protected ActionNoteAdapter(List<? extends NoteActivity.ActionNote> items) {
+        protected ActionNoteAdapter(List<? extends NoteActivity.ActionModel> items) {
             Log.i(getLogTag(), "ActionNoteAdapter");
             this.items = items;
         }
@@ -974,7 +980,7 @@ public class RecordDetailsActivity extends BaseListActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof RecordDetailsActivity.ActionNoteViewHolder) {
                 RecordDetailsActivity.ActionNoteViewHolder h = (RecordDetailsActivity.ActionNoteViewHolder) holder;
-                NoteActivity.ActionNote item = items.get(position);
+                NoteActivity.ActionModel item = items.get(position);
                 h.bindNote(getLogTag(), position, item, actionNoteClickListener);
             }
         }
@@ -1002,10 +1008,10 @@ public class RecordDetailsActivity extends BaseListActivity {
             countText = (TextView) itemView.findViewById(R.id.count_text);
         }
 
-        public void bindNote(String tag, int position, NoteActivity.ActionNote item, View.OnClickListener listener) {
-            iconImage.setImageResource(item.icon);
-            nameText.setText(item.name);
-            countText.setText(String.valueOf(item.count));
+        public void bindNote(String tag, int position, NoteActivity.ActionModel item, View.OnClickListener listener) {
+            iconImage.setImageResource(item.mImageRes);
+            nameText.setText(item.mName);
+            countText.setText(String.valueOf(item.mCount));
         }
     }
 
@@ -1015,23 +1021,23 @@ public class RecordDetailsActivity extends BaseListActivity {
             if (v.getTag() instanceof Integer) {
                 Integer integer = (Integer) v.getTag();
                 if (integer != null) {
-                    NoteActivity.ActionNote actionNote = actionNoteAdapter.items.get(integer);
+                    NoteActivity.ActionModel actionNote = actionNoteAdapter.items.get(integer);
                     if (v.getId() == R.id.plus_image) {
                         int min = 0, max = 9;
-                        actionNote.count = MathUtils.clamp(actionNote.count + 1, min, max);
+                        actionNote.mCount = MathUtils.clamp(actionNote.mCount + 1, min, max);
 
                         actionNoteAdapter.notifyItemChanged(integer);
 
-                        NoteDbHelper.get(getContext()).updateActionCount(section.id, actionNote.code, actionNote.count);
-                        LogUtil.d("RecordDetailsActivity", "mActionNoteItemOnClick, " + integer + ", " + actionNote.count);
+                        NoteRepository.getInstance(getContext()).saveActionCount(section.sectionId, actionNote.mCode, actionNote.mCount);
+                        Log.d("RecordDetailsActivity", "mActionNoteItemOnClick, " + integer + ", " + actionNote.mCount);
                     } else if (v.getId() == R.id.minus_image) {
                         int min = 0, max = 9;
-                        actionNote.count = MathUtils.clamp(actionNote.count - 1, min, max);
+                        actionNote.mCount = MathUtils.clamp(actionNote.mCount - 1, min, max);
 
                         actionNoteAdapter.notifyItemChanged(integer);
 
-                        NoteDbHelper.get(getContext()).updateActionCount(section.id, actionNote.code, actionNote.count);
-                        LogUtil.d("RecordDetailsActivity", "mActionNoteItemOnClick, " + integer + ", " + actionNote.count);
+                        NoteRepository.getInstance(getContext()).saveActionCount(section.sectionId, actionNote.mCode, actionNote.mCount);
+                        Log.d("RecordDetailsActivity", "mActionNoteItemOnClick, " + integer + ", " + actionNote.mCount);
                     }
                 }
             }
@@ -1039,50 +1045,50 @@ public class RecordDetailsActivity extends BaseListActivity {
     };
 
     private void buildNoteViews() {
-        LogUtil.d("RecordDetailsActivity", "buildNoteView");
-        if (!VipActivity.isVip(getContext())) {
+        Log.d("RecordDetailsActivity", "buildNoteView");
+        if (!VipStatusStore.isVip()) {
             return;
         }
 
         // Text Note
         try {
-            String note = NoteDbHelper.get(getContext()).queryNote(section.id);
+            String note = NoteRepository.getInstance(getContext()).getNoteText(section.sectionId);
             noteEdit.setText(note);
             noteCountText.setText(note.length() + "/" + 800);
         } catch (Throwable e1) {
-            LogUtil.d("RecordDetailsActivity", "buildNoteView, Throwable = " + e1);
+            Log.d("RecordDetailsActivity", "buildNoteView, Throwable = " + e1);
             e1.printStackTrace();
         }
 
         // Actions
         try {
-            Map<Long, Long> valueHashMap = NoteDbHelper.get(getContext()).queryActionCounts(section.id);
+            Map<Long, Long> valueHashMap = NoteRepository.getInstance(getContext()).getActionCounts(section.sectionId);
             for (int i = 0; i < NoteActivity.ACTION_CODES.length && i < NoteActivity.ACTION_ORDERS.length && i < ACTION_NOTE_ICONS.length; i++) {
                 int code = NoteActivity.ACTION_CODES[i];
-                String name = NoteActivity.getActionNames(getContext())[i];
-                int count = (int) NoteDbHelper.getCount(valueHashMap, code);
+                String name = NoteActivity.ACTION_NAMES(getContext())[i];
+                int count = (int) NoteRepository.getActionCount(valueHashMap, code);
                 int order = NoteActivity.ACTION_ORDERS[i];
                 int icon = ACTION_NOTE_ICONS[i];
-                NoteActivity.ActionNote actionNote = new NoteActivity.ActionNote(code, name, order, icon);
-                actionNote.count = count;
+                NoteActivity.ActionModel actionNote = new NoteActivity.ActionModel(code, name, order, icon);
+                actionNote.mCount = count;
                 actionNotes.add(actionNote);
                 actionNoteAdapter.notifyItemInserted(i);
-                LogUtil.d("RecordDetailsActivity", "buildNoteView, code / count = " + code + " / " + count);
+                Log.d("RecordDetailsActivity", "buildNoteView, code / count = " + code + " / " + count);
             }
 
-            Comparator<NoteActivity.ActionNote> comparator = new Comparator<NoteActivity.ActionNote>() {
+            Comparator<NoteActivity.ActionModel> comparator = new Comparator<NoteActivity.ActionModel>() {
                 @Override
-                public int compare(NoteActivity.ActionNote o1, NoteActivity.ActionNote o2) {
-                    return o1.order - o2.order;
+                public int compare(NoteActivity.ActionModel o1, NoteActivity.ActionModel o2) {
+                    return o1.mOrder - o2.mOrder;
                 }
             };
             Collections.sort(actionNotes, comparator);
             actionNoteAdapter.items = actionNotes;
             actionNoteAdapter.notifyDataSetChanged();
             actionNoteRecycler.setAdapter(actionNoteAdapter);
-            LogUtil.d("RecordDetailsActivity", "buildNoteView, mActionNoteRecycler.getAdapter().getItemCount = " + actionNoteRecycler.getAdapter().getItemCount());
+            Log.d("RecordDetailsActivity", "buildNoteView, mActionNoteRecycler.getAdapter().getItemCount = " + actionNoteRecycler.getAdapter().getItemCount());
         } catch (Throwable e1) {
-            LogUtil.d("RecordDetailsActivity", "buildNoteView, Throwable = " + e1);
+            Log.d("RecordDetailsActivity", "buildNoteView, Throwable = " + e1);
             e1.printStackTrace();
         }
 
@@ -1138,7 +1144,7 @@ public class RecordDetailsActivity extends BaseListActivity {
 
         ratingView = (RatingBar) findViewById(R.id.rating_view);
 
-        RecordFragment.volumeHelper = new VolumeHelper(getContext());
+        RecordFragment.sVolumeHelper = new VolumeHelper(getContext());
 
         statusContainer = (ViewGroup) findViewById(R.id.status_container);
         statusText = (TextView) findViewById(R.id.status_text);
@@ -1168,7 +1174,7 @@ public class RecordDetailsActivity extends BaseListActivity {
         }
 
         noteContainer = findViewById(R.id.note_container);
-        boolean hasNote = VipActivity.isVip(getContext());
+        boolean hasNote = VipStatusStore.isVip();
         noteContainer.setVisibility(hasNote ? View.VISIBLE : View.GONE);
 
         // Note
@@ -1186,7 +1192,7 @@ public class RecordDetailsActivity extends BaseListActivity {
             }
         });
         actionNoteRecycler.setAdapter(actionNoteAdapter);
-        initRecyclerView(actionNoteRecycler);
+        actionNoteRecycler.setNestedScrollingEnabled(false);
 
         // Goal
         goalProgressView = (GoalCircularProgressView) findViewById(R.id.goal_progress);
@@ -1198,9 +1204,9 @@ public class RecordDetailsActivity extends BaseListActivity {
 
     private class FactorAdapter extends RecyclerView.Adapter {
 
-        List<SleepFragment.SleepOptions> items = new ArrayList<>();
+        List<FactorModel> items = new ArrayList<>();
 
-        protected FactorAdapter(List<SleepFragment.SleepOptions> items) {
+        protected FactorAdapter(List<FactorModel> items) {
             Log.i(getLogTag(), "FactorAdapter");
             this.items = items;
         }
@@ -1213,14 +1219,14 @@ public class RecordDetailsActivity extends BaseListActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
             Log.i(getLogTag(), "onBindViewHolder");
-            SleepFragment.SleepOptions item = items.get(position);
+            FactorModel item = items.get(position);
             synchronized (item) {
                 FactorViewHolder holder = (FactorViewHolder) h;
                 holder.rootView.setTag(Integer.valueOf(position));
-                SleepFragment.setImageResourceSafely(holder.image, item.icon);
+                SleepFragment.setImageResourceSafely(holder.image, item.imageRes);
                 holder.image.setSelected(true);
-                holder.text.setText(item.name);
-                Log.i(getLogTag(), "onBindViewHolder, position=" + position + "" + item.name);
+                holder.text.setText(item.text);
+                Log.i(getLogTag(), "onBindViewHolder, position=" + position + "" + item.text);
             }
         }
 
@@ -1290,7 +1296,7 @@ public class RecordDetailsActivity extends BaseListActivity {
             // Debug
             if (App.DEBUG) {
                 String fileSize = Formatter.formatFileSize(getContext(), mp3Model.fileSize);
-                String debugString = mp3Model.id + ", " + SleepFragment.time24hSecondsFormat.format(mp3Model.createDate) + ", " + SleepFragment.time24hSecondsFormat.format(mp3Model.createDate + mp3Model.totalDuration) + ", " + mp3Model.totalDuration + ", " + mp3Model.avgDb + ", " + mp3Model.progress + " / " + mp3Model.max + ", " + mp3Model.playing + ", " + fileSize;
+                String debugString = mp3Model.id + ", " + SleepFragment.DEBUG_DATE_FORMAT.format(mp3Model.createDate) + ", " + SleepFragment.DEBUG_DATE_FORMAT.format(mp3Model.createDate + mp3Model.totalDuration) + ", " + mp3Model.totalDuration + ", " + mp3Model.avgDb + ", " + mp3Model.progress + " / " + mp3Model.max + ", " + mp3Model.playing + ", " + fileSize;
                 debugText.setText(debugString);
             }
 
@@ -1313,14 +1319,14 @@ public class RecordDetailsActivity extends BaseListActivity {
             saveContainer.setTag(Integer.valueOf(position));
             saveContainer.setOnClickListener(mp3ClickListener);
 
-            boolean showOpen = VipActivity.isVip(getContext()) && mp3Model.saved;
+            boolean showOpen = VipStatusStore.isVip() && mp3Model.saved;
             saveImage.setImageResource(showOpen ? R.drawable.result_activity_ic_folder : R.drawable.result_activity_mp3_save);
 
             // Share
             shareContainer.setTag(Integer.valueOf(position));
             shareContainer.setOnClickListener(mp3ClickListener);
 
-            buttonContainer.setVisibility(mp3Model.expanded ? View.VISIBLE : View.GONE);
+            buttonContainer.setVisibility(mp3Model.selected ? View.VISIBLE : View.GONE);
 
             // Player
             progressContainer.setTag(Integer.valueOf(position));
@@ -1329,7 +1335,7 @@ public class RecordDetailsActivity extends BaseListActivity {
             boolean clicked = mp3Model.clicked;
             redDotContainer.setVisibility(clicked ? View.GONE : View.VISIBLE);
 
-            boolean isVip = VipActivity.isVip(getContext());
+            boolean isVip = VipStatusStore.isVip();
             vipImage.setVisibility(isVip ? View.GONE : View.VISIBLE);
 
             progressView.setProgress(mp3Model.progress);
@@ -1348,10 +1354,10 @@ public class RecordDetailsActivity extends BaseListActivity {
         if (getContext() == null) {
             return;
         }
-        EventTracker.track(getContext(), "Server_Noise_Delete_Request");
-        boolean success = NoiseServer.delete(getContext(), mp3Item);
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Server_Noise_Delete_Request");
+        boolean success = ServerSyncManager.deleteAudio(getContext(), mp3Item.fileName);
         if (success) {
-            EventTracker.track(getContext(), "Server_Noise_Delete_Success");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Server_Noise_Delete_Success");
         }
     }
 
@@ -1380,28 +1386,28 @@ public class RecordDetailsActivity extends BaseListActivity {
                     File file = new File(mp3Item.getFilePath(getContext()));
                     Log.i("RecordDetailsActivity", "download doInBackground: file.exists -- " + file.exists());
                     if (!file.exists() && mp3Item.fileUrl != null) {
-                        EventTracker.track(getContext(), "Server_Noise_Download_Request");
-                        FileDownloader.getInstance().download(mp3Item.fileUrl, "/data/data/" + context.getPackageName(), mp3Item.fileName, new FileDownloader.Callback() {
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(), "Server_Noise_Download_Request");
+                        FileDownloader.getInstance().download(mp3Item.fileUrl, "/data/data/" + context.getPackageName(), mp3Item.fileName, new FileDownloader.DownloadListener() {
                             @Override
-                            public void onDownloadFailed() {
+                            public void onFailure() {
                                 Log.i("RecordDetailsActivity", "onDownloadFailed: " + mp3Item.fileName);
-                                EventTracker.track(getContext(), "Server_Noise_Download_Fail");
+                                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Server_Noise_Download_Fail");
                             }
 
                             @Override
-                            public void onDownloading(int progress) {
+                            public void onProgress(int progress) {
                                 Log.i("RecordDetailsActivity", "onDownloading: " + progress);
                             }
 
                             @Override
-                            public void onProgress(int progress, int pre_progress, int total, boolean success, String reason, float speed) {
+                            public void onDetail(int progress, int pre_progress, int total, boolean success, String reason, float speed) {
 
                             }
 
                             @Override
-                            public void onDownloadSuccess(String path) {
+                            public void onComplete(String path) {
                                 Log.i("RecordDetailsActivity", "onDownloadSuccess: " + path);
-                                EventTracker.track(getContext(), "Server_Noise_Download_Success");
+                                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Server_Noise_Download_Success");
                             }
                         });
                     }
@@ -1420,19 +1426,19 @@ public class RecordDetailsActivity extends BaseListActivity {
     }
 
     private void downloadMp3s(List<Mp3Item> mp3Items) {
-        if (VipActivity.isVip(getContext())) {
+        if (VipStatusStore.isVip()) {
             downloadTask = new DownloadTask(getContext(), mp3Items).execute();
         }
     }
 
     private void deleteMp32(Mp3Item mp3Item, int position) {
-        boolean deleteSuccess = Mp3DbHelper.get(getContext()).deleteMp3(mp3Item.id);
+        boolean deleteSuccess = Mp3DbHelper.getInstance(getContext()).deleteAudio(mp3Item.id);
         Log.i("RecordDetailsActivity", deleteSuccess + "");
 
         if (deleteSuccess) {
             boolean deleteFile = true;
             String filePath = mp3Item.getFilePath(getContext());
-            if (FileUtil.exists(filePath)) {
+            if (FileUtil.exists2(filePath)) {
                 deleteFile = new File(filePath).delete();
             }
             Log.i("RecordDetailsActivity", deleteFile + "");
@@ -1444,8 +1450,8 @@ public class RecordDetailsActivity extends BaseListActivity {
                 setMp3ListVisible(mp3Items.size() > 0);
             }
 
-            String url = "http://reports.example/basis/delete_sections";
-            HttpHelper.post(url, new DeleteSectionsCallback(this, mp3Item));
+            String url = ApiClient.getBaseUrl() + "basis/delete_sections";
+            HttpHelper.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new DeleteSectionsCallback(this, mp3Item));
         }
     }
 
@@ -1469,7 +1475,7 @@ public class RecordDetailsActivity extends BaseListActivity {
     }
 
     private void shareMp3Task(Mp3Item mp3Model) {
-        EventTracker.track(getContext(), getLogTag().equals("RecordDetailsActivity") ? "Result_Noise_btnShare" : "Re_Dtls_Noise_btnShare");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), getLogTag().equals("RecordDetailsActivity") ? "Result_Noise_btnShare" : "Re_Dtls_Noise_btnShare");
         shareTask = new ShareTask(mp3Model);
         shareTask.execute();
     }
@@ -1501,7 +1507,7 @@ public class RecordDetailsActivity extends BaseListActivity {
         @Override
         protected void onPreExecute() {
             try {
-                EventTracker.track(getContext(), "Re_Dtls_Noise_btnSave");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Re_Dtls_Noise_btnSave");
             } catch (Throwable e1) {
                 e1.printStackTrace();
             }
@@ -1510,13 +1516,13 @@ public class RecordDetailsActivity extends BaseListActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                boolean ensureDir = FileUtil.ensureDir("/sdcard/evdavan/sleepnoises/");
+                boolean ensureDir = FileUtil.createDirectory("/sdcard/evdavan/sleepnoises/");
                 Log.i("RecordDetailsActivity", "SaveTask, ensureDir = " + ensureDir);
                 String srcName = mp3Item.getFilePath(context);
                 String dstName = "" + mp3Item.fileName;
-                boolean exists = FileUtil.exists(dstName);
+                boolean exists = FileUtil.exists2(dstName);
                 if (!exists) {
-                    result = FileUtil.copy(srcName, dstName) ? 1 : 0;
+                    result = FileUtil.copyFile(srcName, dstName) ? 1 : 0;
                 } else {
                     result = 2;
                 }
@@ -1536,7 +1542,7 @@ public class RecordDetailsActivity extends BaseListActivity {
                         getAdapter().notifyDataSetChanged();
                     }
                     toastString = context.getResources().getString(R.string.result_activity_toast_save_fail);
-                    EventTracker.track(context, "Re_Dtls_Noise_btnSave_Fail");
+                    FirebaseEvent.INSTANCE.sendDefault(context, "Re_Dtls_Noise_btnSave_Fail");
                 } else {
                     if (selectedMp3 != null) {
                         selectedMp3.saved = true;
@@ -1544,7 +1550,7 @@ public class RecordDetailsActivity extends BaseListActivity {
                     }
                     toastString = " /evdavan/sleepnoises/" + mp3Item.fileName;
                     toastString = context.getResources().getString(R.string.result_activity_toast_save_succ) + toastString;
-                    EventTracker.track(context, "Re_Dtls_Noise_btnSave_Success");
+                    FirebaseEvent.INSTANCE.sendDefault(context, "Re_Dtls_Noise_btnSave_Success");
                 }
                 Log.i("RecordDetailsActivity", "SaveTask, mResult = " + result);
                 android.widget.Toast.makeText(context, toastString, Toast.LENGTH_LONG).show();
@@ -1567,15 +1573,15 @@ public class RecordDetailsActivity extends BaseListActivity {
             }
 
             if (v == buttonContainer) {
-                EventTracker.track(getContext(), "Result_btn_Explore");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Result_btn_Explore");
                 setResult(RESULT_OK);
                 finish();
             } else if (v == permButtonContainer) {
                 requestRecordPermission();
             } else if (v == viewMoreView) {
-                EventTracker.track(getContext(), "Re_Dtls_View_MoreReports");
-                Intent intent = new Intent(getContext(), VipRecordDetailsActivity.class);
-                intent.putExtra("extra_vip_section_id", sectionEndId);
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Re_Dtls_View_MoreReports");
+                Intent intent = new Intent(getContext(), VipResultActivity.class);
+                intent.putExtra(VipResultActivity.EXTRA_SECTION_END_ID, sectionEndId);
                 startActivityForResult(intent, REQUEST_CHECK_DETAILS);
             }
         }
@@ -1584,21 +1590,25 @@ public class RecordDetailsActivity extends BaseListActivity {
 
     int playingIndex = -1;
 
-    private final SoundPlayerService.PlayerProgressListener progressListener = new SoundPlayerService.PlayerProgressListener() {
+    private final SoundPlayerService.PlaybackListener progressListener = new SoundPlayerService.PlaybackListener() {
         @Override
-        public void onProgressChange(int progress, int max) {
+        public void onStarted() {
+        }
+
+        @Override
+        public void onProgress(int progress, int max) {
             Log.i("RecordDetailsActivity", "MP3::onProgressChange, progress / max = " + progress + " / " + max);
             updateMp3Progress(progress, max);
         }
 
         @Override
-        public void onComplete() {
+        public void stop() {
             showVipDialogIfNeeded();
         }
     };
 
     private void showVipDialogIfNeeded() {
-        if (!VipActivity.isVip(getContext()) && mp3Count > 1) {
+        if (!VipStatusStore.isVip() && mp3Count > 1) {
             SharedPreferences preferences = getContext().getSharedPreferences("SharedPreferences2", MODE_PRIVATE);
             boolean shown = preferences.getBoolean("handleDialogVip", false);
             if (!shown) {
@@ -1622,15 +1632,15 @@ public class RecordDetailsActivity extends BaseListActivity {
         }
     }
 
-    private final SoundPlayerService.PlayerStatusListener statusListener = new SoundPlayerService.PlayerStatusListener() {
+    private final SoundPlayerService.StatusListener statusListener = new SoundPlayerService.StatusListener() {
         @Override
-        public void onStatusChange(SoundPlayerService.PlayerStatus status) {
+        public void onStatusChanged(SoundPlayerService.PlayStatus status) {
             Log.i("RecordDetailsActivity", "MP3::onStatusChange, status = " + status);
             updatePlayingState(status);
         }
     };
 
-    private void updatePlayingState(SoundPlayerService.PlayerStatus status) {
+    private void updatePlayingState(SoundPlayerService.PlayStatus status) {
         try {
             for (int i = 0; i < getAdapter().getItems().size(); i++) {
                 Mp3Item mp3Model = (Mp3Item) getAdapter().getItems().get(i);
@@ -1638,7 +1648,7 @@ public class RecordDetailsActivity extends BaseListActivity {
             }
             if (playingIndex >= 0 && playingIndex < getAdapter().getItems().size()) {
                 Mp3Item mp3Model = (Mp3Item) getAdapter().getItems().get(playingIndex);
-                mp3Model.playing = status == SoundPlayerService.PlayerStatus.Playing;
+                mp3Model.playing = status == SoundPlayerService.PlayStatus.Playing;
             }
             getAdapter().notifyDataSetChanged();
         } catch (Throwable e1) {
@@ -1676,13 +1686,13 @@ public class RecordDetailsActivity extends BaseListActivity {
             }
 
             String filePath = selectedMp3.getFilePath(getContext());
-            boolean fileExist = FileUtil.exists(filePath);
+            boolean fileExist = FileUtil.exists2(filePath);
             if (!fileExist) {
                 if (downloadTask == null || downloadTask.getStatus() != AsyncTask.Status.RUNNING) {
-                    ToastUtil.show(context, R.string.mp3_loaded_fail, Toast.LENGTH_LONG);
+                    ToastUtils.show(context, R.string.mp3_loaded_fail, Toast.LENGTH_LONG);
                 } else {
-                    ToastUtil.show(getContext(), R.string.mp3_loading, Toast.LENGTH_LONG);
-                    EventTracker.track(getContext(), "Server_Noise_Download_Wait");
+                    ToastUtils.show(getContext(), R.string.mp3_loading, Toast.LENGTH_LONG);
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "Server_Noise_Download_Wait");
                 }
                 return;
             }
@@ -1690,7 +1700,7 @@ public class RecordDetailsActivity extends BaseListActivity {
             // Update List
             for (int i = 0; i < getAdapter().getItems().size(); i++) {
                 Mp3Item mp3Model = (Mp3Item) getAdapter().getItems().get(i);
-                mp3Model.expanded = i == index;
+                mp3Model.selected = i == index;
                 getAdapter().notifyItemChanged(i);
             }
 
@@ -1715,33 +1725,33 @@ public class RecordDetailsActivity extends BaseListActivity {
                     Mp3Player.get().stop();
                 } else {
                     Mp3Player.get().play(getContext(), filePath);
-                    EventTracker.track(getContext(), "Re_Dtls_Noise_btnplay");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "Re_Dtls_Noise_btnplay");
                 }
             } else if (v.getId() == R.id.del_image) {
                 Mp3Player.get().stop();
-                EventTracker.track(getContext(), "Re_Dtls_Noise_btndelete");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Re_Dtls_Noise_btndelete");
                 getActivity();
                 int title = R.string.result_activity_mp3_delete_content;
 
                 DialogHelper.showDialog(RecordDetailsActivity.this, -1, title, R.string.result_activity_mp3_delete_pos, R.string.sleeping_time_dlg_cancel,
-                        new MaterialDialog.d_2() {
+                        new MaterialDialog.ButtonCallback() {
 
                             @Override
-                            public void b(MaterialDialog dialog) {
-                                EventTracker.track(getContext(), "Re_Dtls_Noise_Popup_btnCancel");
+                            public void onNegative(MaterialDialog dialog) {
+                                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Re_Dtls_Noise_Popup_btnCancel");
                             }
 
                             @Override
-                            public void d(MaterialDialog dialog) {
-                                EventTracker.track(getContext(), "Re_Dtls_Noise_Popup_btnDelete");
+                            public void onPositive(MaterialDialog dialog) {
+                                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Re_Dtls_Noise_Popup_btnDelete");
                                 if (selectedMp3 != null) {
                                     deleteMp32(selectedMp3, index);
                                 }
                             }
                         });
             } else if (v.getId() == R.id.save_container) {
-                if (!VipActivity.isVip(getContext())) {
-                    Intent intent = new Intent(getContext(), MainMenuVipActivity.class);
+                if (!VipStatusStore.isVip()) {
+                    Intent intent = new Intent(getContext(), MainMenuVip1Activity.class);
                     intent.putExtra("extra_activity_from", "RecordDetailsActivity");
                     intent.putExtra("extra_pager_index", 1);
                     startActivityForResult(intent, 1002);

@@ -2,6 +2,12 @@ package com.evdavan.aio.record;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.widget.TextView;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,6 +32,7 @@ import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.adapter.RecordAdapter;
 import com.evdavan.aio.bean.SectionModel;
+import com.evdavan.aio.bean.SleepVolume;
 import com.evdavan.aio.bean.UpdateEvent;
 import com.evdavan.aio.fragment.CommonFragment;
 import com.evdavan.aio.sync.SyncTask;
@@ -34,6 +41,7 @@ import com.evdavan.aio.vip.VipNavigator;
 import com.evdavan.aio.vip.VipActivity;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.control.admob.AdHelper;
+import com.evdavan.model.VolumeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +52,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import util.DateUtils;
 import util.DialogHelper;
 import util.RecordDataSource;
 import util.FirebaseEvent;
 import util.SPUtils;
+import util.android.widget.BarChartView;
 import util.android.widget.ToastUtils;
 
 /**
@@ -669,4 +679,149 @@ public class RecordFragment extends CommonFragment {
         recordAdapter.setList(sections);
         findViewById(R.id.loading_layout).setVisibility(View.GONE);
     }
+
+    // <editor-fold desc="The older record data the result and record-detail screens show">
+
+    /** The stage tips of the older result and record-detail screens (a nap, a night that could not be measured). */
+    public static final int STATUS_NORMAL = 0;
+    public static final int STATUS_SHORT_NAP = 1;
+    public static final int STATUS_ABNORMAL = 2;
+
+    /** Set by the older result and record-detail screens when they open. */
+    public static VolumeHelper sVolumeHelper;
+
+    /**
+     * One night as the older result and record-detail screens show it (model.SleepDbHelper reads it
+     * from the sections table): times, stage counts (one a minute), their shares of the chart,
+     * goal, rating, factors and score; prepareSection fills chartData and state.
+     */
+    public static class SectionRecord {
+        public long sectionId;
+        public long startTime;
+        public long endTime;
+        public int appCode;
+        public int totalCount;
+        public int deepCount;
+        public int lightCount;
+        public int awakeCount;
+        public int fourthStageCount;
+        public int fifthStageCount;
+        public long deepShare;
+        public long lightShare;
+        public long awakeShare;
+        public long fourthStageShare;
+        public long fifthStageShare;
+        /** Time to fall asleep, in ms. */
+        public float forthValue;
+        public long durGoal;
+        public long ratings;
+        public String factors;
+        public float score;
+        public float percent;
+        public int state;
+        public List<SleepVolume> volumeBars = new ArrayList<>();
+        public List<BarChartView.BarModel> chartData = new ArrayList<>();
+
+        public long getRealDuration() {
+            return endTime - startTime;
+        }
+
+        /** The night's length as a percentage of the sleep goal (0 without a goal). */
+        public long getDurGoalPercent() {
+            return durGoal > 0 ? getRealDuration() * 100 / durGoal : 0;
+        }
+    }
+
+    /** A clock time as the user's clock shows it (24-hour or am/pm). */
+    public static String formatTime(long time) {
+        return DateUtils.buildHourFormatText(time);
+    }
+
+    /** Hours and minutes, such as "7h 30m", the unit letters in unitColor. */
+    public static SpannableStringBuilder formatDuration(Context context, long duration, int unitColor) {
+        long minutes = Math.max(0, duration) / 60000L;
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        if (minutes >= 60) {
+            appendValue(builder, String.valueOf(minutes / 60), "h ", unitColor);
+        }
+        appendValue(builder, String.valueOf(minutes % 60), "m", unitColor);
+        return builder;
+    }
+
+    /** A short length in minutes, such as "15m" (the time to fall asleep). */
+    public static SpannableStringBuilder formatValue(Context context, long duration, int unitColor) {
+        return appendValue(new SpannableStringBuilder(), String.valueOf(Math.max(0, duration) / 60000L), "m", unitColor);
+    }
+
+    /** A score and its scale, such as "8.5/10", the scale smaller. */
+    public static SpannableStringBuilder formatScore(Context context, String score, String suffix) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(score);
+        int start = builder.length();
+        builder.append(suffix);
+        builder.setSpan(new RelativeSizeSpan(0.5f), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder;
+    }
+
+    private static SpannableStringBuilder appendValue(SpannableStringBuilder builder, String value, String unit, int unitColor) {
+        builder.append(value);
+        int start = builder.length();
+        builder.append(unit);
+        builder.setSpan(new ForegroundColorSpan(unitColor), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new RelativeSizeSpan(0.6f), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder;
+    }
+
+    public static float clamp(float min, float value, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    /** Fills what the screens draw from the stored night: the chart's bars and the stage tip. */
+    public static void prepareSection(Context context, SectionRecord record) {
+        record.chartData = new ArrayList<>();
+        for (SleepVolume bar : record.volumeBars) {
+            record.chartData.add(BarChartView.BarModel.createWithData(bar.count, bar.getVolume(), stageColor(bar.getStateValue()), bar));
+        }
+        record.state = statusOf(record);
+    }
+
+    /**
+     * Shows the night's tip, as the Records tab's quality section words it: under an hour a short nap;
+     * no measured stage, or one stage the whole night, abnormal; otherwise no tip. Returns the tip.
+     */
+    public static int updateStatusView(SectionRecord record, ViewGroup container, TextView text) {
+        int status = statusOf(record);
+        if (container != null) {
+            container.setVisibility(status == STATUS_NORMAL ? View.GONE : View.VISIBLE);
+        }
+        if (text != null && status != STATUS_NORMAL) {
+            text.setText(status == STATUS_SHORT_NAP ? R.string.record_fragment_status_short_nap : R.string.record_fragment_status_abnormal);
+        }
+        return status;
+    }
+
+    /** The Records tab's stage colours (SleepStateReportView): deep, light, awake, REM; grey without a stage. */
+    private static int stageColor(int stage) {
+        switch (stage) {
+            case 1: return 0xFF1B2D7B;
+            case 2: return 0xFF496BFF;
+            case 3: return 0xFFAEBDFF;
+            case 4: return 0xFFB300B3;
+            default: return 0xFFCDD4D5;
+        }
+    }
+
+    private static int statusOf(SectionRecord record) {
+        if (record.totalCount == 0) {
+            return STATUS_ABNORMAL;
+        }
+        if (record.getRealDuration() < 60 * 60 * 1000L) {
+            return STATUS_SHORT_NAP;
+        }
+        if (record.lightCount * 100 / record.totalCount >= 100 || record.deepCount * 100 / record.totalCount >= 100
+                || record.awakeCount * 100 / record.totalCount >= 100) {
+            return STATUS_ABNORMAL;
+        }
+        return STATUS_NORMAL;
+    }
+    // </editor-fold>
 }
