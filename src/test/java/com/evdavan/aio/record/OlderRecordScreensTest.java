@@ -118,4 +118,24 @@ public class OlderRecordScreensTest {
         SectionDatabase db = SectionDatabase.getInstance(activity);
         waitFor(() -> db.getDigestsByMark(-1).stream().noneMatch(d -> d.section_id == 501L));
     }
+    @Test
+    public void aFreeUsersListHoldsTheEightLatestNightsAVipsMore() throws Exception {
+        SectionDatabase db = SectionDatabase.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 9; i++) {
+            writeNight(900L + i, dayStart(10 + i));
+            db.updateSectionStats(900L + i, 85f, "[]", 40f, 20 * 60 * 1000L, 0, 0, "[]");
+        }
+        com.evdavan.aio.viewmodel.RecordViewModel free = new com.evdavan.aio.viewmodel.RecordViewModel();
+        java.util.List<com.evdavan.aio.bean.SectionModel>[] loaded = new java.util.List[1];
+        free.loadSections(RuntimeEnvironment.getApplication()).observeForever(list -> loaded[0] = list);
+        waitFor(() -> loaded[0] != null);
+        assertEquals(8, loaded[0].size());
+
+        VipStatusStore.saveVip(1);
+        loaded[0] = null;
+        new com.evdavan.aio.viewmodel.RecordViewModel().loadSections(RuntimeEnvironment.getApplication())
+                .observeForever(list -> loaded[0] = list);
+        waitFor(() -> loaded[0] != null);
+        assertTrue(loaded[0].size() >= 9);
+    }
 }
