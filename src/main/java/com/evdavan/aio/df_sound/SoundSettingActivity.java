@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.evdavan.aio.R;
 
 import util.android.view.ViewHelper;
-import util.tracking.analytics.events.EventLogger;
-import util.ui.common.base.activity.BaseActivity;
-import util.ui.launcher.ActivityLauncher;
+import util.FirebaseEvent;
+import util.activity.launch.ActivityLauncher;
+import util.common.ui.base.activity.BaseActivity;
 
 /**
  * Sound settings screen: an on/off row plus rows that open the sound picker (request code 1001)
@@ -35,7 +35,7 @@ public class SoundSettingActivity extends BaseActivity {
             if (v == activateContainer) {
                 activateRadio.setSelected(!isActivated(getContext()));
                 setActivated(getContext(), activateRadio.isSelected());
-                EventLogger.logEvent(getContext(), "SoundScape_btnSwitch");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_btnSwitch");
                 if (activateRadio.isSelected()) {
                     setResult(RESULT_OK);
                 }
@@ -49,12 +49,12 @@ public class SoundSettingActivity extends BaseActivity {
                 // 1002 below refreshes the length label.
                 ActivityLauncher.startForResult(SoundSettingActivity.this, SoundSettingChooseActivity.class, 1001);
                 setResult(RESULT_OK);
-                EventLogger.logEvent(getContext(), "SoundScape_Choose");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Choose");
             } else if (v == lengthContainer) {
                 getActivity();
                 ActivityLauncher.startForResult(SoundSettingActivity.this, SoundSettingLengthActivity.class, 1002);
                 setResult(RESULT_OK);
-                EventLogger.logEvent(getContext(), "SoundScape_Length");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length");
             }
         }
     };
@@ -142,6 +142,6 @@ public class SoundSettingActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // activateRadio is bound by initViews in onCreate, which runs before this.
         updateContainers(activateRadio.isSelected());
-        EventLogger.logEvent(getContext(), "SoundScape_Settings_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Settings_Show");
     }
 }

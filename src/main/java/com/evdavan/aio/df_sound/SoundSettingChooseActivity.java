@@ -30,16 +30,16 @@ import com.google.android.play.core.tasks.Task;
 import com.evdavan.aio.R;
 import com.evdavan.aio.feature.DownloadDialog;
 import com.evdavan.aio.feature.DynamicFeatures;
-import com.evdavan.aio.vip.MainMenuVipActivity;
-import com.evdavan.aio.vip.VipActivity;
-import com.evdavan.control.play.SoundPlayer;
+import com.evdavan.aio.vip.VipStatusStore;
+import com.evdavan.aio.vip.main.MainMenuVip4Activity;
+import com.evdavan.control.play.PlayerManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.tracking.analytics.events.EventLogger;
-import util.ui.common.base.activity.RecyclerActivity;
+import util.FirebaseEvent;
+import util.common.ui.base.activity.BaseListActivity;
 import util.ui.common.base.decoration.DividerDecorations;
 
 /**
@@ -47,7 +47,7 @@ import util.ui.common.base.decoration.DividerDecorations;
  * the Play Core SplitInstallManager. The first three sounds are free and the rest need VIP.
  * Choosing a downloaded sound saves its index, previews it and sets RESULT_OK.
  */
-public class SoundSettingChooseActivity extends RecyclerActivity {
+public class SoundSettingChooseActivity extends BaseListActivity {
 
     /**
      * Filled on the first getSoundNames call and kept for the life of the process. Later calls
@@ -196,7 +196,7 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
         Log.i("DynamicFeatureHelper", "addOnFailureListener, exception = " + exception);
         Bundle params = new Bundle();
         params.putString("err",exception.getMessage());
-        EventLogger.logEventWithParams(getContext(), "Sound_Download_fail", params);
+        FirebaseEvent.INSTANCE.send(getContext(), "Sound_Download_fail", params);
     }
 
     private void setSessionId(Integer sessionId){
@@ -258,7 +258,7 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
     public void finish() {
         super.finish();
         // Leaving the picker stops any preview that is still playing.
-        SoundPlayer.getInstance().stop();
+        PlayerManager.getInstance().stop();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
     }
 
     @Override
-    protected RecyclerActivity.ItemAdapter createAdapter() {
+    protected BaseListActivity.ItemAdapter createAdapter() {
         return new ChooseAdapter(items);
     }
 
@@ -347,7 +347,7 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
             // The file is opened from assets. On IOException only the trace is printed; the
             // selection is still saved and RESULT_OK still set.
             AssetFileDescriptor afd = getContext().getAssets().openFd(item.fileName);
-            SoundPlayer.getInstance().play(afd);
+            PlayerManager.getInstance().play(getContext(), item.fileName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -385,13 +385,12 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
 
             Bundle params = new Bundle();
             params.putString("file_name",item.fileName);
-            EventLogger.logEventWithParams(getContext(),"Sound_Download_popup",params);
+            FirebaseEvent.INSTANCE.send(getContext(),"Sound_Download_popup",params);
         }catch (Throwable e){
             e.printStackTrace();
         }
     }
 
-    @Override
     protected boolean onItemLongClick(View view, int position) {
         Log.i("DynamicFeatureHelper", "onRecyclerViewItemLongClick, position = " + position);
         return false;
@@ -421,7 +420,7 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
         public void onClick(View v) {
             if(downloadDialog != null && downloadDialog.closeButton == v && downloadDialog.dialog != null){
                 downloadDialog.dialog.cancel();
-                EventLogger.logEvent(getContext(), "Sound_Download_Close");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sound_Download_Close");
             }
         }
     };
@@ -445,16 +444,16 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
         Log.i("SoundSettingChoose", "onRecyclerViewItemClick, " + item.soundKey + ", " + downloaded);
         // The VIP check comes first, so a non-VIP user tapping a locked sound is sent to purchase
         // even when it is already installed.
-        if (!VipActivity.isVip(getContext()) && item.requiresVip) {
+        if (!VipStatusStore.isVip() && item.requiresVip) {
             try {
-                Intent intent = new Intent(getContext(), MainMenuVipActivity.class);
+                Intent intent = new Intent(getContext(), MainMenuVip4Activity.class);
                 intent.putExtra("extra_activity_from", "SoundSettingChoose");
                 intent.putExtra("extra_pager_index", 0);
                 getActivity();
                 // Request code 1002 is handled in onActivityResult, which redraws the rows if the
                 // user is now VIP.
                 startActivityForResult(intent, 1002);
-                EventLogger.logEvent(getContext(), "SoundScape_Choose_Pro");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Choose_Pro");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -477,8 +476,8 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
                 }
             }
         } else if (requestCode == 1002) {
-            Log.i("SoundSettingChoose", "onActivityResult, isVip = " + VipActivity.isVip(getContext()));
-            if (VipActivity.isVip(getContext())) {
+            Log.i("SoundSettingChoose", "onActivityResult, isVip = " + VipStatusStore.isVip());
+            if (VipStatusStore.isVip()) {
                 for (int i = 0; i < getAdapter().getItemCount(); i++) {
                     SoundItem item = (SoundItem) getAdapter().getItems().get(i);
                 }
@@ -487,7 +486,7 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
         }
     }
 
-    private class ChooseItemHolder extends RecyclerActivity.ItemViewHolder {
+    private class ChooseItemHolder extends BaseListActivity.ItemHolder {
 
         TextView nameText;
         ImageView checkImage;
@@ -503,7 +502,7 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
         }
     }
 
-    private class SoundItem extends RecyclerActivity.Item {
+    private class SoundItem extends BaseListActivity.Item {
 
         String name;
         boolean selected;
@@ -517,19 +516,19 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
         }
     }
 
-    private class ChooseAdapter extends RecyclerActivity.ItemAdapter {
+    private class ChooseAdapter extends BaseListActivity.ItemAdapter {
 
-        private ChooseAdapter(List<? extends RecyclerActivity.Item> mItemList) {
+        private ChooseAdapter(List<? extends BaseListActivity.Item> mItemList) {
             super(mItemList);
         }
 
         @Override
-        protected RecyclerActivity.ItemViewHolder newViewHolder(View itemView) {
+        protected BaseListActivity.ItemHolder onCreateItemHolder(View itemView) {
             return new ChooseItemHolder(itemView);
         }
 
         @Override
-        protected void onBindItem(int position, RecyclerActivity.Item item, RecyclerActivity.ItemViewHolder holder) {
+        protected void onBindItem(int position, BaseListActivity.Item item, BaseListActivity.ItemHolder holder) {
 
         }
 
@@ -551,7 +550,7 @@ public class SoundSettingChooseActivity extends RecyclerActivity {
                 h.checkImage.setImageResource(item.downloaded ? R.drawable.common_radio_button_selector : R.drawable.sound_setting_choose_download);
                 h.checkImage.setSelected(item.selected);
                 h.proImage.setVisibility(item.requiresVip ? View.VISIBLE : View.GONE);
-                boolean isVip = VipActivity.isVip(getContext());
+                boolean isVip = VipStatusStore.isVip();
 
                 // The buy marker shows only for non-VIP users on VIP rows. The check image is
                 // hidden whenever the buy marker shows.

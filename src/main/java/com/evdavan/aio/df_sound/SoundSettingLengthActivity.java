@@ -14,14 +14,14 @@ import com.evdavan.aio.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ui.common.base.activity.RecyclerActivity;
+import util.common.ui.base.activity.BaseListActivity;
 import util.ui.common.base.decoration.DividerDecorations;
 
 /**
  * Picker for the sleep-timer length. The choice is stored through SleepTimerPresets, and RESULT_OK
  * lets SoundSettingActivity refresh its length label.
  */
-public class SoundSettingLengthActivity extends RecyclerActivity {
+public class SoundSettingLengthActivity extends BaseListActivity {
 
     private final List<LengthItem> items = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class SoundSettingLengthActivity extends RecyclerActivity {
     }
 
     @Override
-    protected RecyclerActivity.ItemAdapter createAdapter() {
+    protected BaseListActivity.ItemAdapter createAdapter() {
         return new LengthAdapter(items);
     }
 
@@ -107,7 +107,7 @@ public class SoundSettingLengthActivity extends RecyclerActivity {
         setResult(RESULT_OK);
     }
 
-    private class LengthItemHolder extends RecyclerActivity.ItemViewHolder {
+    private class LengthItemHolder extends BaseListActivity.ItemHolder {
 
         TextView nameText;
         ImageView checkImage;
@@ -119,7 +119,7 @@ public class SoundSettingLengthActivity extends RecyclerActivity {
         }
     }
 
-    private class LengthItem extends RecyclerActivity.Item {
+    private class LengthItem extends BaseListActivity.Item {
 
         String name;
         boolean selected;
@@ -129,19 +129,19 @@ public class SoundSettingLengthActivity extends RecyclerActivity {
         }
     }
 
-    private class LengthAdapter extends RecyclerActivity.ItemAdapter {
+    private class LengthAdapter extends BaseListActivity.ItemAdapter {
 
-        private LengthAdapter(List<? extends RecyclerActivity.Item> mItemList) {
+        private LengthAdapter(List<? extends BaseListActivity.Item> mItemList) {
             super(mItemList);
         }
 
         @Override
-        protected RecyclerActivity.ItemViewHolder newViewHolder(View itemView) {
+        protected BaseListActivity.ItemHolder onCreateItemHolder(View itemView) {
             return new LengthItemHolder(itemView);
         }
 
         @Override
-        protected void onBindItem(int position, RecyclerActivity.Item item, RecyclerActivity.ItemViewHolder holder) {
+        protected void onBindItem(int position, BaseListActivity.Item item, BaseListActivity.ItemHolder holder) {
 
         }
 

@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.mp3.Mp3Player;
@@ -30,8 +30,8 @@ import java.util.List;
 
 import util.SpanUtils;
 import util.android.widget.RoundRectLayout;
-import util.app.launch.ActivityLauncher;
-import util.stats.analytics.events.Analytics;
+import util.FirebaseEvent;
+import util.activity.launch.ActivityLauncher;
 
 public class GuideVip3Activity extends CommonVipActivity {
 
@@ -49,7 +49,6 @@ public class GuideVip3Activity extends CommonVipActivity {
     private RoundRectLayout[] indicators;
     private TextView pagerDesc;
 
-    @Override
     protected String getEventName() {
         return "pro_suc_lunbo";
     }
@@ -105,8 +104,8 @@ public class GuideVip3Activity extends CommonVipActivity {
         public void onClick(View v) {
 
             if (v.getId() == R.id.buy_container) {
-                if (MainActivity.billingSupported) {
-                    purchase(selectedSku);
+                if (VipManager.INSTANCE.isReady()) {
+                    launchBillingFlow(selectedSku, "");
                 } else {
                     String s = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
                     Toast.makeText(getContext(), s, Toast.LENGTH_LONG).show();
@@ -120,8 +119,8 @@ public class GuideVip3Activity extends CommonVipActivity {
 
                 selectSku(0);
 
-                if (MainActivity.billingSupported) {
-                    purchase(selectedSku);
+                if (VipManager.INSTANCE.isReady()) {
+                    launchBillingFlow(selectedSku, "");
                 } else {
                     String s = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
                     Toast.makeText(getContext(), s, Toast.LENGTH_LONG).show();
@@ -130,14 +129,14 @@ public class GuideVip3Activity extends CommonVipActivity {
 
                 selectSku(1);
 
-                if (MainActivity.billingSupported) {
-                    purchase(selectedSku);
+                if (VipManager.INSTANCE.isReady()) {
+                    launchBillingFlow(selectedSku, "");
                 } else {
                     String s = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
                     Toast.makeText(getContext(), s, Toast.LENGTH_LONG).show();
                 }
             } else if (v.getId() == R.id.restore_text) {
-                restorePurchases();
+                restorePurchase();
             }
         }
     };
@@ -187,12 +186,44 @@ public class GuideVip3Activity extends CommonVipActivity {
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return TAG;
     }
 
+    // The older page reported its purchases under its own event name; it had no scene, platform
+    // or channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return getEventName();
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return getEventName();
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return getEventName();
+    }
+
     private SpannableStringBuilder buildHighlightedText(String fullText, int color, String highlightText) {
-        SpannableStringBuilder ssb = SpanUtils.applyColor(fullText, color, highlightText);
+        SpannableStringBuilder ssb = SpanUtils.highlight(fullText, color, highlightText);
         return SpanUtils.applyStyle(ssb, android.graphics.Typeface.BOLD, highlightText);
     }
 
@@ -234,10 +265,10 @@ public class GuideVip3Activity extends CommonVipActivity {
         float yearPriceValue = 9.99f;
         yearPrice.setText("$ " + formatPrice(yearPriceValue) + SKU_PRO_MONTH);
 
-        SkuDetails lifetimeSku = BillingManager.skuDetailsMap.get(skuIds[0]);
+        ProductDetails lifetimeSku = VipManager.INSTANCE.getSkuDetailsMap().get(skuIds[0]);
         if (lifetimeSku != null) {
-            String pricePlan = lifetimeSku.m();
-            float lifetimePriceAmount = lifetimeSku.l() / 1000f / 1000f;
+            String pricePlan = VipManager.INSTANCE.getPriceInfo(lifetimeSku, "").getCurrencyCode();
+            float lifetimePriceAmount = VipManager.INSTANCE.getPriceInfo(lifetimeSku, "").getPriceMicros() / 1000f / 1000f;
             String lifetimePriceStr = pricePlan + " " + formatPrice(lifetimePriceAmount) + SKU_PRO_YEAR;
             String lifetimePriceStrOriginText = pricePlan + " " + lifetimeOriginPrice + SKU_PRO_YEAR;
             lifetimeText = lifetimePriceStr + "   " + lifetimePriceStrOriginText;
@@ -247,10 +278,10 @@ public class GuideVip3Activity extends CommonVipActivity {
             lifetimeMonth.setText(pricePlan + " " + formatPrice((lifetimePriceAmount / 12)) + SKU_PRO_MONTH);
         }
 
-        SkuDetails yearSku = BillingManager.skuDetailsMap.get(skuIds[1]);
+        ProductDetails yearSku = VipManager.INSTANCE.getSkuDetailsMap().get(skuIds[1]);
         if (yearSku != null) {
-            String pricePlan = yearSku.m();
-            float monthPrice = yearSku.l() / 1000f / 1000f;
+            String pricePlan = VipManager.INSTANCE.getPriceInfo(yearSku, "").getCurrencyCode();
+            float monthPrice = VipManager.INSTANCE.getPriceInfo(yearSku, "").getPriceMicros() / 1000f / 1000f;
             String month = getString(R.string.vip_sku_month);
             String monthStr = pricePlan + " " + formatPrice(monthPrice);
             yearPrice.setText(monthStr + month);
@@ -265,13 +296,13 @@ public class GuideVip3Activity extends CommonVipActivity {
         indicators[index % indicators.length].setPaintColor(getContext().getResources().getColor(R.color.white));
     }
 
-    private SkuDetailsResponseListener subsSkuListener = (billingResult, skuDetailsList1) -> {
+    private ProductDetailsResponseListener subsSkuListener = (billingResult, skuDetailsList1) -> {
         try {
-            if (billingResult != null && billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult != null && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 if (skuDetailsList1 != null) {
-                    for (SkuDetails item : skuDetailsList1) {
-                        if (BillingManager.skuDetailsMap != null) {
-                            BillingManager.skuDetailsMap.put(item.n(), item);
+                    for (ProductDetails item : skuDetailsList1) {
+                        if (VipManager.INSTANCE.getSkuDetailsMap() != null) {
+                            VipManager.INSTANCE.getSkuDetailsMap().put(item.getProductId(), item);
                         }
                     }
                 }
@@ -281,13 +312,13 @@ public class GuideVip3Activity extends CommonVipActivity {
         }
     };
 
-    private SkuDetailsResponseListener inappSkuListener = (billingResult, skuDetailsList2) -> {
+    private ProductDetailsResponseListener inappSkuListener = (billingResult, skuDetailsList2) -> {
         try {
-            if (billingResult != null && billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult != null && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 if (skuDetailsList2 != null) {
-                    for (SkuDetails item : skuDetailsList2) {
-                        if (BillingManager.skuDetailsMap != null) {
-                            BillingManager.skuDetailsMap.put(item.n(), item);
+                    for (ProductDetails item : skuDetailsList2) {
+                        if (VipManager.INSTANCE.getSkuDetailsMap() != null) {
+                            VipManager.INSTANCE.getSkuDetailsMap().put(item.getProductId(), item);
                         }
                     }
                 }
@@ -299,17 +330,16 @@ public class GuideVip3Activity extends CommonVipActivity {
 
     public void onBillingSetupFinished(BillingResult result) {
         try {
-            String setupMessage = "onBillingSetupFinished, result = " + (result != null ? result.b() : result);
+            String setupMessage = "onBillingSetupFinished, result = " + (result != null ? result.getResponseCode() : result);
             if (result == null) {
                 return;
             }
 
-            if (result.b() == BillingClient.BillingResponseCode.OK) {
-                MainActivity.billingSupported = true;
-                if (billingManager != null) {
-                    billingManager.querySkuDetails(BillingManager.subsSkuList, BillingClient.SkuType.SUBS, subsSkuListener);
-                    billingManager.querySkuDetails(BillingManager.inappSkuList, BillingClient.SkuType.INAPP, inappSkuListener);
-                    String readyMessage = "onBillingSetupFinished, isReady = " + billingManager.isReady();
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                if (VipManager.INSTANCE.isReady()) {
+                    VipManager.INSTANCE.queryProductDetailsByType(VipManager.INSTANCE.getSubsList(), BillingClient.ProductType.SUBS);
+                    VipManager.INSTANCE.queryProductDetailsByType(VipManager.INSTANCE.getSkuList(), BillingClient.ProductType.INAPP);
+                    String readyMessage = "onBillingSetupFinished, isReady = " + VipManager.INSTANCE.isReady();
                 }
             }
         } catch (Throwable e) {
@@ -318,17 +348,21 @@ public class GuideVip3Activity extends CommonVipActivity {
     }
 
     @Override
+    public void onPurchaseSuccessHook() {
+        onPurchaseResult(0);
+    }
+
     public void onPurchaseResult(int responseCode) {
         if (responseCode == 0) {
-            Analytics.logEvent(getContext(), "pro_suc_lunbo");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "pro_suc_lunbo");
         }
     }
 
     private void openMainActivity() {
         Bundle bundle = null;
-        if (!TextUtils.isEmpty(activityFrom)) {
+        if (!TextUtils.isEmpty(getFromActivity())) {
             bundle = new Bundle();
-            bundle.putString("extra_activity_from", activityFrom);
+            bundle.putString("extra_activity_from", getFromActivity());
         }
         ActivityLauncher.start(getContext(), MainActivity.class, bundle);
     }

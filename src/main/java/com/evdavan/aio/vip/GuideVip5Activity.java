@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -31,18 +31,18 @@ import com.google.gson.reflect.TypeToken;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.bean.MusicEntity;
-import com.evdavan.aio.music.MusicPlayer;
+import com.evdavan.aio.music.MusicPlayerUtils;
 import com.evdavan.aio.mp3.Mp3Player;
-import com.evdavan.aio.music.listener.MusicStateListener;
-import com.evdavan.aio.music.model.MusicSong;
-import com.evdavan.aio.music.model.MusicTag;
-import com.evdavan.aio.music.model.MusicType;
-import com.evdavan.aio.record.RecordFragment;
+import com.evdavan.aio.music.entity.MixEntity;
+import com.evdavan.aio.music.entity.MusicType;
+import com.evdavan.aio.music.entity.SongInfo;
+import com.evdavan.aio.music.listenter.OnDefaultProgressListener;
 import com.evdavan.control.play.SoundPlayerService;
 import com.evdavan.view.RecordVoiceProgress;
 import util.activity.launch.ActivityLauncher;
-import util.analytics.event.log.Analytics;
-import util.image.RoundedCornersTransform;
+import util.FirebaseEvent;
+import util.TimeTextFormatter;
+import util.glide.RoundedCornersTransform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
     private final SoundPlayerService.PlaybackListener progressListener = new SoundPlayerService.PlaybackListener() {
 
         @Override
-        public void onProgressUpdate(int pro, int max) {
+        public void onProgress(int pro, int max) {
             if (currentProgress != null) {
                 currentProgress.setMax(max);
                 currentProgress.setProgress(pro);
@@ -93,7 +93,7 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
         }
 
         @Override
-        public void onPlayComplete() {
+        public void onStarted() {
             if (currentProgress != null) {
                 currentProgress.setProgress(0f);
             }
@@ -169,10 +169,10 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
         TextView remText = findViewById(R.id.rem_text);
 
 
-        SpannableStringBuilder duration = RecordFragment.formatDuration(this, 26640000L, this.getResources().getColor(R.color.white_transparent_50));
-        SpannableStringBuilder after = RecordFragment.formatDuration(this, 960000L, this.getResources().getColor(R.color.white_transparent_50));
-        SpannableStringBuilder sleepLowest = RecordFragment.formatNoise(this, 35, this.getResources().getColor(R.color.white_transparent_50));
-        SpannableStringBuilder rem = RecordFragment.formatDuration(this, 1500000L, this.getResources().getColor(R.color.white_transparent_50));
+        SpannableStringBuilder duration = new SpannableStringBuilder(TimeTextFormatter.formatDuration(this, 26640000L, this.getResources().getColor(R.color.white_transparent_50)));
+        SpannableStringBuilder after = new SpannableStringBuilder(TimeTextFormatter.formatDuration(this, 960000L, this.getResources().getColor(R.color.white_transparent_50)));
+        SpannableStringBuilder sleepLowest = new SpannableStringBuilder(TimeTextFormatter.formatCount(this, 35, this.getResources().getColor(R.color.white_transparent_50)));
+        SpannableStringBuilder rem = new SpannableStringBuilder(TimeTextFormatter.formatDuration(this, 1500000L, this.getResources().getColor(R.color.white_transparent_50)));
 
         sleepText.setText(duration);
         afterText.setText(after);
@@ -210,7 +210,7 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             if (selectedItem != null) {
                 if (selectedItem.mp3Url.equals(adapter.getItem(position).mp3Url)) {
-                    MusicPlayer.instance.stopMusic();
+                    MusicPlayerUtils.INSTANCE.stopPlayback();
                     Mp3Player.get().stop();
                     return;
                 } else {
@@ -223,17 +223,17 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
             // the track.
             Mp3Player.get().stop();
             // The player takes a list, so the single chosen track is wrapped in a one-item list.
-            ArrayList<MusicSong> musicEntities = new ArrayList<>();
+            ArrayList<SongInfo> musicEntities = new ArrayList<>();
             musicEntities.add(selectedItem);
-            MusicPlayer.instance.playList(musicEntities);
+            MusicPlayerUtils.INSTANCE.playList(musicEntities);
         });
 
         // Registered under this class as the key; onDestroy removes it with the same key. Every
         // callback redraws only the selected row: loading while the song is prepared, then playing
         // or idle.
-        MusicPlayer.instance.addListener(getClass(), new MusicStateListener() {
+        MusicPlayerUtils.INSTANCE.registerListener(getClass(), new OnDefaultProgressListener() {
             @Override
-            public void onCurrentSong(@Nullable MusicSong currentSong) {
+            public void onCurrentSong(@Nullable SongInfo currentSong) {
                 if (selectedItem != null) {
                     selectedItem.loading = true;
                     adapter.notifyItemChanged(adapter.getData().indexOf(selectedItem));
@@ -243,7 +243,7 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
             @Override
             public void onStart() {
                 if (selectedItem != null) {
-                    selectedItem.playing = MusicPlayer.instance.isPlaying();
+                    selectedItem.playing = MusicPlayerUtils.INSTANCE.isPlaying();
                     selectedItem.loading = false;
                     adapter.notifyItemChanged(adapter.getData().indexOf(selectedItem));
                 }
@@ -287,13 +287,13 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
         super.onDestroy();
         // The listener comes off before reset, so callbacks fired by the reset never reach the
         // destroyed adapter.
-        MusicPlayer player = MusicPlayer.instance;
-        player.removeListener(getClass());
-        player.reset();
+        MusicPlayerUtils player = MusicPlayerUtils.INSTANCE;
+        player.unregisterListener(getClass());
+        player.stopPlayback();
         // Restore the music list saved in preferences
         String musicJson = PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getString("music", getResources().getString(R.string.defaultMusic));
-        player.setMusicList(new Gson().fromJson(musicJson, new TypeToken<List<MusicEntity>>() {}.getType()), 0);
+        player.setPlaylist(new Gson().fromJson(musicJson, new TypeToken<List<MusicEntity>>() {}.getType()), 0);
         // Unregistered before destroy so the shared progressListener stops pointing at this
         // screen's views.
         Mp3Player.get().sProgressListener.remove(progressListener);
@@ -316,7 +316,7 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
             progressView2.setProgress(0f);
             currentProgress = progressView1;
             currentPlayerImage = playerImage1;
-            MusicPlayer.instance.pauseMusic();
+            MusicPlayerUtils.INSTANCE.pausePlayback();
             Mp3Player.get().playAsset(this, "snore.mp3");
         }
     }
@@ -335,7 +335,7 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
             progressView1.setProgress(0f);
             currentProgress = progressView2;
             currentPlayerImage = playerImage2;
-            MusicPlayer.instance.pauseMusic();
+            MusicPlayerUtils.INSTANCE.pausePlayback();
             Mp3Player.get().playAsset(this, "dream_talk.mp3");
         }
     }
@@ -360,9 +360,9 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
     private void openMainActivity() {
         Bundle extras = null;
         // Without a source, MainActivity is started with null extras rather than an empty bundle.
-        if (!TextUtils.isEmpty(activityFrom)) {
+        if (!TextUtils.isEmpty(getFromActivity())) {
             extras = new Bundle();
-            extras.putString("extra_activity_from", activityFrom);
+            extras.putString("extra_activity_from", getFromActivity());
         }
         ActivityLauncher.start(getContext(), MainActivity.class, extras);
     }
@@ -373,7 +373,6 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
         finish();
     }
 
-    @Override
     public void onSkip() {
         // Only skip records the second paywall as shown; back and close go to MainActivity without
         // setting it.
@@ -385,19 +384,19 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.close_image) {
-            Analytics.logEvent(getContext(), "Proshow_guide_newuser_close");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Proshow_guide_newuser_close");
             openMainActivity();
             finish();
         } else if (v.getId() == R.id.restore_text) {
-            restorePurchases();
+            restorePurchase();
         } else {
             // Purchase starts only when billing is available and BillingManager.purchases is
             // non-empty; otherwise a toast explains billing is unsupported. This branch handles
             // the buy_container click.
-            if (MainActivity.billingAvailable && BillingManager.purchases.size() > 0) {
-                purchase(selectedSku);
-                Analytics.logEvent(getContext(), "Purchase_guide_newuser_year");
-                Analytics.logEvent(getContext(), "PurchasePro_YearlyClick");
+            if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getPurchases().size() > 0) {
+                launchBillingFlow(selectedSku, "");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_guide_newuser_year");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
 
             } else {
                 String notSupport = getContext().getResources().getString(R.string.vip_activity_not_support_billing);
@@ -410,7 +409,7 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
      * Adapts a grid entry to MusicSong so MusicPlayer can play it. Title and subtitle are both
      * "music", and the id is always 0. playing and loading are UI state read by convert.
      */
-    public static class MusicItem implements MusicSong {
+    public static class MusicItem implements SongInfo {
 
         public String imageUrl;
         public String mp3Url;
@@ -425,44 +424,92 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
         private String category = "music";
 
         @NonNull
-        @Override
         public String getTitle() {
             return category;
         }
 
         @NonNull
-        @Override
         public String getSubtitle() {
             return category;
         }
 
         @NonNull
-        @Override
         public String getImageUrl() {
             return imageUrl;
         }
 
         @NonNull
-        @Override
         public MusicType getType() {
             return MusicType.MUSIC;
         }
 
         @NonNull
-        @Override
         public String getMp3Url() {
             return mp3Url;
         }
 
         @Nullable
-        @Override
-        public List<MusicTag> getTags() {
+        public List<MixEntity> getTags() {
             return null;
         }
 
-        @Override
         public int getId() {
             return 0;
+        }
+
+        // The player's names for the same fields. A clip is told apart by its file, as every
+        // item's id is 0.
+        @NonNull
+        @Override
+        public String songTitle() {
+            return getTitle();
+        }
+
+        @NonNull
+        @Override
+        public MusicType musicType() {
+            return getType();
+        }
+
+        @Override
+        public long songDuration() {
+            return 0L;
+        }
+
+        @Nullable
+        @Override
+        public List<MixEntity> mixList() {
+            return getTags();
+        }
+
+        @NonNull
+        @Override
+        public String songId() {
+            return getMp3Url();
+        }
+
+        @NonNull
+        @Override
+        public String songName() {
+            return getSubtitle();
+        }
+
+        @NonNull
+        @Override
+        public String coverUrl() {
+            return getImageUrl();
+        }
+
+        @NonNull
+        @Override
+        public String fileUrl() {
+            return getMp3Url();
+        }
+
+        @NonNull
+        @Override
+        public String extendInfo() {
+            return "";
         }
     }
 
@@ -480,16 +527,16 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
             // binds only refresh the play icon and spinner.
             if (holder.getView(R.id.image).getTag() == null) {
                 try {
-                    RequestBuilder create = Glide.with(getContext()).u()
-                            .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new l(), new RoundedCornersTransform(2))))
-                            .E0(R.drawable.music_default_bg);
+                    RequestBuilder create = Glide.with(getContext()).asBitmap()
+                            .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransform(2))))
+                            .placeholder(R.drawable.music_default_bg);
                     create.load(item.imageUrl)
                             .into((ImageView) holder.getView(R.id.image));
                 } catch (Exception e) {
                     // Fallback when building the first request throws: the same request without
                     // the E0 call.
-                    Glide.with(getContext()).u()
-                            .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new l(), new RoundedCornersTransform(2))))
+                    Glide.with(getContext()).asBitmap()
+                            .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransform(2))))
                             .load(item.imageUrl)
                             .into((ImageView) holder.getView(R.id.image));
                     e.printStackTrace();

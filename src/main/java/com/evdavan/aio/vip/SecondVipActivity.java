@@ -16,18 +16,18 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.ProductDetails;
 import com.evdavan.aio.R;
-import com.evdavan.aio.activity.MainActivity;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.TimeUtils;
-import util.ViewUtils;
-import util.android.text.SpanUtils;
-import util.android.view.ScreenUtils;
-import util.services.analytics.tracker.Analytics;
-import util.services.config.remote.RemoteConfig;
+import app.common.DensityUtils;
+import util.FirebaseEvent;
+import util.SPUtils;
+import util.SpanUtils;
+import util.StatusBarUtils;
 
 public class SecondVipActivity extends CommonVipActivity {
 
@@ -52,7 +52,7 @@ public class SecondVipActivity extends CommonVipActivity {
                     countdownMinuteText.setText(timeRight[1]);
                     countdownSecondText.setText(timeRight[0]);
                 } else {
-                    String currentTag = tag;
+                    String currentTag = getTag();
                     setCountdownFinished(getContext(), true);
                     finish();
                 }
@@ -68,7 +68,7 @@ public class SecondVipActivity extends CommonVipActivity {
     public static final String COUNTDOWN_SECONDS_KEY = "app_countdown_seconds";
 
     public static boolean isCountdownRunning(Context context) {
-        if (!VipActivity.isVip(context)) {
+        if (!VipStatusStore.isVip()) {
             long currentMillis = System.currentTimeMillis();
             long startTime = getCountdownStartTime(context, -1);
             long endTime = startTime + getCountdownMillis();
@@ -126,9 +126,40 @@ public class SecondVipActivity extends CommonVipActivity {
 
     private long purchaseStartMillis;
 
-    @Override
     protected String getSourceName() {
         return sourceName;
+    }
+
+    // The older page reported its purchases under its source name; it had no scene, platform or
+    // channel codes.
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return getSourceName();
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return getSourceName();
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return getSourceName();
     }
 
     @Override
@@ -139,11 +170,11 @@ public class SecondVipActivity extends CommonVipActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c_2.f().v(this);
+        EventBus.getDefault().register(this);
 
         // Adjust the title bar layout
         View titleView = findViewById(R.id.title_bar);
-        ViewUtils.adjustTitleBar(titleView);
+        StatusBarUtils.INSTANCE.setStatusMargin(titleView);
 
         ImageView backBtn = (ImageView) findViewById(R.id.close_img);
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -160,10 +191,10 @@ public class SecondVipActivity extends CommonVipActivity {
         String leftString = String.format(getString(R.string.second_vip_activity_quota_left),
                 quotaCountdown + "");
         int color = 0xFFBE8301;
-        SpannableStringBuilder spanBuilder = SpanUtils.applyColor(
+        SpannableStringBuilder spanBuilder = SpanUtils.highlight(
                 leftString, color, quotaCountdown + "");
         SpannableStringBuilder quotaBuilder = SpanUtils.applyTextSize(spanBuilder,
-                ScreenUtils.toPixels(getContext(), 30),
+                DensityUtils.dpToPx(getContext(), 30),
                 false,
                 quotaCountdown + "");
 
@@ -189,11 +220,11 @@ public class SecondVipActivity extends CommonVipActivity {
         super.onDestroy();
         countdownHandler.removeCallbacksAndMessages(null);
 
-        org.greenrobot.eventbus.c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l
-    public void onEventMainThread(MainActivity.ProRefreshEvent event) {
+    @Subscribe
+    public void onEventMainThread(VipManager.PriceInfo event) {
         refreshPrices();
     }
 
@@ -201,7 +232,7 @@ public class SecondVipActivity extends CommonVipActivity {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        Analytics.logEvent(
+        FirebaseEvent.INSTANCE.sendDefault(
                 getContext(),
                 "pro_half_pgshow");
 
@@ -219,19 +250,19 @@ public class SecondVipActivity extends CommonVipActivity {
 
     private void refreshPrices() {
         try {
-            SkuDetails skuDetailsHalf = BillingManager.SKU_DETAILS_MAP.get("year_19.99_ctybased_0401");
+            ProductDetails skuDetailsHalf = VipManager.INSTANCE.getSkuDetailsMap().get("year_19.99_ctybased_0401");
             if (skuDetailsHalf != null) {
-                String price = skuDetailsHalf.m() + " ";
-                String priceInt = String.format("%.2f", skuDetailsHalf.l() / 1000f / 1000f);
+                String price = VipManager.INSTANCE.getPriceInfo(skuDetailsHalf, "").getCurrencyCode() + " ";
+                String priceInt = String.format("%.2f", VipManager.INSTANCE.getPriceInfo(skuDetailsHalf, "").getPriceMicros() / 1000f / 1000f);
                 String second = getString(R.string.vip_halloween_activity_price_text_2);
 
                 newPriceText.setText(price + priceInt + second);
             }
 
-            SkuDetails skuDetailsNormal = BillingManager.SKU_DETAILS_MAP.get("yearly_v106_20191024_29.99");
+            ProductDetails skuDetailsNormal = VipManager.INSTANCE.getSkuDetailsMap().get("yearly_v106_20191024_29.99");
             if (skuDetailsNormal != null) {
-                String price = skuDetailsNormal.m() + " ";
-                String priceInt = String.format("%.2f", skuDetailsNormal.l() / 1000f / 1000f);
+                String price = VipManager.INSTANCE.getPriceInfo(skuDetailsNormal, "").getCurrencyCode() + " ";
+                String priceInt = String.format("%.2f", VipManager.INSTANCE.getPriceInfo(skuDetailsNormal, "").getPriceMicros() / 1000f / 1000f);
                 String second = getString(R.string.vip_halloween_activity_price_text_2);
 
                 originPriceText.setText(price + priceInt + second);
@@ -252,17 +283,17 @@ public class SecondVipActivity extends CommonVipActivity {
     }
 
     @Override
-    protected boolean enableImmersiveMode() {
+    public boolean enableImmersiveMode() {
         return false;
     }
 
     @Override
-    protected String getTag() {
+    public String getTag() {
         return TAG_NAME;
     }
 
     public static long getCountdownMillis() {
-        long mills = RemoteConfig.getLong(COUNTDOWN_SECONDS_KEY, 60 * 60) * 1000L;
+        long mills = SPUtils.getLong(COUNTDOWN_SECONDS_KEY, 60 * 60) * 1000L;
         String message = "8855::decodeAppCountdownSeconds, mills = " + mills;
         return mills;
     }
@@ -271,30 +302,30 @@ public class SecondVipActivity extends CommonVipActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.buy_container) {
-                Analytics.logEvent(
+                FirebaseEvent.INSTANCE.sendDefault(
                         getContext(),
                         "pro_half_buy_click");
 
-                SkuDetails skuDetails = BillingManager.SKU_DETAILS_MAP.get("year_19.99_ctybased_0401");
+                ProductDetails skuDetails = VipManager.INSTANCE.getSkuDetailsMap().get("year_19.99_ctybased_0401");
                 String message = "SKUS::onClick, skuDetail = " + skuDetails;
-                if (MainActivity.billingAvailable && skuDetails != null) {
+                if (VipManager.INSTANCE.isReady() && skuDetails != null) {
                     countdownHandler.removeCallbacksAndMessages(null);
                     purchaseStartMillis = System.currentTimeMillis();
-                    purchaseSku(skuDetails);
+                    launchBillingFlow("year_19.99_ctybased_0401", "");
                 } else {
                     String text = getContext().getResources().
                             getString(R.string.vip_activity_not_support_billing);
                     Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
                 }
             } else if (v.getId() == R.id.restore_text) {
-                restorePurchases();
+                restorePurchase();
             }
         }
     };
 
     @Override
-    public void onPurchaseSuccess() {
-        Analytics.logEvent(
+    public void onPurchaseSuccessHook() {
+        FirebaseEvent.INSTANCE.sendDefault(
                 getContext(),
                 "pro_half_suc"
         );

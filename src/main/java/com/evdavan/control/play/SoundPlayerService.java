@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
@@ -12,13 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.evdavan.aio.fragment.SleepFragment;
 import com.evdavan.aio.mp3.SoundDbHelper;
-import com.evdavan.aio.sound.SoundAssets;
 
 import org.greenrobot.eventbus.EventBus;
 
-import util.analytics.event.log.Analytics;
+import android.util.Log;
+
+import com.evdavan.aio.df_sound.SleepTimerPresets;
 import util.task.TaskRunner;
-import util.thread.sleep.SleepUtil;
+import android.os.SystemClock;
 
 import java.io.File;
 
@@ -83,23 +85,23 @@ public class SoundPlayerService extends Service {
     private void updatePlaybackLoop() {
         while (playing) {
             String progressLog = "STATUS::onStartCommand, mPlayedLength / mSoundLength = "+ playedLength + " / " + soundLength;
-            boolean soundLoading = SoundPlayer.getInstance().isLoading();
+            boolean soundLoading = PlayerManager.getInstance().isLoading();
             // Stays in the loop while time remains, even in Loading or UNKNOWN. The loop exits
             // only when playedLength reaches soundLength or `playing` is cleared elsewhere.
             if (soundLength - playedLength > 0) {
                 if (soundLoading) {
                     status = PlayStatus.Loading;
-                } else if (SoundPlayer.getInstance().isPlaying()){
+                } else if (PlayerManager.getInstance().isPlaying()){
                     status = PlayStatus.Playing;
                     playedLength += 1000;
                 } else {
                     status = PlayStatus.UNKNOWN;
                 }
                 EventBus.getDefault().post(new ProgressEvent());
-                SleepUtil.sleep(1000L);
+                SystemClock.sleep(1000L);
             } else {
                 playing = false;
-                SoundPlayer.getInstance().stop();
+                PlayerManager.getInstance().stop();
                 status = PlayStatus.Stopped;
                 EventBus.getDefault().post(new StatusEvent(status));
                 EventBus.getDefault().post(new PlaybackEndedEvent());
@@ -116,13 +118,13 @@ public class SoundPlayerService extends Service {
         // Clearing `playing` ends the progress loop. playedLength is kept so a later start with
         // Paused status resumes from it.
         playing = false;
-        SoundPlayer.getInstance().pause();
+        PlayerManager.getInstance().pause();
         status = PlayStatus.Paused;
         EventBus.getDefault().post(new StatusEvent(status));
     }
 
     private void resumePlayback(Context context) {
-        SoundPlayer.getInstance().resume(context);
+        PlayerManager.getInstance().resume();
         status = PlayStatus.Playing;
         EventBus.getDefault().post(new StatusEvent(status));
     }
@@ -135,13 +137,13 @@ public class SoundPlayerService extends Service {
             // caught below, so nothing plays.
             int soundIndex = PreferenceManager.getDefaultSharedPreferences(context)
                     .getInt("SoundSettingChooseActivity_key_int_sound", 0);
-            String fileName = SoundAssets.getFileNames(context)[soundIndex];
+            String fileName = SleepTimerPresets.getSoundFileNames(context)[soundIndex];
             String fileLog = "playAsset, int_sound/file_name = " + soundIndex + "/" + fileName;
             AssetFileDescriptor afd = a.openFd(fileName);
-            SoundPlayer.getInstance().playDescriptor(afd);
+            PlayerManager.getInstance().play(context, fileName);
             status = PlayStatus.Playing;
             EventBus.getDefault().post(new StatusEvent(status));
-            Analytics.log(TAG, "playAsset, afd = " + afd);
+            Log.d(TAG, "playAsset, afd = " + afd);
         } catch (Throwable t) {
             String errorLog = "playAsset, Exception = " + t;
         }
@@ -153,9 +155,9 @@ public class SoundPlayerService extends Service {
             // string.
             File f = new File(soundPath);
             if (f.exists()) {
-                SoundPlayer.getInstance().playFile(soundPath);
+                PlayerManager.getInstance().play(getAppContext(), soundPath);
             } else {
-                SoundPlayer.getInstance().playUri(getAppContext(), soundPath);
+                PlayerManager.getInstance().play(getAppContext(), Uri.parse(soundPath), false);
             }
             status = PlayStatus.Playing;
             EventBus.getDefault().post(new StatusEvent(status));
@@ -184,7 +186,7 @@ public class SoundPlayerService extends Service {
 
     public static void stopPlayback(Context c) {
         status = PlayStatus.Stopped;
-        SoundPlayer.getInstance().stop();
+        PlayerManager.getInstance().stop();
         c.stopService(new Intent(c, SoundPlayerService.class));
     }
 
@@ -192,8 +194,8 @@ public class SoundPlayerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         playing = false;
-        SoundPlayer.getInstance().stop();
-        SoundPlayer.getInstance().release();
+        PlayerManager.getInstance().stop();
+        PlayerManager.getInstance().release();
         playedLength = 0;
         soundLength = 0;
         String statusLog = "STATUS::onDestroy, sCurrentStatus = " + status;

@@ -49,6 +49,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         return this;
     }
 
+    protected android.app.Activity getActivity() {
+        return this;
+    }
+
     /** Gives the toolbar a back arrow that closes the screen. */
     protected void initTitleBar() {
         if (toolbar != null) {

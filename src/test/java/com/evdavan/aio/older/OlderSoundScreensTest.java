@@ -1,0 +1,143 @@
+package com.evdavan.aio.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.vip.GuideVip3Activity;
+import com.evdavan.aio.vip.VipStatusStore;
+import com.evdavan.aio.df_sound.SleepTimerPresets;
+import com.evdavan.aio.df_sound.SoundSettingActivity;
+import com.evdavan.aio.df_sound.SoundSettingChooseActivity;
+import com.evdavan.aio.df_sound.SoundSettingLengthActivity;
+import com.evdavan.aio.vip.main.MainMenuVip4Activity;
+import com.evdavan.control.play.PlayerManager;
+import com.evdavan.control.play.SoundPlayerService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** The older sleep-sound player and its screens (df_sound, the Java VIP pages that play clips). */
+@RunWith(RobolectricTestRunner.class)
+public class OlderSoundScreensTest {
+
+    @After
+    public void stopPlayer() {
+        SoundPlayerService.stopPlayback(RuntimeEnvironment.getApplication());
+        PlayerManager.getInstance().release();
+    }
+
+    @Test
+    public void soundSettingsShowTheChoicesAndOpenTheLengthPicker() {
+        SoundSettingActivity settings = Robolectric.buildActivity(SoundSettingActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, settings.getLifecycle().getCurrentState());
+        assertEquals("Soothing Sea", ((TextView) settings.findViewById(R.id.choose_desc)).getText().toString());
+        assertEquals("30 minutes", ((TextView) settings.findViewById(R.id.length_desc)).getText().toString());
+
+        settings.findViewById(R.id.length_container).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(SoundSettingLengthActivity.class.getName(), next.getComponent().getClassName());
+
+        SoundSettingLengthActivity length = Robolectric.buildActivity(SoundSettingLengthActivity.class, next).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, length.getLifecycle().getCurrentState());
+        RecyclerView list = length.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(4, SleepTimerPresets.getSelectedLengthIndex(length));
+        assertEquals(Activity.RESULT_OK, shadowOf(length).getResultCode());
+
+        shadowOf(settings).receiveResult(next, Activity.RESULT_OK, null);
+        assertEquals("1 hour", ((TextView) settings.findViewById(R.id.length_desc)).getText().toString());
+    }
+
+    @Test
+    public void aVipSoundSendsANonVipUserToThePaywallAndAFreeOneIsChosen() {
+        SoundSettingChooseActivity choose = Robolectric.buildActivity(SoundSettingChooseActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, choose.getLifecycle().getCurrentState());
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = choose.findViewById(R.id.recycler);
+        assertEquals(17, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent paywall = shadowOf(choose).getNextStartedActivityForResult().intent;
+        assertEquals(MainMenuVip4Activity.class.getName(), paywall.getComponent().getClassName());
+        assertEquals("SoundSettingChoose", paywall.getStringExtra("extra_activity_from"));
+
+        // A free sound not yet installed asks Play for its module; nothing is chosen until then.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(choose)
+                .getInt("SoundSettingChooseActivity_key_int_sound", 0));
+        assertNull(shadowOf(choose).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void guideVip3OffersThePlansAndWithoutBillingOnlyToastsThenGoesToTheMainScreen() {
+        GuideVip3Activity page = Robolectric.buildActivity(GuideVip3Activity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, page.getLifecycle().getCurrentState());
+        assertEquals("$ 2.50" + page.getString(R.string.vip_sku_month),
+                ((TextView) page.findViewById(R.id.lifetime_month)).getText().toString());
+        assertTrue(page.findViewById(R.id.lifetime_layout).isSelected());
+
+        page.findViewById(R.id.year_layout).performClick();
+        assertTrue(page.findViewById(R.id.year_layout).isSelected());
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
+
+        page.findViewById(R.id.close_image).performClick();
+        assertTrue(page.isFinishing());
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePlayerServicePlaysTheGivenSoundForTheGivenLengthAndStops() throws Exception {
+        java.io.File clip = java.io.File.createTempFile("sea", ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(300_000, 100));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundPlayerService.class)
+                .putExtra(SoundPlayerService.EXTRA_SOUND_LENGTH, 600_000L)
+                .putExtra(SoundPlayerService.EXTRA_SOUND_PATH, clip.getPath())
+                .putExtra(SoundPlayerService.EXTRA_SOUND_NAME, "Soothing_Sea.mp3");
+        ServiceController<SoundPlayerService> service = Robolectric.buildService(SoundPlayerService.class, intent).create().startCommand(0, 1);
+        assertEquals(600_000L, SoundPlayerService.soundLength);
+        assertEquals("Soothing_Sea.mp3", SoundPlayerService.soundName);
+        assertNotEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+
+        service.destroy();
+        assertEquals(0L, SoundPlayerService.soundLength);
+        assertEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+    }
+
+    @Test
+    public void aStartWithoutALengthPlaysNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundPlayerService.class)
+                .putExtra(SoundPlayerService.EXTRA_SOUND_PATH, "/sdcard/none.mp3");
+        Robolectric.buildService(SoundPlayerService.class, intent).create().startCommand(0, 1);
+        assertEquals(-1L, SoundPlayerService.soundLength);
+        assertEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+    }
+}
