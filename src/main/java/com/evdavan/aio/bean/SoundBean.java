@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A sound (or an album of sounds) of the sound-scape catalogue kept in sound.db, with its state in the list.
  */
-public class SoundBean {
+public class SoundBean extends util.android.support.v7.app.CommonRecyclerActivity.ListItem {
     public int id;
     public String name;
     public String soundName;

@@ -1,6 +1,5 @@
 package com.evdavan.aio.df_sound;
 
-import android.QuickAction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -41,12 +40,12 @@ import com.evdavan.aio.lullaby.model.LullabyRewardCache;
 import com.evdavan.aio.lullaby.model.RewardedLullabyRecord;
 import com.evdavan.aio.lullaby.model.RewardedLullabyDao;
 import com.evdavan.aio.mp3.SoundDbHelper;
-import com.evdavan.aio.vip.VipActivity;
+import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.aio.vip.VipPurchaseLauncher;
 import com.evdavan.control.ad.admob.AdMobRewardManager;
 import com.evdavan.control.play.PlayerManager;
 import com.evdavan.control.play.SoundPlayerService;
-import com.evdavan.model.AppUsage;
+import com.evdavan.view.dialog.GeneralTipsDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,17 +54,22 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import util.CircleTransform;
+import android.util.Log;
+
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
+import app.common.DensityUtils;
+import util.Arith;
 import util.DurationFormatter;
-import util.MathUtils;
+import util.FirebaseEvent;
 import util.NameFormatter;
+import util.PromiscuousTools;
 import util.RxSchedulers;
 import util.ScreenUtils;
-import util.analytics.event.tracker.Analytics;
 import util.android.support.v7.app.CommonRecyclerActivity;
 import util.android.support.v7.app.viewtype.ViewTypeHelper;
-import util.android.view.DensityUtils;
-import util.log.writer.LogWriter;
+import util.android.widget.ActionItem;
+import util.android.widget.QuickAction;
 import util.com.squareup.picasso.wrapper.PicassoWrapper;
 
 /**
@@ -114,7 +118,7 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                 return;
             }
             if ("key_int_is_vip".equals(key)) {
-                boolean isVip = VipActivity.isVip(getContext());
+                boolean isVip = VipStatusStore.isVip();
                 for (Album s : albums) {
                     if (!s.isFree())
                         s.setLocked(!isVip);
@@ -123,8 +127,8 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                 if (!isVip && currentSound != null && !currentSound.isFree()) {
 
                     // 播放停止
-                    if (SoundPlayerService.status != SoundPlayerService.PlayerState.Stopped)
-                        SoundPlayerService.stop(getContext());
+                    if (SoundPlayerService.status != SoundPlayerService.PlayStatus.Stopped)
+                        SoundPlayerService.stopPlayback(getContext());
 
                     currentSound.setSelected(false);
                     currentSound.setLoading(false);
@@ -166,16 +170,16 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
     private RewardedAdCallback rewardedAdListener =
             new RewardedAdCallback() {
                 @Override
-                public void d() {
-                    Analytics.logEvent(getContext(), "ad_rv_show");
-                    if (!VipActivity.isVip(getContext())) {
+                public void onRewardedAdOpened() {
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_rv_show");
+                    if (!VipStatusStore.isVip()) {
                         AdMobRewardManager.get(getContext()).loadAd(getContext());
                     }
                 }
 
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                    Analytics.logEvent(getContext(), "ad_rv_complete");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_rv_complete");
 
                     // The reward is written on the io scheduler. The lock is lifted on the main
                     // thread once the insert has emitted.
@@ -273,23 +277,23 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                         // playedMillis 450000 give 450 % 300 = 150, so 150 / 300 = 0.5. The wheel
                         // restarts at each repeat.
                         float progress = (float)
-                                MathUtils.divide
-                                        (((SoundPlayerService.playedMillis / 1000) % duration),
+                                Arith.div
+                                        (((SoundPlayerService.playedLength / 1000) % duration),
                                         duration, 2);
                         progressWheel.setProgress(progress);
                         // The loading state is only switched when it changes, so ticks do not
                         // redraw the list every time. Any other state counts as stopped.
                         if (SoundPlayerService.status
-                                == SoundPlayerService.PlayerState.Loading
+                                == SoundPlayerService.PlayStatus.Loading
                                 || SoundPlayerService.status
-                                == SoundPlayerService.PlayerState.UNKNOWN) {
+                                == SoundPlayerService.PlayStatus.UNKNOWN) {
                             if (!currentSound.isLoading()) {
                                 currentSound.setLoading(true);
                                 setLoadingVisible(true);
                                 getRecyclerAdapter().notifyDataSetChanged();
                             }
                         } else if (SoundPlayerService.status
-                                == SoundPlayerService.PlayerState.Playing) {
+                                == SoundPlayerService.PlayStatus.Playing) {
                             if (currentSound.isLoading()) {
                                 currentSound.setLoading(false);
                                 setLoadingVisible(false);
@@ -377,7 +381,7 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
             // Result of the purchase page opened by chooseSound. Only if the user is now VIP does
             // tempSound become the selected, current sound.
             case 1002:
-                if (VipActivity.isVip(getContext()))
+                if (VipStatusStore.isVip())
                     try {
                         // Playback is stopped only when the old current sound is in the same album
                         // as tempSound.
@@ -386,10 +390,10 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                             currentSound.setPlaying(false);
                             currentSound.setSelected(false);
                             if (SoundPlayerService.status ==
-                                    SoundPlayerService.PlayerState.Playing
+                                    SoundPlayerService.PlayStatus.Playing
                                     || SoundPlayerService.status ==
-                                    SoundPlayerService.PlayerState.Paused) {
-                                SoundPlayerService.stop(getContext());
+                                    SoundPlayerService.PlayStatus.Paused) {
+                                SoundPlayerService.stopPlayback(getContext());
                             }
                         }
                         currentSound = tempSound;
@@ -426,33 +430,33 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
         if (v.getId() == R.id.sound_play2 || v.getId() == R.id.sound_loading2) {
             if (currentSound == null)
                 return;
-            Analytics.logEvent(getContext(), "Sleep_Sounds_Playbar_Play");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sleep_Sounds_Playbar_Play");
             // Any of the three signals counts as playing, so the bar pauses instead of starting a
             // second playback.
             if (PlayerManager.getInstance().isPlaying()
                     || SoundPlayerService.status ==
-                    SoundPlayerService.PlayerState.Playing
+                    SoundPlayerService.PlayStatus.Playing
                     || SoundPlayerService.status ==
-                    SoundPlayerService.PlayerState.Loading) {
-                SoundPlayerService.pause(getContext());
+                    SoundPlayerService.PlayStatus.Loading) {
+                SoundPlayerService.pausePlayback(getContext());
                 currentSound.setPlaying(false);
             } else {
                 // A length of -1 means "play the sound's own duration". getDuration is in seconds,
                 // so ×1000 gives milliseconds: 180 s becomes 180000.
                 int playTimeIndex =
-                        PlayTimeSettings.getIndex(getContext());
-                long playTime = PlayTimeSettings.durations[playTimeIndex];
+                        SleepTimerPresets.getSelectedLengthIndex(getContext());
+                long playTime = SleepTimerPresets.DURATIONS[playTimeIndex];
                 // This sound is started with no path and is identified by name only. It is also
                 // left out of updateAlbumPlayTime below.
                 if ("Soothing_Sea.mp3".equalsIgnoreCase(currentSound.getName())) {
-                    SoundPlayerService.play(getContext(),
+                    SoundPlayerService.startPlayback(getContext(),
                             playTime == -1
                                     ? currentSound.getDuration() * 1000L
                                     : playTime,
                             null,
                             currentSound.getName());
                 } else {
-                    SoundPlayerService.play(getContext(),
+                    SoundPlayerService.startPlayback(getContext(),
                             playTime == -1
                                     ? currentSound.getDuration() * 1000L
                                     : playTime,
@@ -461,7 +465,7 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                 }
                 // A play is counted as paid for VIP users. For others it is counted only when the
                 // sound is free.
-                if (VipActivity.isVip(getContext()))
+                if (VipStatusStore.isVip())
                     SoundDbHelper.get(getContext())
                             .updateSoundEvent("pcplay", 1L, currentSound.getName());
                 else if (currentSound.isFree())
@@ -478,9 +482,9 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
             new LengthQuickMenu(timerButton);
 
             if (fromSleep)
-                Analytics.logEvent(getContext(), "Sleep_Sounds_List_Length");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sleep_Sounds_List_Length");
             else
-                Analytics.logEvent(getContext(), "SoundScape_Length");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length");
         } else if (v.getId() == R.id.sound_play_container2) {
             // The play bar opens the full player only when the screen was reached from the sleep
             // page.
@@ -518,14 +522,14 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
     }
 
     @Subscribe
-    public void onEventMainThread(SoundPlayerService.SoundFinishedEvent e) {
+    public void onEventMainThread(SoundPlayerService.PlaybackEndedEvent e) {
         if (handler != null) {
             handler.obtainMessage(MSG_PLAY_FINISHED).sendToTarget();
         }
     }
 
     @Subscribe
-    public void onEventMainThread(SoundPlayerService.ProgressTickEvent e) {
+    public void onEventMainThread(SoundPlayerService.ProgressEvent e) {
         // Ticks are ignored while paused. refreshPlaybackState is not rerun on resume, so the
         // wheel catches up on the next tick.
         if (handler != null && resumed) {
@@ -534,17 +538,17 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
     }
 
     @Subscribe
-    public void onEventMainThread(SoundPlayerService.PlayerStatusEvent e) {
+    public void onEventMainThread(SoundPlayerService.StatusEvent e) {
         if (handler != null) {
             // Stop and pause also post a tick, so the tick handler clears the loading and playing
             // marks right away.
-            if (e.state == SoundPlayerService.PlayerState.Stopped) {
+            if (e.status == SoundPlayerService.PlayStatus.Stopped) {
                 playing = false;
                 handler.obtainMessage(MSG_PROGRESS_TICK).sendToTarget();
-            } else if (e.state == SoundPlayerService.PlayerState.Paused) {
+            } else if (e.status == SoundPlayerService.PlayStatus.Paused) {
                 playing = false;
                 handler.obtainMessage(MSG_PROGRESS_TICK).sendToTarget();
-            } else if (e.state == SoundPlayerService.PlayerState.Playing) {
+            } else if (e.status == SoundPlayerService.PlayStatus.Playing) {
                 playing = true;
             }
             handler.obtainMessage(MSG_SELECTED_CHANGED).sendToTarget();
@@ -614,12 +618,12 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
      * with 3 rewards today the purchase page is shown instead.
      */
     private void handleLockedAlbum(Album bean, Long aLong) throws Exception {
-        long n = AppUsage.getGapDays(getContext());
-        boolean isVip = VipActivity.isVip(getContext());
+        long n = PromiscuousTools.INSTANCE.getCountDay() - 1;
+        boolean isVip = VipStatusStore.isVip();
         boolean isLoaded =
                 AdMobRewardManager.get(getContext()).isLoaded();
         boolean showAd = (n >= 1 && !isVip && isLoaded && aLong < 3);
-        LogWriter.e(TAG,
+        Log.e(TAG,
                 "8812::mOnItemClickListener, gapDays, isVip, isLoaded, rewardedCount = "
                 + n + ", " + isVip + ", " + isLoaded + ", " + aLong);
         // Set before either branch. The reward callback and the 1002 result both act on tempSound.
@@ -681,7 +685,7 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
         // The window is the last 24 hours: 24*60*60*1000 = 86400000 ms, which still fits in an
         // int.
         long dateStart = present - 24 * 60 * 60 * 1000;
-        LogWriter.e(TAG, "8812::mOnItemClickListener, dateStart,"
+        Log.e(TAG, "8812::mOnItemClickListener, dateStart,"
                 + " present = " + new Date(dateStart) + ", " + new Date(present));
         long rewardedCount = RewardedLullabyDb.get(getContext())
                 .dao().countBetween(dateStart, present);
@@ -716,14 +720,14 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                     .updateSoundSelected(bean.getName(), bean.isAlbum());
             if (PlayerManager.getInstance().isPlaying()
                     || SoundPlayerService.status ==
-                    SoundPlayerService.PlayerState.Playing
+                    SoundPlayerService.PlayStatus.Playing
                     || SoundPlayerService.status ==
-                    SoundPlayerService.PlayerState.Loading
+                    SoundPlayerService.PlayStatus.Loading
                     || SoundPlayerService.status ==
-                    SoundPlayerService.PlayerState.Paused) {
+                    SoundPlayerService.PlayStatus.Paused) {
                 // A paused player is stopped too, so the new sound starts fresh instead of
                 // resuming the old one.
-                SoundPlayerService.stop(getContext());
+                SoundPlayerService.stopPlayback(getContext());
             }
             if ("Soothing_Sea.mp3".equalsIgnoreCase(bean.getName())) {
                 startPlayback(bean, null);
@@ -767,8 +771,8 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
             // Same loop fraction as the tick handler, so the wheel is right before the first tick
             // arrives.
             float progress = (float)
-                    MathUtils.divide
-                            (((SoundPlayerService.playedMillis / 1000) % duration),
+                    Arith.div
+                            (((SoundPlayerService.playedLength / 1000) % duration),
                                     duration, 2);
             progressWheel.setProgress(progress);
             getRecyclerAdapter().notifyDataSetChanged();
@@ -780,8 +784,8 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
 
     private String currentLengthLabel() {
         String[] durations =
-                PlayTimeSettings.getLabels(getContext());
-        return durations[PlayTimeSettings.getIndex(getContext())];
+                SleepTimerPresets.getLengthNames(getContext());
+        return durations[SleepTimerPresets.getSelectedLengthIndex(getContext())];
     }
 
     /**
@@ -791,26 +795,26 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
     private void logLengthSelected(int position) {
         switch (position) {
             case 0:
-                Analytics.logEvent(getContext(), "SoundScape_Length10");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length10");
                 break;
             case 1:
-                Analytics.logEvent(getContext(), "SoundScape_Length20");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length20");
                 break;
             case 2:
-                Analytics.logEvent(getContext(), "SoundScape_Length30");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length30");
                 break;
             case 3:
-                Analytics.logEvent(getContext(), "SoundScape_Length40");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length40");
                 break;
             case 4:
-                Analytics.logEvent(getContext(), "SoundScape_Length50");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length50");
                 break;
             case 5:
-                Analytics.logEvent(getContext(), "SoundScape_Length60");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length60");
                 break;
             case 6:
                 if (fromSleep)
-                    Analytics.logEvent(getContext(), "Sleep_Sounds_List_Auto");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sleep_Sounds_List_Auto");
                 break;
         }
     }
@@ -842,29 +846,29 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
         // coming from the sleep page, a running playback is left alone
         if ((PlayerManager.getInstance().isPlaying()
                 || SoundPlayerService.status ==
-                SoundPlayerService.PlayerState.Playing
+                SoundPlayerService.PlayStatus.Playing
                 || SoundPlayerService.status ==
-                SoundPlayerService.PlayerState.Loading) && fromSleep) {
+                SoundPlayerService.PlayStatus.Loading) && fromSleep) {
             return;
         }
 
         // A row that is already playing is paused instead of restarted.
         if (bean.isPlaying()) {
-            SoundPlayerService.pause(getContext());
+            SoundPlayerService.pausePlayback(getContext());
             bean.setPlaying(false);
         } else {
-            int playTimeIndex = PlayTimeSettings
-                    .getIndex(getContext());
-            long playTime = PlayTimeSettings.durations[playTimeIndex];
+            int playTimeIndex = SleepTimerPresets
+                    .getSelectedLengthIndex(getContext());
+            long playTime = SleepTimerPresets.DURATIONS[playTimeIndex];
             if (garbage != null) {
-                SoundPlayerService.play(getContext(),
+                SoundPlayerService.startPlayback(getContext(),
                     playTime == -1
                             ? bean.getDuration() * 1000L
                             : playTime,
                     garbage
                     , bean.getName());
             } else {
-                SoundPlayerService.play(getContext(),
+                SoundPlayerService.startPlayback(getContext(),
                     playTime == -1
                             ? bean.getDuration() * 1000L
                             : playTime,
@@ -872,7 +876,7 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                     , bean.getName());
             }
             bean.setPlaying(true);
-            if (VipActivity.isVip(getContext()))
+            if (VipStatusStore.isVip())
                 SoundDbHelper.get(getContext())
                         .updateSoundEvent("pcplay", 1L, bean.getName());
             else if (bean.isFree())
@@ -888,12 +892,12 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                 .inflate(R.layout.rewarded_ad_dialog, null);
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.customView(dialogView, false);
-        builder.t(false);
-        final MaterialDialog dialog = builder.m();
+        builder.cancelable(false);
+        final MaterialDialog dialog = builder.build();
         // Color 0 is fully transparent, so only the custom layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
-        Analytics.logEvent(getContext(), "ad_rv_dialog");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_rv_dialog");
         dialogView.findViewById(R.id.ad_container).setOnClickListener(
             new View.OnClickListener() {
                 @Override
@@ -901,7 +905,7 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                     if (dialog != null) dialog.dismiss();
                     AdMobRewardManager.get(getContext())
                             .show(activity);
-                    Analytics.logEvent(getContext(), "ad_rv_dialog_one");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_rv_dialog_one");
                 }
             }
         );
@@ -916,7 +920,7 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                     // latest value.
                     vipType = prefs.getInt("key_int_vip_type", 0);
                     MainActivity.startVipPage(activity, vipType);
-                    Analytics.logEvent(getContext(), "ad_rv_dialog_all");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_rv_dialog_all");
                 }
             }
         );
@@ -935,14 +939,14 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
             // These two vipType values show a status dialog instead of the purchase page. vipType
             // is the stored preference and is 0 when unset.
             if (vipType == -3) {
-                VipActivity.showStatusDialog(getActivity(), R.string.google_suspension_period_content);
+                new GeneralTipsDialog(getActivity()).setContentRes(R.string.google_suspension_period_content).show();
             } else if (vipType == -4) {
-                VipActivity.showStatusDialog(getActivity(), R.string.google_retention_period_content);
+                new GeneralTipsDialog(getActivity()).setContentRes(R.string.google_retention_period_content).show();
             } else {
                 // Request code 1002 routes the purchase result to onActivityResult.
                 VipPurchaseLauncher.launch(getActivity(),
                     "SoundSettingChoose", -1, name, 1002);
-                Analytics.logEvent(getContext(), "SoundScape_Choose_Pro");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Choose_Pro");
             }
         } catch (Throwable error) {
             error.printStackTrace();
@@ -991,12 +995,12 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                 .loadTransformed(albumCover,
                 bean.getAlbumId() == album.getAlbumId() ? album.getImageUrl() : bean.getImageUrl(),
                     getResources().getDrawable(com.evdavan.aio.R.mipmap.ic_logo),
-                new CircleTransform(getContext()));
+                new CircleCrop());
     }
 
     protected void removeDisposable(Disposable disposable) {
         if (disposables != null && disposable != null) {
-            disposables.a(disposable);
+            disposables.remove(disposable);
         }
     }
 
@@ -1111,11 +1115,11 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                 @Override
                 public void onClick(View v) {
                     if (album.isFavorite()) {
-                        Analytics.logEvent(getContext(),
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(),
                         fromSleep ? "Sleep_Sounds_favourite_cancel" :
                                 "Sound_favourite_cancel");
                     } else {
-                        Analytics.logEvent(getContext(),
+                        FirebaseEvent.INSTANCE.sendDefault(getContext(),
                                 fromSleep ? "Sleep_Sounds_favourite" :
                                         "Sound_favourite");
                     }
@@ -1241,19 +1245,19 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
     /**
      * Popup listing the play lengths. The stored choice is marked.
      */
-    private class LengthQuickMenu implements QuickAction.b_2 {
+    private class LengthQuickMenu implements QuickAction.ActionItemClickListener {
         private final QuickAction popup;
         private LengthQuickMenu(View anchorView) {
             popup = new QuickAction(getActivity(),
                     1, true);
 
             String[] durations =
-                    PlayTimeSettings.getLabels(getContext());
+                    SleepTimerPresets.getLengthNames(getContext());
             int currentIndex =
-                    PlayTimeSettings.getIndex(getContext());
+                    SleepTimerPresets.getSelectedLengthIndex(getContext());
             for (int i = 0; i < durations.length; i++) {
-                popup.i(
-                        new android.a_2(
+                popup.addActionItem(
+                        new ActionItem(
                                 0,
                                 durations[i],
                                 null,
@@ -1261,30 +1265,30 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                             false);
                 popup.setOnActionItemClickListener(this);
             }
-            popup.n(anchorView);
+            popup.show(anchorView);
         }
 
         @Override
-        public void a(QuickAction source, int pos, int actionId) {
+        public void onItemClick(QuickAction source, int pos, int actionId) {
             // Picking the current choice again changes nothing.
-            if (PlayTimeSettings.getIndex(getContext()) != pos) {
+            if (SleepTimerPresets.getSelectedLengthIndex(getContext()) != pos) {
                 logLengthSelected(pos);
-                PlayTimeSettings.setIndex(getContext(), pos);
+                SleepTimerPresets.setSelectedLengthIndex(getContext(), pos);
                 // current time milliseconds going to be stopped.
                 long playTime =
-                        PlayTimeSettings.durations[pos];
+                        SleepTimerPresets.DURATIONS[pos];
                 // A fixed length counts from the current position. For example, 600000 ms chosen
                 // at playedMillis 120000 gives stopAtMillis 720000. A length of -1 instead sets
                 // the sound's full duration in ms, not added to playedMillis.
-                SoundPlayerService.stopAtMillis = playTime == -1
+                SoundPlayerService.soundLength = playTime == -1
                         ? currentSound.getDuration() * 1000L
-                        : playTime + SoundPlayerService.playedMillis;
+                        : playTime + SoundPlayerService.playedLength;
             }
         }
 
         public void dismissPopup() {
             if (popup != null) {
-                popup.a();
+                popup.dismiss();
             }
         }
     }

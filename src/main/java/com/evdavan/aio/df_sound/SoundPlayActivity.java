@@ -1,7 +1,5 @@
 package com.evdavan.aio.df_sound;
 
-import android.QuickAction;
-import android.a_2;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,11 +24,11 @@ import com.evdavan.aio.activity.GuidePermissionActivity;
 import com.evdavan.aio.bean.SoundBean;
 import com.evdavan.aio.mp3.SoundDbHelper;
 import com.evdavan.aio.sleeping.SleepingActivity;
-import com.evdavan.aio.vip.VipActivity;
+import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.control.SleepSamplingService;
 import com.evdavan.control.play.PlayerManager;
 import com.evdavan.control.play.SoundPlayerService;
-import com.evdavan.model.SleepRecordManager;
+import com.evdavan.model.SectionDatabase;
 
 import eightbitlab.com.blurview.BlurView;
 import eightbitlab.com.blurview.RenderScriptBlur;
@@ -41,17 +39,22 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import util.DurationFormatter;
-import util.IdGenerator;
+import android.util.Log;
+
+import app.common.DensityUtils;
+import util.FirebaseEvent;
 import util.NameFormatter;
-import util.RoundedTransformation;
+import util.PackageUtil;
 import util.ScreenUtils;
-import util.analytics.event.core.Analytics;
+import util.ServiceTimeUtils;
+import util.SnowflakeIdWorker;
+import util.activity.launch.ActivityLauncher;
 import util.android.support.v7.app.CommonActivity;
 import util.android.view.ClickBinder;
-import util.android.view.DensityUtils;
+import util.android.widget.ActionItem;
+import util.android.widget.QuickAction;
 import util.com.squareup.picasso.wrapper.PicassoWrapper;
-import util.common.base.AppInfo;
-import util.common.base.AppStore;
+import util.glide.RoundedCornersTransform;
 
 public class SoundPlayActivity extends CommonActivity {
 
@@ -106,14 +109,14 @@ public class SoundPlayActivity extends CommonActivity {
 					break;
 
 				case 2:
-					mElapsedSeconds = (int) (SoundPlayerService.playedTime / 1000);
+					mElapsedSeconds = (int) (SoundPlayerService.playedLength / 1000);
 					updateProgress();
 					// Loading and UNKNOWN keep the spinner showing. Any other state that is not
 					// Playing marks the sound as stopped.
-					if ((SoundPlayerService.status != SoundPlayerService.PlayerState.Loading
-							&& SoundPlayerService.status != SoundPlayerService.PlayerState.UNKNOWN
+					if ((SoundPlayerService.status != SoundPlayerService.PlayStatus.Loading
+							&& SoundPlayerService.status != SoundPlayerService.PlayStatus.UNKNOWN
 							)) {
-						if (SoundPlayerService.status == SoundPlayerService.PlayerState.Playing) {
+						if (SoundPlayerService.status == SoundPlayerService.PlayStatus.Playing) {
 							mSound.setLoading(false);
 							setLoading(false);
 							playIcon.setSelected(true);
@@ -139,23 +142,23 @@ public class SoundPlayActivity extends CommonActivity {
 				if (null == mSound) {
 					return;
 				}
-				Analytics.logEvent(getContext(), "SoundScape_playbar_play");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_playbar_play");
 				// Loading counts as playing here, so tapping during buffering stops the service
 				// instead of starting a second play.
-				if (PlayerManager.getInstance().isPlaying() || SoundPlayerService.status == SoundPlayerService.PlayerState.Playing || SoundPlayerService.status == SoundPlayerService.PlayerState.Loading) {
-					SoundPlayerService.stop(getContext());
+				if (PlayerManager.getInstance().isPlaying() || SoundPlayerService.status == SoundPlayerService.PlayStatus.Playing || SoundPlayerService.status == SoundPlayerService.PlayStatus.Loading) {
+					SoundPlayerService.stopPlayback(getContext());
 					mSound.setPlaying(false);
 				} else {
 					playSound();
 				}
 			} else if (view == setTimeView) {
 				new PlayTimeMenu(setTimeView);
-				Analytics.logEvent(getContext(), "Sleep_Sounds_Inside_Length");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sleep_Sounds_Inside_Length");
 			} else if (view == favoriteIcon) {
 				if (mSound.isFavorite()) {
-					Analytics.logEvent(getContext(), "Sleep_Sounds_Inside_favourite_cancel");
+					FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sleep_Sounds_Inside_favourite_cancel");
 				} else {
-					Analytics.logEvent(getContext(), "Sleep_Sounds_Inside_favourite");
+					FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sleep_Sounds_Inside_favourite");
 				}
 				mSound.setFavorite(!mSound.isFavorite());
 				favoriteIcon.setSelected(mSound.isFavorite());
@@ -165,7 +168,7 @@ public class SoundPlayActivity extends CommonActivity {
 				startSleepRecording();
 			} else if (view == backButton) {
 				finish();
-				Analytics.logEvent(getContext(), "Sleep_Sounds_Inside_putaway");
+				FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sleep_Sounds_Inside_putaway");
 			}
 		}
 	};
@@ -174,16 +177,16 @@ public class SoundPlayActivity extends CommonActivity {
 		try {
 			// The same generated id becomes the section id and is stored as the section start id
 			// below.
-			long initStartTime = new IdGenerator(0L, 0L).nextId();
+			long initStartTime = new SnowflakeIdWorker(0L, 0L).nextId();
 			long startTime = getTime();
 			SleepingActivity.writeStartTime(getContext(), startTime);
 
 			Gson gson = new Gson();
-			long model = AppInfo.getRecordSetting(getContext());
-			SleepRecordManager sleepRecordManager = SleepRecordManager.getInstance(getContext());
+			long model = PackageUtil.getVersionCode(getContext());
+			SectionDatabase sleepRecordManager = SectionDatabase.getInstance(getContext());
 			// The first sample of the new section goes right after the last stored one, and
 			// save_id repeats that value.
-			long next_insert_sample_id = sleepRecordManager.getLastSampleId() + 1;
+			long next_insert_sample_id = sleepRecordManager.getSampleSequence() + 1;
 			long ssgppg_id = -1;
 			int amr_idx = 1;
 			long maskFlags = -1;
@@ -201,12 +204,13 @@ public class SoundPlayActivity extends CommonActivity {
 					null,
 					0L,
 					model,
-					interval
+					interval,
+					ServiceTimeUtils.getServiceNowTime()
 			);
 
 			SleepingActivity.writeSectionStartId(getContext(), initStartTime);
 
-			Analytics.log(TAG, "vol::MP3::mRunnable, next_insert_sample_id = " + next_insert_sample_id);
+			Log.d(TAG, "vol::MP3::mRunnable, next_insert_sample_id = " + next_insert_sample_id);
 			EventBus.getDefault().post(new SleepSamplingService.SectionInfo(next_insert_sample_id, startTime, 1L));
 			final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 			sharedPreferences.edit().putInt("SleepingActivity_create_count", 0).apply();
@@ -218,13 +222,13 @@ public class SoundPlayActivity extends CommonActivity {
 			if (!isPermissionGranted) {
 				// Request code 3 is handled in onActivityResult, which opens SleepingActivity
 				// whatever the result code is.
-				AppStore.startForResult(getActivity(), GuidePermissionActivity.class, 3);
+				ActivityLauncher.startForResult(getActivity(), GuidePermissionActivity.class, 3);
 			} else {
-				AppStore.startForResult(getActivity(), SleepingActivity.class, REQUEST_SLEEPING);
+				ActivityLauncher.startForResult(getActivity(), SleepingActivity.class, REQUEST_SLEEPING);
 				setResult(RESULT_OK);
 				finish();
 			}
-			Analytics.logEvent(getContext(), "Sleep_Sounds_Inside_Track");
+			FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sleep_Sounds_Inside_Track");
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -290,8 +294,8 @@ public class SoundPlayActivity extends CommonActivity {
 				.setFrameClearDrawable(windowBackground)
 				.setBlurAlgorithm(new RenderScriptBlur(getContext()))
 				.setBlurRadius(25f)
-				.a(true)
-				.d(true);
+				.setBlurAutoUpdate(true)
+				.setHasFixedTransformationMatrix(true);
 	}
 
 
@@ -305,8 +309,7 @@ public class SoundPlayActivity extends CommonActivity {
 		PicassoWrapper.with(getContext())
 				.load(backgroundImage, mSound.getImageUrl(), null);
 		PicassoWrapper.with(getContext()).loadWithTransformation(soundImage, mSound.getImageUrl(), null, new
-				RoundedTransformation(DensityUtils.dpToPx(getContext(), 10f),
-				DensityUtils.dpToPx(getContext(), 8f)));
+				RoundedCornersTransform(DensityUtils.dpToPx(getContext(), 10f)));
 
 		String title = null;
 		// A type outside 0 to 6 leaves the title null, so the title shows empty.
@@ -338,7 +341,7 @@ public class SoundPlayActivity extends CommonActivity {
 		soundNameText.setText(soundName);
 		soundNameText.setTypeface(typeface);
 
-		mElapsedSeconds = (int) (SoundPlayerService.playedTime / 1000);
+		mElapsedSeconds = (int) (SoundPlayerService.playedLength / 1000);
 		int totalSeconds = mSound.getDuration();
 		mTotalSeconds = totalSeconds;
 		progressBar.setMax(mTotalSeconds);
@@ -350,18 +353,18 @@ public class SoundPlayActivity extends CommonActivity {
 		playStartTimeText.setText(DurationFormatter.format(getContext(), seconds));
 		playEndTimeText.setText(DurationFormatter.format(getContext(), mTotalSeconds));
 
-		int index = PlayTimeSettings.getSelectedIndex(getContext());
-		selectedDuration = PlayTimeSettings.durations[index];
+		int index = SleepTimerPresets.getSelectedLengthIndex(getContext());
+		selectedDuration = SleepTimerPresets.DURATIONS[index];
 		// When -1 is selected, the limit is one track length in milliseconds. Otherwise the
 		// service's scheduled stopTime is used as the end point.
 		long duration = selectedDuration == -1 ?
-				mTotalSeconds * 1000L : SoundPlayerService.stopTime;
+				mTotalSeconds * 1000L : SoundPlayerService.soundLength;
 		// This is the milliseconds left. For example, 1,800,000 scheduled and 600,000 played
 		// leaves 1,200,000, shown as 1,200 seconds.
-		long time = duration - SoundPlayerService.playedTime;
+		long time = duration - SoundPlayerService.playedLength;
 		// Remaining time; falls back to the selected duration when nothing is scheduled
 		setTimeView.setText(DurationFormatter.format(getContext(),
-				(int) (SoundPlayerService.stopTime == 0 ?
+				(int) (SoundPlayerService.soundLength == 0 ?
 						(selectedDuration == -1 ? mTotalSeconds :
 								(selectedDuration / 1000)) : (time == 0 ? (selectedDuration == -1 ? mTotalSeconds : (selectedDuration / 1000)) : (time / 1000)))));
 
@@ -371,19 +374,19 @@ public class SoundPlayActivity extends CommonActivity {
 	}
 
 	private void playSound() {
-		int index = PlayTimeSettings.getSelectedIndex(getContext());
-		long duration = PlayTimeSettings.durations[index];
+		int index = SleepTimerPresets.getSelectedLengthIndex(getContext());
+		long duration = SleepTimerPresets.DURATIONS[index];
 		// This track is passed with a null path. It also skips the play-time update further down.
 		if ("Soothing_Sea.mp3".equalsIgnoreCase(mSound.getName())) {
-			SoundPlayerService.play(getContext(), duration == -1 ?
+			SoundPlayerService.startPlayback(getContext(), duration == -1 ?
 					(mSound.getDuration() * 1000L) : duration, null, mSound.getName());
 		} else {
-			SoundPlayerService.play(getContext(), duration == -1 ?
+			SoundPlayerService.startPlayback(getContext(), duration == -1 ?
 					(mSound.getDuration() * 1000L) : duration, mSound.isDownloaded() ? mSound.getLocalPath(getContext()) : mSound.getUrl(), mSound.getName());
 		}
 		// VIP users bump "pcplay" and non-VIP users playing a free sound bump "fcfplay". Anything
 		// else records no event.
-		if (VipActivity.isVip(getContext())) {
+		if (VipStatusStore.isVip()) {
 			SoundDbHelper.get(getContext()).updateSoundEvent("pcplay", 1, mSound.getName());
 		} else if (mSound.isFree()){
 			SoundDbHelper.get(getContext()).updateSoundEvent("fcfplay", 1, mSound.getName());
@@ -397,7 +400,7 @@ public class SoundPlayActivity extends CommonActivity {
 	private void trackAutoSelection(int i) {
 		// Index 6 is the only choice that logs the auto event.
 		if (i == 6) {
-			Analytics.logEvent(getContext(), "Sleep_Sounds_Inside_Auto");
+			FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sleep_Sounds_Inside_Auto");
 		}
 	}
 
@@ -411,7 +414,7 @@ public class SoundPlayActivity extends CommonActivity {
 		playStartTimeText.setText(DurationFormatter.format(getContext(), seconds));
 		// The remaining time is stopTime minus playedTime, both in milliseconds, shown in seconds.
 		// Once stopTime is zero or behind playedTime, the value is zero or negative.
-		setTimeView.setText(DurationFormatter.format(getContext(), (int) ((SoundPlayerService.stopTime - SoundPlayerService.playedTime) / 1000)));
+		setTimeView.setText(DurationFormatter.format(getContext(), (int) ((SoundPlayerService.soundLength - SoundPlayerService.playedLength) / 1000)));
 		progressBar.setProgress(seconds);
 	}
 
@@ -423,7 +426,7 @@ public class SoundPlayActivity extends CommonActivity {
 		// The permission guide always leads on to the sleeping screen, even when it returns
 		// without RESULT_OK.
 		if (3 == requestCode) {
-			AppStore.startForResult(getActivity(), SleepingActivity.class, REQUEST_SLEEPING);
+			ActivityLauncher.startForResult(getActivity(), SleepingActivity.class, REQUEST_SLEEPING);
 			setResult(RESULT_OK);
 			finish();
 		}
@@ -446,55 +449,55 @@ public class SoundPlayActivity extends CommonActivity {
 		}
 	}
 
-	private class PlayTimeMenu implements QuickAction.b_2 {
+	private class PlayTimeMenu implements QuickAction.ActionItemClickListener {
 		private final QuickAction quickAction;
 		
 		private PlayTimeMenu(View anchor) {
 			quickAction = new QuickAction(getActivity(), 1, true);
-			String[] values = PlayTimeSettings.getDurationLabels(getContext());
-			int current = PlayTimeSettings.getSelectedIndex(getContext());
+			String[] values = SleepTimerPresets.getLengthNames(getContext());
+			int current = SleepTimerPresets.getSelectedLengthIndex(getContext());
 			
 			for (int i = 0; i < values.length; i++) {
 				String s = values[i];
-				quickAction.i(new
-						a_2(0, s, null, i == current), false);
+				quickAction.addActionItem(new
+						ActionItem(0, s, null, i == current), false);
 				quickAction.setOnActionItemClickListener(this);
 			}
 
-			quickAction.n(anchor);
+			quickAction.show(anchor);
 		}
 
 		public void dismiss() {
 			if (quickAction != null) {
-				quickAction.a();
+				quickAction.dismiss();
 			}
 		}
 		
 		@Override
-		public void a(QuickAction source, int pos, int actionId) {
-			int current = PlayTimeSettings.getSelectedIndex(getContext());
+		public void onItemClick(QuickAction source, int pos, int actionId) {
+			int current = SleepTimerPresets.getSelectedLengthIndex(getContext());
 			// Picking the current item changes nothing. stopTime is only recomputed for a new
 			// choice.
 			if (current != pos) {
 				trackAutoSelection(pos);
-                PlayTimeSettings.setSelectedIndex(getContext(), pos);
-                long duration = PlayTimeSettings.durations[pos];
+                SleepTimerPresets.setSelectedLengthIndex(getContext(), pos);
+                long duration = SleepTimerPresets.DURATIONS[pos];
                 if (duration == -1) {
                     // A duration of -1 means one full track length, counted from the current play
                     // position. For example, a 300-second track with 40,000 ms played gives a
                     // stopTime of 340,000.
-                    SoundPlayerService.stopTime = mTotalSeconds * 1000L + SoundPlayerService.playedTime;
+                    SoundPlayerService.soundLength = mTotalSeconds * 1000L + SoundPlayerService.playedLength;
                 } else {
-                    SoundPlayerService.stopTime = duration + SoundPlayerService.playedTime;
+                    SoundPlayerService.soundLength = duration + SoundPlayerService.playedLength;
                 }
                 setTimeView.setText(DurationFormatter.format(getContext(),
-                        (int) ((SoundPlayerService.stopTime - SoundPlayerService.playedTime) / 1000)));
+                        (int) ((SoundPlayerService.soundLength - SoundPlayerService.playedLength) / 1000)));
 			}
 		}
 	}
 
 	@Subscribe
-	public void onEventMainThread(SoundPlayerService.ProgressTickEvent event) {
+	public void onEventMainThread(SoundPlayerService.ProgressEvent event) {
 		// Ticks are dropped while paused. After onResume the display catches up on the next tick.
 		if (null != messageHandler && isResumed) {
 			messageHandler.obtainMessage(2).sendToTarget();
@@ -502,15 +505,15 @@ public class SoundPlayActivity extends CommonActivity {
 	}
 
 	@Subscribe
-	public void onEventMainThread(SoundPlayerService.PlayerStatusEvent event) {
-		String msg = "STATUS::StatusEvent, e = " + event.state;
-		if (SoundPlayerService.PlayerState.Stopped == event.state) {
+	public void onEventMainThread(SoundPlayerService.StatusEvent event) {
+		String msg = "STATUS::StatusEvent, e = " + event.status;
+		if (SoundPlayerService.PlayStatus.Stopped == event.status) {
 			isPlaying = false;
 			messageHandler.obtainMessage(2).sendToTarget();
-		} else if (SoundPlayerService.PlayerState.Paused == event.state) {
+		} else if (SoundPlayerService.PlayStatus.Paused == event.status) {
 			isPlaying = false;
 			messageHandler.obtainMessage(2).sendToTarget();
-		} else if (SoundPlayerService.PlayerState.Playing == event.state) {
+		} else if (SoundPlayerService.PlayStatus.Playing == event.status) {
 			isPlaying = true;
 		}
 		// This always refreshes the play icon from isPlaying, including for states other than the

@@ -8,6 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 
+import com.evdavan.aio.R;
+import com.evdavan.aio.bean.Album;
+import com.evdavan.aio.bean.SoundBean;
+import com.evdavan.aio.bean.SoundBean2;
 import com.evdavan.aio.bean.SoundEventBean;
 
 import java.util.ArrayList;
@@ -54,6 +58,7 @@ public class SoundDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(SQL_CREATE_TB_EVENT);
+        createSoundCatalogue(db);
     }
 
     @Override
@@ -96,9 +101,12 @@ public class SoundDbHelper extends SQLiteOpenHelper {
 
     public static final String TB_EVENT = "tb_event";
 
+    private final Context appContext;
+
     private SoundDbHelper(Context context) {
         // Uses the application context, so the singleton does not hold on to the caller's context.
         super(context.getApplicationContext(), DB_NAME, null, DB_VERSION);
+        appContext = context.getApplicationContext();
     }
 
     /**
@@ -254,6 +262,167 @@ public class SoundDbHelper extends SQLiteOpenHelper {
                 }
             }
         }
+    }
+
+    /*
+     * The sound-scape catalogue of the df_sound screens: one row per sound (or album), keyed by
+     * its file name, with its group (type 1..6; favourites form group 0), lock, favourite and
+     * selection state. It starts with the sounds the app ships (SleepTimerPresets' files and
+     * the picker's names, the first three free), the first one selected.
+     */
+    public static final String TB_SOUND = "tb_sound";
+    private static final String[] SOUND_COLUMNS = {"id", "name", "url", "image_url", "author",
+            "introduction", "duration", "type", "album_id", "free", "album", "favorite",
+            "favorite_time", "update_time", "selected"};
+
+    private void createSoundCatalogue(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TB_SOUND + " (id INTEGER, name TEXT PRIMARY KEY,"
+                + " url TEXT, image_url TEXT, author TEXT, introduction TEXT, duration INTEGER DEFAULT 0,"
+                + " type INTEGER DEFAULT 0, album_id INTEGER DEFAULT -1, free INTEGER DEFAULT 0,"
+                + " album INTEGER DEFAULT 0, favorite INTEGER DEFAULT 0, favorite_time INTEGER DEFAULT 0,"
+                + " update_time INTEGER DEFAULT 0, selected INTEGER DEFAULT 0);");
+        String[] files = appContext.getResources().getStringArray(R.array.df_sound_setting_choose_sound_files);
+        for (int i = 0; i < files.length; i++) {
+            ContentValues values = new ContentValues();
+            values.put("id", i + 1);
+            values.put("name", files[i]);
+            values.put("duration", 600);
+            values.put("type", i < 3 ? 1 : 2);
+            values.put("free", i < 3 ? 1 : 0);
+            values.put("selected", i == 0 ? 1 : 0);
+            db.insert(TB_SOUND, null, values);
+        }
+    }
+
+    private SoundBean readSound(Cursor c, SoundBean bean) {
+        bean.id = c.getInt(0);
+        bean.name = c.getString(1);
+        bean.fileName = bean.name;
+        bean.url = c.getString(2);
+        bean.imageUrl = c.getString(3);
+        bean.author = c.getString(4);
+        bean.introduction = c.getString(5);
+        bean.duration = c.getInt(6);
+        bean.type = c.getInt(7);
+        bean.albumId = c.getInt(8);
+        bean.groupIndex = bean.type;
+        bean.free = c.getInt(9) == 1;
+        bean.album = c.getInt(10) == 1;
+        bean.favorite = c.getInt(11) == 1;
+        bean.favoriteTime = c.getLong(12);
+        bean.updateTime = c.getLong(13);
+        bean.selected = c.getInt(14) == 1;
+        bean.locked = !bean.free;
+        bean.downloaded = new java.io.File(bean.getLocalPath(appContext)).exists();
+        return bean;
+    }
+
+    private <T extends SoundBean> List<T> querySounds(String selection, String[] args, String order, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        synchronized (mReadLock) {
+            Cursor c = null;
+            try {
+                openDatabase();
+                c = mDatabase.query(TB_SOUND, SOUND_COLUMNS, selection, args, null, null, order);
+                while (c.moveToNext()) {
+                    list.add(type.cast(readSound(c, type.newInstance())));
+                }
+            } catch (Throwable th) {
+                th.printStackTrace();
+            } finally {
+                CloseUtils.closeQuietly(c);
+                closeDatabase();
+            }
+        }
+        return list;
+    }
+
+    private void updateSounds(ContentValues values, String where, String[] args) {
+        synchronized (mWriteLock) {
+            try {
+                openDatabase();
+                mDatabase.update(TB_SOUND, values, where, args);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            } finally {
+                closeDatabase();
+            }
+        }
+    }
+
+    /** The sound or album the user chose last; null when there is none. */
+    public SoundBean querySoundSelected() {
+        List<SoundBean> list = querySounds("selected = 1", null, null, SoundBean.class);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The sound the app ships, the fallback when the first sound of a list is locked. */
+    public SoundBean queryLocalSound() {
+        List<SoundBean> list = querySounds("name = ?", new String[]{"Soothing_Sea.mp3"}, null, SoundBean.class);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** An album with its sounds; null when there is no such album. */
+    public SoundBean queryAlbum(int albumId) {
+        List<SoundBean> list = querySounds("id = ? and album = 1", new String[]{String.valueOf(albumId)}, null, SoundBean.class);
+        if (list.isEmpty()) {
+            return null;
+        }
+        SoundBean album = list.get(0);
+        album.sounds.addAll(querySounds("album_id = ?", new String[]{String.valueOf(albumId)}, "id", Album.class));
+        return album;
+    }
+
+    /** The sound or album of this id, with its favourite state. */
+    public SoundBean querySoundFavorite(int id) {
+        List<SoundBean> list = querySounds("id = ?", new String[]{String.valueOf(id)}, null, SoundBean.class);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Group 0 holds the favourites (latest first), groups 1 to 6 the sounds of each type. */
+    public List<SoundBean2> querySoundsAsync() {
+        List<SoundBean2> groups = new ArrayList<>();
+        for (int i = 0; i <= 6; i++) {
+            SoundBean2 group = new SoundBean2();
+            group.id = i;
+            group.groupIndex = i;
+            group.sounds.addAll(i == 0
+                    ? querySounds("favorite = 1 and album_id = -1", null, "favorite_time desc", SoundBean.class)
+                    : querySounds("type = ? and album_id = -1", new String[]{String.valueOf(i)}, "id", SoundBean.class));
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    /** Only this sound (or album) is selected afterwards. */
+    public void updateSoundSelected(String name, boolean isAlbum) {
+        ContentValues clear = new ContentValues();
+        clear.put("selected", 0);
+        updateSounds(clear, null, null);
+        ContentValues values = new ContentValues();
+        values.put("selected", 1);
+        updateSounds(values, "name = ? and album = ?", new String[]{name, isAlbum ? "1" : "0"});
+    }
+
+    public void updateSoundFavorite(String name, boolean favorite) {
+        ContentValues values = new ContentValues();
+        values.put("favorite", favorite ? 1 : 0);
+        values.put("favorite_time", System.currentTimeMillis());
+        updateSounds(values, "name = ?", new String[]{name});
+    }
+
+    /** When the sound was played last. */
+    public void updateSoundPlayTime(String name) {
+        ContentValues values = new ContentValues();
+        values.put("update_time", System.currentTimeMillis());
+        updateSounds(values, "name = ?", new String[]{name});
+    }
+
+    /** When a sound of the album was played last, on the album's row. */
+    public void updateAlbumPlayTime(String name) {
+        ContentValues values = new ContentValues();
+        values.put("update_time", System.currentTimeMillis());
+        updateSounds(values, "id = (select album_id from " + TB_SOUND + " where name = ?) and album = 1", new String[]{name});
     }
 
     /**

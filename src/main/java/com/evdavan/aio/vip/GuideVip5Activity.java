@@ -41,7 +41,8 @@ import com.evdavan.control.play.SoundPlayerService;
 import com.evdavan.view.RecordVoiceProgress;
 import util.activity.launch.ActivityLauncher;
 import util.FirebaseEvent;
-import util.TimeTextFormatter;
+import util.DurationFormatter;
+import util.SpanUtils;
 import util.glide.RoundedCornersTransform;
 
 import java.util.ArrayList;
@@ -64,6 +65,40 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
     @Override
     protected int getContentViewLayoutRes() {
         return R.layout.activity_guide_vip5;
+    }
+
+    // The purchase source the older base reported (set in onCreate); this page had no scene,
+    // platform or channel codes.
+    private String sourceTag = "";
+
+    @Override
+    public String getPayScene() {
+        return "";
+    }
+
+    @Override
+    public String getPayPlatform() {
+        return "";
+    }
+
+    @Override
+    public String getPayChannel() {
+        return "";
+    }
+
+    @Override
+    public String getPageName() {
+        return sourceTag;
+    }
+
+    @Override
+    protected String getSourcePage() {
+        return sourceTag;
+    }
+
+    @Override
+    protected String getPurchaseType() {
+        return sourceTag;
     }
 
     TextView discountPrice;
@@ -169,10 +204,10 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
         TextView remText = findViewById(R.id.rem_text);
 
 
-        SpannableStringBuilder duration = new SpannableStringBuilder(TimeTextFormatter.formatDuration(this, 26640000L, this.getResources().getColor(R.color.white_transparent_50)));
-        SpannableStringBuilder after = new SpannableStringBuilder(TimeTextFormatter.formatDuration(this, 960000L, this.getResources().getColor(R.color.white_transparent_50)));
-        SpannableStringBuilder sleepLowest = new SpannableStringBuilder(TimeTextFormatter.formatCount(this, 35, this.getResources().getColor(R.color.white_transparent_50)));
-        SpannableStringBuilder rem = new SpannableStringBuilder(TimeTextFormatter.formatDuration(this, 1500000L, this.getResources().getColor(R.color.white_transparent_50)));
+        SpannableStringBuilder duration = new SpannableStringBuilder(DurationFormatter.formatStyled(this, 26640000L, this.getResources().getColor(R.color.white_transparent_50), 14));
+        SpannableStringBuilder after = new SpannableStringBuilder(DurationFormatter.formatStyled(this, 960000L, this.getResources().getColor(R.color.white_transparent_50), 14));
+        SpannableStringBuilder sleepLowest = SpanUtils.highlight(35 + "dB", this.getResources().getColor(R.color.white_transparent_50), "dB");
+        SpannableStringBuilder rem = new SpannableStringBuilder(DurationFormatter.formatStyled(this, 1500000L, this.getResources().getColor(R.color.white_transparent_50), 14));
 
         sleepText.setText(duration);
         afterText.setText(after);

@@ -16,7 +16,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdavan.aio.R;
+import com.evdavan.aio.activity.GuidePermissionActivity;
 import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.df_sound.SoundPlayActivity;
+import com.evdavan.aio.vip.GuideVip5Activity;
 import com.evdavan.aio.vip.GuideVip3Activity;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.aio.df_sound.SleepTimerPresets;
@@ -112,6 +115,50 @@ public class OlderSoundScreensTest {
         assertTrue(page.isFinishing());
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void guideVip5PlaysTheClipsAndWithoutBillingOnlyToasts() {
+        GuideVip5Activity page = Robolectric.buildActivity(GuideVip5Activity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, page.getLifecycle().getCurrentState());
+        assertEquals("$ 2.5" + page.getString(R.string.vip_sku_month),
+                ((TextView) page.findViewById(R.id.discount)).getText().toString());
+        assertEquals("7h 24m", ((TextView) page.findViewById(R.id.sleep_duration_text)).getText().toString());
+
+        page.findViewById(R.id.audio_layout1).performClick();
+        assertTrue(page.findViewById(R.id.player_image1).isSelected());
+        page.findViewById(R.id.audio_layout2).performClick();
+        assertFalse(page.findViewById(R.id.player_image1).isSelected());
+        assertTrue(page.findViewById(R.id.player_image2).isSelected());
+
+        page.findViewById(R.id.buy_container).performClick();
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
+
+        page.findViewById(R.id.close_image).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void soundPlayShowsTheChosenSoundPlaysItForTheChosenLengthAndAsksForTheMicrophone() {
+        SoundPlayActivity play = Robolectric.buildActivity(SoundPlayActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, play.getLifecycle().getCurrentState());
+        assertEquals("Soothing Sea", ((TextView) play.findViewById(R.id.sound_name)).getText().toString());
+        assertEquals(play.getString(R.string.sound_quick_sleep), ((TextView) play.findViewById(R.id.title_text)).getText().toString());
+
+        play.findViewById(R.id.play_iv).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SoundPlayerService.class.getName(), service.getComponent().getClassName());
+        assertEquals(30 * 60_000L, service.getLongExtra(SoundPlayerService.EXTRA_SOUND_LENGTH, 0));
+        assertEquals("Soothing_Sea.mp3", service.getStringExtra(SoundPlayerService.EXTRA_SOUND_NAME));
+        assertNull(service.getStringExtra(SoundPlayerService.EXTRA_SOUND_PATH));
+
+        play.findViewById(R.id.button_container).performClick();
+        assertEquals(GuidePermissionActivity.class.getName(),
+                shadowOf(play).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertFalse(play.isFinishing());
     }
 
     @Test
