@@ -284,7 +284,7 @@ public class SoundDbHelper extends SQLiteOpenHelper {
         String[] files = appContext.getResources().getStringArray(R.array.df_sound_setting_choose_sound_files);
         for (int i = 0; i < files.length; i++) {
             ContentValues values = new ContentValues();
-            values.put("id", i + 1);
+            values.put("id", i + 2);
             values.put("name", files[i]);
             values.put("duration", 600);
             values.put("type", i < 3 ? 1 : 2);
@@ -304,10 +304,11 @@ public class SoundDbHelper extends SQLiteOpenHelper {
         bean.introduction = c.getString(5);
         bean.duration = c.getInt(6);
         bean.type = c.getInt(7);
-        bean.albumId = c.getInt(8);
+        bean.album = c.getInt(10) == 1;
+        // An album is its own album: its sounds carry its id.
+        bean.albumId = bean.album ? bean.id : c.getInt(8);
         bean.groupIndex = bean.type;
         bean.free = c.getInt(9) == 1;
-        bean.album = c.getInt(10) == 1;
         bean.favorite = c.getInt(11) == 1;
         bean.favoriteTime = c.getLong(12);
         bean.updateTime = c.getLong(13);
