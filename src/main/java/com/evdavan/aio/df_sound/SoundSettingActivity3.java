@@ -1,6 +1,5 @@
 package com.evdavan.aio.df_sound;
 
-import android.QuickAction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -25,12 +24,14 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b0;
-import c.a.d0;
-import c.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.gms.ads.d0.d_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
@@ -41,19 +42,19 @@ import com.evdavan.aio.lullaby.model.RewardedLullabyDao;
 import com.evdavan.aio.lullaby.model.RewardedLullabyDb;
 import com.evdavan.aio.lullaby.model.RewardedLullabyRecord;
 import com.evdavan.aio.mp3.SoundDbHelper;
-import com.evdavan.aio.vip.VipActivity;
+import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.aio.vip.VipPurchaseLauncher;
 import com.evdavan.control.ad.admob.AdMobRewardManager;
+import com.evdavan.control.ad.admob.AdListener;
+import com.evdavan.control.ad.admob.AdManager;
 import com.evdavan.control.ad.admob.MusicAdManager;
-import com.evdavan.control.ad.admob.NativeAdHolder;
-import com.evdavan.control.ad.admob.NativeAdListener;
-import com.evdavan.control.ad.admob.NativeAdManager;
+import com.evdavan.control.ad.admob.NativeAdModel;
+import com.evdavan.control.ad.interstitial.InterstitialAdBean;
 import com.evdavan.control.ad.interstitial.InterstitialAdDao;
 import com.evdavan.control.ad.interstitial.InterstitialAdDb;
-import com.evdavan.control.ad.interstitial.InterstitialAdRecord;
 import com.evdavan.control.play.PlayerManager;
 import com.evdavan.control.play.SoundPlayerService;
-import com.evdavan.model.RewardCounter;
+import com.evdavan.view.dialog.GeneralTipsDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,14 +63,20 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import util.CircleTransform;
-import util.MathUtils;
+import android.util.Log;
+
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+
+import util.Arith;
+import util.FirebaseEvent;
+import util.FirebaseUtil;
 import util.NameFormatter;
+import util.PromiscuousTools;
 import util.RxSchedulers;
-import util.analytics.event.core.Analytics;
 import util.android.support.v7.app.CommonActivity;
+import util.android.widget.ActionItem;
+import util.android.widget.QuickAction;
 import util.com.squareup.picasso.wrapper.PicassoWrapper;
-import util.log.file.LogWriter;
 
 /**
  * Sound picker with seven horizontal sections, a playbar for the current sound, and reward or VIP
@@ -133,7 +140,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
     private SoundBean currentSound;
     private boolean resumed;
     private boolean playing;
-    private c.a.u0.b_2 disposables;
+    private CompositeDisposable disposables;
     private Handler adHandler;
     private SoundBean pendingAlbum;
     private SoundBean previousAlbum;
@@ -175,10 +182,10 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                 // Seconds played modulo the sound's duration give the position in the current
                 // pass, so the wheel starts over each time the sound loops. For example, 95,000 ms
                 // played of a 60-second sound gives 95 % 60 = 35.
-                float percent = (float) MathUtils.roundTo(SoundPlayerService.playedMs / 1000L % duration, duration, 2);
+                float percent = (float) Arith.div(SoundPlayerService.playedLength / 1000L % duration, duration, 2);
                 progressWheel.setProgress(percent);
 
-                if (SoundPlayerService.state == SoundPlayerService.PlayerState.Loading || SoundPlayerService.state == SoundPlayerService.PlayerState.UNKNOWN) {
+                if (SoundPlayerService.status == SoundPlayerService.PlayStatus.Loading || SoundPlayerService.status == SoundPlayerService.PlayStatus.UNKNOWN) {
                     // The loading state is entered only once, so repeated ticks while loading do
                     // not refresh the lists each time.
                     if (!currentSound.isLoading()) {
@@ -189,7 +196,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                             adapters.get(0).notifyDataSetChanged();
                         }
                     }
-                } else if (SoundPlayerService.state == SoundPlayerService.PlayerState.Playing) {
+                } else if (SoundPlayerService.status == SoundPlayerService.PlayStatus.Playing) {
                     // The spinner is hidden and the button selected only on the change from
                     // loading to playing.
                     if (currentSound.isLoading()) {
@@ -215,7 +222,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
             } else if (msg.what == MSG_AD_ADDED) {
                 // Position 1 of the quick-sleep list is the ad slot. An ad already there is
                 // replaced rather than a second one inserted.
-                if (!VipActivity.isVip(getContext()) && null != qsAdapter && qsAdapter.getItemCount() >= msg.arg1) {
+                if (!VipStatusStore.isVip() && null != qsAdapter && qsAdapter.getItemCount() >= msg.arg1) {
                     if (qsAdapter.items.get(msg.arg1).isAd) {
                         qsAdapter.items.remove(msg.arg1);
                     }
@@ -253,7 +260,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                     if (bean.isRewardLocked()) {
                         // The reward count is read off the main thread, and checkReward runs with
                         // the result.
-                        c_2 disposable = b0.<Long>create(emitter -> queryRecentRewards(emitter))
+                        Disposable disposable = Observable.<Long>create(emitter -> queryRecentRewards(emitter))
                                 .compose(RxSchedulers.applySchedulers())
                                 .subscribe(rewardedCount -> checkReward(bean, rewardedCount));
                         addDisposable(disposable);
@@ -276,24 +283,24 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         }
 
         // Counts the rewarded sounds of the last 24 hours
-        private void queryRecentRewards(d0<Long> emitter) throws Exception {
+        private void queryRecentRewards(ObservableEmitter<Long> emitter) throws Exception {
             long dateEnd = System.currentTimeMillis();
             // 86,400,000 ms is 24 × 60 × 60 × 1000, one day back from now.
             long dateStart = dateEnd - 86400000L;
-            LogWriter.log(TAG, "8812::mOnItemClickListener, dateStart, present = " + new Date(dateStart) + ", " + new Date(dateEnd));
-            long aLong = RewardedLullabyDb.getInstance(getContext()).dao().countBetween(dateStart, dateEnd);
+            Log.d(TAG, "8812::mOnItemClickListener, dateStart, present = " + new Date(dateStart) + ", " + new Date(dateEnd));
+            long aLong = RewardedLullabyDb.get(getContext()).dao().countBetween(dateStart, dateEnd);
             emitter.onNext(aLong);
         }
 
         private void checkReward(SoundBean bean, Long rewardedCount) throws Exception {
-            long gapDay = RewardCounter.getCount(getContext());
-            boolean isVip = VipActivity.isVip(getContext());
-            boolean isLoaded = AdMobRewardManager.getInstance(getContext()).isLoaded();
+            long gapDay = PromiscuousTools.INSTANCE.getCountDay() - 1;
+            boolean isVip = VipStatusStore.isVip();
+            boolean isLoaded = AdMobRewardManager.get(getContext()).isLoaded();
             // The reward dialog is offered only when all four conditions hold; otherwise the
             // purchase screen opens. With gapDay at 2, no VIP and a loaded ad, 2 rewards in the
             // last 24 hours still allow the dialog, but a third blocks it.
             boolean isRewarded = gapDay >= 2L && !isVip && isLoaded && rewardedCount < 3L;
-            LogWriter.log(TAG, "8812::mOnItemClickListener, gapDays, isVip, isLoaded, rewardedCount = " + gapDay + ", " + isVip + ", " + isLoaded + ", " + rewardedCount);
+            Log.d(TAG, "8812::mOnItemClickListener, gapDays, isVip, isLoaded, rewardedCount = " + gapDay + ", " + isVip + ", " + isLoaded + ", " + rewardedCount);
             // This is kept for after the dialog or purchase screen closes. earnReward records and
             // unlocks this sound, and the result of request 1002 logs against it.
             pendingRewardSound = bean;
@@ -313,10 +320,10 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                 SoundBean bean = soundGroups.get(group).getSounds().get(pos);
 
                 if (bean.isFavorite()) {
-                    Analytics.logEvent(getContext(), fromSleep ? "Sleep_Sounds_favourite_cancel" : "Sound_favourite_cancel");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), fromSleep ? "Sleep_Sounds_favourite_cancel" : "Sound_favourite_cancel");
                     bean.setFavoriteTime(0L);
                 } else {
-                    Analytics.logEvent(getContext(), fromSleep ? "Sleep_Sounds_favourite" : "Sound_favourite");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), fromSleep ? "Sleep_Sounds_favourite" : "Sound_favourite");
                     bean.setFavoriteTime(System.currentTimeMillis());
                 }
                 bean.setFavorite(!bean.isFavorite());
@@ -383,11 +390,11 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         }
         // The managers are singletons. Clearing their listeners stops them calling back into this
         // activity after it is destroyed.
-        AdMobRewardManager.getInstance(getContext()).setListener(null);
+        AdMobRewardManager.get(getContext()).setCallback(null);
         MusicAdManager.getInstance(getContext()).setListener(null);
         clearDisposables();
 
-        NativeAdManager.getInstance().listener = null;
+        AdManager.get().listener = null;
     }
 
     @Subscribe
@@ -395,7 +402,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
     }
 
     @Subscribe
-    public void onEventMainThread(SoundPlayerService.SoundFinishedEvent e) {
+    public void onEventMainThread(SoundPlayerService.PlaybackEndedEvent e) {
         if (null == handler) {
             return;
         } else {
@@ -404,7 +411,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
     }
 
     @Subscribe
-    public void onEventMainThread(SoundPlayerService.ProgressTickEvent e) {
+    public void onEventMainThread(SoundPlayerService.ProgressEvent e) {
         if (null == handler) {
             return;
         } else if (resumed) {
@@ -413,20 +420,20 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
     }
 
     @Subscribe
-    public void onEventMainThread(SoundPlayerService.PlayerStatusEvent e) {
+    public void onEventMainThread(SoundPlayerService.StatusEvent e) {
         if (null == handler) {
             return;
         } else {
             // Stopped and paused post a progress update before the playback-state message. Both
             // run in that order on the main thread, so the progress pass clears loading and the
             // button first.
-            if (e.state == SoundPlayerService.PlayerState.Stopped) {
+            if (e.status == SoundPlayerService.PlayStatus.Stopped) {
                 playing = false;
                 handler.obtainMessage(MSG_PROGRESS).sendToTarget();
-            } else if (e.state == SoundPlayerService.PlayerState.Paused) {
+            } else if (e.status == SoundPlayerService.PlayStatus.Paused) {
                 playing = false;
                 handler.obtainMessage(MSG_PROGRESS).sendToTarget();
-            } else if (e.state == SoundPlayerService.PlayerState.Playing) {
+            } else if (e.status == SoundPlayerService.PlayStatus.Playing) {
                 playing = true;
             }
             handler.obtainMessage(MSG_PLAYBACK_STATE).sendToTarget();
@@ -439,9 +446,9 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         resumed = false;
     }
 
-    private NativeAdListener nativeAdListener = new NativeAdListener() {
+    private AdListener nativeAdListener = new AdListener() {
         @Override
-        public void onAdLoaded(final NativeAdHolder holder) {
+        public void onAdLoaded(final NativeAdModel holder) {
             adHandler = new Handler();
             // The ad is shown after 3,000 ms, and only if the activity is still present and not
             // finishing.
@@ -450,7 +457,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                 public void run() {
                     try {
                         if (null != getActivity() && !getActivity().isFinishing()) {
-                            NativeAdManager.getInstance().showAd(getLayoutInflater());
+                            AdManager.get().inflate(getLayoutInflater());
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -460,10 +467,10 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         }
 
         @Override
-        public void onAdShown(NativeAdHolder holder, View view) {
+        public void onInflate(NativeAdModel holder, View view) {
             // A shown ad goes into slot 1 of the quick-sleep list. The show is logged once per
             // activity instance through musicAdShown.
-            if (!VipActivity.isVip(getContext())) {
+            if (!VipStatusStore.isVip()) {
                 SoundBean splashBean = new SoundBean();
                 splashBean.mNativeAd = holder.nativeAd;
                 splashBean.isAd = true;
@@ -474,20 +481,18 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
 
                 if (!musicAdShown) {
                     musicAdShown = true;
-                    Analytics.logEvent(getContext(), "ad_music_show");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_music_show");
                 }
             }
         }
 
-        @Override
         public void onAdClosed() {
-            super.onAdClosed();
         }
 
         @Override
         public void onAdClicked() {
             super.onAdClicked();
-            Analytics.logEvent(getContext(), "ad_music_click");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_music_click");
         }
     };
 
@@ -495,14 +500,14 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
     protected void onPostCreate(final @Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        Analytics.logEvent(getContext(), "SoundScape_Settings_Show");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Settings_Show");
 
         // Reward and interstitial ads are set up only for non-VIP users. An interstitial that is
         // already loaded is checked against the daily limit straight away; otherwise loading
         // starts.
-        if (!VipActivity.isVip(getContext())) {
-            AdMobRewardManager.getInstance(getContext()).setListener(rewardListener);
-            AdMobRewardManager.getInstance(getContext()).load(getContext());
+        if (!VipStatusStore.isVip()) {
+            AdMobRewardManager.get(getContext()).setCallback(rewardListener);
+            AdMobRewardManager.get(getContext()).loadAd(getContext());
             MusicAdManager.getInstance(getContext()).setListener(interstitialListener);
             if (MusicAdManager.getInstance(getContext()).isLoaded()) {
                 checkInterstitial();
@@ -511,10 +516,10 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
             }
         }
 
-        if (!VipActivity.isVip(getContext())) {
-            NativeAdManager.getInstance().load(getContext());
-            Analytics.logEvent(getContext(), "Ad_Records_Request");
-            Analytics.logEvent(getContext(), "ad_music_pgshow_free");
+        if (!VipStatusStore.isVip()) {
+            AdManager.get().loadAd(getContext());
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "Ad_Records_Request");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_music_pgshow_free");
         }
     }
 
@@ -524,19 +529,19 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         resumed = true;
     }
 
-    protected void addDisposable(c_2 disposable) {
+    protected void addDisposable(Disposable disposable) {
         // Created lazily. clearDisposables sets it back to null, so the next add after that starts
         // a new container.
         if (null == disposables) {
-            disposables = new c.a.u0.b_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
-    protected void removeDisposable(c_2 disposable) {
+    protected void removeDisposable(Disposable disposable) {
         if (disposables != null) {
             if(null != disposable) {
-                disposables.a(disposable);
+                disposables.remove(disposable);
             }
         }
     }
@@ -557,21 +562,21 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                 if (null == currentSound) {
                     return;
                 }
-                Analytics.logEvent(getContext(), "Sleep_Sounds_Playbar_Play");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sleep_Sounds_Playbar_Play");
                 // Starts playback only when neither the player manager nor the service is playing
                 // or loading; otherwise the same button stops it.
-                if (!PlayerManager.getInstance().isPlaying() && SoundPlayerService.state != SoundPlayerService.PlayerState.Playing && SoundPlayerService.state != SoundPlayerService.PlayerState.Loading) {
-                    int selectedIndex = PlayTimeSettings.getSelectedIndex(getContext());
-                    long ms = PlayTimeSettings.durations[selectedIndex];
+                if (!PlayerManager.getInstance().isPlaying() && SoundPlayerService.status != SoundPlayerService.PlayStatus.Playing && SoundPlayerService.status != SoundPlayerService.PlayStatus.Loading) {
+                    int selectedIndex = SleepTimerPresets.getSelectedLengthIndex(getContext());
+                    long ms = SleepTimerPresets.DURATIONS[selectedIndex];
 
                     // Sound id 2 is started with only its file name and no local path, and its
                     // play time is not stored.
                     if (2 == currentSound.getId()) {
-                        SoundPlayerService.play(getContext(), ms == -1L ? currentSound.getDuration() * 1000L : ms, null, currentSound.getFileName());
+                        SoundPlayerService.startPlayback(getContext(), ms == -1L ? currentSound.getDuration() * 1000L : ms, null, currentSound.getFileName());
                     } else {
-                        SoundPlayerService.play(getContext(), ms == -1L ? currentSound.getDuration() * 1000L : ms, currentSound.getLocalPath(getContext()), currentSound.getFileName());
+                        SoundPlayerService.startPlayback(getContext(), ms == -1L ? currentSound.getDuration() * 1000L : ms, currentSound.getLocalPath(getContext()), currentSound.getFileName());
                     }
-                    if (VipActivity.isVip(getContext())) {
+                    if (VipStatusStore.isVip()) {
                         SoundDbHelper.get(getContext()).updateSoundEvent("pcplay", 1L, currentSound.getFileName());
                     } else if (currentSound.isFree()) {
                         SoundDbHelper.get(getContext()).updateSoundEvent("fcfplay", 1L, currentSound.getFileName());
@@ -581,7 +586,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                         SoundDbHelper.get(getContext()).updateSoundPlayTime(currentSound.getFileName());
                     }
                 } else {
-                    SoundPlayerService.stop(getContext());
+                    SoundPlayerService.stopPlayback(getContext());
                     currentSound.setPlaying(false);
                 }
                 adapters.get(currentSound.getGroupIndex()).notifyDataSetChanged();
@@ -590,7 +595,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                 }
             } else if (v.getId() == R.id.set_time_iv2) {
                 new QuickActionMenu(timeButton);
-                Analytics.logEvent(getContext(), fromSleep ? "Sleep_Sounds_List_Length" : "SoundScape_Length");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), fromSleep ? "Sleep_Sounds_List_Length" : "SoundScape_Length");
             } else if (v.getId() == R.id.sound_play_container2) {
                 if (fromSleep) {
                     openPlayer(currentSound);
@@ -618,7 +623,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                 }
             }
         } else {
-            Analytics.logEvent(getContext(), fromSleep ? "Sleep_Sounds_List_Choose" : "SoundScape_Choose");
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), fromSleep ? "Sleep_Sounds_List_Choose" : "SoundScape_Choose");
 
             for (int i = 0; i < soundGroups.size(); i++) {
                 List<SoundBean> sounds = soundGroups.get(i).getSounds();
@@ -651,8 +656,8 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
             SoundDbHelper.get(getContext()).updateSoundSelected(bean.getFileName(), bean.isAlbum());
             // Any active, loading or paused playback is reset before the new sound starts, so the
             // service does not continue the old one.
-            if (PlayerManager.getInstance().isPlaying() || SoundPlayerService.state == SoundPlayerService.PlayerState.Playing || SoundPlayerService.state == SoundPlayerService.PlayerState.Loading || SoundPlayerService.state == SoundPlayerService.PlayerState.Paused) {
-                SoundPlayerService.reset(getContext());
+            if (PlayerManager.getInstance().isPlaying() || SoundPlayerService.status == SoundPlayerService.PlayStatus.Playing || SoundPlayerService.status == SoundPlayerService.PlayStatus.Loading || SoundPlayerService.status == SoundPlayerService.PlayStatus.Paused) {
+                SoundPlayerService.stopPlayback(getContext());
             }
             if ("Soothing_Sea.mp3".equalsIgnoreCase(bean.getFileName())) {
                 playSound(bean, null);
@@ -723,11 +728,11 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                 }
 
                 // A locked sound falls back to the default free sound
-                if (currentSound.isFree() || VipActivity.isVip(getContext()) || LullabyRewardCache.isRewarded(currentSound)) {
+                if (currentSound.isFree() || VipStatusStore.isVip() || LullabyRewardCache.isRewarded(currentSound)) {
 
                 } else {
                     currentSound.setSelected(false);
-                    SoundPlayerService.reset(getContext());
+                    SoundPlayerService.stopPlayback(getContext());
                     // The stored selection moves to the default sound before the in-memory one is
                     // switched.
                     SoundDbHelper.get(getContext()).updateSoundSelected("Soothing_Sea.mp3", false);
@@ -755,7 +760,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                 currentSound.setLoading(PlayerManager.getInstance().isLoading());
                 playButton.setSelected(PlayerManager.getInstance().isPlaying());
                 int duration = currentSound.getDuration();
-                float percent = (float) MathUtils.roundTo(SoundPlayerService.playedMs / 1000L % duration, duration, 2);
+                float percent = (float) Arith.div(SoundPlayerService.playedLength / 1000L % duration, duration, 2);
                 progressWheel.setProgress(percent);
 
                 favoriteAdapter = new SoundAdapter(getContext(), soundGroups.get(0).getSounds(), 0);
@@ -821,21 +826,21 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
     private boolean musicAdShown = false;
 
     private void loadNativeAds() {
-        NativeAdManager.getInstance().listener = nativeAdListener;
-        if (null != NativeAdManager.getInstance().ads && NativeAdManager.getInstance().ads.size() > 0) {
+        AdManager.get().listener = nativeAdListener;
+        if (null != AdManager.get().ads && AdManager.get().ads.size() > 0) {
             String currentAdName = "";
             if (null != qsAdapter && null != qsAdapter.items && qsAdapter.items.size() > 1) {
                 SoundBean bean = qsAdapter.items.get(1);
                 if (bean.isAd && bean.mNativeAd != null) {
-                    currentAdName =bean.mNativeAd.i();
+                    currentAdName =bean.mNativeAd.getHeadline();
                 }
             }
             // Post the first loaded ad that differs from the one already in the list
-            for (NativeAdHolder holder : NativeAdManager.getInstance().ads) {
+            for (NativeAdModel holder : AdManager.get().ads) {
                 // An ad whose i() value equals that of the ad at position 1 is skipped, so each
                 // refresh posts a different loaded ad. The break posts at most one. If only the ad
                 // already shown is loaded, nothing is posted.
-                if (currentAdName.equals(holder.nativeAd.i())) {
+                if (currentAdName.equals(holder.nativeAd.getHeadline())) {
                     continue;
                 }
                 SoundBean splashBean = new SoundBean();
@@ -850,22 +855,22 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         }
     }
 
-    private final d_2 rewardListener = new d_2() {
+    private final RewardedAdCallback rewardListener = new RewardedAdCallback() {
 
         @Override
-        public void d() {
-            Analytics.logEvent(getContext(), "ad_rv_show");
-            if (!VipActivity.isVip(getContext())) {
+        public void onRewardedAdOpened() {
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_rv_show");
+            if (!VipStatusStore.isVip()) {
                 // Another rewarded ad starts loading for non-VIP users. checkReward offers the
                 // dialog only while one is loaded.
-                AdMobRewardManager.getInstance(getContext()).load(getContext());
+                AdMobRewardManager.get(getContext()).loadAd(getContext());
             }
         }
 
         @Override
-        public void e(@NonNull com.google.android.gms.ads.d0.b_2 reward) {
-            Analytics.logEvent(getContext(), "ad_rv_complete");
-            c_2 disposable = b0.<Long>create(emitter -> earnReward(emitter))
+        public void onUserEarnedReward(@NonNull RewardItem reward) {
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_rv_complete");
+            Disposable disposable = Observable.<Long>create(emitter -> earnReward(emitter))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(aLong -> onRewardEarned(aLong));
             addDisposable(disposable);
@@ -879,19 +884,19 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         }
     }
 
-    private void earnReward(d0<Long> emitter) throws Exception {
+    private void earnReward(ObservableEmitter<Long> emitter) throws Exception {
         try {
             if (null != pendingRewardSound) {
                 RewardedLullabyRecord bean = new RewardedLullabyRecord();
-                bean.soundName = pendingRewardSound.getSoundName();
-                bean.assetPath = pendingRewardSound.getAssetPath();
-                bean.timestamp = System.currentTimeMillis();
-                RewardedLullabyDao dao = RewardedLullabyDb.getInstance(getContext()).dao();
+                bean.soundId = pendingRewardSound.getId();
+                bean.url = pendingRewardSound.getUrl();
+                bean.rewardedAt = System.currentTimeMillis();
+                RewardedLullabyDao dao = RewardedLullabyDb.get(getContext()).dao();
                 long res = dao.insert(bean);
                 // The cache is reloaded after the insert so that LullabyRewardCache.isRewarded
                 // sees the new reward at the next lock check. The inserted row also counts toward
                 // the three-per-day limit in queryRecentRewards.
-                LullabyRewardCache.rewards = dao.getAll();
+                LullabyRewardCache.records = dao.queryAll();
                 // Nothing is emitted when no sound is pending or the insert fails. In that case
                 // onRewardEarned never runs and the sound stays locked.
                 emitter.onNext(res);
@@ -901,21 +906,21 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         }
     }
 
-    private final com.google.android.gms.ads.c_2 interstitialListener = new com.google.android.gms.ads.c_2() {
+    private final com.google.android.gms.ads.AdListener interstitialListener = new com.google.android.gms.ads.AdListener() {
         @Override
-        public void k() {
-            super.k();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             // interstitialShown is raised in l(), so after the first show this no longer calls
             // checkInterstitial. At most one interstitial is started from here per activity
             // instance.
-            if (!VipActivity.isVip(getContext()) && interstitialShown == 0) {
+            if (!VipStatusStore.isVip() && interstitialShown == 0) {
                 checkInterstitial();
             }
         }
 
         @Override
-        public void l() {
-            super.l();
+        public void onAdOpened() {
+            super.onAdOpened();
             interstitialShown++;
             // Each show is stored before the next ad loads, so it counts toward the limit checked
             // in checkInterstitialAllowed.
@@ -923,26 +928,26 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         }
 
         @Override
-        public void u() {
-            super.u();
-            Analytics.logEvent(getContext(), "ad_cy_music_click");
+        public void onAdClicked() {
+            super.onAdClicked();
+            FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_cy_music_click");
         }
     };
 
     private void showInterstitialAd() {
-        c_2 disposable = b0.<Boolean>create(emitter -> recordInterstitial(emitter))
+        Disposable disposable = Observable.<Boolean>create(emitter -> recordInterstitial(emitter))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(aBoolean -> loadMusicAd(aBoolean));
         addDisposable(disposable);
     }
 
-    private void recordInterstitial(d0<Boolean> emitter) throws Exception {
+    private void recordInterstitial(ObservableEmitter<Boolean> emitter) throws Exception {
         try {
-            if (!VipActivity.isVip(getContext())) {
-                InterstitialAdRecord bean = new InterstitialAdRecord();
-                bean.source = TAG;
-                bean.timestamp = System.currentTimeMillis();
-                InterstitialAdDb.getInstance(getContext()).dao().insert(bean);
+            if (!VipStatusStore.isVip()) {
+                InterstitialAdBean bean = new InterstitialAdBean();
+                bean.tag = TAG;
+                bean.showedTime = System.currentTimeMillis();
+                InterstitialAdDb.getInstance(getContext()).getInterstitialAdDao().insert(bean);
                 emitter.onNext(true);
             }
         } catch (Throwable e) {
@@ -993,12 +998,12 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                         }
                     }
 					// A locked sound falls back to the default free sound
-					if (currentSound.isFree() || VipActivity.isVip(getContext()) || LullabyRewardCache.isRewarded(currentSound)) {
+					if (currentSound.isFree() || VipStatusStore.isVip() || LullabyRewardCache.isRewarded(currentSound)) {
 
 					} else {
 						currentSound.setSelected(false);
 						adapters.get(currentSound.getGroupIndex()).notifyDataSetChanged();
-						SoundPlayerService.reset(getContext());
+						SoundPlayerService.stopPlayback(getContext());
 						SoundDbHelper.get(getContext()).updateSoundSelected("Soothing_Sea.mp3", false);
 						int index = 2;
 						for (int m = 0; m < soundGroups.get(1).getSounds().size(); m++) {
@@ -1086,7 +1091,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
 					}
 				}
 			} else if (request == 1002) {
-				if (VipActivity.isVip(getContext())) {
+				if (VipStatusStore.isVip()) {
 					SoundDbHelper.get(getContext()).updateSoundEvent("fcps", 1L, pendingRewardSound.getFileName());
 				}
 			}
@@ -1099,27 +1104,27 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
     private void playSound(SoundBean bean, String path) {
         // From the sleep screen, a tap while the service is playing or loading leaves playback as
         // it is.
-        if (PlayerManager.getInstance().isPlaying() || SoundPlayerService.state == SoundPlayerService.PlayerState.Playing || SoundPlayerService.state == SoundPlayerService.PlayerState.Loading) {
+        if (PlayerManager.getInstance().isPlaying() || SoundPlayerService.status == SoundPlayerService.PlayStatus.Playing || SoundPlayerService.status == SoundPlayerService.PlayStatus.Loading) {
             if (fromSleep) {
                 return;
             }
         }
         // A playing sound is stopped, so tapping the selected sound works as a play/stop toggle.
         if (bean.isPlaying()) {
-            SoundPlayerService.stop(getContext());
+            SoundPlayerService.stopPlayback(getContext());
             bean.setPlaying(false);
         } else {
-            int selectedIndex = PlayTimeSettings.getSelectedIndex(getContext());
-            long ms = PlayTimeSettings.durations[selectedIndex];
+            int selectedIndex = SleepTimerPresets.getSelectedLengthIndex(getContext());
+            long ms = SleepTimerPresets.DURATIONS[selectedIndex];
             String url = path;
             if (null != url) {
-                SoundPlayerService.play(getContext(), ms == -1L ? bean.getDuration() * 1000L : ms, url, bean.getFileName());
+                SoundPlayerService.startPlayback(getContext(), ms == -1L ? bean.getDuration() * 1000L : ms, url, bean.getFileName());
             } else {
-                SoundPlayerService.play(getContext(), ms == -1L ? bean.getDuration() * 1000L : ms, null, bean.getFileName());
+                SoundPlayerService.startPlayback(getContext(), ms == -1L ? bean.getDuration() * 1000L : ms, null, bean.getFileName());
             }
 
             bean.setPlaying(true);
-            if (VipActivity.isVip(getContext())) {
+            if (VipStatusStore.isVip()) {
                 SoundDbHelper.get(getContext()).updateSoundEvent("pcplay", 1L, bean.getFileName());
             } else if (bean.isFree()) {
                 SoundDbHelper.get(getContext()).updateSoundEvent("fcfplay", 1L, bean.getFileName());
@@ -1130,50 +1135,50 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
     private void logLengthSelected(int selected) {
         switch (selected) {
             case 0:
-                Analytics.logEvent(getContext(), "SoundScape_Length10");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length10");
                 break;
             case 1:
-                Analytics.logEvent(getContext(), "SoundScape_Length20");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length20");
                 break;
             case 2:
-                Analytics.logEvent(getContext(), "SoundScape_Length30");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length30");
                 break;
             case 3:
-                Analytics.logEvent(getContext(), "SoundScape_Length40");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length40");
                 break;
             case 4:
-                Analytics.logEvent(getContext(), "SoundScape_Length50");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length50");
                 break;
             case 5:
-                Analytics.logEvent(getContext(), "SoundScape_Length60");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "SoundScape_Length60");
                 break;
             case 6:
                 if (fromSleep) {
-                    Analytics.logEvent(getContext(), "Sleep_Sounds_List_Auto");
+                    FirebaseEvent.INSTANCE.sendDefault(getContext(), "Sleep_Sounds_List_Auto");
                 }
                 break;
         }
     }
 
     private void checkInterstitial() {
-        c_2 disposable = b0.<Boolean>create(emitter -> checkInterstitialAllowed(emitter))
+        Disposable disposable = Observable.<Boolean>create(emitter -> checkInterstitialAllowed(emitter))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(aBoolean -> showMusicAd(aBoolean));
         addDisposable(disposable);
     }
 
     // Allows the interstitial while the count shown in the last 24 hours is under the limit
-    private void checkInterstitialAllowed(d0<Boolean> emitter) throws Exception {
+    private void checkInterstitialAllowed(ObservableEmitter<Boolean> emitter) throws Exception {
         try {
-            if (!VipActivity.isVip(getContext())) {
+            if (!VipStatusStore.isVip()) {
                 long dateEnd = System.currentTimeMillis();
                 long dateStart = dateEnd - 86400000L;
-                InterstitialAdDao dao = InterstitialAdDb.getInstance(getContext()).dao();
+                InterstitialAdDao dao = InterstitialAdDb.getInstance(getContext()).getInterstitialAdDao();
                 // Rows older than the 24-hour window are pruned first. Only rows stored with this
                 // activity's TAG are counted, which matches the source set in recordInterstitial.
                 dao.deleteBefore(TAG, dateStart);
                 long showedCount = dao.countBetween(TAG, dateStart, dateEnd);
-                if (showedCount < Analytics.getInterstitialLimit()) {
+                if (showedCount < FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.adInterCountInLullaby)) {
                     // Nothing is emitted for VIP users or once the daily limit is reached, so
                     // showMusicAd is not called at all in those cases.
                     emitter.onNext(true);
@@ -1188,7 +1193,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         if (aBoolean) {
             if (MusicAdManager.getInstance(getContext()).isLoaded()) {
                 MusicAdManager.getInstance(getContext()).show();
-                Analytics.logEvent(getContext(), "ad_cy_music_show");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_cy_music_show");
             } else {
                 MusicAdManager.getInstance(getContext()).load(getContext());
             }
@@ -1202,11 +1207,11 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.rewarded_ad_dialog, null);
         MaterialDialog.Builder b = new MaterialDialog.Builder(activity);
         b.customView(dialogView, false);
-        b.t(false);
-        final MaterialDialog dialog = b.m();
+        b.cancelable(false);
+        final MaterialDialog dialog = b.build();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        Analytics.logEvent(getContext(), "ad_rv_dialog");
+        FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_rv_dialog");
 
         dialogView.findViewById(R.id.ad_container).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1214,8 +1219,8 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                 if (null != dialog) {
                     dialog.dismiss();
                 }
-                AdMobRewardManager.getInstance(getContext()).showAd(activity);
-                Analytics.logEvent(getContext(), "ad_rv_dialog_one");
+                AdMobRewardManager.get(getContext()).show(activity);
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_rv_dialog_one");
             }
         });
 
@@ -1228,7 +1233,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
                 vipType = sp.getInt("key_int_vip_type", 0);
                 MainActivity.openVip(activity, vipType);
-                Analytics.logEvent(getContext(), "ad_rv_dialog_all");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), "ad_rv_dialog_all");
             }
         });
 
@@ -1248,12 +1253,12 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
             // A vipType of -3 or -4 shows a tip instead of the purchase screen. The value is read
             // in init and read again when the buy button in the reward dialog is used.
             if (vipType == -3) {
-                VipActivity.showTip(getActivity(), R.string.google_suspension_period_content);
+                new GeneralTipsDialog(getActivity()).setContentRes(R.string.google_suspension_period_content).show();
             } else if (vipType == -4) {
-                VipActivity.showTip(getActivity(), R.string.google_retention_period_content);
+                new GeneralTipsDialog(getActivity()).setContentRes(R.string.google_retention_period_content).show();
             } else {
                 VipPurchaseLauncher.launch(getActivity(), "SoundSettingChoose", -1, desc, 1002);
-                Analytics.logEvent(getContext(), fromSleep ? "Sleep_Sounds_List_Choose_Pro" : "SoundScape_Choose_Pro");
+                FirebaseEvent.INSTANCE.sendDefault(getContext(), fromSleep ? "Sleep_Sounds_List_Choose_Pro" : "SoundScape_Choose_Pro");
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1265,7 +1270,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             try {
                 if (!isFinishing() && "key_int_is_vip".equals(key)) {
-                    boolean isVip = VipActivity.isVip(getContext());
+                    boolean isVip = VipStatusStore.isVip();
                     for (SoundBean2 sb : soundGroups) {
                         for (SoundBean sound : sb.getSounds()) {
                             // Free sounds and albums keep their lock state; all others lock or
@@ -1317,37 +1322,37 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
      * A popup of play lengths anchored to the time button. Picking one stores it and moves the
      * sleep end.
      */
-    private class QuickActionMenu implements QuickAction.b_2 {
+    private class QuickActionMenu implements QuickAction.ActionItemClickListener {
         private final QuickAction quickAction;
 
         private QuickActionMenu(View anchor) {
             quickAction = new QuickAction(getActivity(), 1, true);
-            String[] items = PlayTimeSettings.getLabels(getContext());
-            int selectedIndex = PlayTimeSettings.getSelectedIndex(getContext());
+            String[] items = SleepTimerPresets.getLengthNames(getContext());
+            int selectedIndex = SleepTimerPresets.getSelectedLengthIndex(getContext());
             for (int i = 0; i < items.length; i++) {
                 // The item at the stored index is shown as checked.
-                android.a_2 item = new android.a_2(0, items[i], null, i == selectedIndex);
-                quickAction.i(item, false);
+                ActionItem item = new ActionItem(0, items[i], null, i == selectedIndex);
+                quickAction.addActionItem(item, false);
                 quickAction.setOnActionItemClickListener(this);
             }
-            quickAction.n(anchor);
+            quickAction.show(anchor);
         }
 
         @Override
-        public void a(QuickAction source, int pos, int actionId) {
+        public void onItemClick(QuickAction source, int pos, int actionId) {
             // Choosing the current length again returns early, so sleepEndMs does not move.
-            if (PlayTimeSettings.getSelectedIndex(getContext()) == pos) {
+            if (SleepTimerPresets.getSelectedLengthIndex(getContext()) == pos) {
                 return;
             }
             try {
                 logLengthSelected(pos);
-                PlayTimeSettings.setSelectedIndex(getContext(), pos);
-                long ms = PlayTimeSettings.durations[pos];
+                SleepTimerPresets.setSelectedLengthIndex(getContext(), pos);
+                long ms = SleepTimerPresets.DURATIONS[pos];
                 // The new length counts from the current play position, not from the start. With
                 // durations[pos] at 1,800,000 ms and playedMs at 300,000, sleepEndMs becomes
                 // 2,100,000. A value of -1 means one pass of the sound: its duration in seconds
                 // times 1000.
-                SoundPlayerService.sleepEndMs = (ms == -1L ? currentSound.getDuration() * 1000L : ms) + SoundPlayerService.playedMs;
+                SoundPlayerService.soundLength = (ms == -1L ? currentSound.getDuration() * 1000L : ms) + SoundPlayerService.playedLength;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1355,7 +1360,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
 
         public void dismiss() {
             if (quickAction != null) {
-                quickAction.a();
+                quickAction.dismiss();
             }
         }
     }
@@ -1481,7 +1486,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
             .load(soundIcon,
                 bean.getImageUrl(),
                 getResources().getDrawable(R.mipmap.ic_logo),
-                new CircleTransform(getContext()));
+                new CircleCrop());
     }
 
     private void initIntent() {

@@ -13,6 +13,7 @@ import com.evdavan.aio.bean.Album;
 import com.evdavan.aio.bean.SoundBean;
 import com.evdavan.aio.bean.SoundBean2;
 import com.evdavan.aio.bean.SoundEventBean;
+import com.evdavan.aio.vip.VipStatusStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -313,7 +314,10 @@ public class SoundDbHelper extends SQLiteOpenHelper {
         bean.favoriteTime = c.getLong(12);
         bean.updateTime = c.getLong(13);
         bean.selected = c.getInt(14) == 1;
-        bean.locked = !bean.free;
+        // A paid sound is locked unless the user is VIP; a watched ad may unlock it (the screens
+        // check the rewarded ones).
+        bean.locked = !bean.free && !bean.album && !VipStatusStore.isVip();
+        bean.rewardLocked = bean.locked;
         bean.downloaded = new java.io.File(bean.getLocalPath(appContext)).exists();
         return bean;
     }

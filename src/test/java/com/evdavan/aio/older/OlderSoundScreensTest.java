@@ -19,7 +19,10 @@ import com.evdavan.aio.R;
 import com.evdavan.aio.activity.GuidePermissionActivity;
 import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.df_sound.SoundPlayActivity;
+import com.evdavan.aio.bean.SoundBean;
+import com.evdavan.aio.mp3.SoundDbHelper;
 import com.evdavan.aio.vip.GuideVip5Activity;
+import com.evdavan.aio.vip.SecondVipActivity;
 import com.evdavan.aio.vip.GuideVip3Activity;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.aio.df_sound.SleepTimerPresets;
@@ -31,6 +34,7 @@ import com.evdavan.control.play.PlayerManager;
 import com.evdavan.control.play.SoundPlayerService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +49,12 @@ import org.robolectric.shadows.util.DataSource;
 /** The older sleep-sound player and its screens (df_sound, the Java VIP pages that play clips). */
 @RunWith(RobolectricTestRunner.class)
 public class OlderSoundScreensTest {
+
+    @Before
+    public void chooseTheShippedSound() {
+        // The catalogue helper is one per process, so a choice made by an earlier test is undone.
+        SoundDbHelper.get(RuntimeEnvironment.getApplication()).updateSoundSelected("Soothing_Sea.mp3", false);
+    }
 
     @After
     public void stopPlayer() {
@@ -159,6 +169,34 @@ public class OlderSoundScreensTest {
         assertEquals(GuidePermissionActivity.class.getName(),
                 shadowOf(play).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertFalse(play.isFinishing());
+    }
+
+    @Test
+    public void secondVipCountsDownItsOfferAndWithoutBillingOnlyToasts() {
+        SecondVipActivity page = Robolectric.buildActivity(SecondVipActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, page.getLifecycle().getCurrentState());
+        ShadowLooper.idleMainLooper();
+        String minutes = ((TextView) page.findViewById(R.id.countdown_minute_text)).getText().toString();
+        assertTrue(minutes, minutes.equals("60") || minutes.equals("59"));
+        assertTrue(SecondVipActivity.isCountdownRunning(page));
+
+        page.findViewById(R.id.buy_container).performClick();
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
+        page.findViewById(R.id.close_img).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void paidSoundsOfTheCatalogueAreLockedUntilTheUserIsVip() {
+        SoundDbHelper db = SoundDbHelper.get(RuntimeEnvironment.getApplication());
+        SoundBean paid = db.querySoundsAsync().get(2).getSounds().get(0);
+        assertTrue(paid.isLocked());
+        assertFalse(db.querySoundsAsync().get(1).getSounds().get(0).isLocked());
+
+        VipStatusStore.saveVip(1);
+        assertFalse(db.querySoundsAsync().get(2).getSounds().get(0).isLocked());
+        VipStatusStore.saveVip(0);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.evdavan.aio.lullaby.model;
 
+import com.evdavan.aio.bean.SoundBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,4 +11,14 @@ import java.util.List;
 public class LullabyRewardCache {
 
     public static List<RewardedLullabyRecord> records = new ArrayList<>();
+
+    /** Whether a watched ad unlocked this sound (its file is among the rewarded ones). */
+    public static boolean isRewarded(SoundBean sound) {
+        for (RewardedLullabyRecord record : records) {
+            if (record.url != null && record.url.equals(sound.getUrl())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
