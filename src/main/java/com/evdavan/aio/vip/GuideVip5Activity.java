@@ -428,7 +428,7 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
             // Purchase starts only when billing is available and BillingManager.purchases is
             // non-empty; otherwise a toast explains billing is unsupported. This branch handles
             // the buy_container click.
-            if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getPurchases().size() > 0) {
+            if (VipManager.INSTANCE.isReady() && VipManager.INSTANCE.getPurchases() != null && VipManager.INSTANCE.getPurchases().size() > 0) {
                 launchBillingFlow(selectedSku, "");
                 FirebaseEvent.INSTANCE.sendDefault(getContext(), "Purchase_guide_newuser_year");
                 FirebaseEvent.INSTANCE.sendDefault(getContext(), "PurchasePro_YearlyClick");
