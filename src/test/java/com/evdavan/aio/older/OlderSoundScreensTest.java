@@ -1,0 +1,228 @@
+package com.evdavan.aio.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.GuidePermissionActivity;
+import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.df_sound.SoundPlayActivity;
+import com.evdavan.aio.bean.SoundBean;
+import com.evdavan.aio.mp3.SoundDbHelper;
+import com.evdavan.aio.vip.GuideVip5Activity;
+import com.evdavan.aio.vip.SecondVipActivity;
+import com.evdavan.aio.vip.GuideVip3Activity;
+import com.evdavan.aio.vip.VipStatusStore;
+import com.evdavan.aio.df_sound.SleepTimerPresets;
+import com.evdavan.aio.df_sound.SoundSettingActivity;
+import com.evdavan.aio.df_sound.SoundSettingChooseActivity;
+import com.evdavan.aio.df_sound.SoundSettingLengthActivity;
+import com.evdavan.aio.vip.main.MainMenuVip4Activity;
+import com.evdavan.control.play.PlayerManager;
+import com.evdavan.control.play.SoundPlayerService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** The older sleep-sound player and its screens (df_sound, the Java VIP pages that play clips). */
+@RunWith(RobolectricTestRunner.class)
+public class OlderSoundScreensTest {
+
+    @Before
+    public void chooseTheShippedSound() {
+        // The catalogue helper is one per process, so a choice made by an earlier test is undone.
+        SoundDbHelper.get(RuntimeEnvironment.getApplication()).updateSoundSelected("Soothing_Sea.mp3", false);
+    }
+
+    @After
+    public void stopPlayer() {
+        SoundPlayerService.stopPlayback(RuntimeEnvironment.getApplication());
+        PlayerManager.getInstance().release();
+    }
+
+    @Test
+    public void soundSettingsShowTheChoicesAndOpenTheLengthPicker() {
+        SoundSettingActivity settings = Robolectric.buildActivity(SoundSettingActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, settings.getLifecycle().getCurrentState());
+        assertEquals("Soothing Sea", ((TextView) settings.findViewById(R.id.choose_desc)).getText().toString());
+        assertEquals("30 minutes", ((TextView) settings.findViewById(R.id.length_desc)).getText().toString());
+
+        settings.findViewById(R.id.length_container).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(SoundSettingLengthActivity.class.getName(), next.getComponent().getClassName());
+
+        SoundSettingLengthActivity length = Robolectric.buildActivity(SoundSettingLengthActivity.class, next).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, length.getLifecycle().getCurrentState());
+        RecyclerView list = length.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(4, SleepTimerPresets.getSelectedLengthIndex(length));
+        assertEquals(Activity.RESULT_OK, shadowOf(length).getResultCode());
+
+        shadowOf(settings).receiveResult(next, Activity.RESULT_OK, null);
+        assertEquals("1 hour", ((TextView) settings.findViewById(R.id.length_desc)).getText().toString());
+    }
+
+    @Test
+    public void aVipSoundSendsANonVipUserToThePaywallAndAFreeOneIsChosen() {
+        SoundSettingChooseActivity choose = Robolectric.buildActivity(SoundSettingChooseActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, choose.getLifecycle().getCurrentState());
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = choose.findViewById(R.id.recycler);
+        assertEquals(17, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent paywall = shadowOf(choose).getNextStartedActivityForResult().intent;
+        assertEquals(MainMenuVip4Activity.class.getName(), paywall.getComponent().getClassName());
+        assertEquals("SoundSettingChoose", paywall.getStringExtra("extra_activity_from"));
+
+        // A free sound not yet installed asks Play for its module; nothing is chosen until then.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(choose)
+                .getInt("SoundSettingChooseActivity_key_int_sound", 0));
+        assertNull(shadowOf(choose).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void guideVip3OffersThePlansAndWithoutBillingOnlyToastsThenGoesToTheMainScreen() {
+        GuideVip3Activity page = Robolectric.buildActivity(GuideVip3Activity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, page.getLifecycle().getCurrentState());
+        assertEquals("$ 2.50" + page.getString(R.string.vip_sku_month),
+                ((TextView) page.findViewById(R.id.lifetime_month)).getText().toString());
+        assertTrue(page.findViewById(R.id.lifetime_layout).isSelected());
+
+        page.findViewById(R.id.year_layout).performClick();
+        assertTrue(page.findViewById(R.id.year_layout).isSelected());
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
+
+        page.findViewById(R.id.close_image).performClick();
+        assertTrue(page.isFinishing());
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void guideVip5PlaysTheClipsAndWithoutBillingOnlyToasts() {
+        GuideVip5Activity page = Robolectric.buildActivity(GuideVip5Activity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, page.getLifecycle().getCurrentState());
+        assertEquals("$ 2.5" + page.getString(R.string.vip_sku_month),
+                ((TextView) page.findViewById(R.id.discount)).getText().toString());
+        assertEquals("7h 24m", ((TextView) page.findViewById(R.id.sleep_duration_text)).getText().toString());
+
+        page.findViewById(R.id.audio_layout1).performClick();
+        assertTrue(page.findViewById(R.id.player_image1).isSelected());
+        page.findViewById(R.id.audio_layout2).performClick();
+        assertFalse(page.findViewById(R.id.player_image1).isSelected());
+        assertTrue(page.findViewById(R.id.player_image2).isSelected());
+
+        page.findViewById(R.id.buy_container).performClick();
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
+
+        page.findViewById(R.id.close_image).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void soundPlayShowsTheChosenSoundPlaysItForTheChosenLengthAndAsksForTheMicrophone() {
+        SoundPlayActivity play = Robolectric.buildActivity(SoundPlayActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, play.getLifecycle().getCurrentState());
+        assertEquals("Soothing Sea", ((TextView) play.findViewById(R.id.sound_name)).getText().toString());
+        assertEquals(play.getString(R.string.sound_quick_sleep), ((TextView) play.findViewById(R.id.title_text)).getText().toString());
+
+        play.findViewById(R.id.play_iv).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SoundPlayerService.class.getName(), service.getComponent().getClassName());
+        assertEquals(30 * 60_000L, service.getLongExtra(SoundPlayerService.EXTRA_SOUND_LENGTH, 0));
+        assertEquals("Soothing_Sea.mp3", service.getStringExtra(SoundPlayerService.EXTRA_SOUND_NAME));
+        assertNull(service.getStringExtra(SoundPlayerService.EXTRA_SOUND_PATH));
+
+        play.findViewById(R.id.button_container).performClick();
+        assertEquals(GuidePermissionActivity.class.getName(),
+                shadowOf(play).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertFalse(play.isFinishing());
+    }
+
+    @Test
+    public void secondVipCountsDownItsOfferAndWithoutBillingOnlyToasts() {
+        SecondVipActivity page = Robolectric.buildActivity(SecondVipActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, page.getLifecycle().getCurrentState());
+        ShadowLooper.idleMainLooper();
+        String minutes = ((TextView) page.findViewById(R.id.countdown_minute_text)).getText().toString();
+        assertTrue(minutes, minutes.equals("60") || minutes.equals("59"));
+        assertTrue(SecondVipActivity.isCountdownRunning(page));
+
+        page.findViewById(R.id.buy_container).performClick();
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
+        page.findViewById(R.id.close_img).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void paidSoundsOfTheCatalogueAreLockedUntilTheUserIsVip() {
+        SoundDbHelper db = SoundDbHelper.get(RuntimeEnvironment.getApplication());
+        SoundBean paid = db.querySoundsAsync().get(2).getSounds().get(0);
+        assertTrue(paid.isLocked());
+        assertFalse(db.querySoundsAsync().get(1).getSounds().get(0).isLocked());
+
+        VipStatusStore.saveVip(1);
+        assertFalse(db.querySoundsAsync().get(2).getSounds().get(0).isLocked());
+        VipStatusStore.saveVip(0);
+    }
+
+    @Test
+    public void thePlayerServicePlaysTheGivenSoundForTheGivenLengthAndStops() throws Exception {
+        java.io.File clip = java.io.File.createTempFile("sea", ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(300_000, 100));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundPlayerService.class)
+                .putExtra(SoundPlayerService.EXTRA_SOUND_LENGTH, 600_000L)
+                .putExtra(SoundPlayerService.EXTRA_SOUND_PATH, clip.getPath())
+                .putExtra(SoundPlayerService.EXTRA_SOUND_NAME, "Soothing_Sea.mp3");
+        ServiceController<SoundPlayerService> service = Robolectric.buildService(SoundPlayerService.class, intent).create().startCommand(0, 1);
+        assertEquals(600_000L, SoundPlayerService.soundLength);
+        assertEquals("Soothing_Sea.mp3", SoundPlayerService.soundName);
+        assertNotEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+
+        service.destroy();
+        assertEquals(0L, SoundPlayerService.soundLength);
+        assertEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+    }
+
+    @Test
+    public void aStartWithoutALengthPlaysNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundPlayerService.class)
+                .putExtra(SoundPlayerService.EXTRA_SOUND_PATH, "/sdcard/none.mp3");
+        Robolectric.buildService(SoundPlayerService.class, intent).create().startCommand(0, 1);
+        assertEquals(-1L, SoundPlayerService.soundLength);
+        assertEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+    }
+}
