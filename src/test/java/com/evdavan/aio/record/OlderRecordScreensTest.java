@@ -1,12 +1,16 @@
 package com.evdavan.aio.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +18,8 @@ import com.evdavan.aio.R;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.model.SectionDatabase;
+import com.evdavan.model.SleepDbHelper;
+import com.haibin.calendarview.CalendarView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +38,10 @@ import util.DateUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older record screens: a day's list of nights (RecordActivity) and its rows. */
+/**
+ * The older record screens: a day's list of nights (RecordActivity), the record list (RecordFragment)
+ * with its calendar (CalendarDialog), and a night's details (RecordDetailsActivity).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OlderRecordScreensTest {
 
@@ -54,6 +63,8 @@ public class OlderRecordScreensTest {
         long start = dayStart + HOUR / 2;
         SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).insertSectionFull(id, start, start + 7 * HOUR,
                 -1, 0, 0, "[]", "[]", 3, 400, 8 * HOUR, 7 * HOUR, 80, 8.0f, 0, start);
+        // The night's statistics as the result screen stores them (a listed night without them is dropped).
+        SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).updateSectionStats(id, 85f, "[]", 40f, 20 * 60 * 1000L, 0, 0, "[]");
     }
 
     /** The view models load on RxJava's io threads and post to the main looper. */
@@ -77,7 +88,7 @@ public class OlderRecordScreensTest {
         return Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
     }
 
-    private static RecyclerView laidOut(RecordActivity activity) {
+    private static RecyclerView laidOutDay(RecordActivity activity) {
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
@@ -94,7 +105,7 @@ public class OlderRecordScreensTest {
                 ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
 
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().getItemCount() == 1);
-        RecyclerView.ViewHolder row = laidOut(activity).findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder row = laidOutDay(activity).findViewHolderForAdapterPosition(0);
         assertEquals(util.DurationFormatter.format(7 * HOUR), ((TextView) row.itemView.findViewById(R.id.duration_text)).getText().toString());
 
         row.itemView.performClick();
@@ -109,7 +120,7 @@ public class OlderRecordScreensTest {
         writeNight(501L, day);
         RecordActivity activity = openDay(day);
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().getItemCount() == 1);
-        laidOut(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        laidOutDay(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ok).performClick();
@@ -117,5 +128,101 @@ public class OlderRecordScreensTest {
         // Marked deleted, reported to the server, then gone from the database.
         SectionDatabase db = SectionDatabase.getInstance(activity);
         waitFor(() -> db.getDigestsByMark(-1).stream().noneMatch(d -> d.section_id == 501L));
+    }
+    private static FragmentActivity recordList() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new RecordFragment()).commitNow();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static RecyclerView laidOut(FragmentActivity activity) {
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        return recycler;
+    }
+
+    @Test
+    public void noRecordsShowThePlaceholderRowsUnderTheMask() throws Exception {
+        SectionDatabase db = SectionDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.getDigestsByMark(-1).forEach(d -> db.deleteSection(d.section_id)); // one database for the whole run
+        FragmentActivity activity = recordList();
+        waitFor(() -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_mask_container).getVisibility());
+        assertEquals(3, laidOut(activity).getAdapter().getItemCount());
+        laidOut(activity).findViewHolderForAdapterPosition(0).itemView.performClick(); // a placeholder opens nothing
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aListedNightOpensItsReportAndAFreeUsersCalendarOpensThePaywall() throws Exception {
+        writeNight(701L, dayStart(1));
+        FragmentActivity activity = recordList();
+        waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.vip_calendar).getVisibility());
+        laidOut(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VipResultActivity.class.getName(), report.getComponent().getClassName());
+
+        activity.findViewById(R.id.calendar_container).performClick();
+        assertEquals(RecordFragment.CALENDAR_SOURCE, shadowOf(activity).getNextStartedActivity().getStringExtra("extra_sound_name"));
+    }
+
+    @Test
+    public void aVipsCalendarMarksTheNights() throws Exception {
+        VipStatusStore.saveVip(1);
+        writeNight(702L, dayStart(2));
+        FragmentActivity activity = recordList();
+        waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.vip_calendar).getVisibility());
+        activity.findViewById(R.id.calendar_container).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        CalendarView calendar = dialog.findViewById(R.id.calendarView);
+        waitFor(() -> calendar.getSelectedCalendar().hasScheme());
+    }
+
+    @Test
+    public void aFreeUsersBackupGoesToThePaywallAfterItsDialog() throws Exception {
+        writeNight(703L, dayStart(3));
+        FragmentActivity activity = recordList();
+        waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+        activity.findViewById(R.id.backup_container).performClick();
+        com.afollestad.materialdialogs.MaterialDialog dialog = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        assertEquals(RecordFragment.BACKUP_SOURCE, shadowOf(activity).getNextStartedActivity().getStringExtra("extra_sound_name"));
+    }
+
+    @Test
+    public void theDetailsPageShowsTheNightAndOpensItsFullReport() throws Exception {
+        writeNight(704L, dayStart(4));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordDetailsActivity.class)
+                .putExtra("extra_section_end_id", 704L);
+        RecordDetailsActivity activity = Robolectric.buildActivity(RecordDetailsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        RecordFragment.SectionRecord night = SleepDbHelper.get(activity).querySection(704L);
+        assertEquals(RecordFragment.formatTime(night.startTime), ((TextView) activity.findViewById(R.id.start_text)).getText().toString());
+
+        activity.findViewById(R.id.view_more_container).performClick();
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VipResultActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(704L, report.getLongExtra(VipResultActivity.EXTRA_SECTION_END_ID, -1));
+    }
+
+    @Test
+    public void theDetailsScoreAndTipFollowTheNight() {
+        // No measured minutes scores 3; 7 h with a third deep and five stars scores 4 + 2 + 4, capped at 9.8.
+        assertEquals(3f, RecordDetailsActivity.calculateSectionScore(0, 0, 0, 7 * HOUR, 5), 0f);
+        assertEquals(9.8f, RecordDetailsActivity.calculateSectionScore(400, 10, 140, 7 * HOUR, 5), 0.001f);
+        RecordFragment.SectionRecord nap = new RecordFragment.SectionRecord();
+        nap.totalCount = 40;
+        nap.lightCount = 40;
+        nap.endTime = 40 * 60 * 1000L;
+        assertEquals(RecordFragment.STATUS_SHORT_NAP, RecordFragment.updateStatusView(nap, null, null));
+        nap.endTime = 3 * HOUR; // a whole night of one stage
+        assertEquals(RecordFragment.STATUS_ABNORMAL, RecordFragment.updateStatusView(nap, null, null));
     }
 }
