@@ -70,4 +70,10 @@ public class SleepDbHelper {
     public int updateRatings(long sectionId, long ratings) {
         return database.updateRatings(sectionId, ratings);
     }
+
+    /** Stores the night's scores (the sections table keeps no time of the change). */
+    public void updateScore(long sectionId, long score, float newScore, long dateTime) {
+        SectionModel model = database.getSectionById(sectionId);
+        database.updateScoreAsync(sectionId, score, newScore, model.appVcode);
+    }
 }
