@@ -153,6 +153,10 @@ public class OlderSoundScreensTest {
 
     @Test
     public void soundPlayShowsTheChosenSoundPlaysItForTheChosenLengthAndAsksForTheMicrophone() {
+        // The manifest asks for RECORD_AUDIO, which Robolectric counts as granted: take it away.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .requestedPermissions = new String[0];
         SoundPlayActivity play = Robolectric.buildActivity(SoundPlayActivity.class).setup().get();
         assertEquals(Lifecycle.State.RESUMED, play.getLifecycle().getCurrentState());
         assertEquals("Soothing Sea", ((TextView) play.findViewById(R.id.sound_name)).getText().toString());
