@@ -71,6 +71,13 @@ public class SleepDbHelper {
         return database.updateRatings(sectionId, ratings);
     }
 
+    /**
+     * Nothing to store: the night's tip state is worked out again from the stored night each time it
+     * is read (RecordFragment.prepareSection), and the sections table has no column for it.
+     */
+    public void updateState(long sectionId, int state) {
+    }
+
     /** Stores the night's scores (the sections table keeps no time of the change). */
     public void updateScore(long sectionId, long score, float newScore, long dateTime) {
         SectionModel model = database.getSectionById(sectionId);
