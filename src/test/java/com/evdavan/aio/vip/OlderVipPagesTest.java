@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.evdavan.aio.R;
 
 import org.junit.Test;
@@ -43,5 +45,35 @@ public class OlderVipPagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.give_up).performClick();
         assertTrue(page.isFinishing());
         assertFalse(VipStatusStore.isVip());
+    }
+
+    /** GuideVip20 and GuideVip21 (nothing current opens them): year by default, month on its tap. */
+    @Test
+    public void guidePlanPagesSwitchPlanAndBuyOnlyToastsWithoutBilling() {
+        for (Class<? extends GuideVipCommonActivity> type : java.util.List.of(GuideVip20Activity.class, GuideVip21Activity.class)) {
+            ShadowToast.reset();
+            GuideVipCommonActivity page = Robolectric.buildActivity(type).setup().get();
+            assertEquals(Lifecycle.State.RESUMED, page.getLifecycle().getCurrentState());
+            assertEquals("22_sm_year", page.getSku());
+            page.findViewById(R.id.month_layout).performClick();
+            assertEquals("22_sm_month", page.getSku());
+            assertTrue(page.findViewById(R.id.month_layout).isSelected());
+
+            page.findViewById(R.id.buy_container).performClick();
+            assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+            assertFalse(VipStatusStore.isVip());
+        }
+    }
+
+    @Test
+    public void countDownOfferBuysItsYearPlanOnlyWithBillingAndCloses() {
+        CountDownVipActivity page = Robolectric.buildActivity(CountDownVipActivity.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, page.getLifecycle().getCurrentState());
+        page.findViewById(R.id.buy_container).performClick();
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
+
+        page.findViewById(R.id.close_img).performClick();
+        assertTrue(page.isFinishing());
     }
 }
