@@ -160,7 +160,8 @@ public class OlderRecordScreensTest {
     public void aListedNightOpensItsReportAndAFreeUsersCalendarOpensThePaywall() throws Exception {
         writeNight(701L, dayStart(1));
         FragmentActivity activity = recordList();
-        waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+        waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE
+                && laidOut(activity).findViewHolderForAdapterPosition(0) != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vip_calendar).getVisibility());
         laidOut(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent report = shadowOf(activity).getNextStartedActivity();

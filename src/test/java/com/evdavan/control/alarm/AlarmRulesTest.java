@@ -24,8 +24,8 @@ public class AlarmRulesTest {
     @Test
     public void nextTimeSkipsDaysThatAreNotRepeatDays() {
         Calendar today = Calendar.getInstance();
-        int todayMask = AlarmWeekMask.dayToMask(AlarmWeekMask.dayOf(today));
         today.add(Calendar.MINUTE, 30);
+        int todayMask = AlarmWeekMask.dayToMask(AlarmWeekMask.dayOf(today));
         long later = today.getTimeInMillis();
         // today is a repeat day: later today
         assertEquals(later, AlarmController.getNextAlarmTime(later, todayMask));
