@@ -1460,7 +1460,7 @@ public class SectionDatabase extends SQLiteOpenHelper {
         ThreadPoolUtil.getSingleThreadPool("updateSectionScore").execute(() -> updateScore(score, newScore, appVcode, sectionId));
     }
 
-    private void updateScore(long score, float newScore, long appVcode, long sectionId) {
+    void updateScore(long score, float newScore, long appVcode, long sectionId) {
         synchronized (WRITE_LOCK) {
             try {
                 SQLiteDatabase db = openDatabase();

@@ -78,9 +78,12 @@ public class SleepDbHelper {
     public void updateState(long sectionId, int state) {
     }
 
-    /** Stores the night's scores (the sections table keeps no time of the change). */
+    /**
+     * Stores the night's scores (the sections table keeps no time of the change) before returning:
+     * the result screen reads the night back right after to show the stored score.
+     */
     public void updateScore(long sectionId, long score, float newScore, long dateTime) {
         SectionModel model = database.getSectionById(sectionId);
-        database.updateScoreAsync(sectionId, score, newScore, model.appVcode);
+        database.updateScore(score, newScore, model.appVcode, sectionId);
     }
 }

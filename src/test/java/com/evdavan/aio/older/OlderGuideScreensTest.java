@@ -11,8 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,12 +30,15 @@ import com.evdavan.aio.fragment.GuideFirstFragment;
 import com.evdavan.aio.fragment.GuideOneFragment;
 import com.evdavan.aio.fragment.GuidePermissionFragment;
 import com.evdavan.aio.fragment.GuideThirdFragment;
+import com.evdavan.aio.fragment.GuideTwoFragment;
+import com.evdavan.aio.mp3.Mp3Player;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.vip.GuideVip18Activity;
 import com.evdavan.aio.vip.GuideVip1Activity;
 import com.evdavan.aio.vip.GuideVipActivity;
 import com.evdavan.aio.vip.VipManager;
 import com.evdavan.aio.vip.VipStatusStore;
+import com.evdavan.control.play.SoundPlayerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import util.SPUtils;
@@ -151,10 +157,14 @@ public class OlderGuideScreensTest {
         assertEquals(1001, shadowOf(host).getLastRequestedPermission().requestCode);
     }
 
-    private static boolean rowCurrent(RecyclerView rows, int position) {
+    private static void laidOut(RecyclerView rows) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
+    }
+
+    private static boolean rowCurrent(RecyclerView rows, int position) {
+        laidOut(rows);
         // The current row is drawn disabled.
         return !rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title).isEnabled();
     }
@@ -172,6 +182,39 @@ public class OlderGuideScreensTest {
         host.pause();
         assertFalse(rowCurrent(rows, 0));
         assertTrue(rowCurrent(rows, 4));
+    }
+
+    @Test
+    public void lullabyPageShowsTheCoverStripsAndPlaysTheLullabyWhileShown() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        GuideTwoFragment lullaby = new GuideTwoFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, lullaby).commitNow();
+        assertEquals(Lifecycle.State.RESUMED, lullaby.getLifecycle().getCurrentState());
+
+        // Both strips start mid-way through their endless lists: the top one on its first cover, the
+        // bottom one on its fourth.
+        int middle = Integer.MAX_VALUE / 2;
+        RecyclerView top = lullaby.getView().findViewById(R.id.recyclerTop);
+        laidOut(top);
+        ImageView cover = top.findViewHolderForAdapterPosition(middle).itemView.findViewById(R.id.image);
+        assertEquals(R.mipmap.guide_music_image1, shadowOf(cover.getDrawable()).getCreatedFromResId());
+        RecyclerView bottom = lullaby.getView().findViewById(R.id.recyclerBottom);
+        laidOut(bottom);
+        cover = bottom.findViewHolderForAdapterPosition(middle).itemView.findViewById(R.id.image);
+        assertEquals(R.mipmap.guide_music_image12, shadowOf(cover.getDrawable()).getCreatedFromResId());
+
+        // The lullaby plays on a loop through the shared player until the page is left.
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer player = Mp3Player.get().getMediaPlayer();
+        assertTrue(player.isPlaying());
+        assertTrue(player.isLooping());
+        assertEquals(SoundPlayerService.PlayStatus.Playing, Mp3Player.get().sCurrentStatus);
+
+        host.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isPlaying());
+        assertEquals(SoundPlayerService.PlayStatus.Stopped, Mp3Player.get().sCurrentStatus);
     }
 
     private void waitForTrialAnswer(GuideVipActivity page, boolean shown, int tries) throws InterruptedException {

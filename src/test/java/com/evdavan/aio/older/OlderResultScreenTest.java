@@ -7,16 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdavan.aio.R;
+import com.evdavan.aio.record.VipResultActivity;
+import com.evdavan.aio.result.ResultActivity;
 import com.evdavan.aio.sleep.FactorDialogActivity;
 import com.evdavan.model.FactorDatabase;
+import com.evdavan.model.SectionDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The older result screen and the older factor page it and the older record details read. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +89,66 @@ public class OlderResultScreenTest {
         for (com.evdavan.aio.bean.FactorModel model : FactorDatabase.getInstance(activity).queryAllFactors()) {
             assertTrue(model.id != custom);
         }
+    }
+
+    private static final long HOUR = 60 * 60 * 1000L;
+
+    /**
+     * A kept 8-hour night (its id is its start) with two picked factors and an 8-hour goal: 100
+     * minutes deep, 360 light, 20 awake, which scores 4 + 1 (deep share) + 1 (goal) and the mood's part.
+     */
+    private static long night(long start) {
+        SectionDatabase db = SectionDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.insertSectionFull(start, start, start + 8 * HOUR,
+                SectionDatabase.MARK_RUNNING, 0, -1, "[2,0]", "[]", 0, 400, 8 * HOUR, 0, 0, -1, 0, start);
+        db.updateSectionStats(start, 90f, "[{\"volume\":30,\"stateValue\":1,\"count\":100},"
+                + "{\"volume\":35,\"stateValue\":2,\"count\":360},{\"volume\":45,\"stateValue\":3,\"count\":20}]",
+                30f, 10 * 60 * 1000L, 0, 0, "[]");
+        return start;
+    }
+
+    /** Started as the sleeping screen starts it at the end of a night. */
+    private static ResultActivity result(long sectionId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
+                .putExtra(VipResultActivity.EXTRA_SECTION_END_ID, sectionId);
+        ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        return activity;
+    }
+
+    @Test
+    public void resultShowsTheNightAndAMoodTapStoresTheRatingAndShowsTheScore() {
+        long id = night(1_700_000_000_000L);
+        ResultActivity activity = result(id);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mood_container).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.score_container).getVisibility());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.factor_recycler)).getAdapter().getItemCount());
+        assertEquals("8h 0m", ((TextView) activity.findViewById(R.id.first_text)).getText().toString());
+
+        activity.findViewById(R.id.mood_5_image).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.score_container).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.mood_container).getVisibility());
+        assertEquals(5, SectionDatabase.getInstance(activity).getSectionById(id).sectionRatings);
+        assertEquals(9.0f, SectionDatabase.getInstance(activity).getSectionById(id).newScore, 0.001f);
+        assertEquals("9.0/10", ((TextView) activity.findViewById(R.id.score_text_view)).getText().toString());
+    }
+
+    @Test
+    public void moreOpensTheNightsReport() {
+        long id = night(1_700_100_000_000L);
+        ResultActivity activity = result(id);
+        activity.findViewById(R.id.more_container).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(VipResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getLongExtra(VipResultActivity.EXTRA_SECTION_END_ID, -1));
+    }
+
+    @Test
+    public void exploreReturnsOk() {
+        ResultActivity activity = result(night(1_700_200_000_000L));
+        activity.findViewById(R.id.button_container).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -18,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.GuidePermissionActivity;
 import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.df_sound.SoundAlbumActivity;
 import com.evdavan.aio.df_sound.SoundPlayActivity;
+import com.evdavan.aio.df_sound.SoundSettingActivity3;
 import com.evdavan.aio.bean.SoundBean;
 import com.evdavan.aio.mp3.SoundDbHelper;
 import com.evdavan.aio.vip.GuideVip5Activity;
@@ -40,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,8 +63,15 @@ public class OlderSoundScreensTest {
         SoundDbHelper.get(RuntimeEnvironment.getApplication()).updateSoundSelected("Soothing_Sea.mp3", false);
     }
 
+    /** A screen a test opened; closed after it, so it hears no later test's player events. */
+    private ActivityController<? extends Activity> opened;
+
     @After
     public void stopPlayer() {
+        if (opened != null) {
+            opened.get().finish();
+            opened.pause().stop().destroy();
+        }
         SoundPlayerService.stopPlayback(RuntimeEnvironment.getApplication());
         PlayerManager.getInstance().release();
     }
@@ -228,5 +242,124 @@ public class OlderSoundScreensTest {
         Robolectric.buildService(SoundPlayerService.class, intent).create().startCommand(0, 1);
         assertEquals(-1L, SoundPlayerService.soundLength);
         assertEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The screens answer from RxJava's io threads or an AsyncTask, then on the main looper. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** An album of the catalogue (id 100) with a free song and a paid one. */
+    private static void putAlbum(SoundDbHelper db) {
+        SQLiteDatabase sql = db.openDatabase();
+        String[][] rows = {{"100", "Night_Garden", "1", "-1", "0"}, {"101", "Moon_Lake.mp3", "0", "100", "1"},
+                {"102", "Star_Rain.mp3", "0", "100", "0"}};
+        for (String[] row : rows) {
+            ContentValues values = new ContentValues();
+            values.put("id", Integer.parseInt(row[0]));
+            values.put("name", row[1]);
+            values.put("album", Integer.parseInt(row[2]));
+            values.put("album_id", Integer.parseInt(row[3]));
+            values.put("free", Integer.parseInt(row[4]));
+            values.put("url", "http://127.0.0.1/" + row[1]);
+            values.put("author", "Evdavan");
+            values.put("duration", 180);
+            values.put("type", 4);
+            sql.insertWithOnConflict(SoundDbHelper.TB_SOUND, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+        db.closeDatabase();
+    }
+
+    @Test
+    public void anAlbumOpensWithItsSongsAndATapPlaysOne() throws Exception {
+        SoundDbHelper db = SoundDbHelper.get(RuntimeEnvironment.getApplication());
+        putAlbum(db);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundAlbumActivity.class)
+                    .putExtra(SoundAlbumActivity.EXTRA_ALBUM_ID, 100);
+            ActivityController<SoundAlbumActivity> controller = Robolectric.buildActivity(SoundAlbumActivity.class, intent).setup();
+            opened = controller;
+            SoundAlbumActivity album = controller.get();
+            assertEquals(Lifecycle.State.RESUMED, album.getLifecycle().getCurrentState());
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = laidOut(album.findViewById(R.id.recycler));
+            assertEquals(3, list.getAdapter().getItemCount()); // the album's header, then its songs
+            assertEquals("Night Garden", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.album_name));
+            View free = list.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("Moon Lake", text(free, R.id.name_text));
+            assertEquals(View.GONE, free.findViewById(R.id.lock_iv).getVisibility());
+            View paid = list.findViewHolderForAdapterPosition(2).itemView;
+            assertEquals("Star Rain", text(paid, R.id.name_text));
+            assertEquals(View.VISIBLE, paid.findViewById(R.id.lock_iv).getVisibility());
+
+            free.performClick();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(SoundPlayerService.class.getName(), service.getComponent().getClassName());
+            assertEquals("Moon_Lake.mp3", service.getStringExtra(SoundPlayerService.EXTRA_SOUND_NAME));
+            assertEquals("http://127.0.0.1/Moon_Lake.mp3", service.getStringExtra(SoundPlayerService.EXTRA_SOUND_PATH));
+            assertEquals("Moon Lake", ((TextView) album.findViewById(R.id.sound_name2)).getText().toString());
+            assertEquals("Moon_Lake.mp3", db.querySoundSelected().getName());
+        } finally {
+            db.openDatabase().delete(SoundDbHelper.TB_SOUND, "id >= 100", null);
+            db.closeDatabase();
+        }
+    }
+
+    /** The older sound settings page, once its rows are built. */
+    private SoundSettingActivity3 settings3() throws InterruptedException {
+        ActivityController<SoundSettingActivity3> controller = Robolectric.buildActivity(SoundSettingActivity3.class).setup();
+        opened = controller;
+        SoundSettingActivity3 settings = controller.get();
+        assertEquals(Lifecycle.State.RESUMED, settings.getLifecycle().getCurrentState());
+        waitFor(() -> ((RecyclerView) settings.findViewById(R.id.recycler_view_qs)).getAdapter() != null);
+        return settings;
+    }
+
+    @Test
+    public void settings3BuildsItsRowsAndALockedSoundSendsANonVipUserToThePaywall() throws Exception {
+        SoundSettingActivity3 settings = settings3();
+        assertEquals(3, ((RecyclerView) settings.findViewById(R.id.recycler_view_qs)).getAdapter().getItemCount());
+        RecyclerView scapes = laidOut(settings.findViewById(R.id.recycler_view_ss));
+        assertEquals(14, scapes.getAdapter().getItemCount());
+        assertEquals("Soothing Sea", ((TextView) settings.findViewById(R.id.sound_name2)).getText().toString());
+        View locked = scapes.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ocean Waves", text(locked, R.id.sound_item_name));
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.sound_item_lock).getVisibility());
+
+        locked.performClick();
+        waitFor(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
+        Intent paywall = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(MainMenuVip4Activity.class.getName(), paywall.getComponent().getClassName());
+        assertEquals("Ocean_Waves.mp3", paywall.getStringExtra("extra_sound_name"));
+        assertEquals("Soothing_Sea.mp3", SoundDbHelper.get(settings).querySoundSelected().getName());
+    }
+
+    @Test
+    public void settings3ChoosesAndPlaysAFreeSound() throws Exception {
+        SoundSettingActivity3 settings = settings3();
+        RecyclerView quick = laidOut(settings.findViewById(R.id.recycler_view_qs));
+        View free = quick.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.GONE, free.findViewById(R.id.sound_item_lock).getVisibility());
+
+        free.performClick();
+        assertEquals("Light_Rain.mp3", SoundDbHelper.get(settings).querySoundSelected().getName());
+        assertEquals("Light Rain", ((TextView) settings.findViewById(R.id.sound_name2)).getText().toString());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SoundPlayerService.class.getName(), service.getComponent().getClassName());
+        assertEquals("Light_Rain.mp3", service.getStringExtra(SoundPlayerService.EXTRA_SOUND_NAME));
     }
 }
