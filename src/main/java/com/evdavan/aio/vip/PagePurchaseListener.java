@@ -1,0 +1,48 @@
+package com.evdavan.aio.vip;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An older page's purchase listener: what billing answers, as VipManager hands it to its first
+ * listener, goes to the page in the form the page takes it (a billing result with the purchases).
+ */
+abstract class PagePurchaseListener implements VipManager.PurchaseListener {
+
+    private static BillingResult result(int responseCode) {
+        return BillingResult.newBuilder().setResponseCode(responseCode).build();
+    }
+
+    /** The page's step for a billing result. */
+    protected abstract void onResult(BillingResult result, List<Purchase> purchases);
+
+    /** The page's step for the purchases a query finds; a page without one ignores them. */
+    protected void onQueried(List<Purchase> purchases) {
+    }
+
+    /** A purchase the user just made. */
+    @Override
+    public void onPurchasesRestored(List<? extends Purchase> purchases) {
+        onResult(result(BillingClient.BillingResponseCode.OK), new ArrayList<Purchase>(purchases));
+    }
+
+    /** The purchases a query found. */
+    @Override
+    public void onPurchasesUpdated(List<? extends Purchase> purchases) {
+        onQueried(new ArrayList<Purchase>(purchases));
+    }
+
+    @Override
+    public void onBillingFailed() {
+        onResult(result(BillingClient.BillingResponseCode.ERROR), null);
+    }
+
+    @Override
+    public void onUserCancelled() {
+        onResult(result(BillingClient.BillingResponseCode.USER_CANCELED), null);
+    }
+}
