@@ -11,7 +11,7 @@ import java.util.List;
  * An older page's purchase listener: what billing answers, as VipManager hands it to its first
  * listener, goes to the page in the form the page takes it (a billing result with the purchases).
  */
-abstract class PagePurchaseListener implements VipManager.PurchaseListener {
+public abstract class PagePurchaseListener implements VipManager.PurchaseListener {
 
     private static BillingResult result(int responseCode) {
         return BillingResult.newBuilder().setResponseCode(responseCode).build();

@@ -224,6 +224,8 @@ public class OlderDialogPagesTest {
 
     @Test
     public void yearlyHistoryWithNoRecordsShowsItsEmptyPage() throws Exception {
+        // One database serves the whole run: months another test's sync stored are cleared first.
+        com.evdavan.model.SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).clearSectionAll();
         HistoryAllActivity page = start(HistoryAllActivity.class, new Intent());
         View empty = page.findViewById(R.id.empty);
         idleUntil(() -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
