@@ -58,7 +58,8 @@ public class RecordsTabTest {
         end.add(Calendar.DAY_OF_MONTH, -daysAgo);
         end.set(Calendar.HOUR_OF_DAY, 7);
         end.set(Calendar.MINUTE, 0);
-        long endTime = end.getTimeInMillis();
+        // Before 07:00 today's night has not ended yet: it ends now instead.
+        long endTime = Math.min(end.getTimeInMillis(), System.currentTimeMillis() - 1000);
         SectionDatabase db = SectionDatabase.getInstance(activity);
         db.insertSectionFull(id, endTime - 8 * HOUR, endTime, -1, 0, 0,
                 "[]", "[]", 3, 400, 8 * HOUR, 8 * HOUR, 80, 8.0f, 0, endTime - 8 * HOUR);
