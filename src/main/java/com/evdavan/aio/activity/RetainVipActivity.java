@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.evdavan.aio.R;
 import com.evdavan.aio.bean.VipClose;
-import com.evdavan.aio.vip.CommonVipActivity;
+import com.evdavan.aio.vip.OlderVipActivity;
 import com.evdavan.aio.vip.VipManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +25,7 @@ import util.SPUtils;
  * post VipClose and finish. A "week" extra of 1 switches the SKUs, page name and entry source, and
  * hides the month option.
  */
-public class RetainVipActivity extends CommonVipActivity {
+public class RetainVipActivity extends OlderVipActivity {
 
     /**
      * 300000 ms is a 5-minute countdown. Each tick overwrites it, so after onPause the timer
@@ -47,30 +47,8 @@ public class RetainVipActivity extends CommonVipActivity {
         return weekMode == 1 ? "pro_callback_week" : "pro_callback";
     }
 
-    // The older page reported its purchases under its entry source alone; it had no scene,
-    // platform or channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return entrySource;
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return entrySource;
     }
 

@@ -11,7 +11,7 @@ import com.evdavan.aio.R;
 import util.FirebaseEvent;
 import util.StatusBarUtils;
 
-public class CountDownVipActivity extends CommonVipActivity {
+public class CountDownVipActivity extends OlderVipActivity {
 
     private TextView minuteText;
     private TextView secondText;
@@ -22,35 +22,8 @@ public class CountDownVipActivity extends CommonVipActivity {
 
     private String source = "";
 
-    // The older page reported its purchases under its source alone; it had no scene, platform
-    // or channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return source;
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return source;
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return source;
     }
 

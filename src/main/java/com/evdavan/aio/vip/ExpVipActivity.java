@@ -20,7 +20,7 @@ import com.evdavan.aio.R;
 import util.SpanUtils;
 import util.FirebaseEvent;
 
-public class ExpVipActivity extends CommonVipActivity {
+public class ExpVipActivity extends OlderVipActivity {
     public static final String TAG = "ExpVipActivity";
 
     /**
@@ -216,35 +216,8 @@ public class ExpVipActivity extends CommonVipActivity {
         return TAG;
     }
 
-    // The older page reported its purchases under its success event; it had no scene, platform
-    // or channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return getSuccessEvent();
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return getSuccessEvent();
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return getSuccessEvent();
     }
 

@@ -33,7 +33,7 @@ import util.activity.launch.ActivityLauncher;
 import util.android.widget.RoundRectLayout;
 import util.ext.window.style.WindowStyler;
 
-public class GuideVip1Activity extends CommonVipActivity {
+public class GuideVip1Activity extends OlderVipActivity {
     private static final int MSG_PURCHASE_RESULT = 1;
     // 关闭按钮延时显示
     private static final int MSG_CLOSE_APPEAR = 2;
@@ -88,27 +88,7 @@ public class GuideVip1Activity extends CommonVipActivity {
     }
 
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return "Proshow_guide_newuser";
-    }
-
-    @Override
-    protected String getSourcePage() {
+    protected String getReportName() {
         return "Proshow_guide_newuser";
     }
 

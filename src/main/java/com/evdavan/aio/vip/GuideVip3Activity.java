@@ -33,7 +33,7 @@ import util.android.widget.RoundRectLayout;
 import util.FirebaseEvent;
 import util.activity.launch.ActivityLauncher;
 
-public class GuideVip3Activity extends CommonVipActivity {
+public class GuideVip3Activity extends OlderVipActivity {
 
     public static final String TAG = "GuideVip3Activity";
 
@@ -190,35 +190,8 @@ public class GuideVip3Activity extends CommonVipActivity {
         return TAG;
     }
 
-    // The older page reported its purchases under its own event name; it had no scene, platform
-    // or channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return getEventName();
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return getEventName();
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return getEventName();
     }
 

@@ -28,7 +28,7 @@ import util.activity.launch.ActivityLauncher;
 import util.glide.RoundedCornersTransform;
 import util.task.TaskRunner;
 
-public class GuideVip4Activity extends CommonVipActivity implements View.OnClickListener {
+public class GuideVip4Activity extends OlderVipActivity implements View.OnClickListener {
 
     private int[] imageResIds = new int[]{
             R.drawable.guide_vip4_activity_img_first,
@@ -199,35 +199,8 @@ public class GuideVip4Activity extends CommonVipActivity implements View.OnClick
         VipManager.INSTANCE.removeListener(purchasesUpdatedListener);
     }
 
-    // The older page reported its purchases under its own events; it had no scene, platform or
-    // channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return "guide_newuser_test4";
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return "guide_newuser_test4";
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return "guide_newuser_test4";
     }
 

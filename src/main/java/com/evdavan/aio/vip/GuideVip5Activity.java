@@ -54,7 +54,7 @@ import java.util.List;
  * and dream-talk clips. Each start path stops or pauses the other player, so only one sound plays
  * at a time.
  */
-public class GuideVip5Activity extends CommonVipActivity implements View.OnClickListener {
+public class GuideVip5Activity extends OlderVipActivity implements View.OnClickListener {
 
     /**
      * Starts on the same SKU string that selectYearPlan sets, so buying without touching a plan
@@ -67,37 +67,11 @@ public class GuideVip5Activity extends CommonVipActivity implements View.OnClick
         return R.layout.activity_guide_vip5;
     }
 
-    // The purchase source the older base reported (set in onCreate); this page had no scene,
-    // platform or channel codes.
+    // The purchase source the older base reported (set in onCreate).
     private String sourceTag = "";
 
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return sourceTag;
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return sourceTag;
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return sourceTag;
     }
 

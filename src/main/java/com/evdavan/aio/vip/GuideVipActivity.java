@@ -26,7 +26,7 @@ import app.common.DensityUtils;
 import util.FirebaseEvent;
 import util.ext.window.style.WindowStyler;
 
-public class GuideVipActivity extends CommonVipActivity implements View.OnClickListener {
+public class GuideVipActivity extends OlderVipActivity implements View.OnClickListener {
 
     private ViewPager viewPager;
     private ImageView freeVipIcon;
@@ -51,27 +51,7 @@ public class GuideVipActivity extends CommonVipActivity implements View.OnClickL
     }
 
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return "Proshow_guide_newuser";
-    }
-
-    @Override
-    protected String getSourcePage() {
+    protected String getReportName() {
         return "Proshow_guide_newuser";
     }
 

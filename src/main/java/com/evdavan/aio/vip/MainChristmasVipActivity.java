@@ -31,7 +31,7 @@ import util.okhttp3.HttpHelper;
 import util.task.TaskRunner;
 import util.ui.GradationScrollView;
 
-public class MainChristmasVipActivity extends CommonVipActivity {
+public class MainChristmasVipActivity extends OlderVipActivity {
 
     private String activityFrom;
     private String soundName;
@@ -367,25 +367,8 @@ public class MainChristmasVipActivity extends CommonVipActivity {
         return this;
     }
 
-    // The older page reported its purchases under its own events; it had no scene, platform or
-    // channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
+    protected String getReportName() {
         return "PurchasePro_Show";
     }
 

@@ -36,7 +36,7 @@ import util.SPUtils;
 import util.android.widget.RoundRectLayout;
 import util.task.TaskRunner;
 
-public class MainGiftVipActivity extends CommonVipActivity {
+public class MainGiftVipActivity extends OlderVipActivity {
 
     private TextView hourText;
     private TextView minuteText;
@@ -401,35 +401,8 @@ public class MainGiftVipActivity extends CommonVipActivity {
         return getScreenName();
     }
 
-    // The older page reported its purchases under its own events; it had no scene, platform or
-    // channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return "Purchase_Discount_Sleep_Gift";
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return "Purchase_Discount_Sleep_Gift";
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return "Purchase_Discount_Sleep_Gift";
     }
 }

@@ -32,7 +32,7 @@ import util.task.TaskRunner;
 /**
  * (周Gift订阅) 优惠页面
  */
-public class MainGiftVipWeekActivity extends CommonVipActivity {
+public class MainGiftVipWeekActivity extends OlderVipActivity {
 
     private TextView hourText;
     private TextView minuteText;
@@ -283,35 +283,8 @@ public class MainGiftVipWeekActivity extends CommonVipActivity {
         return getScreenName();
     }
 
-    // The older page reported its purchases under its own events; it had no scene, platform or
-    // channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return "Purchase_Discount_Sleep_Gift";
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return "Purchase_Discount_Sleep_Gift";
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return "Purchase_Discount_Sleep_Gift";
     }
 }

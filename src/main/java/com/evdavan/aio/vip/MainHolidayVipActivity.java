@@ -31,7 +31,7 @@ import util.DateUtils;
 import util.FirebaseEvent;
 import util.task.TaskRunner;
 
-public class MainHolidayVipActivity extends CommonVipActivity {
+public class MainHolidayVipActivity extends OlderVipActivity {
 
     public static final String TAG = "MainHolidayVipActivity";
 
@@ -208,35 +208,8 @@ public class MainHolidayVipActivity extends CommonVipActivity {
         return TAG;
     }
 
-    // The older page reported its purchases under its own events; it had no scene, platform or
-    // channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return "Purchase_Dis_Holiday";
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return "Purchase_Dis_Holiday";
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return "Purchase_Dis_Holiday";
     }
 

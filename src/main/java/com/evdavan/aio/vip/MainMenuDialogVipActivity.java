@@ -32,7 +32,7 @@ import util.FirebaseEvent;
 import util.android.widget.RoundRectLayout;
 import util.task.TaskRunner;
 
-public class MainMenuDialogVipActivity extends CommonVipActivity {
+public class MainMenuDialogVipActivity extends OlderVipActivity {
 
     private View rootView;
     private View contentContainer;
@@ -172,35 +172,8 @@ public class MainMenuDialogVipActivity extends CommonVipActivity {
         return "MainMenuDlgVipActivity";
     }
 
-    // The older page reported its purchases under its own events; it had no scene, platform or
-    // channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return "PurchasePro";
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return "PurchasePro";
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return "PurchasePro";
     }
 

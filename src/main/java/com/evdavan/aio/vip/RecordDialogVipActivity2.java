@@ -25,7 +25,7 @@ import java.util.List;
 import util.FirebaseEvent;
 import util.task.TaskRunner;
 
-public class RecordDialogVipActivity2 extends CommonVipActivity {
+public class RecordDialogVipActivity2 extends OlderVipActivity {
 
     private Activity asActivity() {
         return this;
@@ -78,35 +78,8 @@ public class RecordDialogVipActivity2 extends CommonVipActivity {
         return "RecordDialogVipActivity";
     }
 
-    // The older page reported its purchases under its own events; it had no scene, platform or
-    // channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return "Purchase_Discount_Re_Popup";
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return "Purchase_Discount_Re_Popup";
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return "Purchase_Discount_Re_Popup";
     }
 

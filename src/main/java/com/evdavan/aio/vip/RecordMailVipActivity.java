@@ -40,7 +40,7 @@ import util.TimeUtil;
 import util.android.widget.RoundRectLayout;
 import util.task.TaskRunner;
 
-public class RecordMailVipActivity extends CommonVipActivity {
+public class RecordMailVipActivity extends OlderVipActivity {
 
 	private View rootView;
 	private View contentContainer;
@@ -149,35 +149,8 @@ public class RecordMailVipActivity extends CommonVipActivity {
 		return "RecordMailVipActivity";
 	}
 
-	// The older page reported its purchases under its own events; it had no scene, platform or
-	// channel codes.
 	@Override
-	public String getPayScene() {
-		return "";
-	}
-
-	@Override
-	public String getPayPlatform() {
-		return "";
-	}
-
-	@Override
-	public String getPayChannel() {
-		return "";
-	}
-
-	@Override
-	public String getPageName() {
-		return "Purchase_Discount_Re_Msg";
-	}
-
-	@Override
-	protected String getSourcePage() {
-		return "Purchase_Discount_Re_Msg";
-	}
-
-	@Override
-	protected String getPurchaseType() {
+	protected String getReportName() {
 		return "Purchase_Discount_Re_Msg";
 	}
 

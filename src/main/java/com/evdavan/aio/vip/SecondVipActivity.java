@@ -29,7 +29,7 @@ import util.SPUtils;
 import util.SpanUtils;
 import util.StatusBarUtils;
 
-public class SecondVipActivity extends CommonVipActivity {
+public class SecondVipActivity extends OlderVipActivity {
 
     public static final String TAG_NAME = "SecondVipActivity";
     private TextView countdownMinuteText;
@@ -130,35 +130,8 @@ public class SecondVipActivity extends CommonVipActivity {
         return sourceName;
     }
 
-    // The older page reported its purchases under its source name; it had no scene, platform or
-    // channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return getSourceName();
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return getSourceName();
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return getSourceName();
     }
 

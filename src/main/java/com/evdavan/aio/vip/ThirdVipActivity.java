@@ -23,7 +23,7 @@ import java.util.List;
 import util.FirebaseEvent;
 import util.StatusBarUtils;
 
-public class ThirdVipActivity extends CommonVipActivity {
+public class ThirdVipActivity extends OlderVipActivity {
     public static final String TAG = "ThirdVipActivity";
 
     /**
@@ -89,35 +89,8 @@ public class ThirdVipActivity extends CommonVipActivity {
         return this;
     }
 
-    // The older page reported its purchases under its own event name; it had no scene, platform
-    // or channel codes.
     @Override
-    public String getPayScene() {
-        return "";
-    }
-
-    @Override
-    public String getPayPlatform() {
-        return "";
-    }
-
-    @Override
-    public String getPayChannel() {
-        return "";
-    }
-
-    @Override
-    public String getPageName() {
-        return getEventName();
-    }
-
-    @Override
-    protected String getSourcePage() {
-        return getEventName();
-    }
-
-    @Override
-    protected String getPurchaseType() {
+    protected String getReportName() {
         return getEventName();
     }
 

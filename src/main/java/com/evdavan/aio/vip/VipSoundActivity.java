@@ -25,7 +25,7 @@ import java.util.List;
 import util.FirebaseEvent;
 import util.task.TaskRunner;
 
-public class VipSoundActivity extends CommonVipActivity {
+public class VipSoundActivity extends OlderVipActivity {
 
 	private View buyContainer;
 	private View yearSkuView;
@@ -113,35 +113,8 @@ public class VipSoundActivity extends CommonVipActivity {
 		return "VipSoundActivity";
 	}
 
-	// The older page reported its purchases under its own events; it had no scene, platform or
-	// channel codes.
 	@Override
-	public String getPayScene() {
-		return "";
-	}
-
-	@Override
-	public String getPayPlatform() {
-		return "";
-	}
-
-	@Override
-	public String getPayChannel() {
-		return "";
-	}
-
-	@Override
-	public String getPageName() {
-		return "purchase_lullabies";
-	}
-
-	@Override
-	protected String getSourcePage() {
-		return "purchase_lullabies";
-	}
-
-	@Override
-	protected String getPurchaseType() {
+	protected String getReportName() {
 		return "purchase_lullabies";
 	}
 
