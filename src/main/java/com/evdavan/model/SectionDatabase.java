@@ -2055,6 +2055,11 @@ public class SectionDatabase extends SQLiteOpenHelper {
         return section;
     }
 
+    /** Whether the kept session is stored (SleepRecordEditActivity sends edits of those only). */
+    public boolean hasSection(long sectionId) {
+        return getSectionById(sectionId) != null;
+    }
+
     public List<SectionModel> getSectionsInRange(long start, long end) {
         List<SectionModel> finalSectionModels = new ArrayList<>();
         Cursor cursor = null;

@@ -18,12 +18,12 @@ import com.evdavan.aio.bean.SleepRecordEditEntity;
 import com.evdavan.aio.record.RecordEditPanel;
 import com.evdavan.aio.record.model.EditableNoteModelView;
 import com.evdavan.aio.viewmodel.SleepRecordEditViewModel;
-import com.evdavan.model.SleepRecordRepository;
+import com.evdavan.model.SectionDatabase;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import util.DeviceInfoUtil;
+import util.SettingsUtil;
 import util.android.support.CommonActivity;
 
 /**
@@ -63,8 +63,8 @@ public class SleepRecordEditActivity extends CommonActivity {
         // If the extra is missing the id is 0, and whether a save can happen then depends on
         // hasSection(0).
         sectionId = getIntent().getLongExtra("section_id", 0L);
-        isExisting = SleepRecordRepository.getInstance(getContext()).hasSection(sectionId);
-        section = SleepRecordRepository.getInstance(getContext()).getSectionById(sectionId);
+        isExisting = SectionDatabase.getInstance(getContext()).hasSection(sectionId);
+        section = SectionDatabase.getInstance(getContext()).getSectionById(sectionId);
 
         scrollContainer = findViewById(R.id.scroll_container);
         // If the panel cannot be built, the error is only printed and editPanel stays null.
@@ -119,9 +119,9 @@ public class SleepRecordEditActivity extends CommonActivity {
             editEntity.setSectionId(sectionId);
             editEntity.setScore(editPanel.score);
             editEntity.setNotes(notes);
-            editEntity.setDeviceId(DeviceInfoUtil.getDeviceId(App.context));
+            editEntity.setDeviceId(SettingsUtil.getAndroidIdBase64(App.context));
 
-            viewModel.save(editEntity);
+            viewModel.saveRecord(editEntity);
         }
 
         // RESULT_OK is reported whenever the panel changed, even when no save was sent; otherwise

@@ -2,7 +2,7 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.Result;
 
-public final class SleepRecordEditResultConsumer implements r3.g_2 {
+public final class SleepRecordEditResultConsumer implements io.reactivex.functions.Consumer {
 
     public SleepRecordEditResultConsumer() {
     }

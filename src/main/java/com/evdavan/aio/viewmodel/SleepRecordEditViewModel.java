@@ -14,12 +14,8 @@ public class SleepRecordEditViewModel extends BaseViewModel {
      */
     public void saveRecord(SleepRecordEditEntity sleepRecordEditBody) {
         ApiClient.getInstance().getApi().editSleepRecord(sleepRecordEditBody)
-                .subscribeOn(Schedulers.d())
-                .subscribe(result -> {
-                    onSaveSuccess(result);
-                }, error -> {
-                    onSaveError(error);
-                });
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SleepRecordEditResultConsumer(), new SleepRecordEditErrorConsumer());
     }
 
     public static void onSaveSuccess(Result result) {

@@ -16,14 +16,14 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.evdavan.aio.R;
 
-import helper.LaunchHelper;
-import helper.DensityHelper;
+import app.common.ContextUtil;
+import app.common.DensityUtils;
 
-import util.PrefUtils;
+import util.SPUtils;
 import util.EventTracker;
 import util.SpanUtils;
-import util.AnalyticsLogger;
-import util.DeviceInfoUtils;
+import util.FirebaseEvent;
+import util.ManagerAudioLabelUtils;
 
 public class PraiseDialog extends Dialog {
 
@@ -49,7 +49,7 @@ public class PraiseDialog extends Dialog {
         WindowManager.LayoutParams wl = window.getAttributes();
         // Fixed width of 320dp, converted to pixels for the screen density; the height follows the
         // content.
-        wl.width = DensityHelper.dp2px(context, 320f);
+        wl.width = DensityUtils.dpToPx(context, 320f);
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(wl);
 
@@ -94,7 +94,7 @@ public class PraiseDialog extends Dialog {
             }
         });
 
-        AnalyticsLogger.instance.logShow(context, "About_Contributors", "highlyRate_for_vip");
+        FirebaseEvent.INSTANCE.sendShowSource(context, "About_Contributors", "highlyRate_for_vip");
         EventTracker.instance.trackPageView("25006");
     }
 
@@ -102,10 +102,10 @@ public class PraiseDialog extends Dialog {
     private void onReviewClick(Context context,View v) {
         // Stores the flag before leaving for the store page, so it is saved even if the app is
         // then left.
-        PrefUtils.put("forcedClosure", Boolean.TRUE);
-        AnalyticsLogger.instance.logEvent(context, "About_Contributors", "goto_gp");
+        SPUtils.putBoolean("forcedClosure", Boolean.TRUE);
+        EventTracker.logEvent(context, "About_Contributors", "goto_gp");
         // The dialog stays open after this, because only later and close dismiss it.
-        LaunchHelper.openUrl(getContext(), context.getString(R.string.play_google_url));
+        ContextUtil.openUrl(getContext(), context.getString(R.string.play_google_url));
         EventTracker.instance.trackClick("25006", "35004", "评论跳转");
 
         // Reports the click to Sensors Data after this handler's own logic has run.
@@ -114,7 +114,7 @@ public class PraiseDialog extends Dialog {
 
     @SensorsDataInstrumented
     private void onLaterClick(Context context,View v) {
-        AnalyticsLogger.instance.logEvent(context, "About_Contributors", "later");
+        EventTracker.logEvent(context, "About_Contributors", "later");
         dismiss();
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -122,16 +122,16 @@ public class PraiseDialog extends Dialog {
 
     @SensorsDataInstrumented
     private void onContactClick(Context context,View v) {
-        AnalyticsLogger.instance.logEvent(context, "About_Contributors", "home_changeVip_contact_c");
+        EventTracker.logEvent(context, "About_Contributors", "home_changeVip_contact_c");
         EventTracker.instance.trackClick("25006", "35004", "联系我们");
-        LaunchHelper.sendEmail(getContext(), context.getString(R.string.more_feedback_email_address), context.getString(R.string.more_feedback_email_title), DeviceInfoUtils.getFeedbackInfo(context));
+        ContextUtil.sendEmail(getContext(), context.getString(R.string.more_feedback_email_address), context.getString(R.string.more_feedback_email_title), ManagerAudioLabelUtils.buildDebugInfo(context));
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void onCloseClick(Context context,View v) {
-        AnalyticsLogger.instance.logEvent(context, "About_Contributors", "close");
+        EventTracker.logEvent(context, "About_Contributors", "close");
         EventTracker.instance.trackClick("25006", "35004", "关闭");
         dismiss();
 

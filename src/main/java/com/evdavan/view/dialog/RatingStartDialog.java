@@ -21,14 +21,15 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.evdavan.aio.R;
 
-import tools.DisplayUtils;
-import tools.IntentUtils;
+import app.common.ContextUtil;
+import app.common.DensityUtils;
 
-import util.AnalyticsUtils;
-import util.DeviceInfoUtils;
-import util.KeyValueStore;
-import util.PrefKeys;
-import util.PrefUtils;
+import util.Constant;
+import util.EventTracker;
+import util.FirebaseEvent;
+import util.ManagerAudioLabelUtils;
+import util.SPUtils;
+import util.TimeUtil;
 
 public class RatingStartDialog extends Dialog {
 
@@ -154,7 +155,7 @@ public class RatingStartDialog extends Dialog {
 		layoutParams.weight = (float) frame.getAnimatedValue();
 		// Example: at value 0.5 the weight is 0.5, the margin is half of 15dp, and the rate
 		// background's alpha is 0.5.
-		layoutParams.leftMargin = (int) (DisplayUtils.dpToPx(getContext(), 15.0f) * (float) frame.getAnimatedValue());
+		layoutParams.leftMargin = (int) (DensityUtils.dpToPx(getContext(), 15.0f) * (float) frame.getAnimatedValue());
 		feedbackButton.setLayoutParams(layoutParams);
 
 		rateBackground.setAlpha(1 - (float) frame.getAnimatedValue());
@@ -167,7 +168,7 @@ public class RatingStartDialog extends Dialog {
 	private void applyCollapseFrame(ValueAnimator frame) {
 		LinearLayout.LayoutParams layoutParams = (LinearLayoutCompat.LayoutParams) feedbackButton.getLayoutParams();
 		layoutParams.weight = (float) frame.getAnimatedValue();
-		layoutParams.leftMargin = (int) (DisplayUtils.dpToPx(getContext(), 15.0f) * (float) frame.getAnimatedValue());
+		layoutParams.leftMargin = (int) (DensityUtils.dpToPx(getContext(), 15.0f) * (float) frame.getAnimatedValue());
 		feedbackButton.setLayoutParams(layoutParams);
 
 		rateBackground.setAlpha(1 - (float) frame.getAnimatedValue());
@@ -214,30 +215,30 @@ public class RatingStartDialog extends Dialog {
 
 	private void onButtonClick(View v) {
 		if (v.getId() == R.id.close) {
-			AnalyticsUtils.INSTANCE.logEvent(getContext(), "review_dialog_0show", "close");
+			EventTracker.logEvent(getContext(), "review_dialog_0show", "close");
 			dismiss();
 		} else if (v.getId() == R.id.rate) {
 
-			AnalyticsUtils.INSTANCE.logEvent(getContext(), "review_dialog_0show", "review_" + selectedRating + "_rateclick");
+			EventTracker.logEvent(getContext(), "review_dialog_0show", "review_" + selectedRating + "_rateclick");
 
 			// Only 4 or 5 stars marks the app as rated and opens the store page. A lower rating
 			// just closes the dialog.
 			if (selectedRating > 3) {
-				KeyValueStore.put("forcedClosure", Boolean.TRUE);
-				KeyValueStore.put(PrefKeys.KEY_RATED, Boolean.TRUE);
-				IntentUtils.openUrl(getContext(), R.string.play_google_url);
+				SPUtils.putBoolean("forcedClosure", Boolean.TRUE);
+				SPUtils.putBoolean(Constant.KEY_RATING_POSITIVE_CLICKED, Boolean.TRUE);
+				ContextUtil.openUrlByResId(getContext(), R.string.play_google_url);
 			}
 			dismiss();
 		} else if (v.getId() == R.id.feedback) {
 			dismiss();
-			IntentUtils.sendEmail(getContext(), getContext().getResources().getString(R.string.more_feedback_email_address)
-					, getContext().getResources().getString(R.string.more_feedback_email_title), DeviceInfoUtils.getFeedbackBody(getContext()));
+			ContextUtil.sendEmail(getContext(), getContext().getResources().getString(R.string.more_feedback_email_address)
+					, getContext().getResources().getString(R.string.more_feedback_email_title), ManagerAudioLabelUtils.buildDebugInfo(getContext()));
 
-			AnalyticsUtils.INSTANCE.logEvent(getContext(), "review_dialog_0show", "feedback_btnFeedback");
+			EventTracker.logEvent(getContext(), "review_dialog_0show", "feedback_btnFeedback");
 		}
 		// This runs for every button, including close, so any choice records when the dialog was
 		// last answered.
-		PrefUtils.putLong(getContext(), PrefKeys.KEY_RATING_DIALOG_TIME, System.currentTimeMillis());
+		TimeUtil.setTimeUp(getContext(), Constant.KEY_NOT_NOW_SOME_DAYS, System.currentTimeMillis());
 	}
 
 	private void startLastStarPulse() {
@@ -289,6 +290,6 @@ public class RatingStartDialog extends Dialog {
 	@Override
 	public void show() {
 		super.show();
-		AnalyticsUtils.INSTANCE.logShowEvent(getContext(), "review_dialog_0show", "highlyRate");
+		FirebaseEvent.INSTANCE.sendShowSource(getContext(), "review_dialog_0show", "highlyRate");
 	}
 }
