@@ -440,11 +440,22 @@ public class ApiServer {
         return result(200, "ok", yearData(aid));
     }
 
+    /** The edit page's notes name each action note by its code (1..5); they are kept by name. */
+    private static final String[] NOTE_KEYS = {"", "key_action_bath", "key_action_water", "key_action_love",
+            "key_action_dream", "key_action_baby"};
+
     private JsonObject editSection(JsonObject body) {
         JsonObject r = findSection(str(body, "sectionId"));
         if (r == null) return result(404, "no such section", null);
         if (body.has("score")) r.add("newScore", body.get("score"));
-        if (body.has("notes")) r.add("notesCount", body.get("notes"));
+        if (body.has("notes")) {
+            JsonObject notes = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : body.getAsJsonObject("notes").entrySet()) {
+                int code = Integer.parseInt(e.getKey());
+                if (code > 0 && code < NOTE_KEYS.length) notes.add(NOTE_KEYS[code], e.getValue());
+            }
+            r.add("notesCount", notes);
+        }
         return result(200, "ok", null);
     }
 
