@@ -1,0 +1,68 @@
+package com.evdavan.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evdavan.aio.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import util.Constant;
+import util.SPUtils;
+
+/** The older rating dialogs, which nothing in the app shows now: each shown by its own show(). */
+@RunWith(RobolectricTestRunner.class)
+public class OlderRatingDialogsTest {
+
+    @Test
+    public void praiseDialogSendsToTheStoreAndMailsUs() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PraiseDialog dialog = new PraiseDialog(activity);
+        dialog.show();
+        assertEquals(activity.getString(R.string.free_pro_title2),
+                ((TextView) dialog.findViewById(R.id.title2)).getText().toString());
+
+        dialog.findViewById(R.id.review).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(activity.getString(R.string.play_google_url), store.getDataString());
+        assertTrue(SPUtils.getBoolean("forcedClosure", false));
+
+        dialog.findViewById(R.id.contact).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(activity.getString(R.string.more_feedback_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        dialog.findViewById(R.id.close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void fiveStarsOnRatingStartDialogRateTheAppOnTheStore() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RatingStartDialog dialog = new RatingStartDialog(activity);
+        dialog.show();
+
+        dialog.findViewById(R.id.start5).performClick();
+        assertEquals(activity.getString(R.string.rating_good),
+                ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        dialog.findViewById(R.id.rate).performClick();
+
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.play_google_url), store.getDataString());
+        assertTrue(SPUtils.getBoolean(Constant.KEY_RATING_POSITIVE_CLICKED, false));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong(Constant.KEY_NOT_NOW_SOME_DAYS, 0) > 0);
+        assertFalse(dialog.isShowing());
+    }
+}
