@@ -29,7 +29,7 @@ public class DebugActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         SPUtils.putFloat("key_base_db", 31.5f);
         SectionDatabase db = SectionDatabase.getInstance(context);
-        db.insertSectionFull(6161L, 1000, 2000, -1, 0, 0, "[]", "[]", 0, 400, 0, 0, 0, 0f, 2, 1000);
+        db.insertSectionFull(6161L, 1000, 2000, 0, 0, 0, "[]", "[]", 0, 400, 0, 0, 0, 0f, 2, 1000);
         assertTrue(db.isPushConfirmed(6161L));
 
         DebugActivity page = Robolectric.buildActivity(DebugActivity.class,

@@ -82,22 +82,31 @@ public class SleepRecordEditActivityTest {
 
     @Test
     public void twoEditsOfANightReachTheServerAndAreReadBack() throws Exception {
-        ApiServer.start();
+        // A server of its own: the night backed up here would show on other tests' calendars.
+        ApiServer server = new ApiServer();
+        server.listen();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
         VipStatusStore.saveVip(1); // writing notes is VIP's
         Context context = RuntimeEnvironment.getApplication();
         SectionDatabase db = SectionDatabase.getInstance(context);
         long start = ID * HOUR;
         db.insertSectionFull(ID, start, start + 8 * HOUR, -1, 0, 0, "[]", "[]", 3, 400, 8 * HOUR, 8 * HOUR, 80, 8.0f, 0, start);
         db.updateSectionStats(ID, 85f, "[]", 40f, 20 * 60 * 1000L, 0, 0, "[]");
-        assertTrue(ApiHelper.backupSection(context, db.getSectionById(ID)));
+        try {
+            assertTrue(ApiHelper.backupSection(context, db.getSectionById(ID)));
 
-        edit(context, 65, R.id.plus_image, 2);
-        waitFor(() -> { try { return readBack(context).getSectionScore() == 6.5f; } catch (Exception e) { return false; } });
-        assertEquals(2, readBack(context).getKeyActionBath());
+            edit(context, 65, R.id.plus_image, 2);
+            waitFor(() -> { try { return readBack(context).getSectionScore() == 6.5f; } catch (Exception e) { return false; } });
+            assertEquals(2, readBack(context).getKeyActionBath());
 
-        // The second edit takes the notes away: an empty note list is sent.
-        edit(context, 40, R.id.minus_image, 2);
-        waitFor(() -> { try { return readBack(context).getSectionScore() == 4.0f; } catch (Exception e) { return false; } });
-        assertEquals(0, readBack(context).getKeyActionBath());
+            // The second edit takes the notes away: an empty note list is sent.
+            edit(context, 40, R.id.minus_image, 2);
+            waitFor(() -> { try { return readBack(context).getSectionScore() == 4.0f; } catch (Exception e) { return false; } });
+            assertEquals(0, readBack(context).getKeyActionBath());
+        } finally {
+            db.deleteSection(ID); // one database serves the run: the calendar tests count the kept nights
+            server.stop();
+            ApiServer.start();
+        }
     }
 }
