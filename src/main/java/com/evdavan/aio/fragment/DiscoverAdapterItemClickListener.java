@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import itemclick.QuickItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Keeps the DreamAdapter given at construction apart from the adapter reported per click;
  * onDreamItemClick receives both, dream adapter first.
  */
-public final class DiscoverAdapterItemClickListener implements QuickItemClickListener {
+public final class DiscoverAdapterItemClickListener implements OnItemClickListener {
     public final DreamAdapter dreamAdapter;
     public final DiscoverFragment fragment;
 
@@ -19,7 +19,7 @@ public final class DiscoverAdapterItemClickListener implements QuickItemClickLis
         this.fragment = discoverFragment;
     }
 
-    @Override // itemclick.QuickItemClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i5) {
         DiscoverFragment.onDreamItemClick(this.dreamAdapter, this.fragment, baseQuickAdapter, view, i5);
     }

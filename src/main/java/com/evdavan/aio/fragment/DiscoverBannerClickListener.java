@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.stx.xhb.androidx.XBanner;
 
-public final class DiscoverBannerClickListener implements XBanner.f {
+public final class DiscoverBannerClickListener implements XBanner.XBannerAdapter {
     public final DiscoverFragment fragment;
 
     public DiscoverBannerClickListener(DiscoverFragment discoverFragment) {
         this.fragment = discoverFragment;
     }
 
-    @Override // com.stx.xhb.androidx.XBanner.f
-    public final void a(XBanner xBanner, Object obj, View view, int i5) {
+    @Override // com.stx.xhb.androidx.XBanner.XBannerAdapter
+    public final void loadBanner(XBanner xBanner, Object obj, View view, int i5) {
         // Forwards to bindBannerItem, not onBannerItemClick; the banner, item object, view and
         // index pass through unchanged.
         DiscoverFragment.bindBannerItem(this.fragment, xBanner, obj, view, i5);

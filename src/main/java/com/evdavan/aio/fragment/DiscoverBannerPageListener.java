@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.stx.xhb.androidx.XBanner;
 
-public final class DiscoverBannerPageListener implements XBanner.e {
+public final class DiscoverBannerPageListener implements XBanner.OnItemClickListener {
     public final DiscoverFragment fragment;
 
     public DiscoverBannerPageListener(DiscoverFragment discoverFragment) {
         this.fragment = discoverFragment;
     }
 
-    @Override // com.stx.xhb.androidx.XBanner.e
-    public final void a(XBanner xBanner, Object obj, View view, int i5) {
+    @Override // com.stx.xhb.androidx.XBanner.OnItemClickListener
+    public final void onItemClick(XBanner xBanner, Object obj, View view, int i5) {
         // Forwards to onBannerItemClick, not bindBannerItem; the banner, item object, view and
         // index pass through unchanged.
         DiscoverFragment.onBannerItemClick(this.fragment, xBanner, obj, view, i5);

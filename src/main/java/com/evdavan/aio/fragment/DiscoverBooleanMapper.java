@@ -1,8 +1,8 @@
 package com.evdavan.aio.fragment;
 
-import functions.ArgFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class DiscoverBooleanMapper implements ArgFunction {
+public final class DiscoverBooleanMapper implements Function1 {
     public final DiscoverFragment fragment;
 
     public DiscoverBooleanMapper(DiscoverFragment fragment) {

@@ -1,11 +1,11 @@
 package com.evdavan.aio.fragment;
 
-import functions.NoArgCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless, so a single instance can be reused for every invoke.
  */
-public final class DiscoverListSupplier implements NoArgCallback {
+public final class DiscoverListSupplier implements Function0 {
     @Override
     public final Object invoke() {
         return DiscoverFragment.dispatchReportAdShow();

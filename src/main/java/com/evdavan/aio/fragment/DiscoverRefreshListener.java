@@ -1,20 +1,20 @@
 package com.evdavan.aio.fragment;
 
-import consumer.ResultConsumer;
-import result.QuizResultItem;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Unlike HelpRefreshListener it carries no text; each accepted item goes straight to onRefresh.
+ * Unlike HelpRefreshListener it carries no text; each refresh goes straight to onRefresh.
  */
-public final class DiscoverRefreshListener implements ResultConsumer {
+public final class DiscoverRefreshListener implements OnRefreshListener {
     public final DiscoverFragment fragment;
 
     public DiscoverRefreshListener(DiscoverFragment discoverFragment) {
         this.fragment = discoverFragment;
     }
 
-    @Override // consumer.ResultConsumer
-    public final void accept(QuizResultItem quizResultItem) {
-        DiscoverFragment.onRefresh(this.fragment, quizResultItem);
+    @Override // com.scwang.smart.refresh.layout.listener.OnRefreshListener
+    public final void onRefresh(RefreshLayout refreshLayout) {
+        DiscoverFragment.onRefresh(this.fragment, refreshLayout);
     }
 }

@@ -195,4 +195,29 @@ public class DiscoverTabTest {
         assertEquals(0, quizList.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.empty).getVisibility());
     }
+
+    @Test
+    public void theBannerShowsTheActivityAndADreamOpensItsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = main.findViewById(android.R.id.content);
+        RecyclerView dreams = main.findViewById(R.id.dream_recycler);
+        await(root, main.findViewById(R.id.discover_articles));
+        shadowOf(main).clearNextStartedActivities();
+
+        View page = ((View) dreams.getParent()).findViewById(R.id.banner).findViewById(R.id.buy);
+        assertEquals("Join", ((TextView) page).getText().toString());
+        assertEquals("21-day sleep challenge", ((TextView) ((View) page.getParent()).findViewById(R.id.title)).getText().toString());
+
+        View dream = dreams.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Dream diary", ((TextView) dream.findViewById(R.id.title)).getText().toString());
+        dream.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("url").endsWith("media/article4.html"));
+
+        main.findViewById(R.id.discover_dream).performClick();
+        assertEquals(DiscoverActivity.class.getName(), started(main));
+    }
 }
