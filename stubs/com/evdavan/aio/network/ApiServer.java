@@ -680,12 +680,29 @@ public class ApiServer {
         for (JsonElement h : data.getAsJsonObject("music").getAsJsonArray("home")) {
             JsonObject item = h.getAsJsonObject().deepCopy();
             JsonArray subs = new JsonArray();
-            for (JsonElement id : item.getAsJsonArray("subs")) subs.add(song(id.getAsString()));
+            for (JsonElement id : item.getAsJsonArray("subs")) {
+                JsonObject sub = song(id.getAsString());
+                subs.add(sub != null ? sub : albumEntry(id.getAsString()));
+            }
             item.add("subs", subs);
             items.add(item);
         }
         r.add("items", items);
         return r;
+    }
+
+    /** An album as a home entry: its id, name and cover, with no file (the app opens it as a collection). */
+    private JsonObject albumEntry(String albumId) {
+        for (JsonElement a : data.getAsJsonObject("music").getAsJsonArray("albums")) {
+            JsonObject album = a.getAsJsonObject();
+            if (!albumId.equals(str(album, "album_id"))) continue;
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", albumId);
+            entry.add("name", album.get("name"));
+            entry.add("cover_url", album.get("cover_url"));
+            return entry;
+        }
+        return null;
     }
 
     private JsonElement musicCollection(String albumId) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import listener.QuickItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public final class MusicCollectionItemClickListener implements QuickItemClickListener {
+public final class MusicCollectionItemClickListener implements OnItemClickListener {
     public final MusicCollectionActivity activity;
 
     public MusicCollectionItemClickListener(MusicCollectionActivity activity) {

@@ -2,13 +2,13 @@ package com.evdavan.aio.activity;
 
 import com.evdavan.aio.bean.CollectionMusicResult;
 
-import callback.ArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps the keyword given at construction, so each loaded result is paired with that keyword, not
  * with any later one.
  */
-public final class MusicCollectionResultFunction implements ArgFunction {
+public final class MusicCollectionResultFunction implements Function1 {
     public final MusicCollectionActivity activity;
 
     public final String keyword;

@@ -1,16 +1,20 @@
 package com.evdavan.view.widget.sleepstyle
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evdavan.aio.R
+import com.evdavan.aio.activity.MainActivity
 import com.evdavan.aio.activity.MusicCollectionActivity
 import com.evdavan.aio.activity.MusicPlayingActivity
 import com.evdavan.aio.bean.HomeMusicItem
 import com.evdavan.aio.bean.MusicSong
 import com.evdavan.aio.music.MusicPlayerUtils
 import com.evdavan.aio.network.ApiClient
+import com.evdavan.aio.network.ApiServer
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,5 +103,37 @@ class HomeMusicCollectionTest {
         val queue = MusicPlayerUtils.data.map { it as MusicSong }
         assertEquals(listOf("http://localhost/m/owls.mp3"), queue.map { it.file_url })
         assertEquals(MusicSong(id = "a1").getSign(), queue[0].albumSignId)
+    }
+
+    @Test
+    fun theSleepTabsAlbumRowOpensTheCollectionWhoseHeaderFollowsTheScroll() {
+        ApiServer.start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val sections = main.findViewById<ViewGroup>(R.id.music_sections)
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (sections.childCount == 3) break
+            Thread.sleep(50)
+        }
+        laidOut(sections.getChildAt(2).findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(MusicCollectionActivity::class.java.name, opened.component!!.className)
+
+        val collection = Robolectric.buildActivity(MusicCollectionActivity::class.java, opened).setup().get()
+        val list = collection.findViewById<RecyclerView>(R.id.recycler)
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (list.adapter!!.itemCount > 0) break
+            Thread.sleep(50)
+        }
+        val root = collection.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 300)
+        assertEquals("Rain collection", collection.findViewById<TextView>(R.id.album_name).text.toString())
+        collection.findViewById<View>(R.id.collection_scroll).scrollTo(0, 100)
+        assertEquals(50f, collection.findViewById<View>(R.id.album_bg).translationY)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(MusicPlayingActivity::class.java.name, shadowOf(collection).nextStartedActivity.component!!.className)
     }
 }
