@@ -9,6 +9,8 @@
  * Calls that would grant VIP (verifyPurchases, login's vip flag, coupons, gift codes, e-mail
  * activation, the challenge award) answer "not paid" / "invalid": only a test's own call on this
  * class (validatePurchase, setVip, addCoupon, addEmail, markChallengePaid) can make one succeed.
+ * A verified purchase from a challenge page joins the device to that challenge; the challenge calls
+ * then answer for the device, known by the token its login gave (the "token" header).
  *
  * start() takes a free port and points the app at it through ApiClient's setting.
  */
@@ -76,6 +78,8 @@ public class ApiServer {
     /** Activity id -> day (yyyy-MM-dd) -> clock-in {date, startTime, endTime, section_id}. */
     private final Map<Integer, TreeMap<String, JsonObject>> clockIns = new HashMap<>();
     private final Map<Integer, Long> challengeStarts = new HashMap<>();
+    /** Device token (as login gives it) -> the challenge its verified challenge purchase joined. */
+    private final Map<String, Integer> joined = new HashMap<>();
 
     // What only a test's own call can grant.
     private final Set<String> validPurchaseTokens = new HashSet<>();
@@ -168,7 +172,7 @@ public class ApiServer {
             JsonObject body = readBody(exchange);
             JsonElement answer;
             synchronized (this) {
-                answer = answer(path, body, exchange.getRequestHeaders().getFirst("aaid"));
+                answer = answer(path, body, exchange.getRequestHeaders().getFirst("token"));
             }
             if (answer == null) {
                 send(exchange, 404, "application/json", json(result(404, "unknown call: " + path, null)));
@@ -189,7 +193,7 @@ public class ApiServer {
     }
 
     /** The answer to a call, or null for a path this server does not know. */
-    private JsonElement answer(String path, JsonObject body, String aaid) {
+    private JsonElement answer(String path, JsonObject body, String token) {
         switch (path) {
             // purchases and account: nothing is granted unless a test granted it
             case "trade/verify": return verifyPurchases(body);
@@ -229,9 +233,9 @@ public class ApiServer {
             case "audio/url": return clipUrl(body);
             case "cookies/sign": return signedCookies(body);
             // challenges
-            case "challenge/record": return challengeRecord(body);
-            case "challenge/clock_in": return clockIn(body);
-            case "challenge/award": return award(body);
+            case "challenge/record": return challengeRecord(challenge(body, token));
+            case "challenge/clock_in": return clockIn(body, challenge(body, token));
+            case "challenge/award": return award(challenge(body, token));
             case "challenge/feedback":
                 reports.add(body);
                 return result(200, "ok", null);
@@ -258,6 +262,12 @@ public class ApiServer {
         boolean paid = purchases.size() > 0;
         for (JsonElement p : purchases) {
             paid &= validPurchaseTokens.contains(str(p.getAsJsonObject(), "purchaseToken"));
+        }
+        // A paid purchase from a challenge page (its purchase type, "music") joins the device to that challenge.
+        for (JsonElement c : data.getAsJsonArray("challenges")) {
+            if (paid && str(body, "music").equals(str(c.getAsJsonObject(), "source"))) {
+                joined.put(token(str(body, "aid")), c.getAsJsonObject().get("activityId").getAsInt());
+            }
         }
         JsonObject r = result(200, paid ? "paid" : "not paid", null);
         r.addProperty("status", paid ? 1 : 0);
@@ -542,9 +552,11 @@ public class ApiServer {
 
     // ---- challenges ----
 
-    private JsonObject challenge(JsonObject body) {
-        if (!body.has("activityId")) return null;
-        int id = body.get("activityId").getAsInt();
+    /** The challenge the device (by its token) joined; else the one the body names; null for none. */
+    private JsonObject challenge(JsonObject body, String token) {
+        Integer id = joined.get(String.valueOf(token));
+        if (id == null && body.has("activityId")) id = body.get("activityId").getAsInt();
+        if (id == null) return null;
         for (JsonElement c : data.getAsJsonArray("challenges")) {
             if (c.getAsJsonObject().get("activityId").getAsInt() == id) return c.getAsJsonObject();
         }
@@ -552,8 +564,7 @@ public class ApiServer {
     }
 
     /** The challenge and its clock-ins; 403 when there is no such challenge. */
-    private JsonObject challengeRecord(JsonObject body) {
-        JsonObject c = challenge(body);
+    private JsonObject challengeRecord(JsonObject c) {
         if (c == null) return result(403, "no challenge", null);
         int id = c.get("activityId").getAsInt();
         TreeMap<String, JsonObject> days = clockIns.computeIfAbsent(id, k -> new TreeMap<>());
@@ -573,8 +584,7 @@ public class ApiServer {
     }
 
     /** Counts a session for its day: 400 when it cannot count, 405 when the day is already taken. */
-    private JsonObject clockIn(JsonObject body) {
-        JsonObject c = challenge(body);
+    private JsonObject clockIn(JsonObject body, JsonObject c) {
         long start = body.has("start") ? body.get("start").getAsLong() : 0;
         long end = body.has("end") ? body.get("end").getAsLong() : 0;
         if (c == null || end <= start) return result(400, "cannot clock in", null);
@@ -598,8 +608,7 @@ public class ApiServer {
     }
 
     /** The reward of a completed challenge: status 1 only for a challenge a test marked paid. */
-    private JsonObject award(JsonObject body) {
-        JsonObject c = challenge(body);
+    private JsonObject award(JsonObject c) {
         if (c == null) return result(403, "no challenge", null);
         int id = c.get("activityId").getAsInt();
         int days = clockIns.getOrDefault(id, new TreeMap<>()).size();
@@ -872,6 +881,11 @@ public class ApiServer {
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The server token of a device (either form of its aid), as login answers it. */
+    private static String token(String aid) {
+        return sha256(device(aid)).substring(0, 32);
     }
 
     private static String sha256(String s) {

@@ -1,5 +1,6 @@
 package com.evdavan.aio.network;
 
+import com.evdavan.aio.App;
 import com.evdavan.aio.bean.CalendarServiceEntity;
 import com.evdavan.aio.bean.ClockInEntity;
 import com.evdavan.aio.bean.ClockInRecord;
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -34,6 +36,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import util.SPUtils;
 
 /**
  * The app's API client (Retrofit 2, RxJava 2 adapter, Gson). Every call is a POST of a JSON body
@@ -58,7 +61,7 @@ public class ApiClient {
         this.baseUrl = baseUrl;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(getClientBuilder().build())
+                .client(getClientBuilder().addInterceptor(chain -> chain.proceed(withToken(chain.request()))).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -79,6 +82,15 @@ public class ApiClient {
             instance = new ApiClient(url);
         }
         return instance;
+    }
+
+    /**
+     * The device's server token (UpgradeHelper_token, which SplashViewModel gets by login before the
+     * challenge record is fetched) goes with every call: the server knows the device by it.
+     */
+    private static Request withToken(Request request) {
+        String token = App.application == null ? null : SPUtils.getString("UpgradeHelper_token", null);
+        return token == null ? request : request.newBuilder().header("token", token).build();
     }
 
     /** A fresh builder with the app's timeouts; callers add their own interceptors. */

@@ -20,11 +20,17 @@ import com.evdavan.aio.activity.BreatheSettingActivity;
 import com.evdavan.aio.activity.ChallengeActivity;
 import com.evdavan.aio.activity.ChallengeExplainActivity;
 import com.evdavan.aio.adapter.ChallengeAdapter;
-import com.evdavan.aio.bean.ChallengeInformation;
 import com.evdavan.aio.bean.ChallengeTimeEntity;
+import com.evdavan.aio.network.ApiClient;
 import com.evdavan.aio.network.ApiServer;
+import com.google.gson.JsonObject;
 import com.evdavan.aio.sleeping.SleepingActivity;
 import com.evdavan.aio.viewmodel.VipRecordDetailsViewModel;
+import com.evdavan.aio.vip.VipManager;
+import com.evdavan.view.dialog.BuyingSuccessDialog;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +43,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import util.GsonUtils;
+import upgrade.UpgradeHelper;
 import util.SPUtils;
 
 /** Breathing (mode and time chosen, the cycle run to sleep) and challenges (explain page, clock-in calendar). */
@@ -111,45 +118,47 @@ public class BreathingAndChallengesTest {
                 shadowOf(breathe).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void joiningTheChallengeNeedsThePurchaseThenOpensIt() {
-        SPUtils.putString(ChallengeExplainActivity.challengeInformationKey, "");
-        // A first visit from the deep link shows the join button.
-        Intent intent = new Intent().putExtra("show", true);
-        ChallengeExplainActivity explain = Robolectric.buildActivity(ChallengeExplainActivity.class, intent).setup().get();
-        View join = explain.findViewById(R.id.join_container);
-        assertEquals(View.VISIBLE, join.getVisibility());
-        join.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, ""));
-
-        explain.onPurchaseSuccessHook(); // the test's own call stands for a paid purchase
-        ChallengeInformation stored = GsonUtils.gson.fromJson(
-                SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, ""), ChallengeInformation.class);
-        assertEquals(2, stored.getType());
-        ShadowDialog.getLatestDialog().findViewById(R.id.view_detail).performClick();
-        assertEquals(ChallengeActivity.class.getName(),
-                shadowOf(explain).getNextStartedActivity().getComponent().getClassName());
+    private static ChallengeActivity openedChallenge(Intent intent) throws InterruptedException {
+        assertEquals(ChallengeActivity.class.getName(), intent.getComponent().getClassName());
+        ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, intent).setup().get();
+        waitFor(() -> challenge.findViewById(R.id.root).getVisibility() == View.VISIBLE);
+        return challenge;
     }
 
     @Test
-    public void aClockInReachesTheServerAndFillsItsDayOnTheCalendar() throws Exception {
-        ApiServer.start();
-        ChallengeInformation info = new ChallengeInformation();
-        info.setActivityId(21);
-        SPUtils.putString(ChallengeExplainActivity.challengeInformationKey, GsonUtils.gson.toJson(info));
+    public void aPaidJoinOpensTheChallengeAndANightFillsItsDay() throws Exception {
+        ApiServer server = ApiServer.start();
+        SPUtils.putString("UpgradeHelper_token", UpgradeHelper.getToken()); // as SplashViewModel does at start
+        VipManager.INSTANCE.getListeners().clear();
+        // A first visit from the deep link shows the join button; tapping it starts the billing flow.
+        ChallengeExplainActivity explain = Robolectric.buildActivity(ChallengeExplainActivity.class,
+                new Intent().putExtra("show", true)).setup().get();
+        explain.findViewById(R.id.join_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, ""));
+
+        // The store delivers the purchase to the app's listener (the test's own call: there is no store here).
+        server.validatePurchase("challenge-21");
+        new VipManager.VipBillingPurchaseHistoryListener().onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(new Purchase("{\"orderId\":\"GPA.21\",\"productId\":\"23_sm_year\","
+                        + "\"purchaseToken\":\"challenge-21\",\"purchaseState\":0}", "signature")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BuyingSuccessDialog) explain.getSupportFragmentManager().findFragmentByTag("Buying"))
+                .requireView().findViewById(R.id.buying_success_ok).performClick();
+        waitFor(() -> ApiClient.getInstance().getApi().getChallengeRecord(new JsonObject()).blockingFirst().getCode() == 200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_detail).performClick();
+        ChallengeActivity challenge = openedChallenge(shadowOf(explain).getNextStartedActivity());
+        assertEquals("0/21", ((TextView) challenge.findViewById(R.id.pro_text)).getText().toString());
 
         Calendar night = Calendar.getInstance();
-        night.add(Calendar.DAY_OF_MONTH, -1);
         night.set(Calendar.HOUR_OF_DAY, 23);
         long start = night.getTimeInMillis();
         LiveData<Integer> days = new VipRecordDetailsViewModel().recordClockIn(start, start + 8 * 3_600_000L, "5", 0);
         waitFor(() -> days.getValue() != null);
         assertEquals(1, (int) days.getValue());
 
-        ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class).setup().get();
-        waitFor(() -> challenge.findViewById(R.id.calendar_recycler) != null
-                && ((RecyclerView) challenge.findViewById(R.id.calendar_recycler)).getAdapter() != null);
+        challenge = openedChallenge(new Intent(explain, ChallengeActivity.class));
         ChallengeAdapter adapter = (ChallengeAdapter) ((RecyclerView) challenge.findViewById(R.id.calendar_recycler)).getAdapter();
         int dayCells = 0, completed = 0;
         for (ChallengeTimeEntity cell : adapter.getData()) {
