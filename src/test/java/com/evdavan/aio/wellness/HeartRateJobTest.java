@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.evdavan.aio.R;
@@ -24,27 +28,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** Heart rate by camera: frames of a known pulse give that rate, shown in the result and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateJobTest {
 
-    /** An 8x8 NV21 frame of one luma and neutral chroma, so its red follows the luma. */
-    private static byte[] frame(int luma) {
-        byte[] yuv = new byte[8 * 8 * 3 / 2];
-        for (int i = 0; i < yuv.length; i++) yuv[i] = (byte) (i < 64 ? luma : 128);
+    /** A width x height NV21 frame of one luma and neutral chroma, so its red follows the luma. */
+    private static byte[] frame(int luma, int width, int height) {
+        byte[] yuv = new byte[width * height * 3 / 2];
+        for (int i = 0; i < yuv.length; i++) yuv[i] = (byte) (i < width * height ? luma : 128);
         return yuv;
     }
 
-    /** A fingertip's red pulsing at bpm, sampled at 30 frames a second. */
+    /** A fingertip's red pulsing at bpm, as an 8x8 frame taken at timeMillis. */
     private static byte[] pulseFrame(double bpm, long timeMillis) {
-        return frame((int) (200 + 10 * Math.sin(2 * Math.PI * bpm / 60.0 * timeMillis / 1000.0)));
+        return frame(pulseLuma(bpm, timeMillis), 8, 8);
+    }
+
+    private static int pulseLuma(double bpm, long timeMillis) {
+        return (int) (200 + 10 * Math.sin(2 * Math.PI * bpm / 60.0 * timeMillis / 1000.0));
+    }
+
+    /** Robolectric's camera, keeping the one the screen opens so that the test can be its lens. */
+    @Implements(Camera.class)
+    public static class OpenedCamera extends ShadowCamera {
+        static Camera last;
+
+        @Implementation
+        protected static Camera open() {
+            return last = ShadowCamera.open();
+        }
     }
 
     @Test
@@ -55,7 +81,7 @@ public class HeartRateJobTest {
         meter.setFingerDetectionListener(on -> { finger.add(on); return null; });
         meter.setBpmListener(bpm -> { rates.add(bpm.getValue()); return null; });
         for (long t = 0; t < 10_000; t += 33) meter.onPreviewFrame(pulseFrame(110, t), 8, 8, t);
-        meter.onPreviewFrame(frame(40), 8, 8, 10_000);
+        meter.onPreviewFrame(frame(40, 8, 8), 8, 8, 10_000);
 
         assertTrue(rates.size() > 3);
         assertEquals(110, rates.get(rates.size() - 1), 2);
@@ -63,21 +89,24 @@ public class HeartRateJobTest {
     }
 
     @Test
+    // The screen and the meter time the measurement by the clock, which here is the looper's.
+    @Config(shadows = OpenedCamera.class,
+            instrumentedPackages = {"com.evdavan.aio.activity.HeartRateMeasureActivity", "net.vallavan.heartrateometer"})
     public void aMeasurementShowsTheResultAndStoresIt() throws Exception {
         HeartRateMeasureActivity activity = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
-        HeartRateOmeter meter = activity.getHeartRateMeter();
-        assertNotNull(meter);
         HeartRateDao dao = BiologyDb.getInstance(activity).heartRateDao();
         int before = dao.getAll().size();
-        // The meter times the pulse by the frames' own times; the activity shows the result
-        // once 110% of its 15 s window has passed on the wall clock since measuring started:
-        // the test moves that start 16.7 s back instead of waiting.
-        long t = 0;
-        for (; t < 12_000; t += 33) meter.onPreviewFrame(pulseFrame(72, t), 8, 8, t);
-        Field start = HeartRateMeasureActivity.class.getDeclaredField("startTime");
-        start.setAccessible(true);
-        start.setLong(activity, System.currentTimeMillis() - 16_700);
-        meter.onPreviewFrame(pulseFrame(72, t), 8, 8, t);
+        // The preview surface appears; then a fingertip pulsing at 72 bpm covers the lens, 30 frames a second.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        Camera.Size size = OpenedCamera.last.getParameters().getPreviewSize();
+        Map<Integer, byte[]> frames = new HashMap<>();
+        for (int i = 0; i < 20 * 30 && ShadowDialog.getLatestDialog() == null; i++) {
+            int luma = pulseLuma(72, SystemClock.uptimeMillis());
+            shadowOf(OpenedCamera.last).invokePreviewCallback(frames.computeIfAbsent(luma, l -> frame(l, size.width, size.height)));
+            ShadowLooper.idleMainLooper(33, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(((TextView) activity.findViewById(R.id.measuring_loading)).getText().toString().contains("(100%)"));
 
         Dialog result = ShadowDialog.getLatestDialog();
         assertNotNull(result);
