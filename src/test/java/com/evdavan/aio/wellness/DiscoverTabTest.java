@@ -89,7 +89,9 @@ public class DiscoverTabTest {
         ViewGroup quiz = main.findViewById(R.id.discover_question);
         assertEquals("How did you sleep?", ((TextView) quiz.findViewById(R.id.title)).getText().toString());
         quiz.getChildAt(0).performClick();
-        assertEquals(WebViewActivity.class.getName(), started(main));
+        Intent quizPage = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), quizPage.getComponent().getClassName());
+        assertTrue(quizPage.getStringExtra("url"), quizPage.getStringExtra("url").endsWith("media/quiz1.html"));
 
         ViewGroup help = main.findViewById(R.id.discover_help);
         assertEquals("How recording works", ((TextView) help.findViewById(R.id.title)).getText().toString());
@@ -182,7 +184,7 @@ public class DiscoverTabTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("media/article4.html"));
 
-        // The server has no quiz articles: the quiz list shows its empty view.
+        // The quiz list shows the server's quizzes.
         main.findViewById(R.id.discover_quiz).performClick();
         Intent quizzes = shadowOf(main).getNextStartedActivity();
         assertEquals(DiscoverQuizActivity.class.getName(), quizzes.getComponent().getClassName());
@@ -192,7 +194,8 @@ public class DiscoverTabTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(0, quizList.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, quiz.findViewById(R.id.empty).getVisibility());
+        assertEquals(1, quizList.getAdapter().getItemCount());
+        assertEquals("How did you sleep?", ((DiscoverQuizActivity.QuizInfoAdapter) quizList.getAdapter()).getItem(0).title);
+        assertEquals(View.GONE, quiz.findViewById(R.id.empty).getVisibility());
     }
 }

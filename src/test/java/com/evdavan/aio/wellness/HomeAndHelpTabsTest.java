@@ -1,12 +1,14 @@
 package com.evdavan.aio.wellness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewParent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +19,7 @@ import com.evdavan.aio.activity.WebViewActivity;
 import com.evdavan.aio.fragment.HelpFragment;
 import com.evdavan.aio.fragment.HomeFragment;
 import com.evdavan.aio.network.ApiServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The home list and a help page are filled from the server and open what their rows name. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,25 @@ public class HomeAndHelpTabsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(host.getString(R.string.toase_native_error), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullingTheHomePageReloadsIt() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = show(host, new HomeFragment());
+        SmartRefreshLayout refresh = host.findViewById(R.id.refreshLayout);
+        // The list is the refresh layout's content, so a pull on the page reaches the layout.
+        ViewParent parent = list.getParent();
+        while (parent != null && parent != refresh) parent = parent.getParent();
+        assertEquals(refresh, parent);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        refresh.autoRefresh();
+        for (int i = 0; i < 100 && list.getAdapter() == shown; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotSame(shown, list.getAdapter());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
