@@ -121,7 +121,7 @@ public class BreathingAndChallengesTest {
     private static ChallengeActivity openedChallenge(Intent intent) throws InterruptedException {
         assertEquals(ChallengeActivity.class.getName(), intent.getComponent().getClassName());
         ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, intent).setup().get();
-        waitFor(() -> challenge.findViewById(R.id.root).getVisibility() == View.VISIBLE);
+        waitFor(() -> ((RecyclerView) challenge.findViewById(R.id.calendar_recycler)).getAdapter() != null);
         return challenge;
     }
 
