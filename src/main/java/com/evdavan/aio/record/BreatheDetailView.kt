@@ -75,7 +75,8 @@ class BreatheDetailView(private val activity: FragmentActivity, rootView: View) 
             val bars = snores.chunked(minutesPerBar).mapIndexed { i, group ->
                 BarEntry(i.toFloat(), group.maxOrNull() ?: 0f)
             }
-            barChart.marker = MyMarkerView(activity) { entry -> markerText(section, entry) }
+            @Suppress("UNCHECKED_CAST")
+            barChart.marker = MyMarkerView(activity, SectionEntryMapper(this, section) as (Entry) -> String)
             ChartUtils.setBarChartData(barChart, bars, Color.parseColor("#FF5B8CFF"), Color.parseColor("#FFE94E77"))
             startText.text = DateUtils.buildHourFormatText(section.sectionStartDate)
             endText.text = DateUtils.buildHourFormatText(section.sectionEndDate)
@@ -96,11 +97,6 @@ class BreatheDetailView(private val activity: FragmentActivity, rootView: View) 
         }
     }
 
-    /** The bar's start time (minutes from the section start) and its snore peak in dB. */
-    private fun markerText(section: SectionModel, entry: Entry): String {
-        val time = section.sectionStartDate + entry.x.toLong() * minutesPerBar * 60_000L
-        return activity.getString(R.string.breathe_marker, DateUtils.buildHourFormatText(time), entry.y.toInt())
-    }
 
     /**
      * Snoring level by the share of sample minutes with a snore: below 10% light (0), below 25%
@@ -113,6 +109,15 @@ class BreatheDetailView(private val activity: FragmentActivity, rootView: View) 
             share < 0.10f -> 0
             share < 0.25f -> 1
             else -> 2
+        }
+    }
+
+    companion object {
+        /** The chart marker's text: the bar's start time (minutes from the section start) and its snore peak in dB. */
+        @JvmStatic
+        fun mapSectionEntry(view: BreatheDetailView, section: SectionModel, entry: Entry): String {
+            val time = section.sectionStartDate + entry.x.toLong() * view.minutesPerBar * 60_000L
+            return view.activity.getString(R.string.breathe_marker, DateUtils.buildHourFormatText(time), entry.y.toInt())
         }
     }
 }

@@ -7,7 +7,7 @@ import com.evdavan.aio.bean.SectionModel;
  * Binds one detail view and one section; each argument is cast to Entry, and anything else throws
  * ClassCastException.
  */
-public final class SectionEntryMapper implements e4.l_2 {
+public final class SectionEntryMapper implements kotlin.jvm.functions.Function1 {
     public final BreatheDetailView detailView;
     public final SectionModel section;
 

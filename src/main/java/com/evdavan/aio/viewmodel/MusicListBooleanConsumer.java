@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class MusicListBooleanConsumer implements r3.g_2 {
+public final class MusicListBooleanConsumer implements io.reactivex.functions.Consumer {
 
     public MusicListBooleanConsumer() {
     }

@@ -3,7 +3,7 @@ package com.evdavan.aio.viewmodel;
 /**
  * Time and flag are fixed at construction, so every call to a reuses the same pair.
  */
-public final class MusicListDataEmitter implements io.reactivex.e0_2 {
+public final class MusicListDataEmitter implements io.reactivex.ObservableOnSubscribe {
     public final MusicListViewModel viewModel;
     public final long time;
     public final boolean flag;
@@ -14,8 +14,8 @@ public final class MusicListDataEmitter implements io.reactivex.e0_2 {
         this.flag = flag;
     }
 
-    @Override // io.reactivex.e0_2
-    public final void a(io.reactivex.d0_2 emitter) {
+    @Override
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         MusicListViewModel.emitData(this.viewModel, this.time, this.flag, emitter);
     }
 }

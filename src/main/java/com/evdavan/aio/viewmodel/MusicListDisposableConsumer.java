@@ -2,7 +2,7 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.MusicFragmentListEntity;
 
-public final class MusicListDisposableConsumer implements r3.g_2 {
+public final class MusicListDisposableConsumer implements io.reactivex.functions.Consumer {
 
     public final MusicFragmentListEntity.MusicFragmentList fragmentList;
 
@@ -13,7 +13,7 @@ public final class MusicListDisposableConsumer implements r3.g_2 {
     @Override
     public final void accept(Object obj) {
         // The fragment list is fixed at construction. The argument must be an
-        // io.reactivex.disposables.c_2, or the cast throws.
-        MusicListViewModel.onFragmentListSubscribe(this.fragmentList, (io.reactivex.disposables.c_2) obj);
+        // io.reactivex.disposables.Disposable, or the cast throws.
+        MusicListViewModel.onFragmentListSubscribe(this.fragmentList, (io.reactivex.disposables.Disposable) obj);
     }
 }

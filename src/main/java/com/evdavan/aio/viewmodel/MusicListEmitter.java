@@ -4,7 +4,7 @@ package com.evdavan.aio.viewmodel;
  * wakeUpTime and isNap are fixed at construction, so repeated calls pass the same values to
  * emitMusicList.
  */
-public final class MusicListEmitter implements io.reactivex.e0_2 {
+public final class MusicListEmitter implements io.reactivex.ObservableOnSubscribe {
     public final MusicListViewModel viewModel;
     public final long wakeUpTime;
     public final boolean isNap;
@@ -16,7 +16,7 @@ public final class MusicListEmitter implements io.reactivex.e0_2 {
     }
 
     @Override
-    public final void a(io.reactivex.d0_2 emitter) {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         MusicListViewModel.emitMusicList(viewModel, wakeUpTime, isNap, emitter);
     }
 }

@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class MusicListErrorConsumer implements r3.g_2 {
+public final class MusicListErrorConsumer implements io.reactivex.functions.Consumer {
 
     public MusicListErrorConsumer() {
     }

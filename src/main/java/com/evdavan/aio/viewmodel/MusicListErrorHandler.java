@@ -1,15 +1,15 @@
 package com.evdavan.aio.viewmodel;
 
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class MusicListErrorHandler implements ValueConsumer {
+public final class MusicListErrorHandler implements Consumer {
     public final MusicListViewModel viewModel;
 
     public MusicListErrorHandler(MusicListViewModel musicListViewModel) {
         this.viewModel = musicListViewModel;
     }
 
-    @Override // consumers.ValueConsumer
+    @Override
     public final void accept(Object obj) {
         // Forwards the bound view model and the error; a wrong argument type fails the cast.
         MusicListViewModel.handleError(this.viewModel, (Throwable) obj);

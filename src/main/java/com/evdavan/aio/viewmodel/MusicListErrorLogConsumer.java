@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class MusicListErrorLogConsumer implements r3.g_2 {
+public final class MusicListErrorLogConsumer implements io.reactivex.functions.Consumer {
 
     public MusicListErrorLogConsumer() {
     }

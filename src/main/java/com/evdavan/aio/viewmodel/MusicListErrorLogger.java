@@ -1,9 +1,9 @@
 package com.evdavan.aio.viewmodel;
 
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class MusicListErrorLogger implements ValueConsumer {
-    @Override // consumers.ValueConsumer
+public final class MusicListErrorLogger implements Consumer {
+    @Override
     public final void accept(Object obj) {
         // Holds no state, so one instance can serve every subscription.
         MusicListViewModel.logError((Throwable) obj);

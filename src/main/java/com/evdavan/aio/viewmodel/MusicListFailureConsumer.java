@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class MusicListFailureConsumer implements r3.g_2 {
+public final class MusicListFailureConsumer implements io.reactivex.functions.Consumer {
 
     public final MusicListViewModel viewModel;
 

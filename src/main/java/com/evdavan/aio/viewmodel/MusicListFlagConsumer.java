@@ -1,9 +1,9 @@
 package com.evdavan.aio.viewmodel;
 
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class MusicListFlagConsumer implements ValueConsumer {
-    @Override // consumers.ValueConsumer
+public final class MusicListFlagConsumer implements Consumer {
+    @Override
     public final void accept(Object obj) {
         // Stateless; non-Boolean input throws ClassCastException before consumeFlag runs.
         MusicListViewModel.consumeFlag((Boolean) obj);

@@ -1,15 +1,15 @@
 package com.evdavan.aio.viewmodel;
 
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class MusicListLoadErrorConsumer implements ValueConsumer {
+public final class MusicListLoadErrorConsumer implements Consumer {
     public final MusicListViewModel viewModel;
 
     public MusicListLoadErrorConsumer(MusicListViewModel musicListViewModel) {
         this.viewModel = musicListViewModel;
     }
 
-    @Override // consumers.ValueConsumer
+    @Override
     public final void accept(Object obj) {
         // Routes to consumeLoadError, separate from handleError; non-Throwable input throws
         // ClassCastException.

@@ -2,10 +2,10 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.Result;
 
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class MusicListResultConsumer2 implements ValueConsumer {
-    @Override // consumers.ValueConsumer
+public final class MusicListResultConsumer2 implements Consumer {
+    @Override
     public final void accept(Object obj) {
         // Stateless; input must be a Result or null, or the cast throws.
         MusicListViewModel.consumeResult((Result) obj);

@@ -2,7 +2,7 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.Result;
 
-public final class MusicListResultConsumer3 implements r3.g_2 {
+public final class MusicListResultConsumer3 implements io.reactivex.functions.Consumer {
 
     public final MusicListViewModel viewModel;
 

@@ -2,7 +2,7 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.Result;
 
-public final class MusicListResultConsumer4 implements callbacks.ValueConsumer {
+public final class MusicListResultConsumer4 implements io.reactivex.functions.Consumer {
     public final MusicListViewModel viewModel;
 
     public MusicListResultConsumer4(MusicListViewModel viewModel) {

@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class MusicListSubscriptionConsumer implements callbacks.ValueConsumer {
+public final class MusicListSubscriptionConsumer implements io.reactivex.functions.Consumer {
     public final MusicListViewModel viewModel;
     public final String key;
     public final boolean flag;
@@ -15,6 +15,6 @@ public final class MusicListSubscriptionConsumer implements callbacks.ValueConsu
     public final void accept(Object obj) {
         // key and flag are fixed at construction; a value of another type fails the cast with
         // ClassCastException.
-        MusicListViewModel.onSubscribeMusic(viewModel, key, flag, (io.reactivex.disposables.c_2) obj);
+        MusicListViewModel.onSubscribeMusic(viewModel, key, flag, (io.reactivex.disposables.Disposable) obj);
     }
 }

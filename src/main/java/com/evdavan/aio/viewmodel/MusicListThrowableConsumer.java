@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class MusicListThrowableConsumer implements callbacks.ValueConsumer {
+public final class MusicListThrowableConsumer implements io.reactivex.functions.Consumer {
     public final MusicListViewModel viewModel;
 
     public MusicListThrowableConsumer(MusicListViewModel viewModel) {

@@ -4,7 +4,7 @@ package com.evdavan.aio.viewmodel;
  * Unlike MusicListDataEmitter, this binds no view model; emitTimed gets only time, flag and
  * emitter.
  */
-public final class MusicListTimedEmitter implements io.reactivex.e0_2 {
+public final class MusicListTimedEmitter implements io.reactivex.ObservableOnSubscribe {
     public final long time;
     public final boolean flag;
 
@@ -13,8 +13,8 @@ public final class MusicListTimedEmitter implements io.reactivex.e0_2 {
         this.flag = flag;
     }
 
-    @Override // io.reactivex.e0_2
-    public final void a(io.reactivex.d0_2 emitter) {
+    @Override
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         MusicListViewModel.emitTimed(this.time, this.flag, emitter);
     }
 }

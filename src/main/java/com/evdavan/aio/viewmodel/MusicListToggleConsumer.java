@@ -1,15 +1,15 @@
 package com.evdavan.aio.viewmodel;
 
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class MusicListToggleConsumer implements ValueConsumer {
+public final class MusicListToggleConsumer implements Consumer {
     public final MusicListViewModel viewModel;
 
     public MusicListToggleConsumer(MusicListViewModel musicListViewModel) {
         this.viewModel = musicListViewModel;
     }
 
-    @Override // consumers.ValueConsumer
+    @Override
     public final void accept(Object obj) {
         // Non-Boolean input throws ClassCastException; the view model is bound once, at
         // construction.

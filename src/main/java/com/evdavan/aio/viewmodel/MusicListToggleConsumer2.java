@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class MusicListToggleConsumer2 implements r3.g_2 {
+public final class MusicListToggleConsumer2 implements io.reactivex.functions.Consumer {
 
     public MusicListToggleConsumer2() {
     }

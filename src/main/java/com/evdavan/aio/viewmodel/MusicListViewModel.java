@@ -23,6 +23,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import util.GsonUtils;
@@ -47,7 +48,7 @@ public class MusicListViewModel extends ViewModel {
         MutableLiveData<List<MixPartEntity>> parts = new MutableLiveData<>();
         Observable.fromCallable(() -> dao().getAllMixParts())
                 .subscribeOn(Schedulers.io())
-                .subscribe(parts::postValue, Throwable::printStackTrace);
+                .subscribe(parts::postValue, new MusicListErrorLogger());
         return parts;
     }
 
@@ -55,7 +56,7 @@ public class MusicListViewModel extends ViewModel {
     @SuppressWarnings("unchecked")
     public void updatePart(MixPartEntity part) {
         Observable<Boolean> update = Observable.create(new MusicListMixPartSubscriber(part));
-        update.subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+        update.subscribeOn(Schedulers.io()).subscribe(new MusicListFlagConsumer(), new MusicListFailureLogger());
     }
 
     public static void emitMixPart(MixPartEntity part, ObservableEmitter<Boolean> emitter) {
@@ -100,20 +101,45 @@ public class MusicListViewModel extends ViewModel {
         if (!categoryList.isEmpty()) {
             return categories;
         }
-        Observable.fromCallable(MusicListViewModel::readCatalogue)
-                .subscribeOn(Schedulers.io())
+        Observable<Result<List<Object>>> load = Observable.create(new MusicListEmitter(this, 0, true));
+        load.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::applyCatalogue, error -> {
-                    error.printStackTrace();
-                    categories.setValue(new ArrayList<>());
-                });
+                .subscribe(new MusicListResultConsumer3(this), new MusicListFailureConsumer(this));
         return categories;
     }
 
-    private static List<Object> readCatalogue() throws Exception {
-        if (dao().getAllMusicCategories().isEmpty()) {
-            fetchCatalogue();
+    /**
+     * Emits the stored catalogue as a reply: code 200 with the categories, favourites and mixes, or
+     * code 0 when there is none. When none is stored and fetch is set, the catalogue of that version
+     * is fetched and stored first.
+     */
+    public static void emitMusicList(MusicListViewModel viewModel, long version, boolean fetch,
+                                     ObservableEmitter<Result<List<Object>>> emitter) {
+        if (fetch && dao().getAllMusicCategories().isEmpty()) {
+            fetchCatalogue(version);
         }
+        Result<List<Object>> result = new Result<>();
+        result.data = readCatalogue();
+        result.code = ((List<?>) result.data.get(0)).isEmpty() ? 0 : 200;
+        emitter.onNext(result);
+        emitter.onComplete();
+    }
+
+    /** The catalogue applied to the lists; without one the categories are posted empty. */
+    public static void handleResult(MusicListViewModel viewModel, Result<List<Object>> result) {
+        if (result.code == 200) {
+            viewModel.applyCatalogue(result.data);
+        } else {
+            viewModel.categories.setValue(new ArrayList<>());
+        }
+    }
+
+    public static void handleFailure(MusicListViewModel viewModel, Throwable error) {
+        error.printStackTrace();
+        viewModel.categories.setValue(new ArrayList<>());
+    }
+
+    private static List<Object> readCatalogue() {
         List<MusicFragmentListEntity> cates = dao().getAllMusicCategories();
         List<MusicFragmentListEntity.MusicFragmentList> favorites = new ArrayList<>();
         for (MusicFragmentListEntity cate : cates) {
@@ -150,12 +176,17 @@ public class MusicListViewModel extends ViewModel {
         return result;
     }
 
-    /** One category per music title, its songs as rows; stored in music_category(_list). */
-    private static void fetchCatalogue() throws Exception {
+    /** The music titles of that version; a failed fetch is logged and leaves nothing stored. */
+    private static void fetchCatalogue(long version) {
         JsonObject ver = new JsonObject();
-        ver.addProperty("ver", 0);
-        Result<List<TabTopEntity>> titles = ApiClient.getInstance().getApi().getMusicTitle(ver).execute().body();
-        if (titles == null || titles.code != 200 || titles.data == null) return;
+        ver.addProperty("ver", version);
+        Observable.fromCallable(() -> ApiClient.getInstance().getApi().getMusicTitle(ver).execute().body())
+                .blockingSubscribe(new MusicListFetchConsumer(), new MusicListFatalLogger());
+    }
+
+    /** One category per music title, its songs as rows; stored in music_category(_list). */
+    public static void onFetchMusicListResult(Result<List<TabTopEntity>> titles) throws Exception {
+        if (titles.code != 200 || titles.data == null) return;
         List<MusicFragmentListEntity> cates = new ArrayList<>();
         List<MusicFragmentListEntity.MusicFragmentList> rows = new ArrayList<>();
         for (TabTopEntity title : titles.data) {
@@ -207,20 +238,47 @@ public class MusicListViewModel extends ViewModel {
     }
 
     /** Stores a catalogue row's favourite state (music_category_list), stamped now. */
+    @SuppressWarnings("unchecked")
     public void updateFavorite(MusicFragmentListEntity.MusicFragmentList item) {
-        item.setFavTime(System.currentTimeMillis());
         Observable.fromCallable(() -> {
             dao().updateMusicCategory(item);
             return true;
-        }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+        }).subscribeOn(Schedulers.io())
+                .doOnSubscribe(new MusicListDisposableConsumer(item))
+                .subscribe(new MusicListBooleanConsumer(), new MusicListErrorConsumer());
+    }
+
+    /** Stamped as it is handed on, before it is stored. */
+    public static void onFragmentListSubscribe(MusicFragmentListEntity.MusicFragmentList item, Disposable disposable) {
+        item.setFavTime(System.currentTimeMillis());
+    }
+
+    public static void onBooleanResult(Boolean stored) {
+    }
+
+    public static void onFragmentListError(Throwable error) {
+        error.printStackTrace();
     }
 
     /** A saved mix's favourite state (mix_table keeps it in removeFav). */
+    @SuppressWarnings("unchecked")
     public void setMixFavorite(long id, boolean favorite) {
-        Observable.fromCallable(() -> {
-            dao().updateMixFav(id, favorite, System.currentTimeMillis());
-            return true;
-        }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+        Observable<Boolean> update = Observable.create(new MusicListTimedEmitter(id, favorite));
+        update.subscribeOn(Schedulers.io()).subscribe(new MusicListToggleConsumer2(), new MusicListErrorLogConsumer());
+    }
+
+    /** Stored with the time it is stored at. */
+    public static void emitTimed(long id, boolean favorite, ObservableEmitter<Boolean> emitter) {
+        dao().updateMixFav(id, favorite, System.currentTimeMillis());
+        emitter.onNext(true);
+        emitter.onComplete();
+    }
+
+    public static void onToggleResult(Boolean stored) {
+    }
+
+    public static void onMusicListError(Throwable error) {
+        error.printStackTrace();
     }
 
     /** Deletes a saved mix; from another tab than the mix tab its row also leaves mixList. */
@@ -230,10 +288,20 @@ public class MusicListViewModel extends ViewModel {
                 if (row.getType() == 3 && row.getId() == id) mixList.remove(row);
             }
         }
-        Observable.fromCallable(() -> {
-            dao().deleteMixById(id);
-            return true;
-        }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+        Observable<Boolean> delete = Observable.create(new MusicListDataEmitter(this, id, fromMixTab));
+        delete.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MusicListFlagConsumer(), new MusicListErrorHandler(this));
+    }
+
+    public static void emitData(MusicListViewModel viewModel, long id, boolean fromMixTab, ObservableEmitter<Boolean> emitter) {
+        dao().deleteMixById(id);
+        emitter.onNext(true);
+        emitter.onComplete();
+    }
+
+    public static void handleError(MusicListViewModel viewModel, Throwable error) {
+        error.printStackTrace();
     }
 
     /**
@@ -258,16 +326,31 @@ public class MusicListViewModel extends ViewModel {
         setMixFavorite(Long.parseLong(musicId), favorite);
     }
 
+    @SuppressWarnings("unchecked")
     public void setListFavorite(String listId, boolean favorite) {
-        for (MusicFragmentListEntity cate : categoryList) {
-            for (MusicFragmentListEntity.MusicFragmentList row : cate.getList()) {
-                if (listId.equals(row.getAlbumId())) markFavorite(row, favorite);
-            }
-        }
         Observable.fromCallable(() -> {
             dao().updateCategoryListFavByAlbumId(listId, favorite, System.currentTimeMillis());
             return true;
-        }).subscribeOn(Schedulers.io()).subscribe(done -> { }, Throwable::printStackTrace);
+        }).subscribeOn(Schedulers.io())
+                .doOnSubscribe(new MusicListSubscriptionConsumer(this, listId, favorite))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MusicListBooleanConsumer2(), new MusicListThrowableConsumer(this));
+    }
+
+    /** The album's rows in the lists follow as the store is handed the change. */
+    public static void onSubscribeMusic(MusicListViewModel viewModel, String listId, boolean favorite, Disposable disposable) {
+        for (MusicFragmentListEntity cate : viewModel.categoryList) {
+            for (MusicFragmentListEntity.MusicFragmentList row : cate.getList()) {
+                if (listId.equals(row.getAlbumId())) viewModel.markFavorite(row, favorite);
+            }
+        }
+    }
+
+    public static void onMergeLocalResult(Boolean stored) {
+    }
+
+    public static void onMusicListError(MusicListViewModel viewModel, Throwable error) {
+        error.printStackTrace();
     }
 
     /** New favourites go to the top of the favourites tab. */
@@ -282,8 +365,27 @@ public class MusicListViewModel extends ViewModel {
         MutableLiveData<List<MusicFragmentListEntity.MusicFragmentList>> videos = new MutableLiveData<>();
         Observable.fromCallable(() -> dao().getCategoryListsOfType6())
                 .subscribeOn(Schedulers.io())
-                .subscribe(videos::postValue, Throwable::printStackTrace);
+                .subscribe(videos::postValue, new MusicListLoadErrorConsumer2());
         return videos;
+    }
+
+    public static void onLoadDataFromDbError(Throwable error) {
+        error.printStackTrace();
+    }
+
+    public static void logError(Throwable error) {
+        error.printStackTrace();
+    }
+
+    public static void logFailure(Throwable error) {
+        error.printStackTrace();
+    }
+
+    public static void logFatal(Throwable error) {
+        error.printStackTrace();
+    }
+
+    public static void consumeFlag(Boolean done) {
     }
 
     private static com.evdavan.control.sleepdb.MusicDao dao() {
