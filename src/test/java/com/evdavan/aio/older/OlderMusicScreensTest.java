@@ -24,6 +24,7 @@ import com.evdavan.aio.activity.MixActivity;
 import com.evdavan.aio.activity.MusicListActivity;
 import com.evdavan.aio.activity.MusicPlayActivity;
 import com.evdavan.aio.activity.VideoPlayActivity;
+import com.evdavan.aio.bean.MixSingleEntity;
 import com.evdavan.aio.bean.MusicEntity;
 import com.evdavan.aio.bean.MusicFragmentListEntity;
 import com.evdavan.aio.music.MusicPlayerUtils;
@@ -239,6 +240,43 @@ public class OlderMusicScreensTest {
         assertNotNull(mixGrid);
         mixGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(MixActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFavouriteMixDeletedOnTheFavouritesTabLeavesTheStoreAndTheMixTab() throws Exception {
+        MixSingleEntity mix = new MixSingleEntity();
+        mix.name = "Rain and fire";
+        mix.removeFav = true;
+        mix.mixJson = "[]";
+        mix.icon = "";
+        MusicFragmentListEntity cate = new MusicFragmentListEntity();
+        cate.cateId = "5";
+        cate.name = "Fire";
+        io(() -> {
+            dao().insertMixSingle(mix);
+            dao().insertMusicCategories(Collections.singletonList(cate));
+            return null;
+        });
+        MusicListActivity activity = openMusicList();
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        RecyclerView favourites = pages.getChildAt(0).findViewById(R.id.recycler);
+        waitFor(() -> favourites.getChildCount() > 0);
+        assertEquals(1, viewModel().mixList.size());
+
+        favourites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(viewModel().mixList.isEmpty());
+        assertTrue(viewModel().favoriteList.isEmpty());
+        waitFor(() -> {
+            try {
+                return io(() -> dao().getAllMixSingles()).isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(io(() -> dao().getAllMixSingles()).isEmpty());
     }
 
     @Test

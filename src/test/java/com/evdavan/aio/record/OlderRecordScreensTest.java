@@ -15,6 +15,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdavan.aio.R;
+import com.evdavan.view.chart.MyMarkerView;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.Entry;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.model.SectionDatabase;
@@ -40,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The older record screens: a day's list of nights (RecordActivity), the record list (RecordFragment)
- * with its calendar (CalendarDialog), and a night's details (RecordDetailsActivity).
+ * with its calendar (CalendarDialog), a night's details (RecordDetailsActivity), and the snoring part
+ * of a night's report (VipResultActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderRecordScreensTest {
@@ -112,6 +116,32 @@ public class OlderRecordScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(301L, next.getLongExtra(VipResultActivity.EXTRA_SECTION_END_ID, -1));
+    }
+
+    @Test
+    public void aNoiseVipsReportChartsTheSnoringAndItsMarkerTellsABarsTimeAndPeak() throws Exception {
+        long day = dayStart(2);
+        writeNight(201L, day);
+        // 120 sample minutes, a 62 dB snore in the third: two minutes a bar, so the second bar holds it
+        StringBuilder snores = new StringBuilder("[");
+        for (int i = 0; i < 120; i++) snores.append(i == 0 ? "" : ",").append(i == 2 ? 62 : 0);
+        SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).updateSectionStats(201L, 85f, "[]", 40f,
+                20 * 60 * 1000L, 0, 0, snores.append("]").toString());
+        VipStatusStore.saveNoiseVip(1);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipResultActivity.class)
+                    .putExtra(VipResultActivity.EXTRA_SECTION_END_ID, 201L);
+            VipResultActivity activity = Robolectric.buildActivity(VipResultActivity.class, intent).setup().get();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.breathe_chart_layout).getVisibility());
+            BarChart chart = activity.findViewById(R.id.breathe_bar_chart);
+            Entry bar = chart.getData().getDataSetByIndex(0).getEntryForIndex(1);
+            assertEquals(62f, bar.getY(), 0f);
+            String text = ((MyMarkerView) chart.getMarker()).getContentRefresh().invoke(bar);
+            assertEquals(activity.getString(R.string.breathe_marker,
+                    DateUtils.buildHourFormatText(day + HOUR / 2 + 2 * 60 * 1000L), 62), text);
+        } finally {
+            VipStatusStore.saveNoiseVip(0);
+        }
     }
 
     @Test
