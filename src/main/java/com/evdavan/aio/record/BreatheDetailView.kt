@@ -2,25 +2,44 @@ package com.evdavan.aio.record
 
 import android.graphics.Color
 import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.evdavan.aio.R
+import com.evdavan.aio.bean.ManageAudioEntity
 import com.evdavan.aio.bean.SectionModel
+import com.evdavan.aio.bean.UpdateEvent
+import com.evdavan.aio.sync.ServerSyncManager
+import com.evdavan.aio.viewmodel.AudioItemViewModel
 import com.evdavan.aio.viewmodel.VipRecordDetailsViewModel
 import com.evdavan.aio.vip.VipNavigator
 import com.evdavan.aio.vip.VipUtils
+import com.evdavan.control.play.AudioFileHelper
+import com.evdavan.control.play.PlayerManager
+import com.evdavan.model.Mp3DbHelper
 import com.evdavan.view.chart.MyMarkerView
+import com.evdavan.view.dialog.NoiseAudioDialog
+import app.fileutil.FileUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 import util.ChartUtils
 import util.DateUtils
 import util.GsonUtils
+import java.io.File
 
 /**
  * The snoring and breathing part of the snoring section: a bar chart of the night's per-minute
  * snore peaks (SectionModel.snoringJson, one value per sample minute, 0 when no snore was heard),
- * the night's start and end times, and a tip for the snoring level. Its views live in the
+ * the night's start and end times, a tip for the snoring level, and the night's recordings labelled
+ * snoring: a row plays its clip; edit ticks rows, to delete them or share one. Its views live in the
  * section's rootView. Like the noise chart beside it, the content is for noise VIP users and demo
  * sections; everyone else sees the pro prompt.
  */
@@ -32,6 +51,20 @@ class BreatheDetailView(private val activity: FragmentActivity, rootView: View) 
     private val startText: TextView = rootView.findViewById(R.id.breathe_start_text)
     private val endText: TextView = rootView.findViewById(R.id.breathe_end_text)
     private val tipsText: TextView = rootView.findViewById(R.id.breathe_tips)
+    private val clipsLayout: View = rootView.findViewById(R.id.breathe_clips)
+    private val clipList: LinearLayout = rootView.findViewById(R.id.breathe_clip_list)
+    private val editText: TextView = rootView.findViewById(R.id.breathe_edit)
+    private val deleteView: View = rootView.findViewById(R.id.breathe_delete)
+
+    /** The night's snoring clips the list shows, and those ticked while editing. */
+    @Suppress("UNCHECKED_CAST")
+    private val clips by lazy(RecordDefaultProvider() as () -> MutableList<ManageAudioEntity.AudioEntity>)
+    @Suppress("UNCHECKED_CAST")
+    private val selection by lazy(RecordSelectionProvider() as () -> MutableSet<ManageAudioEntity.AudioEntity>)
+    private var editing = false
+    /** The clip last played: share takes it when no row is ticked. */
+    private var played: ManageAudioEntity.AudioEntity? = null
+    private var section: SectionModel? = null
 
     /** Sample minutes that one bar stands for; set by each bind. */
     private var minutesPerBar = 1
@@ -42,6 +75,9 @@ class BreatheDetailView(private val activity: FragmentActivity, rootView: View) 
         barChart.setTouchEnabled(true)
         barChart.setScaleEnabled(false)
         barChart.xAxis.setDrawLabels(false)
+        editText.setOnClickListener(RecordEditClickListener(this))
+        deleteView.setOnClickListener(RecordDeleteClickListener(this))
+        rootView.findViewById<View>(R.id.breathe_share).setOnClickListener(RecordShareClickListener(this))
     }
 
     /**
@@ -87,6 +123,8 @@ class BreatheDetailView(private val activity: FragmentActivity, rootView: View) 
                     else -> R.string.snoring_level_hight_tips
                 }
             )
+            this.section = section
+            loadClips()
         } else {
             chartLayout.visibility = View.GONE
             proView.visibility = View.VISIBLE
@@ -97,6 +135,35 @@ class BreatheDetailView(private val activity: FragmentActivity, rootView: View) 
         }
     }
 
+    /** Reads the recordings stored for the night that are labelled snoring (label 2). */
+    private fun loadClips() {
+        val night = section ?: return
+        clips.clear()
+        clips.addAll(Mp3DbHelper.getInstance(activity).getSectionAudios(night.section_id, true, night.appVcode)
+            .filter { it.labelIndex == 2 }.sortedBy { it.createDate })
+        editing = false
+        selection.clear()
+        showClips()
+    }
+
+    private fun showClips() {
+        clipsLayout.visibility = if (clips.isEmpty()) View.GONE else View.VISIBLE
+        editText.setText(if (editing) R.string.breathe_clips_done else R.string.breathe_clips_edit)
+        deleteView.visibility = if (editing) View.VISIBLE else View.GONE
+        clipList.removeAllViews()
+        for (clip in clips) {
+            val row = CheckBox(activity)
+            row.text = activity.getString(R.string.breathe_clip_row, DateUtils.buildHourFormatText(clip.createDate), clip.totalDur / 1000)
+            row.setTextColor(Color.WHITE)
+            row.setPadding(16, 16, 16, 16)
+            // The tick box shows only while editing.
+            if (!editing) row.buttonDrawable = null
+            row.isChecked = clip in selection
+            row.tag = clip
+            row.setOnClickListener(RecordItemClickListener(this))
+            clipList.addView(row)
+        }
+    }
 
     /**
      * Snoring level by the share of sample minutes with a snore: below 10% light (0), below 25%
@@ -113,6 +180,63 @@ class BreatheDetailView(private val activity: FragmentActivity, rootView: View) 
     }
 
     companion object {
+        /** A row: while editing it is ticked or unticked; else its clip plays. */
+        @JvmStatic
+        fun onItemClick(view: BreatheDetailView, row: View) {
+            val clip = row.tag as ManageAudioEntity.AudioEntity
+            if (view.editing) {
+                if (!view.selection.remove(clip)) view.selection.add(clip)
+            } else {
+                view.played = clip
+                PlayerManager.getInstance().play(view.activity, AudioFileHelper.getFilePath(view.activity, clip.fileName))
+            }
+            (row as CheckBox).isChecked = clip in view.selection
+        }
+
+        /** Edit starts ticking rows; done ends it and unticks them. */
+        @JvmStatic
+        fun onEditClick(view: BreatheDetailView, v: View) {
+            view.editing = !view.editing
+            view.selection.clear()
+            view.showClips()
+        }
+
+        /** Deletes the ticked clips as the clip lists do: the server's copy, the file, then the row. */
+        @JvmStatic
+        fun onDeleteClick(view: BreatheDetailView, v: View) {
+            val ticked = view.selection.toList()
+            if (ticked.isEmpty()) return
+            PlayerManager.getInstance().stop()
+            val activity = view.activity
+            activity.lifecycleScope.launch(Dispatchers.IO) {
+                for (clip in ticked) {
+                    ServerSyncManager.onAudioDeleted(activity, clip.fileName)
+                    val path = AudioFileHelper.getFilePath(activity, clip.fileName)
+                    if (!FileUtil.exists2(path) || File(path).delete()) Mp3DbHelper.getInstance(activity).deleteAudio(clip.mp3Id)
+                }
+                withContext(Dispatchers.Main) {
+                    view.loadClips()
+                    EventBus.getDefault().post(UpdateEvent().apply { isAudio = true; secId = view.section!!.section_id.toString() })
+                }
+            }
+        }
+
+        /** Shares the ticked clip, else the one last played, as the clip dialog does: uploaded, then its link. */
+        @JvmStatic
+        fun onShareClick(view: BreatheDetailView, v: View) {
+            val clip = view.selection.firstOrNull() ?: view.played ?: return
+            AudioItemViewModel().exportAudioInBackground(clip, view.activity) { fid ->
+                if (fid.isEmpty()) Toast.makeText(view.activity, R.string.result_activity_share_fail, Toast.LENGTH_LONG).show()
+                else NoiseAudioDialog.shareAudio(view.activity, clip, fid)
+            }
+        }
+
+        @JvmStatic
+        fun createDefault(): MutableList<ManageAudioEntity.AudioEntity> = ArrayList()
+
+        @JvmStatic
+        fun createSelection(): MutableSet<ManageAudioEntity.AudioEntity> = LinkedHashSet()
+
         /** The chart marker's text: the bar's start time (minutes from the section start) and its snore peak in dB. */
         @JvmStatic
         fun mapSectionEntry(view: BreatheDetailView, section: SectionModel, entry: Entry): String {

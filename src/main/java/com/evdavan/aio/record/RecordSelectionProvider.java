@@ -3,7 +3,7 @@ package com.evdavan.aio.record;
 /**
  * Each invoke calls BreatheDetailView.createSelection and returns its result.
  */
-public final class RecordSelectionProvider implements e4.a_2 {
+public final class RecordSelectionProvider implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         return BreatheDetailView.createSelection();

@@ -363,7 +363,7 @@ public class NoiseAudioDialog extends Dialog {
     private void onShareResult(String fid) {
         if (!TextUtils.isEmpty(fid)) {
             FirebaseUtil.sendEvent(getContext(), "Re_Dtls_Noise_Share_Success");
-            shareAudio(audioEntity, fid);
+            shareAudio(getContext(), audioEntity, fid);
         } else {
             FirebaseUtil.sendEvent(getContext(), "Re_Dtls_Noise_Share_Fail");
             Toast.makeText(getContext(), R.string.result_activity_share_fail, Toast.LENGTH_LONG).show();
@@ -382,10 +382,11 @@ public class NoiseAudioDialog extends Dialog {
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void shareAudio(ManageAudioEntity.AudioEntity entity, String fid) {
+    /** Also the snoring part's share (BreatheDetailView), which uploads a clip the same way. */
+    public static void shareAudio(Context context, ManageAudioEntity.AudioEntity entity, String fid) {
         // Duration is sent as whole seconds, so a totalDur of 65432 becomes "65". The language is
         // sent as its first two letters in lower case.
-        AboutActivity.shareText(getContext(), "", activity.getString(R.string.result_activity_mp3_share_title) + "\n" + activity.getString(R.string.result_activity_mp3_share_content) + "\n" + String.format(activity.getString(R.string.result_activity_mp3_share), fid, (String.valueOf(entity.totalDur / 1000)), LocaleUtil.getLanguage(getContext()).substring(0, 2).toLowerCase()));
+        AboutActivity.shareText(context, "", context.getString(R.string.result_activity_mp3_share_title) + "\n" + context.getString(R.string.result_activity_mp3_share_content) + "\n" + String.format(context.getString(R.string.result_activity_mp3_share), fid, (String.valueOf(entity.totalDur / 1000)), LocaleUtil.getLanguage(context).substring(0, 2).toLowerCase()));
     }
 
     private void onSaveResult(String fid) {
