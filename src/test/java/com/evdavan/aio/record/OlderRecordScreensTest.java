@@ -1,12 +1,15 @@
 package com.evdavan.aio.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -19,6 +22,9 @@ import com.evdavan.view.chart.MyMarkerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.Entry;
 import com.evdavan.aio.network.ApiServer;
+import com.evdavan.control.play.AudioFileHelper;
+import com.evdavan.control.play.PlayerManager;
+import com.evdavan.model.Mp3DbHelper;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.model.SectionDatabase;
 import com.evdavan.model.SleepDbHelper;
@@ -32,7 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -86,6 +96,13 @@ public class OlderRecordScreensTest {
         ApiServer.start();
     }
 
+    /** A night's report, as a row of the record list opens it. */
+    private static VipResultActivity openReport(long id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipResultActivity.class)
+                .putExtra(VipResultActivity.EXTRA_SECTION_END_ID, id);
+        return Robolectric.buildActivity(VipResultActivity.class, intent).setup().get();
+    }
+
     private static RecordActivity openDay(long dayStart) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
                 .putExtra(RecordActivity.EXTRA_SECTION_TIME, dayStart);
@@ -129,9 +146,7 @@ public class OlderRecordScreensTest {
                 20 * 60 * 1000L, 0, 0, snores.append("]").toString());
         VipStatusStore.saveNoiseVip(1);
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipResultActivity.class)
-                    .putExtra(VipResultActivity.EXTRA_SECTION_END_ID, 201L);
-            VipResultActivity activity = Robolectric.buildActivity(VipResultActivity.class, intent).setup().get();
+            VipResultActivity activity = openReport(201L);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.breathe_chart_layout).getVisibility());
             BarChart chart = activity.findViewById(R.id.breathe_bar_chart);
             Entry bar = chart.getData().getDataSetByIndex(0).getEntryForIndex(1);
@@ -141,6 +156,51 @@ public class OlderRecordScreensTest {
                     DateUtils.buildHourFormatText(day + HOUR / 2 + 2 * 60 * 1000L), 62), text);
         } finally {
             VipStatusStore.saveNoiseVip(0);
+        }
+    }
+
+    @Test
+    public void theSnoringClipsPlayShareAndTheTickedOnesAreDeleted() throws Exception {
+        long day = dayStart(6);
+        writeNight(202L, day);
+        SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).updateSectionStats(202L, 85f, "[]", 40f,
+                20 * 60 * 1000L, 0, 0, "[0,55,0]");
+        // Two clips labelled snoring (2) and one dream talk (1), stored for the night
+        String[] names = {"202-snore-a.mp3", "202-snore-b.mp3", "202-talk.mp3"};
+        Mp3DbHelper clips = Mp3DbHelper.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) {
+            Files.write(new File(AudioFileHelper.getFilePath(RuntimeEnvironment.getApplication(), names[i])).toPath(), new byte[]{1, 2, 3});
+            clips.insertAudio(names[i], 3, day + HOUR + i * 60_000L, 5_000, 50, 1, 0f, "[]", 202L, i < 2 ? 2 : 1);
+        }
+        String first = AudioFileHelper.getFilePath(RuntimeEnvironment.getApplication(), names[0]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(5_000, 0));
+        VipStatusStore.saveNoiseVip(1);
+        try {
+            VipResultActivity activity = openReport(202L);
+            ViewGroup list = activity.findViewById(R.id.breathe_clip_list);
+            assertEquals(2, list.getChildCount());
+            list.getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(PlayerManager.getInstance().isPlaying());
+
+            while (shadowOf(activity).getNextStartedActivity() != null) ; // what the report started before
+            activity.findViewById(R.id.breathe_share).performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text, text.contains("/" + names[0] + "?duration=5"));
+
+            activity.findViewById(R.id.breathe_edit).performClick();
+            list.getChildAt(1).performClick();
+            assertTrue(((CheckBox) list.getChildAt(1)).isChecked());
+            activity.findViewById(R.id.breathe_delete).performClick();
+            waitFor(() -> list.getChildCount() == 1);
+            assertFalse(new File(AudioFileHelper.getFilePath(activity, names[1])).exists());
+            assertEquals(2, clips.getSectionAudios(202L, true, 400).size());
+        } finally {
+            VipStatusStore.saveNoiseVip(0);
+            PlayerManager.getInstance().release();
         }
     }
 
