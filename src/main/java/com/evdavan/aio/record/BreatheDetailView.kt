@@ -143,6 +143,7 @@ class BreatheDetailView(private val activity: FragmentActivity, rootView: View) 
             .filter { it.labelIndex == 2 }.sortedBy { it.createDate })
         editing = false
         selection.clear()
+        played = null
         showClips()
     }
 
