@@ -277,7 +277,7 @@ public class RecordReckonUtils {
         for (int position = 0; position < count; position++) {
             ContentValues value = values.get(position);
             float volume = value.getAsFloat("max");
-            int duration = value.getAsInteger("duration");
+            int duration = value.getAsInteger("duration") / 60000; // stored in ms, counted in minutes
             long ts = value.getAsLong("date");
 
             // appVcode 49 and later builds a per-minute list and classifies it after the loop.
@@ -363,7 +363,7 @@ public class RecordReckonUtils {
                     volume = 10;
                 }
                 // Consecutive samples with the same state merge into one bar whose count grows by
-                // each sample's duration.
+                // each sample's duration in minutes.
                 if (model.volumeBars.isEmpty()) {
                     model.volumeBars.add(new SleepVolume(volume, value2));
                 } else {
@@ -471,6 +471,7 @@ public class RecordReckonUtils {
             try {
                 // Errors in the legacy REM split are printed and ignored.
                 buildRemBarViews(model);
+                stateToCount(model); // the screens read the stage counts in minutes, as the bars hold them
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.StayUpSleepInActivity;
+import com.evdavan.aio.fragment.RecordDayDetailsFragment;
 import com.evdavan.aio.fragment.RecordFragment;
+import com.evdavan.aio.record.VipResultActivity;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.fragment.TrendFragment;
 import com.evdavan.aio.fragment.TrendMonthFragment;
@@ -24,6 +27,7 @@ import com.evdavan.aio.viewmodel.RecordDayViewModel;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.model.NoteRepository;
 import com.evdavan.model.SectionDatabase;
+import com.evdavan.model.SleepStats;
 import com.haibin.calendarview.CalendarView;
 
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +46,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import util.PackageUtil;
 import util.SPUtils;
 
 /**
@@ -65,6 +71,30 @@ public class RecordsTabTest {
                 "[]", "[]", 3, 400, 8 * HOUR, 8 * HOUR, 80, 8.0f, 0, endTime - 8 * HOUR);
         // The night's statistics as the result screen stores them: 85 % asleep, base 40 dB.
         db.updateSectionStats(id, 85f, "[]", 40f, 20 * 60 * 1000L, 0, 0, "[]");
+    }
+
+    /** hour:minute daysAgo days ago. */
+    private static long at(int daysAgo, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** A quiet night stored as SleepSamplingService stores it: a sample row a minute, its duration in ms. */
+    private static void writeSampledNight(Context context, long id, long start, long end) {
+        SectionDatabase db = SectionDatabase.getInstance(context);
+        db.insertSection(id, start, -1, 1, db.getSampleSequence() + 1, -1, "[]", "[]", 0,
+                PackageUtil.getVersionCode(context), 8 * HOUR, start);
+        long sample = -1;
+        for (long t = start; t < end; t += 60_000L) {
+            sample = db.insertSample(id, 20, 28, 24, 100, t, t == start ? 1000L : 60_000L, 1,
+                    SleepStats.TYPE_SLEEPING, 0, 0, 0, 0);
+        }
+        db.updateSectionEnd(id, end, -1, sample, end);
     }
 
     /** The view models load on RxJava's io threads and post to the main looper (its clock moves too). */
@@ -100,6 +130,45 @@ public class RecordsTabTest {
         assertTrue(calendarView.getSelectedCalendar().hasScheme());
         // The night's report: quality, clips, stay-up, snoring, factors, notes, dreams, share/delete.
         assertEquals(8, ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildCount());
+    }
+
+    /** The day view's day daysAgo days ago, as a tap on the calendar selects it (a day runs from 07:00). */
+    private static void selectDay(RecordDayDetailsFragment dayView, int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(at(daysAgo, 12, 0));
+        com.haibin.calendarview.Calendar cell = new com.haibin.calendarview.Calendar();
+        cell.setYear(day.get(Calendar.YEAR));
+        cell.setMonth(day.get(Calendar.MONTH) + 1);
+        cell.setDay(day.get(Calendar.DAY_OF_MONTH));
+        dayView.onDaySelected(cell);
+    }
+
+    @Test
+    public void sampledNightsShowTheirLengthsOnTheReportAndTheDayView() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        writeSampledNight(app, 9001L, at(3, 23, 0), at(2, 7, 0));
+        writeSampledNight(app, 9002L, at(1, 0, 30), at(1, 6, 0));
+        try {
+            // The report, opened as the sleeping screen opens it when the night is kept.
+            Intent kept = new Intent(app, VipResultActivity.class).putExtra(VipResultActivity.EXTRA_SECTION_END_ID, 9001L);
+            VipResultActivity report = Robolectric.buildActivity(VipResultActivity.class, kept).setup().get();
+            assertEquals("8h", ((TextView) report.findViewById(R.id.asleep)).getText().toString());
+
+            FragmentActivity activity = recordsTab();
+            waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+            RecordDayDetailsFragment dayView = (RecordDayDetailsFragment) activity.getSupportFragmentManager()
+                    .getFragments().get(0).getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof RecordDayDetailsFragment).findFirst().get();
+            TextView asleep = activity.findViewById(R.id.asleep);
+            selectDay(dayView, 3);
+            waitFor(() -> "8h".equals(asleep.getText().toString()));
+            assertEquals("100.00%", ((TextView) activity.findViewById(R.id.efficiency)).getText().toString());
+            selectDay(dayView, 2);
+            waitFor(() -> "5h30m".equals(asleep.getText().toString()));
+        } finally { // one database serves the run, and the other tests count the marked days
+            SectionDatabase.getInstance(app).deleteSection(9001L);
+            SectionDatabase.getInstance(app).deleteSection(9002L);
+        }
     }
 
     @Test
