@@ -98,6 +98,7 @@ public class FactorDatabase extends SQLiteOpenHelper {
                 } else if (model.id < BUILT_IN_TEXTS.length) {
                     model.text = context.getString(BUILT_IN_TEXTS[(int) model.id]);
                     model.imageRes = BUILT_IN_IMAGES[(int) model.id];
+                    model.event = context.getResources().getResourceEntryName(BUILT_IN_TEXTS[(int) model.id]).substring("sleep_factor_".length());
                 } else {
                     continue;
                 }
