@@ -21,7 +21,7 @@ class MusicMixAdapter(data: List<MixPartEntity>) :
     }
 
     override fun convert(holder: BaseViewHolder, item: MixPartEntity) {
-        Glide.with(context).load(item.coverUrl).into(holder.getView(R.id.image))
+        Glide.with(context).load(item.icon).into(holder.getView(R.id.image))
         holder.setText(R.id.name, item.name)
         holder.setGone(R.id.new_tips, !item.isNew)
         holder.setGone(R.id.free_tips, !item.isFree)

@@ -11,7 +11,6 @@ public class MixPartEntity {
     public String url;
     public boolean pro;
     public boolean download;
-    public transient String coverUrl;
     public transient String fileUrl;
     public transient boolean isFree;
     public transient boolean isNew;

@@ -55,7 +55,7 @@ class MusicMixFragment : Fragment() {
         val songs = viewModel.getSongsByType(sid)
         val items = songs.map { song ->
             MixPartEntity().apply {
-                coverUrl = song.cover_url
+                icon = song.cover_url
                 name = song.name
                 fileUrl = song.file_url
                 isFree = song.free

@@ -7,14 +7,17 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.evdavan.aio.R
 import com.evdavan.aio.activity.MixActivity
+import com.evdavan.aio.activity.MusicActivity
 import com.evdavan.aio.activity.MusicCollectionActivity
 import com.evdavan.aio.activity.MusicPlayingActivity
 import com.evdavan.aio.bean.MixPartEntity
 import com.evdavan.aio.bean.MixSingleEntity
 import com.evdavan.aio.bean.MusicFragmentListEntity
 import com.evdavan.aio.bean.MusicSong
+import com.evdavan.aio.fragment.MusicMixTitleFragment
 import com.evdavan.aio.music.entity.MixEntity
 import com.evdavan.aio.music.service.MusicPlayService
 import com.evdavan.aio.music.utils.ClockSongUtils
@@ -181,5 +184,37 @@ class MixAndFavouritesJobTest {
 
         assertTrue(activity.mFavoriteIv.isSelected)
         assertTrue(io { dao.getSongById("a1") }.favorite)
+    }
+
+    @Test
+    fun soundsTappedOnTheSoundsScreensMixTabPlayTogetherAndAreSaved() {
+        ApiServer.start()
+        // Forest birds, the free sound of the Mix tab, is downloaded already.
+        val path = AudioFileHelper.getFilePath(app, "Forest birds.mp3")
+        java.io.File(path).apply { parentFile?.mkdirs(); writeBytes(ByteArray(1)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(30_000, 10))
+        val activity = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
+        val pager = activity.findViewById<ViewPager2>(R.id.viewPage)
+        waitFor { (pager.adapter?.itemCount ?: 0) == 3 }
+        pager.setCurrentItem(2, false)
+        var grid: RecyclerView? = null
+        waitFor {
+            grid = activity.supportFragmentManager.fragments.filterIsInstance<MusicMixTitleFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.firstOrNull()?.view?.findViewById(R.id.recycler)
+            grid?.adapter?.itemCount == 1
+        }
+        grid!!.measure(1080, 1920)
+        grid!!.layout(0, 0, 1080, 1920)
+        grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(listOf("Forest birds"), MixPlayerUtils.mixPlayers.map { it.name })
+        assertTrue(MixPlayerUtils.mixPlayers.all { it.player.isPlaying })
+
+        activity.findViewById<View>(R.id.save).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.done).performClick()
+        var saved: List<MixSingleEntity> = emptyList()
+        waitFor { saved = io { dao.allMixSingles }; saved.isNotEmpty() }
+        assertTrue(saved.single().mixJson.contains("\"Forest birds\""))
+        assertTrue(saved.single().mixJson.contains("cover_birds.png"))
     }
 }
