@@ -88,9 +88,13 @@ public class FactorDialog2Test {
         SectionDatabase db = SectionDatabase.getInstance(main);
         db.updateSectionEnd(night, System.currentTimeMillis(), -1, db.getLastSampleId(), System.currentTimeMillis());
         Intent kept = new Intent(main, VipResultActivity.class).putExtra(VipResultActivity.EXTRA_SECTION_END_ID, night);
-        VipResultActivity report = Robolectric.buildActivity(VipResultActivity.class, kept).setup().get();
-        ViewGroup shown = report.findViewById(R.id.factor_flex);
-        assertEquals(1, shown.getChildCount());
-        assertEquals("Alcohol", ((TextView) shown.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        try {
+            VipResultActivity report = Robolectric.buildActivity(VipResultActivity.class, kept).setup().get();
+            ViewGroup shown = report.findViewById(R.id.factor_flex);
+            assertEquals(1, shown.getChildCount());
+            assertEquals("Alcohol", ((TextView) shown.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        } finally { // one database serves the run: the other tests read the latest night
+            db.deleteSection(night);
+        }
     }
 }
