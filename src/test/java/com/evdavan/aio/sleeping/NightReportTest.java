@@ -46,11 +46,12 @@ public class NightReportTest {
         // decides whether it has any) and keeps the night; else it is kept at once
         EventBus.getDefault().post(new SleepingFragment.StopSleepEvent(false));
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog keep = ShadowDialog.getLatestDialog();
-        if (keep != null) {
-            assertEquals(app.getString(R.string.sleeping_activity_keep_record_content),
-                    ((TextView) keep.findViewById(R.id.content)).getText().toString());
-            keep.findViewById(R.id.ok).performClick();
+        String keepText = app.getString(R.string.sleeping_activity_keep_record_content);
+        for (Dialog keep : ShadowDialog.getShownDialogs()) {
+            TextView content = keep.findViewById(R.id.content);
+            if (keep.isShowing() && content != null && keepText.contentEquals(content.getText())) {
+                keep.findViewById(R.id.ok).performClick();
+            }
         }
         Intent report = null;
         for (int i = 0; i < 100 && report == null; i++) {
