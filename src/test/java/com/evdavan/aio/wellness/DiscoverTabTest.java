@@ -51,6 +51,16 @@ public class DiscoverTabTest {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /** MainActivity on its Discover tab, once the server's articles are in and laid out. */
+    private static MainActivity openDiscoverTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(main.findViewById(android.R.id.content), main.findViewById(R.id.discover_articles));
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
     /** The article card of a category on the Discover tab. */
     private static View card(ViewGroup articles, String category) {
         for (int i = 0; i < articles.getChildCount(); i++) {
@@ -67,13 +77,8 @@ public class DiscoverTabTest {
 
     @Test
     public void theTabShowsTheSummaryAndOpensAnArticleTheQuizAndHelp() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = main.findViewById(android.R.id.content);
+        MainActivity main = openDiscoverTab();
         ViewGroup articles = main.findViewById(R.id.discover_articles);
-        await(root, articles);
-        shadowOf(main).clearNextStartedActivities();
 
         assertEquals(3, articles.getChildCount());
         RecyclerView sleep = card(articles, "sleep").findViewById(R.id.sleep_recycler);
@@ -101,13 +106,8 @@ public class DiscoverTabTest {
 
     @Test
     public void aPremiumArticleOpensThePaywallAndViewAllOpensItsCategory() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = main.findViewById(android.R.id.content);
+        MainActivity main = openDiscoverTab();
         ViewGroup articles = main.findViewById(R.id.discover_articles);
-        await(root, articles);
-        shadowOf(main).clearNextStartedActivities();
 
         View snoring = card(articles, "snoring");
         RecyclerView list = snoring.findViewById(R.id.sleep_recycler);
@@ -201,13 +201,8 @@ public class DiscoverTabTest {
 
     @Test
     public void theBannerShowsTheActivityAndADreamOpensItsPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = main.findViewById(android.R.id.content);
+        MainActivity main = openDiscoverTab();
         RecyclerView dreams = main.findViewById(R.id.dream_recycler);
-        await(root, main.findViewById(R.id.discover_articles));
-        shadowOf(main).clearNextStartedActivities();
 
         View page = ((View) dreams.getParent()).findViewById(R.id.banner).findViewById(R.id.buy);
         assertEquals("Join", ((TextView) page).getText().toString());

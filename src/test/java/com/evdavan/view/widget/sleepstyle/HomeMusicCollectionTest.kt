@@ -60,6 +60,15 @@ class HomeMusicCollectionTest {
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
     }
 
+    /** Runs the main looper until the condition holds (the loads finish off the main thread). */
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
     private fun laidOut(list: RecyclerView): RecyclerView {
         list.measure(1080, 4000)
         list.layout(0, 0, 1080, 4000)
@@ -86,11 +95,7 @@ class HomeMusicCollectionTest {
         val intent = Intent().putExtra("albumId", "a1").putExtra("cover", "c.png")
         val activity = Robolectric.buildActivity(MusicCollectionActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler)
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (list.adapter!!.itemCount > 0) break
-            Thread.sleep(50)
-        }
+        idleUntil { list.adapter!!.itemCount > 0 }
         laidOut(list)
         assertEquals("Night Forest", activity.findViewById<TextView>(R.id.album_name).text.toString())
         assertEquals(2, list.adapter!!.itemCount)
@@ -110,22 +115,14 @@ class HomeMusicCollectionTest {
         ApiServer.start()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sections = main.findViewById<ViewGroup>(R.id.music_sections)
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (sections.childCount == 3) break
-            Thread.sleep(50)
-        }
+        idleUntil { sections.childCount == 3 }
         laidOut(sections.getChildAt(2).findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(MusicCollectionActivity::class.java.name, opened.component!!.className)
 
         val collection = Robolectric.buildActivity(MusicCollectionActivity::class.java, opened).setup().get()
         val list = collection.findViewById<RecyclerView>(R.id.recycler)
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (list.adapter!!.itemCount > 0) break
-            Thread.sleep(50)
-        }
+        idleUntil { list.adapter!!.itemCount > 0 }
         val root = collection.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 300)
