@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.evdavan.aio.App;
 import com.evdavan.aio.bean.MixPartEntity;
+import com.evdavan.aio.bean.CollectionMusicResult;
 import com.evdavan.aio.bean.MixSingleEntity;
+import com.evdavan.aio.bean.MusicEntity;
 import com.evdavan.aio.bean.MusicFragmentListEntity;
 import com.evdavan.control.sleepdb.MusicDb;
 
@@ -92,7 +94,8 @@ public class MusicListViewModel extends ViewModel {
 
     /**
      * Reads the catalogue stored in MusicDb (music_category, music_category_list, mix_table); when
-     * none is stored yet it is fetched from the server (music/titles, music/songs) and stored first.
+     * none is stored yet it is fetched from the server (music/titles, music/songs, an album's
+     * music/collection) and stored first.
      * The lists above are refilled on the main thread, then the categories are posted (empty when
      * nothing could be had). Each load posts again to the same LiveData.
      */
@@ -116,7 +119,7 @@ public class MusicListViewModel extends ViewModel {
     public static void emitMusicList(MusicListViewModel viewModel, long version, boolean fetch,
                                      ObservableEmitter<Result<List<Object>>> emitter) {
         if (fetch && dao().getAllMusicCategories().isEmpty()) {
-            fetchCatalogue(version);
+            fetchCatalogue(viewModel, version);
         }
         Result<List<Object>> result = new Result<>();
         result.data = readCatalogue();
@@ -176,47 +179,130 @@ public class MusicListViewModel extends ViewModel {
         return result;
     }
 
-    /** The music titles of that version; a failed fetch is logged and leaves nothing stored. */
-    private static void fetchCatalogue(long version) {
+    /**
+     * The music titles of that version are stored as categories (MusicListFetchConsumer), then each
+     * title's songs are asked for (onMusicListResult). A failed fetch is logged and leaves nothing stored.
+     */
+    @SuppressWarnings("unchecked")
+    private static void fetchCatalogue(MusicListViewModel viewModel, long version) {
         JsonObject ver = new JsonObject();
         ver.addProperty("ver", version);
         Observable.fromCallable(() -> ApiClient.getInstance().getApi().getMusicTitle(ver).execute().body())
-                .blockingSubscribe(new MusicListFetchConsumer(), new MusicListFatalLogger());
+                .doOnNext(new MusicListFetchConsumer())
+                .blockingSubscribe(new MusicListResultConsumer4(viewModel), new MusicListFatalLogger());
     }
 
-    /** One category per music title, its songs as rows; stored in music_category(_list). */
+    /** One category per music title; stored in music_category. */
     public static void onFetchMusicListResult(Result<List<TabTopEntity>> titles) throws Exception {
         if (titles.code != 200 || titles.data == null) return;
         List<MusicFragmentListEntity> cates = new ArrayList<>();
-        List<MusicFragmentListEntity.MusicFragmentList> rows = new ArrayList<>();
         for (TabTopEntity title : titles.data) {
             MusicFragmentListEntity cate = new MusicFragmentListEntity();
             cate.cateId = String.valueOf(title.getFid());
             cate.name = title.getName();
             cate.position = cates.size();
             cates.add(cate);
+        }
+        dao().insertMusicCategories(cates);
+    }
+
+    /**
+     * Each title's songs reply (music/songs) in turn is stored by onLoadResult; the first that cannot
+     * be had ends the fetch (consumeLoadError).
+     */
+    @SuppressWarnings("unchecked")
+    public static void onMusicListResult(MusicListViewModel viewModel, Result<List<TabTopEntity>> titles) {
+        if (titles.code != 200 || titles.data == null) return;
+        Observable.fromIterable(titles.data).map(title -> {
             JsonObject body = new JsonObject();
             body.addProperty("fid", title.getFid());
             body.addProperty("ver", 0);
-            Result<String> songs = ApiClient.getInstance().getApi().getMusicSong(body).execute().body();
-            if (songs == null || songs.code != 200) continue;
-            MusicResult music = GsonUtils.gson.fromJson(GzipHelper.decodeGzip(songs.data), MusicResult.class);
-            for (MusicSong song : music.getSongs()) {
-                MusicFragmentListEntity.MusicFragmentList row = new MusicFragmentListEntity.MusicFragmentList();
-                row.name = song.getName();
+            return ApiClient.getInstance().getApi().getMusicSong(body).execute().body();
+        }).blockingSubscribe(new MusicListResultConsumer(), new MusicListLoadErrorConsumer(viewModel));
+    }
+
+    /**
+     * A title's songs stored as its category's rows (music_category_list). An entry without a file
+     * is an album (its id the album's): its tracks are asked for (music/collection, consumeResult).
+     */
+    public static void onLoadResult(Result<String> songs) {
+        if (songs.code != 200) return;
+        MusicResult music;
+        try {
+            music = GsonUtils.gson.fromJson(GzipHelper.decodeGzip(songs.data), MusicResult.class);
+        } catch (java.io.IOException e) {
+            throw io.reactivex.exceptions.Exceptions.propagate(e);
+        }
+        List<MusicFragmentListEntity.MusicFragmentList> rows = new ArrayList<>();
+        for (MusicSong song : music.getSongs()) {
+            MusicFragmentListEntity.MusicFragmentList row = new MusicFragmentListEntity.MusicFragmentList();
+            row.name = song.getName();
+            row.cover = music.getUrl_prefix() + song.getCover_url();
+            row.duration = (int) song.getDuration();
+            row.free = song.getFree();
+            row.newFlag = song.getNew();
+            row.cateId = String.valueOf(song.getFid());
+            for (MusicFragmentListEntity cate : dao().getAllMusicCategories()) {
+                if (cate.getCateId().equals(row.cateId)) row.cateName = cate.getName();
+            }
+            row.position = rows.size();
+            rows.add(row);
+            if (android.text.TextUtils.isEmpty(song.getFile_url())) {
+                row.albumId = song.getId();
+                JsonObject album = new JsonObject();
+                album.addProperty("album_id", song.getId());
+                Observable.fromCallable(() -> ApiClient.getInstance().getApi().getMusicCollection(album).execute().body())
+                        .blockingForEach(new MusicListResultConsumer2());
+            } else {
                 row.url = music.getUrl_prefix() + song.getFile_url();
-                row.cover = music.getUrl_prefix() + song.getCover_url();
-                row.duration = (int) song.getDuration();
-                row.free = song.getFree();
-                row.newFlag = song.getNew();
-                row.cateId = cate.cateId;
-                row.cateName = cate.name;
-                row.position = rows.size();
-                rows.add(row);
             }
         }
-        dao().insertMusicCategories(cates);
         dao().insertMusicCategoryLists(rows);
+    }
+
+    /** An album's tracks (its collection reply) stored in music_entity under its id. */
+    public static void consumeResult(Result<String> collection) {
+        if (collection.code != 200) return;
+        CollectionMusicResult album;
+        try {
+            album = GsonUtils.gson.fromJson(GzipHelper.decodeGzip(collection.data), CollectionMusicResult.class);
+        } catch (java.io.IOException e) {
+            throw io.reactivex.exceptions.Exceptions.propagate(e);
+        }
+        List<MusicEntity> tracks = new ArrayList<>();
+        for (MusicSong song : album.songs) {
+            MusicEntity track = new MusicEntity();
+            track.name = song.getName();
+            track.url = album.url_prefix + song.getFile_url();
+            track.cover = album.url_prefix + song.getCover_url();
+            track.duration = (int) song.getDuration();
+            track.free = song.getFree();
+            track.newFlag = song.getNew();
+            track.albumId = album.album_id;
+            track.albumName = album.name;
+            track.position = tracks.size();
+            tracks.add(track);
+        }
+        dao().insertMusics(tracks);
+    }
+
+    /**
+     * A songs or album reply that could not be had: what the fetch stored so far is removed, so the
+     * load finds no catalogue (the screen offers to try again) and the next load fetches it whole.
+     */
+    @SuppressWarnings("unchecked")
+    public static void consumeLoadError(MusicListViewModel viewModel, Throwable error) {
+        error.printStackTrace();
+        Observable.fromCallable(() -> {
+            dao().deleteAllCategoryLists();
+            dao().deleteAllMusicCategories();
+            dao().deleteAllMusic();
+            return true;
+        }).blockingSubscribe(new MusicListFlagConsumer(), new MusicListErrorConsumer2());
+    }
+
+    public static void onRemoveRemoteMusicError(Throwable error) {
+        error.printStackTrace();
     }
 
     @SuppressWarnings("unchecked")
@@ -319,11 +405,17 @@ public class MusicListViewModel extends ViewModel {
         }
     }
 
+    @SuppressWarnings("unchecked")
     public void setFavorite(String musicId, boolean favorite) {
         for (MusicFragmentListEntity.MusicFragmentList row : mixList) {
             if (row.getType() == 3 && String.valueOf(row.getId()).equals(musicId)) markFavorite(row, favorite);
         }
-        setMixFavorite(Long.parseLong(musicId), favorite);
+        Observable<Boolean> update = Observable.create(new MusicListTimedEmitter(Long.parseLong(musicId), favorite));
+        update.subscribeOn(Schedulers.io()).subscribe(new MusicListToggleConsumer(this), new MusicListErrorLogConsumer());
+    }
+
+    /** The player's heart on a saved mix is stored; its rows changed before the write. */
+    public static void consumeToggle(MusicListViewModel viewModel, Boolean stored) {
     }
 
     @SuppressWarnings("unchecked")

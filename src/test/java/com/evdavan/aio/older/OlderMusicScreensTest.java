@@ -39,6 +39,9 @@ import com.evdavan.control.sleepdb.MusicDao;
 import com.evdavan.view.dialog.GeneralTipsDialog;
 import com.google.android.material.tabs.TabLayout;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -158,6 +164,49 @@ public class OlderMusicScreensTest {
             if (before == null) System.clearProperty(ApiClient.BASE_URL_PROPERTY);
             else System.setProperty(ApiClient.BASE_URL_PROPERTY, before);
         }
+    }
+
+    /** Opens the list against a server whose data has this song added to its music (as music/songs serves it). */
+    private MusicListActivity openMusicListWithSong(String song) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File(ApiServer.DATA_FILE).toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonObject("music").getAsJsonArray("songs").add(JsonParser.parseString(song));
+        File file = File.createTempFile("music", ".json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        String oldData = System.getProperty(ApiServer.DATA_PROPERTY, ApiServer.DATA_FILE);
+        String oldUrl = System.getProperty(ApiClient.BASE_URL_PROPERTY, ApiClient.DEFAULT_BASE_URL);
+        System.setProperty(ApiServer.DATA_PROPERTY, file.getPath());
+        ApiServer server = new ApiServer();
+        server.listen();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
+        try {
+            return openMusicList();
+        } finally {
+            server.stop();
+            System.setProperty(ApiServer.DATA_PROPERTY, oldData);
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, oldUrl);
+        }
+    }
+
+    @Test
+    public void anAlbumInACategorysSongsComesWithItsTracksFromItsCollection() throws Exception {
+        // an entry without a file is an album: its tracks are the server's collection al1
+        openMusicListWithSong("{\"id\":\"al1\",\"name\":\"Rain collection\",\"cover_url\":\"cover_rain.png\",\"fid\":1,\"free\":true}");
+        MusicFragmentListEntity.MusicFragmentList album = viewModel().categoryList.get(0).getList().get(3);
+        assertEquals("al1", album.getAlbumId());
+        assertEquals(Arrays.asList("Soft rain", "Thunder far away"),
+                Arrays.asList(album.getMusicList().get(0).getName(), album.getMusicList().get(1).getName()));
+        assertEquals(2, io(() -> dao().getMusicByAlbumId("al1")).size());
+    }
+
+    @Test
+    public void aSongsReplyThatCannotBeReadOffersToTryAgainAndKeepsNothing() throws Exception {
+        MusicListActivity activity = openMusicListWithSong("{\"id\":\"900\",\"name\":\"Broken\",\"fid\":2,\"duration\":\"long\"}");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GeneralTipsDialog);
+        assertEquals(0, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
+        // the songs of the first title were stored before the failure; they go too
+        assertTrue(io(() -> dao().getAllMusicCategories()).isEmpty());
+        assertTrue(io(() -> dao().getCategoryListsByCateId("1")).isEmpty());
     }
 
     @Test
