@@ -690,7 +690,7 @@ class MusicActivity : CommonActivity() {
         mixSingleEntity.setDuration(300)
         mixSingleEntity.setMixJson(GsonUtils.gson.toJson(MixPlayerUtils.mixPlayers))
         mixSingleEntity.setFavTime(System.currentTimeMillis())
-        mixSingleEntity.setFav(true)
+        mixSingleEntity.setRemoveFav(true)
         // Runs in lifecycleScope, so a save still pending when the activity is destroyed is
         // cancelled with it.
         lifecycleScope.launch(Dispatchers.IO) {

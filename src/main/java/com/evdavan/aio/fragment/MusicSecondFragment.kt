@@ -211,7 +211,8 @@ class MusicSecondFragment: Fragment() {
                             file_url = entity.url,
                             duration = entity.duration.toLong(),
                             favorite = true,
-                            favoriteTime = entity.favTime
+                            favoriteTime = entity.favTime,
+                            free = true
                         ).apply {
 
                             mix = Gson().fromJson(

@@ -9,9 +9,11 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.evdavan.aio.R
+import com.evdavan.aio.activity.MixListTypeToken
 import com.evdavan.aio.bean.CollectionMusicResult
 import com.evdavan.aio.bean.HomeMusicItem
 import com.evdavan.aio.bean.HomeMusicResult
+import com.evdavan.aio.bean.MixPartEntity
 import com.evdavan.aio.bean.MixSingleEntity
 import com.evdavan.aio.bean.MusicFreeEntity
 import com.evdavan.aio.bean.MusicResult
@@ -19,6 +21,7 @@ import com.evdavan.aio.bean.MusicSong
 import com.evdavan.aio.bean.TabEntity
 import com.evdavan.aio.bean.TabTopEntity
 import com.evdavan.aio.music.MusicPlayerUtils
+import com.evdavan.aio.music.entity.MixEntity
 import com.evdavan.aio.network.ApiClient
 import com.evdavan.control.sleepdb.MusicDb
 import kotlinx.coroutines.Dispatchers
@@ -240,9 +243,16 @@ class MusicViewModel : ViewModel() {
         return list.firstOrNull()?.fid ?: -1
     }
 
-    /** Stores a mix made on the music screen; the entity gets the id it was stored under. */
+    /**
+     * Stores a mix made on the music screen; the entity gets the id it was stored under. Its sounds
+     * go to mix_part_table (which MixActivity reads) under that id, downloaded, with their files.
+     */
     fun saveMixSong(context: Context, entity: MixSingleEntity) {
-        entity.id = MusicDb.getInstance(context).musicDao.insertMixSingle(entity)
+        val dao = MusicDb.getInstance(context).musicDao
+        entity.id = dao.insertMixSingle(entity)
+        dao.insertMixParts(GsonUtils.gson.fromJson<List<MixEntity>>(entity.mixJson, MixListTypeToken().type).map {
+            MixPartEntity().apply { mixId = entity.id.toInt(); icon = it.icon; name = it.name; url = it.path; download = true }
+        })
     }
 
     /** Stores one song id as free (the song of the music intro), once. */

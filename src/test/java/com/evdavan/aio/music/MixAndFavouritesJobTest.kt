@@ -18,6 +18,7 @@ import com.evdavan.aio.bean.MixSingleEntity
 import com.evdavan.aio.bean.MusicFragmentListEntity
 import com.evdavan.aio.bean.MusicSong
 import com.evdavan.aio.fragment.MusicMixTitleFragment
+import com.evdavan.aio.fragment.MusicSecondFragment
 import com.evdavan.aio.music.entity.MixEntity
 import com.evdavan.aio.music.service.MusicPlayService
 import com.evdavan.aio.music.utils.ClockSongUtils
@@ -74,6 +75,7 @@ class MixAndFavouritesJobTest {
     @After
     fun tearDown() {
         MixPlayerUtils.stop()
+        MusicPlayerUtils.releaseService()
     }
 
     /** Stores the mixer's sounds, downloaded, with media the player can open. */
@@ -145,10 +147,7 @@ class MixAndFavouritesJobTest {
 
     @Test
     fun favouriteMixShowsAsFavouriteOnThePlayerAndIsTakenOff() {
-        // Android binds the declared player service: hand its binder over as the system does.
-        val service = Robolectric.buildService(MusicPlayService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlayService::class.java), service.onBind(null))
-        MusicPlayerUtils.initialize(app)
+        bindPlayer()
         val mixId = io { dao.insertMixSingle(MixSingleEntity().apply { name = "Night"; icon = ""; url = ""; mixJson = "[]"; duration = 300 }) }
         val song = MusicSong(id = mixId.toString(), name = "Night", duration = 300)
         song.mix = listOf(MixEntity().apply { name = "rain"; path = AudioFileHelper.getFilePath(app, "rain.mp3"); volume = 0.5f })
@@ -186,35 +185,62 @@ class MixAndFavouritesJobTest {
         assertTrue(io { dao.getSongById("a1") }.favorite)
     }
 
-    @Test
-    fun soundsTappedOnTheSoundsScreensMixTabPlayTogetherAndAreSaved() {
-        ApiServer.start()
-        // Forest birds, the free sound of the Mix tab, is downloaded already.
-        val path = AudioFileHelper.getFilePath(app, "Forest birds.mp3")
-        java.io.File(path).apply { parentFile?.mkdirs(); writeBytes(ByteArray(1)) }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(30_000, 10))
-        val activity = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
+    /** Android binds the declared player service: hand its binder over as the system does. */
+    private fun bindPlayer() {
+        val service = Robolectric.buildService(MusicPlayService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlayService::class.java), service.onBind(null))
+        MusicPlayerUtils.initialize(app)
+    }
+
+    /** The grid of [page] of the sounds screen, [type] its fragment, once it shows [count] items. */
+    private fun soundsPage(activity: MusicActivity, page: Int, count: Int, type: Class<*>): RecyclerView {
         val pager = activity.findViewById<ViewPager2>(R.id.viewPage)
         waitFor { (pager.adapter?.itemCount ?: 0) == 3 }
-        pager.setCurrentItem(2, false)
+        pager.setCurrentItem(page, false)
         var grid: RecyclerView? = null
         waitFor {
-            grid = activity.supportFragmentManager.fragments.filterIsInstance<MusicMixTitleFragment>().firstOrNull()
-                ?.childFragmentManager?.fragments?.firstOrNull()?.view?.findViewById(R.id.recycler)
-            grid?.adapter?.itemCount == 1
+            val fragment = activity.supportFragmentManager.fragments.firstOrNull { type.isInstance(it) }
+            grid = (if (fragment is MusicMixTitleFragment) fragment.childFragmentManager.fragments.firstOrNull() else fragment)
+                ?.view?.findViewById(R.id.recycler)
+            grid?.adapter?.itemCount == count
         }
         grid!!.measure(1080, 1920)
         grid!!.layout(0, 0, 1080, 1920)
-        grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(listOf("Forest birds"), MixPlayerUtils.mixPlayers.map { it.name })
+        return grid!!
+    }
+
+    @Test
+    fun soundsTappedOnTheSoundsScreensMixTabPlayTogetherAndAreSaved() {
+        ApiServer.start()
+        bindPlayer()
+        // The two free sounds of the Mix tab are downloaded from the server on the first tap.
+        val names = listOf("Forest birds", "Creek")
+        for (name in names) ShadowMediaPlayer.addMediaInfo(
+            DataSource.toDataSource(AudioFileHelper.getFilePath(app, "$name.mp3")), ShadowMediaPlayer.MediaInfo(30_000, 10))
+        val activity = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
+        val grid = soundsPage(activity, 2, 2, MusicMixTitleFragment::class.java)
+        for (i in names.indices) {
+            grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            waitFor { MixPlayerUtils.mixPlayers.size == i + 1 }
+            Thread.sleep(500) // the tab takes no second tap within 500 ms of the last
+        }
+        assertEquals(names, MixPlayerUtils.mixPlayers.map { it.name })
         assertTrue(MixPlayerUtils.mixPlayers.all { it.player.isPlaying })
 
         activity.findViewById<View>(R.id.save).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.done).performClick()
-        var saved: List<MixSingleEntity> = emptyList()
-        waitFor { saved = io { dao.allMixSingles }; saved.isNotEmpty() }
-        assertTrue(saved.single().mixJson.contains("\"Forest birds\""))
-        assertTrue(saved.single().mixJson.contains("cover_birds.png"))
+        var parts: List<MixPartEntity> = emptyList()
+        waitFor { parts = io { dao.allMixParts }; parts.size == 2 }
+        val saved = io { dao.allMixSingles }.single()
+        assertTrue(saved.mixJson.contains("cover_birds.png"))
+        assertEquals(names, parts.map { it.name })
+        assertTrue(parts.all { it.mixId.toLong() == saved.id && it.download })
+
+        // Back on the sounds screen, its first page lists the saved mix; a tap plays its sounds.
+        val again = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
+        soundsPage(again, 0, 1, MusicSecondFragment::class.java).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(MusicPlayerUtils.isPlaying)
+        assertEquals(names, MusicPlayerUtils.currentSong!!.mixList()!!.map { it.name })
     }
 }
