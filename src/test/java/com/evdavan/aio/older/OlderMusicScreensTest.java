@@ -32,6 +32,7 @@ import com.evdavan.aio.music.entity.PlaybackMode;
 import com.evdavan.aio.music.service.MusicPlayService;
 import com.evdavan.aio.network.ApiClient;
 import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.network.EditedDataServer;
 import com.evdavan.aio.viewmodel.MusicListViewModel;
 import com.evdavan.aio.viewmodel.MusicViewModelStoreOwner;
 import com.evdavan.control.sleepdb.MusicDb;
@@ -39,7 +40,6 @@ import com.evdavan.control.sleepdb.MusicDao;
 import com.evdavan.view.dialog.GeneralTipsDialog;
 import com.google.android.material.tabs.TabLayout;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -51,9 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -168,23 +165,9 @@ public class OlderMusicScreensTest {
 
     /** Opens the list against a server whose data has this song added to its music (as music/songs serves it). */
     private MusicListActivity openMusicListWithSong(String song) throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File(ApiServer.DATA_FILE).toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.getAsJsonObject("music").getAsJsonArray("songs").add(JsonParser.parseString(song));
-        File file = File.createTempFile("music", ".json");
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        String oldData = System.getProperty(ApiServer.DATA_PROPERTY, ApiServer.DATA_FILE);
-        String oldUrl = System.getProperty(ApiClient.BASE_URL_PROPERTY, ApiClient.DEFAULT_BASE_URL);
-        System.setProperty(ApiServer.DATA_PROPERTY, file.getPath());
-        ApiServer server = new ApiServer();
-        server.listen();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
-        try {
+        try (EditedDataServer server = new EditedDataServer(
+                data -> data.getAsJsonObject("music").getAsJsonArray("songs").add(JsonParser.parseString(song)))) {
             return openMusicList();
-        } finally {
-            server.stop();
-            System.setProperty(ApiServer.DATA_PROPERTY, oldData);
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, oldUrl);
         }
     }
 

@@ -73,6 +73,11 @@ public class SleepWidgetJobTest {
                 ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         dialog.findViewById(R.id.ok).performClick();
         waitForMark(db, section, -3L);
+        // the screen closes from the mark's callback, which reaches the main thread after the write
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            pause();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(activity.isFinishing());
     }
 
@@ -96,13 +101,17 @@ public class SleepWidgetJobTest {
 
     private static void waitForMark(SectionDatabase db, long section, long mark) {
         for (int i = 0; i < 100 && db.getSectionMark(section) != mark; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(mark, db.getSectionMark(section));
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
