@@ -16,11 +16,10 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.evdavan.aio.R;
+import com.evdavan.aio.firebase.DeviceFirebase;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.vip.main.MainMenuVipAuditActivity;
 import com.evdavan.aio.vip.noise.NoiseVipAuditActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.evdavan.view.dialog.BuyingSuccessDialog;
 import com.evdavan.view.dialog.GeneralTipsDialog;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,10 +64,7 @@ public class VipPaywallFamiliesTest {
     @Test
     public void noisePaywallPurchaseOpensTheNoiseGate() throws Exception {
         // Firebase as on a device (its init provider), then the app's remote config defaults.
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:1").setProjectId("sleep").setApiKey("local").build());
-        }
+        DeviceFirebase.init();
         FirebaseRemoteUtils.INSTANCE.fetchAndActivateRemoteConfig();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(VipStatusStore.isNoiseVip());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.evdavan.aio.R;
+import com.evdavan.aio.firebase.DeviceFirebase;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.vip.pay1dialog.RetainPayVipActivity;
 import com.evdavan.aio.vip.temp.HappyVipActivity;
@@ -71,6 +72,7 @@ public class VipPaywallTest {
     @Test
     public void aCancelledPurchaseOpensTheRetentionPageOnce() {
         // The retention offer is switched on from the remote config (off when unset).
+        DeviceFirebase.init();
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         config.setDefaultsAsync(Collections.singletonMap("Pay1_CancelPopup", (Object) 1L));
         try {

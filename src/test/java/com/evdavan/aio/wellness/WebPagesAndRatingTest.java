@@ -19,8 +19,8 @@ import com.evdavan.aio.vip.VipNavigator;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.evdavan.aio.firebase.DeviceFirebase;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONObject;
@@ -104,10 +104,7 @@ public class WebPagesAndRatingTest {
     @Test
     public void mainOpensThePraisePageWhichRatesOnTheStoreMailsAndCloses() throws Exception {
         // Firebase as on a device (its init provider); the praise page is switched on remotely.
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:1").setProjectId("sleep").setApiKey("local").build());
-        }
+        DeviceFirebase.init();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("review_popup", (Object) 1L));
         shadowOf(Looper.getMainLooper()).idle();
         // A fresh launch: no sleep being recorded, no older guide opened (static flags of earlier tests).
