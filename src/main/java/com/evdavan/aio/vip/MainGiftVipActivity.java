@@ -36,7 +36,7 @@ import util.SPUtils;
 import util.android.widget.RoundRectLayout;
 import util.task.TaskRunner;
 
-public class MainGiftVipActivity extends OlderVipActivity {
+public class MainGiftVipActivity extends OlderVipActivity implements PagePurchaseListener.Page {
 
     private TextView hourText;
     private TextView minuteText;

@@ -32,7 +32,7 @@ import util.task.TaskRunner;
 /**
  * (周Gift订阅) 优惠页面
  */
-public class MainGiftVipWeekActivity extends OlderVipActivity {
+public class MainGiftVipWeekActivity extends OlderVipActivity implements PagePurchaseListener.Page {
 
     private TextView hourText;
     private TextView minuteText;

@@ -13,15 +13,35 @@ import java.util.List;
  */
 public abstract class PagePurchaseListener implements VipManager.PurchaseListener {
 
+    /** A page that takes both under these names; a listener for another page overrides the steps. */
+    public interface Page {
+        void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
+
+        void onPurchasesQueried(List<Purchase> purchases);
+    }
+
+    private final Page page;
+
+    protected PagePurchaseListener() {
+        this(null);
+    }
+
+    protected PagePurchaseListener(Page page) {
+        this.page = page;
+    }
+
     private static BillingResult result(int responseCode) {
         return BillingResult.newBuilder().setResponseCode(responseCode).build();
     }
 
     /** The page's step for a billing result. */
-    protected abstract void onResult(BillingResult result, List<Purchase> purchases);
+    protected void onResult(BillingResult result, List<Purchase> purchases) {
+        page.onPurchasesUpdated(result, purchases);
+    }
 
     /** The page's step for the purchases a query finds; a page without one ignores them. */
     protected void onQueried(List<Purchase> purchases) {
+        if (page != null) page.onPurchasesQueried(purchases);
     }
 
     /** A purchase the user just made. */

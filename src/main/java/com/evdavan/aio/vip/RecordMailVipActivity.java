@@ -40,7 +40,7 @@ import util.TimeUtil;
 import util.android.widget.RoundRectLayout;
 import util.task.TaskRunner;
 
-public class RecordMailVipActivity extends OlderVipActivity {
+public class RecordMailVipActivity extends OlderVipActivity implements PagePurchaseListener.Page {
 
 	private View rootView;
 	private View contentContainer;

@@ -25,7 +25,7 @@ import java.util.List;
 import util.FirebaseEvent;
 import util.task.TaskRunner;
 
-public class VipSoundActivity extends OlderVipActivity {
+public class VipSoundActivity extends OlderVipActivity implements PagePurchaseListener.Page {
 
 	private View buyContainer;
 	private View yearSkuView;
