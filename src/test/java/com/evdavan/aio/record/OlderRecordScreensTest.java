@@ -1,5 +1,6 @@
 package com.evdavan.aio.record;
 
+import static com.evdavan.aio.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,8 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import util.DateUtils;
 
@@ -79,15 +78,6 @@ public class OlderRecordScreensTest {
                 -1, 0, 0, "[]", "[]", 3, 400, 8 * HOUR, 7 * HOUR, 80, 8.0f, 0, start);
         // The night's statistics as the result screen stores them (a listed night without them is dropped).
         SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).updateSectionStats(id, 85f, "[]", 40f, 20 * 60 * 1000L, 0, 0, "[]");
-    }
-
-    /** The view models load on RxJava's io threads and post to the main looper. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Before

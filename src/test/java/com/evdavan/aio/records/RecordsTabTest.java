@@ -1,5 +1,6 @@
 package com.evdavan.aio.records;
 
+import static com.evdavan.aio.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,8 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import util.PackageUtil;
 import util.SPUtils;
@@ -95,15 +94,6 @@ public class RecordsTabTest {
                     SleepStats.TYPE_SLEEPING, 0, 0, 0, 0);
         }
         db.updateSectionEnd(id, end, -1, sample, end);
-    }
-
-    /** The view models load on RxJava's io threads and post to the main looper (its clock moves too). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Before

@@ -1,5 +1,6 @@
 package com.evdavan.aio.records;
 
+import static com.evdavan.aio.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,10 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import util.SettingsUtil;
 
@@ -40,14 +38,6 @@ public class SleepRecordEditActivityTest {
 
     private static final long HOUR = 60 * 60 * 1000L;
     private static final long ID = 5151L;
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Opens the page for the night, sets the score and taps a note's button taps times, then leaves. */
     private static void edit(Context context, int scoreTenths, int button, int taps) throws Exception {
