@@ -16,7 +16,7 @@ import com.evdavan.aio.R;
 import com.evdavan.aio.activity.SleepRecordEditActivity;
 import com.evdavan.aio.bean.YearData;
 import com.evdavan.aio.network.ApiClient;
-import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.network.EditedDataServer;
 import com.evdavan.aio.vip.ApiHelper;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.model.SectionDatabase;
@@ -73,16 +73,13 @@ public class SleepRecordEditActivityTest {
     @Test
     public void twoEditsOfANightReachTheServerAndAreReadBack() throws Exception {
         // A server of its own: the night backed up here would show on other tests' calendars.
-        ApiServer server = new ApiServer();
-        server.listen();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.getBaseUrl());
         VipStatusStore.saveVip(1); // writing notes is VIP's
         Context context = RuntimeEnvironment.getApplication();
         SectionDatabase db = SectionDatabase.getInstance(context);
         long start = ID * HOUR;
         db.insertSectionFull(ID, start, start + 8 * HOUR, -1, 0, 0, "[]", "[]", 3, 400, 8 * HOUR, 8 * HOUR, 80, 8.0f, 0, start);
         db.updateSectionStats(ID, 85f, "[]", 40f, 20 * 60 * 1000L, 0, 0, "[]");
-        try {
+        try (EditedDataServer server = new EditedDataServer(data -> { })) {
             assertTrue(ApiHelper.backupSection(context, db.getSectionById(ID)));
 
             edit(context, 65, R.id.plus_image, 2);
@@ -95,8 +92,6 @@ public class SleepRecordEditActivityTest {
             assertEquals(0, readBack(context).getKeyActionBath());
         } finally {
             db.deleteSection(ID); // one database serves the run: the calendar tests count the kept nights
-            server.stop();
-            ApiServer.start();
         }
     }
 }
