@@ -240,8 +240,8 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
                 // Only user drags seek; progress set from code must not trigger a seek back into
                 // the player.
                 if (fromUser) {
-                    // Drags made before the service is ready and bound are ignored.
-                    if (MusicPlayerUtils.isServiceReady && MusicPlayerUtils.isServiceBound) {
+                    // Drags made while the song is loading or nothing is bound are ignored.
+                    if (!MusicPlayerUtils.isServiceReady && MusicPlayerUtils.isServiceBound) {
                         MusicPlayerUtils.seekTo(progress.toLong())
                     }
                 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -23,6 +24,7 @@ import com.evdavan.aio.activity.AlbumListActivity;
 import com.evdavan.aio.activity.MixActivity;
 import com.evdavan.aio.activity.MusicListActivity;
 import com.evdavan.aio.activity.MusicPlayActivity;
+import com.evdavan.aio.activity.MusicPlayingActivity;
 import com.evdavan.aio.activity.VideoPlayActivity;
 import com.evdavan.aio.bean.MixSingleEntity;
 import com.evdavan.aio.bean.MusicEntity;
@@ -50,12 +52,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The older music screens: the tabbed list, its album page, the older player and the video page. */
@@ -398,6 +404,28 @@ public class OlderMusicScreensTest {
             }
         });
         assertTrue(io(() -> dao().getCategoryListsByCateId("4")).get(0).isFavorite());
+    }
+
+    @Test
+    public void aSoundShowsLoadingUntilItPlaysThenPlayingOnBothPlayerPagesAndOneTapPausesIt() {
+        MusicEntity song = new MusicEntity();
+        song.setTitle("Brook");
+        song.setUrl("http://localhost/brook.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getUrl()), new ShadowMediaPlayer.MediaInfo(600_000, 100));
+        MusicPlayerUtils.INSTANCE.playList(Collections.singletonList(song));
+        shadowOf(Looper.getMainLooper()).idle();
+        MusicPlayActivity loading = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.sound_loading).getVisibility());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MusicPlayingActivity playing = Robolectric.buildActivity(MusicPlayingActivity.class).setup().get();
+        assertEquals(View.GONE, playing.findViewById(R.id.sound_loading).getVisibility());
+        assertTrue(playing.findViewById(R.id.play_iv).isSelected());
+        MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+        assertEquals(View.GONE, player.findViewById(R.id.sound_loading).getVisibility());
+        assertTrue(player.findViewById(R.id.play_iv).isSelected());
+        player.findViewById(R.id.play_iv).performClick();
+        assertFalse(MusicPlayerUtils.INSTANCE.isPlaying());
     }
 
     @Test

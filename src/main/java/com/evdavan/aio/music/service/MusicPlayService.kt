@@ -112,7 +112,7 @@ class MusicPlayService : Service() {
                 }
                 mp.setOnBufferingUpdateListener { _, percent -> listener?.onBuffering(percent) }
                 mp.setOnErrorListener { _, _, _ ->
-                    playing = false
+                    releasePlayers()
                     listener?.onError()
                     true
                 }
@@ -121,7 +121,7 @@ class MusicPlayService : Service() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            playing = false
+            releasePlayers()
             listener?.onError()
         }
     }
@@ -177,7 +177,8 @@ class MusicPlayService : Service() {
         val isPlaying: Boolean
             get() = playing
 
-        fun isReady(): Boolean = prepared
+        /** True while a song is loading (its player not yet prepared): the screens show their spinner. */
+        fun isReady(): Boolean = player != null && !prepared
 
         fun setListener3(listener: MusicPlayerListener) {
             this@MusicPlayService.listener = listener
