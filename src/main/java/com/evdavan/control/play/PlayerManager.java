@@ -77,10 +77,15 @@ public class PlayerManager {
         return instance;
     }
 
-    /** Plays a file when the path names one, else the asset of that name. */
+    /** Plays a file when the path names one, else the asset of that name, once. */
     public void play(Context context, String path) {
+        play(context, path, false);
+    }
+
+    /** As above; a looping clip repeats until it is stopped. */
+    public void play(Context context, String path, boolean looping) {
         try {
-            MediaPlayer mp = newPlayer(false);
+            MediaPlayer mp = newPlayer(looping);
             if (path.startsWith("/") || new File(path).exists()) {
                 mp.setDataSource(path);
             } else {

@@ -140,7 +140,7 @@ public class SoundPlayerService extends Service {
             String fileName = SleepTimerPresets.getSoundFileNames(context)[soundIndex];
             String fileLog = "playAsset, int_sound/file_name = " + soundIndex + "/" + fileName;
             AssetFileDescriptor afd = a.openFd(fileName);
-            PlayerManager.getInstance().play(context, fileName);
+            PlayerManager.getInstance().play(context, fileName, true);
             status = PlayStatus.Playing;
             EventBus.getDefault().post(new StatusEvent(status));
             Log.d(TAG, "playAsset, afd = " + afd);
@@ -155,9 +155,9 @@ public class SoundPlayerService extends Service {
             // string.
             File f = new File(soundPath);
             if (f.exists()) {
-                PlayerManager.getInstance().play(getAppContext(), soundPath);
+                PlayerManager.getInstance().play(getAppContext(), soundPath, true);
             } else {
-                PlayerManager.getInstance().play(getAppContext(), Uri.parse(soundPath), false);
+                PlayerManager.getInstance().play(getAppContext(), Uri.parse(soundPath), true);
             }
             status = PlayStatus.Playing;
             EventBus.getDefault().post(new StatusEvent(status));

@@ -2,7 +2,6 @@ package com.evdavan.aio.older;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,14 +224,35 @@ public class OlderSoundScreensTest {
                 .putExtra(SoundPlayerService.EXTRA_SOUND_LENGTH, 600_000L)
                 .putExtra(SoundPlayerService.EXTRA_SOUND_PATH, clip.getPath())
                 .putExtra(SoundPlayerService.EXTRA_SOUND_NAME, "Soothing_Sea.mp3");
+        // The service counts the length on its worker, a second a tick: held until the clip has ended once.
+        java.util.concurrent.CountDownLatch clipEnded = new java.util.concurrent.CountDownLatch(1);
+        util.task.TaskRunner.execute(SoundPlayerService.EXTRA_SOUND_LENGTH, () -> {
+            try {
+                clipEnded.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        long playedBefore = playedSeconds("Soothing_Sea.mp3");
         ServiceController<SoundPlayerService> service = Robolectric.buildService(SoundPlayerService.class, intent).create().startCommand(0, 1);
         assertEquals(600_000L, SoundPlayerService.soundLength);
         assertEquals("Soothing_Sea.mp3", SoundPlayerService.soundName);
-        assertNotEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+        ShadowLooper.idleMainLooper(301, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(PlayerManager.getInstance().isPlaying());
+
+        // 600 playing seconds later it stops and stores them.
+        clipEnded.countDown();
+        waitFor(() -> playedSeconds("Soothing_Sea.mp3") == playedBefore + 600);
+        assertEquals(SoundPlayerService.PlayStatus.Stopped, SoundPlayerService.status);
+        assertEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
 
         service.destroy();
         assertEquals(0L, SoundPlayerService.soundLength);
         assertEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+    }
+
+    private static long playedSeconds(String name) {
+        return SoundDbHelper.get(RuntimeEnvironment.getApplication()).querySoundEvent().stream()
+                .flatMap(day -> day.events.stream()).filter(e -> name.equals(e.fileName)).mapToLong(e -> e.pt).sum();
     }
 
     @Test
