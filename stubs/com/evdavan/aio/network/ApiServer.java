@@ -432,14 +432,24 @@ public class ApiServer {
         return out;
     }
 
-    /** uploadSections: registers the listed sessions of the device and answers its year data. */
+    /**
+     * uploadSections: with auto 1 registers the listed sessions of the device; with auto 0 (sessions
+     * deleted on the device) removes them, by id or by the same start and end. Answers its year data.
+     */
     private JsonObject syncSections(JsonObject body) {
         String aid = str(body, "aid");
         Map<String, JsonObject> mine = sectionsOf(aid);
+        boolean deleted = body.has("auto") && body.get("auto").getAsInt() == 0;
         if (body.has("sections")) {
             for (JsonElement e : body.getAsJsonArray("sections")) {
                 JsonObject s = e.getAsJsonObject();
                 String id = str(s, "section_id");
+                if (deleted) {
+                    mine.remove(id);
+                    mine.values().removeIf(r -> s.get("section_start_date").equals(r.get("sectionStartDate"))
+                            && s.get("section_end_date").equals(r.get("sectionEndDate")));
+                    continue;
+                }
                 JsonObject r = mine.computeIfAbsent(id, k -> new JsonObject());
                 r.addProperty("sectionId", Long.parseLong(id));
                 r.add("sectionStartDate", s.get("section_start_date"));

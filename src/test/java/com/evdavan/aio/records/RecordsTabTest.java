@@ -16,15 +16,18 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.StayUpSleepInActivity;
+import com.evdavan.aio.bean.SectionModel;
 import com.evdavan.aio.fragment.RecordDayDetailsFragment;
 import com.evdavan.aio.fragment.RecordFragment;
 import com.evdavan.aio.record.VipResultActivity;
 import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.network.EditedDataServer;
 import com.evdavan.aio.fragment.TrendFragment;
 import com.evdavan.aio.fragment.TrendMonthFragment;
 import com.evdavan.aio.fragment.TrendWeekFragment;
 import com.evdavan.aio.sleeping.DurGoalTimeDialog;
 import com.evdavan.aio.viewmodel.RecordDayViewModel;
+import com.evdavan.aio.vip.ApiHelper;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.model.NoteRepository;
 import com.evdavan.model.SectionDatabase;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import util.PackageUtil;
@@ -133,6 +138,12 @@ public class RecordsTabTest {
         dayView.onDaySelected(cell);
     }
 
+    private static RecordDayDetailsFragment dayView(FragmentActivity recordsTab) {
+        return (RecordDayDetailsFragment) recordsTab.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecordDayDetailsFragment).findFirst().get();
+    }
+
     @Test
     public void sampledNightsShowTheirLengthsOnTheReportAndTheDayView() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -146,9 +157,7 @@ public class RecordsTabTest {
 
             FragmentActivity activity = recordsTab();
             waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
-            RecordDayDetailsFragment dayView = (RecordDayDetailsFragment) activity.getSupportFragmentManager()
-                    .getFragments().get(0).getChildFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof RecordDayDetailsFragment).findFirst().get();
+            RecordDayDetailsFragment dayView = dayView(activity);
             TextView asleep = activity.findViewById(R.id.asleep);
             selectDay(dayView, 3);
             waitFor(() -> "8h".equals(asleep.getText().toString()));
@@ -162,22 +171,29 @@ public class RecordsTabTest {
     }
 
     @Test
-    public void deletingTheNightRemovesItFromTheDatabase() throws Exception {
-        FragmentActivity activity = recordsTab();
-        waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+    public void aDeletedBackedUpNightStaysDeletedWhenItsDayIsOpenedAgain() throws Exception {
+        // A server of its own: a backed-up night left there would show on other tests' calendars.
+        try (EditedDataServer server = new EditedDataServer(data -> { })) {
+            FragmentActivity activity = recordsTab();
+            waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+            SectionDatabase db = SectionDatabase.getInstance(activity);
+            writeNight(activity, 4242L, 30);
+            ApiHelper.syncSections(activity, Collections.singletonList(db.getSectionById(4242L))); // the backup
+            selectDay(dayView(activity), 31);
+            // Delete is refused while the day's nights are still loading: tap until it asks.
+            waitFor(() -> {
+                activity.findViewById(R.id.delete_layout).performClick();
+                return ShadowDialog.getLatestDialog() != null;
+            });
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            waitFor(() -> db.getSectionById(4242L) == null);
 
-        // Delete is refused while the day's sections are still loading: tap until it asks.
-        waitFor(() -> {
-            activity.findViewById(R.id.delete_layout).performClick();
-            return ShadowDialog.getLatestDialog() != null;
-        });
-        SectionDatabase db = SectionDatabase.getInstance(activity);
-        int kept = db.getDigestsByMark(-1).size();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.ok).performClick();
-
-        // (SectionDatabase is one instance for the whole run, so other tests' nights may be there.)
-        waitFor(() -> db.getDigestsByMark(-1).size() == kept - 1);
+            // Opened again, the day has no night here, so the server's nights of it are restored: none.
+            List<SectionModel>[] day = new List[1];
+            new RecordDayViewModel().loadSectionsByDay(activity, at(31, 12, 0)).observeForever(list -> day[0] = list);
+            waitFor(() -> day[0] != null);
+            assertTrue(day[0].isEmpty());
+        }
     }
 
     @Test
