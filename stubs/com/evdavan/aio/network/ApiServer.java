@@ -363,16 +363,23 @@ public class ApiServer {
             for (JsonElement e : body.getAsJsonArray("sections")) {
                 JsonObject s = e.getAsJsonObject();
                 JsonObject r = mine.get(str(s, "section_id"));
-                if (r != null) out.add(r.deepCopy());
+                if (r != null) out.add(details(r));
             }
         } else {
             String date = str(body, "date");
             for (JsonObject r : mine.values()) {
                 if (!r.has("sectionStartDate")) continue;
-                if (date.isEmpty() || date.equals(day(r.get("sectionStartDate").getAsLong()))) out.add(r.deepCopy());
+                if (date.isEmpty() || date.equals(day(r.get("sectionStartDate").getAsLong()))) out.add(details(r));
             }
         }
         return out;
+    }
+
+    /** A record as section/details answers it: with the clips its backup sent, an empty list where none. */
+    private static JsonObject details(JsonObject r) {
+        JsonObject d = r.deepCopy();
+        if (!d.has("noises")) d.add("noises", new JsonArray());
+        return d;
     }
 
     private JsonArray calendarDates(JsonObject body) {

@@ -4,10 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.evdavan.aio.bean.ManageAudioEntity;
 import com.evdavan.aio.bean.Result;
 import com.evdavan.aio.bean.SectionModel;
 import com.evdavan.aio.network.ApiClient;
+import com.evdavan.control.play.AudioFileHelper;
+import com.evdavan.model.Mp3DbHelper;
 import com.evdavan.model.NoteRepository;
 import com.evdavan.model.SectionDatabase;
 
@@ -123,7 +127,9 @@ public class ApiHelper {
      * (RecordDetailsEntity), so that SyncHelper.saveSections can read it back. startDate and endDate
      * replace the section's own dates when they are above 0; -1 keeps them. With withSamples the
      * section's samples go along as "voices": the {"result": [...]} JSON of the sample table,
-     * compressed by GzipHelper, the form saveSections decompresses.
+     * compressed by GzipHelper, the form saveSections decompresses. Its clips go along as "noises",
+     * each with the link at which the server serves it ("volume", the slot saveSections restores the
+     * clip's link from); a clip still on the device is uploaded when the server does not hold it yet.
      */
     public static JsonObject buildSyncReportJson(Context context, SectionModel section, long startDate,
                                                  long endDate, boolean withSamples) throws IOException {
@@ -145,6 +151,24 @@ public class ApiHelper {
         json.addProperty("stayUp", section.stayUp);
         json.addProperty("relyBed", section.relyBed);
         json.addProperty("note", NoteRepository.getInstance(context).getTextNote(section.section_id));
+        JsonArray noises = new JsonArray();
+        for (ManageAudioEntity.AudioEntity clip : Mp3DbHelper.getInstance(context).getSectionAudios(section.section_id, true, section.appVcode)) {
+            File file = new File(AudioFileHelper.getFilePath(context, clip.fileName));
+            String url = clip.fileUrl;
+            if (file.exists()) {
+                url = getAudioUrl(context, file);
+                if (url.isEmpty()) url = getAudioUrlFallback(context, file);
+            }
+            JsonObject noise = new JsonObject();
+            noise.addProperty("name", clip.fileName);
+            noise.addProperty("date", clip.createDate);
+            noise.addProperty("duration", clip.totalDur);
+            noise.addProperty("avgDb", clip.avgDb);
+            noise.addProperty("label", clip.labelIndex);
+            noise.addProperty("volume", url);
+            noises.add(noise);
+        }
+        json.add("noises", noises);
         if (withSamples) {
             String samples = SectionDatabase.getInstance(context).exportSamplesJson(section.section_id);
             if (!TextUtils.isEmpty(samples)) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evdavan.aio.R;
@@ -29,6 +30,8 @@ import com.evdavan.aio.sleeping.DurGoalTimeDialog;
 import com.evdavan.aio.viewmodel.RecordDayViewModel;
 import com.evdavan.aio.vip.ApiHelper;
 import com.evdavan.aio.vip.VipStatusStore;
+import com.evdavan.control.play.AudioFileHelper;
+import com.evdavan.model.Mp3DbHelper;
 import com.evdavan.model.NoteRepository;
 import com.evdavan.model.SectionDatabase;
 import com.evdavan.model.SleepStats;
@@ -45,6 +48,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -193,6 +198,38 @@ public class RecordsTabTest {
             new RecordDayViewModel().loadSectionsByDay(activity, at(31, 12, 0)).observeForever(list -> day[0] = list);
             waitFor(() -> day[0] != null);
             assertTrue(day[0].isEmpty());
+        }
+    }
+
+    @Test
+    public void aRestoredNightBringsBackItsClipsWhichPlayFromTheServer() throws Exception {
+        VipStatusStore.saveVip(1); // the clips of a night play for VIP
+        try (EditedDataServer server = new EditedDataServer(data -> { })) {
+            FragmentActivity activity = recordsTab();
+            waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+            SectionDatabase db = SectionDatabase.getInstance(activity);
+            writeNight(activity, 4343L, 40);
+            Mp3DbHelper clips = Mp3DbHelper.getInstance(activity);
+            File[] files = {new File(AudioFileHelper.getFilePath(activity, "4343-a.mp3")), new File(AudioFileHelper.getFilePath(activity, "4343-b.mp3"))};
+            for (int i = 0; i < 2; i++) {
+                Files.write(files[i].toPath(), new byte[]{1, 2, 3});
+                clips.insertAudio(files[i].getName(), 3, at(41, 23, 10 + i), 5_000, 50, 1, 0f, "[]", 4343L, 2); // snoring
+            }
+            ApiHelper.syncSections(activity, Collections.singletonList(db.getSectionById(4343L))); // the backup
+            // A new install: the night, its clips and their files are no longer on the device.
+            db.deleteSection(4343L);
+            clips.getSectionAudios(4343L, true, 400).forEach(clip -> clips.deleteAudio(clip.mp3Id));
+            for (File file : files) assertTrue(file.delete());
+
+            selectDay(dayView(activity), 41);
+            RecyclerView list = ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildAt(1).findViewById(R.id.recycler);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play_layout).performClick();
+            waitFor(() -> files[0].exists() || files[1].exists()); // fetched from the link its backup gave it
+        } finally {
+            SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteSection(4343L);
         }
     }
 
