@@ -414,7 +414,7 @@ public class ApiServer {
 
     /** One YearData per session, from what was uploaded for it (session, edits, reports). */
     private JsonArray yearData(String aid) {
-        SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US); // as SectionDatabase.getYearDataList reads it
         JsonArray out = new JsonArray();
         for (JsonObject r : sectionsOf(aid).values()) {
             if (!r.has("sectionStartDate")) continue;
@@ -422,8 +422,8 @@ public class ApiServer {
             long end = r.has("sectionEndDate") ? r.get("sectionEndDate").getAsLong() : start;
             JsonObject y = new JsonObject();
             y.addProperty("sectionDate", day(start));
-            y.addProperty("sectionStartDate", full.format(new Date(start)));
-            y.addProperty("sectionEndDate", full.format(new Date(end)));
+            y.addProperty("sectionStartDate", time.format(new Date(start)));
+            y.addProperty("sectionEndDate", time.format(new Date(end)));
             y.addProperty("sectionScore", r.has("newScore") ? r.get("newScore").getAsFloat() : 0f);
             y.addProperty("durGoal", r.has("durationGoal") ? r.get("durationGoal").getAsLong() : 0L);
             y.addProperty("keyDuration", end - start);

@@ -22,7 +22,6 @@ public class YearData {
     public int startMinute;
     public int endHour;
     public int endMinute;
-    public String recordInfo;
 
     public String getSectionDate() {
         return sectionDate;
@@ -160,8 +159,9 @@ public class YearData {
         this.endMinute = value;
     }
 
+    /** Empty for a row that holds no night: only a row with nights has their times. */
     public String getRecordInfo() {
-        return recordInfo;
+        return sectionEndDate;
     }
 
     public void setKeyDatetimestamp(long timestamp) {

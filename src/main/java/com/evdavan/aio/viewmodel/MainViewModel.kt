@@ -444,6 +444,8 @@ class MainViewModel : BaseViewModel() {
                     .updateDeleted(item.section_id, 1L)
             }
         }
+        // The year data of what the server now holds, for the all-history page (tb_section_all).
+        syncYearData(act)
         // The emitted value is ignored by the subscriber. Only completion or error matters.
         emitter.onNext(false)
         emitter.onComplete()

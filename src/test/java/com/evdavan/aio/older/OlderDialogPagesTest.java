@@ -1,5 +1,6 @@
 package com.evdavan.aio.older;
 
+import static com.evdavan.aio.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,12 +25,15 @@ import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.fragment.HistoryFragment;
 import com.evdavan.aio.fragment.RawData2Fragment;
 import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.network.EditedDataServer;
+import com.evdavan.aio.viewmodel.MainViewModel;
 import com.evdavan.aio.vip.GuideVip4Activity;
 import com.evdavan.aio.vip.GuideVip6Activity;
 import com.evdavan.aio.vip.MainChristmasVipActivity;
 import com.evdavan.aio.vip.VipActivity;
 import com.evdavan.aio.vip.VipManager;
 import com.evdavan.aio.vip.VipStatusStore;
+import com.evdavan.model.SectionDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -223,14 +227,35 @@ public class OlderDialogPagesTest {
     }
 
     @Test
-    public void yearlyHistoryWithNoRecordsShowsItsEmptyPage() throws Exception {
-        // One database serves the whole run: months another test's sync stored are cleared first.
-        com.evdavan.model.SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).clearSectionAll();
+    public void yearlyHistoryIsEmptyWithNoRecordsAndShowsTheNightsAveragesAfterTheAppsSync() throws Exception {
+        // One database serves the whole run: the year rows and the nights other tests stored are cleared first.
+        SectionDatabase db = SectionDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.clearSectionAll();
+        db.getDigestsByMark(-1).forEach(d -> db.deleteSection(d.section_id));
+        db.getUnpushedDigests().forEach(d -> db.deleteSection(d.section_id));
         HistoryAllActivity page = start(HistoryAllActivity.class, new Intent());
-        View empty = page.findViewById(R.id.empty);
-        idleUntil(() -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, empty.getVisibility());
+        waitFor(() -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.chart_layout).getVisibility());
+
+        // Two kept nights, 8 h scored 8 and 7 h scored 6, synced as the main screen syncs a VIP's nights.
+        long hour = 3600_000L, start = System.currentTimeMillis() - 3 * 24 * hour;
+        db.insertSectionFull(901L, start, start + 8 * hour, -1, 0, 0, "[]", "[]", 3, 400, 8 * hour, 8 * hour, 80, 8f, 0, start);
+        db.insertSectionFull(902L, start + 24 * hour, start + 31 * hour, -1, 0, 0, "[]", "[]", 3, 400, 8 * hour, 7 * hour, 60, 6f, 0, start);
+        VipStatusStore.saveVip(1);
+        try (EditedDataServer server = new EditedDataServer(data -> { })) {
+            MainViewModel main = new MainViewModel();
+            main.syncReportsIfDue(page);
+            waitFor(() -> !main.isSyncing());
+        } finally {
+            db.deleteSection(901L);
+            db.deleteSection(902L);
+        }
+        HistoryAllActivity synced = start(HistoryAllActivity.class, new Intent());
+        waitFor(() -> synced.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, synced.findViewById(R.id.chart_layout).getVisibility());
+        assertEquals("7.0", ((TextView) synced.findViewById(R.id.score_average)).getText().toString());
+        assertEquals("7h 30m", ((TextView) synced.findViewById(R.id.duration_average)).getText().toString());
     }
 
     @Test
