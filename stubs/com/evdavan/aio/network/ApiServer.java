@@ -363,16 +363,23 @@ public class ApiServer {
             for (JsonElement e : body.getAsJsonArray("sections")) {
                 JsonObject s = e.getAsJsonObject();
                 JsonObject r = mine.get(str(s, "section_id"));
-                if (r != null) out.add(r.deepCopy());
+                if (r != null) out.add(details(r));
             }
         } else {
             String date = str(body, "date");
             for (JsonObject r : mine.values()) {
                 if (!r.has("sectionStartDate")) continue;
-                if (date.isEmpty() || date.equals(day(r.get("sectionStartDate").getAsLong()))) out.add(r.deepCopy());
+                if (date.isEmpty() || date.equals(day(r.get("sectionStartDate").getAsLong()))) out.add(details(r));
             }
         }
         return out;
+    }
+
+    /** A record as section/details answers it: with the clips its backup sent, an empty list where none. */
+    private static JsonObject details(JsonObject r) {
+        JsonObject d = r.deepCopy();
+        if (!d.has("noises")) d.add("noises", new JsonArray());
+        return d;
     }
 
     private JsonArray calendarDates(JsonObject body) {
@@ -407,7 +414,7 @@ public class ApiServer {
 
     /** One YearData per session, from what was uploaded for it (session, edits, reports). */
     private JsonArray yearData(String aid) {
-        SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US); // as SectionDatabase.getYearDataList reads it
         JsonArray out = new JsonArray();
         for (JsonObject r : sectionsOf(aid).values()) {
             if (!r.has("sectionStartDate")) continue;
@@ -415,8 +422,8 @@ public class ApiServer {
             long end = r.has("sectionEndDate") ? r.get("sectionEndDate").getAsLong() : start;
             JsonObject y = new JsonObject();
             y.addProperty("sectionDate", day(start));
-            y.addProperty("sectionStartDate", full.format(new Date(start)));
-            y.addProperty("sectionEndDate", full.format(new Date(end)));
+            y.addProperty("sectionStartDate", time.format(new Date(start)));
+            y.addProperty("sectionEndDate", time.format(new Date(end)));
             y.addProperty("sectionScore", r.has("newScore") ? r.get("newScore").getAsFloat() : 0f);
             y.addProperty("durGoal", r.has("durationGoal") ? r.get("durationGoal").getAsLong() : 0L);
             y.addProperty("keyDuration", end - start);
@@ -432,14 +439,24 @@ public class ApiServer {
         return out;
     }
 
-    /** uploadSections: registers the listed sessions of the device and answers its year data. */
+    /**
+     * uploadSections: with auto 1 registers the listed sessions of the device; with auto 0 (sessions
+     * deleted on the device) removes them, by id or by the same start and end. Answers its year data.
+     */
     private JsonObject syncSections(JsonObject body) {
         String aid = str(body, "aid");
         Map<String, JsonObject> mine = sectionsOf(aid);
+        boolean deleted = body.has("auto") && body.get("auto").getAsInt() == 0;
         if (body.has("sections")) {
             for (JsonElement e : body.getAsJsonArray("sections")) {
                 JsonObject s = e.getAsJsonObject();
                 String id = str(s, "section_id");
+                if (deleted) {
+                    mine.remove(id);
+                    mine.values().removeIf(r -> s.get("section_start_date").equals(r.get("sectionStartDate"))
+                            && s.get("section_end_date").equals(r.get("sectionEndDate")));
+                    continue;
+                }
                 JsonObject r = mine.computeIfAbsent(id, k -> new JsonObject());
                 r.addProperty("sectionId", Long.parseLong(id));
                 r.add("sectionStartDate", s.get("section_start_date"));

@@ -12,20 +12,26 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.StayUpSleepInActivity;
+import com.evdavan.aio.bean.SectionModel;
 import com.evdavan.aio.fragment.RecordDayDetailsFragment;
 import com.evdavan.aio.fragment.RecordFragment;
 import com.evdavan.aio.record.VipResultActivity;
 import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.network.EditedDataServer;
 import com.evdavan.aio.fragment.TrendFragment;
 import com.evdavan.aio.fragment.TrendMonthFragment;
 import com.evdavan.aio.fragment.TrendWeekFragment;
 import com.evdavan.aio.sleeping.DurGoalTimeDialog;
 import com.evdavan.aio.viewmodel.RecordDayViewModel;
+import com.evdavan.aio.vip.ApiHelper;
 import com.evdavan.aio.vip.VipStatusStore;
+import com.evdavan.control.play.AudioFileHelper;
+import com.evdavan.model.Mp3DbHelper;
 import com.evdavan.model.NoteRepository;
 import com.evdavan.model.SectionDatabase;
 import com.evdavan.model.SleepStats;
@@ -42,7 +48,11 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import util.PackageUtil;
@@ -133,6 +143,12 @@ public class RecordsTabTest {
         dayView.onDaySelected(cell);
     }
 
+    private static RecordDayDetailsFragment dayView(FragmentActivity recordsTab) {
+        return (RecordDayDetailsFragment) recordsTab.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecordDayDetailsFragment).findFirst().get();
+    }
+
     @Test
     public void sampledNightsShowTheirLengthsOnTheReportAndTheDayView() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -146,9 +162,7 @@ public class RecordsTabTest {
 
             FragmentActivity activity = recordsTab();
             waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
-            RecordDayDetailsFragment dayView = (RecordDayDetailsFragment) activity.getSupportFragmentManager()
-                    .getFragments().get(0).getChildFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof RecordDayDetailsFragment).findFirst().get();
+            RecordDayDetailsFragment dayView = dayView(activity);
             TextView asleep = activity.findViewById(R.id.asleep);
             selectDay(dayView, 3);
             waitFor(() -> "8h".equals(asleep.getText().toString()));
@@ -162,22 +176,61 @@ public class RecordsTabTest {
     }
 
     @Test
-    public void deletingTheNightRemovesItFromTheDatabase() throws Exception {
-        FragmentActivity activity = recordsTab();
-        waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+    public void aDeletedBackedUpNightStaysDeletedWhenItsDayIsOpenedAgain() throws Exception {
+        // A server of its own: a backed-up night left there would show on other tests' calendars.
+        try (EditedDataServer server = new EditedDataServer(data -> { })) {
+            FragmentActivity activity = recordsTab();
+            waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+            SectionDatabase db = SectionDatabase.getInstance(activity);
+            writeNight(activity, 4242L, 30);
+            ApiHelper.syncSections(activity, Collections.singletonList(db.getSectionById(4242L))); // the backup
+            selectDay(dayView(activity), 31);
+            // Delete is refused while the day's nights are still loading: tap until it asks.
+            waitFor(() -> {
+                activity.findViewById(R.id.delete_layout).performClick();
+                return ShadowDialog.getLatestDialog() != null;
+            });
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            waitFor(() -> db.getSectionById(4242L) == null);
 
-        // Delete is refused while the day's sections are still loading: tap until it asks.
-        waitFor(() -> {
-            activity.findViewById(R.id.delete_layout).performClick();
-            return ShadowDialog.getLatestDialog() != null;
-        });
-        SectionDatabase db = SectionDatabase.getInstance(activity);
-        int kept = db.getDigestsByMark(-1).size();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.ok).performClick();
+            // Opened again, the day has no night here, so the server's nights of it are restored: none.
+            List<SectionModel>[] day = new List[1];
+            new RecordDayViewModel().loadSectionsByDay(activity, at(31, 12, 0)).observeForever(list -> day[0] = list);
+            waitFor(() -> day[0] != null);
+            assertTrue(day[0].isEmpty());
+        }
+    }
 
-        // (SectionDatabase is one instance for the whole run, so other tests' nights may be there.)
-        waitFor(() -> db.getDigestsByMark(-1).size() == kept - 1);
+    @Test
+    public void aRestoredNightBringsBackItsClipsWhichPlayFromTheServer() throws Exception {
+        VipStatusStore.saveVip(1); // the clips of a night play for VIP
+        try (EditedDataServer server = new EditedDataServer(data -> { })) {
+            FragmentActivity activity = recordsTab();
+            waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+            SectionDatabase db = SectionDatabase.getInstance(activity);
+            writeNight(activity, 4343L, 40);
+            Mp3DbHelper clips = Mp3DbHelper.getInstance(activity);
+            File[] files = {new File(AudioFileHelper.getFilePath(activity, "4343-a.mp3")), new File(AudioFileHelper.getFilePath(activity, "4343-b.mp3"))};
+            for (int i = 0; i < 2; i++) {
+                Files.write(files[i].toPath(), new byte[]{1, 2, 3});
+                clips.insertAudio(files[i].getName(), 3, at(41, 23, 10 + i), 5_000, 50, 1, 0f, "[]", 4343L, 2); // snoring
+            }
+            ApiHelper.syncSections(activity, Collections.singletonList(db.getSectionById(4343L))); // the backup
+            // A new install: the night, its clips and their files are no longer on the device.
+            db.deleteSection(4343L);
+            clips.getSectionAudios(4343L, true, 400).forEach(clip -> clips.deleteAudio(clip.mp3Id));
+            for (File file : files) assertTrue(file.delete());
+
+            selectDay(dayView(activity), 41);
+            RecyclerView list = ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildAt(1).findViewById(R.id.recycler);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play_layout).performClick();
+            waitFor(() -> files[0].exists() || files[1].exists()); // fetched from the link its backup gave it
+        } finally {
+            SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteSection(4343L);
+        }
     }
 
     @Test
