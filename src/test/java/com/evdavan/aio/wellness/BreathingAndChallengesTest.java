@@ -18,6 +18,8 @@ import com.evdavan.aio.R;
 import com.evdavan.aio.activity.BreatheActivity;
 import com.evdavan.aio.activity.BreatheSettingActivity;
 import com.evdavan.aio.activity.ChallengeActivity;
+import com.evdavan.aio.activity.ChallengeExplain60Activity;
+import com.evdavan.aio.activity.ChallengeExplain90Activity;
 import com.evdavan.aio.activity.ChallengeExplainActivity;
 import com.evdavan.aio.adapter.ChallengeAdapter;
 import com.evdavan.aio.bean.ChallengeTimeEntity;
@@ -25,6 +27,7 @@ import com.evdavan.aio.network.ApiClient;
 import com.evdavan.aio.network.ApiServer;
 import com.google.gson.JsonObject;
 import com.evdavan.aio.sleeping.SleepingActivity;
+import com.evdavan.aio.vip.CommonVipActivity;
 import com.evdavan.aio.viewmodel.VipRecordDetailsViewModel;
 import com.evdavan.aio.vip.VipManager;
 import com.evdavan.view.dialog.BuyingSuccessDialog;
@@ -125,31 +128,46 @@ public class BreathingAndChallengesTest {
         return challenge;
     }
 
-    @Test
-    public void aPaidJoinOpensTheChallengeAndANightFillsItsDay() throws Exception {
+    private static String progress(ChallengeActivity challenge) {
+        return ((TextView) challenge.findViewById(R.id.pro_text)).getText().toString();
+    }
+
+    /** A paid join from an explain page; returns the challenge page its join dialog opens. */
+    private static ChallengeActivity paidJoin(Class<? extends CommonVipActivity> page, String token) throws Exception {
         ApiServer server = ApiServer.start();
         SPUtils.putString("UpgradeHelper_token", UpgradeHelper.getToken()); // as SplashViewModel does at start
         VipManager.INSTANCE.getListeners().clear();
         // A first visit from the deep link shows the join button; tapping it starts the billing flow.
-        ChallengeExplainActivity explain = Robolectric.buildActivity(ChallengeExplainActivity.class,
-                new Intent().putExtra("show", true)).setup().get();
+        CommonVipActivity explain = Robolectric.buildActivity(page, new Intent().putExtra("show", true)).setup().get();
+        String joined = SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, "");
         explain.findViewById(R.id.join_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, ""));
+        assertEquals(joined, SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, ""));
 
         // The store delivers the purchase to the app's listener (the test's own call: there is no store here).
-        server.validatePurchase("challenge-21");
+        server.validatePurchase(token);
         new VipManager.VipBillingPurchaseHistoryListener().onPurchasesUpdated(
                 BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                Collections.singletonList(new Purchase("{\"orderId\":\"GPA.21\",\"productId\":\"23_sm_year\","
-                        + "\"purchaseToken\":\"challenge-21\",\"purchaseState\":0}", "signature")));
+                Collections.singletonList(new Purchase("{\"orderId\":\"GPA." + token + "\",\"productId\":\"23_sm_year\","
+                        + "\"purchaseToken\":\"" + token + "\",\"purchaseState\":0}", "signature")));
         shadowOf(Looper.getMainLooper()).idle();
         ((BuyingSuccessDialog) explain.getSupportFragmentManager().findFragmentByTag("Buying"))
                 .requireView().findViewById(R.id.buying_success_ok).performClick();
         waitFor(() -> ApiClient.getInstance().getApi().getChallengeRecord(new JsonObject()).blockingFirst().getCode() == 200);
         ShadowDialog.getLatestDialog().findViewById(R.id.view_detail).performClick();
-        ChallengeActivity challenge = openedChallenge(shadowOf(explain).getNextStartedActivity());
-        assertEquals("0/21", ((TextView) challenge.findViewById(R.id.pro_text)).getText().toString());
+        return openedChallenge(shadowOf(explain).getNextStartedActivity());
+    }
+
+    @Test
+    public void paidSixtyAndNinetyDayJoinsLoadTheirPages() throws Exception {
+        assertEquals("0/60", progress(paidJoin(ChallengeExplain60Activity.class, "challenge-60")));
+        assertEquals("0/90", progress(paidJoin(ChallengeExplain90Activity.class, "challenge-90")));
+    }
+
+    @Test
+    public void aPaidJoinOpensTheChallengeAndANightFillsItsDay() throws Exception {
+        ChallengeActivity challenge = paidJoin(ChallengeExplainActivity.class, "challenge-21");
+        assertEquals("0/21", progress(challenge));
 
         Calendar night = Calendar.getInstance();
         night.set(Calendar.HOUR_OF_DAY, 23);
@@ -158,7 +176,7 @@ public class BreathingAndChallengesTest {
         waitFor(() -> days.getValue() != null);
         assertEquals(1, (int) days.getValue());
 
-        challenge = openedChallenge(new Intent(explain, ChallengeActivity.class));
+        challenge = openedChallenge(new Intent(challenge, ChallengeActivity.class));
         ChallengeAdapter adapter = (ChallengeAdapter) ((RecyclerView) challenge.findViewById(R.id.calendar_recycler)).getAdapter();
         int dayCells = 0, completed = 0;
         for (ChallengeTimeEntity cell : adapter.getData()) {
@@ -167,6 +185,6 @@ public class BreathingAndChallengesTest {
         }
         assertEquals(21, dayCells);
         assertEquals(1, completed);
-        assertEquals("1/21", ((TextView) challenge.findViewById(R.id.pro_text)).getText().toString());
+        assertEquals("1/21", progress(challenge));
     }
 }
