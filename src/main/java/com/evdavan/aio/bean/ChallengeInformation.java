@@ -1,5 +1,7 @@
 package com.evdavan.aio.bean;
 
+import util.DateUtils;
+
 /**
  * The challenge the user joined (kept in SPUtils as JSON): its type, length, start and progress.
  */
@@ -10,12 +12,11 @@ public class ChallengeInformation {
     public String title;
     public String description;
     public String cover;
-    public long startTime;
+    private long startTime;
     public String startDate;
     public String endDate;
     public int days;
     public int challengeDays;
-    public int targetDays;
     public boolean isCompleted;
 
     public int getActivityId() {
@@ -54,8 +55,9 @@ public class ChallengeInformation {
         this.cover = value;
     }
 
+    /** The start kept; else (the challenge page keeps the record's startDate only) its first day. */
     public long getStartTime() {
-        return startTime;
+        return startTime != 0 || startDate == null ? startTime : DateUtils.date2TimeStamp(startDate, DateUtils.DATE_TO_STRING_SHORT_PATTERN);
     }
 
     public void setStartTime(long value) {
@@ -82,8 +84,14 @@ public class ChallengeInformation {
         this.challengeDays = value;
     }
 
+    /** The nights that complete it: the record's length, else the length the explain pages' type stands for. */
+    public int getTargetDays() {
+        if (challengeDays > 0) return challengeDays;
+        return type == 2 ? 21 : type == 4 ? 60 : type == 3 ? 90 : days;
+    }
+
     /** When the challenge was joined; same as {@link #getStartTime()}. */
     public long getTime() {
-        return startTime;
+        return getStartTime();
     }
 }

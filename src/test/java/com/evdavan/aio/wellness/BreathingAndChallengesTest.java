@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdavan.aio.R;
@@ -27,10 +26,13 @@ import com.evdavan.aio.network.ApiClient;
 import com.evdavan.aio.network.ApiServer;
 import com.google.gson.JsonObject;
 import com.evdavan.aio.sleeping.SleepingActivity;
+import com.evdavan.aio.record.VipResultActivity;
 import com.evdavan.aio.vip.CommonVipActivity;
-import com.evdavan.aio.viewmodel.VipRecordDetailsViewModel;
 import com.evdavan.aio.vip.VipManager;
+import com.evdavan.model.SectionDatabase;
 import com.evdavan.view.dialog.BuyingSuccessDialog;
+import com.evdavan.view.dialog.ChallengeSuccessDialog;
+import com.evdavan.view.dialog.JoinDialog;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -165,18 +167,27 @@ public class BreathingAndChallengesTest {
     }
 
     @Test
-    public void aPaidJoinOpensTheChallengeAndANightFillsItsDay() throws Exception {
+    public void aPaidJoinClocksInNightAfterNightAndCompletesAtItsTarget() throws Exception {
         ChallengeActivity challenge = paidJoin(ChallengeExplainActivity.class, "challenge-21");
         assertEquals("0/21", progress(challenge));
 
+        // Each night is kept as a finished night is, its report opened; the challenge page is visited between nights.
         Calendar night = Calendar.getInstance();
         night.set(Calendar.HOUR_OF_DAY, 23);
-        long start = night.getTimeInMillis();
-        LiveData<Integer> days = new VipRecordDetailsViewModel().recordClockIn(start, start + 8 * 3_600_000L, "5", 0);
-        waitFor(() -> days.getValue() != null);
-        assertEquals(1, (int) days.getValue());
-
-        challenge = openedChallenge(new Intent(challenge, ChallengeActivity.class));
+        for (int n = 1; n <= 21; n++) {
+            long start = night.getTimeInMillis(), hours8 = 8 * 3_600_000L;
+            SectionDatabase.getInstance(challenge).insertSectionFull(start, start, start + hours8, -1, 0, 0,
+                    "[]", "[]", 3, 400, hours8, hours8, 80, 8.0f, 0, start);
+            Robolectric.buildActivity(VipResultActivity.class,
+                    new Intent().putExtra(VipResultActivity.EXTRA_SECTION_END_ID, start)).setup();
+            String clockedIn = challenge.getString(R.string.join_dialog_title_2, n);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && (d instanceof ChallengeSuccessDialog
+                    || d instanceof JoinDialog && clockedIn.equals(((TextView) d.findViewById(R.id.content)).getText().toString()))));
+            assertEquals(n == 21, ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ChallengeSuccessDialog));
+            challenge = openedChallenge(new Intent(challenge, ChallengeActivity.class));
+            assertEquals(n + "/21", progress(challenge));
+            night.add(Calendar.DAY_OF_MONTH, 1);
+        }
         ChallengeAdapter adapter = (ChallengeAdapter) ((RecyclerView) challenge.findViewById(R.id.calendar_recycler)).getAdapter();
         int dayCells = 0, completed = 0;
         for (ChallengeTimeEntity cell : adapter.getData()) {
@@ -184,7 +195,6 @@ public class BreathingAndChallengesTest {
             if (cell.isCompleted()) completed++;
         }
         assertEquals(21, dayCells);
-        assertEquals(1, completed);
-        assertEquals("1/21", progress(challenge));
+        assertEquals(21, completed);
     }
 }
