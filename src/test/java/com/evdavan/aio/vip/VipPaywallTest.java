@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 
 import util.FirstVipUtils;
 
@@ -55,40 +56,52 @@ public class VipPaywallTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void firstPaywallShowsFallbackPricesAndBuysTheYearPlanWhileVipStaysOff() {
+    /** The guide's paywall as the remote config routes it: its prices, and buying refused without a store. */
+    private static <T extends Activity> T firstPaywallStaysUnpaid(Class<T> expected, String yearPrice) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FirstVipUtils.INSTANCE.openVipPager("guide", null, host, "v5");
-        GuideVipAuditActivity page = follow(host, GuideVipAuditActivity.class);
-        assertEquals("$39.33", text(page, R.id.year));
+        T page = follow(host, expected);
+        assertEquals(yearPrice, text(page, R.id.year));
         assertEquals("$9.99", text(page, R.id.month_discount));
 
         page.findViewById(R.id.buy_container).performClick();
-        assertEquals(page.getYearSkuEntity().getPlanId(), page.getPlanId());
         assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
         assertFalse(VipStatusStore.isVip());
+        return page;
+    }
+
+    /** The store answers the purchase flow: cancelled by the user. */
+    private static void cancelPurchase() {
+        new VipManager.VipBillingPurchaseHistoryListener().onPurchasesUpdated(BillingResult.newBuilder()
+                .setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void firstPaywallShowsFallbackPricesAndBuysTheYearPlanWhileVipStaysOff() {
+        GuideVipAuditActivity page = firstPaywallStaysUnpaid(GuideVipAuditActivity.class, "$39.33");
+        assertEquals(page.getYearSkuEntity().getPlanId(), page.getPlanId());
     }
 
     @Test
     public void aCancelledPurchaseOpensTheRetentionPageOnce() {
-        // The retention offer is switched on from the remote config (off when unset).
+        // The retention offer is switched on from the remote config (off when unset); the guide's route is 58.
         DeviceFirebase.init();
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        config.setDefaultsAsync(Collections.singletonMap("Pay1_CancelPopup", (Object) 1L));
+        config.setDefaultsAsync(Map.of("Pay1_CancelPopup", 1L, "App_Review", 2L, "vip_guide_pay1", 58L));
         try {
             GuideVip55Activity page = Robolectric.buildActivity(GuideVip55Activity.class,
                     new Intent().putExtra("src", "v5")).setup().get();
-            BillingResult cancelled = BillingResult.newBuilder()
-                    .setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build();
-
-            new VipManager.VipBillingPurchaseHistoryListener().onPurchasesUpdated(cancelled, null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            cancelPurchase();
             assertEquals(RetainPayVipActivity.class.getName(),
                     shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-
-            new VipManager.VipBillingPurchaseHistoryListener().onPurchasesUpdated(cancelled, null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            cancelPurchase();
             assertNull(shadowOf(page).getNextStartedActivity());
+
+            // Route 58's paywall shows its plans, stays unpaid, and offers its retention page too.
+            GuideVip58NActivity route58 = firstPaywallStaysUnpaid(GuideVip58NActivity.class, "$3.33");
+            cancelPurchase();
+            follow(route58, RetainPayVipActivity.class);
         } finally {
             config.setDefaultsAsync(R.xml.remote_config_defaults);
         }
