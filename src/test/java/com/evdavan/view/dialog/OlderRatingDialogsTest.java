@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import util.Constant;
 import util.SPUtils;
 
-/** The older rating dialogs, which nothing in the app shows now: each shown by its own show(). */
+/** The rating dialogs, each shown by its own show(): the older ones, which nothing in the app shows now, and the record rating. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderRatingDialogsTest {
 
@@ -45,6 +51,34 @@ public class OlderRatingDialogsTest {
         assertEquals(activity.getString(R.string.more_feedback_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         dialog.findViewById(R.id.close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The view lies whole inside the dialog's window. */
+    private static void assertShown(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.width() > 0);
+    }
+
+    @Test
+    public void theRatingDialogsShowTheirStarsAndRateAndALowRatingMailsUs() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RatingStartDialog dialog = new RatingStartDialog(activity);
+        for (Dialog shown : new Dialog[]{new RatingStartRecordDialog(activity), dialog}) {
+            shown.show();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int id : new int[]{R.id.start1, R.id.start2, R.id.start3, R.id.start4, R.id.start5, R.id.rate}) {
+                assertShown(shown, id);
+            }
+        }
+
+        // A low rating widens the feedback button beside Rate.
+        dialog.findViewById(R.id.start2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertShown(dialog, R.id.feedback);
+        dialog.findViewById(R.id.feedback).performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(dialog.isShowing());
     }
 
