@@ -103,7 +103,7 @@ public class DiscoverFragment extends Fragment {
             getChildFragmentManager().beginTransaction().add(R.id.discover_home_container, new HomeFragment()).commitNow();
         }
         root.findViewById(R.id.discover_home_container).setVisibility(home ? View.VISIBLE : View.GONE);
-        root.findViewById(R.id.refreshLayout).setVisibility(home ? View.GONE : View.VISIBLE);
+        refreshLayout.setVisibility(home ? View.GONE : View.VISIBLE);
     }
 
     /** MainActivity calls it when the VIP state changes: the summary is read again. */

@@ -1,6 +1,7 @@
 package com.evdavan.aio.wellness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,13 @@ public class DiscoverTabTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, homeList.getAdapter().getItemCount());
+        // "For you" shows its list in place of the summary, and the first tab brings the summary back.
+        assertTrue(homeList.isShown());
+        assertFalse(home.findViewById(R.id.empty_title).isShown());
+        assertFalse(main.findViewById(R.id.discover_articles).isShown());
+        main.findViewById(R.id.discover_tab_list).performClick();
+        assertTrue(main.findViewById(R.id.discover_articles).isShown());
+        assertFalse(homeList.isShown());
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.discover_dream).performClick();
         Intent dreams = shadowOf(main).getNextStartedActivity();
