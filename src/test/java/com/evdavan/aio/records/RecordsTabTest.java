@@ -84,7 +84,7 @@ public class RecordsTabTest {
     }
 
     /** A quiet night stored as SleepSamplingService stores it: a sample row a minute, its duration in ms. */
-    private static void writeSampledNight(Context context, long id, long start, long end) {
+    static void writeSampledNight(Context context, long id, long start, long end) {
         SectionDatabase db = SectionDatabase.getInstance(context);
         db.insertSection(id, start, -1, 1, db.getSampleSequence() + 1, -1, "[]", "[]", 0,
                 PackageUtil.getVersionCode(context), 8 * HOUR, start);
