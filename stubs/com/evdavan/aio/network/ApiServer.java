@@ -85,6 +85,7 @@ public class ApiServer {
     private final Set<String> validPurchaseTokens = new HashSet<>();
     private final Set<String> vipDevices = new HashSet<>();
     private final Map<String, Boolean> coupons = new HashMap<>();
+    private final Map<String, Long> couponUseTimes = new HashMap<>();
     private final Set<String> emails = new HashSet<>();
     private final Set<Integer> paidChallenges = new HashSet<>();
     private int signedMediaServed;
@@ -309,6 +310,7 @@ public class ApiServer {
         if (used == null) return result(400, "invalid coupon", null);
         if (used) return result(410, "coupon already used", null);
         coupons.put(code, true);
+        couponUseTimes.put(code, System.currentTimeMillis());
         return result(200, "ok", null);
     }
 
@@ -320,7 +322,7 @@ public class ApiServer {
         for (Map.Entry<String, Boolean> c : coupons.entrySet()) {
             JsonObject e = new JsonObject();
             if (c.getValue()) {
-                e.addProperty("use_time", 0L);
+                e.addProperty("use_time", couponUseTimes.get(c.getKey()));
                 e.addProperty("count", 1);
                 history.add(e);
             } else {

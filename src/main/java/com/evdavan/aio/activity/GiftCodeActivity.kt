@@ -65,7 +65,8 @@ class GiftCodeActivity : CommonActivity() {
             setTabTitle(this, tab, position)
         }.attach()
 
-        viewModel.fetchGiftCode().observe(this) { code -> updateFragments(this, code) }
+        // The pages are made at the pager's first layout; a reply that comes before waits for it.
+        viewModel.fetchGiftCode().observe(this) { code -> viewPager?.post { updateFragments(this, code) } }
     }
 
     companion object {

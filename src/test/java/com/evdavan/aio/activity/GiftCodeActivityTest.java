@@ -1,12 +1,11 @@
 package com.evdavan.aio.activity;
 
+import static com.evdavan.aio.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdavan.aio.R;
 import com.evdavan.aio.adapter.GiftCodeAdapter;
 import com.evdavan.aio.fragment.GiftCodeFragment;
+import com.evdavan.aio.fragment.GiftCodeHistoryFragment;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.vip.VipStatusStore;
 
@@ -24,12 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Gift codes: the codes the server holds are listed, and a code is redeemed only when the server accepts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +38,10 @@ public class GiftCodeActivityTest {
         server = ApiServer.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** The list of the activity's page of that type. */
+    private static RecyclerView list(GiftCodeActivity activity, Class<?> page) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(page::isInstance)
+                .findFirst().get().requireView().findViewById(R.id.recycler_code);
     }
 
     private static void redeem(GiftCodeActivity activity, String code) throws InterruptedException {
@@ -60,22 +55,24 @@ public class GiftCodeActivityTest {
     }
 
     @Test
-    public void theServersCodesAreListedAndAValidOneUnlocksVip() throws Exception {
+    public void theServersCodesAreListedAndARedeemedOneUnlocksVipAndShowsInHistoryWithItsTime() throws Exception {
         server.addCoupon("GIFT7K2M9Q");
-        GiftCodeActivity activity;
-        // As on a device, the pages are laid out before the server answers (it waits on its lock).
-        synchronized (server) {
-            activity = Robolectric.buildActivity(GiftCodeActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        RecyclerView list = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof GiftCodeFragment).findFirst().get().requireView().findViewById(R.id.recycler_code);
-        waitFor(() -> list.getVisibility() == View.VISIBLE);
-        assertEquals("GIFT7K2M9Q", ((GiftCodeAdapter) list.getAdapter()).getData().get(0).getCode());
+        // The server answers at once, before the pager has made its pages.
+        GiftCodeActivity activity = Robolectric.buildActivity(GiftCodeActivity.class).setup().get();
+        RecyclerView codes = list(activity, GiftCodeFragment.class);
+        waitFor(() -> codes.getVisibility() == View.VISIBLE);
+        assertEquals("GIFT7K2M9Q", ((GiftCodeAdapter) codes.getAdapter()).getData().get(0).getCode());
 
         redeem(activity, "gift7k2m9q");
         assertEquals(activity.getString(R.string.redeem_success), ShadowToast.getTextOfLatestToast());
         assertTrue(VipStatusStore.isVip());
+
+        // Opened again: no code left to give, and History shows when it was used.
+        GiftCodeActivity again = Robolectric.buildActivity(GiftCodeActivity.class).setup().get();
+        RecyclerView history = list(again, GiftCodeHistoryFragment.class);
+        waitFor(() -> history.getVisibility() == View.VISIBLE && history.getChildCount() > 0);
+        assertTrue(((GiftCodeAdapter) list(again, GiftCodeFragment.class).getAdapter()).getData().isEmpty());
+        assertFalse(((TextView) history.getChildAt(0).findViewById(R.id.time)).getText().toString().isEmpty());
     }
 
     @Test
