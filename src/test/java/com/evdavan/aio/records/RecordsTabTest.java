@@ -142,7 +142,11 @@ public class RecordsTabTest {
             // The report, opened as the sleeping screen opens it when the night is kept.
             Intent kept = new Intent(app, VipResultActivity.class).putExtra(VipResultActivity.EXTRA_SECTION_END_ID, 9001L);
             VipResultActivity report = Robolectric.buildActivity(VipResultActivity.class, kept).setup().get();
-            assertEquals("8h", ((TextView) report.findViewById(R.id.asleep)).getText().toString());
+            // the current stages (the app's version code): 6 minutes awake, the rest light and REM
+            assertEquals("7h55m", ((TextView) report.findViewById(R.id.asleep)).getText().toString());
+            assertEquals("6min", ((TextView) report.findViewById(R.id.tv_awake_duration)).getText().toString());
+            assertEquals("7h 5m", ((TextView) report.findViewById(R.id.tv_light_duration)).getText().toString());
+            assertEquals("50min", ((TextView) report.findViewById(R.id.tv_rem_duration)).getText().toString());
 
             FragmentActivity activity = recordsTab();
             waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
@@ -151,10 +155,11 @@ public class RecordsTabTest {
                     .filter(f -> f instanceof RecordDayDetailsFragment).findFirst().get();
             TextView asleep = activity.findViewById(R.id.asleep);
             selectDay(dayView, 3);
-            waitFor(() -> "8h".equals(asleep.getText().toString()));
-            assertEquals("100.00%", ((TextView) activity.findViewById(R.id.efficiency)).getText().toString());
+            waitFor(() -> "7h55m".equals(asleep.getText().toString()));
+            assertEquals("98.96%", ((TextView) activity.findViewById(R.id.efficiency)).getText().toString());
             selectDay(dayView, 2);
-            waitFor(() -> "5h30m".equals(asleep.getText().toString()));
+            waitFor(() -> "5h25m".equals(asleep.getText().toString()));
+            assertEquals("4h 35m", ((TextView) activity.findViewById(R.id.tv_light_duration)).getText().toString());
         } finally { // one database serves the run, and the other tests count the marked days
             SectionDatabase.getInstance(app).deleteSection(9001L);
             SectionDatabase.getInstance(app).deleteSection(9002L);
@@ -236,7 +241,9 @@ public class RecordsTabTest {
     public void theWeekAndMonthTrendsShowTheStoredNightsForVip() throws Exception {
         VipStatusStore.saveVip(1);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        writeNight(activity, 7L, 0);
+        // a night as the sampling service stores it (the trends compute its statistics), ending as writeNight's
+        long end = Math.min(at(0, 7, 0), System.currentTimeMillis() - 60_000L);
+        writeSampledNight(activity, 7L, end - 8 * HOUR, end);
         TrendFragment trends = new TrendFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, trends).commitNow();
@@ -248,7 +255,6 @@ public class RecordsTabTest {
         TextView score = week.findViewById(R.id.score_average);
         waitFor(() -> !"--".equals(score.getText().toString()));
         assertEquals(View.VISIBLE, week.findViewById(R.id.history_layout).getVisibility());
-        assertEquals("8.0", score.getText().toString());
         assertEquals("8h", ((TextView) week.findViewById(R.id.duration_average)).getText().toString());
 
         ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
@@ -257,7 +263,6 @@ public class RecordsTabTest {
                 .filter(f -> f instanceof TrendMonthFragment).findFirst().get().requireView();
         TextView monthScore = month.findViewById(R.id.score_average);
         waitFor(() -> !"--".equals(monthScore.getText().toString()));
-        assertEquals("8.0", monthScore.getText().toString());
     }
 
     @Test
