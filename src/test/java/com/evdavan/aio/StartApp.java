@@ -67,6 +67,8 @@ public class StartApp {
             // the splash animation runs (and ends) on the main looper like the rest of the app.
             com.airbnb.lottie.LottieTask.EXECUTOR = Runnable::run;
             Application app = RuntimeEnvironment.getApplication();
+            // As on a device: a screen the manifest does not declare cannot be started.
+            shadowOf(app).checkActivities(true);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);

@@ -2,6 +2,7 @@ package com.evdavan.aio.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.evdavan.aio.R;
+import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.firebase.DeviceFirebase;
 import com.evdavan.aio.network.ApiServer;
 import com.evdavan.aio.vip.pay1dialog.RetainPayVipActivity;
@@ -27,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 
 import util.FirstVipUtils;
 
@@ -91,6 +97,39 @@ public class VipPaywallTest {
             assertNull(shadowOf(page).getNextStartedActivity());
         } finally {
             config.setDefaultsAsync(R.xml.remote_config_defaults);
+        }
+    }
+
+    @Test
+    public void everyPayPageTheAppOpensIsDeclared() {
+        // As on a device: starting a page the manifest does not declare throws.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // The QA list of pay pages opens each on a tap.
+        VipPayTestActivity list = Robolectric.buildActivity(VipPayTestActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 100_000);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+            assertNotNull(shadowOf(list).getNextStartedActivity());
+        }
+        // The main screen's offer banner, in both variants, and the offer on leaving a first paywall.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeviceFirebase.init();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        try {
+            config.setDefaultsAsync(Map.of("App_Review", (Object) 0L, "Guide_close_pay1", 1L));
+            config.activate();
+            assertTrue(VipNavigator.INSTANCE.showClosePayVip(list));
+            main.findViewById(R.id.give_live).performClick();
+            assertEquals(HomeCountDownVipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            config.setDefaultsAsync(Map.of("App_Review", (Object) 1L));
+            config.activate();
+            main.findViewById(R.id.give_live).performClick();
+            assertEquals(HomeCountDownAuditVipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            config.setDefaultsAsync(R.xml.remote_config_defaults);
+            config.activate();
         }
     }
 
