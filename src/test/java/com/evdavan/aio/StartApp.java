@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,6 +57,21 @@ public class StartApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * The host's part that Robolectric leaves out: Android creates the manifest's content providers
+     * (among them androidx.startup's, which starts the lifecycle library) just before
+     * Application.onCreate. Robolectric creates none, so they are created here, after it and before
+     * any screen opens (App's observer of ProcessLifecycleOwner, added before that starts, still gets
+     * each event). androidx.startup starts its initializers once a JVM.
+     */
+    @SuppressWarnings("unchecked")
+    public static void startProviders(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
@@ -69,6 +87,7 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             // As on a device: a screen the manifest does not declare cannot be started.
             shadowOf(app).checkActivities(true);
+            startProviders(app);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);

@@ -2,6 +2,7 @@ package com.evdavan.control.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.evdavan.aio.App;
+import com.evdavan.aio.StartApp;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.control.ad.interstitial.InterstitialAdBean;
 import com.evdavan.control.ad.interstitial.InterstitialAdDao;
@@ -21,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import kotlin.Unit;
 
@@ -28,14 +34,21 @@ import kotlin.Unit;
 public class AdsTest {
 
     @Test
-    public void nonVipAdPathsRunAndEndInNoAd() {
+    public void nonVipAdPathsRunAndEndInNoAd() throws Exception {
         VipStatusStore.saveVip(0);
         App app = (App) RuntimeEnvironment.getApplication();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StartApp.startProviders(app); // as the process starts (the lifecycle library's start-up entry)
+        ActivityController<Activity> launched = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = launched.get();
 
-        // App open: coming to the foreground sends a request, which brings no ad.
-        app.appOpenManager.onStart();
-        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        // App open: the launch sends a request, which brings no ad, and so does the return to the
+        // foreground (the process counts as in the background a moment after its last screen stops).
+        assertNotNull(ReflectionHelpers.getField(app.appOpenManager, "loadCallback"));
+        ReflectionHelpers.setField(app.appOpenManager, "loadCallback", null);
+        launched.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launched.restart().start().resume();
+        assertNotNull(ReflectionHelpers.getField(app.appOpenManager, "loadCallback"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.appOpenManager.isAdAvailable());
 
