@@ -443,7 +443,7 @@ public class ApiServer {
 
     /**
      * uploadSections: with auto 1 registers the listed sessions of the device; with auto 0 (sessions
-     * deleted on the device) removes them, by id or by the same start and end. Answers its year data.
+     * deleted on the device) removes them. Answers its year data.
      */
     private JsonObject syncSections(JsonObject body) {
         String aid = str(body, "aid");
@@ -455,8 +455,6 @@ public class ApiServer {
                 String id = str(s, "section_id");
                 if (deleted) {
                     mine.remove(id);
-                    mine.values().removeIf(r -> s.get("section_start_date").equals(r.get("sectionStartDate"))
-                            && s.get("section_end_date").equals(r.get("sectionEndDate")));
                     continue;
                 }
                 JsonObject r = mine.computeIfAbsent(id, k -> new JsonObject());
