@@ -171,7 +171,7 @@ class SleepRitualActivity : CommonActivity() {
             // nameResId.
             MinuteSelectDialog(
                 this@SleepRitualActivity,
-                entity.time - 5,
+                entity.time,
                 if (entity.title < 0) entity.name else getString(entity.nameResId)
             )
                 .setOnConfirmListener { value: Int ->

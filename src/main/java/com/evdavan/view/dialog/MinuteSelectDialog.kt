@@ -65,7 +65,7 @@ class MinuteSelectDialog(
             }
             // 设置数据源（5-30分钟）
             setDataList(buildMinuteOptions())
-            setInitPosition(selectedMinute)
+            setInitPosition(selectedMinute - 5)
         }
 
         // 设置窗口属性

@@ -66,6 +66,15 @@ public class SleepRitualJobTest {
         assertEquals(4, chosen.size());
         assertEquals(3, chosen.get(3).getType());
 
+        // Back on the list, the new ritual's picker confirmed unturned keeps its 10 minutes.
+        shadowOf(list).receiveResult(edit, 101, shadowOf(setting).getResultIntent());
+        layout(rituals);
+        rituals.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.time_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_container).performClick();
+        List<SleepRitualEntity> saved = GsonUtils.gson.fromJson(SPUtils.getString("sleep_ritual_data_new", ""),
+                new TypeToken<List<SleepRitualEntity>>() {}.getType());
+        assertEquals(10, saved.get(3).getTime());
+
         // The chime the runner plays between steps is 0.3 s long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         for (SleepRitualEntity step : chosen) step.setTime(1);
