@@ -528,7 +528,7 @@ class RecordDayViewModel : BaseViewModel() {
             var result = true
             // A pushed section is deleted on the server first. Local data is removed only when
             // that succeeds; otherwise the record is kept and false is posted.
-            if (model.pushed != 0) {
+            if (SectionDatabase.getInstance(context).getSectionById(model.section_id).pushed != 0) {
                 val digests: MutableList<Digest> = ArrayList()
                 val digest = Digest()
                 digest.section_id = model.section_id

@@ -180,22 +180,34 @@ public class RecordsTabTest {
         }
     }
 
+    /** Taps the day view's delete until it asks (it is refused while the day loads or a backup runs). */
+    private static Dialog askToDelete(FragmentActivity activity) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            activity.findViewById(R.id.delete_layout).performClick();
+            return ShadowDialog.getLatestDialog() != before;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void aDeletedBackedUpNightStaysDeletedWhenItsDayIsOpenedAgain() throws Exception {
+    public void aNightBackedUpFromTheDayViewAndDeletedThereStaysDeletedWhenItsDayIsOpenedAgain() throws Exception {
+        VipStatusStore.saveVip(1); // the day view's backup is VIP's
         // A server of its own: a backed-up night left there would show on other tests' calendars.
         try (EditedDataServer server = new EditedDataServer(data -> { })) {
             FragmentActivity activity = recordsTab();
             waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
             SectionDatabase db = SectionDatabase.getInstance(activity);
             writeNight(activity, 4242L, 30);
-            ApiHelper.syncSections(activity, Collections.singletonList(db.getSectionById(4242L))); // the backup
+            TextView asleep = activity.findViewById(R.id.asleep);
+            waitFor(() -> asleep.length() > 0); // today's night shown first
             selectDay(dayView(activity), 31);
-            // Delete is refused while the day's nights are still loading: tap until it asks.
-            waitFor(() -> {
-                activity.findViewById(R.id.delete_layout).performClick();
-                return ShadowDialog.getLatestDialog() != null;
-            });
+            // Its night shown (delete asks: no), the day view's backup button stores it on the server.
+            askToDelete(activity).findViewById(R.id.cancel).performClick();
+            ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildAt(0).findViewById(R.id.backup_container).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            waitFor(() -> db.getSectionById(4242L).pushed == 2); // backed up
+            askToDelete(activity).findViewById(R.id.ok).performClick();
             waitFor(() -> db.getSectionById(4242L) == null);
 
             // Opened again, the day has no night here, so the server's nights of it are restored: none.
