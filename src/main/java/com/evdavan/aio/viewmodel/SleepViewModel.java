@@ -68,6 +68,8 @@ public class SleepViewModel extends BaseViewModel {
             challengeInformation.setCover(((ClockInRecord) result.getData()).getCover());
             challengeInformation.setDays(((ClockInRecord) result.getData()).getDays());
             challengeInformation.setActivityId(((ClockInRecord) result.getData()).getActivityId());
+            challengeInformation.setStartTime(((ClockInRecord) result.getData()).getStartTime());
+            challengeInformation.setChallengeDays(((ClockInRecord) result.getData()).getChallengeDays());
 
             SPUtils.putString(ChallengeExplainActivity.challengeInformationKey, GsonUtils.gson.toJson(challengeInformation));
             MainActivity.appVisible = true;

@@ -20,6 +20,7 @@ import com.evdavan.aio.activity.ChallengeActivity;
 import com.evdavan.aio.activity.ChallengeExplain60Activity;
 import com.evdavan.aio.activity.ChallengeExplain90Activity;
 import com.evdavan.aio.activity.ChallengeExplainActivity;
+import com.evdavan.aio.activity.SplashActivity;
 import com.evdavan.aio.adapter.ChallengeAdapter;
 import com.evdavan.aio.bean.ChallengeTimeEntity;
 import com.evdavan.aio.network.ApiClient;
@@ -27,6 +28,7 @@ import com.evdavan.aio.network.ApiServer;
 import com.google.gson.JsonObject;
 import com.evdavan.aio.sleeping.SleepingActivity;
 import com.evdavan.aio.record.VipResultActivity;
+import com.evdavan.aio.viewmodel.SleepViewModel;
 import com.evdavan.aio.vip.CommonVipActivity;
 import com.evdavan.aio.vip.VipManager;
 import com.evdavan.model.SectionDatabase;
@@ -171,7 +173,8 @@ public class BreathingAndChallengesTest {
         ChallengeActivity challenge = paidJoin(ChallengeExplainActivity.class, "challenge-21");
         assertEquals("0/21", progress(challenge));
 
-        // Each night is kept as a finished night is, its report opened; the challenge page is visited between nights.
+        // Each night is kept as a finished night is, its report opened; between nights the app starts again the
+        // next day through its splash (the daily refresh of the challenge) or the challenge page is visited.
         Calendar night = Calendar.getInstance();
         night.set(Calendar.HOUR_OF_DAY, 23);
         for (int n = 1; n <= 21; n++) {
@@ -184,10 +187,18 @@ public class BreathingAndChallengesTest {
             waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && (d instanceof ChallengeSuccessDialog
                     || d instanceof JoinDialog && clockedIn.equals(((TextView) d.findViewById(R.id.content)).getText().toString()))));
             assertEquals(n == 21, ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ChallengeSuccessDialog));
-            challenge = openedChallenge(new Intent(challenge, ChallengeActivity.class));
-            assertEquals(n + "/21", progress(challenge));
+            if (n % 2 == 1) {
+                SPUtils.putLong(SleepViewModel.KEY_LAST_REQUEST_TIME, System.currentTimeMillis() - 86_400_001L);
+                Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+                waitFor(() -> SPUtils.getString(ChallengeExplainActivity.challengeInformationKey, "").contains("\"title\""));
+            } else {
+                challenge = openedChallenge(new Intent(challenge, ChallengeActivity.class));
+                assertEquals(n + "/21", progress(challenge));
+            }
             night.add(Calendar.DAY_OF_MONTH, 1);
         }
+        challenge = openedChallenge(new Intent(challenge, ChallengeActivity.class));
+        assertEquals("21/21", progress(challenge));
         ChallengeAdapter adapter = (ChallengeAdapter) ((RecyclerView) challenge.findViewById(R.id.calendar_recycler)).getAdapter();
         int dayCells = 0, completed = 0;
         for (ChallengeTimeEntity cell : adapter.getData()) {
