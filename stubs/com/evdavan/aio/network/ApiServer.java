@@ -516,14 +516,17 @@ public class ApiServer {
         return result(200, "ok", null);
     }
 
+    /** Deletes the named clips (one name or a list): from the files, the served clips and the nights' backed-up clips. */
     private JsonObject deleteFiles(JsonObject body) {
         Set<String> mine = files.computeIfAbsent(device(str(body, "aid")), k -> new HashSet<>());
         if (body.has("filename")) {
             JsonElement names = body.get("filename");
-            if (names.isJsonArray()) {
-                for (JsonElement n : names.getAsJsonArray()) mine.remove(n.getAsString());
-            } else {
-                mine.remove(names.getAsString());
+            for (JsonElement n : names.isJsonArray() ? names.getAsJsonArray().asList() : List.of(names)) {
+                mine.remove(n.getAsString());
+                clips.remove(clipName(str(body, "aid"), n.getAsString()));
+                for (JsonObject r : sectionsOf(str(body, "aid")).values()) {
+                    if (r.has("noises")) r.getAsJsonArray("noises").asList().removeIf(c -> n.getAsString().equals(str(c.getAsJsonObject(), "name")));
+                }
             }
         }
         return result(200, "ok", null);

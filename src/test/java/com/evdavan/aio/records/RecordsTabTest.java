@@ -15,8 +15,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdavan.aio.R;
+import com.evdavan.aio.activity.ManageAudioActivity;
 import com.evdavan.aio.activity.StayUpSleepInActivity;
+import com.evdavan.aio.bean.ManageAudioEntity;
 import com.evdavan.aio.bean.SectionModel;
 import com.evdavan.aio.fragment.RecordDayDetailsFragment;
 import com.evdavan.aio.fragment.RecordFragment;
@@ -221,18 +224,32 @@ public class RecordsTabTest {
                 clips.insertAudio(files[i].getName(), 3, at(41, 23, 10 + i), 5_000, 50, 1, 0f, "[]", 4343L, 2); // snoring
             }
             ApiHelper.syncSections(activity, Collections.singletonList(db.getSectionById(4343L))); // the backup
+            // The second clip is deleted on the recordings page (More > manage): the backup loses it too.
+            ManageAudioActivity manage = Robolectric.buildActivity(ManageAudioActivity.class).setup().get();
+            RecyclerView rows = manage.findViewById(R.id.recycler);
+            waitFor(() -> rows.getAdapter().getItemCount() > 1);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            List<?> shown = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+            int row = shown.indexOf(shown.stream().filter(r -> r instanceof ManageAudioEntity.AudioEntity
+                    && "4343-b.mp3".equals(((ManageAudioEntity.AudioEntity) r).fileName)).findFirst().get());
+            rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.player_image).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.del_image).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            waitFor(() -> !files[1].exists());
             // A new install: the night, its clips and their files are no longer on the device.
             db.deleteSection(4343L);
             clips.getSectionAudios(4343L, true, 400).forEach(clip -> clips.deleteAudio(clip.mp3Id));
-            for (File file : files) assertTrue(file.delete());
+            assertTrue(files[0].delete());
 
             selectDay(dayView(activity), 41);
             RecyclerView list = ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildAt(1).findViewById(R.id.recycler);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            assertEquals(1, list.getAdapter().getItemCount());
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play_layout).performClick();
-            waitFor(() -> files[0].exists() || files[1].exists()); // fetched from the link its backup gave it
+            waitFor(files[0]::exists); // fetched from the link its backup gave it
         } finally {
             SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteSection(4343L);
         }
