@@ -45,6 +45,7 @@ public class GiftCodeActivityTest {
     }
 
     private static void redeem(GiftCodeActivity activity, String code) throws InterruptedException {
+        ShadowToast.reset();
         activity.findViewById(R.id.redeemed).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.code)).setText(code);
@@ -73,13 +74,15 @@ public class GiftCodeActivityTest {
         waitFor(() -> history.getVisibility() == View.VISIBLE && history.getChildCount() > 0);
         assertTrue(((GiftCodeAdapter) list(again, GiftCodeFragment.class).getAdapter()).getData().isEmpty());
         assertFalse(((TextView) history.getChildAt(0).findViewById(R.id.time)).getText().toString().isEmpty());
+        redeem(again, "GIFT7K2M9Q"); // a second time
+        assertEquals(again.getString(R.string.redeem_used), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anUnknownCodeIsRefused() throws Exception {
         GiftCodeActivity activity = Robolectric.buildActivity(GiftCodeActivity.class).setup().get();
         redeem(activity, "ABCDE12345");
-        assertEquals(activity.getString(R.string.redeem_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.redeem_invalid), ShadowToast.getTextOfLatestToast());
         assertFalse(VipStatusStore.isVip());
     }
 }

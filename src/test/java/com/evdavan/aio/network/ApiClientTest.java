@@ -78,11 +78,11 @@ public class ApiClientTest {
     public void redeemCodeIsRefusedUnlessMadeValidAndThenRedeemsOnce() {
         ApiClient.Api api = ApiClient.getInstance().getApi();
         JsonObject coupon = json("{\"coupon\":\"SLEEP-2026\"}");
-        assertEquals(400, api.redeemCoupon(coupon).blockingFirst().getCode());
+        assertEquals(404, api.redeemCoupon(coupon).blockingFirst().getCode());
 
         server.addCoupon("SLEEP-2026");
         assertEquals(200, api.redeemCoupon(coupon).blockingFirst().getCode());
-        assertEquals(410, api.redeemCoupon(coupon).blockingFirst().getCode());
+        assertEquals(403, api.redeemCoupon(coupon).blockingFirst().getCode());
     }
 
     @Test
