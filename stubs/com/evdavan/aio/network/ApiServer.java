@@ -41,6 +41,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -414,31 +415,59 @@ public class ApiServer {
         return out;
     }
 
-    /** One YearData per session, from what was uploaded for it (session, edits, reports). */
+    /**
+     * One YearData per month of the last 12 (sectionDate yyyy-MM) from its nights (session, edits, reports):
+     * the means of score, length, goal, bedtime and wake time (HH:mm, as SectionDatabase.getYearDataList
+     * reads them; a bedtime before noon counts after midnight, as HistoryAllFragment averages them) and the
+     * note totals. A month with no night has no times: the page shows it empty.
+     */
     private JsonArray yearData(String aid) {
-        SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.US); // as SectionDatabase.getYearDataList reads it
+        SimpleDateFormat monthOf = new SimpleDateFormat("yyyy-MM", Locale.US);
         JsonArray out = new JsonArray();
-        for (JsonObject r : sectionsOf(aid).values()) {
-            if (!r.has("sectionStartDate")) continue;
-            long start = r.get("sectionStartDate").getAsLong();
-            long end = r.has("sectionEndDate") ? r.get("sectionEndDate").getAsLong() : start;
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -11);
+        for (int m = 0; m < 12; m++, month.add(Calendar.MONTH, 1)) {
+            String date = monthOf.format(month.getTime());
+            int n = 0;
+            float score = 0;
+            long goal = 0, length = 0, bed = 0, wake = 0;
+            Map<String, Integer> notes = new HashMap<>();
+            for (JsonObject r : sectionsOf(aid).values()) {
+                if (!r.has("sectionStartDate") || !day(r.get("sectionStartDate").getAsLong()).startsWith(date)) continue;
+                long start = r.get("sectionStartDate").getAsLong();
+                long end = r.has("sectionEndDate") ? r.get("sectionEndDate").getAsLong() : start;
+                int bedtime = minuteOfDay(start);
+                n++;
+                score += r.has("newScore") ? r.get("newScore").getAsFloat() : 0;
+                goal += r.has("durationGoal") ? r.get("durationGoal").getAsLong() : 0;
+                length += end - start;
+                bed += bedtime < 12 * 60 ? bedtime + 24 * 60 : bedtime;
+                wake += minuteOfDay(end);
+                notes(r).forEach((k, v) -> notes.merge(k, v, Integer::sum));
+            }
             JsonObject y = new JsonObject();
-            y.addProperty("sectionDate", day(start));
-            y.addProperty("sectionStartDate", time.format(new Date(start)));
-            y.addProperty("sectionEndDate", time.format(new Date(end)));
-            y.addProperty("sectionScore", r.has("newScore") ? r.get("newScore").getAsFloat() : 0f);
-            y.addProperty("durGoal", r.has("durationGoal") ? r.get("durationGoal").getAsLong() : 0L);
-            y.addProperty("keyDuration", end - start);
-            Map<String, Integer> notes = notes(r);
+            y.addProperty("sectionDate", date);
+            if (n > 0) {
+                y.addProperty("sectionStartDate", String.format(Locale.US, "%02d:%02d", bed / n / 60 % 24, bed / n % 60));
+                y.addProperty("sectionEndDate", String.format(Locale.US, "%02d:%02d", wake / n / 60, wake / n % 60));
+                y.addProperty("sectionScore", score / n);
+                y.addProperty("durGoal", goal / n);
+                y.addProperty("keyDuration", length / n);
+            }
             y.addProperty("keyActionBath", notes.getOrDefault("key_action_bath", 0));
             y.addProperty("keyActionWater", notes.getOrDefault("key_action_water", 0));
             y.addProperty("keyActionLove", notes.getOrDefault("key_action_love", 0));
             y.addProperty("keyActionDream", notes.getOrDefault("key_action_dream", 0));
             y.addProperty("keyActionBaby", notes.getOrDefault("key_action_baby", 0));
-            y.addProperty("dateTimeStamp", start);
             out.add(y);
         }
         return out;
+    }
+
+    private static int minuteOfDay(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
     }
 
     /**

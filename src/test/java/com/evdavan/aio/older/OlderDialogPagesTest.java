@@ -34,6 +34,8 @@ import com.evdavan.aio.vip.VipActivity;
 import com.evdavan.aio.vip.VipManager;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.model.SectionDatabase;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 
 /** The older pages built on MaterialDialog, the older history tabs and the raw-data page. */
@@ -238,10 +241,19 @@ public class OlderDialogPagesTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.chart_layout).getVisibility());
 
-        // Two kept nights, 8 h scored 8 and 7 h scored 6, synced as the main screen syncs a VIP's nights.
-        long hour = 3600_000L, start = System.currentTimeMillis() - 3 * 24 * hour;
+        // Kept nights in two months, synced as the main screen syncs a VIP's nights: 8 h scored 8 and 7 h
+        // scored 6 four months ago, 6 h scored 4 two months ago.
+        long hour = 3600_000L;
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -2);
+        month.set(Calendar.DAY_OF_MONTH, 10);
+        month.set(Calendar.HOUR_OF_DAY, 23);
+        long later = month.getTimeInMillis();
+        month.add(Calendar.MONTH, -2);
+        long start = month.getTimeInMillis();
         db.insertSectionFull(901L, start, start + 8 * hour, -1, 0, 0, "[]", "[]", 3, 400, 8 * hour, 8 * hour, 80, 8f, 0, start);
         db.insertSectionFull(902L, start + 24 * hour, start + 31 * hour, -1, 0, 0, "[]", "[]", 3, 400, 8 * hour, 7 * hour, 60, 6f, 0, start);
+        db.insertSectionFull(903L, later, later + 6 * hour, -1, 0, 0, "[]", "[]", 3, 400, 8 * hour, 6 * hour, 40, 4f, 0, later);
         VipStatusStore.saveVip(1);
         try (EditedDataServer server = new EditedDataServer(data -> { })) {
             MainViewModel main = new MainViewModel();
@@ -250,12 +262,23 @@ public class OlderDialogPagesTest {
         } finally {
             db.deleteSection(901L);
             db.deleteSection(902L);
+            db.deleteSection(903L);
         }
         HistoryAllActivity synced = start(HistoryAllActivity.class, new Intent());
         waitFor(() -> synced.findViewById(R.id.loading).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, synced.findViewById(R.id.chart_layout).getVisibility());
-        assertEquals("7.0", ((TextView) synced.findViewById(R.id.score_average)).getText().toString());
-        assertEquals("7h 30m", ((TextView) synced.findViewById(R.id.duration_average)).getText().toString());
+        // A column a month at its month's label with its mean length; the page averages the months.
+        LineChart chart = synced.findViewById(R.id.chart_duration);
+        ILineDataSet months = chart.getData().getDataSetByIndex(0);
+        assertEquals(2, months.getEntryCount());
+        String[] names = synced.getResources().getStringArray(R.array.month_string_array);
+        for (int i = 0; i < 2; i++, month.add(Calendar.MONTH, 2)) {
+            assertEquals(i == 0 ? 7.5f : 6f, months.getEntryForIndex(i).getY(), 0.01f);
+            String label = chart.getXAxis().getValueFormatter().getFormattedValue(months.getEntryForIndex(i).getX());
+            assertTrue(label, label.startsWith(names[month.get(Calendar.MONTH)]));
+        }
+        assertEquals("5.5", ((TextView) synced.findViewById(R.id.score_average)).getText().toString());
+        assertEquals("6h 45m", ((TextView) synced.findViewById(R.id.duration_average)).getText().toString());
     }
 
     @Test

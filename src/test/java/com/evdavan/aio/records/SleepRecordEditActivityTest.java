@@ -60,12 +60,12 @@ public class SleepRecordEditActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    /** The night as the server's year data gives it back. */
+    /** The night's month as the server's year data gives it back (its server holds no other night). */
     private static YearData readBack(Context context) throws Exception {
         JsonObject query = new JsonObject();
         query.addProperty("aid", SettingsUtil.getAndroidId(context));
         for (YearData y : ApiClient.getInstance().getApiService().getYearData(query).execute().body().getData()) {
-            if (y.dateTimeStamp == ID * HOUR) return y;
+            if (y.getRecordInfo() != null) return y;
         }
         return null;
     }
@@ -76,7 +76,7 @@ public class SleepRecordEditActivityTest {
         VipStatusStore.saveVip(1); // writing notes is VIP's
         Context context = RuntimeEnvironment.getApplication();
         SectionDatabase db = SectionDatabase.getInstance(context);
-        long start = ID * HOUR;
+        long start = System.currentTimeMillis() - 3 * 24 * HOUR;
         db.insertSectionFull(ID, start, start + 8 * HOUR, -1, 0, 0, "[]", "[]", 3, 400, 8 * HOUR, 8 * HOUR, 80, 8.0f, 0, start);
         db.updateSectionStats(ID, 85f, "[]", 40f, 20 * 60 * 1000L, 0, 0, "[]");
         try (EditedDataServer server = new EditedDataServer(data -> { })) {
