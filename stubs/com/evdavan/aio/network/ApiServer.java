@@ -805,7 +805,9 @@ public class ApiServer {
         } else if (name.endsWith(".png")) {
             send(exchange, 200, "image/png", png(name.hashCode()));
         } else if (name.endsWith(".html")) {
-            for (JsonElement a : data.getAsJsonArray("articles")) {
+            JsonArray pages = data.getAsJsonArray("articles").deepCopy();
+            pages.addAll(data.getAsJsonArray("home")); // the "For you" rows have their pages too
+            for (JsonElement a : pages) {
                 JsonObject o = a.getAsJsonObject();
                 if (("media/" + name).equals(str(o, "url"))) {
                     String html = "<html><body><h1>" + str(o, "title") + "</h1><p>" + str(o, "content") + "</p></body></html>";

@@ -33,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /** The Discover tab of the main screen shows the server's summary and opens its articles, quiz and help. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTabTest {
@@ -163,6 +166,15 @@ public class DiscoverTabTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, homeList.getAdapter().getItemCount());
+        // Each row opens its page, which the server serves.
+        await(main.findViewById(android.R.id.content), home); // lays the rows out
+        shadowOf(main).clearNextStartedActivities();
+        for (int i = 0; i < 2; i++) {
+            homeList.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(200, ((HttpURLConnection) new URL(page.getStringExtra("url")).openConnection()).getResponseCode());
+        }
         // "For you" shows its list in place of the summary, and the first tab brings the summary back.
         assertTrue(homeList.isShown());
         assertFalse(home.findViewById(R.id.empty_title).isShown());

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -52,18 +51,6 @@ public class HomeAndHelpTabsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return list;
-    }
-
-    @Test
-    public void theHomeListShowsTheServersEntriesAndAnUnknownActionOnlyToasts() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView list = show(host, new HomeFragment());
-        // Both entries are for users without VIP; neither is a knowledge card (location 3).
-        assertEquals(2, list.getAdapter().getItemCount());
-        // The first is a built-in feature (location 1) whose action the app does not know.
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(host.getString(R.string.toase_native_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
     @Test
