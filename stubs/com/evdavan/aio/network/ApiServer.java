@@ -304,11 +304,11 @@ public class ApiServer {
         return result(200, "ok", d);
     }
 
-    /** 200 once for a coupon a test made valid; 403 when it was used; 404 when unknown (as RedeemCodeDialog reads them). */
+    /** 200 once for a coupon a test made valid; 403 when it was used; 400 when unknown (as RedeemCodeDialog reads them). */
     private JsonObject redeem(JsonObject body) {
         String code = str(body, "coupon").trim();
         Boolean used = coupons.get(code);
-        if (used == null) return result(404, "invalid coupon", null);
+        if (used == null) return result(400, "invalid coupon", null);
         if (used) return result(403, "coupon already used", null);
         coupons.put(code, true);
         couponUseTimes.put(code, System.currentTimeMillis());

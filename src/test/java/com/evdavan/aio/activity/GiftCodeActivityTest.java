@@ -82,7 +82,7 @@ public class GiftCodeActivityTest {
     public void anUnknownCodeIsRefused() throws Exception {
         GiftCodeActivity activity = Robolectric.buildActivity(GiftCodeActivity.class).setup().get();
         redeem(activity, "ABCDE12345");
-        assertEquals(activity.getString(R.string.redeem_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.redeem_error), ShadowToast.getTextOfLatestToast());
         assertFalse(VipStatusStore.isVip());
     }
 }

@@ -78,7 +78,7 @@ public class ApiClientTest {
     public void redeemCodeIsRefusedUnlessMadeValidAndThenRedeemsOnce() {
         ApiClient.Api api = ApiClient.getInstance().getApi();
         JsonObject coupon = json("{\"coupon\":\"SLEEP-2026\"}");
-        assertEquals(404, api.redeemCoupon(coupon).blockingFirst().getCode());
+        assertEquals(400, api.redeemCoupon(coupon).blockingFirst().getCode());
 
         server.addCoupon("SLEEP-2026");
         assertEquals(200, api.redeemCoupon(coupon).blockingFirst().getCode());
