@@ -40,11 +40,11 @@ public class BiologyDb extends SQLiteOpenHelper {
             getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(entity.getId())});
         }
 
-        /** Every reading, the newest first. */
+        /** Every reading, the oldest first (the history page heads with the last). */
         @Override
         public List<HeartRateEntity> getAll() {
             List<HeartRateEntity> list = new ArrayList<>();
-            try (Cursor c = getReadableDatabase().query(TABLE, null, null, null, null, null, "measureTime DESC")) {
+            try (Cursor c = getReadableDatabase().query(TABLE, null, null, null, null, null, "measureTime")) {
                 while (c.moveToNext()) {
                     list.add(new HeartRateEntity(
                             c.getLong(c.getColumnIndexOrThrow("id")),

@@ -126,10 +126,11 @@ public class HeartRateJobTest {
     }
 
     @Test
-    public void theHistoryShowsTheHighestAndLowestStoredRate() throws Exception {
+    public void theHistoryShowsTheHighestAndLowestStoredRateAndHeadsWithTheNewest() throws Exception {
         BiologyDb db = BiologyDb.getInstance(RuntimeEnvironment.getApplication());
-        db.heartRateDao().insert(new HeartRateEntity(0, 35, 1_000L, "", 0, 1));
-        db.heartRateDao().insert(new HeartRateEntity(0, 199, 2_000L, "", 0, 2));
+        long now = System.currentTimeMillis(); // later than any reading stored before
+        db.heartRateDao().insert(new HeartRateEntity(0, 35, now, "", 0, 1));
+        db.heartRateDao().insert(new HeartRateEntity(0, 199, now + 1_000L, "", 0, 2));
         HeartRateDataActivity activity = Robolectric.buildActivity(HeartRateDataActivity.class).setup().get();
         TextView max = activity.findViewById(R.id.max);
         for (int tries = 0; tries < 100 && max.getText().length() == 0; tries++) {
@@ -138,6 +139,7 @@ public class HeartRateJobTest {
         }
         assertEquals("199", max.getText().toString());
         assertEquals("35", ((TextView) activity.findViewById(R.id.min)).getText().toString());
+        assertEquals("199", ((TextView) activity.findViewById(R.id.current)).getText().toString());
     }
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Heart-rate readings are kept in BiologyDb, listed newest first, and a retried one is deleted. */
+/** Heart-rate readings are kept in BiologyDb, listed oldest first, and a retried one is deleted. */
 @RunWith(RobolectricTestRunner::class)
 class BiologyDbTest {
     @Test
@@ -18,7 +18,7 @@ class BiologyDbTest {
         val second = HeartRateEntity(bmp = 71, measureTime = 2_000L, measureDate = "2026-12-14", heartState = 1)
         second.id = dao.insert(second)
 
-        assertEquals(listOf(71, 62), dao.getAll().map { it.bmp })
+        assertEquals(listOf(62, 71), dao.getAll().map { it.bmp })
         dao.delete(second)
         assertEquals(listOf(first), dao.getAll())
     }
