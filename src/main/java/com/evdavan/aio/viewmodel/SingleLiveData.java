@@ -8,17 +8,21 @@ import androidx.lifecycle.Observer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * A LiveData for one-off results: each value set or posted is delivered once, so an observer
- * that subscribes again (after a rotation, or a second load call) does not get the old result.
+ * A LiveData for one-off results: each value set or posted is delivered once, to the observer
+ * added last (the one that asked for it: callers observe again on each load call or tap), so an
+ * observer that subscribes again (after a rotation, or a second load call) does not get the old
+ * result.
  */
 public class SingleLiveData<T> extends MutableLiveData<T> {
 
     private final AtomicBoolean pending = new AtomicBoolean(false);
+    private Observer<? super T> latest;
 
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
+        latest = observer;
         super.observe(owner, value -> {
-            if (pending.compareAndSet(true, false)) {
+            if (latest == observer && pending.compareAndSet(true, false)) {
                 observer.onChanged(value);
             }
         });
@@ -26,8 +30,9 @@ public class SingleLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void observeForever(@NonNull Observer<? super T> observer) {
+        latest = observer;
         super.observeForever(value -> {
-            if (pending.compareAndSet(true, false)) {
+            if (latest == observer && pending.compareAndSet(true, false)) {
                 observer.onChanged(value);
             }
         });

@@ -44,7 +44,8 @@ public class GiftCodeActivityTest {
                 .findFirst().get().requireView().findViewById(R.id.recycler_code);
     }
 
-    private static void redeem(GiftCodeActivity activity, String code) throws InterruptedException {
+    private static Dialog redeem(GiftCodeActivity activity, String code) throws InterruptedException {
+        ShadowToast.reset();
         activity.findViewById(R.id.redeemed).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.code)).setText(code);
@@ -52,6 +53,7 @@ public class GiftCodeActivityTest {
         assertTrue(button.isEnabled());
         button.performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
+        return dialog;
     }
 
     @Test
@@ -66,6 +68,12 @@ public class GiftCodeActivityTest {
         redeem(activity, "gift7k2m9q");
         assertEquals(activity.getString(R.string.redeem_success), ShadowToast.getTextOfLatestToast());
         assertTrue(VipStatusStore.isVip());
+        // A second code in a second dialog on the same page: that dialog closes, History gains one entry.
+        RecyclerView used = list(activity, GiftCodeHistoryFragment.class);
+        int entries = used.getAdapter().getItemCount();
+        server.addCoupon("GIFT2P8N4R");
+        assertFalse(redeem(activity, "GIFT2P8N4R").isShowing());
+        assertEquals(entries + 1, used.getAdapter().getItemCount());
 
         // Opened again: no code left to give, and History shows when it was used.
         GiftCodeActivity again = Robolectric.buildActivity(GiftCodeActivity.class).setup().get();
