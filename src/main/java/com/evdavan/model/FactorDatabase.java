@@ -74,12 +74,10 @@ public class FactorDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** Every factor, built-in first, then the user's own in the order they were added. */
+    /** Every factor, built-in first, then the user's own in the order they were added; each call reads factors of its own. */
     public synchronized List<FactorModel> queryAllFactors() {
-        if (factors == null) {
-            refresh();
-        }
-        return new ArrayList<>(factors);
+        refresh();
+        return factors;
     }
 
     /** Reads the factors again from the database. */

@@ -2,6 +2,7 @@ package com.evdavan.aio.records;
 
 import static com.evdavan.aio.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -177,6 +178,35 @@ public class RecordsTabTest {
         } finally { // one database serves the run, and the other tests count the marked days
             SectionDatabase.getInstance(app).deleteSection(9001L);
             SectionDatabase.getInstance(app).deleteSection(9002L);
+        }
+    }
+
+    /** Night's report as the sleeping screen opens it: its factor picker opens with none ticked, and factor is ticked and saved. */
+    private static void tickFactor(long night, int factor) throws Exception {
+        Intent kept = new Intent(RuntimeEnvironment.getApplication(), VipResultActivity.class).putExtra(VipResultActivity.EXTRA_SECTION_END_ID, night);
+        VipResultActivity report = Robolectric.buildActivity(VipResultActivity.class, kept).setup().get();
+        report.getScoreModel().getContentView().findViewById(R.id.edit).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView factors = picker.findViewById(R.id.recycler);
+        factors.measure(0, 0);
+        factors.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 12; i++) assertFalse(factors.findViewHolderForAdapterPosition(i).itemView.isSelected());
+        factors.findViewHolderForAdapterPosition(factor).itemView.performClick();
+        picker.findViewById(R.id.ok).performClick();
+        waitFor(() -> ("[" + factor + "]").equals(SectionDatabase.getInstance(report).getSectionById(night).factors));
+    }
+
+    @Test
+    public void eachNightsFactorPickerShowsAndStoresItsOwnFactors() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        writeSampledNight(app, 9003L, at(3, 23, 0), at(2, 7, 0));
+        writeSampledNight(app, 9004L, at(2, 23, 0), at(1, 7, 0));
+        try {
+            tickFactor(9003L, 2); // Smoking
+            tickFactor(9004L, 7); // Sick
+        } finally {
+            SectionDatabase.getInstance(app).deleteSection(9003L);
+            SectionDatabase.getInstance(app).deleteSection(9004L);
         }
     }
 
