@@ -249,7 +249,7 @@ class TrendWeekViewModel : BaseViewModel() {
         var mAvgDb = 0f
 
         // Every list gets exactly one entry per day. Days without data get -1, goalDiff -100,
-        // efficiency and quality 0, and an empty hypnogram.
+        // quality 0, and an empty hypnogram.
         for (i in 0 until range) {
             // Uses the same format as formatSectionDate, so these keys match the map.
             val date = DateUtils.DATE_FORMAT_MM_DD_YYYY.format(calendar.timeInMillis)
@@ -263,7 +263,7 @@ class TrendWeekViewModel : BaseViewModel() {
                 entity.sleepRatioBar.add(-1f)
                 entity.sleepStay.add(-1f)
                 entity.sleepIn.add(-1f)
-                entity.sleepNoise.add(0f)
+                entity.sleepNoise.add(-1f)
                 entity.ratingBar.add(0f)
                 entity.sleepStateBar.add(FloatArray(0))
             } else {

@@ -3,6 +3,7 @@ package com.evdavan.aio.records;
 import static com.evdavan.aio.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -339,6 +340,8 @@ public class RecordsTabTest {
         waitFor(() -> !"--".equals(score.getText().toString()));
         assertEquals(View.VISIBLE, week.findViewById(R.id.history_layout).getVisibility());
         assertEquals("8h", ((TextView) week.findViewById(R.id.duration_average)).getText().toString());
+        // the noise is the nights' own: a day without a night is no 0 dB night
+        assertNotEquals("0db", ((TextView) week.findViewById(R.id.chart_noise).findViewById(R.id.min_value)).getText().toString());
 
         ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
