@@ -1,23 +1,34 @@
 package com.evdavan.aio.viewmodel;
 
+import static com.evdavan.aio.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
-import com.evdavan.aio.bean.Result;
+import com.evdavan.aio.R;
+import com.evdavan.aio.activity.EmailActiveActivity;
+import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.fragment.guide_v5.GuidedPlanV5Activity;
 import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.vip.VipStatusStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Map;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * E-mail activation (EmailActiveActivity's "already subscribed?"): the address goes to the server,
- * which activates only an address it knows.
+ * E-mail activation (EmailActiveActivity's "already subscribed?", opened from the questionnaire's
+ * first page): the address goes to the server, which activates only an address it knows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmailActivationTest {
@@ -29,25 +40,39 @@ public class EmailActivationTest {
         server = ApiServer.start();
     }
 
-    private static int submit(String email) throws InterruptedException {
-        EmailViewModel model = new EmailViewModel();
-        model.submitEmail(email);
-        for (int i = 0; i < 100 && model.getResult().getValue() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void theQuestionnairesFirstPageOpensTheScreenWhichActivatesOnlyAKnownAddress() throws Exception {
+        GuidedPlanV5Activity guide = Robolectric.buildActivity(GuidedPlanV5Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.getFragments().get(0).requireView().findViewById(R.id.email).performClick();
+        Intent open = shadowOf(guide).getNextStartedActivity();
+        EmailActiveActivity screen = Robolectric.buildActivity(EmailActiveActivity.class, open).setup().get();
+        EditText email = screen.findViewById(R.id.email);
+        View active = screen.findViewById(R.id.active);
+        // The field and Active lie whole inside the window; Active stays off while the field holds no address.
+        for (View view : new View[]{email, active}) {
+            Rect shown = new Rect();
+            assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
         }
-        Result<Map<String, String>> result = model.getResult().getValue();
-        return result == null ? -1 : result.getCode();
-    }
+        assertEquals("", email.getText().toString());
+        assertFalse(active.isEnabled());
+        email.setText("nobody");
+        assertFalse(active.isEnabled());
 
-    @Test
-    public void anUnknownAddressIsNotActivated() throws Exception {
-        assertEquals(400, submit("nobody@sleep.example"));
-    }
+        email.setText("nobody@sleep.example");
+        active.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(screen.getString(R.string.no_email), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
 
-    @Test
-    public void anAddressTheServerKnowsIsActivated() throws Exception {
         server.addEmail("subscriber@sleep.example");
-        assertEquals(200, submit(" Subscriber@sleep.example"));
+        email.setText(" Subscriber@sleep.example");
+        active.performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("email") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.getSupportFragmentManager().findFragmentByTag("email").requireView()
+                .findViewById(R.id.buying_success_ok).performClick();
+        assertTrue(VipStatusStore.isVip());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
