@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 /** The Discover tab of the main screen shows the server's summary and opens its articles, quiz and help. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTabTest {
@@ -166,6 +168,9 @@ public class DiscoverTabTest {
         // "For you" shows its list in place of the summary, and the first tab brings the summary back.
         assertTrue(homeList.isShown());
         assertFalse(home.findViewById(R.id.empty_title).isShown());
+        ArrayList<View> label = new ArrayList<>();
+        home.findViewsWithText(label, "Root", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no Root label", label.isEmpty());
         assertFalse(main.findViewById(R.id.discover_articles).isShown());
         main.findViewById(R.id.discover_tab_list).performClick();
         assertTrue(main.findViewById(R.id.discover_articles).isShown());
