@@ -1,5 +1,6 @@
 package com.evdavan.aio.wellness;
 
+import static com.evdavan.aio.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.activity.PraiseActivity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -40,7 +43,7 @@ import util.SPUtils;
 import com.evdavan.control.SleepSamplingService;
 import util.Constant;
 
-/** The app's web pages answer their page's bridge calls; the praise page rates, mails or closes. */
+/** The app's web pages answer their page's bridge calls; the praise page plays its gift, rates, mails or closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesAndRatingTest {
     private ApiServer server;
@@ -102,6 +105,7 @@ public class WebPagesAndRatingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a Lottie animation plays once its drawable is shown, which native graphics do
     public void mainOpensThePraisePageWhichRatesOnTheStoreMailsAndCloses() throws Exception {
         // Firebase as on a device (its init provider); the praise page is switched on remotely.
         DeviceFirebase.init();
@@ -120,6 +124,11 @@ public class WebPagesAndRatingTest {
         assertEquals(1, SPUtils.getInt("Praise", 0));
         assertTrue("declared in the manifest", main.getPackageManager().resolveActivity(open, 0) != null);
         PraiseActivity praise = Robolectric.buildActivity(PraiseActivity.class, open).setup().get();
+
+        // The gift plays its animation through.
+        LottieAnimationView gift = praise.findViewById(R.id.lottie);
+        gift.performClick();
+        waitFor(() -> gift.getComposition() != null && gift.getProgress() == 1f);
 
         praise.findViewById(R.id.claim).performClick();
         Intent store = shadowOf(praise).getNextStartedActivity();
