@@ -181,8 +181,8 @@ public class SoundBean extends util.android.support.v7.app.CommonRecyclerActivit
         return getLocalPath(context);
     }
 
-    /** The copy of this sound shipped in the app's assets. */
+    /** The copy of this sound shipped in the app's assets (at their root, where SoundPlayerService opens it). */
     public String getAssetPath() {
-        return "sounds/" + fileName;
+        return fileName;
     }
 }

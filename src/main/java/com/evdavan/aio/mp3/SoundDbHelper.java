@@ -13,6 +13,7 @@ import com.evdavan.aio.bean.Album;
 import com.evdavan.aio.bean.SoundBean;
 import com.evdavan.aio.bean.SoundBean2;
 import com.evdavan.aio.bean.SoundEventBean;
+import com.evdavan.aio.network.ApiClient;
 import com.evdavan.aio.vip.VipStatusStore;
 
 import java.util.ArrayList;
@@ -269,7 +270,8 @@ public class SoundDbHelper extends SQLiteOpenHelper {
      * The sound-scape catalogue of the df_sound screens: one row per sound (or album), keyed by
      * its file name, with its group (type 1..6; favourites form group 0), lock, favourite and
      * selection state. It starts with the sounds the app ships (SleepTimerPresets' files and
-     * the picker's names, the first three free), the first one selected.
+     * the picker's names, the first three free), the first one selected, each with its link on the
+     * API server (its media/ files, as the music catalogues' url_prefix; tones under .wav names).
      */
     public static final String TB_SOUND = "tb_sound";
     private static final String[] SOUND_COLUMNS = {"id", "name", "url", "image_url", "author",
@@ -287,6 +289,7 @@ public class SoundDbHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("id", i + 2);
             values.put("name", files[i]);
+            values.put("url", ApiClient.getBaseUrl() + "media/" + files[i].replace(".mp3", ".wav"));
             values.put("duration", 600);
             values.put("type", i < 3 ? 1 : 2);
             values.put("free", i < 3 ? 1 : 0);

@@ -60,13 +60,21 @@ public class OlderSoundScreensTest {
     public void chooseTheShippedSound() {
         // The catalogue helper is one per process, so a choice made by an earlier test is undone.
         SoundDbHelper.get(RuntimeEnvironment.getApplication()).updateSoundSelected("Soothing_Sea.mp3", false);
+        // So is the player, one per process: the screens of earlier tests (a noise dialog, say) no longer listen to it.
+        PlayerManager.getInstance().listeners.clear();
+        PlayerManager.getInstance().statusListeners.clear();
     }
 
     /** A screen a test opened; closed after it, so it hears no later test's player events. */
     private ActivityController<? extends Activity> opened;
 
+    private java.util.concurrent.CountDownLatch held;
+
     @After
     public void stopPlayer() {
+        if (held != null) {
+            held.countDown();
+        }
         if (opened != null) {
             opened.get().finish();
             opened.pause().stop().destroy();
@@ -181,6 +189,13 @@ public class OlderSoundScreensTest {
         assertEquals(30 * 60_000L, service.getLongExtra(SoundPlayerService.EXTRA_SOUND_LENGTH, 0));
         assertEquals("Soothing_Sea.mp3", service.getStringExtra(SoundPlayerService.EXTRA_SOUND_NAME));
         assertNull(service.getStringExtra(SoundPlayerService.EXTRA_SOUND_PATH));
+        // With no path the service plays the sound the app ships in its assets.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2_000, 0));
+        java.util.concurrent.CountDownLatch counter = holdTheCounter();
+        ServiceController<SoundPlayerService> player = Robolectric.buildService(SoundPlayerService.class, service).create().startCommand(0, 1);
+        assertTrue(PlayerManager.getInstance().isPlaying());
+        player.destroy();
+        counter.countDown();
 
         play.findViewById(R.id.button_container).performClick();
         assertEquals(GuidePermissionActivity.class.getName(),
@@ -225,13 +240,7 @@ public class OlderSoundScreensTest {
                 .putExtra(SoundPlayerService.EXTRA_SOUND_PATH, clip.getPath())
                 .putExtra(SoundPlayerService.EXTRA_SOUND_NAME, "Soothing_Sea.mp3");
         // The service counts the length on its worker, a second a tick: held until the clip has ended once.
-        java.util.concurrent.CountDownLatch clipEnded = new java.util.concurrent.CountDownLatch(1);
-        util.task.TaskRunner.execute(SoundPlayerService.EXTRA_SOUND_LENGTH, () -> {
-            try {
-                clipEnded.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
+        java.util.concurrent.CountDownLatch clipEnded = holdTheCounter();
         long playedBefore = playedSeconds("Soothing_Sea.mp3");
         ServiceController<SoundPlayerService> service = Robolectric.buildService(SoundPlayerService.class, intent).create().startCommand(0, 1);
         assertEquals(600_000L, SoundPlayerService.soundLength);
@@ -248,6 +257,63 @@ public class OlderSoundScreensTest {
         service.destroy();
         assertEquals(0L, SoundPlayerService.soundLength);
         assertEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+    }
+
+    /** Holds the service's worker, which counts the played length, until the latch is let go (at the latest after the test). */
+    private java.util.concurrent.CountDownLatch holdTheCounter() {
+        java.util.concurrent.CountDownLatch hold = held = new java.util.concurrent.CountDownLatch(1);
+        util.task.TaskRunner.execute(SoundPlayerService.EXTRA_SOUND_LENGTH, () -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        return hold;
+    }
+
+    /** Waits until the worker has done what it was given, then lets the main looper catch up. */
+    private static void awaitTheCounter() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        util.task.TaskRunner.execute(SoundPlayerService.EXTRA_SOUND_LENGTH, done::countDown);
+        assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thePlayPagePlaysTheChosenSoundForTheChosenLengthAndASecondTapStopsIt() throws Exception {
+        SoundDbHelper.get(RuntimeEnvironment.getApplication()).updateSoundSelected("Light_Rain.mp3", false);
+        // Only the chosen sound's file can be played: its link on the API server.
+        String url = SoundDbHelper.get(RuntimeEnvironment.getApplication()).querySoundSelected().getUrl();
+        assertTrue(url, url != null && url.endsWith("/media/Light_Rain.wav"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2_000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundPlayActivity.class).putExtra(SoundPlayActivity.EXTRA_IS_ALBUM, false);
+        ActivityController<SoundPlayActivity> controller = Robolectric.buildActivity(SoundPlayActivity.class, intent).setup();
+        opened = controller;
+        View playIcon = controller.get().findViewById(R.id.play_iv);
+        ServiceController<SoundPlayerService> service = null;
+        for (int tap = 0; tap < 2; tap++) {
+            java.util.concurrent.CountDownLatch counter = holdTheCounter();
+            playIcon.performClick();
+            // Android starts the service the tap asked for.
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            service = service == null ? Robolectric.buildService(SoundPlayerService.class, start).create() : service.withIntent(start);
+            service.startCommand(0, tap + 1);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(PlayerManager.getInstance().isPlaying());
+            assertTrue(playIcon.isSelected());
+            if (tap == 1) {
+                // A second tap while it plays stops it.
+                playIcon.performClick();
+                service.destroy();
+            }
+            counter.countDown();
+            // Otherwise it plays the 30 minutes chosen, the short clip over and over, and stops there.
+            awaitTheCounter();
+            assertEquals(SoundPlayerService.PlayStatus.Stopped, SoundPlayerService.status);
+            assertFalse(playIcon.isSelected());
+            assertEquals(tap == 0 ? 30 * 60_000L : 0L, SoundPlayerService.playedLength);
+            assertEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+        }
     }
 
     private static long playedSeconds(String name) {
