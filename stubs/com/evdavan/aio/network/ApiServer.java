@@ -72,7 +72,6 @@ public class ApiServer {
     private final Map<String, Map<String, JsonObject>> sections = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<JsonObject> questions = new ArrayList<>();
-    private final Map<String, Set<String>> files = new HashMap<>();
     private final Map<String, String> gaids = new HashMap<>();
     /** Shared noise clips: "noise/<device key>/<file name>" -> the bytes uploaded. */
     private final Map<String, byte[]> clips = new HashMap<>();
@@ -227,9 +226,7 @@ public class ApiServer {
                 questions.add(body);
                 return result(200, "ok", null);
             // recorded files
-            case "audio/filename":
-                files.computeIfAbsent(device(str(body, "aid")), k -> new HashSet<>()).add(str(body, "filename"));
-                return result(200, "ok", null);
+            case "audio/filename": // sent after a clip is deleted from a night's list: it is gone
             case "audio/delete": return deleteFiles(body);
             case "audio/upload": return uploadClip(body);
             case "audio/url": return clipUrl(body);
@@ -545,13 +542,11 @@ public class ApiServer {
         return result(200, "ok", null);
     }
 
-    /** Deletes the named clips (one name or a list): from the files, the served clips and the nights' backed-up clips. */
+    /** Deletes the named clips (one name or a list): from the served clips and the nights' backed-up clips. */
     private JsonObject deleteFiles(JsonObject body) {
-        Set<String> mine = files.computeIfAbsent(device(str(body, "aid")), k -> new HashSet<>());
         if (body.has("filename")) {
             JsonElement names = body.get("filename");
             for (JsonElement n : names.isJsonArray() ? names.getAsJsonArray().asList() : List.of(names)) {
-                mine.remove(n.getAsString());
                 clips.remove(clipName(str(body, "aid"), n.getAsString()));
                 for (JsonObject r : sectionsOf(str(body, "aid")).values()) {
                     if (r.has("noises")) r.getAsJsonArray("noises").asList().removeIf(c -> n.getAsString().equals(str(c.getAsJsonObject(), "name")));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.ManageAudioActivity;
 import com.evdavan.aio.activity.StayUpSleepInActivity;
@@ -54,6 +56,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
@@ -261,8 +267,9 @@ public class RecordsTabTest {
             SectionDatabase db = SectionDatabase.getInstance(activity);
             writeNight(activity, 4343L, 40);
             Mp3DbHelper clips = Mp3DbHelper.getInstance(activity);
-            File[] files = {new File(AudioFileHelper.getFilePath(activity, "4343-a.mp3")), new File(AudioFileHelper.getFilePath(activity, "4343-b.mp3"))};
-            for (int i = 0; i < 2; i++) {
+            File[] files = {new File(AudioFileHelper.getFilePath(activity, "4343-a.mp3")), new File(AudioFileHelper.getFilePath(activity, "4343-b.mp3")),
+                    new File(AudioFileHelper.getFilePath(activity, "4343-c.mp3"))};
+            for (int i = 0; i < 3; i++) {
                 Files.write(files[i].toPath(), new byte[]{1, 2, 3});
                 clips.insertAudio(files[i].getName(), 3, at(41, 23, 10 + i), 5_000, 50, 1, 0f, "[]", 4343L, 2); // snoring
             }
@@ -280,14 +287,24 @@ public class RecordsTabTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.del_image).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
             waitFor(() -> !files[1].exists());
+            // The third is deleted in the day view (its row's dialog > Delete): the server no longer serves it.
+            String link = ApiHelper.getAudioUrl(activity, files[2]);
+            selectDay(dayView(activity), 41);
+            RecyclerView shownClips = ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildAt(1).findViewById(R.id.recycler);
+            waitFor(() -> shownClips.getAdapter() != null && shownClips.getAdapter().getItemCount() == 2);
+            Finger.tap(scrolledTo(shownClips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.play_layout)));
+            Finger.tap(scrolledTo(ShadowDialog.getLatestDialog().findViewById(R.id.del_image)));
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+            waitFor(() -> status(link) == 404);
             // A new install: the night, its clips and their files are no longer on the device.
             db.deleteSection(4343L);
             clips.getSectionAudios(4343L, true, 400).forEach(clip -> clips.deleteAudio(clip.mp3Id));
             assertTrue(files[0].delete());
+            RecyclerView.Adapter<?> before = shownClips.getAdapter();
 
             selectDay(dayView(activity), 41);
             RecyclerView list = ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildAt(1).findViewById(R.id.recycler);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            waitFor(() -> list.getAdapter() != before);
             assertEquals(1, list.getAdapter().getItemCount());
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
@@ -295,6 +312,21 @@ public class RecordsTabTest {
             waitFor(files[0]::exists); // fetched from the link its backup gave it
         } finally {
             SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteSection(4343L);
+        }
+    }
+
+    /** The view, its page scrolled to it as a user scrolls before a tap. */
+    private static View scrolledTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return view;
+    }
+
+    /** The HTTP status the server answers for a link. */
+    private static int status(String link) {
+        try {
+            return ((HttpURLConnection) new URL(link).openConnection()).getResponseCode();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
