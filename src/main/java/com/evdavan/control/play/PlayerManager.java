@@ -101,6 +101,10 @@ public class PlayerManager {
     }
 
     public void play(Context context, Uri uri, boolean looping) {
+        if (uri.getScheme() == null) { // a bare name or path: a file or the asset of that name
+            play(context, uri.toString(), looping);
+            return;
+        }
         try {
             MediaPlayer mp = newPlayer(looping);
             mp.setDataSource(context, uri);

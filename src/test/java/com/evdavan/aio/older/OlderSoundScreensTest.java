@@ -13,11 +13,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.GuidePermissionActivity;
 import com.evdavan.aio.activity.MainActivity;
@@ -437,15 +439,41 @@ public class OlderSoundScreensTest {
     @Test
     public void settings3ChoosesAndPlaysAFreeSound() throws Exception {
         SoundSettingActivity3 settings = settings3();
-        RecyclerView quick = laidOut(settings.findViewById(R.id.recycler_view_qs));
-        View free = quick.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals(View.GONE, free.findViewById(R.id.sound_item_lock).getVisibility());
+        RecyclerView quick = settings.findViewById(R.id.recycler_view_qs);
+        assertEquals(View.GONE, quick.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sound_item_lock).getVisibility());
+        // Light Rain for 15 minutes, then Forest Birds for 30 (the length menu's items 1 and 2), then Soothing Sea (rows 1, 2, 0):
+        // each not downloaded, so each plays the sound the app ships in its assets, for the length and stops.
+        String[] names = {"Light_Rain.mp3", "Forest_Birds.mp3", "Soothing_Sea.mp3"};
+        for (int i = 0; i < 3; i++) {
+            shipped(names[i]);
+            if (i < 2) {
+                Finger.tap(settings.findViewById(R.id.set_time_iv2));
+                ViewGroup lengths = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tracks);
+                Finger.tap(lengths.getChildAt(i + 1).findViewById(R.id.item_ll));
+            }
+            java.util.concurrent.CountDownLatch counter = holdTheCounter();
+            Finger.tap(quick.findViewHolderForAdapterPosition((i + 1) % 3).itemView);
+            assertEquals(names[i], SoundDbHelper.get(settings).querySoundSelected().getName());
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(names[i], start.getStringExtra(SoundPlayerService.EXTRA_SOUND_NAME));
+            ServiceController<SoundPlayerService> service = Robolectric.buildService(SoundPlayerService.class, start).create().startCommand(0, 1);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(names[i], PlayerManager.getInstance().isPlaying());
+            counter.countDown();
+            awaitTheCounter();
+            assertEquals(SoundPlayerService.PlayStatus.Stopped, SoundPlayerService.status);
+            assertEquals(i == 0 ? 15 * 60_000L : 30 * 60_000L, SoundPlayerService.playedLength);
+            assertEquals(PlayerManager.PlaybackStatus.Idle, PlayerManager.getInstance().status);
+            service.destroy();
+        }
+    }
 
-        free.performClick();
-        assertEquals("Light_Rain.mp3", SoundDbHelper.get(settings).querySoundSelected().getName());
-        assertEquals("Light Rain", ((TextView) settings.findViewById(R.id.sound_name2)).getText().toString());
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(SoundPlayerService.class.getName(), service.getComponent().getClassName());
-        assertEquals("Light_Rain.mp3", service.getStringExtra(SoundPlayerService.EXTRA_SOUND_NAME));
+    /** The player can open the shipped asset as a device does: by its descriptor (the asset's place in the app's package). */
+    private static void shipped(String asset) throws java.io.IOException {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "the package at " + offset);
+        android.content.res.AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd(asset);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
+                new ShadowMediaPlayer.MediaInfo(2_000, 0));
+        afd.close();
     }
 }
