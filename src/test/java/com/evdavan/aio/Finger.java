@@ -3,6 +3,7 @@ package com.evdavan.aio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +12,12 @@ import android.view.View;
 /** Taps a view as a finger would: at its centre, through its window, only where it is shown inside the window. */
 public final class Finger {
     private Finger() {
+    }
+
+    /** The view, its page scrolled to it as a user scrolls before a tap. */
+    public static View scrolledTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return view;
     }
 
     public static void tap(View view) {

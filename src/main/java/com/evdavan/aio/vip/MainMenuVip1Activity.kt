@@ -187,8 +187,7 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         val musicAdapter = VipMusicAdapter(images)
         recyclerView.setAdapter(musicAdapter)
         val intent = getIntent()
-        // A launch without extra_sound_name throws here, because the value is forced non-null.
-        soundName = intent.getStringExtra("extra_sound_name")!!
+        soundName = intent.getStringExtra("extra_sound_name") ?: ""
         // The close button appears after the configured delay in seconds
         val delay = EventTracker.getLong(EventTracker.keyCloseImageDelay)
         if (delay == 0L) {

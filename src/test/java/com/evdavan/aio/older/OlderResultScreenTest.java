@@ -18,10 +18,14 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.aio.record.VipResultActivity;
 import com.evdavan.aio.result.ResultActivity;
 import com.evdavan.aio.sleep.FactorDialogActivity;
+import com.evdavan.aio.vip.MainMenuVip1Activity;
+import com.evdavan.control.play.AudioFileHelper;
+import com.evdavan.model.Mp3DbHelper;
 import com.evdavan.model.FactorDatabase;
 import com.evdavan.model.SectionDatabase;
 
@@ -32,6 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The older result screen and the older factor page it and the older record details read. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,13 +144,24 @@ public class OlderResultScreenTest {
     }
 
     @Test
-    public void moreOpensTheNightsReport() {
+    public void moreOpensTheNightsReportAndAFreeUsersSaveOnAClipThePaywall() throws Exception {
         long id = night(1_700_100_000_000L);
+        File clip = new File(AudioFileHelper.getFilePath(RuntimeEnvironment.getApplication(), "1700100000000-a.mp3"));
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        Mp3DbHelper.getInstance(RuntimeEnvironment.getApplication()).insertAudio(clip.getName(), 3, id + HOUR, 5_000, 50, 1, 0f, "[]", id, 2);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5_000, 0));
         ResultActivity activity = result(id);
         activity.findViewById(R.id.more_container).performClick();
         Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(VipResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getLongExtra(VipResultActivity.EXTRA_SECTION_END_ID, -1));
+
+        // Save on the night's clip (a tap on it shows its buttons).
+        RecyclerView clips = activity.findViewById(R.id.recycler_view);
+        Finger.tap(Finger.scrolledTo(clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mp3_progress_container)));
+        Finger.tap(Finger.scrolledTo(clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.save_container)));
+        Intent paywall = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Lifecycle.State.RESUMED, Robolectric.buildActivity(MainMenuVip1Activity.class, paywall).setup().get().getLifecycle().getCurrentState());
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.view.chart.MyMarkerView;
 import com.github.mikephil.charting.charts.BarChart;
@@ -26,6 +27,7 @@ import com.evdavan.aio.network.ApiServer;
 import com.evdavan.control.play.AudioFileHelper;
 import com.evdavan.control.play.PlayerManager;
 import com.evdavan.model.Mp3DbHelper;
+import com.evdavan.aio.vip.MainMenuVip1Activity;
 import com.evdavan.aio.vip.VipStatusStore;
 import com.evdavan.model.SectionDatabase;
 import com.evdavan.model.SleepDbHelper;
@@ -279,6 +281,11 @@ public class OlderRecordScreensTest {
     @Test
     public void theDetailsPageShowsTheNightAndOpensItsFullReport() throws Exception {
         writeNight(704L, dayStart(4));
+        // A clip of the night, on the device.
+        File clip = new File(AudioFileHelper.getFilePath(RuntimeEnvironment.getApplication(), "704-a.mp3"));
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        Mp3DbHelper.getInstance(RuntimeEnvironment.getApplication()).insertAudio(clip.getName(), 3, dayStart(4) + HOUR, 5_000, 50, 1, 0f, "[]", 704L, 2);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5_000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordDetailsActivity.class)
                 .putExtra("extra_section_end_id", 704L);
         RecordDetailsActivity activity = Robolectric.buildActivity(RecordDetailsActivity.class, intent).setup().get();
@@ -291,6 +298,13 @@ public class OlderRecordScreensTest {
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipResultActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(704L, report.getLongExtra(VipResultActivity.EXTRA_SECTION_END_ID, -1));
+
+        // A free user's Save on the clip (a tap on it shows its buttons) opens the paywall.
+        RecyclerView clips = activity.findViewById(R.id.recycler_view);
+        Finger.tap(Finger.scrolledTo(clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mp3_progress_container)));
+        Finger.tap(Finger.scrolledTo(clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.save_container)));
+        Intent paywall = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Lifecycle.State.RESUMED, Robolectric.buildActivity(MainMenuVip1Activity.class, paywall).setup().get().getLifecycle().getCurrentState());
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -292,8 +291,8 @@ public class RecordsTabTest {
             selectDay(dayView(activity), 41);
             RecyclerView shownClips = ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildAt(1).findViewById(R.id.recycler);
             waitFor(() -> shownClips.getAdapter() != null && shownClips.getAdapter().getItemCount() == 2);
-            Finger.tap(scrolledTo(shownClips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.play_layout)));
-            Finger.tap(scrolledTo(ShadowDialog.getLatestDialog().findViewById(R.id.del_image)));
+            Finger.tap(Finger.scrolledTo(shownClips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.play_layout)));
+            Finger.tap(Finger.scrolledTo(ShadowDialog.getLatestDialog().findViewById(R.id.del_image)));
             Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
             waitFor(() -> status(link) == 404);
             // A new install: the night, its clips and their files are no longer on the device.
@@ -313,12 +312,6 @@ public class RecordsTabTest {
         } finally {
             SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteSection(4343L);
         }
-    }
-
-    /** The view, its page scrolled to it as a user scrolls before a tap. */
-    private static View scrolledTo(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        return view;
     }
 
     /** The HTTP status the server answers for a link. */
