@@ -7,12 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.adjust.sdk.AdjustAttribution;
 import com.airbnb.lottie.LottieTask;
+import com.evdavan.aio.Finger;
+import com.evdavan.aio.R;
+import com.evdavan.aio.firebase.DeviceFirebase;
+import com.evdavan.aio.fragment.guide_v5.GuideWalk;
 import com.evdavan.aio.fragment.guide_v5.GuidedPlanV5Activity;
+import com.evdavan.aio.fragment.guide_v6.GuidedPlanV6Activity;
 import com.evdavan.aio.fragment.old_guide_v5.OldGuidedPlanV5Activity;
 import com.evdavan.aio.sleeping.SleepingActivity;
 import com.evdavan.model.SectionDatabase;
+import com.evdavan.aio.vip.GuideVip57Activity;
 import com.evdavan.aio.vip.SecondVipPrefs;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -24,10 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import util.ChannelUtils;
+import util.Constant;
 
 /** The app starts: the launcher's splash hands over to the questionnaire or to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +72,57 @@ public class SplashActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /**
+     * A first start of an install from a video ad, by finger: the questionnaire (variant 5, then 6, which the
+     * remote config's newuser_guide picks) page by page, page 1's e-mail link, then the paywall of route 57,
+     * whose close leads to Main.
+     */
+    private void firstStartsGoThroughTheQuestionnaireToThePaywallAndMain() {
+        shadowOf(Looper.getMainLooper()).idle(); // App's remote-config activation is done
+        DeviceFirebase.init();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setDefaultsAsync(Map.of("App_Review", 0L, "vip_guide_pay1", 57L));
+        config.activate();
+        AdjustAttribution videoAd = new AdjustAttribution();
+        videoAd.network = "Google Ads ACI";
+        videoAd.trackerName = "Google Ads ACI::SM|Video_SM_01";
+        ChannelUtils.INSTANCE.setAttribution(videoAd);
+        try {
+            for (Class<? extends FragmentActivity> variant : List.of(GuidedPlanV5Activity.class, GuidedPlanV6Activity.class)) {
+                Constant.guideAbTest = variant == GuidedPlanV5Activity.class ? 5L : 6L;
+                Intent open = startFromTheLauncher();
+                assertEquals(variant.getName(), open.getComponent().getClassName());
+                FragmentActivity guide = Robolectric.buildActivity(variant, open).setup().get();
+                ViewPager2 pager = guide.findViewById(R.id.viewPager);
+                assertEquals(pager.getAdapter().getItemCount(), GuideWalk.walk(guide, (page, view) -> { }).size());
+                Intent next = shadowOf(guide).getNextStartedActivity(); // the latest first
+                assertEquals(GuideVip57Activity.class.getName(), next.getComponent().getClassName());
+                if (variant == GuidedPlanV5Activity.class) {
+                    assertEquals(EmailActiveActivity.class.getName(),
+                            shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+                }
+                GuideVip57Activity paywall = Robolectric.buildActivity(GuideVip57Activity.class, next).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                Finger.tap(paywall.findViewById(R.id.close_img));
+                assertEquals(MainActivity.class.getName(), shadowOf(paywall).getNextStartedActivity().getComponent().getClassName());
+            }
+        } finally {
+            Constant.guideAbTest = 5L;
+            ChannelUtils.INSTANCE.setAttribution(null);
+            config.setDefaultsAsync(R.xml.remote_config_defaults);
+            config.activate();
+        }
+    }
+
     @Test
-    public void aFirstRunThatIsNotVipGoesToTheQuestionnaire() {
-        assertEquals(GuidedPlanV5Activity.class.getName(), startFromTheLauncher().getComponent().getClassName());
+    public void aFirstRunGoesByFingerThroughTheQuestionnaireToThePaywallAndMain() {
+        firstStartsGoThroughTheQuestionnaireToThePaywallAndMain();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aFirstRunInATallWindowGoesByFingerThroughTheQuestionnaireToThePaywallAndMain() {
+        firstStartsGoThroughTheQuestionnaireToThePaywallAndMain();
     }
 
     @Test
