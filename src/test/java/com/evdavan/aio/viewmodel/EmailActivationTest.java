@@ -3,15 +3,18 @@ package com.evdavan.aio.viewmodel;
 import static com.evdavan.aio.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.EmailActiveActivity;
 import com.evdavan.aio.activity.MainActivity;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.IntSupplier;
 
 /**
  * E-mail activation (EmailActiveActivity's "already subscribed?", opened from the questionnaire's
@@ -56,18 +61,34 @@ public class EmailActivationTest {
         }
         assertEquals("", email.getText().toString());
         assertFalse(active.isEnabled());
+        // It opens with no clear icon and no spinner; clear shows while the field has text.
+        View clear = screen.findViewById(R.id.clear);
+        View loading = screen.findViewById(R.id.loading);
+        assertFalse(clear.isShown() || loading.isShown());
+        IntSupplier look = () -> ((GradientDrawable) active.getBackground().getCurrent()).getColor().getDefaultColor();
+        int off = look.getAsInt();
         email.setText("nobody");
         assertFalse(active.isEnabled());
+        Finger.tap(clear);
+        assertEquals("", email.getText().toString());
+        assertFalse(clear.isShown());
 
         email.setText("nobody@sleep.example");
-        active.performClick();
+        assertTrue(active.isEnabled());
+        assertNotEquals("Active on looks unlike Active off", off, look.getAsInt());
+        // The spinner shows from the tap to the answer (the server answers once the test lets go of it).
+        synchronized (server) {
+            Finger.tap(active);
+            assertTrue(loading.isShown());
+        }
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(R.string.no_email), ShadowToast.getTextOfLatestToast());
+        assertFalse(loading.isShown());
         assertFalse(VipStatusStore.isVip());
 
         server.addEmail("subscriber@sleep.example");
         email.setText(" Subscriber@sleep.example");
-        active.performClick();
+        Finger.tap(active);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("email") != null);
         shadowOf(Looper.getMainLooper()).idle();
         screen.getSupportFragmentManager().findFragmentByTag("email").requireView()
