@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.ManageAudioActivity;
 import com.evdavan.aio.activity.StayUpSleepInActivity;
@@ -49,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -128,6 +134,11 @@ public class RecordsTabTest {
 
     @Test
     public void aStoredNightIsMarkedAndItsReportShown() throws Exception {
+        // The microphone not granted (Robolectric grants what the manifest asks for): take it away.
+        PackageInfo app = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        String[] granted = app.requestedPermissions;
+        app.requestedPermissions = new String[0];
         FragmentActivity activity = recordsTab();
         waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
 
@@ -135,6 +146,16 @@ public class RecordsTabTest {
         assertTrue(calendarView.getSelectedCalendar().hasScheme());
         // The night's report: quality, clips, stay-up, snoring, factors, notes, dreams, share/delete.
         assertEquals(8, ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildCount());
+        // A night without clips asks for the microphone; once it is granted, it says there are none and asks no more.
+        View allowMic = activity.findViewById(R.id.perm_btn_container);
+        waitFor(allowMic::isShown);
+        allowMic.requestRectangleOnScreen(new Rect(0, 0, allowMic.getWidth(), allowMic.getHeight()), true);
+        Finger.tap(allowMic);
+        ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, ask.requestedPermissions[0]);
+        app.requestedPermissions = granted;
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> activity.findViewById(R.id.empty_mp3).isShown() && !allowMic.isShown());
     }
 
     /** The day view's day daysAgo days ago, as a tap on the calendar selects it (a day runs from 07:00). */
@@ -289,6 +310,7 @@ public class RecordsTabTest {
             RecyclerView list = ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildAt(1).findViewById(R.id.recycler);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
             assertEquals(1, list.getAdapter().getItemCount());
+            assertFalse(activity.findViewById(R.id.perm_btn_container).isShown() || activity.findViewById(R.id.empty_mp3).isShown());
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play_layout).performClick();
