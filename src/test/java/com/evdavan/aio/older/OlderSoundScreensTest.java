@@ -10,14 +10,17 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.GuidePermissionActivity;
 import com.evdavan.aio.activity.MainActivity;
@@ -183,7 +186,9 @@ public class OlderSoundScreensTest {
         assertEquals("Soothing Sea", ((TextView) play.findViewById(R.id.sound_name)).getText().toString());
         assertEquals(play.getString(R.string.sound_quick_sleep), ((TextView) play.findViewById(R.id.title_text)).getText().toString());
 
-        play.findViewById(R.id.play_iv).performClick();
+        View playIcon = play.findViewById(R.id.play_iv);
+        playIcon.requestRectangleOnScreen(new Rect(0, 0, playIcon.getWidth(), playIcon.getHeight()), true);
+        Finger.tap(playIcon);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SoundPlayerService.class.getName(), service.getComponent().getClassName());
         assertEquals(30 * 60_000L, service.getLongExtra(SoundPlayerService.EXTRA_SOUND_LENGTH, 0));
@@ -197,7 +202,15 @@ public class OlderSoundScreensTest {
         player.destroy();
         counter.countDown();
 
-        play.findViewById(R.id.button_container).performClick();
+        View length = play.findViewById(R.id.set_time);
+        View startSleep = play.findViewById(R.id.button_container);
+        length.requestRectangleOnScreen(new Rect(0, 0, length.getWidth(), length.getHeight()), true);
+        Finger.tap(length);
+        PopupWindow lengths = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(lengths.isShowing());
+        lengths.dismiss();
+        startSleep.requestRectangleOnScreen(new Rect(0, 0, startSleep.getWidth(), startSleep.getHeight()), true);
+        Finger.tap(startSleep);
         assertEquals(GuidePermissionActivity.class.getName(),
                 shadowOf(play).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertFalse(play.isFinishing());

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.activity.PraiseActivity;
@@ -125,24 +129,34 @@ public class WebPagesAndRatingTest {
         assertTrue("declared in the manifest", main.getPackageManager().resolveActivity(open, 0) != null);
         PraiseActivity praise = Robolectric.buildActivity(PraiseActivity.class, open).setup().get();
 
-        // The gift plays its animation through.
+        // Before the gift: its placeholder animation, a title and the link that mails us.
         LottieAnimationView gift = praise.findViewById(R.id.lottie);
-        gift.performClick();
-        waitFor(() -> gift.getComposition() != null && gift.getProgress() == 1f);
-
-        praise.findViewById(R.id.claim).performClick();
-        Intent store = shadowOf(praise).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(praise.getString(R.string.play_google_url), store.getDataString());
-        assertTrue(SPUtils.getBoolean("forcedClosure", false));
-
-        praise.findViewById(R.id.email).performClick();
+        waitFor(() -> gift.getComposition() != null);
+        TextView title = praise.findViewById(R.id.anim_start_title);
+        TextView email = praise.findViewById(R.id.email);
+        assertTrue(title.isShown() && title.length() > 0 && email.length() > 0);
+        tapScrolledTo(email);
         Intent mail = shadowOf(praise).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(praise.getString(R.string.more_feedback_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(praise.getString(R.string.more_feedback_email_title), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        praise.findViewById(R.id.later).performClick();
+        // The gift plays its animation through, then fades as the page comes in; Rate and Later are reached by scrolling the page.
+        tapScrolledTo(gift);
+        waitFor(() -> gift.getProgress() == 1f && gift.getAlpha() == 0f && praise.findViewById(R.id.content_layout).getScaleY() == 1f);
+        tapScrolledTo(praise.findViewById(R.id.claim));
+        Intent store = shadowOf(praise).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(praise.getString(R.string.play_google_url), store.getDataString());
+        assertTrue(SPUtils.getBoolean("forcedClosure", false));
+
+        tapScrolledTo(praise.findViewById(R.id.later));
         assertTrue(praise.isFinishing());
+    }
+
+    /** Scrolls the page until the view is on screen, as a finger would, and taps it. */
+    private static void tapScrolledTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Finger.tap(view);
     }
 }
