@@ -75,6 +75,7 @@ public class DiscoverFragment extends Fragment {
         view.findViewById(R.id.discover_quiz).setOnClickListener(new DiscoverShareClickListener(this));
         view.findViewById(R.id.discover_tab_home).setOnClickListener(new DiscoverViewClickListener(this));
         view.findViewById(R.id.discover_tab_list).setOnClickListener(new DiscoverClickListener2(this));
+        view.findViewById(R.id.discover_tab_list).setSelected(true);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new DiscoverRefreshListener(this));
         banner = view.findViewById(R.id.banner);
@@ -103,6 +104,8 @@ public class DiscoverFragment extends Fragment {
             getChildFragmentManager().beginTransaction().add(R.id.discover_home_container, new HomeFragment()).commitNow();
         }
         root.findViewById(R.id.discover_home_container).setVisibility(home ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.discover_tab_home).setSelected(home);
+        root.findViewById(R.id.discover_tab_list).setSelected(!home);
         refreshLayout.setVisibility(home ? View.GONE : View.VISIBLE);
     }
 

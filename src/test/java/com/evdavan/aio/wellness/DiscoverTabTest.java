@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.DiscoverActivity;
 import com.evdavan.aio.activity.DiscoverArticleActivity;
@@ -158,7 +159,15 @@ public class DiscoverTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(2);
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.discover_tab_home).performClick();
+        // The shown page's label is marked: "Discover" first, "For you" once tapped.
+        TextView discover = main.findViewById(R.id.discover_tab_list);
+        TextView forYou = main.findViewById(R.id.discover_tab_home);
+        int marked = discover.getCurrentTextColor();
+        int unmarked = forYou.getCurrentTextColor();
+        assertNotEquals(marked, unmarked);
+        Finger.tap(forYou);
+        assertEquals(marked, forYou.getCurrentTextColor());
+        assertEquals(unmarked, discover.getCurrentTextColor());
         ViewGroup home = main.findViewById(R.id.discover_home_container);
         assertEquals(View.VISIBLE, home.getVisibility());
         RecyclerView homeList = home.findViewById(R.id.recycler);
@@ -183,8 +192,10 @@ public class DiscoverTabTest {
         home.findViewsWithText(label, "Root", View.FIND_VIEWS_WITH_TEXT);
         assertTrue("no Root label", label.isEmpty());
         assertFalse(main.findViewById(R.id.discover_articles).isShown());
-        main.findViewById(R.id.discover_tab_list).performClick();
+        Finger.tap(discover);
         assertTrue(main.findViewById(R.id.discover_articles).isShown());
+        assertEquals(marked, discover.getCurrentTextColor());
+        assertEquals(unmarked, forYou.getCurrentTextColor());
         assertFalse(homeList.isShown());
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.discover_dream).performClick();
