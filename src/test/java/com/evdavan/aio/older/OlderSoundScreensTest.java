@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -185,7 +186,8 @@ public class OlderSoundScreensTest {
         assertEquals("Soothing Sea", ((TextView) play.findViewById(R.id.sound_name)).getText().toString());
         assertEquals(play.getString(R.string.sound_quick_sleep), ((TextView) play.findViewById(R.id.title_text)).getText().toString());
 
-        play.findViewById(R.id.play_iv).performClick();
+        View playIcon = play.findViewById(R.id.play_iv);
+        Finger.tap(Finger.scrolledTo(playIcon));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SoundPlayerService.class.getName(), service.getComponent().getClassName());
         assertEquals(30 * 60_000L, service.getLongExtra(SoundPlayerService.EXTRA_SOUND_LENGTH, 0));
@@ -199,7 +201,13 @@ public class OlderSoundScreensTest {
         player.destroy();
         counter.countDown();
 
-        play.findViewById(R.id.button_container).performClick();
+        View length = play.findViewById(R.id.set_time);
+        View startSleep = play.findViewById(R.id.button_container);
+        Finger.tap(Finger.scrolledTo(length));
+        PopupWindow lengths = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(lengths.isShowing());
+        lengths.dismiss();
+        Finger.tap(Finger.scrolledTo(startSleep));
         assertEquals(GuidePermissionActivity.class.getName(),
                 shadowOf(play).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertFalse(play.isFinishing());
