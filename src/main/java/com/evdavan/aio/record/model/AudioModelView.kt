@@ -107,8 +107,8 @@ class AudioModelView(
                     true,
                     section.appVcode
                 )
-                viewModel.audioEntities = sectionAudios
                 withContext(Dispatchers.Main) {
+                    viewModel.audioEntities = sectionAudios
                     updateEmptyState()
                 }
             }
