@@ -74,7 +74,7 @@ public class SplashActivityTest {
 
     /**
      * A first start of an install from a video ad, by finger: the questionnaire (variant 5, then 6, which the
-     * remote config's newuser_guide picks) page by page, page 1's e-mail link, then the paywall of route 57,
+     * remote config's newuser_guide picks) page by page, each reading as words, page 1's e-mail link, then the paywall of route 57,
      * whose close leads to Main.
      */
     private void firstStartsGoThroughTheQuestionnaireToThePaywallAndMain() {
@@ -94,7 +94,7 @@ public class SplashActivityTest {
                 assertEquals(variant.getName(), open.getComponent().getClassName());
                 FragmentActivity guide = Robolectric.buildActivity(variant, open).setup().get();
                 ViewPager2 pager = guide.findViewById(R.id.viewPager);
-                assertEquals(pager.getAdapter().getItemCount(), GuideWalk.walk(guide, (page, view) -> { }).size());
+                assertEquals(pager.getAdapter().getItemCount(), GuideWalk.walk(guide, (page, view) -> GuideWalk.assertNoViewNames("page " + (page + 1), view)).size());
                 Intent next = shadowOf(guide).getNextStartedActivity(); // the latest first
                 assertEquals(GuideVip57Activity.class.getName(), next.getComponent().getClassName());
                 if (variant == GuidedPlanV5Activity.class) {

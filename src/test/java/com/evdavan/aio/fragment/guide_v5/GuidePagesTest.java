@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.evdavan.aio.R;
 import com.google.gson.JsonParser;
@@ -23,16 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
 import util.SPUtils;
 
 /**
- * The first start's questionnaire reads as words page by page; its pages move the guide on
- * through its GuideController, and the interests page stores the sound labels the user picked
- * (SP "select_audio") for the record screens.
+ * The questionnaire's pages move the guide on through its GuideController, and the interests page
+ * stores the sound labels the user picked (SP "select_audio") for the record screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePagesTest {
@@ -103,31 +98,4 @@ public class GuidePagesTest {
         assertEquals(1, host.next);
     }
 
-    @Test
-    public void eachPageOfTheFirstStartQuestionnaireReadsAsWordsNotViewNames() {
-        GuidedPlanV5Activity activity = Robolectric.buildActivity(GuidedPlanV5Activity.class).setup().get();
-        ViewPager2 pager = activity.findViewById(R.id.viewPager);
-        for (int page = 0; page < activity.getFragments().size(); page++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(page, pager.getCurrentItem());
-            assertNoViewNames("page " + (page + 1), activity.getFragments().get(page).getView());
-            activity.onPageSelected();
-        }
-        assertTrue(activity.isFinishing());
-    }
-
-    /** A shown text that is its view's id in words ("title_welcome" reading "Title welcome") shows a name. */
-    private static void assertNoViewNames(String page, View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && view.getId() != View.NO_ID) {
-            String id = view.getResources().getResourceEntryName(view.getId());
-            String text = ((TextView) view).getText().toString();
-            assertFalse(page + " shows " + text, text.equalsIgnoreCase(id.replace('_', ' ')) && !text.equals("Next"));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                assertNoViewNames(page, ((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
 }

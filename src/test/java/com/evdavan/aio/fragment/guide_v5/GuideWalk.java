@@ -1,10 +1,13 @@
 package com.evdavan.aio.fragment.guide_v5;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
@@ -78,5 +81,20 @@ public final class GuideWalk {
             }
         }
         return seen;
+    }
+
+    /** A shown text that is its view's id in words ("title_welcome" reading "Title welcome") shows a name. */
+    public static void assertNoViewNames(String page, View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && view.getId() != View.NO_ID) {
+            String id = view.getResources().getResourceEntryName(view.getId());
+            String text = ((TextView) view).getText().toString();
+            assertFalse(page + " shows " + text, text.equalsIgnoreCase(id.replace('_', ' ')) && !text.equals("Next"));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertNoViewNames(page, ((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
