@@ -107,8 +107,18 @@ class VipResultActivity : CommonActivity() {
         SPUtils.putInt(Constant.KEY_RECORD_COUNT, SPUtils.getInt(Constant.KEY_RECORD_COUNT, 0) + 1)
         // Order matters here. initIntent loads the section that setupModels binds. setupModels
         // creates scoreModel, which updateFactorScores rebinds. prepareFactorScores fills the
-        // table that calculateAndSaveScore reads through updateFactorScores.
+        // table that calculateAndSaveScore reads through updateFactorScores. setupModels hands the
+        // permission launcher to the audio view, so it is registered first, on every path.
         initIntent()
+        permissionLauncher =
+            registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+                if (granted) {
+                    val current = section
+                    if (current != null) {
+                        audioModelView?.bindSection(current)
+                    }
+                }
+            }
         setupModels()
         prepareFactorScores()
         calculateAndSaveScore()
@@ -131,21 +141,11 @@ class VipResultActivity : CommonActivity() {
                     SPUtils.putBoolean("result_pay", true)
                 }
                 // Past five days this returns whether or not the pay screen opened. The clock-in
-                // check and the permission launcher registration below are then skipped.
+                // check below is then skipped.
                 return
             }
         }
         loadChallengeInfo()
-
-        permissionLauncher =
-            registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-                if (granted) {
-                    val current = section
-                    if (current != null) {
-                        audioModelView?.bindSection(current)
-                    }
-                }
-            }
     }
 
     override fun onDestroy() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -158,6 +160,37 @@ public class RecordsTabTest {
         app.requestedPermissions = granted;
         activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> activity.findViewById(R.id.empty_mp3).isShown() && !allowMic.isShown());
+    }
+
+    @Test
+    public void aNoMicNightsReportAsksForTheMicrophoneAndOnceGrantedSaysThereAreNoClips() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        String[] granted = info.requestedPermissions;
+        writeSampledNight(app, 9005L, at(2, 23, 0), at(1, 7, 0));
+        try {
+            for (int firstOpen : new int[]{0, 6}) { // days ago: past five the report returns early
+                SPUtils.putLong("AppFirstOpenTime", System.currentTimeMillis() - firstOpen * 24 * HOUR);
+                info.requestedPermissions = new String[0];
+                Intent kept = new Intent(app, VipResultActivity.class).putExtra(VipResultActivity.EXTRA_SECTION_END_ID, 9005L);
+                VipResultActivity report = Robolectric.buildActivity(VipResultActivity.class, kept).setup().get();
+                View allowMic = report.findViewById(R.id.perm_btn_container);
+                waitFor(allowMic::isShown);
+                Finger.tap(Finger.scrolledTo(allowMic));
+                ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(report).getLastRequestedPermission();
+                assertEquals(Manifest.permission.RECORD_AUDIO, ask.requestedPermissions[0]);
+                info.requestedPermissions = granted;
+                Shadows.shadowOf(report.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+                report.getActivityResultRegistry().dispatchResult(ask.requestCode, Activity.RESULT_OK, new Intent()
+                        .putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, ask.requestedPermissions)
+                        .putExtra(RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+                waitFor(() -> report.findViewById(R.id.empty_mp3).isShown() && !allowMic.isShown());
+                Shadows.shadowOf(report.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+            }
+        } finally {
+            info.requestedPermissions = granted;
+            SectionDatabase.getInstance(app).deleteSection(9005L);
+        }
     }
 
     /** The day view's day daysAgo days ago, as a tap on the calendar selects it (a day runs from 07:00). */
