@@ -369,10 +369,15 @@ public class RecordsTabTest {
         });
         Dialog editor = ShadowDialog.getLatestDialog();
         waitFor(() -> editor.findViewById(R.id.done).hasOnClickListeners());
-        ((TextView) editor.findViewById(R.id.text_note_edit)).setText("Window open");
-        editor.findViewById(R.id.done).performClick();
+        RecyclerView rows = editor.findViewById(R.id.action_note_recycler);
+        Finger.tap(Finger.scrolledTo(rows.getChildAt(4).findViewById(R.id.plus_image))); // the last row, by finger
+        TextView field = editor.findViewById(R.id.text_note_edit);
+        Finger.tap(Finger.scrolledTo(field));
+        field.setText("Window open");
+        Finger.tap(Finger.scrolledTo(editor.findViewById(R.id.done)));
 
         waitFor(() -> "Window open".equals(NoteRepository.getInstance(activity).getTextNote(42L)));
+        assertEquals(1, NoteRepository.getInstance(activity).getActionCount(42L, 5));
         waitFor(() -> "Window open".equals(((TextView) notes.findViewById(R.id.text_note)).getText().toString()));
     }
 
