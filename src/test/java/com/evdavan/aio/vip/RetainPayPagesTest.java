@@ -1,5 +1,6 @@
 package com.evdavan.aio.vip;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class RetainPayPagesTest {
                 intent.putExtra("source", -1);
             }
             BaseRetainPayDialog page = Robolectric.buildActivity(type, intent).setup().get();
+            assertNull(type.getName(), page.findViewById(R.id.restore_text)); // no code of it wires one
             page.findViewById(R.id.close).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(type.getName(), page.isFinishing());
