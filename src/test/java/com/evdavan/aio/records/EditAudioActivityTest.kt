@@ -2,6 +2,8 @@ package com.evdavan.aio.records
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.evdavan.aio.R
 import com.evdavan.aio.activity.EditAudioActivity
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import util.ManagerAudioLabelUtils
 import util.SPUtils
 
 /** The clip labels page shows the kept labels and saves the new choice to select_audio. */
@@ -36,6 +39,10 @@ class EditAudioActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.item2).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.item7).visibility)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.item1).visibility)
+        // each row reads the name the app gives its sound id elsewhere
+        val rows = listOf(R.id.select1, R.id.select2, R.id.select3, R.id.select4, R.id.select5, R.id.select6, R.id.select7)
+        assertEquals(listOf(2, 1, 3, 4, 6, 5, 11).map { ManagerAudioLabelUtils.getLabel(activity, it) },
+            rows.map { (activity.findViewById<ViewGroup>(it).getChildAt(0) as TextView).text.toString() })
 
         activity.findViewById<View>(R.id.select1).performClick() // on: id 2
         activity.findViewById<View>(R.id.select7).performClick() // off: id 11
