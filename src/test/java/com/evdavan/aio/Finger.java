@@ -3,11 +3,18 @@ package com.evdavan.aio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.util.Arrays;
+
+import org.robolectric.shadows.ShadowActivity;
 
 /** Taps a view as a finger would: at its centre, through its window, only where it is shown inside the window. */
 public final class Finger {
@@ -39,6 +46,18 @@ public final class Finger {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the permission dialog that the activity opened last, as the system hands the user's answer back to it. */
+    public static void answerPermissions(Activity activity, int answer) {
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        int[] answers = new int[ask.requestedPermissions.length];
+        Arrays.fill(answers, answer);
+        // Activity's own prefix for a permission dialog's result.
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", ask.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ask.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -23,6 +23,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.GuideActivity;
 import com.evdavan.aio.activity.StayUpSleepInActivity;
@@ -109,8 +110,7 @@ public class OlderGuideScreensTest {
         assertEquals(1001, asked.requestCode);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
 
-        guide.onRequestPermissionsResult(1001, new String[]{Manifest.permission.RECORD_AUDIO},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        Finger.answerPermissions(guide, PackageManager.PERMISSION_DENIED);
         Intent next = nextStarted();
         assertEquals(StayUpSleepInActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("splash", next.getStringExtra("extra_activity_from"));

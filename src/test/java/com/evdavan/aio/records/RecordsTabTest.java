@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -158,7 +156,7 @@ public class RecordsTabTest {
         ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.RECORD_AUDIO, ask.requestedPermissions[0]);
         app.requestedPermissions = granted;
-        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Finger.answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> activity.findViewById(R.id.empty_mp3).isShown() && !allowMic.isShown());
     }
 
@@ -181,9 +179,7 @@ public class RecordsTabTest {
                 assertEquals(Manifest.permission.RECORD_AUDIO, ask.requestedPermissions[0]);
                 info.requestedPermissions = granted;
                 Shadows.shadowOf(report.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-                report.getActivityResultRegistry().dispatchResult(ask.requestCode, Activity.RESULT_OK, new Intent()
-                        .putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, ask.requestedPermissions)
-                        .putExtra(RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+                Finger.answerPermissions(report, PackageManager.PERMISSION_GRANTED);
                 waitFor(() -> report.findViewById(R.id.empty_mp3).isShown() && !allowMic.isShown());
                 Shadows.shadowOf(report.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
             }
@@ -327,12 +323,14 @@ public class RecordsTabTest {
             // The second clip is deleted on the recordings page (More > manage): the backup loses it too.
             ManageAudioActivity manage = Robolectric.buildActivity(ManageAudioActivity.class).setup().get();
             RecyclerView rows = manage.findViewById(R.id.recycler);
-            waitFor(() -> rows.getAdapter().getItemCount() > 1);
+            List<?>[] shown = new List<?>[1];
+            Object[] second = new Object[1];
+            waitFor(() -> (second[0] = (shown[0] = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()).stream()
+                    .filter(r -> r instanceof ManageAudioEntity.AudioEntity && "4343-b.mp3".equals(((ManageAudioEntity.AudioEntity) r).fileName))
+                    .findFirst().orElse(null)) != null); // the page loads its rows in the background
             rows.measure(0, 0);
             rows.layout(0, 0, 1080, 1920);
-            List<?> shown = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
-            int row = shown.indexOf(shown.stream().filter(r -> r instanceof ManageAudioEntity.AudioEntity
-                    && "4343-b.mp3".equals(((ManageAudioEntity.AudioEntity) r).fileName)).findFirst().get());
+            int row = shown[0].indexOf(second[0]);
             rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.player_image).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.del_image).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
