@@ -23,6 +23,8 @@ import com.evdavan.aio.sleeping.SleepingActivity;
 import com.evdavan.model.SectionDatabase;
 import com.evdavan.aio.vip.GuideVip57Activity;
 import com.evdavan.aio.vip.SecondVipPrefs;
+import com.evdavan.aio.vip.again_vip.GuideVipAuditOldActivity;
+import com.evdavan.aio.vip.again_vip_dialog.RetainOldPayCloseVipActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -132,10 +134,22 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aReturningUserAfterThreeDaysGoesToTheReturningQuestionnaire() {
+    public void aReturningUserAfterThreeDaysGoesOnceThroughTheReturningQuestionnaireAndItsPaywallToMain() throws Exception {
         SecondVipPrefs.setActivityShowed(RuntimeEnvironment.getApplication(), true);
         util.SPUtils.putLong(util.Constant.KEY_APP_FIRST_OPEN_TIME, System.currentTimeMillis() - 4 * 86400000L);
-        assertEquals(OldGuidedPlanV5Activity.class.getName(), startFromTheLauncher().getComponent().getClassName());
+        Intent open = startFromTheLauncher();
+        assertEquals(OldGuidedPlanV5Activity.class.getName(), open.getComponent().getClassName());
+        FragmentActivity guide = Robolectric.buildActivity(OldGuidedPlanV5Activity.class, open).setup().get();
+        GuideWalk.walk(guide, (page, view) -> { });
+        GuideVipAuditOldActivity paywall = Robolectric.buildActivity(GuideVipAuditOldActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        paywall.getOnBackPressedDispatcher().onBackPressed(); // closing shows the retention offer
+        Intent offer = shadowOf(paywall).getNextStartedActivity();
+        RetainOldPayCloseVipActivity retain = Robolectric.buildActivity(RetainOldPayCloseVipActivity.class, offer).setup().get();
+        Thread.sleep(2300); // its intro waits 2 s off the main thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Finger.tap(retain.findViewById(R.id.close));
+        assertEquals(MainActivity.class.getName(), shadowOf(retain).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), startFromTheLauncher().getComponent().getClassName());
     }
 
     @Test

@@ -7,7 +7,9 @@ import com.evdavan.aio.bean.SkuEntity
 import com.evdavan.aio.vip.CommonVipActivity
 import com.evdavan.aio.vip.VipManager
 import com.evdavan.aio.vip.VipNavigator
+import util.Constant
 import util.RemoteSkuUtils
+import util.SPUtils
 
 /**
  * Base of the paywalls for returning users (FirstVipUtils.openVipOidPager): plans from the remote
@@ -40,6 +42,10 @@ abstract class GuideVipBaseOldActivity : CommonVipActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ver = intent?.getStringExtra("ver") ?: ""
         super.onCreate(savedInstanceState)
+        if (!SPUtils.getBoolean(Constant.KEY_APP_FIRST_OPEN_OLD, false)) {
+            SPUtils.putBoolean(Constant.KEY_APP_FIRST_OPEN_OLD, true)
+            SPUtils.putLong("old_Guide", System.currentTimeMillis())
+        }
     }
 
     /** The plan of the remote "old" map for this key, or the built-in plan when there is none. */
