@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -150,14 +150,7 @@ public class RecordsTabTest {
         // The night's report: quality, clips, stay-up, snoring, factors, notes, dreams, share/delete.
         assertEquals(8, ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildCount());
         // A night without clips asks for the microphone; once it is granted, it says there are none and asks no more.
-        View allowMic = activity.findViewById(R.id.perm_btn_container);
-        waitFor(allowMic::isShown);
-        Finger.tap(Finger.scrolledTo(allowMic));
-        ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.RECORD_AUDIO, ask.requestedPermissions[0]);
-        app.requestedPermissions = granted;
-        Finger.answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
-        waitFor(() -> activity.findViewById(R.id.empty_mp3).isShown() && !allowMic.isShown());
+        allowTheMicrophoneByFinger(activity, app, granted);
     }
 
     @Test
@@ -172,21 +165,26 @@ public class RecordsTabTest {
                 info.requestedPermissions = new String[0];
                 Intent kept = new Intent(app, VipResultActivity.class).putExtra(VipResultActivity.EXTRA_SECTION_END_ID, 9005L);
                 VipResultActivity report = Robolectric.buildActivity(VipResultActivity.class, kept).setup().get();
-                View allowMic = report.findViewById(R.id.perm_btn_container);
-                waitFor(allowMic::isShown);
-                Finger.tap(Finger.scrolledTo(allowMic));
-                ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(report).getLastRequestedPermission();
-                assertEquals(Manifest.permission.RECORD_AUDIO, ask.requestedPermissions[0]);
-                info.requestedPermissions = granted;
-                Shadows.shadowOf(report.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-                Finger.answerPermissions(report, PackageManager.PERMISSION_GRANTED);
-                waitFor(() -> report.findViewById(R.id.empty_mp3).isShown() && !allowMic.isShown());
-                Shadows.shadowOf(report.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+                allowTheMicrophoneByFinger(report, info, granted);
             }
         } finally {
             info.requestedPermissions = granted;
             SectionDatabase.getInstance(app).deleteSection(9005L);
         }
+    }
+
+    /**
+     * Taps the shown "Allow microphone" by finger, checks that it asks for RECORD_AUDIO, grants it (the app's
+     * permission list back to the manifest's) and waits for the empty line in place of the prompt.
+     */
+    private static void allowTheMicrophoneByFinger(Activity activity, PackageInfo app, String[] granted) throws InterruptedException {
+        View allowMic = activity.findViewById(R.id.perm_btn_container);
+        waitFor(allowMic::isShown);
+        Finger.tap(Finger.scrolledTo(allowMic));
+        assertEquals(Manifest.permission.RECORD_AUDIO, Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        app.requestedPermissions = granted;
+        Finger.answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
+        waitFor(() -> activity.findViewById(R.id.empty_mp3).isShown() && !allowMic.isShown());
     }
 
     /** The day view's day daysAgo days ago, as a tap on the calendar selects it (a day runs from 07:00). */
