@@ -40,6 +40,7 @@ import com.evdavan.view.dialog.NoiseAudioDialog
 import com.evdavan.view.widget.RecordVoiceProgress
 import app.fileutil.FileUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -75,6 +76,7 @@ class AudioModelView(
 
     var selectedEntity: ManageAudioEntity.AudioEntity? = null
     private var audioAdapter: AudioAdapter? = null
+    private var loadJob: Job? = null
     private lateinit var mMp3Empty: TextView
     private lateinit var mMp3EmptyContainer: View
     private lateinit var mMp3PermContainer: View
@@ -95,13 +97,15 @@ class AudioModelView(
         super.bindSection(section)
         // This stays hidden until updateMoreView decides from the clip count.
         more.visibility = View.GONE
+        // Only the last bind's clips are shown: a read still running for an earlier bind is dropped.
+        loadJob?.cancel()
         if (section.demo) {
             // Demo sections use simulated clips and never read the database.
             viewModel.audioEntities = TrendSimulationUtils.audioMp3()
             updateEmptyState()
         } else {
             // The database read runs on IO and the views are updated back on Main.
-            activity.lifecycleScope.launch(Dispatchers.IO) {
+            loadJob = activity.lifecycleScope.launch(Dispatchers.IO) {
                 val sectionAudios = Mp3DbHelper.getInstance(activity).getSectionAudios(
                     section.section_id,
                     true,
