@@ -400,6 +400,7 @@ public class RecordsTabTest {
         waitFor(() -> editor.findViewById(R.id.done).hasOnClickListeners());
         RecyclerView rows = editor.findViewById(R.id.action_note_recycler);
         Finger.tap(Finger.scrolledTo(rows.getChildAt(4).findViewById(R.id.plus_image))); // the last row, by finger
+        Finger.tap(Finger.scrolledTo(rows.getChildAt(0).findViewById(R.id.plus_image))); // Bathroom
         TextView field = editor.findViewById(R.id.text_note_edit);
         Finger.tap(Finger.scrolledTo(field));
         field.setText("Window open");
@@ -408,6 +409,14 @@ public class RecordsTabTest {
         waitFor(() -> "Window open".equals(NoteRepository.getInstance(activity).getTextNote(42L)));
         assertEquals(1, NoteRepository.getInstance(activity).getActionCount(42L, 5));
         waitFor(() -> "Window open".equals(((TextView) notes.findViewById(R.id.text_note)).getText().toString()));
+        // The shown Bathroom reads whole, and a finger on it opens the notes again.
+        RecyclerView shown = notes.findViewById(R.id.action_note_recycler);
+        waitFor(() -> shown.getChildCount() > 0); // the first note; other tests may have noted night 42 too
+        TextView bathroom = shown.getChildAt(0).findViewById(R.id.name_text);
+        assertEquals("Bathroom", bathroom.getText().toString());
+        assertEquals(1, bathroom.getLayout().getLineCount());
+        Finger.tap(Finger.scrolledTo(shown.getChildAt(0)));
+        assertTrue(ShadowDialog.getLatestDialog() != editor && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -38,6 +38,7 @@ class EditableNoteModelView(activity: FragmentActivity) : RecordSectionView(acti
         shownItems = ArrayList()
         shownAdapter = ActionNoteAdapter(shownItems, false)
         noteRecycler.adapter = shownAdapter
+        shownAdapter.setOnItemClickListener { _, _, _ -> rootView.performClick() } // the grid takes the finger from the card
     }
 
     override fun bindSection(section: SectionModel) {
@@ -81,15 +82,13 @@ class EditableNoteModelView(activity: FragmentActivity) : RecordSectionView(acti
 
     data class ActionNoteItem(var type: Int, var name: String, var count: Int, var icon: Int)
 
-    /** The action-note rows; with editable the minus and plus buttons are shown. */
-    class ActionNoteAdapter(items: MutableList<ActionNoteItem>, private val editable: Boolean = true) :
-        BaseQuickAdapter<ActionNoteItem, BaseViewHolder>(R.layout.edit_note_action_item, items) {
+    /** The action-note rows with minus and plus buttons; not editable, the icon over name over count of a grid cell. */
+    class ActionNoteAdapter(items: MutableList<ActionNoteItem>, editable: Boolean = true) :
+        BaseQuickAdapter<ActionNoteItem, BaseViewHolder>(if (editable) R.layout.edit_note_action_item else R.layout.record_detail_activity_recycler_item, items) {
         override fun convert(holder: BaseViewHolder, item: ActionNoteItem) {
             holder.setImageResource(R.id.icon_image, item.icon)
             holder.setText(R.id.name_text, item.name)
             holder.setText(R.id.count_text, item.count.toString())
-            holder.setGone(R.id.minus_image, !editable)
-            holder.setGone(R.id.plus_image, !editable)
         }
     }
 
