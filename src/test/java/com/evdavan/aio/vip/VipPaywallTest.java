@@ -11,16 +11,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieTask;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
 import com.evdavan.aio.firebase.DeviceFirebase;
 import com.evdavan.aio.network.ApiServer;
+import com.evdavan.aio.vip.pay1dialog.RetainPay3VipActivity;
 import com.evdavan.aio.vip.pay1dialog.RetainPayVipActivity;
 import com.evdavan.aio.vip.temp.HappyVipActivity;
 import com.evdavan.view.dialog.GeneralTipsDialog;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +114,35 @@ public class VipPaywallTest {
             follow(route58, RetainPayVipActivity.class);
         } finally {
             config.setDefaultsAsync(R.xml.remote_config_defaults);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a Lottie drawable plays where it is drawn
+    public void closingTheRetentionOfferPlaysTheGuidePaywallsDiscountToItsEnd() {
+        LottieTask.EXECUTOR = Runnable::run;
+        DeviceFirebase.init();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        Map<Long, Class<? extends GuideVipCommonActivity>> paywalls = Map.of(55L, GuideVip55Activity.class,
+                56L, GuideVip56Activity.class, 58L, GuideVip58NActivity.class);
+        try {
+            for (Map.Entry<Long, Class<? extends GuideVipCommonActivity>> route : paywalls.entrySet()) {
+                config.setDefaultsAsync(Map.of("Pay1_CancelPopup", 3L, "App_Review", 2L, "vip_guide_pay1", route.getKey()));
+                config.activate();
+                Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+                FirstVipUtils.INSTANCE.openVipPager("guide", null, host, "v5");
+                Activity page = follow(host, route.getValue());
+                Finger.tap(Finger.scrolledTo(page.findViewById(R.id.buy_container)));
+                cancelPurchase();
+                // The retention offer's close hands its year plan to the paywall, whose discount
+                // animation plays to its end, then gives way to the price animations.
+                Finger.tap(follow(page, RetainPay3VipActivity.class).findViewById(R.id.close));
+                assertEquals(View.VISIBLE, page.findViewById(R.id.count_time_layout).getVisibility());
+                assertEquals(View.GONE, page.findViewById(R.id.discount_anim).getVisibility());
+            }
+        } finally {
+            config.setDefaultsAsync(R.xml.remote_config_defaults);
+            config.activate();
         }
     }
 
