@@ -1,5 +1,6 @@
 package com.evdavan.aio.vip;
 
+import static com.evdavan.aio.LooperWaits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,23 +12,33 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.adjust.sdk.AdjustAttribution;
+import com.evdavan.aio.Finger;
 import com.evdavan.aio.R;
 import com.evdavan.aio.activity.MainActivity;
+import com.evdavan.aio.firebase.DeviceFirebase;
 import com.evdavan.aio.vip.again_vip.GuideVipAuditOldActivity;
 import com.evdavan.aio.vip.again_vip_dialog.RetainOldPayCloseVipActivity;
 import com.evdavan.aio.vip.pay2.CountDownAuditVip2Activity;
+import com.evdavan.aio.vip.pay2.CountDownVip2Activity;
+import com.evdavan.aio.vip.pay2.CountDownVip6Activity;
+import com.evdavan.aio.vip.pay2.CountDownVip7Activity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
+import util.ChannelUtils;
 import util.FirstVipUtils;
 
-/** The returning-user paywall with its retention offer, and the count-down paywall of the offer window. */
+/** The returning-user paywall with its retention offer, and the count-down paywalls of the offer window. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturningUserAndCountDownPaywallTest {
 
@@ -69,17 +80,73 @@ public class ReturningUserAndCountDownPaywallTest {
     }
 
     @Test
-    public void countDownPaywallOpensWhileTheOfferRunsAndStaysUnpaidWithoutStore() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the window is shown, so a Lottie drawable is visible and plays
+    public void countDownPaywallOpensWhileTheOfferRunsCountsDownAfterItsStartAndStaysUnpaidWithoutStore() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         // As MainActivity starts the one-time offer: the count-down start, then the paywall.
         SecondVipPrefs.setCountdownStartTime(home, System.currentTimeMillis());
         VipNavigator.INSTANCE.startVipByConfig(home, "home", false);
         CountDownAuditVip2Activity page = follow(home, CountDownAuditVip2Activity.class);
-        assertEquals("$29.99", ((TextView) page.findViewById(R.id.year)).getText().toString());
+        assertEquals("$29.99", text(page, R.id.year));
 
-        page.findViewById(R.id.buy_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        startCountsDownFromAnHour(page);
+
+        Finger.tap(Finger.scrolledTo(page.findViewById(R.id.buy_container)));
         assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
         assertFalse(VipStatusStore.isVip());
+        Finger.tap(Finger.scrolledTo(page.findViewById(R.id.close_img)));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoAdUsersCountDownPaywallsEndTheirIntroInTheCountDown() throws Exception {
+        // A user who came from a video ad gets the store's count-down pages, which the remote config routes.
+        DeviceFirebase.init();
+        AdjustAttribution videoAd = new AdjustAttribution();
+        videoAd.network = "Google Ads ACI";
+        videoAd.trackerName = "Google Ads ACI::SM|Video_SM_01";
+        ChannelUtils.INSTANCE.setAttribution(videoAd);
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        try {
+            startCountsDownFromAnHour(countDownPaywall(config, 0L, CountDownVip2Activity.class));
+            startCountsDownFromAnHour(countDownPaywall(config, 7L, CountDownVip7Activity.class));
+            // Left untapped, this one's intro plays on by itself once its first animation ends.
+            countsDownFromAnHour(countDownPaywall(config, 6L, CountDownVip6Activity.class));
+        } finally {
+            ChannelUtils.INSTANCE.setAttribution(null);
+            config.setDefaultsAsync(R.xml.remote_config_defaults);
+            config.activate();
+        }
+    }
+
+    /** The count-down paywall that the remote config's route picks for a user who is not reviewing (an hour's offer). */
+    private static <T extends Activity> T countDownPaywall(FirebaseRemoteConfig config, long route, Class<T> expected) {
+        config.setDefaultsAsync(Map.of("App_Review", (Object) 0L, "vip_pay2", route, "app_countdown_seconds", 3600L));
+        config.activate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SecondVipPrefs.setCountdownStartTime(home, System.currentTimeMillis());
+        VipNavigator.INSTANCE.startVipByConfig(home, "home", false);
+        return follow(home, expected);
+    }
+
+    /** First open: the intro waits for Start, and its animation's end hides it and starts the count. */
+    private static void startCountsDownFromAnHour(Activity page) throws InterruptedException {
+        assertTrue(page.findViewById(R.id.play_vip).isShown());
+        assertEquals(page.getString(R.string.vip_count_down_start), text(page, R.id.start));
+        Finger.tap(Finger.scrolledTo(page.findViewById(R.id.start)));
+        countsDownFromAnHour(page);
+    }
+
+    private static void countsDownFromAnHour(Activity page) throws InterruptedException {
+        waitFor(() -> !page.findViewById(R.id.play_vip).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("59", text(page, R.id.minute_text));
+        assertTrue(text(page, R.id.second_text).startsWith("5"));
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }
