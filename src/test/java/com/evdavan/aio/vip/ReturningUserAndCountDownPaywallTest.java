@@ -36,7 +36,9 @@ import java.time.Duration;
 import java.util.Map;
 
 import util.ChannelUtils;
+import util.Constant;
 import util.FirstVipUtils;
+import util.SPUtils;
 
 /** The returning-user paywall with its retention offer, and the count-down paywalls of the offer window. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,10 +84,9 @@ public class ReturningUserAndCountDownPaywallTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the window is shown, so a Lottie drawable is visible and plays
     public void countDownPaywallOpensWhileTheOfferRunsCountsDownAfterItsStartAndStaysUnpaidWithoutStore() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        // As MainActivity starts the one-time offer: the count-down start, then the paywall.
-        SecondVipPrefs.setCountdownStartTime(home, System.currentTimeMillis());
-        VipNavigator.INSTANCE.startVipByConfig(home, "home", false);
+        // The first run's splash records the first open; the main screen then opens its one-time offer.
+        SPUtils.putLong(Constant.KEY_APP_FIRST_OPEN_TIME_V161, System.currentTimeMillis());
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         CountDownAuditVip2Activity page = follow(home, CountDownAuditVip2Activity.class);
         assertEquals("$29.99", text(page, R.id.year));
 
