@@ -5,9 +5,11 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.evdavan.aio.Finger
 import com.evdavan.aio.R
 import com.evdavan.aio.activity.MixActivity
 import com.evdavan.aio.activity.MusicActivity
@@ -17,6 +19,7 @@ import com.evdavan.aio.bean.MixPartEntity
 import com.evdavan.aio.bean.MixSingleEntity
 import com.evdavan.aio.bean.MusicFragmentListEntity
 import com.evdavan.aio.bean.MusicSong
+import com.evdavan.aio.firebase.DeviceFirebase
 import com.evdavan.aio.fragment.MusicMixTitleFragment
 import com.evdavan.aio.fragment.MusicSecondFragment
 import com.evdavan.aio.music.entity.MixEntity
@@ -27,6 +30,8 @@ import com.evdavan.aio.viewmodel.MusicListViewModel
 import com.evdavan.aio.viewmodel.MusicViewModelStoreOwner
 import com.evdavan.control.play.AudioFileHelper
 import com.evdavan.control.sleepdb.MusicDb
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -76,6 +82,8 @@ class MixAndFavouritesJobTest {
     fun tearDown() {
         MixPlayerUtils.stop()
         MusicPlayerUtils.releaseService()
+        // The remote config outlives a test; the intro's switch goes back to the app's defaults.
+        if (FirebaseApp.getApps(app).isNotEmpty()) FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
     }
 
     /** Stores the mixer's sounds, downloaded, with media the player can open. */
@@ -242,5 +250,40 @@ class MixAndFavouritesJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(MusicPlayerUtils.isPlaying)
         assertEquals(names, MusicPlayerUtils.currentSong!!.mixList()!!.map { it.name })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a Lottie animation plays once its drawable is shown, which native graphics do
+    fun closingThePaywallOfALockedSongShowsTheFirstPlayIntroWhichNextTwiceEnds() {
+        ApiServer.start()
+        DeviceFirebase.init()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("tanpinglun" to 1L))
+        val music = Robolectric.buildActivity(MusicActivity::class.java).setup()
+        val activity = music.get()
+        // The page opens on Sleep sounds / Rain; a free user taps its locked song and chooses to buy.
+        val found = ArrayList<View>()
+        waitFor { activity.window.decorView.findViewsWithText(found, "Thunder far away", View.FIND_VIEWS_WITH_TEXT); found.isNotEmpty() }
+        Finger.tap(found[0])
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buy_container))
+        val open = shadowOf(activity).nextStartedActivity
+        music.pause().stop()
+        @Suppress("UNCHECKED_CAST")
+        val paywall = Robolectric.buildActivity(Class.forName(open.component!!.className) as Class<ComponentActivity>, open).setup().get()
+        paywall.onBackPressedDispatcher.onBackPressed() // as its close does (its long page still moves while its pictures load)
+        assertTrue(paywall.isFinishing)
+        music.restart().resume()
+
+        // Each step's animation plays through (the main looper's idle runs its frames); past its middle the texts and Next come in.
+        val shown = listOf(R.id.anim_title1, R.id.anim_title2, R.id.next).map { activity.findViewById<TextView>(it) }
+        for (texts in listOf(listOf("Tap a sound to play it", "Tap Thunder far away to play it", "Next"),
+                listOf("Mix sounds together", "Add more sounds to build your own mix", "Next"))) {
+            ShadowLooper.idleMainLooper()
+            assertEquals(texts, shown.filter { it.isShown && it.alpha == 1f }.map { it.text.toString() })
+            Finger.tap(shown[2])
+        }
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.anim_layout).visibility)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
