@@ -23,6 +23,7 @@ import com.evdavan.aio.vip.pay2.CountDownAuditVip2Activity;
 import com.evdavan.aio.vip.pay2.CountDownVip2Activity;
 import com.evdavan.aio.vip.pay2.CountDownVip6Activity;
 import com.evdavan.aio.vip.pay2.CountDownVip7Activity;
+import com.evdavan.control.SleepSamplingService;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
@@ -86,6 +87,9 @@ public class ReturningUserAndCountDownPaywallTest {
     public void countDownPaywallOpensWhileTheOfferRunsCountsDownAfterItsStartAndStaysUnpaidWithoutStore() throws Exception {
         // The first run's splash records the first open; the main screen then opens its one-time offer.
         SPUtils.putLong(Constant.KEY_APP_FIRST_OPEN_TIME_V161, System.currentTimeMillis());
+        // A new process: no returning guide opened and no night being recorded (other tests leave these set).
+        Constant.oldOpen = false;
+        SleepSamplingService.isServiceRunning = false;
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         CountDownAuditVip2Activity page = follow(home, CountDownAuditVip2Activity.class);
         assertEquals("$29.99", text(page, R.id.year));
