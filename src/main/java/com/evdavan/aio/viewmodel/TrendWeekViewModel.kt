@@ -14,8 +14,10 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.schedulers.Schedulers
 import util.DateUtils
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import kotlin.math.abs
 
 class TrendWeekViewModel : BaseViewModel() {
@@ -252,7 +254,7 @@ class TrendWeekViewModel : BaseViewModel() {
         // quality 0, and an empty hypnogram.
         for (i in 0 until range) {
             // Uses the same format as formatSectionDate, so these keys match the map.
-            val date = DateUtils.DATE_FORMAT_MM_DD_YYYY.format(calendar.timeInMillis)
+            val date = dayFormat().format(calendar.timeInMillis)
             val tempEntity = map[date]
             if (tempEntity == null) {
                 entity.sleepStart.add(-1f)
@@ -400,6 +402,12 @@ class TrendWeekViewModel : BaseViewModel() {
             calendar.set(Calendar.HOUR_OF_DAY, beginHour)
             time = calendar.time
         }
-        return DateUtils.DATE_FORMAT_MM_DD_YYYY.format(time)
+        return dayFormat().format(time)
     }
+
+    /**
+     * DateUtils.DATE_FORMAT_MM_DD_YYYY's pattern in a format of its own: the night keys are made on io
+     * threads while the other build and the main thread format too, and a shared one mixes their dates.
+     */
+    private fun dayFormat() = SimpleDateFormat("MM/dd/yyyy", Locale.getDefault())
 }
