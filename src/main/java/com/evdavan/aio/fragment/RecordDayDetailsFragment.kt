@@ -275,14 +275,14 @@ class RecordDayDetailsFragment : CommonFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: UpdateEvent) {
         if (e.isAudio) {
-            // Captured now so a later change of currentSection does not alter which section is
-            // redrawn.
+            // Captured now. If another section is shown before the wait ends, it was read afresh,
+            // and this one is not redrawn over it.
             val mo = currentSection ?: return
             lifecycleScope.launch(Dispatchers.IO) {
                 // Waits 300 ms before redrawing the current section on the main thread.
                 delay(300)
                 withContext(Dispatchers.Main){
-                    showSection(mo)
+                    if (currentSection === mo) showSection(mo)
                 }
             }
         } else if (e.report || e.isBackup) {
