@@ -321,14 +321,10 @@ public class RecordsTabTest {
             // The second clip is deleted on the recordings page (More > manage): the backup loses it too.
             ManageAudioActivity manage = Robolectric.buildActivity(ManageAudioActivity.class).setup().get();
             RecyclerView rows = manage.findViewById(R.id.recycler);
-            List<?>[] shown = new List<?>[1];
-            Object[] second = new Object[1];
-            waitFor(() -> (second[0] = (shown[0] = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()).stream()
-                    .filter(r -> r instanceof ManageAudioEntity.AudioEntity && "4343-b.mp3".equals(((ManageAudioEntity.AudioEntity) r).fileName))
-                    .findFirst().orElse(null)) != null); // the page loads its rows in the background
+            waitFor(() -> rowOf(rows, "4343-b.mp3") >= 0); // the page loads its rows in the background
             rows.measure(0, 0);
             rows.layout(0, 0, 1080, 1920);
-            int row = shown[0].indexOf(second[0]);
+            int row = rowOf(rows, "4343-b.mp3");
             rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.player_image).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.del_image).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
@@ -360,6 +356,17 @@ public class RecordsTabTest {
         } finally {
             SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteSection(4343L);
         }
+    }
+
+    /** The recordings page's row of a clip, or -1 while it is not loaded. */
+    private static int rowOf(RecyclerView rows, String fileName) {
+        List<?> shown = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i) instanceof ManageAudioEntity.AudioEntity && fileName.equals(((ManageAudioEntity.AudioEntity) shown.get(i)).fileName)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The HTTP status the server answers for a link. */
