@@ -95,12 +95,12 @@ public class ReturningUserAndCountDownPaywallTest {
         assertEquals("$29.99", text(page, R.id.year));
 
         startCountsDownFromAnHour(page);
+        refusesBuyAndCloses(page);
 
-        Finger.tap(Finger.scrolledTo(page.findViewById(R.id.buy_container)));
-        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
-        assertFalse(VipStatusStore.isVip());
-        Finger.tap(Finger.scrolledTo(page.findViewById(R.id.close_img)));
-        assertTrue(page.isFinishing());
+        // A later open (More → Get Premium): no intro, the count runs on.
+        Finger.tap(home.findViewById(R.id.main_rg).findViewById(R.id.more));
+        Finger.tap(Finger.scrolledTo(home.findViewById(R.id.vip_container)));
+        laterOpenCountsDownAndCloses(follow(home, CountDownAuditVip2Activity.class));
     }
 
     @Test
@@ -115,6 +115,7 @@ public class ReturningUserAndCountDownPaywallTest {
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         try {
             startCountsDownFromAnHour(countDownPaywall(config, 0L, CountDownVip2Activity.class));
+            laterOpenCountsDownAndCloses(countDownPaywall(config, 0L, CountDownVip2Activity.class));
             startCountsDownFromAnHour(countDownPaywall(config, 7L, CountDownVip7Activity.class));
             // Left untapped, this one's intro plays on by itself once its first animation ends.
             countsDownFromAnHour(countDownPaywall(config, 6L, CountDownVip6Activity.class));
@@ -142,6 +143,22 @@ public class ReturningUserAndCountDownPaywallTest {
         assertEquals(page.getString(R.string.vip_count_down_start), text(page, R.id.start));
         Finger.tap(Finger.scrolledTo(page.findViewById(R.id.start)));
         countsDownFromAnHour(page);
+        assertFalse(page.findViewById(R.id.start).isShown());
+    }
+
+    /** Later opens: no Start, no intro bar and no disc; the count runs, buying is refused and the page closes. */
+    private static void laterOpenCountsDownAndCloses(Activity page) throws InterruptedException {
+        for (int id : new int[] {R.id.play_vip, R.id.start, R.id.lottie}) assertFalse(page.findViewById(id).isShown());
+        countsDownFromAnHour(page);
+        refusesBuyAndCloses(page);
+    }
+
+    private static void refusesBuyAndCloses(Activity page) {
+        Finger.tap(Finger.scrolledTo(page.findViewById(R.id.buy_container)));
+        assertEquals(page.getString(R.string.vip_activity_not_support_billing), ShadowToast.getTextOfLatestToast());
+        assertFalse(VipStatusStore.isVip());
+        Finger.tap(Finger.scrolledTo(page.findViewById(R.id.close_img)));
+        assertTrue(page.isFinishing());
     }
 
     private static void countsDownFromAnHour(Activity page) throws InterruptedException {

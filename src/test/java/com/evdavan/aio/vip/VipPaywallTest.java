@@ -132,6 +132,9 @@ public class VipPaywallTest {
                 Activity host = Robolectric.buildActivity(Activity.class).setup().get();
                 FirstVipUtils.INSTANCE.openVipPager("guide", null, host, "v5");
                 Activity page = follow(host, route.getValue());
+                // No offer yet: neither the discount nor the count-down shows.
+                assertFalse(page.findViewById(R.id.discount_anim).isShown());
+                assertFalse(page.findViewById(R.id.count_time_layout).isShown());
                 Finger.tap(Finger.scrolledTo(page.findViewById(R.id.buy_container)));
                 cancelPurchase();
                 // The retention offer's close hands its year plan to the paywall, whose discount
