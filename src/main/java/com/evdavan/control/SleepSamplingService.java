@@ -1049,11 +1049,6 @@ public class SleepSamplingService extends Service {
         startSamplingThread();
     }
 
-    /** Ends the sampling loop, which then flushes the last clip and releases the recorder. */
-    public static void stopSampling(Context context) {
-        isSampling = false;
-    }
-
 
     /**
      * Records hourly values at 1:10 to 4:10 and, for sections started in sleep hours,

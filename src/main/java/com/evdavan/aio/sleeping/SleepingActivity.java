@@ -231,12 +231,11 @@ public class SleepingActivity extends CommonActivity {
     }
 
     /**
-     * Sampling is stopped first. The duration checks then decide whether the record is kept,
-     * dropped or queried.
+     * The duration checks decide whether the record is kept, dropped or queried. Sampling goes on
+     * until stopSleeping, after the end mark is written, so the loop's clean-up reads that mark.
      */
     void handleStopSleepEvent(SleepingFragment.StopSleepEvent event) {
         FirebaseEvent.INSTANCE.sendClickPageInfo(this, "Sleep_AccelGuide_btnOK", "sleep_monitor_item", "stop_sleep");
-        SleepSamplingService.stopSampling(getContext());
         setDurationResult(event.isAutoStop);
     }
 
@@ -471,8 +470,8 @@ public class SleepingActivity extends CommonActivity {
                     ShortCutsUtils.INSTANCE.addSectionDbEndMark(-1, this, new KeepRecordFallbackCallback(this));
                 }
             } else {
-                // "Restore" reshows the fragment and sampling is not restarted here. "Quit" marks
-                // the end with -3.
+                // "Restore" reshows the fragment, and sampling goes on. "Quit" marks the end with
+                // -3.
                 if (duration < MIN_SLEEPING_DURATION) {
                     new GeneralTipsDialog(getActivity()).setContentRes(R.string.sleeping_time_not_enough).setOkButton(R.string.sleeping_time_dlg_quit, new LeastThirtyMinQuitCallback(this)).setCancelableOption(false).setCancelButton(R.string.sleeping_time_dlg_cancel, () -> {
                         if (sleepFragment != null) {
