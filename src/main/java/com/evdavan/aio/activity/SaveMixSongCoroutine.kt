@@ -17,7 +17,7 @@ suspend fun MusicActivity.saveMixSongCoroutine(mixEntity: MixSingleEntity) {
         favoriteTime = mixEntity.favTime,
         name = mixEntity.name,
         duration = mixEntity.duration.toLong(),
-        free = true
+        listedFree = true
     )
     song.mix = Gson().fromJson(
         mixEntity.mixJson, MixListTypeToken().type

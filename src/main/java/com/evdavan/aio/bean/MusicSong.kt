@@ -2,9 +2,11 @@ package com.evdavan.aio.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.gson.annotations.SerializedName
 import com.evdavan.aio.music.entity.MixEntity
 import com.evdavan.aio.music.entity.MusicType
 import com.evdavan.aio.music.entity.SongInfo
+import util.Constant
 
 /**
  * @Description: music item
@@ -19,7 +21,7 @@ data class MusicSong(
     var fid: Int = -1,
     var sid: Int = -1,
     var new: Boolean = false,
-    var free: Boolean = false,
+    @SerializedName("free") var listedFree: Boolean = false,
     var favorite: Boolean = false,
     var favoriteTime: Long = System.currentTimeMillis(),
     var ad: Boolean = false,
@@ -32,6 +34,11 @@ data class MusicSong(
      */
     var mix: List<MixEntity>? = null
     var extend: String = ""
+
+    /** Free as listed, or freed by the music intro (its id among Constant.freeMusicIds). */
+    var free: Boolean
+        get() = listedFree || Constant.freeMusicIds.contains(id)
+        set(value) { listedFree = value }
 
     /**
      * Ad items always take the AD view type, whatever their mix list holds.

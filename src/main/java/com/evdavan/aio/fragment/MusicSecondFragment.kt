@@ -212,7 +212,7 @@ class MusicSecondFragment: Fragment() {
                             duration = entity.duration.toLong(),
                             favorite = true,
                             favoriteTime = entity.favTime,
-                            free = true
+                            listedFree = true
                         ).apply {
 
                             mix = Gson().fromJson(

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import com.evdavan.aio.App
 import com.evdavan.aio.R
 import com.evdavan.aio.activity.MixListTypeToken
 import com.evdavan.aio.bean.CollectionMusicResult
@@ -200,6 +201,9 @@ class MusicViewModel : ViewModel() {
     fun getSongHome() {
         viewModelScope.launch(Dispatchers.IO) {
             flow {
+                // The songs the music intro freed, read back as getMusicTitle does: a new process
+                // shows the home sections before the music page.
+                Constant.freeMusicIds = MusicDb.getInstance(App.application).musicDao.getFreeMusicIds()
                 val result =
                     ApiClient.getInstance().getApi().getSongHome(JsonObject()).execute().body()
                 var musicHomeResult = HomeMusicResult("")

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.evdavan.aio.Finger
 import com.evdavan.aio.R
+import com.evdavan.aio.activity.MainActivity
 import com.evdavan.aio.activity.MixActivity
 import com.evdavan.aio.activity.MusicActivity
 import com.evdavan.aio.activity.MusicCollectionActivity
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import util.Constant
 import util.MixPlayerUtils
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -74,8 +76,9 @@ class MixAndFavouritesJobTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
-        // MusicDb is a process-wide instance: each test starts from empty tables.
+        // MusicDb is a process-wide instance: each test starts from empty tables (no song freed by the music intro).
         io { MusicDb.getInstance(app).clearAllTables() }
+        Constant.freeMusicIds = ArrayList()
     }
 
     @After
@@ -255,7 +258,8 @@ class MixAndFavouritesJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // a Lottie animation plays once its drawable is shown, which native graphics do
     fun closingThePaywallOfALockedSongShowsTheFirstPlayIntroWhichNextTwiceEnds() {
-        ApiServer.start()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiServer.start().baseUrl + "media/thunder.wav"), ShadowMediaPlayer.MediaInfo(30_000, 10))
+        bindPlayer()
         DeviceFirebase.init()
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("tanpinglun" to 1L))
         val music = Robolectric.buildActivity(MusicActivity::class.java).setup()
@@ -283,7 +287,23 @@ class MixAndFavouritesJobTest {
         }
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.anim_layout).visibility)
+        // The song it named now plays with no unlock dialog, also in a new process (statics reset, the database kept).
+        playsThunder(activity)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+        Constant.freeMusicIds = ArrayList()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        playsThunder(main)
+        playsThunder(Robolectric.buildActivity(MusicActivity::class.java).setup().get())
+    }
+
+    private fun playsThunder(activity: android.app.Activity) {
+        val found = ArrayList<View>()
+        // The list's row, not the bar of the song playing.
+        waitFor { activity.window.decorView.findViewsWithText(found, "Thunder far away", View.FIND_VIEWS_WITH_TEXT); found.any { it.id == R.id.title } }
+        Finger.tap(Finger.scrolledTo(found.first { it.id == R.id.title }))
+        assertEquals(MusicPlayingActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(MusicPlayerUtils.isPlaying && MusicPlayerUtils.currentSong!!.songName() == "Thunder far away")
     }
 }
