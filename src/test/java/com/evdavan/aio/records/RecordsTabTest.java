@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -396,6 +398,7 @@ public class RecordsTabTest {
     public void aNoteWrittenInTheReportIsSavedAndShown() throws Exception {
         VipStatusStore.saveVip(1); // writing notes is VIP's
         FragmentActivity activity = recordsTab();
+        for (int type = 1; type <= 5; type++) NoteRepository.getInstance(activity).setActionCount(42L, type, 0); // other tests' notes
         waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
 
         View notes = ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildAt(5);
@@ -423,7 +426,20 @@ public class RecordsTabTest {
         assertEquals("Bathroom", bathroom.getText().toString());
         assertEquals(1, bathroom.getLayout().getLineCount());
         Finger.tap(Finger.scrolledTo(shown.getChildAt(0)));
-        assertTrue(ShadowDialog.getLatestDialog() != editor && ShadowDialog.getLatestDialog().isShowing());
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != editor && again.isShowing());
+        // A finger on the grid's blank space beside the last note opens them too.
+        again.dismiss();
+        View last = shown.getChildAt(shown.getChildCount() - 1);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + (last.getRight() + shown.getWidth()) / 2f, y = at[1] + (last.getTop() + last.getBottom()) / 2f;
+        assertTrue(shown.getWidth() - last.getRight() > 0 && y < shown.getRootView().getHeight());
+        long now = SystemClock.uptimeMillis();
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() != again && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -38,7 +38,7 @@ class EditableNoteModelView(activity: FragmentActivity) : RecordSectionView(acti
         shownItems = ArrayList()
         shownAdapter = ActionNoteAdapter(shownItems, false)
         noteRecycler.adapter = shownAdapter
-        shownAdapter.setOnItemClickListener { _, _, _ -> rootView.performClick() } // the grid takes the finger from the card
+        noteRecycler.setOnTouchListener { _, e -> rootView.onTouchEvent(e) } // a finger on the grid, on a note or beside, is the card's
     }
 
     override fun bindSection(section: SectionModel) {
