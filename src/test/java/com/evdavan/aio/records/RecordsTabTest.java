@@ -421,7 +421,7 @@ public class RecordsTabTest {
         waitFor(() -> "Window open".equals(((TextView) notes.findViewById(R.id.text_note)).getText().toString()));
         // The shown Bathroom reads whole, and a finger on it opens the notes again.
         RecyclerView shown = notes.findViewById(R.id.action_note_recycler);
-        waitFor(() -> shown.getChildCount() > 0); // the first note; other tests may have noted night 42 too
+        waitFor(() -> shown.getChildCount() > 0); // the first note
         TextView bathroom = shown.getChildAt(0).findViewById(R.id.name_text);
         assertEquals("Bathroom", bathroom.getText().toString());
         assertEquals(1, bathroom.getLayout().getLineCount());
