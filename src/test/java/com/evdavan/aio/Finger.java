@@ -39,6 +39,11 @@ public final class Finger {
         assertTrue("not shown: " + where, view.isShown());
         assertTrue("no size or outside the window: " + where, view.getWidth() > 0 && view.getHeight() > 0
                 && x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        tapAt(root, x, y);
+    }
+
+    /** A finger's down and up at a point of the window whose root view is given, as tap does at a view's centre. */
+    public static void tapAt(View root, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);

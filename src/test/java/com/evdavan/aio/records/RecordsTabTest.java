@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -435,10 +433,7 @@ public class RecordsTabTest {
         shown.getLocationInWindow(at);
         float x = at[0] + (last.getRight() + shown.getWidth()) / 2f, y = at[1] + (last.getTop() + last.getBottom()) / 2f;
         assertTrue(shown.getWidth() - last.getRight() > 0 && y < shown.getRootView().getHeight());
-        long now = SystemClock.uptimeMillis();
-        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        Finger.tapAt(shown.getRootView(), x, y);
         assertTrue(ShadowDialog.getLatestDialog() != again && ShadowDialog.getLatestDialog().isShowing());
     }
 
