@@ -132,16 +132,22 @@ public class VipPaywallTest {
                 Activity host = Robolectric.buildActivity(Activity.class).setup().get();
                 FirstVipUtils.INSTANCE.openVipPager("guide", null, host, "v5");
                 Activity page = follow(host, route.getValue());
-                // No offer yet: neither the discount nor the count-down shows.
+                View bar = page.findViewById(R.id.count_time_layout), seconds = page.findViewById(R.id.second_text),
+                        hundredths = page.findViewById(R.id.run_second_text);
+                // No offer yet: neither the discount nor the count-down or its digits shows.
                 assertFalse(page.findViewById(R.id.discount_anim).isShown());
-                assertFalse(page.findViewById(R.id.count_time_layout).isShown());
+                assertFalse(bar.isShown() || seconds.isShown() || hundredths.isShown());
                 Finger.tap(Finger.scrolledTo(page.findViewById(R.id.buy_container)));
                 cancelPurchase();
                 // The retention offer's close hands its year plan to the paywall, whose discount
                 // animation plays to its end, then gives way to the price animations.
                 Finger.tap(follow(page, RetainPay3VipActivity.class).findViewById(R.id.close));
-                assertEquals(View.VISIBLE, page.findViewById(R.id.count_time_layout).getVisibility());
+                assertEquals(View.VISIBLE, bar.getVisibility());
                 assertEquals(View.GONE, page.findViewById(R.id.discount_anim).getVisibility());
+                // The count-down's digits show in its bar, and go with it when the count-down ends.
+                assertTrue(seconds.getParent() == bar && hundredths.getParent() == bar && hundredths.isShown());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+                assertFalse(bar.isShown() || seconds.isShown() || hundredths.isShown());
             }
         } finally {
             config.setDefaultsAsync(R.xml.remote_config_defaults);
