@@ -117,8 +117,11 @@ public class ReturningUserAndCountDownPaywallTest {
             startCountsDownFromAnHour(countDownPaywall(config, 0L, CountDownVip2Activity.class));
             laterOpenCountsDownAndCloses(countDownPaywall(config, 0L, CountDownVip2Activity.class));
             startCountsDownFromAnHour(countDownPaywall(config, 7L, CountDownVip7Activity.class));
-            // Left untapped, this one's intro plays on by itself once its first animation ends.
-            countsDownFromAnHour(countDownPaywall(config, 6L, CountDownVip6Activity.class));
+            // Left untapped, this one's intro plays on by itself once its first animation ends, and goes with its Start and discs.
+            Activity six = countDownPaywall(config, 6L, CountDownVip6Activity.class);
+            countsDownFromAnHour(six);
+            for (int id : new int[] {R.id.start, R.id.lottie, R.id.heard}) assertFalse(six.findViewById(id).isShown());
+            refusesBuyAndCloses(six);
         } finally {
             ChannelUtils.INSTANCE.setAttribution(null);
             config.setDefaultsAsync(R.xml.remote_config_defaults);
