@@ -116,7 +116,9 @@ public class ReturningUserAndCountDownPaywallTest {
         try {
             startCountsDownFromAnHour(countDownPaywall(config, 0L, CountDownVip2Activity.class));
             laterOpenCountsDownAndCloses(countDownPaywall(config, 0L, CountDownVip2Activity.class));
-            startCountsDownFromAnHour(countDownPaywall(config, 7L, CountDownVip7Activity.class));
+            Activity route7 = countDownPaywall(config, 7L, CountDownVip7Activity.class);
+            startCountsDownFromAnHour(route7);
+            assertFalse(route7.findViewById(R.id.lottie).isShown());
             // Left untapped, this one's intro plays on by itself once its first animation ends.
             countsDownFromAnHour(countDownPaywall(config, 6L, CountDownVip6Activity.class));
         } finally {
