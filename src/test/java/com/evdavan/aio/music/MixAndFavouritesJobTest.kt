@@ -31,6 +31,7 @@ import com.evdavan.aio.viewmodel.MusicListViewModel
 import com.evdavan.aio.viewmodel.MusicViewModelStoreOwner
 import com.evdavan.control.play.AudioFileHelper
 import com.evdavan.control.sleepdb.MusicDb
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
@@ -294,16 +295,24 @@ class MixAndFavouritesJobTest {
         Constant.freeMusicIds = ArrayList()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         playsThunder(main)
-        playsThunder(Robolectric.buildActivity(MusicActivity::class.java).setup().get())
+        // Favourites that fill more than the page: at the end of their list, the last title lies above the bar of the song playing.
+        io { for (i in 1..7) dao.insertMusicSong(MusicSong(id = "f$i", name = "Favourite $i", file_url = ApiServer.start().baseUrl + "media/thunder.wav", listedFree = true, favorite = true, favoriteTime = i.toLong())) }
+        val last = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
+        playsThunder(last)
+        Finger.tap(last.findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.view)
+        val favourites = last.supportFragmentManager.fragments.first { it is MusicSecondFragment }.view!!.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { favourites.adapter?.itemCount == 7 }
+        favourites.scrollToPosition(6) // as a swipe to the end
+        playsThunder(last, "Favourite 7")
     }
 
-    private fun playsThunder(activity: android.app.Activity) {
+    private fun playsThunder(activity: android.app.Activity, name: String = "Thunder far away") {
         val found = ArrayList<View>()
         // The list's row, not the bar of the song playing.
-        waitFor { activity.window.decorView.findViewsWithText(found, "Thunder far away", View.FIND_VIEWS_WITH_TEXT); found.any { it.id == R.id.title } }
+        waitFor { activity.window.decorView.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT); found.any { it.id == R.id.title } }
         Finger.tap(Finger.scrolledTo(found.first { it.id == R.id.title }))
         assertEquals(MusicPlayingActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(MusicPlayerUtils.isPlaying && MusicPlayerUtils.currentSong!!.songName() == "Thunder far away")
+        assertTrue(MusicPlayerUtils.isPlaying && MusicPlayerUtils.currentSong!!.songName() == name)
     }
 }
