@@ -289,24 +289,24 @@ class MixAndFavouritesJobTest {
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.anim_layout).visibility)
         // The song it named now plays with no unlock dialog, also in a new process (statics reset, the database kept).
-        playsThunder(activity)
+        playsFromItsRow(activity)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
         Constant.freeMusicIds = ArrayList()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        playsThunder(main)
+        playsFromItsRow(main)
         // Favourites that fill more than the page: at the end of their list, the last title lies above the bar of the song playing.
         io { for (i in 1..7) dao.insertMusicSong(MusicSong(id = "f$i", name = "Favourite $i", file_url = ApiServer.start().baseUrl + "media/thunder.wav", listedFree = true, favorite = true, favoriteTime = i.toLong())) }
         val last = Robolectric.buildActivity(MusicActivity::class.java).setup().get()
-        playsThunder(last)
+        playsFromItsRow(last)
         Finger.tap(last.findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.view)
         val favourites = last.supportFragmentManager.fragments.first { it is MusicSecondFragment }.view!!.findViewById<RecyclerView>(R.id.recycler)
         waitFor { favourites.adapter?.itemCount == 7 }
         favourites.scrollToPosition(6) // as a swipe to the end
-        playsThunder(last, "Favourite 7")
+        playsFromItsRow(last, "Favourite 7")
     }
 
-    private fun playsThunder(activity: android.app.Activity, name: String = "Thunder far away") {
+    private fun playsFromItsRow(activity: android.app.Activity, name: String = "Thunder far away") {
         val found = ArrayList<View>()
         // The list's row, not the bar of the song playing.
         waitFor { activity.window.decorView.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT); found.any { it.id == R.id.title } }
