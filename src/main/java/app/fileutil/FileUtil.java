@@ -387,7 +387,7 @@ public class FileUtil {
   }
 
   public static boolean isLocalUri(String uri) {
-    return uri != null && !uri.startsWith("http://");
+    return uri != null && !uri.startsWith("http://") && !uri.startsWith("https://");
   }
 
   public static File toFile(Uri uri) {
