@@ -96,8 +96,9 @@ public class AutorunGuideActivity extends AppCompatActivity {
                 if (v == settingContainer) {
                     openAutorunSettings();
                     EventLogger.log(getAppContext(), "Alarm_Permit_btnSettings");
-                } else if (v == alreadyContainer) {
+                } else if (v == neverContainer) {
                     neverImage.setSelected(!neverImage.isSelected());
+                } else if (v == alreadyContainer) {
                     boolean isSelected = neverImage.isSelected();
                     PreferenceManager.getDefaultSharedPreferences(getAppContext())
                             .edit()
