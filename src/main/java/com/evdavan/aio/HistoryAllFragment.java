@@ -145,6 +145,7 @@ public class HistoryAllFragment extends CommonFragment {
         maxSleepTime = -24;
         minWakeUpTime = 24;
         maxWakeUpTime = -24;
+        hasNotes = true;
     }
 
     /**
@@ -729,6 +730,7 @@ public class HistoryAllFragment extends CommonFragment {
             uiHandler.obtainMessage(MSG_HIDE_LOADING).sendToTarget();
         } catch (Throwable tr) {
             String exception = "UpdateTask -- " + tr.toString();
+            uiHandler.obtainMessage(MSG_HIDE_LOADING).sendToTarget();
         }
     }
 
