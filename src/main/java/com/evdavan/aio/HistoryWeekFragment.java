@@ -301,9 +301,7 @@ public class HistoryWeekFragment extends util.common.ui.fragment.base.BaseLazyFr
             noteEntries.add(new b.a.a.a.d.c_2(2f, noteSexCount));
             noteEntries.add(new b.a.a.a.d.c_2(3f, noteDreamCount));
             noteEntries.add(new b.a.a.a.d.c_2(4f, noteBabyCount));
-            if (noteBathCount == 0 && noteDrinkCount == 0 && noteSexCount == 0 && noteDreamCount == 0 && noteBabyCount == 0) {
-                hasNotes = false;
-            }
+            hasNotes = !(noteBathCount == 0 && noteDrinkCount == 0 && noteSexCount == 0 && noteDreamCount == 0 && noteBabyCount == 0);
             // The divisor is never 0 here because of the size check above.
             averageScore = util.MathUtil.averageRounded(score, digests.size(), 1);
             averageDuration = util.MathUtil.average(duration, digests.size());
