@@ -393,8 +393,7 @@ public class SplashActivity extends BaseActivity {
 
         /**
          * Each row marked -1 or -4 ends one old section and becomes one SectionRecord with an id
-         * from a fresh IdGenerator. Any failure stops the loop, and the records gathered so far
-         * are still returned.
+         * from a fresh IdGenerator. Any failure stops the loop and is thrown on to the caller.
          */
         public List<RecordFragment.SectionRecord> queryOldSections(SQLiteDatabase db) {
             Cursor c = null;
@@ -489,6 +488,7 @@ public class SplashActivity extends BaseActivity {
                 }
             } catch (Throwable e) {
                 Log.e("dev", "queryOldSections, Throwable = " + e);
+                throw new RuntimeException(e);
             } finally {
                 IoUtils.closeQuietly(c);
                 IoUtils.closeQuietly(c2);
@@ -540,6 +540,7 @@ public class SplashActivity extends BaseActivity {
                         oldDb.setTransactionSuccessful();
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         if (null != oldDb) {
                             oldDb.endTransaction();
