@@ -199,8 +199,8 @@ public class AlarmSettingActivity extends CommonActivity {
             // A null entity is replaced, and its week mask is used for the day boxes.
             if (savedEntity == null) {
                 savedEntity = new AlarmEntity();
-                weekMask = savedEntity.getWeekMask();
             }
+            weekMask = savedEntity.getWeekMask();
             soundName = AlarmController.getSound(savedEntity);
             phase = savedEntity.getPhase();
             smartMode = savedEntity.isSmartMode();
@@ -505,13 +505,16 @@ public class AlarmSettingActivity extends CommonActivity {
         savedEntity.setSnoozeInterval(editEntity.getSnoozeInterval());
         savedEntity.setWeekMask(editEntity.getWeekMask());
         savedEntity.setSound(editEntity.getSound());
-        // Only a new alarm is appended to the list and written with saveAlarms.
+        // Only a new alarm is appended to the list. New and edited alarms are written with
+        // saveAlarms.
         if (isNewAlarm) {
             FirebaseUtil.sendEvent(this, "payalarmon");
             FacebookEventUtils.INSTANCE.sendEvent(this, "payalarmon");
             List<AlarmEntity> list = AlarmController.getAlarms(this);
             list.add(savedEntity);
             FirebaseEvent.INSTANCE.sendShowSource(getContext(), "Alarm_btnSwitch", AlarmController.getAlarms(this).size() >= 2 ? "1" : "0");
+            AlarmController.saveAlarms();
+        } else {
             AlarmController.saveAlarms();
         }
         Calendar calendar = Calendar.getInstance();
