@@ -174,7 +174,9 @@ public class AlbumListActivity extends CommonActivity {
                 loadingProgress.setVisibility(View.GONE);
                 playImage.setVisibility(View.VISIBLE);
                 playImage.setSelected(MusicPlayerUtils.INSTANCE.isPlaying());
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -239,7 +241,7 @@ public class AlbumListActivity extends CommonActivity {
                 return;
             }
             // A change in VIP status redraws every row, since playability depends on it.
-            if ("key_int_is_vip".equals(key)) {
+            if ("key_int_is_vip".equals(key) && adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         }
