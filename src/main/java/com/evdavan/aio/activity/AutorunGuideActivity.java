@@ -201,10 +201,10 @@ public class AutorunGuideActivity extends CommonActivity {
 			} else if(v == settingContainer) {
 				openManufacturerSettings();
 				FirebaseUtil.sendEvent(getContext(), "Alarm_Permit_btnSettings");
-			} else if(v == alreadyContainer) {
-				// Toggles the checkbox image and saves the new state under "autorun_guide_never"
-				// before closing.
+			} else if(v == neverContainer) {
 				neverImage.setSelected(!neverImage.isSelected());
+			} else if(v == alreadyContainer) {
+				// Saves the checkbox state under "autorun_guide_never" before closing.
 				SPUtils.putBoolean("autorun_guide_never", neverImage.isSelected());
 				finish();
 				FirebaseUtil.sendEvent(getContext(), "Alarm_Permit_btnAllowed");
