@@ -373,6 +373,7 @@ public class Challenge5Activity extends CommonActivity {
                         if (!ManagerAudioLabelUtils.clockInSleep(sectionModel)) {
                             showClockInErrorDialog(sectionModel);
                             popupWindow.dismiss();
+                            return;
                         } else {
                             sync.setVisibility(View.VISIBLE);
                             ClockInRecordEntity finalClockRecordEntity = clockRecordEntity;
