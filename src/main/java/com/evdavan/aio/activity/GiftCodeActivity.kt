@@ -26,8 +26,8 @@ class GiftCodeActivity : CommonActivity() {
     private var viewPager: ViewPager2? = null
     private val tabTitles = mutableListOf<String>()
     private val fragments = mutableListOf<Fragment>()
-    private val myCodeFragment = GiftCodeFragment()
-    private val historyFragment = GiftCodeHistoryFragment()
+    private var myCodeFragment = GiftCodeFragment()
+    private var historyFragment = GiftCodeHistoryFragment()
 
     override fun getContentViewLayoutRes(): Int = R.layout.activity_gift_code
 
@@ -45,6 +45,9 @@ class GiftCodeActivity : CommonActivity() {
 
         // fragments and tabTitles must have the same length and order. The item count comes from
         // tabTitles, while pages and tab text are looked up by the same position.
+        // Pages restored by the adapter after recreation are kept under the tags "f0" and "f1".
+        (supportFragmentManager.findFragmentByTag("f0") as? GiftCodeFragment)?.let { myCodeFragment = it }
+        (supportFragmentManager.findFragmentByTag("f1") as? GiftCodeHistoryFragment)?.let { historyFragment = it }
         fragments.add(myCodeFragment)
         fragments.add(historyFragment)
 
