@@ -97,6 +97,7 @@ class HeartRateMeasureActivity : CommonActivity() {
     }
 
     private fun startMeasure() {
+        startTime = System.currentTimeMillis()
         // Kalman filter smooths the raw BPM readings
         val filter = KalmanFilter(2, 1)
         val measurement = Matrix(1, 1)
