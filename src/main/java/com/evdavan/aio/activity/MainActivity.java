@@ -593,7 +593,7 @@ public class MainActivity extends CommonActivity {
         mainViewModel.synDeleteRecord(this);
 
         boolean tanpinglun = SPUtils.getBoolean("tanpinglun", false);
-        ratingChecked = true;
+        ratingChecked = tanpinglun;
         // Re-arm the rating prompt once, 7 days and 3 days after it was first shown
         long open_dialog = SPUtils.getLong("open_dialog", 0);
         // The 7-day check comes first. If more than 7 days pass before any launch, Rating7 is set
