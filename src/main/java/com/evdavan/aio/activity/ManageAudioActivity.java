@@ -665,7 +665,7 @@ public class ManageAudioActivity extends CommonActivity {
                     ManageAudioEntity headerItem = new ManageAudioEntity();
                     headerItem.secId = audios.get(i).secId;
                     headerItem.date = audios.get(i).createDate;
-                    headerItem.setHeader(false);
+                    headerItem.setHeader(true);
                     items.add(headerItem);
                     entries = new ArrayList<>();
                     headerItem.data = entries;
