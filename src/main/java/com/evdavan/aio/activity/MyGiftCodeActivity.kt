@@ -71,14 +71,9 @@ class MyGiftCodeActivity : CommonActivity() {
                 "copy"
             )
             val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val hasData = clipboard.hasPrimaryClip()
-            if (!hasData) {
-                val clip = ClipData.newPlainText("label", code)
-                clipboard.setPrimaryClip(clip)
-                ToastUtils.showText(activity, activity.getString(R.string.copy_successful))
-            } else {
-                ToastUtils.showText(activity, activity.getString(R.string.copy_failed))
-            }
+            val clip = ClipData.newPlainText("label", code)
+            clipboard.setPrimaryClip(clip)
+            ToastUtils.showText(activity, activity.getString(R.string.copy_successful))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
