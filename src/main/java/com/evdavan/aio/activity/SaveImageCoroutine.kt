@@ -47,13 +47,13 @@ class SaveImageCoroutine(
             )
             try {
                 if (!fileDir.exists()) {
-                    fileDir.createNewFile()
+                    fileDir.mkdirs()
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) { activity.saveFailToastTwo() }
                 return
             }
-            values.put(MediaStore.MediaColumns.DATA, fileDir.path + fileName)
+            values.put(MediaStore.MediaColumns.DATA, fileDir.path + "/" + fileName)
         }
         val insertUri = activity.contentResolver.insert(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
