@@ -109,7 +109,7 @@ public class SleepRecordEditActivity extends CommonActivity {
 
     public void saveAndFinish(){
         // Sends an edit only for a section already in the repository that has changed.
-        if (isExisting && editPanel.dirty){
+        if (isExisting && editPanel != null && editPanel.dirty){
             Map<String, Integer> notes = new HashMap<>();
             for (EditableNoteModelView.NoteEntry noteEntry: editPanel.noteEntries) {
                 // Keys become strings, so an entry whose key repeats overwrites the earlier value.
@@ -126,7 +126,7 @@ public class SleepRecordEditActivity extends CommonActivity {
 
         // RESULT_OK is reported whenever the panel changed, even when no save was sent; otherwise
         // the caller gets the default cancelled result.
-        if (editPanel.dirty){
+        if (editPanel != null && editPanel.dirty){
             setResult(Activity.RESULT_OK, new Intent());
         }
         finish();
