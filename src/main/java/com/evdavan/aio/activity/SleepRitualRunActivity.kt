@@ -310,10 +310,10 @@ class SleepRitualRunActivity : CommonActivity() {
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
         // Swiping is off, so pages change only through advance().
         viewPager.setUserInputEnabled(false)
-        // ViewPager2 rejects a page limit below 1, so this needs at least one entity. Keeping
+        // ViewPager2 rejects a page limit below 1, so the limit is held at 1 or more. Keeping
         // every page alive means a step's fragment already exists when advance() calls
         // ensureInitialized on it.
-        viewPager.offscreenPageLimit = fragments.size
+        viewPager.offscreenPageLimit = fragments.size.coerceAtLeast(1)
         viewPager.setAdapter(object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = fragments.size
             override fun createFragment(position: Int): CommonFragment = fragments[position]
