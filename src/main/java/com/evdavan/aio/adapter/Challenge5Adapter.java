@@ -42,6 +42,7 @@ public class Challenge5Adapter extends BaseQuickAdapter<ChallengeTimeEntity, Bas
             helper.setVisible(R.id.status, !item.isBlank());
             return;
         }
+        helper.setVisible(R.id.status, true);
         ImageView status = helper.getView(R.id.status);
         RelativeLayout root = helper.getView(R.id.root);
         // Needs at least two entries. A 0 in slot 0 adds 4dp left padding, and a 0 in slot 1 adds
