@@ -36,6 +36,7 @@ public class ChallengeAdapter extends BaseQuickAdapter<ChallengeTimeEntity, Base
             helper.setVisible(R.id.status, !item.isBlank());
             return;
         }
+        helper.setVisible(R.id.status, true);
         helper.setImageResource(R.id.status, item.isAchieved() ? R.drawable.challenge_green_point : R.drawable.challenge_red_point);
     }
 }
