@@ -28,7 +28,7 @@ class RecordDayAdapter(data: MutableList<SectionModel>) : BaseQuickAdapter<Secti
         item.noiseType?.let {
             if(it.isNotEmpty()){
                 holder.setText(R.id.snoring,context.getString(R.string.record_clips).format(it[0]))
-                holder.setText(R.id.dream_talk,context.getString(R.string.record_clips).format(it[1]))
+                holder.setText(R.id.dream_talk,context.getString(R.string.record_clips).format(it.getOrNull(1) ?: 0))
             }
         }
         // Each count is one minute, so 90 light counts give 5,400,000 ms.
