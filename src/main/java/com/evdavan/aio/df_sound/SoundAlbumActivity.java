@@ -50,6 +50,7 @@ import com.evdavan.view.dialog.GeneralTipsDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -460,7 +461,9 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                             playTime == -1
                                     ? currentSound.getDuration() * 1000L
                                     : playTime,
-                            currentSound.getLocalPath(getContext()),
+                            new File(currentSound.getLocalPath(getContext())).exists()
+                                    ? currentSound.getLocalPath(getContext())
+                                    : currentSound.getUrl(),
                             currentSound.getName());
                 }
                 // A play is counted as paid for VIP users. For others it is counted only when the
@@ -518,6 +521,9 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         AdMobRewardManager.get(getContext()).setCallback(null);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         clearDisposables();
     }
 
@@ -1280,9 +1286,10 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
                 // A fixed length counts from the current position. For example, 600000 ms chosen
                 // at playedMillis 120000 gives stopAtMillis 720000. A length of -1 instead sets
                 // the sound's full duration in ms, not added to playedMillis.
-                SoundPlayerService.soundLength = playTime == -1
-                        ? currentSound.getDuration() * 1000L
-                        : playTime + SoundPlayerService.playedLength;
+                if (playTime != -1 || currentSound != null)
+                    SoundPlayerService.soundLength = playTime == -1
+                            ? currentSound.getDuration() * 1000L
+                            : playTime + SoundPlayerService.playedLength;
             }
         }
 
