@@ -393,6 +393,9 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         AdMobRewardManager.get(getContext()).setCallback(null);
         MusicAdManager.getInstance(getContext()).setListener(null);
         clearDisposables();
+        if (null != loadTask) {
+            loadTask.cancel(false);
+        }
 
         AdManager.get().listener = null;
     }
@@ -1029,6 +1032,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
 							SoundBean2 favoriteGroup = soundGroups.get(0);
 							if (soundChanged) {
 								currentSound.setFavorite(bean.isFavorite());
+								currentSound.setUpdateTime(bean.getUpdateTime());
 							}
 							adapters.get(currentSound.getGroupIndex()).notifyDataSetChanged();
 							if (currentSound.isFavorite()) {
