@@ -197,6 +197,9 @@ public class SoundSettingChooseActivity extends BaseListActivity {
         Bundle params = new Bundle();
         params.putString("err",exception.getMessage());
         FirebaseEvent.INSTANCE.send(getContext(), "Sound_Download_fail", params);
+        if(downloadDialog != null){
+            downloadDialog.contentText.setText(R.string.sound_setting_download_dlg_content_failed);
+        }
     }
 
     private void setSessionId(Integer sessionId){
