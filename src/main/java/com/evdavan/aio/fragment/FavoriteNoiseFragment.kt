@@ -93,7 +93,7 @@ class FavoriteNoiseFragment : CommonFragment() {
             // rather than the initial empty one.
             setupAdapter(recyclerView)
         }, Consumer { throwable: Throwable ->
-            Logger.e(throwable.message!!)
+            Logger.e(throwable.message.toString())
             progressContainer.visibility = View.GONE
         })
     }
@@ -177,15 +177,16 @@ class FavoriteNoiseFragment : CommonFragment() {
             "1"
         )
         progressContainer.visibility = View.VISIBLE
+        val appContext = requireContext().applicationContext
         lifecycleScope.launch(Dispatchers.IO) {
-            FirebaseUtil.sendEvent(requireContext(), "Server_Noise_Delete_Request")
+            FirebaseUtil.sendEvent(appContext, "Server_Noise_Delete_Request")
             // The remote result only decides the success event; local cleanup goes on even when
             // the server delete fails.
-            val isSuccess = ServerSyncManager.deleteAudio(requireContext(), audio.fileName)
+            val isSuccess = ServerSyncManager.deleteAudio(appContext, audio.fileName)
             if (isSuccess) {
-                FirebaseUtil.sendEvent(requireContext(), "Server_Noise_Delete_Success")
+                FirebaseUtil.sendEvent(appContext, "Server_Noise_Delete_Success")
             }
-            var track = AudioFileHelper.getFilePath(requireContext(), audio.fileName)
+            var track = AudioFileHelper.getFilePath(appContext, audio.fileName)
             // Starts true so that a file already missing locally still counts as removed and the
             // favorite flag gets cleared.
             var result = true
@@ -194,7 +195,7 @@ class FavoriteNoiseFragment : CommonFragment() {
             }
             // The favorite flag is only cleared once the local file is gone
             if (result) {
-                Mp3DbHelper.getInstance(requireContext()).updateFavorite(audio.mp3Id, false)
+                Mp3DbHelper.getInstance(appContext).updateFavorite(audio.mp3Id, false)
             }
             // This block runs whether or not either delete succeeded, so the progress overlay is
             // always hidden again.
@@ -250,6 +251,7 @@ class FavoriteNoiseFragment : CommonFragment() {
             }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         // Each progress value is shown with a percent sign; on completion only the overlay is
         // hidden, and the user taps the row again to open it.
+        downloadDisposable?.dispose()
         downloadDisposable = flowable.subscribe({ integer: Int ->
             progressText.text = String.format(
                 getString(R.string.downloading_title),
@@ -272,5 +274,6 @@ class FavoriteNoiseFragment : CommonFragment() {
         if (loadDisposable != null && !loadDisposable!!.isDisposed) {
             loadDisposable!!.dispose()
         }
+        downloadDisposable?.dispose()
     }
 }
