@@ -205,11 +205,8 @@ public class GuideOneFragment extends Fragment {
             dot.setLayoutParams(mParams);
 
             // The first row has no line above its dot, and the last row has none below it.
-            if (helper.getAdapterPosition() == 0) {
-                helper.setVisible(R.id.tvTopLine, false);
-            } else if (helper.getAdapterPosition() == getData().size() - 1) {
-                helper.setVisible(R.id.tvBottomLine, false);
-            }
+            helper.setVisible(R.id.tvTopLine, helper.getAdapterPosition() != 0);
+            helper.setVisible(R.id.tvBottomLine, helper.getAdapterPosition() != getData().size() - 1);
         }
 
     }
