@@ -346,7 +346,7 @@ public class HistoryAllFragment extends CommonFragment {
         // Clears the lists and accumulators so a reload does not append to the previous results.
         initLists();
         yearDataList = SectionDatabase.getInstance(getContext()).getYearDataList();
-        if (yearDataList == null || yearDataList.size() <= 0) {
+        if (yearDataList == null || yearDataList.size() <= 0 || !hasRecordInfo(yearDataList)) {
             emptyView.setVisibility(View.VISIBLE);
             chartLayout.setVisibility(View.GONE);
         } else {
@@ -356,13 +356,22 @@ public class HistoryAllFragment extends CommonFragment {
         }
     }
 
+    private static boolean hasRecordInfo(List<YearData> list) {
+        for (YearData data : list) {
+            if (!TextUtils.isEmpty(data.getRecordInfo())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void loadAndShow() {
         try {
             loadData();
-            uiHandler.obtainMessage(MSG_LOADED).sendToTarget();
         } catch (Throwable e) {
-            e.toString();
+            e.printStackTrace();
         }
+        uiHandler.obtainMessage(MSG_LOADED).sendToTarget();
     }
 
     @Override
