@@ -486,6 +486,7 @@ public class HistoryWeekFragment extends CommonFragment {
 
         maxGoalDiff = 0;
         maxNoteCount = 0;
+        hasNotes = true;
         maxDurationHours = 0;
 
         minSleepTimeHour = 24;
