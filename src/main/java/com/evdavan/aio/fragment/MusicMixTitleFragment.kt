@@ -79,7 +79,7 @@ class MusicMixTitleFragment: Fragment() {
         viewModel.getMusicSong(requireActivity(), fid)
         // The list itself is unused: a non-null emission only signals that loading finished, and
         // the pages come from the "second" argument. Every such emission rebuilds the pager.
-        viewModel.songLiveData.observe(this) { list ->
+        viewModel.songLiveData.observe(viewLifecycleOwner) { list ->
             loadingLayout?.visibility = View.GONE
             if (list != null) {
                 setupPager(fid)
@@ -98,8 +98,13 @@ class MusicMixTitleFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(R.layout.music_title_fragment, container)
+        rootView = inflater.inflate(R.layout.music_title_fragment, container, false)
         return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        initialized = false
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -109,7 +114,7 @@ class MusicMixTitleFragment: Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Views and data are set up once, on the first resume
+        // Views and data are set up once per created view, on its first resume
         if (!initialized) {
             // Set before initViews so later resumes never register a second observer.
             initialized = true
