@@ -479,7 +479,7 @@ class MusicSecondFragment: Fragment() {
         if (initialized) {
             initView()
         }
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return rootView
     }
 
