@@ -49,7 +49,8 @@ class MusicTitleFragment : Fragment() {
     private var adEnabled = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(R.layout.music_title_fragment, container)
+        rootView = inflater.inflate(R.layout.music_title_fragment, container, false)
+        dataLoaded = false
         return rootView
     }
 
@@ -65,8 +66,8 @@ class MusicTitleFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Builds the views and starts loading only on the first resume, so later resumes do not
-        // reload the songs or rebuild the pager.
+        // Builds the views and starts loading only on the first resume after the view is created,
+        // so later resumes do not reload the songs or rebuild the pager.
         if (!dataLoaded) {
             dataLoaded = true
             initViews()
@@ -140,7 +141,7 @@ class MusicTitleFragment : Fragment() {
         viewModel.getMusicSong(requireActivity(), fid)
 
         // Builds the pager once the songs have been loaded
-        viewModel.songLiveData.observe(this) { list ->
+        viewModel.songLiveData.observe(viewLifecycleOwner) { list ->
             loadingLayout?.visibility = View.GONE
             if (list != null) {
                 setupPager(fid)
