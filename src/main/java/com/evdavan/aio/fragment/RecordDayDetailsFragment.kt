@@ -146,7 +146,9 @@ class RecordDayDetailsFragment : CommonFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         scrollContainer = findViewById(R.id.scroll_container)
         calendarView = findViewById(R.id.calendarView)
         emptyMaskContainer = findViewById(R.id.empty_mask_container)
@@ -226,10 +228,10 @@ class RecordDayDetailsFragment : CommonFragment() {
             e.printStackTrace()
         }
         calendarView.update()
-        // The observer is bound to the activity, not this fragment, so it keeps receiving updates
-        // for as long as the activity lives.
+        // The observer is bound to the view lifecycle, so it stops receiving updates when the
+        // view is destroyed.
         viewModel.loadCalendarMarks(requireContext()).observe(
-            requireActivity(),
+            viewLifecycleOwner,
             Observer {
                 handleSchemeMap(lastTime, it)
             }
@@ -325,9 +327,9 @@ class RecordDayDetailsFragment : CommonFragment() {
         val time = calendar.timeInMillis
         EventBus.getDefault().post(RecordTimeEvent(time))
         isLoading = true
-        // A "delete" day has nothing to load. isLoading stays true here, and the intercept
-        // listener then refuses other days.
+        // A "delete" day has nothing to load, so loading ends here.
         if ("delete" == calendar.scheme) {
+            isLoading = false
             loadingLayout.visibility = View.GONE
             return
         }
