@@ -45,7 +45,7 @@ class GuidedPlanV5Fragment10 : GuideBaseFragment() {
      */
     private fun startAnimator() {
         // onResume runs every time the page comes back to the foreground. This flag makes the
-        // entrance animation play only on the first resume of this instance, so returning to the
+        // entrance animation play only on the first resume after the view is created, so returning to the
         // page never replays it from zero alpha.
         if (animationStarted) return
         animationStarted = true
@@ -188,6 +188,7 @@ class GuidedPlanV5Fragment10 : GuideBaseFragment() {
         option2Layout.translationX = screenW
         option3Layout.translationX = screenW
         option4Layout.translationX = screenW
+        animationStarted = false
     }
     
     override fun onDestroy() {
