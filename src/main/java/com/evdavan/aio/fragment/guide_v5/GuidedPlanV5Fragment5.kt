@@ -82,8 +82,8 @@ class GuidedPlanV5Fragment5 : GuideBaseFragment() {
     }
 
     private fun startAnimator() {
-        // Runs once per fragment instance. Later resumes neither replay the fade-in nor re-enable
-        // the next button.
+        // Runs once per fragment instance. Later resumes do not replay the fade-in, but re-enable
+        // the next button once its fade-in has finished.
         if (!animationStarted) {
             animationStarted = true
             animatorSet?.cancel()
@@ -120,6 +120,8 @@ class GuidedPlanV5Fragment5 : GuideBaseFragment() {
             })
             nextAnimator?.duration = 800L
             nextAnimator?.start()
+        } else if (nextAnimator?.isRunning != true) {
+            nextButton.isEnabled = true
         }
 
     }
