@@ -91,7 +91,7 @@ class GuidedPlanV6Fragment12 : GuideBaseFragment() {
             nextButton.isEnabled = true
             return
         }
-        SensorsEventUtils.showGuide("10056", "新用户", "v5")
+        SensorsEventUtils.showGuide("10056", "新用户", "v6")
         animationStarted = true
 
         animatorSet?.cancel()
