@@ -32,6 +32,8 @@ class GuidedPlanV6Fragment5 : GuideBaseFragment() {
 
     override fun onRootViewCreated() {
         nextButton = getRootView().findViewById(R.id.next)
+        // A new view starts in the offset state, so its entrance animation must run again.
+        started = false
         // Stays disabled until the fade-in of this button ends or the fragment resumes again, so
         // the page cannot be skipped mid-animation.
         nextButton.isEnabled = false
@@ -75,7 +77,7 @@ class GuidedPlanV6Fragment5 : GuideBaseFragment() {
 
     /**
      * Runs on every resume; startAnimator uses the started flag so the entrance animation and
-     * guide event fire only once.
+     * guide event fire only once per created view.
      */
     override fun onResume() {
         super.onResume()
