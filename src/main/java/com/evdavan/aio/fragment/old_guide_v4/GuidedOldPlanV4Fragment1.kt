@@ -52,10 +52,12 @@ class GuidedOldPlanV4Fragment1 : GuideBaseFragment() {
         super.onPause()
         // Stops a pending auto-advance while the page is not visible.
         delayJob?.cancel()
+        nextAnimatorSet?.pause()
     }
 
     override fun onResume() {
         super.onResume()
+        nextAnimatorSet?.resume()
         lifecycleScope.launch {
             delay(500)
             startAnimator()
@@ -108,6 +110,7 @@ class GuidedOldPlanV4Fragment1 : GuideBaseFragment() {
         nextAnimatorSet?.play(alphaAnimator)
 
         nextAnimatorSet?.start()
+        if (!isResumed) nextAnimatorSet?.pause()
     }
 
     private fun onNextClicked(view: View) {
