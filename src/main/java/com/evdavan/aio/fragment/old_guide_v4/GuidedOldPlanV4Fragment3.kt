@@ -103,6 +103,7 @@ class GuidedOldPlanV4Fragment3 : GuideBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         contentView = inflater.inflate(getLayoutId(), null)
+        animationStarted = false
         init()
         return contentView
     }
@@ -117,7 +118,7 @@ class GuidedOldPlanV4Fragment3 : GuideBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Events are sent on every resume, but the animation below plays only once.
+        // Events are sent on every resume, but the animation below plays only once per view.
         FirebaseEvent.sendPageInfo(requireContext(), "Guide_Special_Show", "reguide_v4_step3")
         SensorsEventUtils.showGuide("10039", "\u8001\u7528\u6237\u91cd\u8d70", "v4")
 
@@ -126,7 +127,7 @@ class GuidedOldPlanV4Fragment3 : GuideBaseFragment() {
 
     private fun startAnimator() {
         // onResume runs again after each pause, and this flag stops the fade-in from replaying on
-        // the same instance.
+        // the same view.
         if (!animationStarted) {
             animationStarted = true
 
