@@ -47,6 +47,7 @@ class GuidedOldPlanV4Fragment4 : GuideBaseFragment() {
         applyBottomNavigationMargin(nextButton)
         // Stays disabled until the title and tips animation ends.
         nextButton.isEnabled = false
+        animationStarted = false
 
         nextButton.setOnClickListener {
             (activity as OldGuidedPlanV4Activity).goToNextPage()
