@@ -48,6 +48,7 @@ class GuidedOldPlanV5Fragment10 : GuideBaseFragment() {
             override fun onAnimationEnd(animation: Animator) {
                 nextButton.isEnabled = true
                 noButton.isEnabled = true
+                tipsView.isEnabled = true
             }
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
@@ -114,6 +115,7 @@ class GuidedOldPlanV5Fragment10 : GuideBaseFragment() {
         goToPreviousStep()
         FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", BXRLVLMMQ.dOhvLfyCMnlo)
         SensorsEventUtils.clickNormal("10073", ClickLabels.TIPS_CLICK, ClickLabels.TIPS_CLICK)
+        animationStarted = false
         nextButton.isEnabled = false
         tipsView.isEnabled = false
         noButton.isEnabled = false
