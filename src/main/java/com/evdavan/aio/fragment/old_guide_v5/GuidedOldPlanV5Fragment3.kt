@@ -18,7 +18,7 @@ class GuidedOldPlanV5Fragment3 : GuideBaseFragment() {
     private var animatorSet: AnimatorSet? = null
     private var nextAnimator: ObjectAnimator? = null
     private var step = 0
-    // The entrance animation runs only once per fragment instance
+    // The entrance animation runs once per view, and again when the user comes back to this step
     private var hasStartedAnimator = false
     private lateinit var nextButton: TextView
     private lateinit var titleView: TextView
@@ -78,6 +78,7 @@ class GuidedOldPlanV5Fragment3 : GuideBaseFragment() {
 
             override fun onAnimationEnd(animation: Animator) {
                 nextButton.isEnabled = true
+                tipsView.isEnabled = true
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -105,14 +106,16 @@ class GuidedOldPlanV5Fragment3 : GuideBaseFragment() {
     override fun onRootViewCreated() {
         nextButton = getRootView().findViewById(R.id.next) as TextView
         applyBottomNavigationMargin(nextButton)
-        // Stays disabled until the whole animator set ends, about 800 ms after the first resume.
+        // Stays disabled until the whole animator set ends, about 800 ms after the resume that starts it.
         nextButton.isEnabled = false
+        hasStartedAnimator = false
         nextButton.setOnClickListener(View.OnClickListener { view ->
             goToNextStep()
             // Both buttons are disabled after a tap so that repeated taps cannot trigger a second
             // navigation.
             nextButton.isEnabled = false
             tipsView.isEnabled = false
+            hasStartedAnimator = false
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         })
 
@@ -139,6 +142,7 @@ class GuidedOldPlanV5Fragment3 : GuideBaseFragment() {
             SensorsEventUtils.clickNormal("10066", "30026", "30026")
             nextButton.isEnabled = false
             tipsView.isEnabled = false
+            hasStartedAnimator = false
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         })
     }
