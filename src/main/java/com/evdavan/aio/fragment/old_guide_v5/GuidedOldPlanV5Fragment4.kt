@@ -99,6 +99,7 @@ class GuidedOldPlanV5Fragment4 : GuideBaseFragment() {
         // The listener reads tipsView, which is assigned further down in this method. That is
         // before any click can arrive.
         nextButton.setOnClickListener {
+            nextJob?.cancel()
             goToNextStep()
             // Disabling both buttons after leaving keeps a second tap from starting another
             // navigation.
@@ -119,6 +120,7 @@ class GuidedOldPlanV5Fragment4 : GuideBaseFragment() {
             View.VISIBLE
         }
         tipsView.setOnClickListener {
+            nextJob?.cancel()
             goToPreviousStep()
             FirebaseEvent.sendClickInfo(requireContext(),"Backup_Click_Free","old_skip_2")
             SensorsEventUtils.clickNormal("10067","30027","30027")
