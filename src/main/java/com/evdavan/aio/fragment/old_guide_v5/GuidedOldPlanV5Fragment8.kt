@@ -102,6 +102,7 @@ class GuidedOldPlanV5Fragment8 : GuideBaseFragment() {
         // Next stays disabled until an option is tapped.
         nextButton.isEnabled = false
         nextButton.setOnClickListener {
+            itemNextJob?.cancel()
             goToNextStep()
             // Disables both buttons after navigating, so a second tap cannot start another
             // transition.
@@ -119,6 +120,7 @@ class GuidedOldPlanV5Fragment8 : GuideBaseFragment() {
         // title.
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
         tipsView.setOnClickListener {
+            itemNextJob?.cancel()
             goToPreviousStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_2")
             SensorsEventUtils.clickNormal("10071", "30031", "30031")
