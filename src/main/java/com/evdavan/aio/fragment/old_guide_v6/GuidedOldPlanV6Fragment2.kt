@@ -116,6 +116,7 @@ class GuidedOldPlanV6Fragment2 : GuideBaseFragment() {
         // Next stays disabled until one of the five options is picked.
         nextButton.isEnabled = false
         nextButton.setOnClickListener {
+            nextJob?.cancel()
             goToNextStep()
             // Both buttons are disabled after use so a second tap cannot advance again.
             nextButton.isEnabled = false
@@ -130,6 +131,7 @@ class GuidedOldPlanV6Fragment2 : GuideBaseFragment() {
         titleView.translationY = 100f
         tipsView.visibility = View.VISIBLE
         tipsView.setOnClickListener {
+            nextJob?.cancel()
             goToPreviousStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_2")
             SensorsEventUtils.clickNormal("10093", "30036", "30036")
