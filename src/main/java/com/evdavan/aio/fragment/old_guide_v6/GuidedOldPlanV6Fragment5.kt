@@ -117,7 +117,13 @@ class GuidedOldPlanV6Fragment5 : GuideBaseFragment() {
     private fun startAnimator() {
         // onResume calls this on every resume; the flag keeps the fade-in from replaying when
         // returning to the page, so it runs once per fragment instance.
-        if (animationStarted) return
+        if (animationStarted) {
+            tipsView.isEnabled = true
+            if (animatorSet?.isRunning != true) {
+                nextButton.isEnabled = true
+            }
+            return
+        }
         animationStarted = true
         animatorSet?.cancel()
         nextAnimator?.cancel()
