@@ -42,7 +42,7 @@ class GuidedOldPlanV6Fragment6 : GuideBaseFragment() {
     override fun onRootViewCreated() {
         nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
-        // This is enabled again only in the animator set's onAnimationEnd.
+        // This is enabled again in the animator set's onAnimationEnd, or on a later resume once it has ended.
         nextButton.isEnabled = false
         nextButton.setOnClickListener {
             goToNextStep()
@@ -121,12 +121,18 @@ class GuidedOldPlanV6Fragment6 : GuideBaseFragment() {
     private var fadeAnimator: ObjectAnimator? = null
     private var animationStarted = false
     /**
-     * This runs once per fragment instance. Later onResume calls are ignored, so coming back from
-     * the background does not replay the animation.
+     * This runs once per fragment instance. Later onResume calls do not replay the animation; they
+     * only re-enable the buttons once it has ended.
      */
     private fun startAnimator() {
         // 如果动画已经开始，则不重复启动
-        if (animationStarted) return
+        if (animationStarted) {
+            if (animatorSet?.isRunning != true) {
+                nextButton.isEnabled = true
+                tipsView.isEnabled = true
+            }
+            return
+        }
         animationStarted = true
 
         animatorSet?.cancel()
