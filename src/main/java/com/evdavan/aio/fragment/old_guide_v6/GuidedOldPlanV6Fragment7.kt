@@ -36,7 +36,7 @@ class GuidedOldPlanV6Fragment7 : GuideBaseFragment() {
     override fun onRootViewCreated() {
         nextButton = getRootView().findViewById(R.id.next)
         applyBottomNavigationMargin(nextButton)
-        // This is enabled again only in the animator set's onAnimationEnd.
+        // This is enabled again in the animator set's onAnimationEnd, or on a later resume after it ended.
         nextButton.isEnabled = false
         nextButton.setOnClickListener {
             goToNextStep()
@@ -84,7 +84,13 @@ class GuidedOldPlanV6Fragment7 : GuideBaseFragment() {
      */
     private fun startAnimator() {
         // 如果动画已经开始，则不重复启动
-        if (animationStarted) return
+        if (animationStarted) {
+            if (animatorSet?.isRunning != true) {
+                nextButton.isEnabled = true
+                tipsView.isEnabled = true
+            }
+            return
+        }
         animationStarted = true
 
         animatorSet?.cancel()
