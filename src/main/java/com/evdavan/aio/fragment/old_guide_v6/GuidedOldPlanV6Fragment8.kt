@@ -30,7 +30,14 @@ class GuidedOldPlanV6Fragment8 : GuideBaseFragment() {
     private fun startAnimator() {
         // onResume runs on every resume. This guard plays the fade-in once per fragment instance,
         // so returning to the page does not replay it or disable the buttons again.
-        if (animationStarted) return
+        if (animationStarted) {
+            if (animatorSet?.isRunning != true) {
+                nextButton.isEnabled = true
+                noButton.isEnabled = true
+                tipsView.isEnabled = true
+            }
+            return
+        }
         animationStarted = true
 
         // 取消之前的动画
