@@ -113,7 +113,8 @@ class SleepRitualTimeFragment : CommonFragment() {
         try{
             init()
         }catch (e: Exception){
-            // initialization failures are ignored
+            // initialization failures leave the fragment uninitialized so onResume retries
+            initialized = false
         }
     }
 
