@@ -171,9 +171,8 @@ public class HalloweenForegroundService extends Service {
                         Log.i("HalloweenService", "ALARM::onStartCommand, workAlarmTime = " + workAlarmTime + " - " + DateUtils.FORMAT_YYYY_MM_DD_HH_MM_SS.format(workAlarmTime));
                         if (present > HALLOWEEN_START && present < HALLOWEEN_END && present == halloweenAlarmTime) {
                             showBigPictureNotification();
-                        } else {
-                            SystemClock.sleep(1000L);
                         }
+                        SystemClock.sleep(1000L);
                     }
                 }
             });
