@@ -160,7 +160,7 @@ public class Mp3DbHelper extends SQLiteOpenHelper {
 	 * Stores a null file URL and label index 0.
 	 */
 	public long insertMp3(String fileName, long fileSize, long createDate, long duration, long avgDb, long hourZone, float diff, boolean closeDB, String voice_real) {
-		return insertMp3(fileName, fileSize, createDate, duration, avgDb, null, hourZone, diff, true, voice_real, 0);
+		return insertMp3(fileName, fileSize, createDate, duration, avgDb, null, hourZone, diff, closeDB, voice_real, 0);
 	}
 
 	public List<Long> queryMp3Ids(long secId) {
@@ -306,6 +306,7 @@ public class Mp3DbHelper extends SQLiteOpenHelper {
 					};
 					final String WHERE_CONDITION1 = BaseColumns._ID+" = ?";
 					final String[] WHERE_PARAM1 = {String.valueOf(mp3Id)};
+					CloseUtils.closeQuietly(c);
 					c = mDatabase.query(TB_MP3, PROJECTION1, WHERE_CONDITION1, WHERE_PARAM1, null, null, null);
 					while (c.moveToNext()) {
 						ContentValues cv = new ContentValues();
