@@ -73,6 +73,9 @@ public class SoundDbHelper extends SQLiteOpenHelper {
                     case 4:
                         upgradeToVersion04(db);
                         break;
+                    case 9:
+                        createSoundCatalogue(db);
+                        break;
                     default:
                         break;
                 }
