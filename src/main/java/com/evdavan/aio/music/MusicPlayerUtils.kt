@@ -215,6 +215,7 @@ object MusicPlayerUtils {
                 if (paramList.hashCode() != data.hashCode()) {
                     data.clear()
                     data.addAll(paramList)
+                    current = paramInt
                 }
             } else {
                 if (paramList.hashCode() != data.hashCode()) {
