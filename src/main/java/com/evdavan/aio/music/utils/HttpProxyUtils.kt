@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.danikula.videocache.HttpProxyCacheServer
 import com.danikula.videocache.file.FileNameGenerator
 import com.danikula.videocache.headers.HeaderInjector
+import util.StringUtil
 import java.io.File
 import java.util.UUID
 
@@ -68,13 +69,12 @@ object HttpProxyUtils {
         proxy = null
     }
 
-    // Names cached files after the last path segment of the URL, or a random UUID for an empty URL.
+    // Names cached files after an MD5 hash of the full URL, or a random UUID for an empty URL.
     private class MyFileNameGenerator : FileNameGenerator {
         override fun generate(url: String): String {
             return if (!TextUtils.isEmpty(url))
-                // "a/b/song.mp3?x=1" gives "song.mp3?x=1", so URLs that share a last segment share
-                // one file, and a trailing "/" gives an empty name.
-                url.split("/").last()
+                // The hash covers the whole URL, so distinct URLs get distinct files.
+                StringUtil.md5(url.toByteArray())
             else
                 UUID.randomUUID().toString()
         }
