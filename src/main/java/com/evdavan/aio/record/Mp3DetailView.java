@@ -78,7 +78,8 @@ public class Mp3DetailView extends BaseRecordView {
     }
 
     /**
-     * Shows at most maxCount clips, plus the footer row when footerView is set.
+     * With footerView set, shows at most maxCount clips plus the footer row; without it, every
+     * clip.
      */
     protected class RecyclerAdapter extends RecyclerView.Adapter{
         List<ManageAudioEntity.AudioEntity> items = new ArrayList<>();
@@ -112,14 +113,15 @@ public class Mp3DetailView extends BaseRecordView {
         }
 
         /**
-         * Rows are the clip count limited to maxCount, plus one for the footer. With 5 clips that
+         * Rows are the clip count limited to maxCount when there is a footer, plus one for the
+         * footer; without a footer every clip gets a row. With 5 clips that
          * is 4 rows collapsed and 6 once maxCount becomes 5. An exception leaves 0.
          */
         @Override
         public int getItemCount() {
             int count = 0;
             try {
-                count += MathUtils.clamp(items.size(), 0, maxCount);
+                count += footerView != null ? MathUtils.clamp(items.size(), 0, maxCount) : items.size();
                 if (footerView != null)
                     count ++;
             } catch (Exception e) {
