@@ -223,7 +223,7 @@ public class RecordFragment extends CommonFragment {
         recyclerView.setAdapter(recordAdapter);
 
         recordViewModel = new ViewModelProvider(this).get(RecordViewModel.class);
-        recordViewModel.loadSections(requireContext()).observe(requireActivity(), this::onRecordsLoaded);
+        recordViewModel.loadSections(requireContext()).observe(getViewLifecycleOwner(), this::onRecordsLoaded);
 
         recordAdapter.addChildClickViewIds(R.id.delete, R.id.root_view);
         recordAdapter.setOnItemChildClickListener(this::onItemChildClick);
