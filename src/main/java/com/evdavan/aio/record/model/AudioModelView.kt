@@ -311,6 +311,10 @@ class AudioModelView(
                         // Adapter changes must happen on the main thread. position is the one
                         // captured when the dialog opened.
                         audioAdapter?.removeAt(position)
+                        audioAdapter?.let { adapter ->
+                            sortAndCount(adapter.data)
+                            adapter.notifyDataSetChanged()
+                        }
                         updateMoreView()
                     }
                 }
