@@ -29,9 +29,9 @@ public class CirclePercentView extends View {
     private Paint paint;
     private int bgColor;
     private int progressColor;
-    private int radius;//是将宽度平分成radius个点
+    private int radius = DEFAULT_RADIUS;//是将宽度平分成radius个点
     // 最大进度
-    private int maxProgress;
+    private int maxProgress = MAX_PROGRESS;
     // 当前进度
     private float progress;
 
@@ -48,8 +48,7 @@ public class CirclePercentView extends View {
 
 
     /**
-     * Reads no XML attributes, so radius stays 0 until setRadius is called, and onDraw divides by
-     * it.
+     * Reads no XML attributes, so radius and maxProgress keep their defaults.
      */
     public CirclePercentView(Context context) {
         super(context);
