@@ -134,15 +134,16 @@ public class GoalCircularProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        paint.setShader(null);
         paint.setColor(getUnderlayColor());
         canvas.drawArc(arcBounds, 0, 360, false, paint);
         float sweep = sweepAngle;
         // leave a small gap unless the circle is full
         if (sweepAngle < 360) {
-            // A dp pixel count is subtracted as degrees. At density 3, 4dp is 12px, so the arc is
-            // 12° short.
+            // The 4dp gap is converted from arc length to degrees on the ring's radius, and the
+            // sweep is kept from going negative.
             int shadow = DensityUtils.dpToPx(getContext(), 4);
-            sweep = sweepAngle - shadow;
+            sweep = Math.max(0, sweepAngle - (float) Math.toDegrees(shadow / (arcBounds.width() / 2f)));
         }
         // The shader set next supplies the arc's colours.
         paint.setColor(overlayStartColor);
