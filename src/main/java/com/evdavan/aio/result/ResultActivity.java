@@ -582,9 +582,9 @@ public class ResultActivity extends BaseListActivity {
         Mp3Player.get().sProgressListener.remove(playProgressListener);
         Mp3Player.get().destroy();
 
-        // Note text is saved once more on exit, in addition to the per-keystroke save in
-        // noteWatcher.
-        if (currentSection != null) {
+        // Note text that was loaded or edited is saved once more on exit, in addition to the
+        // per-keystroke save in noteWatcher.
+        if (currentSection != null && noteChanged) {
             NoteRepository.getInstance(getContext()).saveNoteText(currentSection.sectionId, noteText);
         }
 
