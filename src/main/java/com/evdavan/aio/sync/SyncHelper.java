@@ -132,6 +132,7 @@ public class SyncHelper {
 					record.setSectionId(idWorker.nextId());
 				}
 				model.baseDb = record.getBaseDb();
+				model.newScore = record.getNewScore();
 				String voices = record.getVoices();
 				if (!TextUtils.isEmpty(voices)) {
 					voices = GzipHelper.decompress(voices);
