@@ -191,6 +191,7 @@ public class GradientLineRenderer extends LineChartRenderer {
         mBitmapCanvas.drawPath(cubicPath, mRenderPaint);
 
         mRenderPaint.setPathEffect(null);
+        mRenderPaint.setShader(null);
     }
 
     /**
@@ -332,8 +333,9 @@ public class GradientLineRenderer extends LineChartRenderer {
             }
         }
 
-        // Resets the path effect so it does not carry over to the next data set drawn with this
-        // paint.
+        // Resets the path effect and shader so they do not carry over to the next data set drawn
+        // with this paint.
         this.mRenderPaint.setPathEffect(null);
+        this.mRenderPaint.setShader(null);
     }
 }
