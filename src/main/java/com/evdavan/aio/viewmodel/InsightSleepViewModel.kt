@@ -738,7 +738,7 @@ class InsightSleepViewModel : BaseViewModel() {
         // which is stored as the last day of the week shown.
         calendar.timeInMillis = currentEnd
         calendar.add(Calendar.DAY_OF_MONTH, -1)
-        // This is read before alignToSleepDay moves the shared calendar further down.
+        // This is read before the day maps are built further down.
         val end = calendar.timeInMillis
         val mWeekEntity = InsightSleepWeekEntity(
             empty = false,
@@ -844,8 +844,8 @@ class InsightSleepViewModel : BaseViewModel() {
      * @return 返回对齐后的日期时间戳
      */
     private fun alignToSleepDay(sleepDate: Long): Long {
-        // This reuses the shared calendar, so any earlier time set on it is lost. Callers must
-        // already have copied what they need.
+        // This uses its own calendar, so the shared instance is left untouched.
+        val calendar = Calendar.getInstance()
         calendar.timeInMillis = sleepDate
         val hourOfDay = calendar.get(Calendar.HOUR_OF_DAY)
         // The test is strictly before 7, so 06:59 counts as the previous day and 07:00 stays on
