@@ -183,7 +183,7 @@ class MainViewModel : BaseViewModel() {
             val response: Response<Result<List<YearData>>> =
                 ApiClient.getInstance()
                     .getApiService().getYearData(json).execute()
-            if (response.body() == null || response.code() != 200) {
+            if (response.body() == null || response.code() != 200 || response.body()!!.code != 200 || response.body()!!.data == null) {
                 return
             }
 
