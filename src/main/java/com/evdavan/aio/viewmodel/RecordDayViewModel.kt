@@ -154,9 +154,11 @@ class RecordDayViewModel : BaseViewModel() {
                     retMap[scheme1.toString()] = scheme1
                 }
                 // At this point the list holds only server or cached times, because local digests
-                // are added later, so the cache never contains them. An empty result is stored as
-                // "[]", which is not empty, so later calls read it and skip the server query.
-                SPUtils.putString("record_vip_time", GsonUtils.gson.toJson(serTimeList))
+                // are added later, so the cache never contains them. An empty result is not
+                // stored, so later calls query the server again.
+                if (serTimeList.isNotEmpty()) {
+                    SPUtils.putString("record_vip_time", GsonUtils.gson.toJson(serTimeList))
+                }
             }
             val synedList = SectionDatabase.getInstance(context).getDigestsByMark(-1)
             if (synedList.isNotEmpty()) {
@@ -305,7 +307,9 @@ class RecordDayViewModel : BaseViewModel() {
                     val scheme1 = createCalendarMark(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), context.resources.getColor(R.color.status_record), "service")
                     retMap[scheme1.toString()] = scheme1
                 }
-                SPUtils.putString("record_vip_time", GsonUtils.gson.toJson(serTimeList))
+                if (serTimeList.isNotEmpty()) {
+                    SPUtils.putString("record_vip_time", GsonUtils.gson.toJson(serTimeList))
+                }
             }
 
             val synedList = SectionDatabase.getInstance(context).getDigestsByMark(-1)
