@@ -35,14 +35,14 @@ class TrendWeekViewModel : BaseViewModel() {
         // scheduler, not on the calling thread.
         val observable = Observable.create(ObservableOnSubscribe<TrendEntity> { emitter -> emitWeekTrend(this, refTime, context, emitter) })
         disposable = observable.subscribeOn(Schedulers.io())
-            .subscribe({ entity -> weekTrend.postValue(entity) }, { throwable -> Logger.e(throwable.message!!) })
+            .subscribe({ entity -> weekTrend.postValue(entity) }, { throwable -> Logger.e(throwable.message ?: throwable.toString()) })
         return weekTrend
     }
 
     fun loadMonthTrend(refTime: Long, context: Context): SingleLiveData<TrendEntity> {
         val observable = Observable.create(ObservableOnSubscribe<TrendEntity> { emitter -> emitMonthTrend(this, refTime, context, emitter) })
         disposable = observable.subscribeOn(Schedulers.io())
-            .subscribe({ entity -> monthTrend.postValue(entity) }, { throwable -> Logger.e(throwable.message!!) })
+            .subscribe({ entity -> monthTrend.postValue(entity) }, { throwable -> Logger.e(throwable.message ?: throwable.toString()) })
         return monthTrend
     }
 
