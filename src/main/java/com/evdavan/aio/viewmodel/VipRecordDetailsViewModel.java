@@ -74,8 +74,15 @@ public class VipRecordDetailsViewModel extends BaseViewModel {
                 String clockRecordString = SPUtils.getString("clockInRecord", "{}");
                 HashMap<String, ClockInRecordEntity> clockInRecordMap = GsonUtils.gson.fromJson(clockRecordString, new TypeToken<HashMap<String, ClockInRecordEntity>>() {
                 }.getType());
-                // Looked up by the calendar day of start itself.
-                ClockInRecordEntity clockInRecordEntity = clockInRecordMap.get(DateUtils.date2String(new Date(start), DateUtils.DATE_TO_STRING_SHORT_PATTERN));
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(start);
+                // Sleep starting before 07:00 counts for the previous day. A start at 02:30 on the
+                // 15th is stored under the 14th.
+                if (calendar.get(Calendar.HOUR_OF_DAY) < 7) {
+                    calendar.add(Calendar.DATE, -1);
+                }
+                // Looked up by the same adjusted day it is stored under.
+                ClockInRecordEntity clockInRecordEntity = clockInRecordMap.get(DateUtils.date2String(new Date(calendar.getTimeInMillis()), DateUtils.DATE_TO_STRING_SHORT_PATTERN));
                 if (clockInRecordEntity != null) {
                     // An existing entry shorter than 6 hours is replaced by this session; an entry
                     // of 6 hours or more is kept and written back.
@@ -92,13 +99,6 @@ public class VipRecordDetailsViewModel extends BaseViewModel {
                     clockInRecordEntity.setEnd(end);
                     clockInRecordEntity.setSectionId(id);
                     clockInRecordEntity.setTimezone(TimeUtil.getCurrentTimeZone());
-                }
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(start);
-                // Sleep starting before 07:00 counts for the previous day. A start at 02:30 on the
-                // 15th is stored under the 14th.
-                if (calendar.get(Calendar.HOUR_OF_DAY) < 7) {
-                    calendar.add(Calendar.DATE, -1);
                 }
                 clockInRecordMap.put(DateUtils.date2String(new Date(calendar.getTimeInMillis()), DateUtils.DATE_TO_STRING_SHORT_PATTERN), clockInRecordEntity);
                 String json = GsonUtils.gson.toJson(clockInRecordMap);
