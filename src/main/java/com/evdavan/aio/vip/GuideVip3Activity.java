@@ -347,6 +347,21 @@ public class GuideVip3Activity extends OlderVipActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+
+        handler.removeCallbacksAndMessages(null);
+        handler.sendMessageDelayed(handler.obtainMessage(0), 10 * 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 
