@@ -107,7 +107,7 @@ public class GuideVip5Activity extends OlderVipActivity implements View.OnClickL
                 currentProgress.setProgress(0f);
             }
             if (currentPlayerImage != null) {
-                currentPlayerImage.setSelected(false);
+                currentPlayerImage.setSelected(true);
             }
         }
 
