@@ -53,6 +53,9 @@ public class GuideVip6Activity extends CommonActivity {
         super.onCreate(savedInstanceState);
 
         sourceFrom = getIntent().getStringExtra("extra_activity_from");
+        if (savedInstanceState != null) {
+            return;
+        }
         // The fragment receives the same source string that is later forwarded to MainActivity.
         GuideVipFragment fragment = new GuideVipFragment(sourceFrom);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
