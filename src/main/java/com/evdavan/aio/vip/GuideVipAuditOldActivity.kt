@@ -445,12 +445,13 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
     /**
      * Exit order: VIP users or ORDER_TYPE 1 go to the main screen. Otherwise RETAIN_TYPE 2 opens
      * the retention screen, and anything else falls back to the base handling. Every branch sets
-     * isShowDialog, so a repeat exit opens the main screen and finishes first.
+     * isShowDialog, so a repeat exit opens the main screen and finishes.
      */
     override fun onBack() {
         if (isShowDialog) {
             navigateToMain()
             finish()
+            return
         }
         val orderType = FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.app_Review)
         if (VipStatusStore.isVip() || orderType == 1L) {
@@ -471,9 +472,7 @@ class GuideVipAuditOldActivity : GuideVipCommonActivity(), View.OnClickListener 
     }
 
     /**
-     * The startMain guard makes the main screen open at most once per activity. handleExitGuide
-     * can reach openMainActivity twice in one call: once through the isShowDialog branch and again
-     * through the VIP branch.
+     * The startMain guard makes the main screen open at most once per activity.
      */
     override fun navigateToMain() {
         if (startMain) {
