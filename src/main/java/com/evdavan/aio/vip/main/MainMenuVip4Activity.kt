@@ -261,6 +261,11 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         return "4"
     }
 
+    override fun onDestroy() {
+        PlayerManager.getInstance().listeners.remove(playerCallback)
+        super.onDestroy()
+    }
+
     /**
      * Null until a clip is first started, so player callbacks before then change nothing.
      */
