@@ -267,6 +267,11 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
         initViews()
     }
 
+    override fun onDestroy() {
+        PlayerManager.getInstance().listeners.remove(this.playListener)
+        super.onDestroy()
+    }
+
     companion object {
 
         /**
