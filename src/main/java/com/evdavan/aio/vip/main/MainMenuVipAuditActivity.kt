@@ -48,6 +48,12 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
         setupViews()
     }
 
+    override fun onDestroy() {
+        PlayerManager.getInstance().listeners.remove(progressListener)
+        voiceProgress = null
+        super.onDestroy()
+    }
+
     private fun setupViews() {
         // Starts on the year plan so the buy button has a sku before any tap. This matches both
         // year rows being pre-selected below.
