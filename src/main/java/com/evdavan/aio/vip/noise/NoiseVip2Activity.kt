@@ -234,6 +234,11 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
 
     override fun getPayPlatform(): String = "2"
 
+    override fun onDestroy() {
+        PlayerManager.getInstance().listeners.remove(playbackListener)
+        super.onDestroy()
+    }
+
     /**
      * Bar of the clip now playing. It is null until a clip is first started, and the listener's
      * safe calls then ignore player events.
