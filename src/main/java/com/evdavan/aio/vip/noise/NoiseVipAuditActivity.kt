@@ -190,6 +190,11 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
         setupViews()
     }
 
+    override fun onDestroy() {
+        PlayerManager.getInstance().listeners.remove(playListener)
+        super.onDestroy()
+    }
+
     override fun handleClose() {
         finish()
     }
