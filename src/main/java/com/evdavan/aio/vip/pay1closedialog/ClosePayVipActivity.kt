@@ -92,7 +92,7 @@ class ClosePayVipActivity : BaseClosePayDialog() {
         secondView = findViewById<TextView>(R.id.second_text)
         runSecondView = findViewById<TextView>(R.id.run_second_text)
 
-        val priceValue2 = VipManager.getPriceValue(pay1Sku.sku, 14.99f, pay1Sku.planId)
+        val priceValue2 = VipManager.getPriceValue(pay1Sku.sku, 36.0f, pay1Sku.planId) / 12.0f
         val ratio = VipManager.getDiscountPercent(priceValue2, priceValue, "90%")
 
         findViewById<TextView>(R.id.ratio).text = "$ratio OFF"
