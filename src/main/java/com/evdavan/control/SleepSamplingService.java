@@ -376,6 +376,15 @@ public class SleepSamplingService extends Service {
                             if (isRecordingClip) {
                                 isRecordingClip = false;
                                 SleepingFragment.sDebugMp3Recording = false;
+                                if (fos != null) {
+                                    flushEncoderToFile(mp3buffer, fos);
+                                    closeOutputStream(fos);
+                                }
+                                if (file != null) {
+                                    file.delete();
+                                    file = null;
+                                }
+                                clipLevels.clear();
                             }
                         } else {
                             // A NaN level never starts a clip.
