@@ -60,7 +60,6 @@ public class StepDetector {
         for (float v : lastLinearAccelerations) {
             if (Math.abs(v - lastSG) > dataGap) {
                 ++indexes;
-                break;
             }
         }
         return indexes < lastLinearAcceleration.length * 0.2; //设置超出比例
