@@ -175,7 +175,8 @@ object AdMobManager {
                     // The ad is only shown if the requesting Activity still exists; otherwise it
                     // stays cached for the next showInterstitial.
                     if (showOnLoaded && !activity.isDestroyed) {
-                        AdMobManager.interstitialAd?.show(activity)
+                        AdMobManager.interstitialAd = null
+                        interstitialAd.show(activity)
                     }
                 }
 
@@ -222,8 +223,6 @@ object AdMobManager {
             return
         }
 
-        // This also drops any pending rewarded callbacks and a pending skipNextShow request.
-        resetCallbacks()
         if (isVip) {
             return
         }
@@ -519,17 +518,9 @@ object AdMobManager {
 
                     when (key) {
                         HOME_INTERSTITIAL_KEY -> {
-                            FirebaseUtil.sendEvent(
-                                activity,
-                                "ad_cy_music_show"
-                            )// 首页广告显示事件
                             isHomeInterstitialShown = true
                         }
                         MUSIC_INTERSTITIAL_KEY -> {
-                            FirebaseUtil.sendEvent(
-                                activity,
-                                "ad_cy_home_show"
-                            ) // 音乐页广告显示事件
                             isMusicInterstitialShown = true
                         }
                         NOISE_INTERSTITIAL_KEY -> FirebaseUtil.sendEvent(
