@@ -196,15 +196,15 @@ public class SoundPlayerService extends Service {
         playing = false;
         PlayerManager.getInstance().stop();
         PlayerManager.getInstance().release();
-        playedLength = 0;
-        soundLength = 0;
         String statusLog = "STATUS::onDestroy, sCurrentStatus = " + status;
         status = PlayStatus.Stopped;
         EventBus.getDefault().post(new StatusEvent(status));
-        if (playedLength >= 60000) {
+        if (playedLength >= 60000 && playedLength < soundLength) {
             SoundDbHelper.get(getAppContext()).updateSoundEvent(
                     "pt", playedLength / 1000, soundName);
         }
+        playedLength = 0;
+        soundLength = 0;
     }
 
     @Override
