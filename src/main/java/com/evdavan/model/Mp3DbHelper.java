@@ -90,12 +90,12 @@ public class Mp3DbHelper extends SQLiteOpenHelper {
     private static final String DROP_SEC_MAP_SQL = String.format("DROP TABLE IF EXISTS %1$s", SEC_MAP_TABLE);
 
     /**
-     * Empty arrays used only as monitors. Reads are serialized with other reads and writes with
-     * other writes, but one read and one write can still run at the same time.
+     * Empty arrays used only as monitors. Both names refer to the same monitor, so reads and
+     * writes are serialized with each other and never share the handle at the same time.
      */
     private static final byte[] WRITE_LOCK = new byte[0];
 
-    private static final byte[] READ_LOCK = new byte[0];
+    private static final byte[] READ_LOCK = WRITE_LOCK;
 
     private static boolean sInitialized = false;
 
@@ -738,21 +738,23 @@ public class Mp3DbHelper extends SQLiteOpenHelper {
      * Returns true once the statement has run, even if no row matched.
      */
     public boolean deleteUnfavoritedBefore(long time) {
-        boolean delete = false;
-        try {
-            openDatabase();
-            String sql = "delete from " + MP3_TABLE + " where " + CREATE_DATE_COLUMN + " < " + time +
-                    " AND (" + FAVORITE_COLUMN + " isNull OR " + FAVORITE_COLUMN + " = 0)";
-            database.execSQL(sql);
-            delete = true;
-        } catch (Throwable e) {
-           e.printStackTrace();
-        } finally {
-            if (null != database) {
-                closeDatabase();
+        synchronized (WRITE_LOCK) {
+            boolean delete = false;
+            try {
+                openDatabase();
+                String sql = "delete from " + MP3_TABLE + " where " + CREATE_DATE_COLUMN + " < " + time +
+                        " AND (" + FAVORITE_COLUMN + " isNull OR " + FAVORITE_COLUMN + " = 0)";
+                database.execSQL(sql);
+                delete = true;
+            } catch (Throwable e) {
+               e.printStackTrace();
+            } finally {
+                if (null != database) {
+                    closeDatabase();
+                }
             }
+            return delete;
         }
-        return delete;
     }
 
     /**
