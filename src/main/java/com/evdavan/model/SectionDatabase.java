@@ -2540,7 +2540,7 @@ public class SectionDatabase extends SQLiteOpenHelper {
                 addColumn(db, TABLE_SECTION, COL_RELY_BED, "INTEGER");
                 db.execSQL(SQL_CREATE_SECTION_ALL_TABLE);
             }
-            if (oldVersion == 27) {
+            if (oldVersion <= 27) {
                 addColumn(db, TABLE_SECTION, COL_MAX_SNORING, "REAL");
                 addColumn(db, TABLE_SECTION, COL_AVE_SNORING, "REAL");
                 addColumn(db, TABLE_SECTION, COL_SNORING_JSON, "TEXT");
