@@ -160,6 +160,7 @@ class GradientBarRenderer(
             if (!singleColor) {
                 mRenderPaint.setColor(dataSet.getColor(j / 4))
             }
+            mRenderPaint.shader = null
             // Each gradient runs vertically from the bar bottom (j + 3) to its top (j + 1). The
             // shaders are applied in order: data set gradient, then per-bar gradient, then the
             // max/min gradient, and the last one set wins.
