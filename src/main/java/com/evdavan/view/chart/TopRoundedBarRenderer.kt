@@ -127,9 +127,9 @@ class TopRoundedBarRenderer(chart: BarDataProvider, animator: ChartAnimator,
                 continue
             }
 
-            // A failure here ends the loop, so no bar before this one is drawn.
-            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j])) {
-                break
+            // A bar whose left edge lies past the right of the content area is skipped.
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
+                continue
             }
 
             if (!singleColor) {
