@@ -60,7 +60,7 @@ class PlayListDialog(context: Context) : Dialog(context, R.style.join_dialog) {
         // Scrolls so the current song's row comes into view when the dialog opens.
         musicRecycler.smoothScrollToPosition(selectPos)
         playListAdapter?.setOnItemClickListener { _, _, position ->
-            MusicPlayerUtils.playList(songList, position)
+            MusicPlayerUtils.playList(songList, songList.indexOfFirst { it === dataList[position] })
         }
     }
 
