@@ -55,6 +55,8 @@ class AudioBarView : View {
         // Only one animator should write level at a time, so a running fade is stopped before the
         // pulse takes over.
         fadeAnimator?.cancel()
+        startJob?.cancel()
+        pulseAnimator?.cancel()
         // Each one-second cycle shrinks level from 1 to 0 and back, so the bar grows to full
         // height and returns.
         pulseAnimator = ValueAnimator.ofFloat(1f, 0f, 1f)
