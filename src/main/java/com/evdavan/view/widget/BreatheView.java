@@ -473,6 +473,9 @@ public class BreatheView extends View {
 				this.totalTime = unitSize * 19 + 3 * 1;
 				break;
 			case 1:
+				unitSize = totalTime / 16;
+				this.totalTime = unitSize * 16 + 3 * 1;
+				break;
 			case 4:
 				unitSize = totalTime / 12;
 				this.totalTime = unitSize * 12 + 3 * 1;
