@@ -36,7 +36,7 @@ public class CirclePercentView extends View {
 
     private int progressColor;
 
-    private int radius;
+    private int radius = DEFAULT_RADIUS_WIDTH;
 
     private boolean gradientEnabled;
     private int startColor;
@@ -50,7 +50,7 @@ public class CirclePercentView extends View {
     private Paint paint;
     private float progress;
 
-    private int maxProgress;
+    private int maxProgress = DEFAULT_MAX_PROGRESS;
 
     private Rect textBounds;
     private LinearGradient gradient;
