@@ -514,7 +514,7 @@ public class CirclePicker extends View {
     public void setOnTimerChangeListener(OnTimerChangeListener timerChangeListener) {
         // Only the first listener is kept; later calls do nothing. The listener is called at once
         // with the current times.
-        if (null == listener) {
+        if (null == listener && null != timerChangeListener) {
             listener = timerChangeListener;
             listener.onTimeChanged(hourOf(startDegree), minuteOf(startDegree), hourOf(endDegree), minuteOf(endDegree));
         }
