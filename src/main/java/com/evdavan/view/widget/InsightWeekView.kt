@@ -143,8 +143,10 @@ class InsightWeekView(var activity: Activity) {
         currentDataArray.forEach { currentSum += it }
         lastDataArray.forEach { lastSum += it }
         // The averages use Int division and are truncated to whole minutes. For example, 3000/7 =
-        // 428 against 2800/7 = 400 gives need = 28. A count of 0 throws ArithmeticException.
-        val need = currentSum / insight.currentCount - (lastSum / insight.lastCount)
+        // 428 against 2800/7 = 400 gives need = 28. A count of 0 gives an average of 0.
+        val currentAvg = if (insight.currentCount != 0) currentSum / insight.currentCount else 0
+        val lastAvg = if (insight.lastCount != 0) lastSum / insight.lastCount else 0
+        val need = currentAvg - lastAvg
         if (need > 0) {
             val builder = StringUtil.buildColorSpan(activity.getString(R.string.insight_sleep_week_up_title).format(Util.formatDurationNoXhYmin(need * 1000L * 60)),
                 color, Util.formatDurationNoXhYmin(need * 1000L * 60))
@@ -162,8 +164,8 @@ class InsightWeekView(var activity: Activity) {
         lastTimeView.setCompoundDrawableTintList(ColorStateList.valueOf(lastColor))
         // Dividing before the multiply by 1000L truncates the average to whole minutes before it
         // becomes milliseconds.
-        currentDurationView.text = Util.formatDurationNoXhYmin(currentSum / insight.currentCount * 1000L * 60)
-        lastDurationView.text = Util.formatDurationNoXhYmin(lastSum / insight.lastCount * 1000L * 60)
+        currentDurationView.text = Util.formatDurationNoXhYmin(currentAvg * 1000L * 60)
+        lastDurationView.text = Util.formatDurationNoXhYmin(lastAvg * 1000L * 60)
         
         updateBarData(currentDataArray, lastDataArray, color, lastColor)
     }
