@@ -36,7 +36,7 @@ public class PopularView extends View {
     private int viewHeight;
     private int viewWidth;
 
-    private boolean animating = false;
+    private boolean animating = true;
     private float lastValue = 0f;
 
     public PopularView(Context context) {
