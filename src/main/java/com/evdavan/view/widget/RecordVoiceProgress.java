@@ -222,7 +222,8 @@ public class RecordVoiceProgress extends View {
                     touchX = viewWidth * 1f;
                 }
                 // map the touch position to a progress value
-                progress = touchX / ((viewWidth - barWidth) * 1f) * max;
+                float bars = (touchX - padding) / barWidth + 1;
+                progress = Math.max(0f, Math.min((float) barCount, bars)) / barCount * max;
                 if (seekListener != null) {
                     seekListener.onSeek(progress);
                 }
