@@ -123,12 +123,12 @@ class SleepScoreScaleView : View {
 
         paint.color = Color.parseColor("#3759E9")
 
-        // The arc starts at 12 o'clock. Its sweep grows with the square of progress, so 0.5 sweeps
-        // 90 degrees while the reported score is 50.
+        // The arc starts at 12 o'clock. Its sweep grows linearly with progress, so 0.5 sweeps
+        // 180 degrees while the reported score is 50.
         canvas.drawArc(
             arcBounds,
             -90f,
-            360 * progress * progress,  // 描边角度
+            360 * progress,  // 描边角度
             false,  // 不连接中心
             paint
         )
