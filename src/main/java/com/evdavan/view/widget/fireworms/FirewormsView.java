@@ -119,7 +119,6 @@ public class FirewormsView extends View {
             // Ends the repeat loop so no further invalidations follow once the view leaves the
             // window.
             animator.end();
-            animator = null;
         }
     }
 
