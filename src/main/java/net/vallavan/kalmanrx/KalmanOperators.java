@@ -26,7 +26,7 @@ public class KalmanOperators {
         return Observable.unsafeCreate(emitter -> {
             if (emitter.isUnsubscribed())
                 return;
-            src.subscribe(values -> {
+            emitter.add(src.subscribe(values -> {
                 // Null samples and samples without exactly three values are dropped and nothing is
                 // emitted for them.
                 if (values == null || values.length != 3)
@@ -34,7 +34,7 @@ public class KalmanOperators {
                 blend(values, residual, estimate, alpha);
                 //noinspection unchecked
                 emitter.onNext(residual);
-            });
+            }, emitter::onError, emitter::onCompleted));
         });
     }
 
@@ -73,7 +73,7 @@ public class KalmanOperators {
                 return;
             }
 
-            src.subscribe(value -> {
+            subscriber.add(src.subscribe(value -> {
                 m.set(0, 0, value);
                 // predict must run before correct on every sample, because correct reads the
                 // prediction that predict leaves in the filter.
@@ -81,7 +81,7 @@ public class KalmanOperators {
                 Matrix c = filter.correct(m);
                 //noinspection unchecked
                 subscriber.onNext((float) c.get(0, 0));
-            });
+            }, subscriber::onError, subscriber::onCompleted));
         });
     }
 
@@ -108,7 +108,7 @@ public class KalmanOperators {
                 return;
             }
 
-            src.subscribe(value -> {
+            subscriber.add(src.subscribe(value -> {
                 m.set(0, 0, value[0]);
                 m.set(1, 0, value[1]);
                 filter.predict();
@@ -117,7 +117,7 @@ public class KalmanOperators {
                 results[1] = (float) c.get(1, 0);
                 //noinspection unchecked
                 subscriber.onNext(results);
-            });
+            }, subscriber::onError, subscriber::onCompleted));
         });
     }
 
@@ -144,7 +144,7 @@ public class KalmanOperators {
                 return;
             }
 
-            src.subscribe(value -> {
+            subscriber.add(src.subscribe(value -> {
                 m.set(0, 0, value[0]);
                 m.set(1, 0, value[1]);
                 m.set(2, 0, value[2]);
@@ -155,7 +155,7 @@ public class KalmanOperators {
                 results[2] = (float) c.get(2, 0);
                 //noinspection unchecked
                 subscriber.onNext(results);
-            });
+            }, subscriber::onError, subscriber::onCompleted));
         });
     }
 }
