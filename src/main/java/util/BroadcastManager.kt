@@ -54,9 +54,9 @@ object BroadcastManager {
      */
     fun unregisterReceiver(context: Context, receiver: BroadcastReceiver) {
         val register = broadcastMapper[receiver.javaClass.name]
-        // The receiver is only unregistered when its class is marked registered, so a class never
+        // The receiver is only unregistered when its class has been registered here, so a class never
         // registered here is ignored.
-        if (register != null && register) {
+        if (register != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
             broadcastMapper[receiver.javaClass.name] = false
             Logger.e("unregisterReceiver" + receiver.javaClass.name)
