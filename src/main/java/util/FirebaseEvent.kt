@@ -107,7 +107,7 @@ object FirebaseEvent {
     fun sendClickInfoAndSow(context: Context, key: String, clickInfo: String, source: String) {
         send(context, key, Bundle().apply {
             putString("clickinfo", clickInfo)
-            putString("show_source", clickInfo)
+            putString("show_source", source)
         })
     }
 
