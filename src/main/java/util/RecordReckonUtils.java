@@ -84,9 +84,9 @@ public class RecordReckonUtils {
         SleepGetUpEntity sleepGetUp = GsonUtils.gson.fromJson(sleep_get_up,
                 SleepGetUpEntity.class);
 
-        // The reference times are built from the current clock on today's date, with seconds
-        // dropped, not on the section's date.
+        // The reference times are built on the section's end (wake) date, with seconds dropped.
         Calendar sampleDate = Calendar.getInstance();
+        sampleDate.setTimeInMillis(model.sectionEndDate);
         sampleDate.set(Calendar.SECOND, 0);
         sampleDate.set(Calendar.MILLISECOND, 0);
         Calendar date = Calendar.getInstance();
@@ -226,6 +226,7 @@ public class RecordReckonUtils {
             int delete = (int) (duration_volume_model / 5 / 60 / 1000);
 
             List<SleepVolume> _model = new ArrayList<>();
+            boolean[] removed = new boolean[model.volumeBars.size()];
 
             for (int i = 0; i < range.size(); i += 2) {
 
@@ -241,11 +242,17 @@ public class RecordReckonUtils {
                     if (j > start && j <= end) {
                         if (delete > 0) {
                             delete--;
+                            removed[j] = true;
                         } else {
                             break;
                         }
                         continue;
                     }
+                }
+            }
+
+            for (int j = 0; j < model.volumeBars.size(); j++) {
+                if (!removed[j]) {
                     _model.add(model.volumeBars.get(j));
                 }
             }
