@@ -99,14 +99,16 @@ object StatusBarUtils {
         }
     }
     fun setNavigationMarginButton(view: View) {
+        var initialBottomMargin: Int? = null
         ViewCompat.setOnApplyWindowInsetsListener(view) { _view, insets ->
             val navbottom =
                 insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom//获取底部导航栏高度
             val layoutParams = _view.layoutParams
             if (layoutParams is ViewGroup.MarginLayoutParams) {
-                // Adds the navigation bar height to the current bottom margin instead of replacing
+                // Adds the navigation bar height to the original bottom margin instead of replacing
                 // it.
-                layoutParams.bottomMargin += navbottom
+                val baseBottom = initialBottomMargin ?: layoutParams.bottomMargin.also { initialBottomMargin = it }
+                layoutParams.bottomMargin = baseBottom + navbottom
 
                 _view.layoutParams = layoutParams
             }
@@ -116,13 +118,14 @@ object StatusBarUtils {
 
 
     fun setNavigationPadding(view: View) {
+        val initialPaddingBottom = view.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(view) { _view, insets ->
             val navbottom =
                 insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom//获取底部导航栏高度
-            // Keeps the existing padding and adds the navigation bar height to the bottom.
+            // Keeps the existing padding and adds the navigation bar height to the original bottom.
             _view.updatePadding(
                 _view.paddingLeft, _view.paddingTop, _view.paddingRight,
-                _view.paddingBottom + navbottom
+                initialPaddingBottom + navbottom
             )
             insets
         }
