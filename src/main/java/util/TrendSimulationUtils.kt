@@ -61,8 +61,8 @@ object TrendSimulationUtils {
     private fun simulate(days: Int, labelFormat: SimpleDateFormat): TrendEntity {
         val entity = TrendEntity()
         val day = Calendar.getInstance()
-        day.add(Calendar.DAY_OF_MONTH, -(days - 1))
-        if (days != 7) day.set(Calendar.DAY_OF_MONTH, 1)
+        if (days == 7) day.add(Calendar.DAY_OF_MONTH, -(days - 1))
+        else day.set(Calendar.DAY_OF_MONTH, 1)
         var total = 0f
         for (i in 0 until days) {
             val k = i % DURATIONS.size
