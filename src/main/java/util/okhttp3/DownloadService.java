@@ -88,7 +88,7 @@ public class DownloadService {
 
     /**
      * FileOutputStream truncates an existing file. Reading byteStream drives the
-     * ProgressResponseBody listener. Errors are printed and not passed to the caller.
+     * ProgressResponseBody listener. Errors are printed and rethrown unchecked to the caller.
      */
     public void writeToFile(String filePath, ResponseBody responseBody) {
         OutputStream os = null;
@@ -114,6 +114,7 @@ public class DownloadService {
             os.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }  finally {
             if (is != null) {
                 try {
