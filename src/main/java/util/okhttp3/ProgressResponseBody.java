@@ -52,7 +52,7 @@ public class ProgressResponseBody extends ResponseBody {
                 // At end of stream (-1), nothing is added and no progress is reported.
                 long readFinal = bytesRead != -1 ? bytesRead : 0;
                 totalBytesRead += readFinal;
-                if(bytesRead != -1){
+                if(bytesRead != -1 && body.contentLength() > 0){
                     // The listener must not be null. For example, 512 of 2048 bytes read gives 25.
                     listener.onProgress((int)(totalBytesRead * 100 / body.contentLength()));
                 }
