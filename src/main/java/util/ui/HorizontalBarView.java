@@ -100,9 +100,9 @@ public class HorizontalBarView extends View {
 
 
     Point fromPoint = pointOnCircle(centerX, centerY, radius - circilThick - 2,
-        getStartAngleOffset());
+        getStartAngleOffset() + offsetAngle);
     Point toPoint = pointOnCircle(centerX, centerY, radius - circilThick - 2,
-        getStartAngleOffset() + reSweep);
+        getStartAngleOffset() + offsetAngle + reSweep);
     // Start and end rounding to the same pixel (zero sweep, or a whole turn) draws nothing at all.
     if (fromPoint.equals(toPoint)) {
       return;
@@ -116,7 +116,7 @@ public class HorizontalBarView extends View {
         getStartAngleOffset() + offsetAngle, reSweep);
 
     arcPath.arcTo(getRingRect(radius - circilThick - 2, circilThick / 2),
-        getStartAngleOffset() + reSweep, -reSweep);
+        getStartAngleOffset() + offsetAngle + reSweep, -reSweep);
 
     if (isRoundEdge()) {
       // Round ends are circles with the ring's thickness as diameter. Their winding follows
@@ -145,9 +145,10 @@ public class HorizontalBarView extends View {
     int currentRight = 0;
 
     for (int i = 0; i < segmentWeights.length; i++) {
-      currentLeft = currentRight + i * segmentRateLength * segmentWeights[i];
+      currentLeft = currentRight;
       currentRight = currentLeft + segmentRateLength * segmentWeights[i];
-      canvas.drawRect(new Rect(currentLeft, getHeight() / 2, currentRight, -getHeight() / 2),
+      paint.setColor(segmentColors[i]);
+      canvas.drawRect(new Rect(currentLeft, 0, currentRight, getHeight()),
           paint);
     }
   }
