@@ -60,4 +60,26 @@ public class AlarmSettingJobTest {
         int day = at.get(Calendar.DAY_OF_WEEK);
         assertTrue(day != Calendar.SATURDAY && day != Calendar.SUNDAY);
     }
+
+    @Test
+    public void anEditedAlarmKeepsItsRepeatDaysAndIsSaved() {
+        Context context = RuntimeEnvironment.getApplication();
+        AlarmController.init(context);
+        AlarmEntity stored = new AlarmEntity();
+        stored.setAlarmTime(System.currentTimeMillis() - 24 * 3600000L);
+        stored.setWeekMask(0x60);
+        stored.setEnabled(true);
+        AlarmController.getAlarms(context).add(stored);
+        AlarmController.saveAlarms();
+        Intent intent = new Intent(context, AlarmSettingActivity.class).putExtra("type", false).putExtra("pos", 0);
+        AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.save).performClick();
+        assertTrue(activity.isFinishing());
+
+        AlarmController.init(context); // read back as after a restart
+        AlarmEntity alarm = AlarmController.getAlarms(context).get(0);
+        assertEquals(0x60, alarm.getWeekMask());
+        assertTrue(alarm.getAlarmTime() > System.currentTimeMillis());
+    }
 }
