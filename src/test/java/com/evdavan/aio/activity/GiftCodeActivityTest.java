@@ -92,4 +92,13 @@ public class GiftCodeActivityTest {
         assertEquals(activity.getString(R.string.redeem_error), ShadowToast.getTextOfLatestToast());
         assertFalse(VipStatusStore.isVip());
     }
+
+    @Test
+    public void theCodesAreListedAgainAfterTheScreenTurns() throws Exception {
+        server.addCoupon("GIFT5T3W8Z");
+        GiftCodeActivity activity = Robolectric.buildActivity(GiftCodeActivity.class).setup().recreate().get();
+        RecyclerView codes = list(activity, GiftCodeFragment.class);
+        waitFor(() -> codes.getVisibility() == View.VISIBLE);
+        assertEquals("GIFT5T3W8Z", ((GiftCodeAdapter) codes.getAdapter()).getData().get(0).getCode());
+    }
 }
