@@ -144,6 +144,7 @@ public class HistoryMonthFragment extends LazyFragment {
         maxSleepTimeHour = -24;
         minWakeUpHour = 24;
         maxWakeUpHour = -24;
+        hasNotes = true;
     }
 
     private void loadDigests() {
