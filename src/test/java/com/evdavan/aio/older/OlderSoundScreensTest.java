@@ -415,6 +415,30 @@ public class OlderSoundScreensTest {
         }
     }
 
+    @Test
+    public void theAlbumsPlayBarStreamsTheChosenSongThatIsNotDownloaded() throws Exception {
+        SoundDbHelper db = SoundDbHelper.get(RuntimeEnvironment.getApplication());
+        putAlbum(db);
+        db.updateSoundSelected("Moon_Lake.mp3", false); // chosen earlier, never downloaded, not playing
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundAlbumActivity.class)
+                    .putExtra(SoundAlbumActivity.EXTRA_ALBUM_ID, 100);
+            ActivityController<SoundAlbumActivity> controller = Robolectric.buildActivity(SoundAlbumActivity.class, intent).setup();
+            opened = controller;
+            SoundAlbumActivity album = controller.get();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Moon Lake", ((TextView) album.findViewById(R.id.sound_name2)).getText().toString());
+
+            album.findViewById(R.id.sound_play2).performClick();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals("Moon_Lake.mp3", service.getStringExtra(SoundPlayerService.EXTRA_SOUND_NAME));
+            assertEquals("http://127.0.0.1/Moon_Lake.mp3", service.getStringExtra(SoundPlayerService.EXTRA_SOUND_PATH));
+        } finally {
+            db.openDatabase().delete(SoundDbHelper.TB_SOUND, "id >= 100", null);
+            db.closeDatabase();
+        }
+    }
+
     /** The older sound settings page, once its rows are built. */
     private SoundSettingActivity3 settings3() throws InterruptedException {
         ActivityController<SoundSettingActivity3> controller = Robolectric.buildActivity(SoundSettingActivity3.class).setup();
