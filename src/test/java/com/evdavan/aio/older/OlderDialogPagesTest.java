@@ -282,6 +282,31 @@ public class OlderDialogPagesTest {
     }
 
     @Test
+    public void yearlyHistoryIsEmptyWhenTheSyncedMonthsHoldNoNight() throws Exception {
+        SectionDatabase db = SectionDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.clearSectionAll();
+        // Two months as the year sync stores them, neither with a night in it (no record info).
+        java.util.List<com.evdavan.aio.bean.YearData> months = new java.util.ArrayList<>();
+        Calendar month = Calendar.getInstance();
+        for (int i = 0; i < 2; i++, month.add(Calendar.MONTH, -1)) {
+            com.evdavan.aio.bean.YearData data = new com.evdavan.aio.bean.YearData();
+            data.setSectionDate(month.get(Calendar.YEAR) + "-" + (month.get(Calendar.MONTH) + 1));
+            data.setSectionStartDate("");
+            data.setSectionEndDate("");
+            months.add(data);
+        }
+        db.insertYearDataAll(months);
+        try {
+            HistoryAllActivity page = start(HistoryAllActivity.class, new Intent());
+            waitFor(() -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, page.findViewById(R.id.empty).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.chart_layout).getVisibility());
+        } finally {
+            db.clearSectionAll();
+        }
+    }
+
+    @Test
     public void historyTabsShowWeekMonthAndYearPagesWithTheSampleWeekWithoutVip() throws Exception {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HistoryFragment()).commitNow();
