@@ -60,6 +60,7 @@ class GuidedOldPlanV5Fragment2 : GuideBaseFragment() {
         
         // 设置next按钮点击监听
         nextButton.setOnClickListener {
+            nextJob?.cancel()
             // Both buttons are disabled right after navigating, so a second tap cannot trigger
             // another step change.
             goToNextStep()
@@ -83,6 +84,7 @@ class GuidedOldPlanV5Fragment2 : GuideBaseFragment() {
         // after one tap.
         tipsView.setOnClickListener {
             // 返回上一步
+            nextJob?.cancel()
             goToPreviousStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_2")
             SensorsEventUtils.clickNormal("10065", "30025", "30025")
