@@ -78,7 +78,7 @@ class GuidedOldPlanV6Fragment4 : GuideBaseFragment() {
     override fun onResume() {
         super.onResume()
         FirebaseEvent.sendPageInfo(requireContext(), "Guide_Special_Show", "reguide_sound_v4_step4")
-        SensorsEventUtils.showGuide("10095", "老用户重走", "v4")
+        SensorsEventUtils.showGuide("10095", "老用户重走", "v6")
         startAnimator()
         videoView?.start()
     }
