@@ -209,10 +209,16 @@ class SleepRitualBreathingFragment : CommonFragment() {
     }
 
     /**
-     * Lets the host start this step before it is resumed. Calls after the first do nothing.
+     * Lets the host start this step before it is resumed. Calls after the first that succeeds do
+     * nothing; a failed one leaves the step for onResume to start.
      */
     fun ensureInitialized() {
-        init()
+        try {
+            init()
+        } catch (e: Exception) {
+            initialized = false
+            throw e
+        }
     }
 
     companion object Factory {
