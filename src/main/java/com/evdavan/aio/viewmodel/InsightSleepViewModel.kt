@@ -45,7 +45,7 @@ class InsightSleepViewModel : BaseViewModel() {
             buildWeekEntities(date, this, context, emitter)
         }.subscribeOn(Schedulers.io())
             .subscribe({ weekLiveData.postValue(it) }) { throwable ->
-                Logger.e(throwable.message!!)
+                Logger.e(throwable.message ?: throwable.toString())
             }
         // The same LiveData instance is returned on every call, and its value arrives later.
         return weekLiveData
@@ -143,7 +143,7 @@ class InsightSleepViewModel : BaseViewModel() {
             )
         }.subscribeOn(Schedulers.io())
             .subscribe({ dayListLiveData.postValue(it) }) { throwable ->
-                Logger.e(throwable.message!!)
+                Logger.e(throwable.message ?: throwable.toString())
             }
         return dayListLiveData
     }
@@ -262,7 +262,7 @@ class InsightSleepViewModel : BaseViewModel() {
             )
         }.subscribeOn(Schedulers.io())
             .subscribe({ monthLiveData.postValue(it) }) { throwable ->
-                Logger.e(throwable.message!!)
+                Logger.e(throwable.message ?: throwable.toString())
             }
         return monthLiveData
     }
