@@ -95,7 +95,7 @@ class MainViewModel : BaseViewModel() {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.e(e.message!!)
+            Logger.e(e.message ?: e.toString())
 
         }
 
