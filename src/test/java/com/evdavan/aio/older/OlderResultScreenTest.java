@@ -27,6 +27,7 @@ import com.evdavan.aio.vip.MainMenuVip1Activity;
 import com.evdavan.control.play.AudioFileHelper;
 import com.evdavan.model.Mp3DbHelper;
 import com.evdavan.model.FactorDatabase;
+import com.evdavan.model.NoteRepository;
 import com.evdavan.model.SectionDatabase;
 
 import org.junit.Test;
@@ -162,6 +163,15 @@ public class OlderResultScreenTest {
         Finger.tap(Finger.scrolledTo(clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.save_container)));
         Intent paywall = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Lifecycle.State.RESUMED, Robolectric.buildActivity(MainMenuVip1Activity.class, paywall).setup().get().getLifecycle().getCurrentState());
+    }
+
+    @Test
+    public void aFreeUserLeavingTheResultKeepsTheNightsNote() {
+        long id = night(1_700_300_000_000L);
+        NoteRepository.getInstance(RuntimeEnvironment.getApplication()).saveNoteText(id, "Woke at three");
+        Robolectric.buildActivity(ResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
+                .putExtra(VipResultActivity.EXTRA_SECTION_END_ID, id)).setup().pause().stop().destroy();
+        assertEquals("Woke at three", NoteRepository.getInstance(RuntimeEnvironment.getApplication()).getNoteText(id));
     }
 
     @Test
