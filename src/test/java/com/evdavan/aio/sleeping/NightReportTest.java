@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -150,6 +151,27 @@ public class NightReportTest {
             db.deleteSection(night);
             mp3.getSectionAudios(night, true, PackageUtil.getVersionCode(app)).forEach(clip -> mp3.deleteAudio(clip.mp3Id));
         }
+    }
+
+    @Test
+    public void aNightRecordedAfterUpdatingFromVersion26KeepsItsMinuteRows() {
+        Application app = RuntimeEnvironment.getApplication();
+        SectionDatabase db = SectionDatabase.getInstance(app);
+        String path = db.openDatabase().getPath();
+        db.closeDatabase();
+        // the stored nights as version 26 left them: no snoring columns yet
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("ALTER TABLE " + SectionDatabase.TABLE_SAMPLE + " DROP COLUMN " + SectionDatabase.COL_MAX_SNORING);
+        for (String column : new String[]{SectionDatabase.COL_MAX_SNORING, SectionDatabase.COL_AVE_SNORING, SectionDatabase.COL_SNORING_JSON}) {
+            old.execSQL("ALTER TABLE " + SectionDatabase.TABLE_SECTION + " DROP COLUMN " + column);
+        }
+        old.setVersion(26);
+        old.close();
+
+        // the updated app's sampling writes the night's minute row as it does each minute
+        long row = db.insertSample(5353L, 20, 28, 24, 100, System.currentTimeMillis(), 60_000L, 1, SleepStats.TYPE_SLEEPING, 0, 0, 0, 0);
+        assertTrue(row > 0);
+        assertEquals(row, db.getLastSampleId());
     }
 
     /** A quick upward flick of the finger on the door, as a user pulls it up to stop. */
