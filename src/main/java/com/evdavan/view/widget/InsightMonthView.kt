@@ -187,8 +187,10 @@ class InsightMonthView(var activity: Activity) {
         currentDataArray.forEach { currentSum += it }
         lastDataArray.forEach { lastSum += it }
         // The averages use Int division and are truncated to whole minutes. For example, 3000/7 =
-        // 428 and 2900/7 = 414 give need = 14. A count of 0 throws ArithmeticException.
-        val need = currentSum / insight.currentCount - (lastSum / insight.lastCount)
+        // 428 and 2900/7 = 414 give need = 14. A count of 0 gives an average of 0.
+        val currentAvg = if (insight.currentCount != 0) currentSum / insight.currentCount else 0
+        val lastAvg = if (insight.lastCount != 0) lastSum / insight.lastCount else 0
+        val need = currentAvg - lastAvg
         if (need > 0) {
             val builder = StringUtil.buildColorSpan(activity.getString(R.string.insight_sleep_week_up_title).format(Util.formatDurationNoXhYmin(need * 1000L * 60)),
                 color, Util.formatDurationNoXhYmin(need * 1000L * 60))
@@ -206,8 +208,8 @@ class InsightMonthView(var activity: Activity) {
         lastTimeView.setCompoundDrawableTintList(ColorStateList.valueOf(lastColor))
         // The division runs before the multiply by 1000L, so the average is already truncated to
         // whole minutes when converted to milliseconds.
-        currentDurationView.text = Util.formatDurationNoXhYmin(currentSum / insight.currentCount * 1000L * 60)
-        lastDurationView.text = Util.formatDurationNoXhYmin(lastSum / insight.lastCount * 1000L * 60)
+        currentDurationView.text = Util.formatDurationNoXhYmin(currentAvg * 1000L * 60)
+        lastDurationView.text = Util.formatDurationNoXhYmin(lastAvg * 1000L * 60)
         
         updateLineData(currentDataArray, lastDataArray, color, lastColor)
     }
