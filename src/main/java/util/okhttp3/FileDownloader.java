@@ -179,7 +179,7 @@ public class FileDownloader {
                         progress = (int) (sum * 1.0f / total * 100);
                         // Callbacks come at most once per 10 ms, so the final percentage may never
                         // be sent before onComplete.
-                        if (listener != null && System.currentTimeMillis() - lastTime >= 10) {
+                        if (listener != null && total > 0 && System.currentTimeMillis() - lastTime >= 10) {
                             lastTime = System.currentTimeMillis();
                             listener.onProgress(progress);
                         }
