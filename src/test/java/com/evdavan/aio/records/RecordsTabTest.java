@@ -235,6 +235,23 @@ public class RecordsTabTest {
         }
     }
 
+    @Test
+    public void anEarlierNightsReportKeepsItsBedtimeOffsetsFromTheSleepGoal() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.putString("sleep_get_up", "{\"startHour\":23,\"startMin\":0,\"endHour\":7,\"endMin\":0}");
+        writeSampledNight(app, 9007L, at(3, 23, 30), at(2, 7, 20));
+        try {
+            Intent kept = new Intent(app, VipResultActivity.class).putExtra(VipResultActivity.EXTRA_SECTION_END_ID, 9007L);
+            Robolectric.buildActivity(VipResultActivity.class, kept).setup();
+            // to bed 30 minutes after 23:00, up 20 minutes after 07:00
+            SectionModel night = SectionDatabase.getInstance(app).getSectionById(9007L);
+            assertEquals(30, night.stayUp);
+            assertEquals(20, night.relyBed);
+        } finally {
+            SectionDatabase.getInstance(app).deleteSection(9007L);
+        }
+    }
+
     /** Taps the day view's delete until it asks (it is refused while the day loads or a backup runs). */
     private static Dialog askToDelete(FragmentActivity activity) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
