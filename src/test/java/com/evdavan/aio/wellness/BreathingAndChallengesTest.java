@@ -125,6 +125,16 @@ public class BreathingAndChallengesTest {
                 shadowOf(breathe).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theFourPhaseModeRunsWholeCycles() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Intent intent = new Intent().putExtra("duration", 1).putExtra("mode", 1);
+        BreatheActivity breathe = Robolectric.buildActivity(BreatheActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Mode 1 is 4 s in, hold, out, hold: one minute holds 3 cycles (48 s).
+        assertEquals(48, ((ProgressBar) breathe.findViewById(R.id.progress)).getMax());
+    }
+
     private static ChallengeActivity openedChallenge(Intent intent) throws InterruptedException {
         assertEquals(ChallengeActivity.class.getName(), intent.getComponent().getClassName());
         ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, intent).setup().get();
