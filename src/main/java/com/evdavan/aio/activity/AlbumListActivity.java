@@ -262,7 +262,7 @@ public class AlbumListActivity extends CommonActivity {
                     new com.bumptech.glide.load.resource.bitmap.CircleCrop()))).placeholder(R.mipmap.ic_logo)
                     .load(musicEntity.getImageUrl()).into(soundImage);
             // The spinner stays until onStart or onError hides it and shows the play button again.
-            if (MusicPlayerUtils.INSTANCE.isServiceReady() && MusicPlayerUtils.INSTANCE.isServiceBound()) {
+            if (MusicPlayerUtils.INSTANCE.isServiceLoading() && MusicPlayerUtils.INSTANCE.isServiceBound()) {
                 loadingProgress.setVisibility(View.VISIBLE);
                 playImage.setVisibility(View.GONE);
             } else {

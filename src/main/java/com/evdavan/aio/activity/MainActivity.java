@@ -182,9 +182,9 @@ public class MainActivity extends CommonActivity {
                 .placeholder(R.mipmap.ic_logo)
                 .load(song.coverUrl()).into(musicCover);
         MusicPlayerUtils musicPlayerUtils = MusicPlayerUtils.INSTANCE;
-        // While the service is ready and bound, the spinner replaces the play button. onStart and
+        // While the service is loading and bound, the spinner replaces the play button. onStart and
         // onError in init swap them back.
-        if (musicPlayerUtils.isServiceReady() && musicPlayerUtils.isServiceBound()) {
+        if (musicPlayerUtils.isServiceLoading() && musicPlayerUtils.isServiceBound()) {
             musicLoading.setVisibility(View.VISIBLE);
             musicPlayButton.setVisibility(View.GONE);
         } else {

@@ -570,7 +570,7 @@ class MusicActivity : CommonActivity() {
 
             // The spinner replaces the play button only when the player is both loading and
             // active.
-            if (MusicPlayerUtils.isServiceReady && MusicPlayerUtils.isServiceBound) {
+            if (MusicPlayerUtils.isServiceLoading && MusicPlayerUtils.isServiceBound) {
                 soundLoading.visibility = View.VISIBLE
                 soundPlay.visibility = View.GONE
             } else {

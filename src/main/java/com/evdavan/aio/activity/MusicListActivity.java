@@ -235,9 +235,9 @@ public class MusicListActivity extends CommonActivity {
 					.placeholder(R.mipmap.ic_logo)
 					.load(musicEntity.getCoverUrl())
 					.into(soundImage);
-			// When the service is ready and bound, the spinner replaces the play button until
+			// When the service is loading and bound, the spinner replaces the play button until
 			// onStart or onError swaps them back.
-			if (MusicPlayerUtils.INSTANCE.isServiceReady() && MusicPlayerUtils.INSTANCE.isServiceBound()) {
+			if (MusicPlayerUtils.INSTANCE.isServiceLoading() && MusicPlayerUtils.INSTANCE.isServiceBound()) {
 				loadingProgress.setVisibility(View.VISIBLE);
 				playImage.setVisibility(View.GONE);
 			} else {

@@ -102,7 +102,7 @@ public class MusicPlayActivity extends CommonActivity implements View.OnClickLis
             // While the player is buffering, the times show 00:00 and the entity's own duration,
             // and the loading view stays up. Otherwise the loading view is hidden and the play
             // button is synced with isPlaying.
-            if (MusicPlayerUtils.INSTANCE.isServiceReady() && MusicPlayerUtils.INSTANCE.isServiceBound()) {
+            if (MusicPlayerUtils.INSTANCE.isServiceLoading() && MusicPlayerUtils.INSTANCE.isServiceBound()) {
                 loadingView.setVisibility(View.VISIBLE);
                 startTimeView.setText("00:00");
                 int duration = currentEntity.getDuration();

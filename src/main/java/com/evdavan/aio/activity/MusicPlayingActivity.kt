@@ -81,8 +81,8 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
             soundName.text = song.songName()
 
             // 同步播放状态到 View，确保 normal 状态的图标显示正确
-            if (MusicPlayerUtils.isServiceReady && MusicPlayerUtils.isServiceBound) {
-                // With the service ready and bound, the indicator stays visible until
+            if (MusicPlayerUtils.isServiceLoading && MusicPlayerUtils.isServiceBound) {
+                // With the service loading and bound, the indicator stays visible until
                 // onProgressChanged reports a position above zero.
                 soundLoading.visibility = View.VISIBLE
                 // 重置进度显示
@@ -241,7 +241,7 @@ class MusicPlayingActivity : CommonActivity(), View.OnClickListener {
                 // the player.
                 if (fromUser) {
                     // Drags made while the song is loading or nothing is bound are ignored.
-                    if (!MusicPlayerUtils.isServiceReady && MusicPlayerUtils.isServiceBound) {
+                    if (!MusicPlayerUtils.isServiceLoading && MusicPlayerUtils.isServiceBound) {
                         MusicPlayerUtils.seekTo(progress.toLong())
                     }
                 }

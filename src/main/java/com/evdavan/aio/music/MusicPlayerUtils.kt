@@ -51,8 +51,8 @@ object MusicPlayerUtils {
     val isServiceBound: Boolean
         get() = service != null
 
-    val isServiceReady: Boolean
-        get() = if (service == null) false else service!!.isReady()
+    val isServiceLoading: Boolean
+        get() = if (service == null) false else service!!.isLoading()
 
     private var service: MusicService? = null
     /**

@@ -366,7 +366,7 @@ public class SleepingFragment extends CommonFragment {
                 .apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornersTransform(DensityUtils.dpToPx(requireActivity(), 6))))).into(mPlayContainer.mMusicImage);
         // The spinner appears only when a play is pending and the player is still loading;
         // otherwise the button shows the playing state.
-        if (MusicPlayerUtils.INSTANCE.isServiceReady() && MusicPlayerUtils.INSTANCE.isServiceBound()) {
+        if (MusicPlayerUtils.INSTANCE.isServiceLoading() && MusicPlayerUtils.INSTANCE.isServiceBound()) {
             mPlayContainer.mLoading.setVisibility(View.VISIBLE);
             mPlayContainer.mBtnImage.setVisibility(View.GONE);
         } else {

@@ -178,7 +178,7 @@ class MusicPlayService : Service() {
             get() = playing
 
         /** True while a song is loading (its player not yet prepared): the screens show their spinner. */
-        fun isReady(): Boolean = player != null && !prepared
+        fun isLoading(): Boolean = player != null && !prepared
 
         fun setListener3(listener: MusicPlayerListener) {
             this@MusicPlayService.listener = listener
