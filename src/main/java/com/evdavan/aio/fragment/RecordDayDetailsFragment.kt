@@ -779,8 +779,8 @@ class RecordDayDetailsFragment : CommonFragment() {
             }
             // Backup state is only fetched for VIP users.
             if (VipStatusStore.isVip()) {
-                viewModel.observeBackupStatusLive(requireActivity()).observe(this, Observer { audioOnly ->
-                    backupModel?.updateBackupState(audioOnly)
+                viewModel.observeBackupStatusLive(requireActivity()).observe(this, Observer { backupPending ->
+                    backupModel?.updateBackupState(backupPending)
                 })
             }
         }

@@ -141,19 +141,19 @@ class SleepQualityModelView(
      * Refreshes the backup icons; a `false` argument shows the completed
      * state and makes the backup button unclickable.
      */
-    fun updateBackupState(hasBackup: Boolean) {
+    fun updateBackupState(backupPending: Boolean) {
         backupStateView.clearAnimation()
         backupStateView.setImageResource(
-            if (!hasBackup) R.drawable.main_activity_backup_complete
+            if (!backupPending) R.drawable.main_activity_backup_complete
             else R.drawable.main_activity_backup
         )
         backupIcon.setImageResource(
-            if (!hasBackup) R.drawable.main_activity_backup_success
+            if (!backupPending) R.drawable.main_activity_backup_success
             else R.drawable.main_activity_backup_frame
         )
-        // The button is clickable only when hasBackup is true. Visibility follows showBackup,
+        // The button is clickable only when backupPending is true. Visibility follows showBackup,
         // independently of the backup result.
-        backupLayout.isClickable = hasBackup
+        backupLayout.isClickable = backupPending
         backupLayout.visibility = if (showBackup) View.VISIBLE else View.INVISIBLE
     }
 
@@ -689,8 +689,8 @@ class SleepQualityModelView(
             // the activity lifecycle, so it stops when the activity is destroyed.
             backingUp = true
             val data = recordDayViewModel.backupDataSync(activity)
-            data.observe(activity, Observer<Boolean> { success ->
-                onBackupFinished(success)
+            data.observe(activity, Observer<Boolean> { backupPending ->
+                onBackupFinished(backupPending)
             })
             FirebaseUtil.sendEvent(activity, "Backup_Click_Pro")
         } else {
@@ -699,8 +699,8 @@ class SleepQualityModelView(
         }
     }
 
-    private fun onBackupFinished(success: Boolean) {
-        updateBackupState(success)
+    private fun onBackupFinished(backupPending: Boolean) {
+        updateBackupState(backupPending)
         backingUp = false
     }
 
