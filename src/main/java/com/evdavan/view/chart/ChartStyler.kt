@@ -407,8 +407,8 @@ object ChartStyler {
      *
      * @param barChart 要设置数据的柱状图
      * @param values BarEntry数据列表
-     * @param resId1 柱子渐变起始颜色资源ID
-     * @param resId2 柱子渐变结束颜色资源ID
+     * @param resId1 柱子渐变起始颜色值（非资源ID）
+     * @param resId2 柱子渐变结束颜色值（非资源ID）
      * @param barWidth 柱状宽度
      */
     fun setBarData(barChart: BarChart, values: List<BarEntry>, resId1: Int, resId2: Int, barWidth: Float = 0.4f) {
@@ -445,7 +445,7 @@ object ChartStyler {
      *
      * @param barChart 要设置数据的柱状图
      * @param values BarEntry数据列表
-     * @param resIds 柱子颜色列表
+     * @param resIds 柱子颜色值列表（非资源ID）
      * @param barWidth 柱状宽度
      */
     fun setBarDataWithColors(barChart: BarChart, values: List<BarEntry>, resIds: List<Int>, barWidth: Float = 0.4f) {
