@@ -100,8 +100,8 @@ abstract class GuideBaseFragment : Fragment() {
         (activity as? GuideController)?.onPageSelected()
     }
 
-    fun goToPreviousStep() {
-        (activity as? GuideController)?.onPageReset()
+    fun skipStep() {
+        (activity as? GuideController)?.onSkipStep()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -105,7 +105,7 @@ class GuidedPlanV5Activity : CommonActivity(), GuidePageListener {
         pageIndicator.text = "${currentPage + 1}/11"
     }
 
-    override fun onPageReset() {
+    override fun onSkipStep() {
     }
 
     override fun enableNavigationMode(): Boolean {

@@ -113,7 +113,7 @@ class GuidedPlanV6Activity : CommonActivity(), GuidePageListener {
         viewPager.setCurrentItem(currentPage)
     }
 
-    override fun onPageReset() {
+    override fun onSkipStep() {
     }
 
     override fun onBack() {

@@ -112,7 +112,7 @@ class GuidedOldPlanV5Fragment10 : GuideBaseFragment() {
     }
 
     private fun handleTipsClick(view: View) {
-        goToPreviousStep()
+        skipStep()
         FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", BXRLVLMMQ.dOhvLfyCMnlo)
         SensorsEventUtils.clickNormal("10073", ClickLabels.TIPS_CLICK, ClickLabels.TIPS_CLICK)
         animationStarted = false

@@ -87,7 +87,7 @@ class GuidedOldPlanV5Fragment11 : GuideBaseFragment() {
         contentView.translationY = 100f
 
         tipsView.setOnClickListener {
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_7")
             SensorsEventUtils.clickNormal("10074", "30034", "30034")
 

@@ -85,7 +85,7 @@ class GuidedOldPlanV5Fragment2 : GuideBaseFragment() {
         tipsView.setOnClickListener {
             // 返回上一步
             nextJob?.cancel()
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_2")
             SensorsEventUtils.clickNormal("10065", "30025", "30025")
             // 点击后置灰 下一页button

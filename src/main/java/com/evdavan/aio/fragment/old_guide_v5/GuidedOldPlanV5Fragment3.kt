@@ -137,7 +137,7 @@ class GuidedOldPlanV5Fragment3 : GuideBaseFragment() {
         item3View.translationX = -400f
 
         tipsView.setOnClickListener(View.OnClickListener { view ->
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_7")
             SensorsEventUtils.clickNormal("10066", "30026", "30026")
             nextButton.isEnabled = false

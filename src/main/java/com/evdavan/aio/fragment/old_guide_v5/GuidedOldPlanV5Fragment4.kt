@@ -121,7 +121,7 @@ class GuidedOldPlanV5Fragment4 : GuideBaseFragment() {
         }
         tipsView.setOnClickListener {
             nextJob?.cancel()
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(requireContext(),"Backup_Click_Free","old_skip_2")
             SensorsEventUtils.clickNormal("10067","30027","30027")
             // Same double-navigation guard as the next button.

@@ -95,7 +95,7 @@ class GuidedOldPlanV5Fragment5 : GuideBaseFragment() {
 
         skipButton.setOnClickListener {
             // This button moves to the previous step, not forward, while logging the skip events.
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_7")
             SensorsEventUtils.clickNormal("10068", "30028", "30028")
             nextButton.isEnabled = false

@@ -273,7 +273,7 @@ class GuidedOldPlanV5Fragment6 : GuideBaseFragment() {
         // INVISIBLE rather than GONE keeps the tips view's space in the layout.
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
         tipsView.setOnClickListener {
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(
                 requireContext(),
                 "Backup_Click_Free",

@@ -111,7 +111,7 @@ class GuidedOldPlanV5Fragment7 : GuideBaseFragment() {
             }
 
             private fun trackSkipClick(fragment: GuidedOldPlanV5Fragment7, v: View?) {
-                fragment.goToPreviousStep()
+                fragment.skipStep()
                 FirebaseEvent.sendClickInfo(
                     fragment.requireContext(),
                     "Backup_Click_Free",

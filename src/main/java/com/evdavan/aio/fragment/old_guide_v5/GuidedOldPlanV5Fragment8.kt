@@ -121,7 +121,7 @@ class GuidedOldPlanV5Fragment8 : GuideBaseFragment() {
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
         tipsView.setOnClickListener {
             itemNextJob?.cancel()
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_2")
             SensorsEventUtils.clickNormal("10071", "30031", "30031")
             nextButton.isEnabled = false

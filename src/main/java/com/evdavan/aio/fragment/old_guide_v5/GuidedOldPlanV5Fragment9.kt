@@ -64,7 +64,7 @@ class GuidedOldPlanV5Fragment9: GuideBaseFragment() {
         banner.translationY = 100f
         content.translationY = 100f
         tips.setOnClickListener {
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_7")
             SensorsEventUtils.clickNormal("10072", "30032", "30032")
             next.isEnabled = false

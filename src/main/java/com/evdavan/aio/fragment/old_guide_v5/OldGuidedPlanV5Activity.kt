@@ -61,7 +61,7 @@ class OldGuidedPlanV5Activity : CommonActivity(), GuidePageListener {
         viewPage.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         // Keeps one page on each side alive next to the current one.
         viewPage.offscreenPageLimit = 1
-        // Swiping is off, so pages change only through onPageSelected and onPageReset.
+        // Swiping is off, so pages change only through onPageSelected and onSkipStep.
         viewPage.isUserInputEnabled = false
         viewPage.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int {
@@ -92,7 +92,7 @@ class OldGuidedPlanV5Activity : CommonActivity(), GuidePageListener {
         }
     }
 
-    override fun onPageReset() {
+    override fun onSkipStep() {
         // With reGuideSkip set, skip goes straight to the VIP screen; otherwise it acts like
         // "next".
         if (Constant.reGuideSkip) {

@@ -132,7 +132,7 @@ class GuidedOldPlanV6Fragment2 : GuideBaseFragment() {
         tipsView.visibility = View.VISIBLE
         tipsView.setOnClickListener {
             nextJob?.cancel()
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_2")
             SensorsEventUtils.clickNormal("10093", "30036", "30036")
             nextButton.isEnabled = false

@@ -179,7 +179,7 @@ class GuidedOldPlanV6Fragment3 : GuideBaseFragment() {
      * The tips view is the skip control, and it moves back a step rather than forward.
      */
     private fun onSkipClick(view: View) {
-        goToPreviousStep()
+        skipStep()
         FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_3")
         SensorsEventUtils.clickNormal("10094", "30037", "30037")
         nextButton.isEnabled = false

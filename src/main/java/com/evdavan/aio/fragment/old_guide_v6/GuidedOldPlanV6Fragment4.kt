@@ -139,7 +139,7 @@ class GuidedOldPlanV6Fragment4 : GuideBaseFragment() {
     }
 
     private fun onSkipClick(view: View) {
-        goToPreviousStep()
+        skipStep()
         FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_4")
         SensorsEventUtils.clickNormal("10095", "30038", "30038")
         nextButton.isEnabled = false

@@ -60,7 +60,7 @@ class GuidedOldPlanV6Fragment5 : GuideBaseFragment() {
         contentView.translationY = 100f
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
         tipsView.setOnClickListener { view ->
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(
                 requireContext(),
                 "Backup_Click_Free",

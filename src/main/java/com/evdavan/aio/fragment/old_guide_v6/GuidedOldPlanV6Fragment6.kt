@@ -70,7 +70,7 @@ class GuidedOldPlanV6Fragment6 : GuideBaseFragment() {
 
         tipsView.setOnClickListener {
             // This tap goes back a step, not forward.
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_6")
             SensorsEventUtils.clickNormal("10097", "30040", "30040")
             nextButton.isEnabled = false

@@ -68,7 +68,7 @@ class GuidedOldPlanV6Fragment7 : GuideBaseFragment() {
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
         tipsView.setOnClickListener {
             // This tap goes back a step, not forward.
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_7")
             SensorsEventUtils.clickNormal("10098", "30041", "30041")
             nextButton.isEnabled = false

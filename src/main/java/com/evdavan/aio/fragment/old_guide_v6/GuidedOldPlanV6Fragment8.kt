@@ -143,7 +143,7 @@ class GuidedOldPlanV6Fragment8 : GuideBaseFragment() {
         // begins.
         contentView.translationY = 100f
         tipsView.setOnClickListener(View.OnClickListener {
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(
                 requireContext(),
                 "Backup_Click_Free",

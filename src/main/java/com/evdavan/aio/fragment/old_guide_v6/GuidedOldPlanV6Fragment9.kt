@@ -137,7 +137,7 @@ class GuidedOldPlanV6Fragment9 : GuideBaseFragment() {
         contentView.translationY = 100f
         tipsView.setOnClickListener(View.OnClickListener {
             // Unlike the two buttons, which both go forward, the tips view steps back.
-            goToPreviousStep()
+            skipStep()
             FirebaseEvent.sendClickInfo(
                 requireContext(),
                 "Backup_Click_Free",

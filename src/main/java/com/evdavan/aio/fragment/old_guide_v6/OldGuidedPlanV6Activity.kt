@@ -127,7 +127,7 @@ class OldGuidedPlanV6Activity : CommonActivity(), GuidePageListener {
         }
     }
 
-    override fun onPageReset() {
+    override fun onSkipStep() {
         // When reGuideSkip is set, the remaining pages are skipped and the VIP page opens
         // directly.
         if (Constant.reGuideSkip) {

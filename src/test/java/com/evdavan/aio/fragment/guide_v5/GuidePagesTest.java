@@ -35,7 +35,7 @@ public class GuidePagesTest {
     /** Stands in for GuidedPlanV5Activity: one page in a container, counting the steps it asks for. */
     public static class Host extends FragmentActivity implements GuideController {
         int next;
-        int reset;
+        int skips;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class GuidePagesTest {
         }
 
         @Override
-        public void onPageReset() {
-            reset++;
+        public void onSkipStep() {
+            skips++;
         }
 
         <T extends Fragment> T show(T page) {
