@@ -52,8 +52,8 @@ class GuidedOldPlanV5Fragment11 : GuideBaseFragment() {
 
         nextButton.setOnClickListener {
             goToNextStep()
-            // Disabling all three controls after a tap keeps a second tap from advancing or going
-            // back again.
+            // Disabling all three controls after a tap keeps a second tap from advancing or
+            // skipping again.
             nextButton.isEnabled = false
             tipsView.isEnabled = false
             noButton.isEnabled = false

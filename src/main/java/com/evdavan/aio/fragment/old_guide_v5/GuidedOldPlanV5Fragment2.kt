@@ -80,10 +80,10 @@ class GuidedOldPlanV5Fragment2 : GuideBaseFragment() {
         titleView.translationY = 100f
 
         tipsView.visibility = View.VISIBLE
-        // The tips text acts as a back action; like the next button, it disables both controls
+        // The tips text acts as a skip action; like the next button, it disables both controls
         // after one tap.
         tipsView.setOnClickListener {
-            // 返回上一步
+            // 跳过
             nextJob?.cancel()
             skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_2")

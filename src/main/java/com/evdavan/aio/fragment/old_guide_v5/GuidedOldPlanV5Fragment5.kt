@@ -94,7 +94,7 @@ class GuidedOldPlanV5Fragment5 : GuideBaseFragment() {
         fourthItem.translationX = 100f
 
         skipButton.setOnClickListener {
-            // This button moves to the previous step, not forward, while logging the skip events.
+            // This button skips the step (see the host's onSkipStep) and logs the skip events.
             skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_7")
             SensorsEventUtils.clickNormal("10068", "30028", "30028")

@@ -116,7 +116,7 @@ class GuidedOldPlanV5Fragment8 : GuideBaseFragment() {
         // Matches the 100f start of titleSlideAnimator, so the title is already offset before the
         // animation begins.
         titleView.translationY = 100f
-        // The back tip is hidden when Constant.reGuideSkip is set, but it still fades in with the
+        // The skip tip is hidden when Constant.reGuideSkip is set, but it still fades in with the
         // title.
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
         tipsView.setOnClickListener {

@@ -176,7 +176,7 @@ class GuidedOldPlanV6Fragment3 : GuideBaseFragment() {
     }
 
     /**
-     * The tips view is the skip control, and it moves back a step rather than forward.
+     * The tips view is the skip control; the host's onSkipStep decides where it leads.
      */
     private fun onSkipClick(view: View) {
         skipStep()

@@ -69,7 +69,7 @@ class GuidedOldPlanV6Fragment6 : GuideBaseFragment() {
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
 
         tipsView.setOnClickListener {
-            // This tap goes back a step, not forward.
+            // This tap skips the step (see the host's onSkipStep).
             skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_6")
             SensorsEventUtils.clickNormal("10097", "30040", "30040")

@@ -67,7 +67,7 @@ class GuidedOldPlanV6Fragment7 : GuideBaseFragment() {
         // INVISIBLE keeps the tips' space in the layout, and its alpha is still animated.
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
         tipsView.setOnClickListener {
-            // This tap goes back a step, not forward.
+            // This tap skips the step (see the host's onSkipStep).
             skipStep()
             FirebaseEvent.sendClickInfo(requireContext(), "Backup_Click_Free", "old_skip_7")
             SensorsEventUtils.clickNormal("10098", "30041", "30041")

@@ -136,7 +136,7 @@ class GuidedOldPlanV6Fragment9 : GuideBaseFragment() {
         // runs.
         contentView.translationY = 100f
         tipsView.setOnClickListener(View.OnClickListener {
-            // Unlike the two buttons, which both go forward, the tips view steps back.
+            // The two buttons both go forward; the tips view skips.
             skipStep()
             FirebaseEvent.sendClickInfo(
                 requireContext(),
