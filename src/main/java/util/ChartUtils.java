@@ -41,7 +41,7 @@ public class ChartUtils {
     public static final int TYPE_ALL = 2;
 
     /**
-     * Plain bar setup: tick lines always off, no labels, no month bounds and no c1 call, unlike
+     * Plain bar setup: tick lines always off, no labels, no month bounds and no setDrawZeroLine call, unlike
      * the overload taking names.
      */
     public static void initBarChart(BarChart mBarChart) {

@@ -51,7 +51,7 @@ class GradientBarRenderer2(chart: BarDataProvider, animator: ChartAnimator,
             val barWidthHalf = barWidth / 2.0f
             var x: Float
 
-            // With g1() = 7 and phaseX 0.5, count is ceil(3.5) = 4. The min caps it at g1() when
+            // With entryCount = 7 and phaseX 0.5, count is ceil(3.5) = 4. The min caps it at entryCount when
             // the phase exceeds 1.
             val count = Math.min(Math.ceil((dataSet.entryCount * phaseX).toDouble()).toInt(), dataSet.entryCount)
             var i = 0
@@ -117,7 +117,7 @@ class GradientBarRenderer2(chart: BarDataProvider, animator: ChartAnimator,
                     grad.startColor, grad.endColor, Shader.TileMode.MIRROR))
             }
 
-            // This comes after the u0() shader, so a per-bar m1() gradient wins when both are
+            // This comes after the gradientColor shader, so a per-bar getGradientColor(i) gradient wins when both are
             // present.
             if (dataSet.gradientColors != null) {
                 mRenderPaint.setShader(LinearGradient(
@@ -129,7 +129,7 @@ class GradientBarRenderer2(chart: BarDataProvider, animator: ChartAnimator,
                     dataSet.getGradientColor(j / 4).endColor, Shader.TileMode.MIRROR))
             }
 
-            // j / 4 is used as the entry index, the same index that F0 and m1 receive.
+            // j / 4 is used as the entry index, the same index that getEntryForIndex and getGradientColor receive.
             val entry: BarEntry = dataSet.getEntryForIndex(j / 4)
             // Zero is not negative, so a zero value gets the top-rounded shape.
             if (entry.y < 0f) {

@@ -34,7 +34,7 @@ class RoundedBarRenderer(
         val trans = mChart.getTransformer(dataSets.axisDependency)
         mBarBorderPaint.setColor(dataSets.barBorderColor)
         mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSets.barBorderWidth))
-        // The border pass runs only for a positive r0(), and the same value sets the stroke width
+        // The border pass runs only for a positive barBorderWidth, and the same value sets the stroke width
         // above.
         val drawBorder = dataSets.barBorderWidth > 0f
         val phaseX = mAnimator.phaseX
@@ -43,9 +43,9 @@ class RoundedBarRenderer(
         // draw the bar shadows
         if (mChart.isDrawBarShadowEnabled) {
             mShadowPaint.setColor(dataSets.barShadowColor)
-            // Half of Q() extends on each side of x, so Q() = 0.4 spans x − 0.2 to x + 0.2.
+            // Half of barWidth extends on each side of x, so barWidth = 0.4 spans x − 0.2 to x + 0.2.
             val barWidth = mChart.barData.barWidth / 2f
-            // The shadow count grows with phaseX and never exceeds g1(): with 30 and a phaseX of
+            // The shadow count grows with phaseX and never exceeds entryCount: with 30 and a phaseX of
             // 0.5 it is ceil(15.0) = 15.
             val count = min(ceil((dataSets.entryCount * phaseX).toDouble()).toInt(), dataSets.entryCount)
             for (j in 0 until count) {
@@ -109,7 +109,7 @@ class RoundedBarRenderer(
             if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
                 break
             }
-            // With more than one color in H(), this replaces the value-based color chosen above,
+            // With more than one color in colors, this replaces the value-based color chosen above,
             // so that color only shows for single-color sets.
             if (!isSingleColor) {
                 mRenderPaint.setColor(dataSets.getColor(j / 4))

@@ -16,7 +16,7 @@ import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.utils.ViewPortHandler
 
 /**
- * Renderer that uses the base radius m for bars, shadows and borders. isRoundedAll() selects full rounding or
+ * Renderer that uses the base radius mRadius for bars, shadows and borders. isRoundedAll() selects full rounding or
  * top-only rounding.
  */
 class RoundedBarRenderer2(chart: BarChart, animator: ChartAnimator,
@@ -34,7 +34,7 @@ class RoundedBarRenderer2(chart: BarChart, animator: ChartAnimator,
 
         mBarBorderPaint.setColor(dataSet.barBorderColor)
         mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.barBorderWidth))
-        // A border pass runs only when r0() is positive; zero skips it.
+        // A border pass runs only when barBorderWidth is positive; zero skips it.
         val drawBorder = dataSet.barBorderWidth > 0f
         val phaseX: Float = mAnimator.phaseX
         val phaseY: Float = mAnimator.phaseY
@@ -47,7 +47,7 @@ class RoundedBarRenderer2(chart: BarChart, animator: ChartAnimator,
             val barWidthHalf = barWidth / 2.0f
             var x: Float
 
-            // With g1() = 7 and phaseX 0.5, count is ceil(3.5) = 4, and the min caps it at g1().
+            // With entryCount = 7 and phaseX 0.5, count is ceil(3.5) = 4, and the min caps it at entryCount.
             val count = Math.min(Math.ceil((dataSet.entryCount * phaseX).toDouble()).toInt(), dataSet.entryCount)
             var i = 0
             while (i < count) {

@@ -49,14 +49,14 @@ class SwitchableRoundBarRenderer(chart: BarDataProvider, animator: ChartAnimator
 
             val y1: Float
             val y2: Float
-            // With a non-negative g() and e.isStacked true, the bounds come from the entry's own pair or
-            // from the range at index g(). Otherwise the highlight spans from e.y to 0.
+            // With a non-negative stackIndex and e.isStacked true, the bounds come from the entry's own pair or
+            // from the range at index stackIndex. Otherwise the highlight spans from e.y to 0.
             if (high.stackIndex >= 0 && e.isStacked) {
                 if (mChart.isHighlightFullBarEnabled) {
                     y1 = e.positiveSum
                     y2 = -e.negativeSum
                 } else {
-                    // g() is used directly as an index into e.ranges, so it must be below that
+                    // stackIndex is used directly as an index into e.ranges, so it must be below that
                     // array's size.
                     val range = e.ranges[high.stackIndex]
                     y1 = range.from
@@ -100,7 +100,7 @@ class SwitchableRoundBarRenderer(chart: BarDataProvider, animator: ChartAnimator
             val barWidthHalf = barWidth / 2.0f
             var x: Float
 
-            // With g1() = 7 and phaseX 0.5, count is ceil(3.5) = 4. The min keeps count at g1()
+            // With entryCount = 7 and phaseX 0.5, count is ceil(3.5) = 4. The min keeps count at entryCount
             // when the phase exceeds 1.
             val count = Math.min(Math.ceil((dataSet.entryCount * phaseX).toDouble()).toInt(), dataSet.entryCount)
             var i = 0
@@ -167,7 +167,7 @@ class SwitchableRoundBarRenderer(chart: BarDataProvider, animator: ChartAnimator
                     grad.startColor, grad.endColor, Shader.TileMode.MIRROR))
             }
 
-            // This is set after the u0() shader, so when both exist the per-bar gradient from m1()
+            // This is set after the gradientColor shader, so when both exist the per-bar gradient from getGradientColor(i)
             // replaces the data-set gradient.
             if (dataSet.gradientColors != null) {
                 mRenderPaint.setShader(LinearGradient(

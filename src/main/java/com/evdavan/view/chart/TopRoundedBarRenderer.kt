@@ -42,7 +42,7 @@ class TopRoundedBarRenderer(chart: BarDataProvider, animator: ChartAnimator,
 
             val y1: Float
             val y2: Float
-            // For a non-negative g() with e.isStacked true, the bounds are e.positiveSum and -e.negativeSum. Otherwise
+            // For a non-negative stackIndex with e.isStacked true, the bounds are e.positiveSum and -e.negativeSum. Otherwise
             // the highlight spans from e.y to 0.
             if (high.stackIndex >= 0 && e.isStacked) {
                 y1 = e.positiveSum
@@ -79,7 +79,7 @@ class TopRoundedBarRenderer(chart: BarDataProvider, animator: ChartAnimator,
             val barWidthHalf = barWidth / 2.0f
             var x: Float
 
-            // With g1() = 7 and phaseX 0.5, count is ceil(3.5) = 4, capped at g1().
+            // With entryCount = 7 and phaseX 0.5, count is ceil(3.5) = 4, capped at entryCount.
             val count = Math.min(Math.ceil((dataSet.entryCount * phaseX).toDouble()).toInt(), dataSet.entryCount)
             var i = 0
             while (i < count) {
