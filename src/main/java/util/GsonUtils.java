@@ -8,8 +8,8 @@ import com.google.gson.GsonBuilder;
 public class GsonUtils {
 
     /**
-     * Shared instance. Both exclusion strategies skip any field annotated with a_2 and never skip
-     * a whole class, so marking a field with a_2 hides it from this Gson.
+     * Shared instance. Both exclusion strategies skip any field annotated with @Expose and never skip
+     * a whole class, so marking a field with @Expose hides it from this Gson.
      */
     public static Gson gson = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
         @Override

@@ -913,7 +913,7 @@ public class SoundSettingActivity3 extends CommonActivity implements View.OnClic
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
-            // interstitialShown is raised in l(), so after the first show this no longer calls
+            // interstitialShown is raised in onAdOpened, so after the first show this no longer calls
             // checkInterstitial. At most one interstitial is started from here per activity
             // instance.
             if (!VipStatusStore.isVip() && interstitialShown == 0) {

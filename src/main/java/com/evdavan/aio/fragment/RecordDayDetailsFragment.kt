@@ -173,7 +173,7 @@ class RecordDayDetailsFragment : CommonFragment() {
                     // Taps are gated here. Until the first non-empty scheme map arrives
                     // (firstLoad), this always returns true. While there is no data it returns
                     // false. After that it returns true while a day is loading or when
-                    // calendar.H() is false.
+                    // calendar.hasScheme() is false.
                     return isLoading || !calendar.hasScheme()
                 }
 

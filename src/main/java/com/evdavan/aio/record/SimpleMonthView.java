@@ -33,7 +33,7 @@ public class SimpleMonthView extends MonthView {
         mSelectTextPaint.setTypeface(typeface);
         mCurMonthTextPaint.setTypeface(typeface);
 
-        // 4dp converted to pixels once here; it is applied to m and n in j().
+        // 4dp converted to pixels once here; it is applied to mSchemePaint and mSelectedPaint in onPreviewHook().
         strokeWidth = DensityUtils.dpToPx(context, 4.0F);
     }
 

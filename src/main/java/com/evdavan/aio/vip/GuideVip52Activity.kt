@@ -249,7 +249,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
                         .load(item)
                         .into(helper.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
-                    // The retry repeats the same request without the z0(...) call, then logs the
+                    // The retry repeats the same request without the placeholder(...) call, then logs the
                     // first exception.
                     Glide.with(context)
                         .asBitmap()

@@ -280,7 +280,7 @@ object AdMobManager {
                     Logger.e("开屏广告加载完成")
                     appOpenAd = p0
                     appOpenLoadTime = System.currentTimeMillis()
-                    // When this callback's b() runs, the cache is cleared and a new load starts,
+                    // When this callback's onAdDismissedFullScreenContent runs, the cache is cleared and a new load starts,
                     // so the next showAppOpenAd can find a fresh ad.
                     appOpenAd?.setFullScreenContentCallback(
                         object : FullScreenContentCallback() {

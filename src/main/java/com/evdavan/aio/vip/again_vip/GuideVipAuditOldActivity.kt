@@ -537,7 +537,7 @@ class GuideVipAuditOldActivity : GuideVipBaseOldActivity(), View.OnClickListener
                         .load(item)
                         .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
-                    // Repeats the request without the z0 call, so a failure while building the
+                    // Repeats the request without the placeholder call, so a failure while building the
                     // first request still shows the rounded image.
                     Glide.with(context)
                         .asBitmap()

@@ -324,7 +324,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                         .load(item)
                         .into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
-                    // Fallback load with the same transforms but without the z0 call, so the image
+                    // Fallback load with the same transforms but without the placeholder call, so the image
                     // still appears if the first chain throws.
                     Glide.with(context).asBitmap()
                         .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(),

@@ -643,7 +643,7 @@ class MainMenuVip6Activity : MainMenuVipBaseActivity(), View.OnClickListener {
             // sets the tag.
             if (image.tag == null) {
                 // If this request throws, the catch repeats it with the same transformations but
-                // without the z0 call, then logs the exception.
+                // without the placeholder call, then logs the exception.
                 try {
                     Glide.with(context)
                         .asBitmap()

@@ -237,7 +237,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
                         .into(holder.getView<View>(R.id.image) as ImageView)
                 } catch (e: Exception) {
                     // The retry repeats the same load with the same transformations but drops the
-                    // z0 call.
+                    // placeholder call.
                     Glide.with(this.context)
                         .asBitmap()
                         .apply(
