@@ -79,7 +79,7 @@ public class DiscoverFragment extends Fragment {
         refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new DiscoverRefreshListener(this));
         banner = view.findViewById(R.id.banner);
-        banner.loadImage(new DiscoverBannerClickListener(this));
+        banner.loadImage(new DiscoverBannerAdapter(this));
         banner.setOnItemClickListener(new DiscoverBannerPageListener(this));
         dreamAdapter = new DreamAdapter(new ArrayList<>());
         dreamAdapter.setOnItemClickListener(new DiscoverAdapterItemClickListener(dreamAdapter, this));

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.stx.xhb.androidx.XBanner;
 
-public final class DiscoverBannerClickListener implements XBanner.XBannerAdapter {
+public final class DiscoverBannerAdapter implements XBanner.XBannerAdapter {
     public final DiscoverFragment fragment;
 
-    public DiscoverBannerClickListener(DiscoverFragment discoverFragment) {
+    public DiscoverBannerAdapter(DiscoverFragment discoverFragment) {
         this.fragment = discoverFragment;
     }
 
