@@ -80,7 +80,7 @@ public class DiscoverFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new DiscoverRefreshListener(this));
         banner = view.findViewById(R.id.banner);
         banner.loadImage(new DiscoverBannerAdapter(this));
-        banner.setOnItemClickListener(new DiscoverBannerPageListener(this));
+        banner.setOnItemClickListener(new DiscoverBannerClickListener(this));
         dreamAdapter = new DreamAdapter(new ArrayList<>());
         dreamAdapter.setOnItemClickListener(new DiscoverAdapterItemClickListener(dreamAdapter, this));
         RecyclerView dreams = view.findViewById(R.id.dream_recycler);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.stx.xhb.androidx.XBanner;
 
-public final class DiscoverBannerPageListener implements XBanner.OnItemClickListener {
+public final class DiscoverBannerClickListener implements XBanner.OnItemClickListener {
     public final DiscoverFragment fragment;
 
-    public DiscoverBannerPageListener(DiscoverFragment discoverFragment) {
+    public DiscoverBannerClickListener(DiscoverFragment discoverFragment) {
         this.fragment = discoverFragment;
     }
 
