@@ -119,7 +119,7 @@ public class SleepFragment extends CommonFragment {
         banner = findViewById(R.id.banner);
         banners = BannerUtils.INSTANCE.getBannerData(requireContext());
         banner.setBannerData(R.layout.sleep_banner_item, banners);
-        banner.loadImage(new SleepBannerPageListener(this));
+        banner.loadImage(new SleepBannerAdapter(this));
         banner.setOnItemClickListener(new SleepBannerClickListener(this));
 
         MusicViewModel musicViewModel = new ViewModelProvider(requireActivity()).get(MusicViewModel.class);
@@ -170,7 +170,7 @@ public class SleepFragment extends CommonFragment {
     }
 
     /** Binds one banner page: its picture, title, text and button word. */
-    public static void onBannerPageSelected(SleepFragment fragment, XBanner banner, Object obj, View view, int position) {
+    public static void bindBannerPage(SleepFragment fragment, XBanner banner, Object obj, View view, int position) {
         if (!(obj instanceof HomeBannerEntity)) {
             return;
         }
