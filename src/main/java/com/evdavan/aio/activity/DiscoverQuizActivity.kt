@@ -15,14 +15,14 @@ class DiscoverQuizActivity : DiscoverListActivity("quiz") {
     override fun bindListeners(refreshLayout: SmartRefreshLayout) {
         val mapper = DiscoverQuizResultFunction(this)
         viewModel.articleSleep.observe(this) { mapper.invoke(it) }
-        refreshLayout.setOnRefreshListener(DiscoverQuizResultConsumer(this))
+        refreshLayout.setOnRefreshListener(DiscoverQuizRefreshListener(this))
     }
 
     class QuizInfoAdapter(data: MutableList<Discover>) : ItemAdapter(data)
 
     companion object {
         @JvmStatic
-        fun handleResultItem(activity: DiscoverQuizActivity, layout: RefreshLayout) {
+        fun onRefresh(activity: DiscoverQuizActivity, layout: RefreshLayout) {
             activity.fetch()
         }
 
