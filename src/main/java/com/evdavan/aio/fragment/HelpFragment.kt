@@ -82,7 +82,7 @@ class HelpFragment : Fragment() {
             // Tied to the view lifecycle, so the observer is dropped when the view is destroyed,
             // and a new one is added when the view is rebound.
             viewModel.articleSleepDetail.observe(viewLifecycleOwner,
-                HelpResultConsumer(this@HelpFragment))
+                HelpResultObserver(this@HelpFragment))
 
 
             arguments?.getString("type")?.let {

@@ -5,10 +5,10 @@ import androidx.lifecycle.Observer;
 import com.evdavan.aio.bean.DiscoverArticleSleep;
 import com.evdavan.aio.bean.Result;
 
-public final class HelpResultConsumer implements Observer<Result<DiscoverArticleSleep>> {
+public final class HelpResultObserver implements Observer<Result<DiscoverArticleSleep>> {
     public final HelpFragment fragment;
 
-    public HelpResultConsumer(HelpFragment helpFragment) {
+    public HelpResultObserver(HelpFragment helpFragment) {
         this.fragment = helpFragment;
     }
 
