@@ -107,7 +107,7 @@ public class MusicListViewModel extends ViewModel {
         Observable<Result<List<Object>>> load = Observable.create(new MusicListEmitter(this, 0, true));
         load.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MusicListResultConsumer3(this), new MusicListFailureConsumer(this));
+                .subscribe(new MusicListCatalogueConsumer(this), new MusicListFailureConsumer(this));
         return categories;
     }
 
@@ -189,7 +189,7 @@ public class MusicListViewModel extends ViewModel {
         ver.addProperty("ver", version);
         Observable.fromCallable(() -> ApiClient.getInstance().getApi().getMusicTitle(ver).execute().body())
                 .doOnNext(new MusicListFetchConsumer())
-                .blockingSubscribe(new MusicListResultConsumer4(viewModel), new MusicListFatalLogger());
+                .blockingSubscribe(new MusicListTitlesConsumer(viewModel), new MusicListFatalLogger());
     }
 
     /** One category per music title; stored in music_category. */
@@ -252,7 +252,7 @@ public class MusicListViewModel extends ViewModel {
                 JsonObject album = new JsonObject();
                 album.addProperty("album_id", song.getId());
                 Observable.fromCallable(() -> ApiClient.getInstance().getApi().getMusicCollection(album).execute().body())
-                        .blockingForEach(new MusicListResultConsumer2());
+                        .blockingForEach(new MusicListCollectionConsumer());
             } else {
                 row.url = music.getUrl_prefix() + song.getFile_url();
             }
@@ -298,7 +298,7 @@ public class MusicListViewModel extends ViewModel {
             dao().deleteAllMusicCategories();
             dao().deleteAllMusic();
             return true;
-        }).blockingSubscribe(new MusicListFlagConsumer(), new MusicListErrorConsumer2());
+        }).blockingSubscribe(new MusicListFlagConsumer(), new MusicListRemoveRemoteErrorConsumer());
     }
 
     public static void onRemoveRemoteMusicError(Throwable error) {
@@ -350,7 +350,7 @@ public class MusicListViewModel extends ViewModel {
     @SuppressWarnings("unchecked")
     public void setMixFavorite(long id, boolean favorite) {
         Observable<Boolean> update = Observable.create(new MusicListTimedEmitter(id, favorite));
-        update.subscribeOn(Schedulers.io()).subscribe(new MusicListToggleConsumer2(), new MusicListErrorLogConsumer());
+        update.subscribeOn(Schedulers.io()).subscribe(new MusicListToggleResultConsumer(), new MusicListErrorLogConsumer());
     }
 
     /** Stored with the time it is stored at. */
@@ -426,7 +426,7 @@ public class MusicListViewModel extends ViewModel {
         }).subscribeOn(Schedulers.io())
                 .doOnSubscribe(new MusicListSubscriptionConsumer(this, listId, favorite))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MusicListBooleanConsumer2(), new MusicListThrowableConsumer(this));
+                .subscribe(new MusicListMergeLocalConsumer(), new MusicListThrowableConsumer(this));
     }
 
     /** The album's rows in the lists follow as the store is handed the change. */
@@ -457,7 +457,7 @@ public class MusicListViewModel extends ViewModel {
         MutableLiveData<List<MusicFragmentListEntity.MusicFragmentList>> videos = new MutableLiveData<>();
         Observable.fromCallable(() -> dao().getCategoryListsOfType6())
                 .subscribeOn(Schedulers.io())
-                .subscribe(videos::postValue, new MusicListLoadErrorConsumer2());
+                .subscribe(videos::postValue, new MusicListLoadFromDbErrorConsumer());
         return videos;
     }
 

@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class MusicListLoadErrorConsumer2 implements io.reactivex.functions.Consumer {
+public final class MusicListLoadFromDbErrorConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object obj) {
         // Holds no state; non-Throwable input throws ClassCastException before

@@ -2,10 +2,10 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.Result;
 
-public final class MusicListResultConsumer4 implements io.reactivex.functions.Consumer {
+public final class MusicListTitlesConsumer implements io.reactivex.functions.Consumer {
     public final MusicListViewModel viewModel;
 
-    public MusicListResultConsumer4(MusicListViewModel viewModel) {
+    public MusicListTitlesConsumer(MusicListViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

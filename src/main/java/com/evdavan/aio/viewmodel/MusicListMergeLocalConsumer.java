@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class MusicListBooleanConsumer2 implements io.reactivex.functions.Consumer {
+public final class MusicListMergeLocalConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object obj) {
         // Holds no state; a non-Boolean throws ClassCastException, while null passes the cast.

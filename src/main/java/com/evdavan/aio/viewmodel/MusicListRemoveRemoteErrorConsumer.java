@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class MusicListErrorConsumer2 implements io.reactivex.functions.Consumer {
+public final class MusicListRemoveRemoteErrorConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object obj) {
         // Holds no state; input other than a Throwable throws ClassCastException.

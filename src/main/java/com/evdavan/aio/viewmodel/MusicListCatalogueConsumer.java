@@ -2,11 +2,11 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.Result;
 
-public final class MusicListResultConsumer3 implements io.reactivex.functions.Consumer {
+public final class MusicListCatalogueConsumer implements io.reactivex.functions.Consumer {
 
     public final MusicListViewModel viewModel;
 
-    public MusicListResultConsumer3(MusicListViewModel viewModel) {
+    public MusicListCatalogueConsumer(MusicListViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

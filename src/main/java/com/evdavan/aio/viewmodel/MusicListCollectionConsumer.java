@@ -4,7 +4,7 @@ import com.evdavan.aio.bean.Result;
 
 import io.reactivex.functions.Consumer;
 
-public final class MusicListResultConsumer2 implements Consumer {
+public final class MusicListCollectionConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         // Stateless; input must be a Result or null, or the cast throws.

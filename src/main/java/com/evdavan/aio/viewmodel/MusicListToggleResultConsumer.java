@@ -1,8 +1,8 @@
 package com.evdavan.aio.viewmodel;
 
-public final class MusicListToggleConsumer2 implements io.reactivex.functions.Consumer {
+public final class MusicListToggleResultConsumer implements io.reactivex.functions.Consumer {
 
-    public MusicListToggleConsumer2() {
+    public MusicListToggleResultConsumer() {
     }
 
     @Override
