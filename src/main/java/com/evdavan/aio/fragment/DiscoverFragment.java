@@ -74,7 +74,7 @@ public class DiscoverFragment extends Fragment {
         view.findViewById(R.id.discover_dream).setOnClickListener(new DiscoverTagClickListener(this));
         view.findViewById(R.id.discover_quiz).setOnClickListener(new DiscoverShareClickListener(this));
         view.findViewById(R.id.discover_tab_home).setOnClickListener(new DiscoverViewClickListener(this));
-        view.findViewById(R.id.discover_tab_list).setOnClickListener(new DiscoverClickListener2(this));
+        view.findViewById(R.id.discover_tab_list).setOnClickListener(new DiscoverOtherViewClickListener(this));
         view.findViewById(R.id.discover_tab_list).setSelected(true);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new DiscoverRefreshListener(this));

@@ -2,10 +2,10 @@ package com.evdavan.aio.fragment;
 
 import android.view.View;
 
-public final class DiscoverClickListener2 implements View.OnClickListener {
+public final class DiscoverOtherViewClickListener implements View.OnClickListener {
     public final DiscoverFragment fragment;
 
-    public DiscoverClickListener2(DiscoverFragment discoverFragment) {
+    public DiscoverOtherViewClickListener(DiscoverFragment discoverFragment) {
         this.fragment = discoverFragment;
     }
 
