@@ -215,7 +215,7 @@ public class AlbumListActivity extends CommonActivity {
 
         adapter.setOnItemClickListener(this::onItemClick);
 
-        playImage.setOnClickListener(new AlbumListStaticClickListener2());
+        playImage.setOnClickListener(new AlbumListSoundPlayClickListener());
 
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Stateless listener; onSoundPlayClick receives only the clicked view and no activity.
  */
-public final class AlbumListStaticClickListener2 implements View.OnClickListener {
+public final class AlbumListSoundPlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AlbumListActivity.onSoundPlayClick(view);
