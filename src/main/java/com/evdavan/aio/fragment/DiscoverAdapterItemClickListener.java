@@ -20,7 +20,7 @@ public final class DiscoverAdapterItemClickListener implements OnItemClickListen
     }
 
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
-    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i5) {
-        DiscoverFragment.onDreamItemClick(this.dreamAdapter, this.fragment, baseQuickAdapter, view, i5);
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        DiscoverFragment.onDreamItemClick(this.dreamAdapter, this.fragment, baseQuickAdapter, view, position);
     }
 }

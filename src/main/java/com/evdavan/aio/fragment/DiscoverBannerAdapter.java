@@ -12,9 +12,9 @@ public final class DiscoverBannerAdapter implements XBanner.XBannerAdapter {
     }
 
     @Override // com.stx.xhb.androidx.XBanner.XBannerAdapter
-    public final void loadBanner(XBanner xBanner, Object obj, View view, int i5) {
+    public final void loadBanner(XBanner xBanner, Object model, View view, int position) {
         // Forwards to bindBannerItem, not onBannerItemClick; the banner, item object, view and
         // index pass through unchanged.
-        DiscoverFragment.bindBannerItem(this.fragment, xBanner, obj, view, i5);
+        DiscoverFragment.bindBannerItem(this.fragment, xBanner, model, view, position);
     }
 }

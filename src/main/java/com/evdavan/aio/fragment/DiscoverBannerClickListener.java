@@ -12,9 +12,9 @@ public final class DiscoverBannerClickListener implements XBanner.OnItemClickLis
     }
 
     @Override // com.stx.xhb.androidx.XBanner.OnItemClickListener
-    public final void onItemClick(XBanner xBanner, Object obj, View view, int i5) {
+    public final void onItemClick(XBanner xBanner, Object model, View view, int position) {
         // Forwards to onBannerItemClick, not bindBannerItem; the banner, item object, view and
         // index pass through unchanged.
-        DiscoverFragment.onBannerItemClick(this.fragment, xBanner, obj, view, i5);
+        DiscoverFragment.onBannerItemClick(this.fragment, xBanner, model, view, position);
     }
 }

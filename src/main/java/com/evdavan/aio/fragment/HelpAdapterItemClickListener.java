@@ -21,8 +21,8 @@ public final class HelpAdapterItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i5) {
-        // i5 is the position the quick adapter reports for the clicked item.
-        HelpFragment.Companion.onItemClick(this.helpAdapter, this.fragment, baseQuickAdapter, view, i5);
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        // position is the one the quick adapter reports for the clicked item.
+        HelpFragment.Companion.onItemClick(this.helpAdapter, this.fragment, baseQuickAdapter, view, position);
     }
 }

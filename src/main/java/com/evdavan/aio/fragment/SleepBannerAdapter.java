@@ -12,8 +12,8 @@ public final class SleepBannerAdapter implements XBanner.XBannerAdapter {
     }
 
     @Override
-    public final void loadBanner(XBanner banner, Object obj, View view, int position) {
-        // Arguments pass through unchanged, with no check on position or on the type of obj.
-        SleepFragment.bindBannerPage(this.fragment, banner, obj, view, position);
+    public final void loadBanner(XBanner banner, Object model, View view, int position) {
+        // Arguments pass through unchanged, with no check on position or on the type of model.
+        SleepFragment.bindBannerPage(this.fragment, banner, model, view, position);
     }
 }

@@ -15,7 +15,7 @@ public final class SleepBannerClickListener implements XBanner.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(XBanner banner, Object obj, View view, int position) {
-        SleepFragment.onBannerItemClick(this.fragment, banner, obj, view, position);
+    public final void onItemClick(XBanner banner, Object model, View view, int position) {
+        SleepFragment.onBannerItemClick(this.fragment, banner, model, view, position);
     }
 }
