@@ -36,11 +36,11 @@ class AudioDownloadCallback implements FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onProgress(int i) {
-        emitter.onNext(i);
+    public void onProgress(int progress) {
+        emitter.onNext(progress);
     }
 
     @Override
-    public void onDetail(int i, int i2, int i3, boolean album, String str2, float progress) {
+    public void onDetail(int useStep, int totalStep, int speedStep, boolean isSuccess, String path, float progress) {
     }
 }
