@@ -182,16 +182,16 @@ class StayUpSleepInActivity : CommonActivity() {
         val amPmString =
             getContext().resources.getStringArray(R.array.alarm_time_choose_am)
         circle.setOnTimerChangeListener(object : CirclePicker.OnTimerChangeListener {
-            override fun onTimeChanged(h1: Int, m1: Int, h2: Int, m2: Int) {
-                updateTimeViews(h1, m1, h2, m2, amPmString)
+            override fun onTimeChanged(startHour: Int, startMin: Int, endHour: Int, endMin: Int) {
+                updateTimeViews(startHour, startMin, endHour, endMin, amPmString)
             }
 
-            override fun onEndChanged(h1: Int, m1: Int, h2: Int, m2: Int) {
-                updateTimeViews(h1, m1, h2, m2, amPmString)
+            override fun onEndChanged(startHour: Int, startMin: Int, endHour: Int, endMin: Int) {
+                updateTimeViews(startHour, startMin, endHour, endMin, amPmString)
             }
 
-            override fun onStartChanged(h1: Int, m1: Int, h2: Int, m2: Int) {
-                updateTimeViews(h1, m1, h2, m2, amPmString)
+            override fun onStartChanged(startHour: Int, startMin: Int, endHour: Int, endMin: Int) {
+                updateTimeViews(startHour, startMin, endHour, endMin, amPmString)
             }
         })
         startTime.setOnClickListener(StayUpSleepInConfirmClickListener(this, circle))
@@ -227,23 +227,23 @@ class StayUpSleepInActivity : CommonActivity() {
         fun onStartTimeChanged(
             activity: StayUpSleepInActivity,
             circle: CirclePicker,
-            h1: Int,
-            m1: Int,
-            h2: Int,
-            m2: Boolean
+            hour: Int,
+            minute: Int,
+            amPmIndex: Int,
+            is12Hour: Boolean
         ): Unit {
-            return applyStartTimeChange(activity, circle, h1, m1, h2, m2)
+            return applyStartTimeChange(activity, circle, hour, minute, amPmIndex, is12Hour)
         }
 
         fun onEndTimeChanged(
             activity: StayUpSleepInActivity,
             circle: CirclePicker,
-            h1: Int,
-            m1: Int,
-            h2: Int,
-            m2: Boolean
+            hour: Int,
+            minute: Int,
+            amPmIndex: Int,
+            is12Hour: Boolean
         ): Unit {
-            return applyEndTimeChange(activity, circle, h1, m1, h2, m2)
+            return applyEndTimeChange(activity, circle, hour, minute, amPmIndex, is12Hour)
         }
 
         private fun showStartTimePicker(
@@ -272,24 +272,24 @@ class StayUpSleepInActivity : CommonActivity() {
         private fun applyStartTimeChange(
             activity: StayUpSleepInActivity,
             circle: CirclePicker,
-            h1: Int,
-            m1: Int,
-            h2: Int,
-            m2: Boolean
+            hour: Int,
+            minute: Int,
+            amPmIndex: Int,
+            is12Hour: Boolean
         ) {
-            // When m2 is true, h1 is a 12-hour value and h2 is the AM/PM index. 12 with index 0
-            // becomes 0, 3 with index 1 becomes 15, and 12 with index 1 stays 12. When m2 is
-            // false, h1 is used as given.
-            var h11 = h1
-            if (m2) {
-                if (h2 == 0 && h1 == 12) {
-                    h11 = 0
-                } else if (h2 == 1 && h1 != 12) {
-                    h11 += 12
+            // When is12Hour, hour is a 12-hour value and amPmIndex is AM/PM. 12 with index 0
+            // becomes 0, 3 with index 1 becomes 15, and 12 with index 1 stays 12. When is12Hour is
+            // false, hour is used as given.
+            var hourOfDay = hour
+            if (is12Hour) {
+                if (amPmIndex == 0 && hour == 12) {
+                    hourOfDay = 0
+                } else if (amPmIndex == 1 && hour != 12) {
+                    hourOfDay += 12
                 }
             }
-            activity.startHour = h11
-            activity.startMinute = m1
+            activity.startHour = hourOfDay
+            activity.startMinute = minute
             // The picker is given both ends again so the unchanged end keeps its value.
             circle.setTime(
                 activity.startHour,
@@ -323,22 +323,22 @@ class StayUpSleepInActivity : CommonActivity() {
         private fun applyEndTimeChange(
             activity: StayUpSleepInActivity,
             circle: CirclePicker,
-            h1: Int,
-            m1: Int,
-            h2: Int,
-            m2: Boolean
+            hour: Int,
+            minute: Int,
+            amPmIndex: Int,
+            is12Hour: Boolean
         ) {
             // Same 12-hour conversion as applyStartTimeChange, applied to the end time.
-            var h11 = h1
-            if (m2) {
-                if (h2 == 0 && h1 == 12) {
-                    h11 = 0
-                } else if (h2 == 1 && h1 != 12) {
-                    h11 += 12
+            var hourOfDay = hour
+            if (is12Hour) {
+                if (amPmIndex == 0 && hour == 12) {
+                    hourOfDay = 0
+                } else if (amPmIndex == 1 && hour != 12) {
+                    hourOfDay += 12
                 }
             }
-            activity.endHour = h11
-            activity.endMinute = m1
+            activity.endHour = hourOfDay
+            activity.endMinute = minute
             circle.setTime(
                 activity.startHour,
                 activity.startMinute,
