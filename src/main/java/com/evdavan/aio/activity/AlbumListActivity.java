@@ -152,9 +152,9 @@ public class AlbumListActivity extends CommonActivity {
 
         MusicPlayerUtils.INSTANCE.registerListener(getClass(), new OnDefaultProgressListener() {
             @Override
-            public void onLongProgress(long l, long i) {
-                // Progress is i divided by l to two places, e.g. 30000 of 120000 gives 0.25.
-                playProgress.setProgress((float) Arith.div(i, l, 2));
+            public void onLongProgress(long duration, long position) {
+                // Progress is position divided by duration to two places, e.g. 30000 of 120000 gives 0.25.
+                playProgress.setProgress((float) Arith.div(position, duration, 2));
             }
 
             @Override

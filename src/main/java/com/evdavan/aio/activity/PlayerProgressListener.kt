@@ -31,11 +31,11 @@ public open class PlayerProgressListener(private val activity: MusicPlayingActiv
 
     }
 
-    override fun onLongProgress(l: Long, l1: Long) {
+    override fun onLongProgress(duration: Long, position: Long) {
         // The max is set before the progress so the progress is not clamped to an old max. Both
         // values are narrowed to Int.
-        activity.progressView.max = l.toInt()
-        activity.progressView.progress = l1.toInt()
+        activity.progressView.max = duration.toInt()
+        activity.progressView.progress = position.toInt()
 
     }
 
