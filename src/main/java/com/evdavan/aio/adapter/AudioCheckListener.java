@@ -21,7 +21,7 @@ public final class AudioCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        ManageAudioProvider.dispatchCheckChanged(this.audio, this.provider, this.holder, compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        ManageAudioProvider.dispatchCheckChanged(this.audio, this.provider, this.holder, compoundButton, isChecked);
     }
 }
