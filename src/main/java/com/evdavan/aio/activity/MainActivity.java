@@ -124,24 +124,24 @@ public class MainActivity extends CommonActivity {
     }
 
     // ── Static pass-throughs to outer class (used by extracted classes) ──
-    public static void dispatchPrefChanged(MainActivity a, SharedPreferences sp, String key) { a.onPrefChanged(sp, key); }
-    public static void dispatchOpenRecommend(MainActivity a) { a.openRecommend(); }
-    public static void dispatchOpenBanner(MainActivity a, com.evdavan.aio.bean.SleepBanner banner) { a.openBannerPage(banner); }
-    public static void dispatchTabChecked(MainActivity a, RadioGroup group, int checkedId) { a.onTabChecked(group, checkedId); }
-    public static void dispatchCloseBanner(MainActivity a, View v) { a.closeFloatingBanner(v); }
-    public static void dispatchUpgrade(MainActivity a, UpgradeEntity e) { a.showUpgradeDialog(e); }
-    public static void dispatchVipPage(MainActivity a, View v) { a.openVipPage(v); }
+    public static void dispatchPrefChanged(MainActivity activity, SharedPreferences sp, String key) { activity.onPrefChanged(sp, key); }
+    public static void dispatchOpenRecommend(MainActivity activity) { activity.openRecommend(); }
+    public static void dispatchOpenBanner(MainActivity activity, com.evdavan.aio.bean.SleepBanner banner) { activity.openBannerPage(banner); }
+    public static void dispatchTabChecked(MainActivity activity, RadioGroup group, int checkedId) { activity.onTabChecked(group, checkedId); }
+    public static void dispatchCloseBanner(MainActivity activity, View v) { activity.closeFloatingBanner(v); }
+    public static void dispatchUpgrade(MainActivity activity, UpgradeEntity e) { activity.showUpgradeDialog(e); }
+    public static void dispatchVipPage(MainActivity activity, View v) { activity.openVipPage(v); }
     // Package-private static access to outer instance fields (for the music listeners)
-    static String getCurrentSource(MainActivity a) { return a.currentSource; }
-    static ImageView getMusicCloseIcon(MainActivity a) { return a.musicCloseIcon; }
-    static View getMusicLoading(MainActivity a) { return a.musicLoading; }
-    static ImageView getMusicPlayButton(MainActivity a) { return a.musicPlayButton; }
-    static View getMusicBar(MainActivity a) { return a.musicBar; }
-    static ProgressWheel getMusicProgress(MainActivity a) { return a.musicProgress; }
-    static int getProgressLevel(MainActivity a) { return a.progressLevel; }
-    static void setCurrentSource(MainActivity a, String s) { a.currentSource = s; }
-    static void setProgressLevel(MainActivity a, int l) { a.progressLevel = l; }
-    static void dispatchMusicBar(MainActivity a, com.evdavan.aio.music.entity.SongInfo song) { a.updateMusicBar(song); }
+    static String getCurrentSource(MainActivity activity) { return activity.currentSource; }
+    static ImageView getMusicCloseIcon(MainActivity activity) { return activity.musicCloseIcon; }
+    static View getMusicLoading(MainActivity activity) { return activity.musicLoading; }
+    static ImageView getMusicPlayButton(MainActivity activity) { return activity.musicPlayButton; }
+    static View getMusicBar(MainActivity activity) { return activity.musicBar; }
+    static ProgressWheel getMusicProgress(MainActivity activity) { return activity.musicProgress; }
+    static int getProgressLevel(MainActivity activity) { return activity.progressLevel; }
+    static void setCurrentSource(MainActivity activity, String source) { activity.currentSource = source; }
+    static void setProgressLevel(MainActivity activity, int level) { activity.progressLevel = level; }
+    static void dispatchMusicBar(MainActivity activity, com.evdavan.aio.music.entity.SongInfo song) { activity.updateMusicBar(song); }
 
     private boolean isFloatingExpired() {
         // The first call stamps a process-wide start time, so the 5-minute window (300000 ms)
