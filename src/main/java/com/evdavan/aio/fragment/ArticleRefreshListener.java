@@ -12,13 +12,13 @@ public final class ArticleRefreshListener implements OnRefreshListener {
     public final ArticleFragment fragment;
     public final String title;
 
-    public ArticleRefreshListener(ArticleFragment articleFragment, String str) {
+    public ArticleRefreshListener(ArticleFragment articleFragment, String title) {
         this.fragment = articleFragment;
-        this.title = str;
+        this.title = title;
     }
 
     @Override
-    public final void onRefresh(RefreshLayout quizResultItem) {
-        ArticleFragment.handleRefresh(this.fragment, this.title, quizResultItem);
+    public final void onRefresh(RefreshLayout refreshLayout) {
+        ArticleFragment.handleRefresh(this.fragment, this.title, refreshLayout);
     }
 }

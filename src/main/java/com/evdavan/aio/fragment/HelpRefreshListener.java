@@ -10,9 +10,9 @@ public final class HelpRefreshListener implements OnRefreshListener {
     public final HelpFragment fragment;
     public final String text;
 
-    public HelpRefreshListener(HelpFragment helpFragment, String str) {
+    public HelpRefreshListener(HelpFragment helpFragment, String text) {
         this.fragment = helpFragment;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
