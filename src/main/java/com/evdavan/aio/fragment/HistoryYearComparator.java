@@ -10,7 +10,7 @@ import java.util.Comparator;
 public final class HistoryYearComparator implements Comparator {
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return HistoryAllFragment.compareByTime((YearData) obj, (YearData) obj2);
+    public final int compare(Object first, Object second) {
+        return HistoryAllFragment.compareByTime((YearData) first, (YearData) second);
     }
 }

@@ -10,8 +10,8 @@ import java.util.Comparator;
  */
 public final class MusicFragmentComparator implements Comparator {
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        return MusicListViewModel.compareFragments((MusicFragmentListEntity.MusicFragmentList) obj,
-                (MusicFragmentListEntity.MusicFragmentList) obj2);
+    public final int compare(Object first, Object second) {
+        return MusicListViewModel.compareFragments((MusicFragmentListEntity.MusicFragmentList) first,
+                (MusicFragmentListEntity.MusicFragmentList) second);
     }
 }
