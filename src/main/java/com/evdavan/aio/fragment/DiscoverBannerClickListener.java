@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.stx.xhb.androidx.XBanner;
 
-public final class DiscoverBannerClickListener implements XBanner.XBannerAdapter {
+public final class DiscoverBannerClickListener implements XBanner.OnItemClickListener {
     public final DiscoverFragment fragment;
 
     public DiscoverBannerClickListener(DiscoverFragment discoverFragment) {
         this.fragment = discoverFragment;
     }
 
-    @Override // com.stx.xhb.androidx.XBanner.XBannerAdapter
-    public final void loadBanner(XBanner xBanner, Object obj, View view, int i5) {
-        // Forwards to bindBannerItem, not onBannerItemClick; the banner, item object, view and
+    @Override // com.stx.xhb.androidx.XBanner.OnItemClickListener
+    public final void onItemClick(XBanner xBanner, Object model, View view, int position) {
+        // Forwards to onBannerItemClick, not bindBannerItem; the banner, item object, view and
         // index pass through unchanged.
-        DiscoverFragment.bindBannerItem(this.fragment, xBanner, obj, view, i5);
+        DiscoverFragment.onBannerItemClick(this.fragment, xBanner, model, view, position);
     }
 }
