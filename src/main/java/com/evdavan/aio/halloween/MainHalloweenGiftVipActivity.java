@@ -116,7 +116,7 @@ public class MainHalloweenGiftVipActivity extends AppCompatActivity {
         Log.i("MainGiftVipActivity", "init, giftDelta, appDelta = " + giftDelta + ", " + appDelta);
         leftMillis = Math.min(giftDelta, appDelta);
 
-        ImageView backres = (ImageView) findViewById(R.id.back_image);
+        ImageView backres = findViewById(R.id.back_image);
         if (backres != null) {
             backres.setOnClickListener(clickListener);
         }

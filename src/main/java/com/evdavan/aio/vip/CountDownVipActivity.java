@@ -81,10 +81,10 @@ public class CountDownVipActivity extends OlderVipActivity {
 
         super.onCreate(savedInstanceState);
         StatusBarUtils.INSTANCE.setStatusMargin(findViewById(R.id.title_bar));
-        minuteText = (TextView) findViewById(R.id.minute_text);
-        secondText = (TextView) findViewById(R.id.second_text);
-        runSecondText = (TextView) findViewById(R.id.run_second_text);
-        offText = (TextView) findViewById(R.id.off);
+        minuteText = findViewById(R.id.minute_text);
+        secondText = findViewById(R.id.second_text);
+        runSecondText = findViewById(R.id.run_second_text);
+        offText = findViewById(R.id.off);
 
         if (SecondVipPrefs.getCountdownStartTime(getContext(), -1L) == -1L) {
             SecondVipPrefs.setCountdownStartTime(getContext(), System.currentTimeMillis());
@@ -93,8 +93,8 @@ public class CountDownVipActivity extends OlderVipActivity {
         String price = getString(R.string.vip_sku_year);
         source = "pro_half_src2";
 
-        TextView origin = ((TextView) findViewById(R.id.original));
-        TextView presentPrice = ((TextView) findViewById(R.id.present_price));
+        TextView origin = findViewById(R.id.original);
+        TextView presentPrice = findViewById(R.id.present_price);
         presentPrice.setText("$19.99" + price);
 
         origin.setPaintFlags(origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -132,8 +132,8 @@ public class GuideVip20Activity extends GuideVipCommonActivity implements View.O
 
         super.onCreate(savedInstanceState);
 
-        yearPrice = ((TextView) findViewById(R.id.year));
-        monthPrice = ((TextView) findViewById(R.id.month_discount));
+        yearPrice = findViewById(R.id.year);
+        monthPrice = findViewById(R.id.month_discount);
 
         yearPrice.setText(VipManager.INSTANCE.getPeriodPrice("22_sm_year", "", "$2.50", 12, ""));
 
@@ -157,9 +157,9 @@ public class GuideVip20Activity extends GuideVipCommonActivity implements View.O
         monthUnit = findViewById(R.id.month_unit);
         monthTips = findViewById(R.id.month_tips);
 
-        minuteText = (TextView) findViewById(R.id.minute_text);
-        secondText = (TextView) findViewById(R.id.second_text);
-        runSecondText = (TextView) findViewById(R.id.run_second_text);
+        minuteText = findViewById(R.id.minute_text);
+        secondText = findViewById(R.id.second_text);
+        runSecondText = findViewById(R.id.run_second_text);
 
         startCountDown();
 

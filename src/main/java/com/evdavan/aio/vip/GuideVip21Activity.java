@@ -142,10 +142,10 @@ public class GuideVip21Activity extends GuideVipCommonActivity implements View.O
 
         super.onCreate(savedInstanceState);
 
-        yearPrice = ((TextView) findViewById(R.id.year));
-        yearOriginal = ((TextView) findViewById(R.id.year_original));
-        monthPrice = ((TextView) findViewById(R.id.month_discount));
-        monthOriginal = ((TextView) findViewById(R.id.month_original));
+        yearPrice = findViewById(R.id.year);
+        yearOriginal = findViewById(R.id.year_original);
+        monthPrice = findViewById(R.id.month_discount);
+        monthOriginal = findViewById(R.id.month_original);
 
         yearPrice.setText(VipManager.INSTANCE.getPeriodPrice("22_sm_year", "", "$2.50", 12, ""));
 
@@ -171,9 +171,9 @@ public class GuideVip21Activity extends GuideVipCommonActivity implements View.O
         monthUnit = findViewById(R.id.month_unit);
         monthTips = findViewById(R.id.month_tips);
 
-        minuteText = (TextView) findViewById(R.id.minute_text);
-        secondText = (TextView) findViewById(R.id.second_text);
-        runSecondText = (TextView) findViewById(R.id.run_second_text);
+        minuteText = findViewById(R.id.minute_text);
+        secondText = findViewById(R.id.second_text);
+        runSecondText = findViewById(R.id.run_second_text);
 
         startCountDown();
 

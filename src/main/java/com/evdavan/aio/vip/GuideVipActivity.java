@@ -93,14 +93,14 @@ public class GuideVipActivity extends OlderVipActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new ImagePagerAdapter());
-        freeVipIcon = (ImageView) findViewById(R.id.free_vip_icon);
-        freeTitle = (TextView) findViewById(R.id.free_title);
-        freeContent = (TextView) findViewById(R.id.free_content);
-        weekPriceText = (TextView) findViewById(R.id.week);
-        yearPriceText = (TextView) findViewById(R.id.year);
-        pointContainer = (LinearLayoutCompat) findViewById(R.id.pointContainer);
+        freeVipIcon = findViewById(R.id.free_vip_icon);
+        freeTitle = findViewById(R.id.free_title);
+        freeContent = findViewById(R.id.free_content);
+        weekPriceText = findViewById(R.id.week);
+        yearPriceText = findViewById(R.id.year);
+        pointContainer = findViewById(R.id.pointContainer);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -162,7 +162,7 @@ public class GuideVipActivity extends OlderVipActivity implements View.OnClickLi
 
     private void showFreeOffer(Boolean aBoolean) {
         if (aBoolean) {
-            RoundRectLayout yearLayout = (RoundRectLayout) findViewById(R.id.year_container);
+            RoundRectLayout yearLayout = findViewById(R.id.year_container);
             yearLayout.setPaintColor(getResources().getColor(R.color.white_transparent_15));
             findViewById(R.id.free_explain).setVisibility(View.VISIBLE);
             findViewById(R.id.free_container).setVisibility(View.VISIBLE);

@@ -73,8 +73,8 @@ public class HomeCountDownAuditVipActivity extends CommonVipActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        timeView = (TextView) findViewById(R.id.time);
-        monthsTitleView = (TextView) findViewById(R.id.months_title);
+        timeView = findViewById(R.id.time);
+        monthsTitleView = findViewById(R.id.months_title);
         findViewById(R.id.close_img).setOnClickListener(new HomeCountDownAuditVipClickListener(this));
         ((TextView) findViewById(R.id.year)).setText(
                 VipManager.INSTANCE.getPriceWithPeriod("christmas_24.99", "", "$24.99", "")

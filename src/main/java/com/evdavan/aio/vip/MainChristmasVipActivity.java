@@ -139,12 +139,12 @@ public class MainChristmasVipActivity extends OlderVipActivity {
                 params.bottomMargin + navBarHeight);
         buyButton.setLayoutParams(params);
 
-        final ImageView backImage = (ImageView) findViewById(R.id.back_image);
+        final ImageView backImage = findViewById(R.id.back_image);
         if (backImage != null) {
             backImage.setOnClickListener(clickListener);
         }
 
-        final GradationScrollView scrollView = (GradationScrollView) findViewById(R.id.scroll);
+        final GradationScrollView scrollView = findViewById(R.id.scroll);
         scrollView.setScrollViewListener(new GradationScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {

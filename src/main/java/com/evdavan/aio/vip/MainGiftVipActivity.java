@@ -107,7 +107,7 @@ public class MainGiftVipActivity extends OlderVipActivity implements PagePurchas
         // the offer ends with the saved gift time or 24h after the first launch, whichever comes first
         remainingMillis = Math.min(giftDelta, appDelta);
 
-        ImageView imageView = (ImageView) findViewById(R.id.back_image);
+        ImageView imageView = findViewById(R.id.back_image);
         if (null != imageView) {
             imageView.setOnClickListener(clickListener);
         }
@@ -116,45 +116,45 @@ public class MainGiftVipActivity extends OlderVipActivity implements PagePurchas
         planViews[0] = new PlanViewHolder();
         planViews[1] = new PlanViewHolder();
 
-        planViews[0].container = (ViewGroup) findViewById(R.id.month_container);
+        planViews[0].container = findViewById(R.id.month_container);
         planViews[0].container.setOnClickListener(clickListener);
-        planViews[1].container = (ViewGroup) findViewById(R.id.year_container);
+        planViews[1].container = findViewById(R.id.year_container);
         planViews[1].container.setOnClickListener(clickListener);
 
         planViews[0].roundView = findViewById(R.id.month_round);
         planViews[1].roundView = findViewById(R.id.year_round);
-        planViews[0].priceText = (TextView) findViewById(R.id.month_price);
-        planViews[1].priceText = (TextView) findViewById(R.id.year_price);
-        planViews[0].pricePerMonthText = (TextView) findViewById(R.id.month_price_per_month);
-        planViews[1].pricePerMonthText = (TextView) findViewById(R.id.year_price_per_month);
+        planViews[0].priceText = findViewById(R.id.month_price);
+        planViews[1].priceText = findViewById(R.id.year_price);
+        planViews[0].pricePerMonthText = findViewById(R.id.month_price_per_month);
+        planViews[1].pricePerMonthText = findViewById(R.id.year_price_per_month);
         loadPrices();
         planViews[0].promoteView = findViewById(R.id.month_promote);
         planViews[1].promoteView = findViewById(R.id.year_promote);
-        planViews[0].promoteText = (TextView) findViewById(R.id.month_promote_text);
-        planViews[1].promoteText = (TextView) findViewById(R.id.year_promote_text);
-        planViews[0].headText = (TextView) findViewById(R.id.month_head_text);
-        planViews[1].headText = (TextView) findViewById(R.id.year_head_text);
-        planViews[0].footText = (TextView) findViewById(R.id.month_foot_text);
-        planViews[1].footText = (TextView) findViewById(R.id.year_foot_text);
+        planViews[0].promoteText = findViewById(R.id.month_promote_text);
+        planViews[1].promoteText = findViewById(R.id.year_promote_text);
+        planViews[0].headText = findViewById(R.id.month_head_text);
+        planViews[1].headText = findViewById(R.id.year_head_text);
+        planViews[0].footText = findViewById(R.id.month_foot_text);
+        planViews[1].footText = findViewById(R.id.year_foot_text);
 
-        planViews[0].headContainer = (RoundRectLayout) findViewById(R.id.month_head_container);
-        planViews[1].headContainer = (RoundRectLayout) findViewById(R.id.year_head_container);
+        planViews[0].headContainer = findViewById(R.id.month_head_container);
+        planViews[1].headContainer = findViewById(R.id.year_head_container);
 
         selectPlan(1);
 
-        scrollContainer = (ScrollView) findViewById(R.id.scroll_container);
+        scrollContainer = findViewById(R.id.scroll_container);
         scrollContainer.setOnClickListener(clickListener);
         scrollButtonContainer = findViewById(R.id.scroll_button_container);
         scrollButtonContainer.setOnClickListener(clickListener);
 
-        hourText = (TextView) findViewById(R.id.countdown_hour_text);
-        minuteText = (TextView) findViewById(R.id.countdown_minute_text);
+        hourText = findViewById(R.id.countdown_hour_text);
+        minuteText = findViewById(R.id.countdown_minute_text);
 
-        originPriceText = (TextView) findViewById(R.id.origin_price_text);
+        originPriceText = findViewById(R.id.origin_price_text);
         originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         originPriceText.getPaint().setAntiAlias(true);
 
-        currentPriceText = (TextView) findViewById(R.id.current_price_text);
+        currentPriceText = findViewById(R.id.current_price_text);
         int white = getResources().getColor(R.color.white);
         CharSequence currentPrice = SpanUtils.highlight("US$24.99" + "/year", white, "US$24.99");
         currentPriceText.setText(currentPrice);

@@ -97,8 +97,8 @@ public class MainGiftVipWeekActivity extends OlderVipActivity implements PagePur
         // the offer ends with the saved gift time or 24h after the first launch, whichever comes first
         remainingMillis = Math.min(giftDelta, appDelta);
 
-        hourText = (TextView) findViewById(R.id.countdown_hour_text);
-        minuteText = (TextView) findViewById(R.id.countdown_minute_text);
+        hourText = findViewById(R.id.countdown_hour_text);
+        minuteText = findViewById(R.id.countdown_minute_text);
 
         closeImage = findViewById(R.id.close_image);
         closeImage.setOnClickListener(clickListener);

@@ -182,7 +182,7 @@ public class MainMenuDialogVipActivity extends OlderVipActivity {
         rootView.setOnClickListener(clickListener);
         contentContainer = findViewById(R.id.content_container);
         contentContainer.setOnClickListener(clickListener);
-        ImageView backImage = (ImageView) findViewById(R.id.back_image);
+        ImageView backImage = findViewById(R.id.back_image);
         if (backImage != null) {
             backImage.setOnClickListener(clickListener);
         }
@@ -190,35 +190,35 @@ public class MainMenuDialogVipActivity extends OlderVipActivity {
         planViews = new PlanViewHolder[2];
         planViews[0] = new PlanViewHolder();
         planViews[1] = new PlanViewHolder();
-        planViews[0].container = ((ViewGroup) findViewById(R.id.month_container));
+        planViews[0].container = findViewById(R.id.month_container);
         planViews[0].container.setOnClickListener(clickListener);
-        planViews[1].container = ((ViewGroup) findViewById(R.id.year_container));
+        planViews[1].container = findViewById(R.id.year_container);
         planViews[1].container.setOnClickListener(clickListener);
 
         planViews[0].roundView = (findViewById(R.id.month_round));
         planViews[1].roundView = (findViewById(R.id.year_round));
 
-        planViews[0].priceText = ((TextView) findViewById(R.id.month_price));
-        planViews[1].priceText = ((TextView) findViewById(R.id.year_price));
+        planViews[0].priceText = findViewById(R.id.month_price);
+        planViews[1].priceText = findViewById(R.id.year_price);
 
-        planViews[0].pricePerMonthText = ((TextView) findViewById(R.id.month_price_per_month));
-        planViews[1].pricePerMonthText = ((TextView) findViewById(R.id.year_price_per_month));
+        planViews[0].pricePerMonthText = findViewById(R.id.month_price_per_month);
+        planViews[1].pricePerMonthText = findViewById(R.id.year_price_per_month);
         loadSkuPrices();
 
         planViews[0].promoteView = (findViewById(R.id.month_promote));
         planViews[1].promoteView = (findViewById(R.id.year_promote));
 
-        planViews[0].promoteText = ((TextView) findViewById(R.id.month_promote_text));
-        planViews[1].promoteText = ((TextView) findViewById(R.id.year_promote_text));
+        planViews[0].promoteText = findViewById(R.id.month_promote_text);
+        planViews[1].promoteText = findViewById(R.id.year_promote_text);
 
-        planViews[0].headText = ((TextView) findViewById(R.id.month_head_text));
-        planViews[1].headText = ((TextView) findViewById(R.id.year_head_text));
+        planViews[0].headText = findViewById(R.id.month_head_text);
+        planViews[1].headText = findViewById(R.id.year_head_text);
 
-        planViews[0].footText = ((TextView) findViewById(R.id.month_foot_text));
-        planViews[1].footText = ((TextView) findViewById(R.id.year_foot_text));
+        planViews[0].footText = findViewById(R.id.month_foot_text);
+        planViews[1].footText = findViewById(R.id.year_foot_text);
 
-        planViews[0].headContainer = (RoundRectLayout) findViewById(R.id.month_head_container);
-        planViews[1].headContainer = (RoundRectLayout) findViewById(R.id.year_head_container);
+        planViews[0].headContainer = findViewById(R.id.month_head_container);
+        planViews[1].headContainer = findViewById(R.id.year_head_container);
 
         selectPlan(1);
         scrollButtonContainer = findViewById(R.id.scroll_button_container);
@@ -231,27 +231,27 @@ public class MainMenuDialogVipActivity extends OlderVipActivity {
         monthlyButton = findViewById(R.id.monthly_btn);
         monthlyButton.setOnClickListener(clickListener);
 
-        TextView countdownTextHour = ((TextView) findViewById(R.id.countdown_hour_text));
-        TextView countdownTextMinute = ((TextView) findViewById(R.id.countdown_minute_text));
-        TextView countdownTextSecond = ((TextView) findViewById(R.id.countdown_second_text));
+        TextView countdownTextHour = findViewById(R.id.countdown_hour_text);
+        TextView countdownTextMinute = findViewById(R.id.countdown_minute_text);
+        TextView countdownTextSecond = findViewById(R.id.countdown_second_text);
         int textSize = DensityUtils.dpToPx(getAppContext(), 20f);
         int whiteColor = getResources().getColor(R.color.white);
         String first = getString(R.string.vip_activity_yearly_price_pop_part1);
         SpannableStringBuilder yearlyPop = util.SpanUtils.applyTextSize(
                 first + getString(R.string.vip_activity_yearly_price_pop_part2), textSize, false, first);
         util.SpanUtils.highlight(yearlyPop, whiteColor, first);
-        yearlyChoiceText = ((TextView)findViewById(R.id.yearly_choice_text));
+        yearlyChoiceText = findViewById(R.id.yearly_choice_text);
         yearlyChoiceText.setText(yearlyPop);
         first = getString(R.string.vip_activity_monthly_price_pop_part1);
         SpannableStringBuilder monthlyPop = util.SpanUtils.applyTextSize(
                 first + getString(R.string.vip_activity_monthly_price_pop_part2), textSize, false, first);
         util.SpanUtils.highlight(monthlyPop, whiteColor, first);
-        monthlyChoiceText = ((TextView)findViewById(R.id.monthly_choice_text));
+        monthlyChoiceText = findViewById(R.id.monthly_choice_text);
         monthlyChoiceText.setText(monthlyPop);
     }
 
     private void initBlurBackground() {
-        bgImage = (ImageView) findViewById(R.id.bg_image);
+        bgImage = findViewById(R.id.bg_image);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.main_img_bg);
         jp.wasabeef.blurry.Blurry.Composer composer = jp.wasabeef.blurry.Blurry.with(getAppContext());
         composer.radius(10);

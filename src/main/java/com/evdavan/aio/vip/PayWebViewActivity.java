@@ -164,8 +164,8 @@ public class PayWebViewActivity extends CommonVipActivity {
                 }
                 super.onCreate(savedInstanceState);
                 findViewById(R.id.close).setOnClickListener(v -> this.onCloseClick(v));
-                this.progressContainer = (RelativeLayout) findViewById(R.id.progress_container);
-                this.webView = (BridgeWebView) findViewById(R.id.web);
+                this.progressContainer = findViewById(R.id.progress_container);
+                this.webView = findViewById(R.id.web);
                 this.stripeData = getIntent().getStringExtra("stripe");
 
                 WebSettings webSettings = this.webView.getSettings();

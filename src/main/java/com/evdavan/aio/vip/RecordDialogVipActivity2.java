@@ -84,7 +84,7 @@ public class RecordDialogVipActivity2 extends OlderVipActivity {
     }
 
     private void initCloseButton() {
-        ImageView backImage = (ImageView) findViewById(R.id.back_image);
+        ImageView backImage = findViewById(R.id.back_image);
         if (backImage != null) {
             backImage.setOnClickListener(clickListener);
         }

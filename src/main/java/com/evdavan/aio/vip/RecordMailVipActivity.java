@@ -229,7 +229,7 @@ public class RecordMailVipActivity extends OlderVipActivity implements PagePurch
 		contentContainer = findViewById(R.id.content_container);
 		contentContainer.setOnClickListener(clickListener);
 
-		ImageView backImage = (ImageView) findViewById(R.id.back_image);
+		ImageView backImage = findViewById(R.id.back_image);
 		if (backImage != null) {
 			backImage.setOnClickListener(clickListener);
 		}
@@ -237,34 +237,34 @@ public class RecordMailVipActivity extends OlderVipActivity implements PagePurch
 		skuViewHolders = new PlanViewHolder[2];
 		skuViewHolders[0] = new PlanViewHolder();
 		skuViewHolders[1] = new PlanViewHolder();
-		skuViewHolders[0].container = (ViewGroup) findViewById(R.id.month_container);
+		skuViewHolders[0].container = findViewById(R.id.month_container);
 		skuViewHolders[0].container.setOnClickListener(clickListener);
-		skuViewHolders[1].container = (ViewGroup) findViewById(R.id.year_container);
+		skuViewHolders[1].container = findViewById(R.id.year_container);
 		skuViewHolders[1].container.setOnClickListener(clickListener);
 
 		skuViewHolders[0].roundView = findViewById(R.id.month_round);
 		skuViewHolders[1].roundView = findViewById(R.id.year_round);
 
-		skuViewHolders[0].priceText = (TextView) findViewById(R.id.month_price);
-		skuViewHolders[1].priceText = (TextView) findViewById(R.id.year_price);
+		skuViewHolders[0].priceText = findViewById(R.id.month_price);
+		skuViewHolders[1].priceText = findViewById(R.id.year_price);
 
-		skuViewHolders[0].pricePerMonthText = (TextView) findViewById(R.id.month_price_per_month);
-		skuViewHolders[1].pricePerMonthText = (TextView) findViewById(R.id.year_price_per_month);
+		skuViewHolders[0].pricePerMonthText = findViewById(R.id.month_price_per_month);
+		skuViewHolders[1].pricePerMonthText = findViewById(R.id.year_price_per_month);
 		loadPrices();
 
 		skuViewHolders[0].promoteView = findViewById(R.id.month_promote);
 		skuViewHolders[1].promoteView = findViewById(R.id.year_promote);
 
-		skuViewHolders[0].promoteText = (TextView) findViewById(R.id.month_promote_text);
-		skuViewHolders[1].promoteText = (TextView) findViewById(R.id.year_promote_text);
+		skuViewHolders[0].promoteText = findViewById(R.id.month_promote_text);
+		skuViewHolders[1].promoteText = findViewById(R.id.year_promote_text);
 
-		skuViewHolders[0].headText = (TextView) findViewById(R.id.month_head_text);
-		skuViewHolders[1].headText = (TextView) findViewById(R.id.year_head_text);
+		skuViewHolders[0].headText = findViewById(R.id.month_head_text);
+		skuViewHolders[1].headText = findViewById(R.id.year_head_text);
 
-		skuViewHolders[0].footText = (TextView) findViewById(R.id.month_foot_text);
-		skuViewHolders[1].footText = (TextView) findViewById(R.id.year_foot_text);
-		skuViewHolders[0].headContainer = (RoundRectLayout) findViewById(R.id.month_head_container);
-		skuViewHolders[1].headContainer = (RoundRectLayout) findViewById(R.id.year_head_container);
+		skuViewHolders[0].footText = findViewById(R.id.month_foot_text);
+		skuViewHolders[1].footText = findViewById(R.id.year_foot_text);
+		skuViewHolders[0].headContainer = findViewById(R.id.month_head_container);
+		skuViewHolders[1].headContainer = findViewById(R.id.year_head_container);
 
 		selectedSku = "yearly_v130_msg_20200805_20.99";
 		selectSku(1);
@@ -272,21 +272,21 @@ public class RecordMailVipActivity extends OlderVipActivity implements PagePurch
 		scrollButtonContainer.setOnClickListener(clickListener);
 		closeImage = findViewById(R.id.dialog_close_image);
 		closeImage.setOnClickListener(clickListener);
-		yearlyButton = (RoundRectLayout)findViewById(R.id.yearly_btn);
+		yearlyButton = findViewById(R.id.yearly_btn);
 		yearlyButton.setOnClickListener(clickListener);
-		monthlyButton = (RoundRectLayout)findViewById(R.id.monthly_btn);
+		monthlyButton = findViewById(R.id.monthly_btn);
 		monthlyButton.setOnClickListener(clickListener);
-		hourText = (TextView) findViewById(R.id.countdown_hour_text);
-		minuteText = (TextView) findViewById(R.id.countdown_minute_text);
-		secondText = (TextView) findViewById(R.id.countdown_second_text);
+		hourText = findViewById(R.id.countdown_hour_text);
+		minuteText = findViewById(R.id.countdown_minute_text);
+		secondText = findViewById(R.id.countdown_second_text);
 
-		yearlyOldPriceText = (TextView) findViewById(R.id.yearly_old_price_text);
+		yearlyOldPriceText = findViewById(R.id.yearly_old_price_text);
 		yearlyOldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		yearlyOldPriceText.getPaint().setAntiAlias(true);
 	}
 
 	private void initBackground() {
-		backgroundImage = (ImageView) findViewById(R.id.bg_image);
+		backgroundImage = findViewById(R.id.bg_image);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.main_img_bg);
 		Blurry.Composer composer = Blurry.with(getContext());
 		composer.radius(10);

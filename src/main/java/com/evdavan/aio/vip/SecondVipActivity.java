@@ -149,7 +149,7 @@ public class SecondVipActivity extends OlderVipActivity {
         View titleView = findViewById(R.id.title_bar);
         StatusBarUtils.INSTANCE.setStatusMargin(titleView);
 
-        ImageView backBtn = (ImageView) findViewById(R.id.close_img);
+        ImageView backBtn = findViewById(R.id.close_img);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,16 +171,16 @@ public class SecondVipActivity extends OlderVipActivity {
                 false,
                 quotaCountdown + "");
 
-        TextView textView = (TextView) findViewById(R.id.analysis_title_text);
+        TextView textView = findViewById(R.id.analysis_title_text);
         textView.setText(quotaBuilder);
 
-        originPriceText = (TextView) findViewById(R.id.origin_price_text);
+        originPriceText = findViewById(R.id.origin_price_text);
         originPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        newPriceText = (TextView) findViewById(R.id.new_price_text);
+        newPriceText = findViewById(R.id.new_price_text);
 
-        countdownMinuteText = (TextView) findViewById(R.id.countdown_minute_text);
-        countdownSecondText = (TextView) findViewById(R.id.countdown_second_text);
+        countdownMinuteText = findViewById(R.id.countdown_minute_text);
+        countdownSecondText = findViewById(R.id.countdown_second_text);
 
         sourceName = getIntent().getStringExtra("extra_sound_name");
         if (TextUtils.isEmpty(sourceName)) {

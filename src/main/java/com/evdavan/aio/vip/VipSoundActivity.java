@@ -143,7 +143,7 @@ public class VipSoundActivity extends OlderVipActivity implements PagePurchaseLi
 	}
 
 	private void initViews() {
-		ImageView backImage = (ImageView) findViewById(R.id.back_image);
+		ImageView backImage = findViewById(R.id.back_image);
 		if (backImage != null) {
 			backImage.setOnClickListener(clickListener);
 		}
