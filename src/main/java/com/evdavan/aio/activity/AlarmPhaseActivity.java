@@ -121,7 +121,7 @@ public class AlarmPhaseActivity extends CommonRecyclerActivity {
             selectedItem.selected = true;
         }
         
-        ImageView aboutHelp = (ImageView)findViewById(R.id.alarm_help);
+        ImageView aboutHelp = findViewById(R.id.alarm_help);
         aboutHelp.setVisibility(View.VISIBLE);
         aboutHelp.setOnClickListener(new AlarmPhaseSecondaryClickListener(this));
     }
@@ -267,9 +267,9 @@ public class AlarmPhaseActivity extends CommonRecyclerActivity {
 
         public PhaseViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.name_text);
-            checkImage = (ImageView) itemView.findViewById(R.id.check_image);
-            tipsText = (TextView) itemView.findViewById(R.id.tips);
+            nameText = itemView.findViewById(R.id.name_text);
+            checkImage = itemView.findViewById(R.id.check_image);
+            tipsText = itemView.findViewById(R.id.tips);
             itemRoot = itemView.findViewById(R.id.item_root);
         }
     }

@@ -148,8 +148,8 @@ public class AlarmPreviewActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sleepingAlarmText = (TextView) findViewById(R.id.sleeping_alarm_text);
-        snoozeText = (TextView) findViewById(R.id.snooze_text);
+        sleepingAlarmText = findViewById(R.id.sleeping_alarm_text);
+        snoozeText = findViewById(R.id.snooze_text);
 
         int phase = getIntent().getIntExtra("alarmPhase", 0);
         // alarmTime defaults to 0 when the extra is missing.
@@ -184,7 +184,7 @@ public class AlarmPreviewActivity extends CommonActivity {
         snoozeText.setOnClickListener(new AlarmPreviewClickListener(this));
         ((TextView) findViewById(R.id.sleeping_alarm_date)).setText(DateUtils.DATE_FORMAT_YMDE.format(System.currentTimeMillis()));
 
-        pullDoor = (PullDoorView) findViewById(R.id.alarm_pull);
+        pullDoor = findViewById(R.id.alarm_pull);
         pullDoor.setListener(new AlarmPreviewCloseListener(this));
         playAlarmSound(getContext());
         AlarmPlayer.getInstance(getActivity()).setVolume(50);

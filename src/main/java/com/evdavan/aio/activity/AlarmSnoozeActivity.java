@@ -198,8 +198,8 @@ public class AlarmSnoozeActivity extends CommonRecyclerActivity {
 
         public SnoozeOptionViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.name_text);
-            checkImage = (ImageView) view.findViewById(R.id.check_image);
+            nameText = view.findViewById(R.id.name_text);
+            checkImage = view.findViewById(R.id.check_image);
         }
     }
 

@@ -104,7 +104,7 @@ public class AutorunGuideActivity extends CommonActivity {
 		public Object instantiateItem (ViewGroup container, int position) {
 			final View itemView = inflater.inflate(R.layout.autorun_guide_pager_item, container, false);
 			
-			final ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+			final ImageView imageView = itemView.findViewById(R.id.imageView);
 			imageView.setImageResource(screenshotResIds[manufacturer][position]);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			
@@ -231,7 +231,7 @@ public class AutorunGuideActivity extends CommonActivity {
 			titleTextView.setText(getTitle());
 		}
 		
-		viewPager = (WrapContentViewPager) findViewById(R.id.view_pager);
+		viewPager = findViewById(R.id.view_pager);
 		pagerAdapter = new GuideImagePagerAdapter(getContext());
 		viewPager.setAdapter(pagerAdapter);
 		// With at most three screenshots, a limit of 2 keeps every page alive and avoids

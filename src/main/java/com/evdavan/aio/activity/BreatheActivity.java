@@ -91,20 +91,20 @@ public class BreatheActivity extends CommonActivity {
         ActivityMangerUtils.getInstance().add(this);
         sleepStartUtils.register(this);
 
-        rootLayout = (LinearLayoutCompat) findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
         StatusBarUtils.INSTANCE.setStatusPadding(rootLayout);
         // Missing extras default to a 3-minute duration and mode 2.
         duration = getIntent().getIntExtra("duration", 3);
         mode = getIntent().getIntExtra("mode", 2);
 
-        titleText = (TextView) findViewById(R.id.title_text);
-        breathingTitle = (TextView) findViewById(R.id.breathing_title);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        backgroundImage = (ImageView) findViewById(R.id.background_image);
-        breatheView = (BreatheView) findViewById(R.id.breathe);
-        stateText = (TextView) findViewById(R.id.state);
-        startTitle = (TextView) findViewById(R.id.start_title);
-        rootLayout = (LinearLayoutCompat) findViewById(R.id.root);
+        titleText = findViewById(R.id.title_text);
+        breathingTitle = findViewById(R.id.breathing_title);
+        progressBar = findViewById(R.id.progress);
+        backgroundImage = findViewById(R.id.background_image);
+        breatheView = findViewById(R.id.breathe);
+        stateText = findViewById(R.id.state);
+        startTitle = findViewById(R.id.start_title);
+        rootLayout = findViewById(R.id.root);
 
         player = new MediaPlayer();
         promptPlayer = new MediaPlayer();

@@ -96,12 +96,12 @@ public class Challenge5Activity extends CommonActivity {
         ActivityMangerUtils.getInstance().clean(this.getClass());
         ActivityMangerUtils.getInstance().add(this);
         super.onCreate(savedInstanceState);
-        progressView = (CirclePercentView) findViewById(R.id.circle);
-        proText = (TextView) findViewById(R.id.pro_text);
-        rootScroll = (NestedScrollView) findViewById(R.id.root);
-        dateText = (TextView) findViewById(R.id.date);
-        loadingLayout = (RelativeLayout) findViewById(R.id.loading_layout);
-        errorLayout = (LinearLayoutCompat) findViewById(R.id.error_layout);
+        progressView = findViewById(R.id.circle);
+        proText = findViewById(R.id.pro_text);
+        rootScroll = findViewById(R.id.root);
+        dateText = findViewById(R.id.date);
+        loadingLayout = findViewById(R.id.loading_layout);
+        errorLayout = findViewById(R.id.error_layout);
 
         viewModel = new ViewModelProvider(this).get(ChallengeViewModel.class);
         viewModel.fetchChallengeRecord().observe(this, result -> onRecordLoaded(result));
@@ -214,7 +214,7 @@ public class Challenge5Activity extends CommonActivity {
         // Edges are computed after completion flags are set, since links depend on them.
         markRowEdges(list);
 
-        calendarRecycler = (RecyclerView) findViewById(R.id.calendar_recycler);
+        calendarRecycler = findViewById(R.id.calendar_recycler);
         calendarRecycler.setNestedScrollingEnabled(false);
         // Seven columns match the seven placeholder-aligned weekdays, so position % 7 gives the
         // column.
@@ -290,8 +290,8 @@ public class Challenge5Activity extends CommonActivity {
         findViewById(R.id.button_container).setOnClickListener((v) -> {
             startSleep(v);
         });
-        TextView finishHint = (TextView) findViewById(R.id.rule_content);
-        ImageView finishIcon = (ImageView) findViewById(R.id.icon);
+        TextView finishHint = findViewById(R.id.rule_content);
+        ImageView finishIcon = findViewById(R.id.icon);
         if (data.isCompleted()) {
             findViewById(R.id.button_container).setVisibility(View.GONE);
             finishHint.setText(R.string.challenge5_suc);
@@ -338,10 +338,10 @@ public class Challenge5Activity extends CommonActivity {
         try {
             View popupView = LayoutInflater.from(getContext()).inflate(R.layout.challenge_record_pop_window_layout, null);
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            TextView timeText = (TextView) popupView.findViewById(R.id.time);
-            TextView status = (TextView) popupView.findViewById(R.id.status);
-            TextView sync = (TextView) popupView.findViewById(R.id.sync);
-            ImageView arrow = (ImageView) popupView.findViewById(R.id.arrow);
+            TextView timeText = popupView.findViewById(R.id.time);
+            TextView status = popupView.findViewById(R.id.status);
+            TextView sync = popupView.findViewById(R.id.sync);
+            ImageView arrow = popupView.findViewById(R.id.arrow);
 
             ClockInRecordEntity clockRecordEntity = null;
 

@@ -349,10 +349,10 @@ public class MainActivity extends CommonActivity {
         musicPlayButton.setOnClickListener(musicClickListener);
         musicLoading.setOnClickListener(musicClickListener);
 
-        giveLiveView = (PageDragView) findViewById(R.id.give_live);
-        giveLiveImage = (ImageView) findViewById(R.id.give_live_image);
+        giveLiveView = findViewById(R.id.give_live);
+        giveLiveImage = findViewById(R.id.give_live_image);
         musicBar.setVisibility(View.GONE);
-        tabGroup = (RadioGroup) findViewById(R.id.main_rg);
+        tabGroup = findViewById(R.id.main_rg);
 
         viewPager = findViewById(R.id.view_pager);
         fragments = new ArrayList<>();

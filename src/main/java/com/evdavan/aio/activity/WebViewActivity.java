@@ -108,8 +108,8 @@ public class WebViewActivity extends CommonActivity {
             finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        progressContainer = (RelativeLayout) findViewById(R.id.progress_container);
-        webView = (BridgeWebView) findViewById(R.id.web);
+        progressContainer = findViewById(R.id.progress_container);
+        webView = findViewById(R.id.web);
         stripeData = getIntent().getStringExtra("stripe");
 
         WebSettings settings = webView.getSettings();

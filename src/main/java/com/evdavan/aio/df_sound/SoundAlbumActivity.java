@@ -1023,15 +1023,15 @@ public class SoundAlbumActivity extends CommonRecyclerActivity implements View.O
         int navigationBarHeight = ScreenUtils.getNavigationBarHeight(this);
         playContainer = findViewById(R.id.sound_play_container2);
         playContainer.setOnClickListener(this);
-        playButton = (ImageView) findViewById(R.id.sound_play2);
+        playButton = findViewById(R.id.sound_play2);
         loadingView = findViewById(R.id.sound_loading2);
         playButton.setOnClickListener(this);
         loadingView.setOnClickListener(this);
-        nameText = (TextView) findViewById(R.id.sound_name2);
-        timerButton = (ImageView) findViewById(R.id.set_time_iv2);
-        albumCover = (ImageView) findViewById(R.id.sound_iv);
-        progressWheel = (ProgressWheel) findViewById(R.id.sound_play_progress);
-        typeText = (TextView) findViewById(R.id.sound_type);
+        nameText = findViewById(R.id.sound_name2);
+        timerButton = findViewById(R.id.set_time_iv2);
+        albumCover = findViewById(R.id.sound_iv);
+        progressWheel = findViewById(R.id.sound_play_progress);
+        typeText = findViewById(R.id.sound_type);
         timerButton.setOnClickListener(this);
 
         titleBarContainer = findViewById(R.id.title_bar_container);

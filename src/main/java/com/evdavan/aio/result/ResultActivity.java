@@ -2014,9 +2014,9 @@ public class ResultActivity extends BaseListActivity {
         setScoreVisible(false);
         ratingBar = findViewById(R.id.rating_view);
         RecordFragment.sVolumeHelper = new VolumeHelper(getContext());
-        statusContainer = (ViewGroup) findViewById(R.id.status_container);
-        statusText = (TextView) findViewById(R.id.status_text);
-        adContainer = (ViewGroup) findViewById(R.id.result_activity_ad_container);
+        statusContainer = findViewById(R.id.status_container);
+        statusText = findViewById(R.id.status_text);
+        adContainer = findViewById(R.id.result_activity_ad_container);
         adContainer.setVisibility(View.GONE);
         factorAdapter = new FactorAdapter(factors);
         factorRecycler = findViewById(R.id.factor_recycler);
