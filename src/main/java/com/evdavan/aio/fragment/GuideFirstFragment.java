@@ -82,21 +82,21 @@ public class GuideFirstFragment extends CommonFragment {
     @Override
     protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         lottieContainer = findViewById(R.id.lottie_container);
-        animationView = (LottieAnimationView) findViewById(R.id.lottie);
-        playAnimationView = (LottieAnimationView) findViewById(R.id.play_lottie);
+        animationView = findViewById(R.id.lottie);
+        playAnimationView = findViewById(R.id.play_lottie);
         animationView.setAnimation(getAnimationFile());
         btnContainer = findViewById(R.id.btn_container);
         // INVISIBLE rather than GONE keeps the button's space in the layout, so page content does
         // not shift.
         btnContainer.setVisibility(isButtonVisible() ? View.VISIBLE : View.INVISIBLE);
         btnContainer.setOnClickListener(clickListener);
-        TextView btnText = (TextView) findViewById(R.id.btn_text);
+        TextView btnText = findViewById(R.id.btn_text);
         btnText.setText(getButtonTextRes());
-        TextView tipTitle = (TextView) findViewById(R.id.tip_title);
+        TextView tipTitle = findViewById(R.id.tip_title);
         tipTitle.setText(getTipTitleRes());
-        TextView tipDesc = (TextView) findViewById(R.id.tip_text);
+        TextView tipDesc = findViewById(R.id.tip_text);
         tipDesc.setText(getTipDescRes());
-        skipText = (TextView) findViewById(R.id.skip_text);
+        skipText = findViewById(R.id.skip_text);
         skipText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         skipText.setOnClickListener(clickListener);
         // The flag defaults to true, so the skip link is hidden on the very first open. The flag

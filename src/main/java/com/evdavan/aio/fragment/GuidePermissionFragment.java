@@ -48,13 +48,13 @@ public class GuidePermissionFragment extends CommonFragment {
 
     @Override
     protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ImageView tipImage = (ImageView) findViewById(R.id.tip_image);
+        ImageView tipImage = findViewById(R.id.tip_image);
         tipImage.setImageResource(getImageRes());
-        TextView btnText = (TextView) findViewById(R.id.btn_text);
+        TextView btnText = findViewById(R.id.btn_text);
         btnText.setText(getButtonTextRes());
-        TextView tipTitle = (TextView) findViewById(R.id.tip_title);
+        TextView tipTitle = findViewById(R.id.tip_title);
         tipTitle.setText(getTitleRes());
-        TextView tipText = (TextView) findViewById(R.id.tip_text);
+        TextView tipText = findViewById(R.id.tip_text);
         tipText.setText(getTipTextRes());
 
         View button = findViewById(R.id.btn_container);

@@ -132,8 +132,8 @@ public class HistoryFragment extends CommonFragment {
 	}
 
 	private void bindViews() {
-		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
+		tabLayout = findViewById(R.id.tabLayout);
+		viewPager = findViewById(R.id.view_pager);
 	}
 
 	@Override

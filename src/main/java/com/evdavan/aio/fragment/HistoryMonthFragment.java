@@ -848,17 +848,17 @@ public class HistoryMonthFragment extends CommonFragment {
         loadingView = findViewById(R.id.loading);
         notesContainer = findViewById(R.id.chart_notes_container);
         loadingView.setBackgroundResource(R.color.activity_bg);
-        scoreAverageText = (TextView) findViewById(R.id.score_average);
-        durationAverageText = (TextView) findViewById(R.id.duration_average);
-        sleepTimeAverageText = (TextView) findViewById(R.id.sleep_time_average);
-        wakeUpAverageText = (TextView) findViewById(R.id.wake_up_average);
-        durationChart = (BarChart) findViewById(R.id.chart_duration);
-        regularityChart = (BarChart) findViewById(R.id.chart_regularity);
-        sleepTimeChart = (LineChart) findViewById(R.id.chart_sleep_time);
-        wakeUpChart = (LineChart) findViewById(R.id.chart_wake_up);
-        debtChart = (LineChart) findViewById(R.id.chart_debt);
-        goalChart = (BarChart) findViewById(R.id.chart_goal);
-        notesChart = (BarChart) findViewById(R.id.chart_notes);
+        scoreAverageText = findViewById(R.id.score_average);
+        durationAverageText = findViewById(R.id.duration_average);
+        sleepTimeAverageText = findViewById(R.id.sleep_time_average);
+        wakeUpAverageText = findViewById(R.id.wake_up_average);
+        durationChart = findViewById(R.id.chart_duration);
+        regularityChart = findViewById(R.id.chart_regularity);
+        sleepTimeChart = findViewById(R.id.chart_sleep_time);
+        wakeUpChart = findViewById(R.id.chart_wake_up);
+        debtChart = findViewById(R.id.chart_debt);
+        goalChart = findViewById(R.id.chart_goal);
+        notesChart = findViewById(R.id.chart_notes);
     }
 
     private void updateTask() {

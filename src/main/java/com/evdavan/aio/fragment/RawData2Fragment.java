@@ -49,7 +49,7 @@ public class RawData2Fragment extends CommonFragment {
     }
 
     private void initViews() {
-        aidText = (TextView) findViewById(R.id.aid_text);
+        aidText = findViewById(R.id.aid_text);
         aidText.setText(
                 "aid: " + SettingsUtil.getAndroidId(getContext())
                         + "\naid Base64: " + SettingsUtil.getAndroidIdBase64(getContext())
@@ -59,34 +59,34 @@ public class RawData2Fragment extends CommonFragment {
                         + "\nTimeZone: " + TimeZone.getDefault().getID()
                         + "\n");
 
-        debugText = (TextView) findViewById(R.id.debug_text);
+        debugText = findViewById(R.id.debug_text);
 
-        baseDbText = (TextView) findViewById(R.id.debug_text_base_db);
+        baseDbText = findViewById(R.id.debug_text_base_db);
         baseDbText.addTextChangedListener(baseDbWatcher);
         baseDbText.setHint("rem_cond1 = " + VolumeHelper.remCond1);
 
-        deltaDeepText = (TextView) findViewById(R.id.debug_text_delta_deep);
+        deltaDeepText = findViewById(R.id.debug_text_delta_deep);
         deltaDeepText.addTextChangedListener(deltaDeepWatcher);
         deltaDeepText.setHint("delta_deep = " + VolumeHelper.deltaDeep);
 
-        deltaLightText = (TextView) findViewById(R.id.debug_text_delta_light);
+        deltaLightText = findViewById(R.id.debug_text_delta_light);
         deltaLightText.addTextChangedListener(deltaLightWatcher);
         deltaLightText.setHint("delta_light = " + VolumeHelper.deltaLight);
 
-        sampleIntervalText = (TextView) findViewById(R.id.debug_text_sample_interval);
+        sampleIntervalText = findViewById(R.id.debug_text_sample_interval);
         sampleIntervalText.addTextChangedListener(sampleCountWatcher);
         int sampleCount = PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getInt(SAMPLE_COUNT_KEY, 60);
         sampleIntervalText.setHint("sample_count = " + sampleCount);
 
-        maxDataText = (TextView) findViewById(R.id.debug_text_max_data);
+        maxDataText = findViewById(R.id.debug_text_max_data);
         maxDataText.addTextChangedListener(maxDataWatcher);
         int maxData = PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getInt(MAX_DATA_KEY, 25000);
         maxDataText.setHint("max_data = " + maxData);
 
-        progressContainer = (View) findViewById(R.id.progress_container);
-        contentContainer = (View) findViewById(R.id.content_container);
+        progressContainer = findViewById(R.id.progress_container);
+        contentContainer = findViewById(R.id.content_container);
     }
 
     private void appendRecord(long cur, long counter, float SPL, String note, float base_db) {

@@ -234,21 +234,21 @@ public class DurGoalTimeDialog {
         mNegativeContainer = mRootView.findViewById(R.id.negative_container);
         mNegativeContainer.setOnClickListener(mOnClick);
 
-        mHourView = (LoopView) mRootView.findViewById(R.id.hour_loop_view);
+        mHourView = mRootView.findViewById(R.id.hour_loop_view);
         mHourView.setCanLoop(true);
         mHourView.setLineSpacingMultiplier(2.5f);
         mHourView.setLoopListener(mOnHourLoop);
         mHourModels = getHourModels();
         mHourView.setDataList(mHourModels);
 
-        mMinView = (LoopView) mRootView.findViewById(R.id.min_loop_view);
+        mMinView = mRootView.findViewById(R.id.min_loop_view);
         mMinView.setCanLoop(true);
         mMinView.setLineSpacingMultiplier(2.5f);
         mMinView.setLoopListener(mOnMinuteLoop);
         mMinModels = getMinModels();
         mMinView.setDataList(mMinModels);
 
-        mAmView = (LoopView) mRootView.findViewById(R.id.am_loop_view);
+        mAmView = mRootView.findViewById(R.id.am_loop_view);
         mAmView.setCanLoop(false);
         mAmView.setLineSpacingMultiplier(4f);
         mAmView.setLoopListener(mOnAmLoop);

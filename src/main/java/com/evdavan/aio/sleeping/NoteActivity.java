@@ -256,7 +256,7 @@ public class NoteActivity extends CommonRecyclerActivity {
             super(itemView);
 
             mNameText = itemView.findViewById(R.id.name_text);
-            mCountText = (TextView) findViewById(R.id.count_text);
+            mCountText = findViewById(R.id.count_text);
             mMinusImage = itemView.findViewById(R.id.minus_image);
             mPlusImage = itemView.findViewById(R.id.plus_image);
         }

@@ -259,7 +259,7 @@ public class SleepingFragment extends CommonFragment {
         // -1 is used when no section start id has been saved.
         mLastSectionStartId = SleepingActivity.readSectionStartId(getContext(), -1);
 
-        mSleepingText = (TextView) findViewById(R.id.sleeping_text);
+        mSleepingText = findViewById(R.id.sleeping_text);
         ViewClicks.clicks(mSleepingText).subscribe(mRxOnClick);
 
         mSleepingText.setText(buildTimeText(getContext()));
@@ -268,19 +268,19 @@ public class SleepingFragment extends CommonFragment {
         ViewClicks.clicks(mSleepAlarmContainer).subscribe(mRxOnClick);
         mSleepAlarmContainer.setOnLongClickListener(mOnLongClick);
 
-        mAlarmText = (TextView) findViewById(R.id.alarm_text);
+        mAlarmText = findViewById(R.id.alarm_text);
         mAlarmText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         ViewClicks.clicks(mAlarmText).subscribe(mRxOnClick);
         mAlarmText.setOnLongClickListener(mOnLongClick);
 
-        noiseText = (TextView) findViewById(R.id.noise_text);
-        noiseView = (NoiseView) findViewById(R.id.noise);
+        noiseText = findViewById(R.id.noise_text);
+        noiseView = findViewById(R.id.noise);
 
         mAlarmViews = new AlarmViews();
         mAlarmViews.onAttach(getContext(), this);
 
         mAlarmViews.mAlarmRootView = findViewById(R.id.alarm_view);
-        mAlarmViews.mAlarmText = (TextView) findViewById(R.id.sleeping_alarm_text);
+        mAlarmViews.mAlarmText = findViewById(R.id.sleeping_alarm_text);
         mAlarmViews.mAlarmText.setText(buildTimeText(getContext()));
         mAlarmViews.sleepingAlarmDate = findViewById(R.id.sleeping_alarm_date);
         mAlarmViews.sleepingAlarmDate.setText(DateUtils.DATE_FORMAT_YMDE.format(System.currentTimeMillis()));
@@ -305,8 +305,8 @@ public class SleepingFragment extends CommonFragment {
         rootView = findViewById(R.id.top_view);
         StatusBarUtils.INSTANCE.setStatusPadding(rootView);
 
-        alarmPull = (PullDoorView) findViewById(R.id.alarm_pull);
-        sleepPull = (PullDoorView) findViewById(R.id.sleep_pull);
+        alarmPull = findViewById(R.id.alarm_pull);
+        sleepPull = findViewById(R.id.sleep_pull);
         alarmPull.setListener(new SleepingFragmentDoorListener(this));
         // Pulling the sleep door posts a stop with isAutoStop false, marking it as a manual stop.
         sleepPull.setListener(() -> org.greenrobot.eventbus.EventBus.getDefault().post(new StopSleepEvent(false)));
@@ -323,10 +323,10 @@ public class SleepingFragment extends CommonFragment {
             findViewById(R.id.occupy).setVisibility(View.VISIBLE);
         }
 
-        shadowSleep = (RelativeLayout) findViewById(R.id.shadow_sleep);
-        sleepTips1 = (TextView) findViewById(R.id.sleep_tips1);
-        sleepTips2 = (TextView) findViewById(R.id.sleep_tips2);
-        batteryTips = (TextView) findViewById(R.id.battery_tips);
+        shadowSleep = findViewById(R.id.shadow_sleep);
+        sleepTips1 = findViewById(R.id.sleep_tips1);
+        sleepTips2 = findViewById(R.id.sleep_tips2);
+        batteryTips = findViewById(R.id.battery_tips);
         // The battery tip starts 250 px above its place. batteryNotify slides it down to the
         // status bar height and back up.
         batteryTips.setTranslationY(-250);

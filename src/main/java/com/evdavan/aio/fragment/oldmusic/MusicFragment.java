@@ -75,7 +75,7 @@ public class MusicFragment extends CommonFragment {
      * viewModel, items and adapter themselves.
      */
     protected void init() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // Needs arguments to be set, so create the fragment through a factory method that puts
         // "pos".
         position = getArguments().getInt("pos", 0);

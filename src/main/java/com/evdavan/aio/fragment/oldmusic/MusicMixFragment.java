@@ -51,7 +51,7 @@ public class MusicMixFragment extends MusicFragment {
     protected void init() {
         FirebaseUtil.sendEvent(getContext(), StringConstants.musicMixPageShow);
         // Repeats the base grid setup, because super.init() is not called here.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
         recyclerView.setAnimation(null);
