@@ -1003,9 +1003,9 @@ public class RecordDetailsActivity extends BaseListActivity {
         public ActionNoteViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            iconImage = (ImageView) itemView.findViewById(R.id.icon_image);
-            nameText = (TextView) itemView.findViewById(R.id.name_text);
-            countText = (TextView) itemView.findViewById(R.id.count_text);
+            iconImage = itemView.findViewById(R.id.icon_image);
+            nameText = itemView.findViewById(R.id.name_text);
+            countText = itemView.findViewById(R.id.count_text);
         }
 
         public void bindNote(String tag, int position, NoteActivity.ActionModel item, View.OnClickListener listener) {
@@ -1096,11 +1096,11 @@ public class RecordDetailsActivity extends BaseListActivity {
 
     private void initViews() {
         moodImages = new ImageView[5];
-        moodImages[0] = (ImageView) findViewById(R.id.mood_1_image);
-        moodImages[1] = (ImageView) findViewById(R.id.mood_2_image);
-        moodImages[2] = (ImageView) findViewById(R.id.mood_3_image);
-        moodImages[3] = (ImageView) findViewById(R.id.mood_4_image);
-        moodImages[4] = (ImageView) findViewById(R.id.mood_5_image);
+        moodImages[0] = findViewById(R.id.mood_1_image);
+        moodImages[1] = findViewById(R.id.mood_2_image);
+        moodImages[2] = findViewById(R.id.mood_3_image);
+        moodImages[3] = findViewById(R.id.mood_4_image);
+        moodImages[4] = findViewById(R.id.mood_5_image);
 
         // Widget Event Handler
         for (ImageView iv : moodImages) {
@@ -1114,22 +1114,22 @@ public class RecordDetailsActivity extends BaseListActivity {
         buttonContainer.setVisibility(View.GONE);
         buttonContainer.setOnClickListener(buttonClickListener);
 
-        barChartView = (BarChartView) findViewById(R.id.bar_view);
+        barChartView = findViewById(R.id.bar_view);
 
         // Date text
-        dateText = (TextView) findViewById(R.id.date_text);
-        startText = (TextView) findViewById(R.id.start_text);
-        endText = (TextView) findViewById(R.id.end_text);
-        firstText = (TextView) findViewById(R.id.first_text);
-        secondText = (TextView) findViewById(R.id.second_text);
-        thirdText = (TextView) findViewById(R.id.third_text);
-        forthText = (TextView) findViewById(R.id.forth_text);
+        dateText = findViewById(R.id.date_text);
+        startText = findViewById(R.id.start_text);
+        endText = findViewById(R.id.end_text);
+        firstText = findViewById(R.id.first_text);
+        secondText = findViewById(R.id.second_text);
+        thirdText = findViewById(R.id.third_text);
+        forthText = findViewById(R.id.forth_text);
         // Duration text
-        fifthText = (TextView) findViewById(R.id.fifth_text);
-        sixthText = (TextView) findViewById(R.id.sixth_text);
-        seventhText = (TextView) findViewById(R.id.seventh_text);
-        eighthText = (TextView) findViewById(R.id.eighth_text);
-        ninthText = (TextView) findViewById(R.id.nine_text);
+        fifthText = findViewById(R.id.fifth_text);
+        sixthText = findViewById(R.id.sixth_text);
+        seventhText = findViewById(R.id.seventh_text);
+        eighthText = findViewById(R.id.eighth_text);
+        ninthText = findViewById(R.id.nine_text);
 
         // Mood
         moodContainer = findViewById(R.id.mood_container);
@@ -1139,21 +1139,21 @@ public class RecordDetailsActivity extends BaseListActivity {
         scoreContainer.setFocusableInTouchMode(true);
         scoreContainer.requestFocus();
 
-        scoreText = (TextView) findViewById(R.id.score_text_view);
+        scoreText = findViewById(R.id.score_text_view);
         setFeatureEnabled(false);
 
-        ratingView = (RatingBar) findViewById(R.id.rating_view);
+        ratingView = findViewById(R.id.rating_view);
 
         RecordFragment.sVolumeHelper = new VolumeHelper(getContext());
 
-        statusContainer = (ViewGroup) findViewById(R.id.status_container);
-        statusText = (TextView) findViewById(R.id.status_text);
-        adContainer = (ViewGroup) findViewById(R.id.result_activity_ad_container);
+        statusContainer = findViewById(R.id.status_container);
+        statusText = findViewById(R.id.status_text);
+        adContainer = findViewById(R.id.result_activity_ad_container);
         adContainer.setVisibility(View.GONE);
 
         // Factor Recycler
         factorAdapter = new FactorAdapter(factorItems);
-        factorRecycler = (RecyclerView) findViewById(R.id.factor_recycler);
+        factorRecycler = findViewById(R.id.factor_recycler);
         factorRecycler.setLayoutManager(createFactorLayoutManager());
         factorRecycler.setAdapter(factorAdapter);
         factorAdapter.notifyDataSetChanged();
@@ -1164,9 +1164,9 @@ public class RecordDetailsActivity extends BaseListActivity {
         permButtonContainer = findViewById(R.id.perm_btn_container);
         permButtonContainer.setOnClickListener(buttonClickListener);
 
-        progressContainer = (ViewGroup) findViewById(R.id.progress_container);
+        progressContainer = findViewById(R.id.progress_container);
         progressContainer.setVisibility(View.GONE);
-        TextView debugText = (TextView) findViewById(R.id.debug_text);
+        TextView debugText = findViewById(R.id.debug_text);
         if (getRecyclerView() != null) {
             getRecyclerView().setHasFixedSize(true);
             getRecyclerView().setNestedScrollingEnabled(false);
@@ -1178,13 +1178,13 @@ public class RecordDetailsActivity extends BaseListActivity {
         noteContainer.setVisibility(hasNote ? View.VISIBLE : View.GONE);
 
         // Note
-        noteEdit = (EditText) findViewById(R.id.text_note_edit);
+        noteEdit = findViewById(R.id.text_note_edit);
         noteEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(800)});
-        noteCountText = (TextView) findViewById(R.id.text_note_count);
+        noteCountText = findViewById(R.id.text_note_count);
 
         // Action Recycler
         actionNoteAdapter = new ActionNoteAdapter(actionNotes);
-        actionNoteRecycler = (RecyclerView) findViewById(R.id.action_note_recycler);
+        actionNoteRecycler = findViewById(R.id.action_note_recycler);
         actionNoteRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3) {
             @Override
             public boolean canScrollVertically() {
@@ -1195,11 +1195,11 @@ public class RecordDetailsActivity extends BaseListActivity {
         actionNoteRecycler.setNestedScrollingEnabled(false);
 
         // Goal
-        goalProgressView = (GoalCircularProgressView) findViewById(R.id.goal_progress);
+        goalProgressView = findViewById(R.id.goal_progress);
         goalProgressView.setStartAngle(225f);
-        goalProgressText = (TextView) findViewById(R.id.goal_progress_text);
-        goalTitleText = (TextView) findViewById(R.id.goal_text_title);
-        goalText = (TextView) findViewById(R.id.goal_text);
+        goalProgressText = findViewById(R.id.goal_progress_text);
+        goalTitleText = findViewById(R.id.goal_text_title);
+        goalText = findViewById(R.id.goal_text);
     }
 
     private class FactorAdapter extends RecyclerView.Adapter {
@@ -1247,8 +1247,8 @@ public class RecordDetailsActivity extends BaseListActivity {
         public FactorViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            image = (ImageView) itemView.findViewById(R.id.image);
-            text = (TextView) itemView.findViewById(R.id.text);
+            image = itemView.findViewById(R.id.image);
+            text = itemView.findViewById(R.id.text);
         }
     }
 
@@ -1271,25 +1271,25 @@ public class RecordDetailsActivity extends BaseListActivity {
         Mp3ViewHolder(View itemView) {
             super(itemView);
 
-            debugText = (TextView) itemView.findViewById(R.id.debug_text);
-            dateText = (TextView) itemView.findViewById(R.id.date_text);
+            debugText = itemView.findViewById(R.id.debug_text);
+            dateText = itemView.findViewById(R.id.date_text);
 
-            playerImage = (ImageView) itemView.findViewById(R.id.player_image);
+            playerImage = itemView.findViewById(R.id.player_image);
             progressContainer = itemView.findViewById(R.id.mp3_progress_container);
-            progressView = (ProgressBar) itemView.findViewById(R.id.progress_view);
-            durText = (TextView) itemView.findViewById(R.id.dur_text);
+            progressView = itemView.findViewById(R.id.progress_view);
+            durText = itemView.findViewById(R.id.dur_text);
 
-            delImage = (ImageView) itemView.findViewById(R.id.del_image);
+            delImage = itemView.findViewById(R.id.del_image);
 
-            deleteContainer = (ViewGroup) itemView.findViewById(R.id.delete_container);
-            saveContainer = (ViewGroup) itemView.findViewById(R.id.save_container);
-            saveImage = (ImageView) itemView.findViewById(R.id.save_image);
-            shareContainer = (ViewGroup) itemView.findViewById(R.id.share_container);
+            deleteContainer = itemView.findViewById(R.id.delete_container);
+            saveContainer = itemView.findViewById(R.id.save_container);
+            saveImage = itemView.findViewById(R.id.save_image);
+            shareContainer = itemView.findViewById(R.id.share_container);
 
-            buttonContainer = (ViewGroup) itemView.findViewById(R.id.button_container);
+            buttonContainer = itemView.findViewById(R.id.button_container);
 
-            redDotContainer = (ViewGroup) itemView.findViewById(R.id.reddot_container);
-            vipImage = (ImageView) itemView.findViewById(R.id.vip_image);
+            redDotContainer = itemView.findViewById(R.id.reddot_container);
+            vipImage = itemView.findViewById(R.id.vip_image);
         }
 
         public void bindMp3(Mp3Item mp3Model, int position) {

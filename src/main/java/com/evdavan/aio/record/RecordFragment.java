@@ -177,7 +177,7 @@ public class RecordFragment extends CommonFragment {
     private void init() {
 
         viewMoreContainer = findViewById(R.id.view_more_container);
-        emptyMaskContainer = (ConstraintLayout) findViewById(R.id.empty_mask_container);
+        emptyMaskContainer = findViewById(R.id.empty_mask_container);
 
         viewMoreContainer.setOnClickListener(clickListener);
         findViewById(R.id.button_container).setOnClickListener(clickListener);
@@ -216,7 +216,7 @@ public class RecordFragment extends CommonFragment {
         SPUtils.registerSpListener(prefListener);
         vipType = SPUtils.getInt("key_int_vip_type", 0);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         recordAdapter = new RecordAdapter(sections);
