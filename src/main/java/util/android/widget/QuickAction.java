@@ -176,8 +176,8 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
     public void initLayout(int layoutContentView) {
         rootView = (ViewGroup) inflater.inflate(layoutContentView, null);
 
-        trackContainer = (ViewGroup) rootView.findViewById(R.id.tracks);
-        scroller = (ScrollView) rootView.findViewById(R.id.scroller);
+        trackContainer = rootView.findViewById(R.id.tracks);
+        scroller = rootView.findViewById(R.id.scroller);
 
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(rootView);

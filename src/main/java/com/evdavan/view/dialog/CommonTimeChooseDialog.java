@@ -181,21 +181,21 @@ public abstract class CommonTimeChooseDialog {
         positiveContainer.setOnClickListener(clickListener);
         negativeContainer = contentView.findViewById(R.id.negative_container);
         negativeContainer.setOnClickListener(clickListener);
-        hourLoopView = (LoopView) contentView.findViewById(R.id.hour_loop_view);
+        hourLoopView = contentView.findViewById(R.id.hour_loop_view);
         hourLoopView.setCanLoop(true);
         hourLoopView.setLineSpacingMultiplier(2.5f);
         hourLoopView.setLoopListener(hourSelectListener);
         hourList = buildHourList();
         hourLoopView.setDataList(hourList);
 
-        minuteLoopView = (LoopView) contentView.findViewById(R.id.min_loop_view);
+        minuteLoopView = contentView.findViewById(R.id.min_loop_view);
         minuteLoopView.setCanLoop(true);
         minuteLoopView.setLineSpacingMultiplier(2.5f);
         minuteLoopView.setLoopListener(minuteSelectListener);
         minuteList = buildMinuteList();
         minuteLoopView.setDataList(minuteList);
 
-        amLoopView = (LoopView) contentView.findViewById(R.id.am_loop_view);
+        amLoopView = contentView.findViewById(R.id.am_loop_view);
         //设置不循环
         amLoopView.setCanLoop(false);
         amLoopView.setLineSpacingMultiplier(4f);

@@ -36,7 +36,7 @@ public class JoinDialog extends Dialog {
         contentView = inflater.inflate(resId, null, false);
         // Width is fixed at 320dp; height fills the parent.
         setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 320.0F), ViewGroup.LayoutParams.MATCH_PARENT));
-        contentText = (TextView) contentView.findViewById(R.id.content);
+        contentText = contentView.findViewById(R.id.content);
         contentView.findViewById(R.id.start_container).setOnClickListener(this::onStartClicked);
         contentView.findViewById(R.id.view_detail).setOnClickListener(this::onDetailClicked);
         // With both flags off, the two buttons are the only way to close.

@@ -215,18 +215,18 @@ public abstract class CommonActivity extends AppCompatActivity {
             EventTracker.log(tag, "onCreate " + ActivityCounter.count);
         }
 
-        ImageView backImage = (ImageView) findViewById(R.id.back_image);
+        ImageView backImage = findViewById(R.id.back_image);
         if (backImage != null) {
             backImage.setOnClickListener(mOnClick);
         }
 
-        TextView titleText = (TextView) findViewById(R.id.title_text);
+        TextView titleText = findViewById(R.id.title_text);
         if(titleText != null){
             titleText.setText(getTitle());
         }
 
         // This may be null when the layout has no menu_container, and addMenu then does nothing.
-        mMenuContainer = (ViewGroup) findViewById(R.id.menu_container);
+        mMenuContainer = findViewById(R.id.menu_container);
 
     }
 

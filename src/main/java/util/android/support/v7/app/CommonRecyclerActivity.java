@@ -138,19 +138,19 @@ public abstract class CommonRecyclerActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
 
         // The content layout must contain a RecyclerView with this id, or the next line throws.
-        mRecycler = (RecyclerView) findViewById(getRecyclerViewIdRes());
+        mRecycler = findViewById(getRecyclerViewIdRes());
         mRecycler.setLayoutManager(getLayoutManager());
 
         // The adapter is created after super.onCreate, so the views it may look up already exist.
         mAdapter = newRecyclerAdapter();
         mRecycler.setAdapter(mAdapter);
 
-        ImageView backImage = (ImageView) findViewById(R.id.back_image);
+        ImageView backImage = findViewById(R.id.back_image);
         if (backImage != null) {
             backImage.setOnClickListener(mOnClick);
         }
 
-        TextView titleText = (TextView) findViewById(R.id.title_text);
+        TextView titleText = findViewById(R.id.title_text);
         if(titleText != null){
             titleText.setText(getTitle());
         }

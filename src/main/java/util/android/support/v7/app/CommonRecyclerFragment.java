@@ -80,7 +80,7 @@ public abstract class CommonRecyclerFragment extends CommonFragment {
     protected void createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This runs from CommonFragment.onCreateView after the content layout is inflated. That
         // layout must contain a RecyclerView with this id.
-        recyclerView = (RecyclerView)findViewById(getRecyclerViewIdRes());
+        recyclerView = findViewById(getRecyclerViewIdRes());
         recyclerView.setLayoutManager(getLayoutManager());
         adapter = newRecyclerAdapter();
         recyclerView.setAdapter(adapter);
