@@ -10,7 +10,6 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import java.util.List;
 import util.SpanUtils;
 import util.FirebaseEvent;
 import util.SPUtils;
-import util.android.widget.RoundRectLayout;
 import util.task.TaskRunner;
 
 public class MainGiftVipActivity extends OlderVipActivity implements PagePurchaseListener.Page {
