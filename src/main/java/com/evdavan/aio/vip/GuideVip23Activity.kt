@@ -355,7 +355,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
                             )
                         ).placeholder(R.drawable.music_default_bg)
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // If building the first request throws, the same load is retried without
                     // R.drawable.music_default_bg, and the error is only printed.
@@ -367,7 +367,7 @@ class GuideVip23Activity : GuideVipCommonActivity(), View.OnClickListener {
                             )
                         )
                     ).load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

@@ -72,7 +72,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                             )
                         )
                         .placeholder(R.drawable.music_default_bg).load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // If the first request throws, the same blurred load is retried without the y0
                     // call, so the tile still gets its image.
@@ -85,7 +85,7 @@ class GuideVip42Activity : GuideVipCommonActivity(), OnClickListener {
                                 )
                             )
                         ).load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

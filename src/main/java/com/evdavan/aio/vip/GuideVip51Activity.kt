@@ -216,13 +216,13 @@ class GuideVip51Activity: GuideVipCommonActivity(), View.OnClickListener {
                     val requestOptions = RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(
                             context, 10F))))
                     Glide.with(context).asBitmap().apply(requestOptions).placeholder(R.drawable.music_default_bg)
-                        .load(item).into(helper.getView<View>(R.id.image) as ImageView)
+                        .load(item).into(helper.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // Retries with the same rounded-corner transform but without the z0 call, so
                     // the image still loads if the first chain throws.
                     Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(
                         context, 10F)))))
-                        .load(item).into(helper.getView<View>(R.id.image) as ImageView)
+                        .load(item).into(helper.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

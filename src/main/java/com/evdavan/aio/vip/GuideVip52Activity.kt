@@ -247,7 +247,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
                         )
                         .placeholder(R.drawable.music_default_bg)
                         .load(item)
-                        .into(helper.getView<View>(R.id.image) as ImageView)
+                        .into(helper.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // The retry repeats the same request without the z0(...) call, then logs the
                     // first exception.
@@ -264,7 +264,7 @@ class GuideVip52Activity : GuideVipCommonActivity(), View.OnClickListener {
                             )
                         )
                         .load(item)
-                        .into(helper.getView<View>(R.id.image) as ImageView)
+                        .into(helper.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

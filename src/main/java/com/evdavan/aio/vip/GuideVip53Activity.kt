@@ -429,7 +429,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
                             )
                         )
                     ).placeholder(R.drawable.music_default_bg)
-                    request.load(item).into(holder.getView<View>(R.id.image) as ImageView)
+                    request.load(item).into(holder.getView<ImageView>(R.id.image))
                 } catch (e: java.lang.Exception) {
                     val request: RequestBuilder<Bitmap> = Glide.with(context).asBitmap().apply(
                         RequestOptions.bitmapTransform(
@@ -439,7 +439,7 @@ class GuideVip53Activity : GuideVipCommonActivity(), View.OnClickListener {
                             )
                         )
                     )
-                    request.load(item).into(holder.getView<View>(R.id.image) as ImageView)
+                    request.load(item).into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

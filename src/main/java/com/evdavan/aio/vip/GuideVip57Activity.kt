@@ -557,7 +557,7 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
                         )
                         .placeholder(R.drawable.music_default_bg)
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // If the first request throws, it is retried without the placeholder, and the
                     // error is only printed.
@@ -576,7 +576,7 @@ class GuideVip57Activity : GuideVipCommonActivity(), View.OnClickListener {
                             )
                         )
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

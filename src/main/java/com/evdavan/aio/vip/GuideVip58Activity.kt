@@ -718,7 +718,7 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
                         )
                         .placeholder(R.drawable.music_default_bg)
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // Retry without the default background drawable
                     Glide.with(context)
@@ -732,7 +732,7 @@ class GuideVip58Activity : GuideVipCommonActivity(), View.OnClickListener {
                             )
                         )
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                     // The trace is printed only after the retry succeeds. If the retry also
                     // throws, the exception leaves convert() and the title lines below are never
                     // reached.

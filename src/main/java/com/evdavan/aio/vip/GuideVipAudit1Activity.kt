@@ -363,7 +363,7 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
                         )
                         .placeholder(R.drawable.music_default_bg)
                         .load(item)
-                        .into(helper.getView<View>(R.id.image) as ImageView)
+                        .into(helper.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // Retry without the placeholder
                     Glide.with(context).asBitmap()
@@ -381,7 +381,7 @@ class GuideVipAudit1Activity : GuideVipAuditCommonActivity(), View.OnClickListen
                             )
                         )
                         .load(item)
-                        .into(helper.getView<View>(R.id.image) as ImageView)
+                        .into(helper.getView<ImageView>(R.id.image))
                     // The trace is printed only after the second load is issued. If that load also
                     // throws, the exception leaves convert uncaught.
                     e.printStackTrace()

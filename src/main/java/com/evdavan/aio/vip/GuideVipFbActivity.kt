@@ -256,7 +256,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
                         )
                         .placeholder(R.drawable.music_default_bg)
                         .load(item)
-                        .into(helper.getView<View>(R.id.image) as ImageView)
+                        .into(helper.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // If building the first request throws, the same request is retried without
                     // the B0 call. The exception is printed, not rethrown, so the row still binds
@@ -271,7 +271,7 @@ class GuideVipFbActivity : GuideVipCommonActivity(), View.OnClickListener {
                             )
                         )
                         .load(item)
-                        .into(helper.getView<View>(R.id.image) as ImageView)
+                        .into(helper.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

@@ -442,7 +442,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
                             )
                         ).placeholder(R.drawable.music_default_bg)
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
 
                 } catch (e: Exception) {
                     // If the first request throws, the same blurred load is retried without the
@@ -460,7 +460,7 @@ class GuideVipFreeActivity : GuideVipCommonActivity(), View.OnClickListener {
                             )
                         )
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

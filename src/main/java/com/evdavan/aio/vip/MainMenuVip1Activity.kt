@@ -174,8 +174,8 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
         closeImage?.setOnClickListener(this)
         findViewById<View>(R.id.restore_text).setOnClickListener(this)
         findViewById<View>(R.id.buy_container).setOnClickListener(this)
-        (findViewById<View>(R.id.progress_view1) as RecordVoiceProgress?)!!.setProgress(100f)
-        (findViewById<View>(R.id.progress_view2) as RecordVoiceProgress?)!!.setProgress(100f)
+        findViewById<RecordVoiceProgress>(R.id.progress_view1)!!.setProgress(100f)
+        findViewById<RecordVoiceProgress>(R.id.progress_view2)!!.setProgress(100f)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler)
         // Two columns, so the four images below fill two rows.
         recyclerView.setLayoutManager(GridLayoutManager(this, 2))
@@ -341,11 +341,11 @@ class MainMenuVip1Activity : CommonVipActivity(), View.OnClickListener {
             // Loading is skipped for an image view that already carries a tag.
             if (holder.getView<View>(R.id.image).getTag() == null) {
                 try {
-                    Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), BlurTransformation(10)))).placeholder(R.drawable.music_default_bg).load(item).into(holder.getView<View>(R.id.image) as ImageView)
+                    Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), BlurTransformation(10)))).placeholder(R.drawable.music_default_bg).load(item).into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // If the first request throws, the image is loaded again without the
                     // placeholder drawable, and the error is printed.
-                    Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), BlurTransformation(10)))).load(item).into(holder.getView<View>(R.id.image) as ImageView)
+                    Glide.with(context).asBitmap().apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), BlurTransformation(10)))).load(item).into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

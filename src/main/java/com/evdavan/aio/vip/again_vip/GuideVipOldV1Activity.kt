@@ -381,7 +381,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
                         .apply(RequestOptions.bitmapTransform(multiTransformation))
                         .placeholder(R.drawable.music_default_bg)
                         .load(item)
-                        .into(helper.getView(R.id.image) as ImageView)
+                        .into(helper.getView<ImageView>(R.id.image))
 
                 } catch (e: Exception) {
                     // If the first request throws, the load is retried without the placeholder
@@ -397,7 +397,7 @@ class GuideVipOldV1Activity : GuideVipBaseOldActivity(), View.OnClickListener {
                         .asBitmap()
                         .apply(RequestOptions.bitmapTransform(multiTransformation))
                         .load(item)
-                        .into(helper.getView(R.id.image) as ImageView)
+                        .into(helper.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

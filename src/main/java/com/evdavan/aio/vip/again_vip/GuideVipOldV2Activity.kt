@@ -331,7 +331,7 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
                         R.drawable.music_default_bg
                     ).load(
                         item
-                    ).into(holder.getView(R.id.image) as ImageView)
+                    ).into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     Glide.with(context).asBitmap().apply(
                         RequestOptions.bitmapTransform(
@@ -339,7 +339,7 @@ class GuideVipOldV2Activity : GuideVipBaseOldActivity(), View.OnClickListener {
                         )
                     ).load(
                         item
-                    ).into(holder.getView(R.id.image) as ImageView)
+                    ).into(holder.getView<ImageView>(R.id.image))
 
                     // The stack trace is printed only after the retry has been started.
                     e.printStackTrace()

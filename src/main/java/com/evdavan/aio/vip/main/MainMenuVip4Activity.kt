@@ -322,7 +322,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                             RoundedCornersTransform(DensityUtils.dpToPx(context, 10f)))))
                         .placeholder(R.drawable.music_default_bg)
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // Fallback load with the same transforms but without the z0 call, so the image
                     // still appears if the first chain throws.
@@ -330,7 +330,7 @@ class MainMenuVip4Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                         .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(),
                             RoundedCornersTransform(DensityUtils.dpToPx(context, 10f)))))
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

@@ -234,7 +234,7 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                         )
                         .placeholder(R.drawable.music_default_bg)
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // The fallback repeats the same load and transformations without the
                     // music_default_bg call, then logs the first failure.
@@ -249,7 +249,7 @@ class MainMenuVip5Activity : MainMenuVipBaseActivity(), View.OnClickListener {
                             )
                         )
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

@@ -234,7 +234,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
                             )
                         )
                         .placeholder(R.drawable.music_default_bg).load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // The retry repeats the same load with the same transformations but drops the
                     // z0 call.
@@ -250,7 +250,7 @@ class MainMenuVipAuditActivity : MainMenuVipBaseActivity(), View.OnClickListener
                                 )
                             )
                         ).load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

@@ -312,7 +312,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
                             )
                         )
                         .placeholder(R.drawable.music_default_bg)
-                        .load(item).into(holder.getView<View>(R.id.image) as ImageView)
+                        .load(item).into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // If building the first request throws, the same centre and rounded-corner
                     // load runs without the .placeholder(R.drawable.music_default_bg) step. The exception
@@ -334,7 +334,7 @@ class NoiseVip2Activity : NoiseVipBaseActivity(), View.OnClickListener {
                                 )
                             )
                         )
-                        .load(item).into(holder.getView<View>(R.id.image) as ImageView)
+                        .load(item).into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }

@@ -223,7 +223,7 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
                         .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(context, 10f)))))
                         .placeholder(R.drawable.music_default_bg)
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                 } catch (e: Exception) {
                     // The retry after an exception drops the placeholder and loads the same URL;
                     // the exception is only printed.
@@ -231,7 +231,7 @@ class NoiseVipAuditActivity : NoiseVipBaseActivity(), View.OnClickListener {
                         .asBitmap()
                         .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransform(DensityUtils.dpToPx(context, 10f)))))
                         .load(item)
-                        .into(holder.getView<View>(R.id.image) as ImageView)
+                        .into(holder.getView<ImageView>(R.id.image))
                     e.printStackTrace()
                 }
             }
