@@ -1,6 +1,5 @@
 package com.evdavan.aio.activity
 
-import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
@@ -28,7 +27,7 @@ class SleepHelpAdapter(data: MutableList<Discover>) : BaseQuickAdapter<Discover,
             .apply(requestOptions)
             .placeholder(MusicAdapter.rndColor[holder.layoutPosition % 5])
             .load(item.image)
-            .into((holder.getView<View>(R.id.image) as ImageView))
+            .into(holder.getView<ImageView>(R.id.image))
         holder.setText(R.id.content, item.content)
     }
 }

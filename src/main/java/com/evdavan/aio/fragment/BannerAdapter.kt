@@ -3,7 +3,6 @@ package com.evdavan.aio.fragment
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.TextUtils
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -60,7 +59,7 @@ class BannerAdapter(data: MutableList<Discover>) :
                     item.buyTextColor
                 )
             )
-        (holder.getView<View>(R.id.buy) as TextView).setBackgroundTintList(
+        holder.getView<TextView>(R.id.buy).setBackgroundTintList(
             if (TextUtils.isEmpty(item.buyColor)) ColorStateList.valueOf(
                 Color.WHITE
             ) else ColorStateList.valueOf(Color.parseColor(item.buyColor))
@@ -77,6 +76,6 @@ class BannerAdapter(data: MutableList<Discover>) :
                 )
             ).placeholder(MusicAdapter.rndColor[holder.layoutPosition % 5])
             .load(item.imageUrl)
-            .into(holder.getView<View>(R.id.image) as ImageView)
+            .into(holder.getView<ImageView>(R.id.image))
     }
 }

@@ -101,7 +101,7 @@ class FavoriteNoiseFragment : CommonFragment() {
     private fun setupAdapter(recyclerView: RecyclerView) {
         val noDataView = LayoutInflater.from(context)
             .inflate(R.layout.mp3_empty_layout, null, false)
-        (noDataView.findViewById<View>(R.id.content) as TextView).setText(R.string.result_activity_mp3_empty)
+        noDataView.findViewById<TextView>(R.id.content).setText(R.string.result_activity_mp3_empty)
         adapter = FavoriteNoiseAdapter(audios)
         adapter!!.setEmptyView(noDataView)
         adapter?.addChildClickViewIds(R.id.player_image, R.id.mp3_progress_container)

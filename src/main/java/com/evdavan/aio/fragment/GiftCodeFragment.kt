@@ -28,8 +28,8 @@ class GiftCodeFragment : CommonFragment() {
         viewGroup: ViewGroup?,
         bundle: Bundle?
     ) {
-        recyclerView = findViewById(R.id.recycler_code) as RecyclerView?
-        progressContainer = findViewById(R.id.progress_container) as RelativeLayout?
+        recyclerView = findViewById<RecyclerView>(R.id.recycler_code)
+        progressContainer = findViewById<RelativeLayout>(R.id.progress_container)
         adapter = GiftCodeAdapter(ArrayList())
         recyclerView?.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView?.adapter = adapter

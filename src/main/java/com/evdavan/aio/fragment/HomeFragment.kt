@@ -63,13 +63,13 @@ class HomeFragment : CommonFragment() {
 
     private fun initViews() {
         model = ViewModelProvider(this).get(MainViewModel::class.java)
-        refreshLayout = findViewById(R.id.refreshLayout) as SmartRefreshLayout
-        empty = findViewById(R.id.empty) as LinearLayoutCompat
-        emptyTitle = findViewById(R.id.empty_title) as TextView
-        scroll = findViewById(R.id.scroll) as NestedScrollView
-        recycler = findViewById(R.id.recycler) as androidx.recyclerview.widget.RecyclerView
-        adBottom = findViewById(R.id.home_ad_bottom) as LinearLayoutCompat?
-        recyclerKnowledge = findViewById(R.id.recycler_knowledge) as androidx.recyclerview.widget.RecyclerView
+        refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        empty = findViewById<LinearLayoutCompat>(R.id.empty)
+        emptyTitle = findViewById<TextView>(R.id.empty_title)
+        scroll = findViewById<NestedScrollView>(R.id.scroll)
+        recycler = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler)
+        adBottom = findViewById<LinearLayoutCompat>(R.id.home_ad_bottom)
+        recyclerKnowledge = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_knowledge)
         recycler.layoutManager = LinearLayoutManager(requireContext())
         // The list sits inside a NestedScrollView, so it leaves scrolling to the outer view.
         recycler.isNestedScrollingEnabled = false

@@ -99,17 +99,17 @@ class InsightDayFragment : CommonFragment() {
         }
 
         model = ViewModelProvider(this).get(InsightSleepViewModel::class.java)
-        sleepDurationView = findViewById(R.id.sleep_duration) as TextView
-        sleepDurationTipsView = findViewById(R.id.sleep_duration_tips) as TextView
-        sleepDurationIconView = findViewById(R.id.sleep_duration_icon) as ImageView
-        currentTimeView = findViewById(R.id.current_time) as TextView
-        currentDurationView = findViewById(R.id.current_duration) as TextView
-        progress = findViewById(R.id.progress) as RoundedCornersProgress
+        sleepDurationView = findViewById<TextView>(R.id.sleep_duration)
+        sleepDurationTipsView = findViewById<TextView>(R.id.sleep_duration_tips)
+        sleepDurationIconView = findViewById<ImageView>(R.id.sleep_duration_icon)
+        currentTimeView = findViewById<TextView>(R.id.current_time)
+        currentDurationView = findViewById<TextView>(R.id.current_duration)
+        progress = findViewById<RoundedCornersProgress>(R.id.progress)
 
-        rootLayout = findViewById(R.id.root) as LinearLayoutCompat
-        lastTimeView = findViewById(R.id.last_time) as TextView
-        lastDurationView = findViewById(R.id.last_duration) as TextView
-        lastProgress = findViewById(R.id.last_progress) as RoundedCornersProgress
+        rootLayout = findViewById<LinearLayoutCompat>(R.id.root)
+        lastTimeView = findViewById<TextView>(R.id.last_time)
+        lastDurationView = findViewById<TextView>(R.id.last_duration)
+        lastProgress = findViewById<RoundedCornersProgress>(R.id.last_progress)
         // Reload the day comparison whenever the VIP state changes
         VipStatusStore.vipLiveData.observe(this) {
             // Each VIP emission starts a new load and observes the data it returns, so a VIP
@@ -126,7 +126,7 @@ class InsightDayFragment : CommonFragment() {
      */
     fun bindInsight(insight: List<InsightSleepEntity>) {
         if (insight.size >= 2) {
-            (findViewById(R.id.no_data) as LinearLayoutCompat).visibility = View.GONE
+            findViewById<LinearLayoutCompat>(R.id.no_data).visibility = View.GONE
             rootLayout?.visibility = View.VISIBLE
             Logger.e(GsonUtils.gson.toJson(insight))
             val currentEntity = insight[0]
@@ -197,7 +197,7 @@ class InsightDayFragment : CommonFragment() {
                 currentEntity.awakeDuration, lastEntity.awakeDuration)
 
         } else {
-            (findViewById(R.id.no_data) as LinearLayoutCompat).visibility = View.VISIBLE
+            findViewById<LinearLayoutCompat>(R.id.no_data).visibility = View.VISIBLE
             rootLayout?.visibility = View.GONE
         }
     }

@@ -76,9 +76,9 @@ class InsightMonthFragment : CommonFragment() {
     private fun initViews() {
         FirebaseUtil.sendEvent(requireActivity(), "insight_monthview")
         model = ViewModelProvider(this).get(InsightSleepViewModel::class.java)
-        currentWeekView = findViewById(R.id.current_week) as TextView
-        lastWeekView = findViewById(R.id.last_week) as TextView
-        rootLayout = findViewById(R.id.root) as LinearLayoutCompat
+        currentWeekView = findViewById<TextView>(R.id.current_week)
+        lastWeekView = findViewById<TextView>(R.id.last_week)
+        rootLayout = findViewById<LinearLayoutCompat>(R.id.root)
         // Must be read before the load below, otherwise the query uses the current time.
         arguments?.let {
             timeMillis = it.getLong("time")
@@ -91,7 +91,7 @@ class InsightMonthFragment : CommonFragment() {
                 Logger.e(GsonUtils.gson.toJson(entity))
                 // An entity with its empty flag set shows the no-data panel instead of the charts.
                 if (!entity.empty) {
-                    (findViewById(R.id.no_data) as LinearLayoutCompat).visibility = View.GONE
+                    findViewById<LinearLayoutCompat>(R.id.no_data).visibility = View.GONE
                     rootLayout?.visibility = View.VISIBLE
 
                     // Each label shows the year and month of its period's start time.
@@ -167,7 +167,7 @@ class InsightMonthFragment : CommonFragment() {
                         entity
                     )
                 } else {
-                    (findViewById(R.id.no_data) as LinearLayoutCompat).visibility = View.VISIBLE
+                    findViewById<LinearLayoutCompat>(R.id.no_data).visibility = View.VISIBLE
                     rootLayout?.visibility = View.GONE
                 }
             }

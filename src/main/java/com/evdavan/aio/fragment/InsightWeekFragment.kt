@@ -137,9 +137,9 @@ class InsightWeekFragment : CommonFragment() {
         FirebaseUtil.sendEvent(requireActivity(), "insight_weekview")
         // The ViewModel is scoped to this fragment, not shared with the activity.
         model = ViewModelProvider(this).get(InsightSleepViewModel::class.java)
-        currentWeekView = findViewById(R.id.current_week) as TextView?
-        lastWeekView = findViewById(R.id.last_week) as TextView?
-        rootLayout = findViewById(R.id.root) as LinearLayoutCompat?
+        currentWeekView = findViewById<TextView>(R.id.current_week)
+        lastWeekView = findViewById<TextView>(R.id.last_week)
+        rootLayout = findViewById<LinearLayoutCompat>(R.id.root)
         arguments?.let {
             // Without arguments, startTime keeps the creation-time clock value. With arguments but
             // no "time" key, getLong returns 0.
@@ -166,7 +166,7 @@ class InsightWeekFragment : CommonFragment() {
         // When the entity is flagged empty, the no-data panel replaces the chart area and no
         // charts are created or bound.
         if (!entity.empty) {
-            (findViewById(R.id.no_data) as LinearLayoutCompat).visibility = View.GONE
+            findViewById<LinearLayoutCompat>(R.id.no_data).visibility = View.GONE
             rootLayout?.visibility = View.VISIBLE
             currentWeekView?.text =
                 "${DateUtils.DATE_FORMAT_YMD.format(entity.currentStartTime)}-${
@@ -249,7 +249,7 @@ class InsightWeekFragment : CommonFragment() {
                 entity
             )
         } else {
-            (findViewById(R.id.no_data) as LinearLayoutCompat).visibility = View.VISIBLE
+            findViewById<LinearLayoutCompat>(R.id.no_data).visibility = View.VISIBLE
             rootLayout?.visibility = View.GONE
         }
     }

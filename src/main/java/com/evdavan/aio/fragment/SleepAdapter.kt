@@ -1,6 +1,5 @@
 package com.evdavan.aio.fragment
 
-import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -16,7 +15,7 @@ class SleepAdapter(data: MutableList<Discover>) :
         Glide.with(context).asBitmap()
             .placeholder(MusicAdapter.rndColor[holder.layoutPosition % 5])
             .load(item.image)
-            .into(holder.getView<View>(R.id.image) as ImageView)
+            .into(holder.getView<ImageView>(R.id.image))
         holder.setText(R.id.title, item.title)
         holder.setGone(R.id.vip_icon, !item.isPremium)
     }

@@ -104,7 +104,7 @@ class GuidedOldPlanV5Fragment3 : GuideBaseFragment() {
     }
 
     override fun onRootViewCreated() {
-        nextButton = getRootView().findViewById(R.id.next) as TextView
+        nextButton = getRootView().findViewById<TextView>(R.id.next)
         applyBottomNavigationMargin(nextButton)
         // Stays disabled until the whole animator set ends, about 800 ms after the resume that starts it.
         nextButton.isEnabled = false
@@ -119,12 +119,12 @@ class GuidedOldPlanV5Fragment3 : GuideBaseFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         })
 
-        titleView = getRootView().findViewById(R.id.title) as TextView
-        tipsView = getRootView().findViewById(R.id.tips) as TextView
-        contentView = getRootView().findViewById(R.id.content) as TextView
-        item4View = getRootView().findViewById(R.id.item4) as ImageView
-        item2View = getRootView().findViewById(R.id.item2) as TextView
-        item3View = getRootView().findViewById(R.id.item3) as TextView
+        titleView = getRootView().findViewById<TextView>(R.id.title)
+        tipsView = getRootView().findViewById<TextView>(R.id.tips)
+        contentView = getRootView().findViewById<TextView>(R.id.content)
+        item4View = getRootView().findViewById<ImageView>(R.id.item4)
+        item2View = getRootView().findViewById<TextView>(R.id.item2)
+        item3View = getRootView().findViewById<TextView>(R.id.item3)
 
         // INVISIBLE keeps the layout space, so the other views do not shift when tips are hidden.
         tipsView.visibility = if (Constant.reGuideSkip) View.INVISIBLE else View.VISIBLE
