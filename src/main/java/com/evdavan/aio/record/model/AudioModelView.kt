@@ -132,11 +132,11 @@ class AudioModelView(
         mMp3EmptyContainer = findViewById2(R.id.mp3_empty_container)
         mMp3PermContainer = findViewById2(R.id.mp3_perm_container)
         more = findViewById2(R.id.more)
-        moreText = findViewById2(R.id.more_text) as TextView
-        moreImage = findViewById2(R.id.more_image) as ImageView
-        mMp3Empty = findViewById2(R.id.empty_mp3) as TextView
-        noiseEdit = findViewById2(R.id.noise_edit) as TextView
-        mRecyclerView = findViewById2(R.id.recycler) as RecyclerView
+        moreText = findViewById2<TextView>(R.id.more_text)
+        moreImage = findViewById2<ImageView>(R.id.more_image)
+        mMp3Empty = findViewById2<TextView>(R.id.empty_mp3)
+        noiseEdit = findViewById2<TextView>(R.id.noise_edit)
+        mRecyclerView = findViewById2<RecyclerView>(R.id.recycler)
 
         val column = activity.resources.getInteger(R.integer.vip_note_detail_recycler_column)
         // The list sits inside a scrolling page, so it does not scroll by itself

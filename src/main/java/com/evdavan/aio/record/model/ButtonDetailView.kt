@@ -56,7 +56,7 @@ class ButtonModelView(activity: FragmentActivity) : RecordSectionView(activity) 
         findViewById2<View>(R.id.button_container).setOnClickListener(
             RecordSyncClickRelay(this)
         )
-        errorReport = findViewById2(R.id.error_report) as TextView
+        errorReport = findViewById2<TextView>(R.id.error_report)
         errorReport.setOnClickListener(
             RecordSyncViewClickRelay(this)
         )

@@ -55,9 +55,9 @@ class DeleteModelView(
     override fun bindViews() {
         // Scoped to the activity, so every view in that activity gets the same view model.
         model = ViewModelProvider(activity).get(VipRecordDetailsViewModel::class.java)
-        (findViewById2(R.id.share_layout) as RelativeLayout).setOnClickListener { handleShareClick(it) }
-        (findViewById2(R.id.delete_layout) as RelativeLayout).setOnClickListener { handleDeleteClick(it) }
-        errorReport = findViewById2(R.id.error_report) as TextView
+        findViewById2<RelativeLayout>(R.id.share_layout).setOnClickListener { handleShareClick(it) }
+        findViewById2<RelativeLayout>(R.id.delete_layout).setOnClickListener { handleDeleteClick(it) }
+        errorReport = findViewById2<TextView>(R.id.error_report)
         errorReport.setOnClickListener { handleFeedbackClick(it) }
         // Assigning (rather than OR-ing) leaves underline as the only paint flag.
         errorReport.paint.flags = Paint.UNDERLINE_TEXT_FLAG

@@ -35,10 +35,10 @@ class DurationGoalItem(activity: FragmentActivity) : RecordSectionView(activity)
     }
 
     override fun bindViews() {
-        mGoalProgressText = findViewById2(R.id.goal_progress_text) as TextView
-        mSleepAfterText = findViewById2(R.id.sleep_after_text) as TextView
-        efficiency = findViewById2(R.id.efficiency) as TextView
-        noiseCount = findViewById2(R.id.noise_count) as TextView
+        mGoalProgressText = findViewById2<TextView>(R.id.goal_progress_text)
+        mSleepAfterText = findViewById2<TextView>(R.id.sleep_after_text)
+        efficiency = findViewById2<TextView>(R.id.efficiency)
+        noiseCount = findViewById2<TextView>(R.id.noise_count)
     }
 
     /**

@@ -123,14 +123,14 @@ class StayUpSleepInItem(activity: FragmentActivity) : RecordSectionView(activity
     }
 
     override fun bindViews() {
-        stayUpSleep = findViewById2(R.id.stay_up_view) as StayUpSleepInView
-        stayInSleep = findViewById2(R.id.stay_in_view) as StayUpSleepInView
-        sleepUpTarget = findViewById2(R.id.sleep_up_target) as LinearLayoutCompat
-        tips = findViewById2(R.id.stay_up_tips) as TextView
-        mGoalProgressText = findViewById2(R.id.goal_progress_text) as TextView
-        efficiency = findViewById2(R.id.efficiency) as TextView
-        times = findViewById2(R.id.times) as TextView
-        regularity = findViewById2(R.id.regularity) as TextView
+        stayUpSleep = findViewById2<StayUpSleepInView>(R.id.stay_up_view)
+        stayInSleep = findViewById2<StayUpSleepInView>(R.id.stay_in_view)
+        sleepUpTarget = findViewById2<LinearLayoutCompat>(R.id.sleep_up_target)
+        tips = findViewById2<TextView>(R.id.stay_up_tips)
+        mGoalProgressText = findViewById2<TextView>(R.id.goal_progress_text)
+        efficiency = findViewById2<TextView>(R.id.efficiency)
+        times = findViewById2<TextView>(R.id.times)
+        regularity = findViewById2<TextView>(R.id.regularity)
     }
 
     companion object {
