@@ -196,19 +196,17 @@ public class CalendarDialog implements CalendarView.OnYearChangeListener, Calend
         if (!dates.isEmpty()) {
             instance.setTimeInMillis(dates.get(0));
         }
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is zero-based, so +1
-        // gives 1 to 12 (March: 2 becomes 3).
-        endYear = instance.get(1);
-        endMonth = instance.get(2) + 1;
-        endDay = instance.get(5);
+        // MONTH is zero-based, so +1 gives 1 to 12 (March: 2 becomes 3).
+        endYear = instance.get(Calendar.YEAR);
+        endMonth = instance.get(Calendar.MONTH) + 1;
+        endDay = instance.get(Calendar.DAY_OF_MONTH);
         if (!dates.isEmpty()) {
-            instance.setTimeInMillis((long) dates.get(dates.size() - 1));
+            instance.setTimeInMillis(dates.get(dates.size() - 1));
         }
-        startYear = instance.get(1);
-        startMonth = instance.get(2) + 1;
-        int day = instance.get(5);
-        startDay = day;
-        calendarView.setRange(endYear, endMonth, endDay, startYear, startMonth, day);
+        startYear = instance.get(Calendar.YEAR);
+        startMonth = instance.get(Calendar.MONTH) + 1;
+        startDay = instance.get(Calendar.DAY_OF_MONTH);
+        calendarView.setRange(endYear, endMonth, endDay, startYear, startMonth, startDay);
         calendarView.scrollToCalendar(startYear, startMonth, startDay);
         // monthNames is indexed by the 1-based month minus one, so the array needs twelve entries.
         monthText.setText(String.format("%s %d", monthNames[startMonth - 1], startYear));
