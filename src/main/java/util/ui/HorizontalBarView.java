@@ -66,7 +66,7 @@ public class HorizontalBarView extends View {
     clockWise = false;
     roundEdge = true;
     // onDraw turns this into circleThick as a share of the radius, e.g. radius 200 gives 20px.
-    circleThickRatio = (float) 0.1;
+    circleThickRatio = 0.1f;
   }
 
   private Point pointOnCircle(int centerX, int centerY, int radius, float angle) {

@@ -51,7 +51,7 @@ public class StepDetector {
      * 将差值记入环形缓冲区，并检查缓冲区中是否有与上一差值相差过大的数据。
      */
     private boolean stability(float sg) {
-        float dataGap = (float) 0.5;
+        float dataGap = 0.5f;
         float[] lastLinearAccelerations = lastLinearAcceleration;
         int indexes = 0;
         // Writes sg into the six-slot ring before scanning it, so the new value is included.

@@ -1,5 +1,6 @@
 package com.evdavan.aio.activity
 
+import android.view.View
 import com.evdavan.aio.bean.MusicSong
 
 class FavoriteIconUpdater(
@@ -10,9 +11,9 @@ class FavoriteIconUpdater(
         if (music != null) {
             activity.mFavoriteIv.setSelected(music.favorite)
         }
-        // 8 is View.GONE, so the icon is hidden when no song is loaded.
+        // The icon is hidden when no song is loaded.
         if (music == null) {
-            activity.mFavoriteIv.setVisibility(8)
+            activity.mFavoriteIv.setVisibility(View.GONE)
         }
     }
 }
