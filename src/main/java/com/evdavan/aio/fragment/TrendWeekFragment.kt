@@ -588,21 +588,21 @@ open class TrendWeekFragment : CommonFragment() {
         ChartStyler.setupBarChart(chartLawChart, entity.timeX, timeScope, true, querySize)
         chartLawChart.axisLeft.valueFormatter = NightClockFormatter()
         position = 0
-        for (std in entity.sleepStart) {
-            if (std >= 0) {
+        for (start in entity.sleepStart) {
+            if (start >= 0) {
                 //堆叠：较早的时间 + 两者间隔
-                val entry = if (std.toFloat() > entity.sleepEnd[position].toFloat()) {
+                val entry = if (start.toFloat() > entity.sleepEnd[position].toFloat()) {
                     BarEntry(
                         position.toFloat(), floatArrayOf(
                             entity.sleepEnd[position].toFloat(),
-                            std.toFloat() - entity.sleepEnd[position].toFloat()
+                            start.toFloat() - entity.sleepEnd[position].toFloat()
                         )
                     )
                 } else {
                     BarEntry(
                         position.toFloat(), floatArrayOf(
-                            std.toFloat(),
-                            entity.sleepEnd[position].toFloat() - std.toFloat()
+                            start.toFloat(),
+                            entity.sleepEnd[position].toFloat() - start.toFloat()
                         )
                     )
                 }
@@ -610,7 +610,7 @@ open class TrendWeekFragment : CommonFragment() {
                 // way round.
                 entry.data = "${
                     DateUtils.Y2Time(
-                        std.toFloat()
+                        start.toFloat()
                     )
                 }-${DateUtils.Y2Time(entity.sleepEnd[position].toFloat())}"
                 list.add(entry)
@@ -626,38 +626,36 @@ open class TrendWeekFragment : CommonFragment() {
         chartLawChart.setMarker(MyMarkerView(requireContext()) { entry -> entryLabel(entry) })
 
 
-        // The extremes start at 1 and 24 so that recorded hours replace them. endList collects
-        // start times and feeds chartStartChart; stdList collects end times and feeds
-        // chartEndChart. maxOnTime and minOnTime track start times, max and min track end times.
-        var maxOnTime = 1f
-        var max = 1f
-        var minOnTime = 24f
-        var min = 24f
-        val endList = ArrayList<Entry>()
-        val stdList = ArrayList<Entry>()
+        // The extremes start at 1 and 24 so that recorded hours replace them.
+        var maxStart = 1f
+        var maxEnd = 1f
+        var minStart = 24f
+        var minEnd = 24f
+        val startEntries = ArrayList<Entry>()
+        val endEntries = ArrayList<Entry>()
         position = 0
-        for (std in entity.sleepStart) {
-            if (std >= 0) {
-                Entry(position.toFloat(), std.toFloat()).apply {
-                    this.data = DateUtils.Y2Time(std.toFloat())
-                    endList.add(this)
+        for (start in entity.sleepStart) {
+            if (start >= 0) {
+                Entry(position.toFloat(), start.toFloat()).apply {
+                    this.data = DateUtils.Y2Time(start.toFloat())
+                    startEntries.add(this)
                 }
-                val onTime = entity.sleepEnd[position].toFloat()
-                Entry(position.toFloat(), onTime).apply {
-                    this.data = DateUtils.Y2Time(onTime)
-                    stdList.add(this)
+                val end = entity.sleepEnd[position].toFloat()
+                Entry(position.toFloat(), end).apply {
+                    this.data = DateUtils.Y2Time(end)
+                    endEntries.add(this)
                 }
-                if (maxOnTime < std) {
-                    maxOnTime = std.toFloat()
+                if (maxStart < start) {
+                    maxStart = start.toFloat()
                 }
-                if (minOnTime > std) {
-                    minOnTime = std.toFloat()
+                if (minStart > start) {
+                    minStart = start.toFloat()
                 }
-                if (max < onTime) {
-                    max = onTime
+                if (maxEnd < end) {
+                    maxEnd = end
                 }
-                if (min > onTime) {
-                    min = onTime
+                if (minEnd > end) {
+                    minEnd = end
                 }
             }
             position++
@@ -665,12 +663,12 @@ open class TrendWeekFragment : CommonFragment() {
         ChartStyler.setupLineChart(chartStartChart, entity.timeX, timeScope, querySize)
         // Pads the axis. Start times from 22.3 to 23.6 give ceil(22.3) - 1 = 22 and round(23.6) +
         // 1 = 25.
-        chartStartChart.axisLeft.axisMinimum = ceil(minOnTime).toInt() - 1f
-        chartStartChart.axisLeft.axisMaximum = maxOnTime.roundToInt() + 1f
+        chartStartChart.axisLeft.axisMinimum = ceil(minStart).toInt() - 1f
+        chartStartChart.axisLeft.axisMaximum = maxStart.roundToInt() + 1f
         chartStartChart.axisLeft.valueFormatter = WeekFunctionObserverFormatter()
         ChartStyler.setFilledLineData(
             chartStartChart,
-            endList,
+            startEntries,
             LineDataSet.Mode.LINEAR,
             Color.parseColor("#4ED1EF"),
             requireActivity().resources.getDrawable(
@@ -692,12 +690,12 @@ open class TrendWeekFragment : CommonFragment() {
         }
 
         ChartStyler.setupLineChart(chartEndChart, entity.timeX, timeScope, querySize)
-        chartEndChart.axisLeft.axisMinimum = ceil(min).toInt() - 1f
-        chartEndChart.axisLeft.axisMaximum = max.roundToInt() + 1f
+        chartEndChart.axisLeft.axisMinimum = ceil(minEnd).toInt() - 1f
+        chartEndChart.axisLeft.axisMaximum = maxEnd.roundToInt() + 1f
         chartEndChart.axisLeft.valueFormatter = NightClockAltFormatter()
         ChartStyler.setFilledLineData(
             chartEndChart,
-            stdList,
+            endEntries,
             LineDataSet.Mode.LINEAR,
             Color.parseColor("#4ED1EF"),
             requireActivity().resources.getDrawable(
