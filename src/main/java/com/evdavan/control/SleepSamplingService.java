@@ -328,21 +328,21 @@ public class SleepSamplingService extends Service {
                         checkEarlyWakeup(sectionStartTime);
 
                         if (recentVolumes.size() == 5) {
-                            float totalH9 = 0;
-                            for (float h : recentVolumes) {
-                                totalH9 += h;
+                            float recentVolumeSum = 0;
+                            for (float volume : recentVolumes) {
+                                recentVolumeSum += volume;
                             }
-                            // isH9 is whole hours since the section start, so the base level
+                            // elapsedHours is whole hours since the section start, so the base level
                             // adjusts only in the first nine hours. After that recentVolumes is
                             // never cleared, grows past five entries, and the size check above
                             // stays false.
-                            long isH9 = (Math.abs(System.currentTimeMillis() - sectionStartTime)) / (60 * 60 * 1000);
+                            long elapsedHours = (Math.abs(System.currentTimeMillis() - sectionStartTime)) / (60 * 60 * 1000);
                             // Adjust baseDb
-                            if (isH9 + 1 <= 9) {
+                            if (elapsedHours + 1 <= 9) {
                                 // Blends the mean of the last five per-minute averages into the
                                 // base level, with a floor of 30. A base of 30 and averages
                                 // summing to 200 gives (30 + 40) / 2 = 35.
-                                audioBaseDb = ((audioBaseDb + totalH9 / 5) / 2);
+                                audioBaseDb = ((audioBaseDb + recentVolumeSum / 5) / 2);
                                 if (audioBaseDb < 30f) {
                                     audioBaseDb = 30f;
                                 }
@@ -365,14 +365,14 @@ public class SleepSamplingService extends Service {
                     }
                     // Clips are only recorded within a section
                     if (sectionId != -1) {
-                        long isH2 = (Math.abs(System.currentTimeMillis() - sectionStartTime)) / (60 * 60 * 1000);
+                        long elapsedHours = (Math.abs(System.currentTimeMillis() - sectionStartTime)) / (60 * 60 * 1000);
 
                         boolean isPlaying = MusicPlayerUtils.INSTANCE.isPlaying();
 
                         // No clips are recorded while music or an alarm plays, or once 10 h have
-                        // passed since the section start. isH2 is whole hours, so isH2 + 1 > 10
+                        // passed since the section start. elapsedHours is whole hours, so elapsedHours + 1 > 10
                         // from hour ten on.
-                        if (isPlaying || AlarmForegroundService.isRinging || isH2 + 1 > 10) {
+                        if (isPlaying || AlarmForegroundService.isRinging || elapsedHours + 1 > 10) {
                             if (isRecordingClip) {
                                 isRecordingClip = false;
                                 SleepingFragment.sDebugMp3Recording = false;
