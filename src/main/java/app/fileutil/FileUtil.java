@@ -115,11 +115,11 @@ public class FileUtil {
     return copyFile(new File(srcPath), new File(destPath));
   }
 
-  public static boolean createFile(String paramString) {
-    File localFile;
+  public static boolean createFile(String path) {
+    File file;
     try {
-      localFile = new File(paramString);
-      boolean bool = localFile.createNewFile();
+      file = new File(path);
+      boolean bool = file.createNewFile();
       return bool;
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -127,73 +127,73 @@ public class FileUtil {
     return false;
   }
 
-  public static boolean delete(File paramFile) {
-    if (paramFile.isDirectory())
-      return deleteDirectory(paramFile);
-    return deleteFile(paramFile);
+  public static boolean delete(File file) {
+    if (file.isDirectory())
+      return deleteDirectory(file);
+    return deleteFile(file);
   }
 
-  public static boolean delete(String paramString) {
-    return delete(new File(paramString));
+  public static boolean delete(String path) {
+    return delete(new File(path));
   }
 
   public static boolean deleteDirectory(final File dir) {
-    boolean bool = false;
+    boolean deleted = false;
     if (dir == null || !dir.exists()) {
       return false;
     } else {
-      File[] arrayOfFile = dir.listFiles();
+      File[] files = dir.listFiles();
       // A null listing returns true and leaves dir in place.
-      if (arrayOfFile == null)
+      if (files == null)
         return true;
       // Child results are ignored; the return value is only dir.delete(), which fails while any
       // child remains.
-      for (int i = 0; i < arrayOfFile.length; ++i) {
-        if (arrayOfFile[i].isDirectory())
-          deleteDirectory(arrayOfFile[i]);
+      for (int i = 0; i < files.length; ++i) {
+        if (files[i].isDirectory())
+          deleteDirectory(files[i]);
         else {
-          deleteFile(arrayOfFile[i]);
+          deleteFile(files[i]);
         }
       }
-      bool = dir.delete();
-      return bool;
+      deleted = dir.delete();
+      return deleted;
     }
   }
 
-  public static boolean deleteDirectory(String paramString) {
-    return deleteDirectory(new File(paramString));
+  public static boolean deleteDirectory(String path) {
+    return deleteDirectory(new File(path));
   }
 
-  public static boolean deleteFile(File paramFile) {
-    if ((paramFile != null) && (paramFile.isFile()))
-      return paramFile.delete();
+  public static boolean deleteFile(File file) {
+    if ((file != null) && (file.isFile()))
+      return file.delete();
     return false;
   }
 
-  public static boolean deleteFile(String paramString) {
-    return deleteFile(new File(paramString));
+  public static boolean deleteFile(String path) {
+    return deleteFile(new File(path));
   }
 
-  public static boolean createDirectory(String paramString) {
-    boolean bool = true;
-    File localFile;
-    localFile = new File(paramString);
-    if (!localFile.exists())
-      bool = localFile.mkdirs();
-    return bool;
+  public static boolean createDirectory(String path) {
+    boolean created = true;
+    File file;
+    file = new File(path);
+    if (!file.exists())
+      created = file.mkdirs();
+    return created;
   }
 
-  public static boolean ensureFile(String paramString) {
-    boolean bool = true;
-    if (!exists2(paramString))
-      bool = createFile(paramString);
-    return bool;
+  public static boolean ensureFile(String path) {
+    boolean ok = true;
+    if (!exists2(path))
+      ok = createFile(path);
+    return ok;
   }
 
   public static boolean exists2(String uri) {
-    File localFile = null;
-    localFile = new File(uri);
-    return localFile.exists();
+    File file = null;
+    file = new File(uri);
+    return file.exists();
   }
 
   public static long getDirectorySize(File dir) {
@@ -207,16 +207,16 @@ public class FileUtil {
     return size;
   }
 
-  public static long getFileLength(File paramFile) {
-    if (paramFile != null) {
-      return paramFile.length();
+  public static long getFileLength(File file) {
+    if (file != null) {
+      return file.length();
     }
     // -1 marks a null argument; a missing file gives 0 from length().
     return -1;
   }
 
-  public static long getFileLength(String paramString) {
-    return getFileLength(new File(paramString));
+  public static long getFileLength(String path) {
+    return getFileLength(new File(path));
   }
 
   public static String formatFileSize(Context context, long fileSize) {
@@ -370,13 +370,13 @@ public class FileUtil {
   }
 
   public static boolean isEmptyDir(File dir) {
-    boolean bool = false;
+    boolean empty = false;
     String files[] = dir.list();
     // list() is null when dir is not a readable directory, and that counts as not empty.
     if (files != null && files.length == 0) {
-      bool = true;
+      empty = true;
     }
-    return bool;
+    return empty;
   }
 
   public static boolean isMediaUri(String uri) {
@@ -456,29 +456,29 @@ public class FileUtil {
   /**
    * 获取外部SD卡的storage volumeId路径
    *
-   * @param paramString volumeId
+   * @param volumeId the volume UUID, or PRIMARY_VOLUME_ID for the primary volume
    * @return 返回ex_SD的路径
    */
-  private static String getVolumePath(final String paramString, Context context) {
+  private static String getVolumePath(final String volumeId, Context context) {
     try {
-      StorageManager localStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+      StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
       // StorageVolume methods are reached by reflection; any failure along the way returns null.
       Class<?> storageVolumeClazz = Class.forName("android.os.storage.StorageVolume");
-      Method getVolumeList = localStorageManager.getClass().getMethod("getVolumeList");
+      Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");
       Method getUuid = storageVolumeClazz.getMethod("getUuid");
       Method getPath = storageVolumeClazz.getMethod("getPath");
       Method isPrimary = storageVolumeClazz.getMethod("isPrimary");
-      Object result = getVolumeList.invoke(localStorageManager);
+      Object result = getVolumeList.invoke(storageManager);
       final int length = Array.getLength(result);
       for (int i = 0; i < length; i++) {
         Object storageVolumeElement = Array.get(result, i);
         String uuid = (String) getUuid.invoke(storageVolumeElement);
         Boolean primary = (Boolean) isPrimary.invoke(storageVolumeElement);
         // primary volume?
-        if (primary && PRIMARY_VOLUME_ID.equals(paramString))
+        if (primary && PRIMARY_VOLUME_ID.equals(volumeId))
           return (String) getPath.invoke(storageVolumeElement);
         // other volumes?
-        if (uuid != null && uuid.equals(paramString))
+        if (uuid != null && uuid.equals(volumeId))
           return (String) getPath.invoke(storageVolumeElement);
       }
       // not found.
