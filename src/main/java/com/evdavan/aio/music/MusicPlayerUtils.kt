@@ -199,33 +199,33 @@ object MusicPlayerUtils {
      * 推荐播放音乐前先判断音乐是否存在
      * 存在则先替换音乐列表然后播放
      * 不存在接着操作
-     * @param paramList
+     * @param songs
      */
     @JvmOverloads
-    fun playList(paramList: List<SongInfo>, paramInt: Int = 0) {
-        if (paramList.isNotEmpty()) {
+    fun playList(songs: List<SongInfo>, index: Int = 0) {
+        if (songs.isNotEmpty()) {
             val currentSong = currentSong
-            // If the requested song is already current, it resumes instead of restarting. paramInt
-            // must be a valid index into paramList.
-            if (currentSong != null && currentSong.getSign() == paramList[paramInt].getSign()) {
+            // If the requested song is already current, it resumes instead of restarting. index
+            // must be a valid index into songs.
+            if (currentSong != null && currentSong.getSign() == songs[index].getSign()) {
 
                 resumePlayback()
                 // List.hashCode depends on the elements, so the stored list is replaced only when
                 // the songs differ.
-                if (paramList.hashCode() != data.hashCode()) {
+                if (songs.hashCode() != data.hashCode()) {
                     data.clear()
-                    data.addAll(paramList)
-                    current = paramInt
+                    data.addAll(songs)
+                    current = index
                 }
             } else {
-                if (paramList.hashCode() != data.hashCode()) {
+                if (songs.hashCode() != data.hashCode()) {
                     data.clear()
-                    data.addAll(paramList)
+                    data.addAll(songs)
                 }
-                current = paramInt
+                current = index
                 playSong(this.currentSong)
             }
-            for (song in paramList) song.toString()
+            for (song in songs) song.toString()
         }
     }
 
@@ -241,15 +241,15 @@ object MusicPlayerUtils {
         }
     }
 
-    fun setPlaylist(paramList: List<SongInfo>, paramInt: Int) {
+    fun setPlaylist(songs: List<SongInfo>, index: Int) {
         data.clear()
-        data.addAll(paramList)
-        current = paramInt
+        data.addAll(songs)
+        current = index
     }
 
-    fun registerListener(paramClass: Class<*>, paramOnProgressListener: OnProgressListener) {
-        listeners[paramClass] =
-            paramOnProgressListener
+    fun registerListener(owner: Class<*>, listener: OnProgressListener) {
+        listeners[owner] =
+            listener
     }
 
     /**
@@ -295,8 +295,8 @@ object MusicPlayerUtils {
      * Must run before any playback. Without a context, bindService neither starts nor binds the
      * service.
      */
-    fun initialize(paramContext: Application): MusicPlayerUtils {
-        context = paramContext
+    fun initialize(application: Application): MusicPlayerUtils {
+        context = application
         packageName = context!!.packageName
         initMusicPlayer = true
         return this
@@ -396,8 +396,8 @@ object MusicPlayerUtils {
 
     }
 
-    fun unregisterListener(paramClass: Class<*>) {
-        listeners.remove(paramClass)
+    fun unregisterListener(owner: Class<*>) {
+        listeners.remove(owner)
     }
 
     fun withNoticeActivity(activity: String): MusicPlayerUtils {
@@ -417,9 +417,9 @@ object MusicPlayerUtils {
         }
     }
 
-    fun seekTo(paramLong: Long) {
+    fun seekTo(position: Long) {
         if (null != service) {
-            service!!.seekTo(paramLong)
+            service!!.seekTo(position)
         }
     }
 

@@ -51,8 +51,8 @@ object HttpProxyUtils {
         return proxy
     }
 
-    fun initHttpProxy(paramContext: Application) {
-        context = paramContext
+    fun initHttpProxy(application: Application) {
+        context = application
         proxy = newProxy()
     }
 
