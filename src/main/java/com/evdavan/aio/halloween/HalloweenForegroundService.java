@@ -66,25 +66,25 @@ public class HalloweenForegroundService extends Service {
             }
         }
 
-        NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "Halloween");
-        localBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), "Halloween");
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.notifier_small_icon)
                 .setContentText(text)
                 .setWhen(System.currentTimeMillis());
-        localBuilder.setOngoing(true);
-        Notification localNotification1 = localBuilder.build();
+        builder.setOngoing(true);
+        Notification notification = builder.build();
         // 0x20: the notification cannot be cleared by the user
-        int f = localNotification1.flags;
-        localNotification1.flags = 0x20 | f;
-        return localNotification1;
+        int f = notification.flags;
+        notification.flags = 0x20 | f;
+        return notification;
 
     }
 
     public static Notification buildNotification(Context context, Class cls) {
-        Intent localIntent = new Intent(context, cls);
-        localIntent.putExtra("extra_alarm_notifier", 2);
-        return buildNotification(context, localIntent);
+        Intent intent = new Intent(context, cls);
+        intent.putExtra("extra_alarm_notifier", 2);
+        return buildNotification(context, intent);
     }
 
     private void startForegroundNotification(int notifyId, Notification notification) {
@@ -92,8 +92,8 @@ public class HalloweenForegroundService extends Service {
             startForeground(notifyId, notification);
             Log.i("HalloweenService", "startForegroundFullOs");
 
-        } catch (Throwable localThrowable1) {
-            localThrowable1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
