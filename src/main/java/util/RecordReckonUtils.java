@@ -387,35 +387,35 @@ public class RecordReckonUtils {
         if (model.appVcode >= 49) {
             int grouping = 5;
             int size = volumes.size();
-            int count2 = (int) Math.ceil(size * 1.0f / grouping);
+            int groupCount = (int) Math.ceil(size * 1.0f / grouping);
             // Each 5-minute group is averaged over its real readings, and the average is written
             // back to all 5 minutes, so the list keeps one entry per minute. Example: 40, -1, 50,
             // -1, -1 becomes 45 in all five. A group with no readings stays -1.
-            for (int k2 = 0; k2 < count2; k2++) {
+            for (int group = 0; group < groupCount; group++) {
 
                 int step = 5;
-                int start2 = k2 * step;
-                int over = start2 + step >= size ? size : (start2 + step);
-                float volume2 = 0;
-                int c2 = 0;
-                for (int i = start2; i < over; i++) {
-                    Float volume3 = volumes.get(i);
+                int groupStart = group * step;
+                int over = groupStart + step >= size ? size : (groupStart + step);
+                float groupVolume = 0;
+                int readingCount = 0;
+                for (int i = groupStart; i < over; i++) {
+                    Float volume = volumes.get(i);
 
-                    if (volume3 != -1) {
-                        volume2 += volume3;
-                        c2++;
+                    if (volume != -1) {
+                        groupVolume += volume;
+                        readingCount++;
                     }
 
                 }
 
-                if (c2 != 0) {
-                    volume2 = (float) Arith.div(volume2, c2, 1);
+                if (readingCount != 0) {
+                    groupVolume = (float) Arith.div(groupVolume, readingCount, 1);
                 } else {
-                    volume2 = -1;
+                    groupVolume = -1;
                 }
 
-                for (int i = start2; i < over; i++) {
-                    volumes.set(i, volume2);
+                for (int i = groupStart; i < over; i++) {
+                    volumes.set(i, groupVolume);
                 }
             }
 
@@ -620,7 +620,7 @@ public class RecordReckonUtils {
             Stages lastStage = Stages.EMPTY;
             int grouping = 5;
             int size = volumes.size();
-            int count2 = (int) Math.ceil(size * 1.0f / grouping);
+            int groupCount = (int) Math.ceil(size * 1.0f / grouping);
 
             List<Float> dxs = new ArrayList<>();
             List<Float> dys = new ArrayList<>();
@@ -633,13 +633,13 @@ public class RecordReckonUtils {
             // Each group of 5 one-minute slots becomes one bar whose count is the number of slots
             // in it, so only the final bar can be shorter. Example: 481 slots give 97 bars, the
             // last one covering 1 minute.
-            for (int k2 = 0; k2 < count2; k2++) {
+            for (int group = 0; group < groupCount; group++) {
                 int step = 5;
-                int start2 = k2 * step;
-                int over = start2 + step >= size ? size : (start2 + step);
-                float volume2 = 0;
+                int groupStart = group * step;
+                int over = groupStart + step >= size ? size : (groupStart + step);
+                float groupVolume = 0;
                 float base = base_db;
-                int c2 = 0;
+                int readingCount = 0;
 
                 float dx2 = 0;
                 float dy2 = 0;
@@ -653,18 +653,18 @@ public class RecordReckonUtils {
                 int cy = 0;
                 int cz = 0;
                 int ignoredMinutes = 0;
-                for (int i = start2; i < over; i++) {
-                    Float volume3 = volumes.get(i);
+                for (int i = groupStart; i < over; i++) {
+                    Float volume = volumes.get(i);
                     Float dx = valuesX.get(i);
                     Float dy = valuesY.get(i);
                     Float dz = valuesZ.get(i);
                     base = baseDbs.get(i);
 
-                    if (volume3 >= 0) {
-                        volume2 += volume3;
-                        maxV = Math.max(maxV, volume3);
-                        c2++;
-                    } else if (volume3 < -1) {
+                    if (volume >= 0) {
+                        groupVolume += volume;
+                        maxV = Math.max(maxV, volume);
+                        readingCount++;
+                    } else if (volume < -1) {
                         ignoredMinutes++;
                     }
 
@@ -732,31 +732,31 @@ public class RecordReckonUtils {
                     dzs.add(dz2);
                 }
 
-                if (c2 != 0) {
+                if (readingCount != 0) {
                     // In new mode the first 6 groups (30 minutes) use the loudest reading instead
                     // of the mean. Example: readings 30, 45, 38 and 40 with one missing minute
                     // give 45 there and the mean of the four readings elsewhere. Missing minutes
                     // never enter the mean.
-                    if (k2 < 6 && isNewThrehoardDB) {
-                        volume2 = maxV;
+                    if (group < 6 && isNewThrehoardDB) {
+                        groupVolume = maxV;
                     } else {
-                        volume2 = (float) Arith.div(volume2, c2, 1);
+                        groupVolume = (float) Arith.div(groupVolume, readingCount, 1);
                     }
                 } else {
-                    volume2 = -1;
+                    groupVolume = -1;
                 }
 
                 // A group with no reading but at least one ignored sample becomes an estimated
                 // bar. A group with only missing minutes stays a normal bar with volume -1.
-                if (c2 == 0 && ignoredMinutes > 0) {
-                    SleepVolume __volumeBar = new SleepVolume(volume2, base, true, over - start2);
+                if (readingCount == 0 && ignoredMinutes > 0) {
+                    SleepVolume __volumeBar = new SleepVolume(groupVolume, base, true, over - groupStart);
                     // Volume is made up from motion here only when every sample in the section was
                     // ignored. Otherwise the estimated bar keeps -1 for now and gets a volume in
                     // the stage loop.
                     if (validCount == 0) {
-                        dx2 = dxs.get(k2);
-                        dy2 = dys.get(k2);
-                        dz2 = dzs.get(k2);
+                        dx2 = dxs.get(group);
+                        dy2 = dys.get(group);
+                        dz2 = dzs.get(group);
 
                         if (isNewThrehoardDB) {
                             // New mode reacts when any axis passes 1 and picks the band by the
@@ -815,7 +815,7 @@ public class RecordReckonUtils {
                     model.volumeBars.add(__volumeBar);
                 } else {
                     model.volumeBars
-                            .add(new SleepVolume(volume2, base, false, over - start2));
+                            .add(new SleepVolume(groupVolume, base, false, over - groupStart));
                 }
             }
 
@@ -1479,13 +1479,13 @@ public class RecordReckonUtils {
             // deep bars in the window become light. The loop stops at count − 1, so the last
             // window is never checked. Example: 40 bars give windows 0–17 and 18–35, and bars
             // 36–39 keep their stages.
-            for (int k2 = 0; k2 < count - 1; k2++) {
-                int end = (k2 + 1) * step;
+            for (int window = 0; window < count - 1; window++) {
+                int end = (window + 1) * step;
                 if (end > volumes.size()) {
                     end = volumes.size();
                 }
                 int deeplength = 0;
-                for (int i = k2 * step; i < end; i++) {
+                for (int i = window * step; i < end; i++) {
                     //非梦睡眠
                     SleepVolume item = volumes.get(i);
                     //非梦睡眠
@@ -1500,9 +1500,9 @@ public class RecordReckonUtils {
             }
         } else {
             // With fewer than 18 bars no deep bar is kept at all.
-            for (SleepVolume k2 : volumes) {
-                if (k2.getStateValue() == 1) {
-                    k2.setStateValue(2);
+            for (SleepVolume item : volumes) {
+                if (item.getStateValue() == 1) {
+                    item.setStateValue(2);
                 }
             }
         }
