@@ -87,13 +87,13 @@ class InsightMonthView(var activity: Activity) {
      * get no point, so the line skips them instead of dropping to zero.
      */
     private fun updateLineData(currentDataArray: MutableList<Int>, lastDataArray: MutableList<Int>, color: Int, lastColor: Int) {
-        val e2 = mutableListOf<Entry>()
-        val e1 = mutableListOf<Entry>()
+        val lastEntries = mutableListOf<Entry>()
+        val currentEntries = mutableListOf<Entry>()
         
         var maxAxisValue = 0f
         lastDataArray.forEachIndexed { index, value ->
             if (value != 0) {
-                e2.add(Entry(index.toFloat(), value.toFloat() / 60, Util.formatDurationNoXhYmin(value * 1000L * 60)))
+                lastEntries.add(Entry(index.toFloat(), value.toFloat() / 60, Util.formatDurationNoXhYmin(value * 1000L * 60)))
             }
             val length = value.toFloat() / 60
             if(maxAxisValue < length){
@@ -102,7 +102,7 @@ class InsightMonthView(var activity: Activity) {
         }
         currentDataArray.forEachIndexed { index, value ->
             if (value != 0) {
-                e1.add(Entry(index.toFloat(), value.toFloat() / 60, Util.formatDurationNoXhYmin(value * 1000L * 60)))
+                currentEntries.add(Entry(index.toFloat(), value.toFloat() / 60, Util.formatDurationNoXhYmin(value * 1000L * 60)))
             }
             val length = value.toFloat() / 60
             if(maxAxisValue < length){
@@ -125,17 +125,17 @@ class InsightMonthView(var activity: Activity) {
             // get the previous modify
             set2 = (chart.data as LineData).getDataSetByIndex(0) as LineDataSet
             set1 = (chart.data as LineData).getDataSetByIndex(1) as LineDataSet
-            set2.setValues(e2)
-            set1.setValues(e1)
+            set2.setValues(lastEntries)
+            set1.setValues(currentEntries)
             // redraw
             (chart.data as LineData).notifyDataChanged()
             chart.notifyDataSetChanged()
         } else {
             val mode = LineDataSet.Mode.HORIZONTAL_BEZIER
-            set2 = LineDataSet(e2, "last").apply {
+            set2 = LineDataSet(lastEntries, "last").apply {
                 setColor(lastColor)
                 setLineWidth(2f)
-                setDrawCircles(e2.size == 1)
+                setDrawCircles(lastEntries.size == 1)
                 setMode(mode)
                 setCircleColor(lastColor)
                 setCircleHoleColor(lastColor)
@@ -150,11 +150,11 @@ class InsightMonthView(var activity: Activity) {
                 setDrawHorizontalHighlightIndicator(false)
                 setHighLightColor(0)
             }
-            set1 = LineDataSet(e1, "current").apply {
+            set1 = LineDataSet(currentEntries, "current").apply {
                 setColor(color)
                 setLineWidth(2f)
                 setMode(mode)
-                setDrawCircles(e1.size == 1)
+                setDrawCircles(currentEntries.size == 1)
                 setCircleColor(color)
                 setCircleHoleColor(color)
                 setDrawValues(false)

@@ -77,21 +77,21 @@ class InsightWeekView(var activity: Activity) {
     }
 
     private fun updateBarData(currentDataArray: MutableList<Int>, lastDataArray: MutableList<Int>, color: Int, lastColor: Int) {
-        val e2 = mutableListOf<BarEntry>()
-        val e1 = mutableListOf<BarEntry>()
+        val lastEntries = mutableListOf<BarEntry>()
+        val currentEntries = mutableListOf<BarEntry>()
         var maxAxisValue = 0f
         // Unlike the month line, 0-minute days still get a bar of height 0, so every index keeps
         // its slot. Values are minutes shown as hours: 480 becomes 8.0.
         lastDataArray.forEachIndexed { index, value ->
             val length = value.toFloat() / 60
-            e2.add(BarEntry(index.toFloat(), length, Util.formatDurationNoXhYmin(value * 1000L * 60)))
+            lastEntries.add(BarEntry(index.toFloat(), length, Util.formatDurationNoXhYmin(value * 1000L * 60)))
             if(maxAxisValue < length){
                 maxAxisValue = length
             }
         }
         currentDataArray.forEachIndexed { index, value ->
             val length = value.toFloat() / 60
-            e1.add(BarEntry(index.toFloat(), length, Util.formatDurationNoXhYmin(value * 1000L * 60)))
+            currentEntries.add(BarEntry(index.toFloat(), length, Util.formatDurationNoXhYmin(value * 1000L * 60)))
             if(maxAxisValue < length){
                 maxAxisValue = length
             }
@@ -110,15 +110,15 @@ class InsightWeekView(var activity: Activity) {
             // get the previous modify
             set1 = (chart.data as BarData).getDataSetByIndex(0) as BarDataSet
             set2 = (chart.data as BarData).getDataSetByIndex(1) as BarDataSet
-            set1.setValues(e2)
-            set2.setValues(e1)
+            set1.setValues(lastEntries)
+            set2.setValues(currentEntries)
             // redraw
             (chart.data as BarData).notifyDataChanged()
             chart.notifyDataSetChanged()
         } else {
-            set1 = BarDataSet(e2, "last")
+            set1 = BarDataSet(lastEntries, "last")
             set1.setColor(lastColor)
-            set2 = BarDataSet(e1, "current")
+            set2 = BarDataSet(currentEntries, "current")
             set2.setColor(color)
             // create a data object with the modify sets
             val data = BarData(set1, set2)
