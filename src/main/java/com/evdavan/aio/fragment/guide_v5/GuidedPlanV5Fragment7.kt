@@ -140,13 +140,13 @@ class GuidedPlanV5Fragment7 : GuideBaseFragment() {
 
         animatorSet = AnimatorSet()
 
-        val ed1 = ObjectAnimator.ofFloat(titleView, "alpha", 0F, 1F).setDuration(800)
-        val ed2 = ObjectAnimator.ofFloat(titleView, "translationY", 100F, 0F).setDuration(800)
+        val titleFade = ObjectAnimator.ofFloat(titleView, "alpha", 0F, 1F).setDuration(800)
+        val titleRise = ObjectAnimator.ofFloat(titleView, "translationY", 100F, 0F).setDuration(800)
 
-        val ed3 = ObjectAnimator.ofFloat(tipsView, "alpha", 0F, 1F).setDuration(800)
-        val ed4 = ObjectAnimator.ofFloat(tipsView, "translationY", 100F, 0F).setDuration(800)
+        val tipsFade = ObjectAnimator.ofFloat(tipsView, "alpha", 0F, 1F).setDuration(800)
+        val tipsRise = ObjectAnimator.ofFloat(tipsView, "translationY", 100F, 0F).setDuration(800)
 
-        animatorSet?.play(ed1)?.with(ed2)?.with(ed3)?.with(ed4)
+        animatorSet?.play(titleFade)?.with(titleRise)?.with(tipsFade)?.with(tipsRise)
         animatorSet?.start()
 
         nextAnimator = ObjectAnimator.ofFloat(nextButton, "alpha", 0F, 1F)

@@ -104,7 +104,7 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        // Enabled only by picking an option, not by the fade of ed9.
+        // Enabled only by picking an option, not by the fade of nextAnimator.
         nextButton.isEnabled = false
 
         nextButton.setOnClickListener {
@@ -137,7 +137,7 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
         setFirst?.cancel()
         setS?.cancel()
         setT?.cancel()
-        ed9?.cancel()
+        nextAnimator?.cancel()
     }
 
     override fun onResume() {
@@ -153,7 +153,7 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
     private var setFirst: AnimatorSet? = null
     private var setS: AnimatorSet? = null
     private var setT: AnimatorSet? = null
-    private var ed9: ObjectAnimator? = null
+    private var nextAnimator: ObjectAnimator? = null
 
     private var animating: Boolean = false
 
@@ -167,7 +167,7 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
         setFirst?.cancel()
         setS?.cancel()
         setT?.cancel()
-        ed9?.cancel()
+        nextAnimator?.cancel()
 
         setFirst = AnimatorSet()
         setS = AnimatorSet()
@@ -176,39 +176,39 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
         val width : Float = resources.displayMetrics.widthPixels.toFloat()
 
 
-        val ed1 = ObjectAnimator.ofFloat(titleView, "alpha", 0F, 1F).setDuration(800)
-        val ed2 = ObjectAnimator.ofFloat(titleView, "translationY", 100F, 0F).setDuration(800)
+        val titleFade = ObjectAnimator.ofFloat(titleView, "alpha", 0F, 1F).setDuration(800)
+        val titleRise = ObjectAnimator.ofFloat(titleView, "translationY", 100F, 0F).setDuration(800)
 
-        setFirst?.play(ed1)?.with(ed2)
+        setFirst?.play(titleFade)?.with(titleRise)
         setFirst?.start()
 
         // Durations step from 680 to 800 ms. All four start together, so option1 arrives first and
         // option4 last.
-        val ed3 = ObjectAnimator.ofFloat(option1, "alpha", 0F, 1F).setDuration(680)
-        val ed4 = ObjectAnimator.ofFloat(option1, "translationX", width, 0F).setDuration(680)
+        val option1Fade = ObjectAnimator.ofFloat(option1, "alpha", 0F, 1F).setDuration(680)
+        val option1Slide = ObjectAnimator.ofFloat(option1, "translationX", width, 0F).setDuration(680)
 
-        val ed5 = ObjectAnimator.ofFloat(option2, "alpha", 0F, 1F).setDuration(720)
-        val ed6 = ObjectAnimator.ofFloat(option2, "translationX", width, 0F).setDuration(720)
+        val option2Fade = ObjectAnimator.ofFloat(option2, "alpha", 0F, 1F).setDuration(720)
+        val option2Slide = ObjectAnimator.ofFloat(option2, "translationX", width, 0F).setDuration(720)
 
-        val ed7 = ObjectAnimator.ofFloat(option3, "alpha", 0F, 1F).setDuration(760)
-        val ed8 = ObjectAnimator.ofFloat(option3, "translationX", width, 0F).setDuration(760)
+        val option3Fade = ObjectAnimator.ofFloat(option3, "alpha", 0F, 1F).setDuration(760)
+        val option3Slide = ObjectAnimator.ofFloat(option3, "translationX", width, 0F).setDuration(760)
 
-        val eda = ObjectAnimator.ofFloat(option4, "alpha", 0F, 1F).setDuration(800)
-        val edb = ObjectAnimator.ofFloat(option4, "translationX", width, 0F).setDuration(800)
+        val option4Fade = ObjectAnimator.ofFloat(option4, "alpha", 0F, 1F).setDuration(800)
+        val option4Slide = ObjectAnimator.ofFloat(option4, "translationX", width, 0F).setDuration(800)
 
 
         // Alpha and slide are split into two sets started together. Each option's pair shares a
         // duration, so fade and slide finish in step.
-        setS?.playTogether(ed3, ed5, ed7, eda)
+        setS?.playTogether(option1Fade, option2Fade, option3Fade, option4Fade)
         setS?.start()
 
-        setT?.playTogether(ed4, ed6, ed8, edb)
+        setT?.playTogether(option1Slide, option2Slide, option3Slide, option4Slide)
         setT?.start()
 
 
         // Only fades the button in. Enabling it is left to the option clicks.
-        ed9 = ObjectAnimator.ofFloat(nextButton, "alpha", 0F, 1F).setDuration(800)
-        ed9?.start()
+        nextAnimator = ObjectAnimator.ofFloat(nextButton, "alpha", 0F, 1F).setDuration(800)
+        nextAnimator?.start()
     }
 
     /**
