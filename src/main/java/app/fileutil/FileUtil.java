@@ -119,8 +119,7 @@ public class FileUtil {
     File file;
     try {
       file = new File(path);
-      boolean bool = file.createNewFile();
-      return bool;
+      return file.createNewFile();
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -138,7 +137,6 @@ public class FileUtil {
   }
 
   public static boolean deleteDirectory(final File dir) {
-    boolean deleted = false;
     if (dir == null || !dir.exists()) {
       return false;
     } else {
@@ -155,8 +153,7 @@ public class FileUtil {
           deleteFile(files[i]);
         }
       }
-      deleted = dir.delete();
-      return deleted;
+      return dir.delete();
     }
   }
 
