@@ -74,9 +74,8 @@ public class HalloweenForegroundService extends Service {
                 .setWhen(System.currentTimeMillis());
         builder.setOngoing(true);
         Notification notification = builder.build();
-        // 0x20: the notification cannot be cleared by the user
         int f = notification.flags;
-        notification.flags = 0x20 | f;
+        notification.flags = Notification.FLAG_NO_CLEAR | f;
         return notification;
 
     }
