@@ -74,8 +74,7 @@ public class HalloweenForegroundService extends Service {
                 .setWhen(System.currentTimeMillis());
         builder.setOngoing(true);
         Notification notification = builder.build();
-        int f = notification.flags;
-        notification.flags = Notification.FLAG_NO_CLEAR | f;
+        notification.flags |= Notification.FLAG_NO_CLEAR;
         return notification;
 
     }
