@@ -1084,7 +1084,7 @@ public class SleepSamplingService extends Service {
         }
         if (isSleeping) {
             long now = calendar.getTimeInMillis();
-            int elapsedMinutes = (int)((now - sectionStartTime) / (60 * 1000));
+            int elapsedMinutes = (int)((now - sectionStartTime) / ONE_MINUTE_MS);
             if (elapsedMinutes == 30 || elapsedMinutes == 90 || elapsedMinutes == 150 || elapsedMinutes == 210) {
                 float delta = SectionDatabase.getInstance(getAppContext()).getAverageBaseDb(sectionId, dbSampleId - 10, dbSampleId, SleepStats.TYPE_SLEEPING);
                 if (sectionStats == null) {
