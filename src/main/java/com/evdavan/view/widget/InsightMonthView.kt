@@ -114,25 +114,25 @@ class InsightMonthView(var activity: Activity) {
         chart.axisLeft.axisMaximum = ceil(maxAxisValue.toDouble()).toFloat()
         chart.animateX(500)
 
-        val set1: LineDataSet
-        val set2: LineDataSet
+        val currentSet: LineDataSet
+        val lastSet: LineDataSet
         // On later binds only the entries are replaced. Index 0 is the "last" set and index 1 the
-        // "current" set, matching the LineData(set2, set1) order below. Colors and fills stay as
+        // "current" set, matching the LineData(lastSet, currentSet) order below. Colors and fills stay as
         // set on the first bind.
         if (chart.data != null &&
             (chart.data as LineData).dataSetCount > 0
         ) {
             // get the previous modify
-            set2 = (chart.data as LineData).getDataSetByIndex(0) as LineDataSet
-            set1 = (chart.data as LineData).getDataSetByIndex(1) as LineDataSet
-            set2.setValues(lastEntries)
-            set1.setValues(currentEntries)
+            lastSet = (chart.data as LineData).getDataSetByIndex(0) as LineDataSet
+            currentSet = (chart.data as LineData).getDataSetByIndex(1) as LineDataSet
+            lastSet.setValues(lastEntries)
+            currentSet.setValues(currentEntries)
             // redraw
             (chart.data as LineData).notifyDataChanged()
             chart.notifyDataSetChanged()
         } else {
             val mode = LineDataSet.Mode.HORIZONTAL_BEZIER
-            set2 = LineDataSet(lastEntries, "last").apply {
+            lastSet = LineDataSet(lastEntries, "last").apply {
                 setColor(lastColor)
                 setLineWidth(2f)
                 setDrawCircles(lastEntries.size == 1)
@@ -150,7 +150,7 @@ class InsightMonthView(var activity: Activity) {
                 setDrawHorizontalHighlightIndicator(false)
                 setHighLightColor(0)
             }
-            set1 = LineDataSet(currentEntries, "current").apply {
+            currentSet = LineDataSet(currentEntries, "current").apply {
                 setColor(color)
                 setLineWidth(2f)
                 setMode(mode)
@@ -167,7 +167,7 @@ class InsightMonthView(var activity: Activity) {
             }
 
             // create a data object with the modify sets
-            val data = LineData(set2, set1)
+            val data = LineData(lastSet, currentSet)
             chart.setData(data)
         }
 

@@ -101,27 +101,27 @@ class InsightWeekView(var activity: Activity) {
         chart.axisLeft.axisMaximum = ceil(maxAxisValue.toDouble()).toFloat()
         chart.animateX(500)
 
-        val set1: BarDataSet
-        val set2: BarDataSet
+        val lastSet: BarDataSet
+        val currentSet: BarDataSet
 
         if (chart.data != null &&
             (chart.data as BarData).dataSetCount > 0
         ) {
             // get the previous modify
-            set1 = (chart.data as BarData).getDataSetByIndex(0) as BarDataSet
-            set2 = (chart.data as BarData).getDataSetByIndex(1) as BarDataSet
-            set1.setValues(lastEntries)
-            set2.setValues(currentEntries)
+            lastSet = (chart.data as BarData).getDataSetByIndex(0) as BarDataSet
+            currentSet = (chart.data as BarData).getDataSetByIndex(1) as BarDataSet
+            lastSet.setValues(lastEntries)
+            currentSet.setValues(currentEntries)
             // redraw
             (chart.data as BarData).notifyDataChanged()
             chart.notifyDataSetChanged()
         } else {
-            set1 = BarDataSet(lastEntries, "last")
-            set1.setColor(lastColor)
-            set2 = BarDataSet(currentEntries, "current")
-            set2.setColor(color)
+            lastSet = BarDataSet(lastEntries, "last")
+            lastSet.setColor(lastColor)
+            currentSet = BarDataSet(currentEntries, "current")
+            currentSet.setColor(color)
             // create a data object with the modify sets
-            val data = BarData(set1, set2)
+            val data = BarData(lastSet, currentSet)
             chart.setData(data)
         }
         // These calls run after both branches, so reused and newly created data get the same
