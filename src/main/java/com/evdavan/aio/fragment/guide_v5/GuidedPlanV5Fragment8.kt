@@ -134,9 +134,9 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        setFirst?.cancel()
-        setS?.cancel()
-        setT?.cancel()
+        titleSet?.cancel()
+        optionFadeSet?.cancel()
+        optionSlideSet?.cancel()
         nextAnimator?.cancel()
     }
 
@@ -150,9 +150,9 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
 
     }
 
-    private var setFirst: AnimatorSet? = null
-    private var setS: AnimatorSet? = null
-    private var setT: AnimatorSet? = null
+    private var titleSet: AnimatorSet? = null
+    private var optionFadeSet: AnimatorSet? = null
+    private var optionSlideSet: AnimatorSet? = null
     private var nextAnimator: ObjectAnimator? = null
 
     private var animating: Boolean = false
@@ -164,14 +164,14 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
             return
         }
         animating = true
-        setFirst?.cancel()
-        setS?.cancel()
-        setT?.cancel()
+        titleSet?.cancel()
+        optionFadeSet?.cancel()
+        optionSlideSet?.cancel()
         nextAnimator?.cancel()
 
-        setFirst = AnimatorSet()
-        setS = AnimatorSet()
-        setT = AnimatorSet()
+        titleSet = AnimatorSet()
+        optionFadeSet = AnimatorSet()
+        optionSlideSet = AnimatorSet()
 
         val width : Float = resources.displayMetrics.widthPixels.toFloat()
 
@@ -179,8 +179,8 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
         val titleFade = ObjectAnimator.ofFloat(titleView, "alpha", 0F, 1F).setDuration(800)
         val titleRise = ObjectAnimator.ofFloat(titleView, "translationY", 100F, 0F).setDuration(800)
 
-        setFirst?.play(titleFade)?.with(titleRise)
-        setFirst?.start()
+        titleSet?.play(titleFade)?.with(titleRise)
+        titleSet?.start()
 
         // Durations step from 680 to 800 ms. All four start together, so option1 arrives first and
         // option4 last.
@@ -199,11 +199,11 @@ class GuidedPlanV5Fragment8 : GuideBaseFragment() {
 
         // Alpha and slide are split into two sets started together. Each option's pair shares a
         // duration, so fade and slide finish in step.
-        setS?.playTogether(option1Fade, option2Fade, option3Fade, option4Fade)
-        setS?.start()
+        optionFadeSet?.playTogether(option1Fade, option2Fade, option3Fade, option4Fade)
+        optionFadeSet?.start()
 
-        setT?.playTogether(option1Slide, option2Slide, option3Slide, option4Slide)
-        setT?.start()
+        optionSlideSet?.playTogether(option1Slide, option2Slide, option3Slide, option4Slide)
+        optionSlideSet?.start()
 
 
         // Only fades the button in. Enabling it is left to the option clicks.
