@@ -77,21 +77,21 @@ class InsightWeekView(var activity: Activity) {
     }
 
     private fun updateBarData(currentDataArray: MutableList<Int>, lastDataArray: MutableList<Int>, color: Int, lastColor: Int) {
-        val e2 = mutableListOf<BarEntry>()
-        val e1 = mutableListOf<BarEntry>()
+        val lastEntries = mutableListOf<BarEntry>()
+        val currentEntries = mutableListOf<BarEntry>()
         var maxAxisValue = 0f
         // Unlike the month line, 0-minute days still get a bar of height 0, so every index keeps
         // its slot. Values are minutes shown as hours: 480 becomes 8.0.
         lastDataArray.forEachIndexed { index, value ->
             val length = value.toFloat() / 60
-            e2.add(BarEntry(index.toFloat(), length, Util.formatDurationNoXhYmin(value * 1000L * 60)))
+            lastEntries.add(BarEntry(index.toFloat(), length, Util.formatDurationNoXhYmin(value * 1000L * 60)))
             if(maxAxisValue < length){
                 maxAxisValue = length
             }
         }
         currentDataArray.forEachIndexed { index, value ->
             val length = value.toFloat() / 60
-            e1.add(BarEntry(index.toFloat(), length, Util.formatDurationNoXhYmin(value * 1000L * 60)))
+            currentEntries.add(BarEntry(index.toFloat(), length, Util.formatDurationNoXhYmin(value * 1000L * 60)))
             if(maxAxisValue < length){
                 maxAxisValue = length
             }
@@ -101,27 +101,27 @@ class InsightWeekView(var activity: Activity) {
         chart.axisLeft.axisMaximum = ceil(maxAxisValue.toDouble()).toFloat()
         chart.animateX(500)
 
-        val set1: BarDataSet
-        val set2: BarDataSet
+        val lastSet: BarDataSet
+        val currentSet: BarDataSet
 
         if (chart.data != null &&
             (chart.data as BarData).dataSetCount > 0
         ) {
             // get the previous modify
-            set1 = (chart.data as BarData).getDataSetByIndex(0) as BarDataSet
-            set2 = (chart.data as BarData).getDataSetByIndex(1) as BarDataSet
-            set1.setValues(e2)
-            set2.setValues(e1)
+            lastSet = (chart.data as BarData).getDataSetByIndex(0) as BarDataSet
+            currentSet = (chart.data as BarData).getDataSetByIndex(1) as BarDataSet
+            lastSet.setValues(lastEntries)
+            currentSet.setValues(currentEntries)
             // redraw
             (chart.data as BarData).notifyDataChanged()
             chart.notifyDataSetChanged()
         } else {
-            set1 = BarDataSet(e2, "last")
-            set1.setColor(lastColor)
-            set2 = BarDataSet(e1, "current")
-            set2.setColor(color)
+            lastSet = BarDataSet(lastEntries, "last")
+            lastSet.setColor(lastColor)
+            currentSet = BarDataSet(currentEntries, "current")
+            currentSet.setColor(color)
             // create a data object with the modify sets
-            val data = BarData(set1, set2)
+            val data = BarData(lastSet, currentSet)
             chart.setData(data)
         }
         // These calls run after both branches, so reused and newly created data get the same
