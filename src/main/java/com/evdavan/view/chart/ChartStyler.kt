@@ -407,11 +407,11 @@ object ChartStyler {
      *
      * @param barChart 要设置数据的柱状图
      * @param values BarEntry数据列表
-     * @param resId1 柱子渐变起始颜色值（非资源ID）
-     * @param resId2 柱子渐变结束颜色值（非资源ID）
+     * @param startColor 柱子渐变起始颜色值（非资源ID）
+     * @param endColor 柱子渐变结束颜色值（非资源ID）
      * @param barWidth 柱状宽度
      */
-    fun setBarData(barChart: BarChart, values: List<BarEntry>, resId1: Int, resId2: Int, barWidth: Float = 0.4f) {
+    fun setBarData(barChart: BarChart, values: List<BarEntry>, startColor: Int, endColor: Int, barWidth: Float = 0.4f) {
         barChart.animateY(500)
 
         // 如果图表已有数据，则更新现有数据集
@@ -430,7 +430,7 @@ object ChartStyler {
             barData.setBarWidth(barWidth)
 
             // 设置渐变颜色
-            barSet.setGradientColor(resId1, resId2)
+            barSet.setGradientColor(startColor, endColor)
 
             barData.addDataSet(barSet)
             barChart.data = barData
@@ -445,10 +445,10 @@ object ChartStyler {
      *
      * @param barChart 要设置数据的柱状图
      * @param values BarEntry数据列表
-     * @param resIds 柱子颜色值列表（非资源ID）
+     * @param colors 柱子颜色值列表（非资源ID）
      * @param barWidth 柱状宽度
      */
-    fun setBarDataWithColors(barChart: BarChart, values: List<BarEntry>, resIds: List<Int>, barWidth: Float = 0.4f) {
+    fun setBarDataWithColors(barChart: BarChart, values: List<BarEntry>, colors: List<Int>, barWidth: Float = 0.4f) {
         barChart.animateY(500)
 
         // 如果图表已有数据，则更新现有数据集
@@ -467,7 +467,7 @@ object ChartStyler {
             barData.setBarWidth(barWidth)
 
             // 设置颜色
-            barSet.setColors(resIds)
+            barSet.setColors(colors)
 
             barData.addDataSet(barSet)
             barChart.data = barData
