@@ -23,11 +23,11 @@ public class Util {
 	 * Size is in dp and is scaled by screen density, so 14 at density 3.0 gives 42 px. " min" and
 	 * " h" are the pieces that get resized and colored.
 	 */
-	public static SpannableStringBuilder buildXhYmin(Context context, long durationMs, int imp, int size) {
+	public static SpannableStringBuilder buildXhYmin(Context context, long durationMs, int color, int size) {
 		int pixel = (int) (size * DensityUtils.getDensity(context));
 		String timeStr = formatDurationXhYmin(durationMs);
 		SpannableStringBuilder span = StringUtil.buildSizeSpan(timeStr, pixel, " min", " h");
-		return StringUtil.buildColorSpan(span, imp, " min", " h");
+		return StringUtil.buildColorSpan(span, color, " min", " h");
 	}
 
 	/**
