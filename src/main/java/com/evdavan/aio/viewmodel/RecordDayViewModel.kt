@@ -241,19 +241,20 @@ class RecordDayViewModel : BaseViewModel() {
         disposable = Observable.create(
             ObservableOnSubscribe<IntArray> { emitter ->
                 val synedList = SectionDatabase.getInstance(context).sectionsExcludingPushed
-                val successList = ApiHelper.updateSectionResult(context, synedList)
+                val counts = ApiHelper.updateSectionResult(context, synedList)
                 // Slot 0 becomes the pending count minus the helper's slot 0. The observer below
-                // reads slot 0 as success and slot 1 as all. When all is 0 the backup counts as
-                // complete whatever slot 0 holds, and only the analytics event differs.
-                successList[0] = synedList.size - successList[0]
-                emitter.onNext(successList)
+                // reads slot 0 as the nights tried and slot 1 as those that failed. When none failed
+                // the backup counts as complete whatever slot 0 holds, and only the analytics event
+                // differs.
+                counts[0] = synedList.size - counts[0]
+                emitter.onNext(counts)
                 emitter.onComplete()
             }).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io()).subscribe({
-                val all = it[1]
-                val success = it[0]
-                if (all == 0) {
-                    if (success == 0) {
+                val failed = it[1]
+                val tried = it[0]
+                if (failed == 0) {
+                    if (tried == 0) {
                         FirebaseUtil.sendEvent(context, "Backup_Already_Done")
                     } else {
                         FirebaseUtil.sendEvent(context, "Backup_All_Success")
@@ -264,7 +265,7 @@ class RecordDayViewModel : BaseViewModel() {
                     )
                     backupResultLiveData.postValue(false)
                 } else {
-                    if (all == success) {
+                    if (failed == tried) {
                         FirebaseUtil.sendEvent(context, "Backup_All_Fail")
                         ToastUtils.postText(
                             context,
@@ -277,7 +278,7 @@ class RecordDayViewModel : BaseViewModel() {
                             context,
                             context.resources.getString(
                                 R.string.record_toast_backup_fail,
-                                success - all
+                                tried - failed
                             )
                         )
                         backupResultLiveData.postValue(false)
