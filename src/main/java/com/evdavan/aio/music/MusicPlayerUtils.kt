@@ -156,7 +156,7 @@ object MusicPlayerUtils {
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, binder: IBinder) {
             service = binder as MusicService
-            service!!.setListener3(MyMusicPlayerListener())
+            service!!.setListener(MyMusicPlayerListener())
             // Playback requested before the service was bound continues here, because playSong
             // only binds and returns while service is null.
             playSong(currentSong)

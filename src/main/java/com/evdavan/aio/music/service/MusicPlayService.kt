@@ -180,7 +180,7 @@ class MusicPlayService : Service() {
         /** True while a song is loading (its player not yet prepared): the screens show their spinner. */
         fun isLoading(): Boolean = player != null && !prepared
 
-        fun setListener3(listener: MusicPlayerListener) {
+        fun setListener(listener: MusicPlayerListener) {
             this@MusicPlayService.listener = listener
         }
 
