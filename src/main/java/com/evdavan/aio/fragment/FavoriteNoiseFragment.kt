@@ -225,12 +225,12 @@ class FavoriteNoiseFragment : CommonFragment() {
                     name,
                     object : FileDownloader.DownloadListener {
                         override fun onDetail(
-                            result: Int,
-                            progress: Int,
-                            total: Int,
-                            resume: Boolean,
-                            saveFileName: String,
-                            speed: Float,
+                            useStep: Int,
+                            totalStep: Int,
+                            speedStep: Int,
+                            isSuccess: Boolean,
+                            path: String,
+                            progress: Float,
                         ) {
                         }
 
@@ -244,8 +244,8 @@ class FavoriteNoiseFragment : CommonFragment() {
                             emitter.onError(IOException("DownloadFailed"))
                         }
 
-                        override fun onProgress(length: Int) {
-                            emitter.onNext(length)
+                        override fun onProgress(progress: Int) {
+                            emitter.onNext(progress)
                         }
                     })
             }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())

@@ -806,12 +806,12 @@ class RecordDayDetailsFragment : CommonFragment() {
         private val emitter: ObservableEmitter<Int>
     ) : FileDownloader.DownloadListener {
         override fun onDetail(
-            index: Int,
-            downloaded: Int,
-            total: Int,
-            finished: Boolean,
-            saveFileName: String,
-            rate: Float
+            useStep: Int,
+            totalStep: Int,
+            speedStep: Int,
+            isSuccess: Boolean,
+            path: String,
+            progress: Float
         ) {
             // Not used
         }

@@ -1400,7 +1400,7 @@ public class RecordDetailsActivity extends BaseListActivity {
                             }
 
                             @Override
-                            public void onDetail(int progress, int pre_progress, int total, boolean success, String reason, float speed) {
+                            public void onDetail(int useStep, int totalStep, int speedStep, boolean isSuccess, String path, float progress) {
 
                             }
 
