@@ -12,8 +12,8 @@ public final class StayUpSleepInSecondValueListener implements kotlin.jvm.functi
     }
 
     @Override
-    public final kotlin.Unit invoke(Integer hour, Integer minute, Integer second, Boolean changed) {
-        StayUpSleepInActivity.Companion.onStartTimeChanged(activity, picker, hour, minute, second, changed);
+    public final kotlin.Unit invoke(Integer hour, Integer minute, Integer amPmIndex, Boolean is12Hour) {
+        StayUpSleepInActivity.Companion.onStartTimeChanged(activity, picker, hour, minute, amPmIndex, is12Hour);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,8 +12,8 @@ public final class StayUpSleepInValueListener implements kotlin.jvm.functions.Fu
     }
 
     @Override
-    public final kotlin.Unit invoke(Integer hour, Integer minute, Integer second, Boolean changed) {
-        StayUpSleepInActivity.Companion.onEndTimeChanged(activity, picker, hour, minute, second, changed);
+    public final kotlin.Unit invoke(Integer hour, Integer minute, Integer amPmIndex, Boolean is12Hour) {
+        StayUpSleepInActivity.Companion.onEndTimeChanged(activity, picker, hour, minute, amPmIndex, is12Hour);
         return kotlin.Unit.INSTANCE;
     }
 }
