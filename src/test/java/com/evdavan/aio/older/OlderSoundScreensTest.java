@@ -385,12 +385,7 @@ public class OlderSoundScreensTest {
         SoundDbHelper db = SoundDbHelper.get(RuntimeEnvironment.getApplication());
         putAlbum(db);
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundAlbumActivity.class)
-                    .putExtra(SoundAlbumActivity.EXTRA_ALBUM_ID, 100);
-            ActivityController<SoundAlbumActivity> controller = Robolectric.buildActivity(SoundAlbumActivity.class, intent).setup();
-            opened = controller;
-            SoundAlbumActivity album = controller.get();
-            assertEquals(Lifecycle.State.RESUMED, album.getLifecycle().getCurrentState());
+            SoundAlbumActivity album = albumOpened();
             ShadowLooper.idleMainLooper();
             RecyclerView list = laidOut(album.findViewById(R.id.recycler));
             assertEquals(3, list.getAdapter().getItemCount()); // the album's header, then its songs
@@ -421,11 +416,7 @@ public class OlderSoundScreensTest {
         putAlbum(db);
         db.updateSoundSelected("Moon_Lake.mp3", false); // chosen earlier, never downloaded, not playing
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundAlbumActivity.class)
-                    .putExtra(SoundAlbumActivity.EXTRA_ALBUM_ID, 100);
-            ActivityController<SoundAlbumActivity> controller = Robolectric.buildActivity(SoundAlbumActivity.class, intent).setup();
-            opened = controller;
-            SoundAlbumActivity album = controller.get();
+            SoundAlbumActivity album = albumOpened();
             ShadowLooper.idleMainLooper();
             assertEquals("Moon Lake", ((TextView) album.findViewById(R.id.sound_name2)).getText().toString());
 
@@ -437,6 +428,17 @@ public class OlderSoundScreensTest {
             db.openDatabase().delete(SoundDbHelper.TB_SOUND, "id >= 100", null);
             db.closeDatabase();
         }
+    }
+
+    /** The older album page of the album that putAlbum stores. */
+    private SoundAlbumActivity albumOpened() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoundAlbumActivity.class)
+                .putExtra(SoundAlbumActivity.EXTRA_ALBUM_ID, 100);
+        ActivityController<SoundAlbumActivity> controller = Robolectric.buildActivity(SoundAlbumActivity.class, intent).setup();
+        opened = controller;
+        SoundAlbumActivity album = controller.get();
+        assertEquals(Lifecycle.State.RESUMED, album.getLifecycle().getCurrentState());
+        return album;
     }
 
     /** The older sound settings page, once its rows are built. */
