@@ -522,7 +522,7 @@ public class MainActivity extends util.common.ui.base.activity.BaseActivity {
         if (getContext() == null) {
             return;
         }
-        String url = "http://api.example/basis/init";
+        String url = "https://api.example/basis/init";
         String token = UpgradeHelper.requestToken(getContext(), url);
         // Whatever the request returns is stored, including null. syncVipToken later reads this
         // same key.
