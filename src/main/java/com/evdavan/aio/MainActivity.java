@@ -337,6 +337,7 @@ public class MainActivity extends util.common.ui.base.activity.BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent();
     }
 

@@ -689,8 +689,9 @@ public class MainActivity extends CommonActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A reused instance receives its intent here instead of in onCreate, so the sleeping
-        // redirect runs again.
+        // A reused instance receives its intent here instead of in onCreate; it replaces the
+        // first one, so the sleeping redirect follows what the new intent asks.
+        setIntent(intent);
         initIntent();
         Logger.e("onNewIntent");
     }
