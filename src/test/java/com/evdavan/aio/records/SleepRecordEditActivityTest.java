@@ -28,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 
 import util.SettingsUtil;
@@ -92,6 +95,44 @@ public class SleepRecordEditActivityTest {
             assertEquals(0, readBack(context).getKeyActionBath());
         } finally {
             db.deleteSection(ID); // one database serves the run: the calendar tests count the kept nights
+        }
+    }
+
+    /** Opens the page for the night, moves the score and leaves; the edit is sent, and its failure told. */
+    private static void editScoreAndSeeItFail(Context context) throws Exception {
+        SectionDatabase db = SectionDatabase.getInstance(context);
+        long start = System.currentTimeMillis() - 3 * 24 * HOUR;
+        db.insertSectionFull(ID, start, start + 8 * HOUR, -1, 0, 0, "[]", "[]", 3, 400, 8 * HOUR, 8 * HOUR, 80, 8.0f, 0, start);
+        try {
+            Intent open = new Intent(context, SleepRecordEditActivity.class).putExtra("section_id", ID);
+            SleepRecordEditActivity page = Robolectric.buildActivity(SleepRecordEditActivity.class, open).setup().get();
+            ((SeekBar) page.findViewById(R.id.score_seek)).setProgress(65);
+            page.findViewById(R.id.back_image).performClick();
+            waitFor(() -> context.getString(R.string.feedback_failure).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            db.deleteSection(ID);
+        }
+    }
+
+    @Test
+    public void anEditThatCannotBeSentIsToldAsFailed() throws Exception {
+        String oldUrl = System.getProperty(ApiClient.BASE_URL_PROPERTY, ApiClient.DEFAULT_BASE_URL);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + closedPort + "/");
+        try {
+            editScoreAndSeeItFail(RuntimeEnvironment.getApplication());
+        } finally {
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, oldUrl);
+        }
+    }
+
+    @Test
+    public void anEditOfANightTheServerDoesNotHaveIsToldAsFailed() throws Exception {
+        try (EditedDataServer server = new EditedDataServer(data -> { })) {
+            editScoreAndSeeItFail(RuntimeEnvironment.getApplication()); // not backed up: the server answers 404
         }
     }
 }
