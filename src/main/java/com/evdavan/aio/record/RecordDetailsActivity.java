@@ -1519,7 +1519,7 @@ public class RecordDetailsActivity extends BaseListActivity {
                 boolean ensureDir = FileUtil.createDirectory("/sdcard/evdavan/sleepnoises/");
                 Log.i("RecordDetailsActivity", "SaveTask, ensureDir = " + ensureDir);
                 String srcName = mp3Item.getFilePath(context);
-                String dstName = "" + mp3Item.fileName;
+                String dstName = "/sdcard/evdavan/sleepnoises/" + mp3Item.fileName;
                 boolean exists = FileUtil.exists2(dstName);
                 if (!exists) {
                     result = FileUtil.copyFile(srcName, dstName) ? 1 : 0;
