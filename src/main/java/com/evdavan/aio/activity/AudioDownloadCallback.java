@@ -26,7 +26,7 @@ class AudioDownloadCallback implements FileDownloader.DownloadListener {
     @Override
     public void onFailure() {
         FirebaseUtil.sendEvent(activity.getContext(), "Server_Noise_Download_Fail");
-        emitter.onError(new IOException("DownloadFailed"));
+        emitter.tryOnError(new IOException("DownloadFailed"));
     }
 
     @Override

@@ -821,7 +821,7 @@ class RecordDayDetailsFragment : CommonFragment() {
          */
         override fun onFailure() {
             FirebaseUtil.sendEvent(record.context, "Server_Noise_Download_Fail")
-            emitter.onError(IOException("DownloadFailed"))
+            emitter.tryOnError(IOException("DownloadFailed"))
         }
 
         override fun onComplete(path: String) {

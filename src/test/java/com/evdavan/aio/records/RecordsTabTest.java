@@ -47,6 +47,9 @@ import com.evdavan.model.SectionDatabase;
 import com.evdavan.model.SleepStats;
 import com.haibin.calendarview.CalendarView;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +65,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -372,6 +378,42 @@ public class RecordsTabTest {
             waitFor(files[0]::exists); // fetched from the link its backup gave it
         } finally {
             SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteSection(4343L);
+        }
+    }
+
+    @Test
+    public void aClipsDownloadThatFailsAfterTheDayViewIsGoneReportsNothingUndeliverable() throws Exception {
+        VipStatusStore.saveVip(1); // the clips of a night play for VIP
+        List<Throwable> undelivered = Collections.synchronizedList(new ArrayList<>());
+        Consumer<? super Throwable> before = RxJavaPlugins.getErrorHandler();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try (ServerSocket server = new ServerSocket(0)) {
+            server.setSoTimeout(5000);
+            FragmentActivity activity = recordsTab();
+            waitFor(() -> activity.findViewById(R.id.empty_mask_container).getVisibility() == View.GONE);
+            writeNight(activity, 5151L, 50);
+            // A backed-up clip not on the device: a tap downloads it.
+            Mp3DbHelper.getInstance(activity).insertAudioRecord("5151-a.mp3", 3, at(51, 23, 10), 5_000, 50,
+                    "http://127.0.0.1:" + server.getLocalPort() + "/5151-a.mp3", 1, 0f, false, "[]", 2, 5151L, 0);
+            selectDay(dayView(activity), 51);
+            RecyclerView shownClips = ((ViewGroup) activity.findViewById(R.id.scroll_container)).getChildAt(1).findViewById(R.id.recycler);
+            waitFor(() -> shownClips.getAdapter() != null && shownClips.getAdapter().getItemCount() == 1);
+            shownClips.measure(0, 0);
+            shownClips.layout(0, 0, 1080, 1920);
+            shownClips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play_layout).performClick();
+            try (Socket download = server.accept()) {
+                // The user leaves the records tab while it downloads; then the download fails.
+                activity.getSupportFragmentManager().beginTransaction()
+                        .remove(activity.getSupportFragmentManager().getFragments().get(0)).commitNow();
+                download.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
+            }
+            Thread.sleep(1000); // the 404 fails the download at once
+            assertTrue(undelivered.toString(), undelivered.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(before);
+            Mp3DbHelper clips = Mp3DbHelper.getInstance(RuntimeEnvironment.getApplication());
+            clips.getSectionAudios(5151L, true, 400).forEach(clip -> clips.deleteAudio(clip.mp3Id));
+            SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).deleteSection(5151L);
         }
     }
 
