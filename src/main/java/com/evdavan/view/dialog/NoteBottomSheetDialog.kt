@@ -128,8 +128,8 @@ class NoteBottomSheetDialog(var noteId: Long) : BottomSheetDialogFragment() {
     }
 
     override fun onDestroy() {
-        // Only non-empty text is written.
-        if (textNoteEdit.text.toString().isNotEmpty()) {
+        // Only changed text is written, an erased note included.
+        if (textNoteEdit.text.toString() != NoteRepository.getInstance(context).getNoteText(noteId)) {
             NoteRepository.getInstance(context).saveNoteText(noteId, textNoteEdit.text.toString())
         }
         super.onDestroy()

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdavan.aio.R;
 import com.evdavan.model.NoteRepository;
+import com.evdavan.view.dialog.NoteBottomSheetDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteActivityTest {
@@ -44,5 +47,21 @@ public class NoteActivityTest {
         NoteActivity again = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
         assertEquals("flying again", ((EditText) again.findViewById(R.id.text_note_edit)).getText().toString());
         assertEquals("12/200", ((TextView) again.findViewById(R.id.text_note_count)).getText().toString());
+    }
+
+    @Test
+    public void aNoteErasedInTheNoteSheetStaysErased() {
+        NoteRepository notes = NoteRepository.getInstance(RuntimeEnvironment.getApplication());
+        notes.saveTextNote(78L, "cold room");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NoteBottomSheetDialog sheet = new NoteBottomSheetDialog(78L);
+        sheet.show(activity.getSupportFragmentManager(), "note");
+        ShadowLooper.idleMainLooper();
+        EditText field = sheet.requireDialog().findViewById(R.id.text_note_edit);
+        assertEquals("cold room", field.getText().toString());
+        field.setText("");
+        sheet.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", notes.getTextNote(78L));
     }
 }
