@@ -28,7 +28,12 @@ import com.evdavan.aio.sleeping.NoteActivity
 import com.evdavan.model.NoteRepository
 import util.FirebaseEvent
 
-class NoteBottomSheetDialog(var noteId: Long) : BottomSheetDialogFragment() {
+class NoteBottomSheetDialog() : BottomSheetDialogFragment() {
+    // The night's id is kept in the arguments, so the sheet the framework recreates has it too.
+    constructor(noteId: Long) : this() {
+        arguments = Bundle().apply { putLong("noteId", noteId) }
+    }
+    val noteId: Long get() = requireArguments().getLong("noteId")
     lateinit var noteRecycler: RecyclerView
     lateinit var textNoteEdit: EditText
     lateinit var textNoteCount: TextView

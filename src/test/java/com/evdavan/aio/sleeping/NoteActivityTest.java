@@ -64,4 +64,16 @@ public class NoteActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("", notes.getTextNote(78L));
     }
+
+    @Test
+    public void theNoteSheetComesBackForItsNightWhenThePageIsRecreated() {
+        NoteRepository.getInstance(RuntimeEnvironment.getApplication()).saveTextNote(79L, "thunder");
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new NoteBottomSheetDialog(79L).show(controller.get().getSupportFragmentManager(), "note");
+        ShadowLooper.idleMainLooper();
+        controller.recreate(); // a turn of the screen
+        ShadowLooper.idleMainLooper();
+        NoteBottomSheetDialog sheet = (NoteBottomSheetDialog) controller.get().getSupportFragmentManager().findFragmentByTag("note");
+        assertEquals("thunder", ((EditText) sheet.requireDialog().findViewById(R.id.text_note_edit)).getText().toString());
+    }
 }
