@@ -152,8 +152,8 @@ class RatingDialog2(
 	private fun startPulseAnimation() {
 		val scaleY = ObjectAnimator.ofFloat(fifthStar, "scaleY", 1.0f, 1.5f, 1.0f)
 		val scaleX = ObjectAnimator.ofFloat(fifthStar, "scaleX", 1.0f, 1.5f, 1.0f)
-		// Both animators repeat forever. They stop only at a repeat boundary after a star is
-		// tapped, so the star finishes its cycle back at scale 1.0. The listener sits on scaleX
+		// Both animators repeat forever. They stop at dismiss, or at a repeat boundary after a star
+		// is tapped, so the star finishes its cycle back at scale 1.0. The listener sits on scaleX
 		// alone; both share the set's 1000ms duration, so they repeat together.
 		scaleY.repeatCount = ValueAnimator.INFINITE
 		scaleX.repeatCount = ValueAnimator.INFINITE
@@ -251,5 +251,11 @@ class RatingDialog2(
 		FirebaseEvent.sendShowSource(context,
 				"review_dialog_0show",
 				if (soundsMode) "rate_sounds" else "rate_normal")
+	}
+
+	/** Without a rating the fifth-star pulse would run on after the dialog closes. */
+	override fun dismiss() {
+		pulseSet?.cancel()
+		super.dismiss()
 	}
 }

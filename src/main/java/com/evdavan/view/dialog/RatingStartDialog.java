@@ -292,4 +292,13 @@ public class RatingStartDialog extends Dialog {
 		super.show();
 		FirebaseEvent.INSTANCE.sendShowSource(getContext(), "review_dialog_0show", "highlyRate");
 	}
+
+	@Override
+	public void dismiss() {
+		// Without a rating the last-star pulse would run on after the dialog closes.
+		if (lastStarPulseAnimator != null) {
+			lastStarPulseAnimator.cancel();
+		}
+		super.dismiss();
+	}
 }

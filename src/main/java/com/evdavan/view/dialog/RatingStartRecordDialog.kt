@@ -260,4 +260,10 @@ class RatingStartRecordDialog(context: Context) : Dialog(context, R.style.join_d
             .listener(GifLoadListener())
             .into(contentImage)
     }
+
+    /** Without a rating the star pulse would run on after the dialog closes. */
+    override fun dismiss() {
+        animatorSet?.cancel()
+        super.dismiss()
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -27,7 +28,7 @@ import java.time.Duration;
 import util.Constant;
 import util.SPUtils;
 
-/** The rating dialogs, each shown by its own show(): the older ones, which nothing in the app shows now, and the record rating. */
+/** The rating dialogs, each shown by its own show(): the older ones, which nothing in the app shows now, the record rating and the current one. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderRatingDialogsTest {
 
@@ -80,6 +81,29 @@ public class OlderRatingDialogsTest {
         dialog.findViewById(R.id.feedback).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aRatingDialogClosedWithoutAStarStopsItsStarPulse() {
+        // Robolectric caps an endless repeat at one, so the pulses are looked at before a frame runs.
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RatingStartDialog start = new RatingStartDialog(activity);
+        RatingStartRecordDialog record = new RatingStartRecordDialog(activity);
+        RatingDialog2 current = new RatingDialog2(activity, false);
+        start.show();
+        record.show();
+        current.show();
+        AnimatorSet[] pulses = {start.lastStarPulseAnimator, record.getAnimatorSet(), current.getPulseSet()};
+        for (AnimatorSet pulse : pulses) {
+            assertTrue(pulse.isStarted());
+        }
+
+        start.findViewById(R.id.close).performClick();
+        record.findViewById(R.id.later).performClick();
+        current.findViewById(R.id.later).performClick();
+        for (AnimatorSet pulse : pulses) {
+            assertFalse(pulse.isStarted());
+        }
     }
 
     @Test
