@@ -96,6 +96,8 @@ public class FlickerRoundRectLayout extends RelativeLayout {
         paint.setAntiAlias(true);
         paint.setStyle(isFill ? Paint.Style.FILL_AND_STROKE : Paint.Style.STROKE);
         rect = new RectF();
+        // A layout skips onDraw unless told otherwise, and the shape is drawn there.
+        setWillNotDraw(false);
     }
 
     private void onFlickerUpdate(ValueAnimator animation) {
