@@ -179,6 +179,8 @@ public class FlickerRoundRectLayout extends RelativeLayout {
         if (isGradient) {
             updateShader(startColor, centerColor, endColor);
         } else {
+            // The last frame's band shader would override the colour.
+            paint.setShader(null);
             paint.setColor(paintColor);
         }
 

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -152,6 +155,20 @@ public class VipPaywallTest {
         } finally {
             config.setDefaultsAsync(R.xml.remote_config_defaults);
             config.activate();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels
+    public void theGuidePaywallsBuyButtonIsDrawnInItsColourFrameAfterFrame() {
+        GuideVip55Activity page = Robolectric.buildActivity(GuideVip55Activity.class,
+                new Intent().putExtra("src", "v5")).setup().get();
+        View buy = page.findViewById(R.id.buy_container);
+        View list = (View) buy.getParent();
+        for (int i = 0; i < 2; i++) {
+            Bitmap frame = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+            list.draw(new Canvas(frame));
+            assertEquals("frame " + i, Color.GRAY, frame.getPixel(buy.getLeft() + buy.getWidth() / 2, buy.getTop() + buy.getHeight() / 2));
         }
     }
 
