@@ -144,6 +144,8 @@ public class BarChartView extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
+        // A layout skips onDraw unless told otherwise; the bars are drawn there.
+        setWillNotDraw(false);
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BarChartView);
             fill = array.getBoolean(0, true);

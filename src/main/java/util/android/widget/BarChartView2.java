@@ -67,6 +67,8 @@ public class BarChartView2 extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
+        // A layout skips onDraw unless told otherwise; the bars are drawn there.
+        setWillNotDraw(false);
         fill = true;
         if (attrs != null) {
             // Reads BarChartView's attributes; index 0 sets fill, defaulting to true.

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -142,6 +146,17 @@ public class OlderResultScreenTest {
         assertEquals(5, SectionDatabase.getInstance(activity).getSectionById(id).sectionRatings);
         assertEquals(9.0f, SectionDatabase.getInstance(activity).getSectionById(id).newScore, 0.001f);
         assertEquals("9.0/10", ((TextView) activity.findViewById(R.id.score_text_view)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theNightsChartIsDrawn() {
+        View bar = result(night(1_700_400_000_000L)).findViewById(R.id.bar_view);
+        ViewGroup parent = (ViewGroup) bar.getParent();
+        Bitmap shown = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(shown)); // as the window draws it
+        // Three equal bars; the first is the deep stage's.
+        assertEquals(0xFF1B2D7B, shown.getPixel(bar.getLeft() + 10, bar.getTop() + bar.getHeight() / 2));
     }
 
     @Test
