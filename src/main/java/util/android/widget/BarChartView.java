@@ -217,8 +217,8 @@ public class BarChartView extends RelativeLayout {
                 // 1.25 px per bar.
                 barWidth = (float) ChartMath.divide(cacheWidth, models.size());
                 // At 700 or more bars, they are drawn once into a bitmap of the measured size and
-                // reused until recycleCache drops it. Fewer bars are drawn straight to the canvas
-                // each frame.
+                // reused until a new size or recycleCache drops it. Fewer bars are drawn straight to
+                // the canvas each frame.
                 if (models.size() >= 700) {
                     ensureCache();
                     canvas.drawBitmap(cacheBitmap, 0, 0, null);
@@ -315,6 +315,9 @@ public class BarChartView extends RelativeLayout {
             height = DEFAULT_SIZE;
         }
 
+        if (width != cacheWidth || height != cacheHeight) {
+            recycleCache();
+        }
         // Kept so the cache bitmap and bar widths follow the measured size rather than getWidth.
         cacheWidth = width;
         cacheHeight = height;

@@ -129,8 +129,8 @@ public class BarChartView2 extends RelativeLayout {
             // cellWidth stays a double, e.g. 1000 px over 800 colors gives 1.25, so fractions add
             // up across the row instead of being lost per bar.
             cellWidth = ChartMath.divide(cacheWidth, models.size());
-            // At 700 or more bars, they are rendered once into a bitmap reused until setModels or
-            // recycleCache drops it.
+            // At 700 or more bars, they are rendered once into a bitmap reused until setModels, a
+            // new size or recycleCache drops it.
             if (models.size() >= 700) {
                 ensureCache();
                 canvas.drawBitmap(cacheBitmap, 0, 0, null);
@@ -166,6 +166,9 @@ public class BarChartView2 extends RelativeLayout {
             height = DEFAULT_SIZE;
         }
 
+        if (width != cacheWidth || height != cacheHeight) {
+            recycleCache();
+        }
         cacheWidth = width;
         cacheHeight = height;
 

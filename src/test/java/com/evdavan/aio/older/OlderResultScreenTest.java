@@ -160,6 +160,26 @@ public class OlderResultScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNightOf700BarsIsRedrawnAtANewWidth() {
+        long id = night(1_700_500_000_000L);
+        StringBuilder bars = new StringBuilder("[");
+        for (int i = 0; i < 700; i++) {
+            bars.append(i == 0 ? "" : ",").append("{\"volume\":30,\"stateValue\":1,\"count\":1}");
+        }
+        SectionDatabase.getInstance(RuntimeEnvironment.getApplication()).updateSectionStats(id, 90f, bars + "]", 30f, 0, 0, 0, "[]");
+        View bar = result(id).findViewById(R.id.bar_view);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The window grows to twice the width (e.g. turned to landscape).
+        int width = 2 * bar.getWidth();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(bar.getHeight(), View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, width, bar.getMeasuredHeight());
+        Bitmap shown = Bitmap.createBitmap(width, bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(shown));
+        assertEquals(shown.getPixel(10, bar.getHeight() / 2), shown.getPixel(width - 10, bar.getHeight() / 2)); // bars to the new right end
+    }
+
+    @Test
     public void moreOpensTheNightsReportAndAFreeUsersSaveOnAClipThePaywall() throws Exception {
         long id = night(1_700_100_000_000L);
         File clip = new File(AudioFileHelper.getFilePath(RuntimeEnvironment.getApplication(), "1700100000000-a.mp3"));
