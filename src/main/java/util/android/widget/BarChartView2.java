@@ -181,12 +181,13 @@ public class BarChartView2 extends RelativeLayout {
     }
 
     /**
-     * Keeps the caller's list and drops the cache so the next draw renders it. A null list throws
-     * at models.size().
+     * Keeps the caller's list, drops the cache and asks for the draw that renders it. A null list
+     * throws at models.size().
      */
     public void setModels(List<Integer> models) {
         this.models = models;
         recycleCache();
         String l = "setModels, models.size = " + models.size();
+        invalidate();
     }
 }
