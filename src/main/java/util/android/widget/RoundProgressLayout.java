@@ -89,6 +89,8 @@ public class RoundProgressLayout extends RelativeLayout {
      * derived from the height at draw time.
      */
     private void init(Context context, AttributeSet attrs) {
+        // A layout skips onDraw unless told otherwise; the outline and progress are drawn there.
+        setWillNotDraw(false);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, Styleable.RoundProgressLayout);
             color = a.getColor(4, Color.GRAY);
