@@ -84,6 +84,12 @@ public class RoundProgressLayout extends RelativeLayout {
         init(context, null);
     }
 
+    public RoundProgressLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        init(context, attrs);
+    }
+
     /**
      * The indices are positions in Styleable.RoundProgressLayout. A radius of -1 means it is
      * derived from the height at draw time.
