@@ -23,10 +23,11 @@ public class SpannableStringUtils {
 
     public static SpannableStringBuilder buildXhYmin(Context context, long duration, int useColor) {
         int maxTextSize = (int) (DensityUtils.getDensity(context) * 42 / 3);
-        // " min" is styled before " h". If " min" is absent, the exception in StringUtil also
-        // leaves " h" unstyled.
-        SpannableStringBuilder builder = StringUtil.buildSizeSpan(Util.formatDurationXhYmin(duration), maxTextSize, " min", " h");
-        return StringUtil.buildColorSpan(builder, useColor, " min", " h");
+        // The unit letters ("min", or "h" and "m") are styled.
+        String text = Util.formatDurationXhYmin(duration);
+        String[] units = text.replaceAll("\\d", "").split(" ");
+        SpannableStringBuilder builder = StringUtil.buildSizeSpan(text, maxTextSize, units);
+        return StringUtil.buildColorSpan(builder, useColor, units);
     }
 
 }

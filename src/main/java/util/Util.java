@@ -20,14 +20,15 @@ public class Util {
 	public static final int HOUR_INDEX = 2;
 
 	/**
-	 * Size is in dp and is scaled by screen density, so 14 at density 3.0 gives 42 px. " min" and
-	 * " h" are the pieces that get resized and colored.
+	 * Size is in dp and is scaled by screen density, so 14 at density 3.0 gives 42 px. The unit
+	 * letters ("min", or "h" and "m") are the pieces that get resized and colored.
 	 */
 	public static SpannableStringBuilder buildXhYmin(Context context, long durationMs, int color, int size) {
 		int pixel = (int) (size * DensityUtils.getDensity(context));
 		String timeStr = formatDurationXhYmin(durationMs);
-		SpannableStringBuilder span = StringUtil.buildSizeSpan(timeStr, pixel, " min", " h");
-		return StringUtil.buildColorSpan(span, color, " min", " h");
+		String[] units = timeStr.replaceAll("\\d", "").split(" ");
+		SpannableStringBuilder span = StringUtil.buildSizeSpan(timeStr, pixel, units);
+		return StringUtil.buildColorSpan(span, color, units);
 	}
 
 	/**

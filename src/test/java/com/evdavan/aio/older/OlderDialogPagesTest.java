@@ -279,6 +279,13 @@ public class OlderDialogPagesTest {
         }
         assertEquals("5.5", ((TextView) synced.findViewById(R.id.score_average)).getText().toString());
         assertEquals("6h 45m", ((TextView) synced.findViewById(R.id.duration_average)).getText().toString());
+        // The unit letters, not the figures, take the dimmer colour.
+        android.text.Spanned duration = (android.text.Spanned) ((TextView) synced.findViewById(R.id.duration_average)).getText();
+        StringBuilder units = new StringBuilder();
+        for (Object unit : duration.getSpans(0, duration.length(), android.text.style.ForegroundColorSpan.class)) {
+            units.append(duration, duration.getSpanStart(unit), duration.getSpanEnd(unit));
+        }
+        assertEquals("hm", units.toString());
     }
 
     @Test
