@@ -91,11 +91,11 @@ public class HorizontalBarView extends View {
 
     int reSweep;
     if (isClockWise()) {
-      // clockWise only flips the sign of the sweep. Integer math scales the sweep by the range,
-      // e.g. sweep 90 with range 270 gives 67.
-      reSweep = -sweep * getSweepAngleRange() / 360;
-    } else {
+      // clockWise only picks the sign of the sweep: a positive sweep runs clockwise on screen.
+      // Integer math scales the sweep by the range, e.g. sweep 90 with range 270 gives 67.
       reSweep = sweep * getSweepAngleRange() / 360;
+    } else {
+      reSweep = -sweep * getSweepAngleRange() / 360;
     }
 
 
@@ -122,9 +122,9 @@ public class HorizontalBarView extends View {
       // Round ends are circles with the ring's thickness as diameter. Their winding follows
       // clockWise.
       arcPath.addCircle(fromPoint.x, fromPoint.y, (float) (circilThick / 2),
-          !clockWise ? Path.Direction.CW : Path.Direction.CCW);
+          clockWise ? Path.Direction.CW : Path.Direction.CCW);
       arcPath.addCircle(toPoint.x, toPoint.y, (float) (circilThick / 2),
-          !clockWise ? Path.Direction.CW : Path.Direction.CCW);
+          clockWise ? Path.Direction.CW : Path.Direction.CCW);
     }
     arcPath.close();
     paint.setColor(color);
