@@ -13,6 +13,8 @@ public final class BreatheModeObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        BreatheSettingActivity.notifyAdapterChanged(adapter, (Boolean) value);
+        if ((Boolean) value) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }
