@@ -2,8 +2,11 @@ package com.evdavan.aio.activity;
 
 import android.view.View;
 
+import com.evdavan.aio.vip.VipNavigator;
+
 /**
- * Holds the activity while registered. The click is handled in the activity.
+ * Holds the activity while registered. The click opens the FAQ page, as the activity's faq
+ * button does.
  */
 public final class ChallengeExplain5ClickListener implements View.OnClickListener{
     public final ChallengeExplain5Activity activity;
@@ -14,7 +17,7 @@ public final class ChallengeExplain5ClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        ChallengeExplain5Activity.handleClick(this.activity, view);
+        VipNavigator.INSTANCE.openWebPage(this.activity, "https://cdn.example/five/#/sm/28-days", "pay_challenge30");
     }
 
 }
