@@ -22,12 +22,8 @@ public class SpannableStringUtils {
     }
 
     public static SpannableStringBuilder buildXhYmin(Context context, long duration, int useColor) {
-        int maxTextSize = (int) (DensityUtils.getDensity(context) * 42 / 3);
-        // The unit letters ("min", or "h" and "m") are styled.
-        String text = Util.formatDurationXhYmin(duration);
-        String[] units = text.replaceAll("\\d", "").split(" ");
-        SpannableStringBuilder builder = StringUtil.buildSizeSpan(text, maxTextSize, units);
-        return StringUtil.buildColorSpan(builder, useColor, units);
+        // The unit letters at 14 dp, as the db builders above size theirs.
+        return Util.buildXhYmin(context, duration, useColor, 14);
     }
 
 }
