@@ -66,7 +66,7 @@ public class ChallengeExplain90Activity extends CommonVipActivity {
         findViewById(R.id.faq).setOnClickListener(v -> openFaqPage(v));
     }
 
-    private void trackJoinClick(View v) {
+    void trackJoinClick(View v) {
         launchBillingFlow("23_sm_year", "");
 
         FirebaseUtil.sendEvent(getContext(), "tzs90_join_button_click");

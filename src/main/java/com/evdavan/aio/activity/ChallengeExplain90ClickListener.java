@@ -3,8 +3,8 @@ package com.evdavan.aio.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to ChallengeExplain90Activity.onActionClick with the captured activity and the
- * clicked view.
+ * Forwards clicks, with the clicked view, to the captured activity's trackJoinClick, as its join
+ * button does.
  */
 public final class ChallengeExplain90ClickListener implements View.OnClickListener {
     public final ChallengeExplain90Activity activity;
@@ -15,6 +15,6 @@ public final class ChallengeExplain90ClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        ChallengeExplain90Activity.onActionClick(this.activity, view);
+        this.activity.trackJoinClick(view);
     }
 }
