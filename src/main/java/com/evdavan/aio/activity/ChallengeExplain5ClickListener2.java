@@ -11,6 +11,6 @@ public final class ChallengeExplain5ClickListener2 implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        ChallengeExplain5Activity.onJoinClick(activity, view);
+        this.activity.launchBillingFlow("2023_all", "month");
     }
 }
