@@ -45,7 +45,7 @@ public class DebugActivity extends CommonActivity {
         findViewById(R.id.push).setOnClickListener(v -> triggerPush(v));
     }
 
-    private void triggerPush(View view) {
+    void triggerPush(View view) {
         // Uses the shared database instance. The click is tracked after the reset.
         SectionDatabase.getInstance(this).resetPushed();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -14,6 +14,6 @@ public final class DebugClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DebugActivity.onPushButtonClick(activity, view);
+        this.activity.triggerPush(view);
     }
 }
