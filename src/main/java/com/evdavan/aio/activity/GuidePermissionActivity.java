@@ -23,7 +23,7 @@ public class GuidePermissionActivity extends AppCompatActivity {
         findViewById(R.id.authorization).setOnClickListener(v -> requestRecordPermission(v));
     }
 
-    private void requestRecordPermission(View view) {
+    void requestRecordPermission(View view) {
         // Request code 1001 must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1001);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

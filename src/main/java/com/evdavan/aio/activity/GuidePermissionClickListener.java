@@ -3,7 +3,8 @@ package com.evdavan.aio.activity;
 import android.view.View;
 
 /**
- * Sends each click, with the captured activity, to GuidePermissionActivity.onAuthorizeClick.
+ * Sends each click to the captured activity's requestRecordPermission, as its authorization button
+ * does.
  */
 public final class GuidePermissionClickListener implements View.OnClickListener {
     public final GuidePermissionActivity activity;
@@ -14,6 +15,6 @@ public final class GuidePermissionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        GuidePermissionActivity.onAuthorizeClick(activity, view);
+        this.activity.requestRecordPermission(view);
     }
 }
