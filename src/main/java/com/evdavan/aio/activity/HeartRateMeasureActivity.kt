@@ -34,19 +34,19 @@ class HeartRateMeasureActivity : CommonActivity() {
 
     private var lottieView: LottieAnimationView? = null
 
-    private var bmpLayout: LinearLayoutCompat? = null
+    var bmpLayout: LinearLayoutCompat? = null
 
     private var bmpText: TextView? = null
 
     private var tipsText: TextView? = null
 
-    private var loadingText: TextView? = null
+    var loadingText: TextView? = null
 
     private var openDataOnFinish = false
 
     var heartRateMeter: HeartRateOmeter? = null
 
-    private var resultShown = false
+    var resultShown = false
 
     /**
      * Reset each time measuring restarts, so progress is always measured from the latest start.
@@ -56,7 +56,7 @@ class HeartRateMeasureActivity : CommonActivity() {
     /**
      * -1 means no reading yet, and it blocks the result check.
      */
-    private var heartRate = -1
+    var heartRate = -1
 
     /**
      * Length of one measuring window in milliseconds.
@@ -96,7 +96,7 @@ class HeartRateMeasureActivity : CommonActivity() {
         heartRateMeter?.stop()
     }
 
-    private fun startMeasure() {
+    fun startMeasure() {
         startTime = System.currentTimeMillis()
         // Kalman filter smooths the raw BPM readings
         val filter = KalmanFilter(2, 1)
