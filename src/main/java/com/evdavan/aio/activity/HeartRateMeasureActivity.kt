@@ -248,7 +248,7 @@ class HeartRateMeasureActivity : CommonActivity() {
         }
     }
 
-    private fun showBmpValue(bmpValue: HeartRateOmeter.Bpm) {
+    fun showBmpValue(bmpValue: HeartRateOmeter.Bpm) {
         heartRate = bmpValue.value
         bmpLayout?.visibility = View.VISIBLE
         bmpText?.text = heartRate.toString()
