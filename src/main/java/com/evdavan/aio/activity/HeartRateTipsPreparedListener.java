@@ -1,10 +1,11 @@
 package com.evdavan.aio.activity;
 
 import android.media.MediaPlayer;
+import android.widget.VideoView;
 
 /**
- * MediaPlayer calls this once preparation finishes; the prepared player is handed on to
- * onMediaPrepared.
+ * MediaPlayer calls this once preparation finishes; as the activity's own listener does, the
+ * prepared player scales to fill with cropping, and the video gets its info listener and starts.
  */
 public final class HeartRateTipsPreparedListener implements MediaPlayer.OnPreparedListener {
     public final HeartRateTipsActivity activity;
@@ -15,6 +16,11 @@ public final class HeartRateTipsPreparedListener implements MediaPlayer.OnPrepar
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        HeartRateTipsActivity.onMediaPrepared(this.activity, mediaPlayer);
+        mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
+        VideoView videoView = this.activity.getVideoView();
+        if (videoView != null) {
+            videoView.setOnInfoListener(new HeartRateTipsInfoListener(this.activity));
+            videoView.start();
+        }
     }
 }
