@@ -2,8 +2,10 @@ package com.evdavan.aio.activity;
 
 import android.view.View;
 
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
 /**
- * Sends clicks to the back handler of the activity given here.
+ * Closes the activity given here, as its back button does.
  */
 public final class SetupStepClickListener implements View.OnClickListener {
     public final SetupStepActivity activity;
@@ -14,6 +16,7 @@ public final class SetupStepClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SetupStepActivity.onBackClick(activity, view);
+        this.activity.finish();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }
