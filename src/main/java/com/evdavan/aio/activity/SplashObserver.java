@@ -14,7 +14,7 @@ public final class SplashObserver implements Observer{
 
     @Override
     public final void onChanged(Object obj) {
-        SplashActivity.handleResult(this.activity, (Boolean) obj);
+        this.activity.handleLaunch((Boolean) obj);
     }
 
 }
