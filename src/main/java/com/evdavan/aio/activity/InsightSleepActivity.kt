@@ -102,7 +102,7 @@ class InsightSleepActivity : CommonActivity() {
         /**
          * These extensions are declared inside the class, so they can reach its private fields.
          */
-        private fun InsightSleepActivity.applyTabTitle(tab: TabLayout.Tab, position: Int) {
+        fun InsightSleepActivity.applyTabTitle(tab: TabLayout.Tab, position: Int) {
             tab.text = tabTitles[position]
         }
 

@@ -16,6 +16,6 @@ public final class InsightSleepTabConfigurator implements TabLayoutMediator.TabC
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        InsightSleepActivity.applyTabTitle(activity, tab, position);
+        InsightSleepActivity.Companion.applyTabTitle(activity, tab, position);
     }
 }
