@@ -184,7 +184,7 @@ class PraiseActivity : CommonActivity() {
     }
 
     companion object {
-        private fun onLaterClick(act: PraiseActivity, v: View) {
+        fun onLaterClick(act: PraiseActivity, v: View) {
             dismissPraise(act, v)
         }
 

@@ -3,7 +3,8 @@ package com.evdavan.aio.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to PraiseActivity.onCancelClick with the captured activity and clicked view.
+ * Forwards clicks to PraiseActivity's onLaterClick (the Later button, which closes the screen) with
+ * the captured activity and clicked view.
  */
 public final class PraiseCancelClickListener implements View.OnClickListener {
     public final PraiseActivity activity;
@@ -14,6 +15,6 @@ public final class PraiseCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PraiseActivity.onCancelClick(this.activity, view);
+        PraiseActivity.Companion.onLaterClick(this.activity, view);
     }
 }
