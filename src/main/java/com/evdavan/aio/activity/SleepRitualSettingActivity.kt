@@ -25,9 +25,9 @@ import util.android.widget.ToastUtils
 
 class SleepRitualSettingActivity : CommonActivity() {
     private var recyclerView: RecyclerView? = null
-    private var allRituals: MutableList<SleepRitualEntity> = ArrayList()
-    private var selectedRituals: MutableList<SleepRitualEntity> = ArrayList()
-    private var customRituals: MutableList<CustomRitualEntity> = ArrayList()
+    var allRituals: MutableList<SleepRitualEntity> = ArrayList()
+    var selectedRituals: MutableList<SleepRitualEntity> = ArrayList()
+    var customRituals: MutableList<CustomRitualEntity> = ArrayList()
     override fun getTag() = SleepRitualSettingActivity::class.java.name
 
     override fun getContentViewLayoutRes() = R.layout.activity_sleep_ritual_setting
@@ -288,7 +288,7 @@ class SleepRitualSettingActivity : CommonActivity() {
         }
     }
 
-    private fun saveCustomRituals() {
+    fun saveCustomRituals() {
         SPUtils.putString("sleep_ritual_data_custom", GsonUtils.gson.toJson(customRituals))
     }
 }
