@@ -1,6 +1,14 @@
 package com.evdavan.aio.fragment;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.evdavan.aio.vip.HomeCountDownAuditVipActivity;
+import com.evdavan.aio.vip.HomeCountDownVipActivity;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+import util.FirebaseEvent;
+import util.FirebaseUtil;
 
 public final class HomeClickListener implements View.OnClickListener {
     public final HomeFragment fragment;
@@ -11,7 +19,13 @@ public final class HomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Forwards the clicked view with the fragment captured at construction.
-        HomeFragment.onViewClick(this.fragment, view);
+        // Opens the count-down VIP page, as the fragment's bottom ad does.
+        FirebaseEvent.INSTANCE.setClickSource("Home");
+        if (FirebaseUtil.getFirebaseRemoteConfig(FirebaseUtil.app_Review) == 1L) {
+            this.fragment.startActivity(new Intent(this.fragment.requireActivity(), HomeCountDownAuditVipActivity.class));
+        } else {
+            this.fragment.startActivity(new Intent(this.fragment.requireActivity(), HomeCountDownVipActivity.class));
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }
