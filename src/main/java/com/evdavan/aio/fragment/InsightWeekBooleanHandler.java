@@ -1,8 +1,9 @@
 package com.evdavan.aio.fragment;
 
-import functions.ArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class InsightWeekBooleanHandler implements ArgFunction {
+public final class InsightWeekBooleanHandler implements Function1 {
     public final InsightWeekFragment fragment;
 
     public InsightWeekBooleanHandler(InsightWeekFragment fragment) {
@@ -11,7 +12,10 @@ public final class InsightWeekBooleanHandler implements ArgFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        // Null survives the cast; a non-Boolean argument throws ClassCastException instead.
-        return InsightWeekFragment.onModelChanged(this.fragment, (Boolean) obj);
+        // Hands the value to the fragment's VIP observer, which reloads the week. A non-Boolean
+        // argument throws ClassCastException; null passes the cast, then the observer, which takes
+        // a plain boolean, throws NullPointerException.
+        this.fragment.getOnModelChanged().onChanged((Boolean) obj);
+        return Unit.INSTANCE;
     }
 }

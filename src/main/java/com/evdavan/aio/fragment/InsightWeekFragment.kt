@@ -153,7 +153,7 @@ class InsightWeekFragment : CommonFragment() {
      * the observer becomes active, reloads the week entity for startTime and observes the LiveData
      * it returns.
      */
-    private val onModelChanged = Observer<Boolean> {
+    val onModelChanged = Observer<Boolean> {
         val weekDataObs = model.loadWeekEntity(requireContext(), startTime)
         weekDataObs.observe(this, onWeekEntityChanged)
     }
