@@ -3,12 +3,18 @@ package com.evdavan.aio.fragment;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.evdavan.aio.bean.Discover;
+import com.evdavan.aio.vip.VipNavigator;
+import com.evdavan.aio.vip.VipStatusStore;
+
+import util.FirebaseEvent;
 
 /**
- * Item click adapter that passes the captured adapter and holder, plus the click arguments, to
- * SleepCardHolder.onItemClick.
+ * Item click listener of a card's articles: opens the article at the position in the captured
+ * adapter, with the holder's activity, as SleepCardHolder's own listener does.
  */
-public final class SleepItemClickListener implements listener.QuickItemClickListener {
+public final class SleepItemClickListener implements OnItemClickListener {
 
     public final SleepAdapter adapter;
 
@@ -21,6 +27,12 @@ public final class SleepItemClickListener implements listener.QuickItemClickList
 
     @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        SleepCardHolder.onItemClick(this.adapter, this.owner, baseQuickAdapter, view, position);
+        Discover entity = this.adapter.getItem(position);
+        FirebaseEvent.INSTANCE.sendClickSource(this.owner.getContext(), entity.key, entity.label);
+        if (entity.isPremium && !VipStatusStore.isVipBypassed()) {
+            VipNavigator.INSTANCE.startVipByConfig(this.owner.getContext(), "article_home", false);
+        } else {
+            VipNavigator.INSTANCE.openWebPage(this.owner.getContext(), entity.url, "article_home");
+        }
     }
 }
