@@ -3,9 +3,10 @@ package com.evdavan.aio.viewmodel;
 import android.content.Context;
 
 /**
- * Context and time are fixed at construction; a hands both, with its emitter, to emitData.
+ * Context and time are fixed at construction; subscribe hands both, with its emitter, to
+ * fetchDigests.
  */
-public final class CalendarDataEmitter implements io.reactivex.e0_2 {
+public final class CalendarDataEmitter implements io.reactivex.ObservableOnSubscribe {
     public final Context context;
     public final long time;
 
@@ -14,8 +15,8 @@ public final class CalendarDataEmitter implements io.reactivex.e0_2 {
         this.time = time;
     }
 
-    @Override // io.reactivex.e0_2
-    public final void a(io.reactivex.d0_2 emitter) {
-        CalendarDialogViewModel.emitData(this.context, this.time, emitter);
+    @Override
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
+        CalendarDialogViewModel.fetchDigests(this.context, this.time, emitter);
     }
 }
