@@ -2,10 +2,10 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.Result;
 
-public final class SleepResultConsumer2 implements callbacks.ValueConsumer {
+public final class SleepResultConsumer2 implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object obj) {
         // Holds no state; input other than a Result throws ClassCastException.
-        SleepViewModel.onRecordResult((Result) obj);
+        SleepViewModel.onClockInResult((Result) obj);
     }
 }
