@@ -109,7 +109,7 @@ class MainCancelPayActivity : CommonVipActivity() {
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
-    private fun finishActivity(view: View?) {
+    fun finishActivity(view: View?) {
         finish()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }

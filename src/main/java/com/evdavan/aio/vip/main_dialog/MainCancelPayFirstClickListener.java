@@ -3,7 +3,7 @@ package com.evdavan.aio.vip.main_dialog;
 import android.view.View;
 
 /**
- * Forwards each click to MainCancelPayActivity.onCloseClick with the captured activity and the
+ * Forwards each click to the captured activity's finishActivity (its close button) with the
  * clicked view.
  */
 public final class MainCancelPayFirstClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class MainCancelPayFirstClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        MainCancelPayActivity.onCloseClick(activity, view);
+        this.activity.finishActivity(view);
     }
 }
