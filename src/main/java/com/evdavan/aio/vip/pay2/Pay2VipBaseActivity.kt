@@ -79,7 +79,7 @@ abstract class Pay2VipBaseActivity : CommonVipActivity() {
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    private fun onCloseClick(v: View) {
+    fun onCloseClick(v: View) {
         closeWithEvents()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -3,7 +3,7 @@ package com.evdavan.aio.vip.pay2;
 import android.view.View;
 
 /**
- * Forwards clicks to the static onCloseClick with the captured activity.
+ * Forwards clicks to the captured activity's onCloseClick (its close button).
  */
 public final class Pay2VipBaseFirstClick implements View.OnClickListener {
     public final Pay2VipBaseActivity activity;
@@ -14,6 +14,6 @@ public final class Pay2VipBaseFirstClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Pay2VipBaseActivity.onCloseClick(activity, view);
+        this.activity.onCloseClick(view);
     }
 }
