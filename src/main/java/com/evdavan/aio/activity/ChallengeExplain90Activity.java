@@ -92,7 +92,7 @@ public class ChallengeExplain90Activity extends CommonVipActivity {
         barLayout.setBackgroundColor(color);
     }
 
-    private void openFaqPage(View v) {
+    void openFaqPage(View v) {
         VipNavigator.INSTANCE.openWebPage(this, "https://content.example/five/#/sm/21-days?type=3", "pay_challenge90");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

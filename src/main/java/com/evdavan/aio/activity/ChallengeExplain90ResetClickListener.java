@@ -3,8 +3,8 @@ package com.evdavan.aio.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to ChallengeExplain90Activity.onResetClick with the captured activity and the
- * clicked view.
+ * Forwards clicks, with the clicked view, to the captured activity's openFaqPage, as its faq
+ * button does.
  */
 public final class ChallengeExplain90ResetClickListener implements View.OnClickListener {
     public final ChallengeExplain90Activity activity;
@@ -15,6 +15,6 @@ public final class ChallengeExplain90ResetClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        ChallengeExplain90Activity.onResetClick(this.activity, view);
+        this.activity.openFaqPage(view);
     }
 }
