@@ -1,16 +1,16 @@
 package com.evdavan.aio.viewmodel;
 
-public final class SplashBooleanMapper implements functions.ArgFunction {
-    public final functions.NoArgCallback supplier;
+public final class SplashBooleanMapper implements io.reactivex.functions.Consumer {
+    public final kotlin.jvm.functions.Function0 supplier;
 
-    public SplashBooleanMapper(functions.NoArgCallback supplier) {
+    public SplashBooleanMapper(kotlin.jvm.functions.Function0 supplier) {
         this.supplier = supplier;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        // A non-Boolean throws ClassCastException; the supplier fixed at construction goes along
-        // unchanged.
-        return SplashViewModel.onRunActions(supplier, (Boolean) obj);
+    public final void accept(Object obj) {
+        // As checkUpgradeTokenThen's own success consumer does: the value is not used, the
+        // supplier fixed at construction (its clockRecord) runs.
+        this.supplier.invoke();
     }
 }
