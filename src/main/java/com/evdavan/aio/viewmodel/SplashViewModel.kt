@@ -153,7 +153,7 @@ class SplashViewModel : BaseViewModel() {
      * Also refreshes Constant.haveRecord, Constant.have3Record and the stored record count as side
      * effects. Callers rely on this running before they read them.
      */
-    private fun checkSleepMonitoring(context: Context): Boolean {
+    fun checkSleepMonitoring(context: Context): Boolean {
         var isSleep = false
         try {
             val sectionDB = SectionDatabase.getInstance(context)
@@ -194,7 +194,7 @@ class SplashViewModel : BaseViewModel() {
      * Throwable is caught so that reporting can never break getUpgradeResult. The user type is one
      * of three values: "vip", "crk" or "free".
      */
-    private fun reportUserProperties(context: Context) {
+    fun reportUserProperties(context: Context) {
         try {
             val androidId = SettingsUtil.getAndroidIdBase64(context)
             FirebaseCrashlytics.getInstance().setUserId(androidId)
