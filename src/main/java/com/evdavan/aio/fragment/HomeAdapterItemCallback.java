@@ -3,16 +3,19 @@ package com.evdavan.aio.fragment;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.evdavan.aio.bean.HomeEntity;
+import com.evdavan.aio.vip.VipNavigator;
 
 import java.util.List;
 
-import itemclick.QuickItemClickListener;
+import util.FirebaseEvent;
 
 /**
- * Same state as HomeAdapterItemListener, but with the fragment first; clicks go to
- * onAdapterItemClick instead of onListItemClick.
+ * Item click listener of the home knowledge list: opens the clicked entry's web page, as
+ * HomeFragment's own listener on the knowledge adapter does; the list is the knowledge entries.
  */
-public final class HomeAdapterItemCallback implements QuickItemClickListener {
+public final class HomeAdapterItemCallback implements OnItemClickListener {
     public final HomeFragment fragment;
     public final List list;
 
@@ -21,8 +24,10 @@ public final class HomeAdapterItemCallback implements QuickItemClickListener {
         this.list = list;
     }
 
-    @Override // itemclick.QuickItemClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i5) {
-        HomeFragment.onAdapterItemClick(this.fragment, this.list, baseQuickAdapter, view, i5);
+        FirebaseEvent.INSTANCE.sendPageInfo(this.fragment.requireContext(), "aritual_box", "knowlg_15tips_click");
+        HomeEntity entity = (HomeEntity) this.list.get(i5);
+        VipNavigator.INSTANCE.openWebPage(this.fragment.requireActivity(), entity.getUrl(), "home_know");
     }
 }
