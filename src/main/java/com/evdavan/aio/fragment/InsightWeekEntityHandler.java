@@ -2,9 +2,10 @@ package com.evdavan.aio.fragment;
 
 import com.evdavan.aio.bean.InsightSleepWeekEntity;
 
-import functions.ArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class InsightWeekEntityHandler implements ArgFunction {
+public final class InsightWeekEntityHandler implements Function1 {
     public final InsightWeekFragment fragment;
 
     public InsightWeekEntityHandler(InsightWeekFragment fragment) {
@@ -13,8 +14,11 @@ public final class InsightWeekEntityHandler implements ArgFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        // Anything other than an InsightSleepWeekEntity throws ClassCastException before the
-        // fragment is reached.
-        return InsightWeekFragment.onWeekEntityChanged(this.fragment, (InsightSleepWeekEntity) obj);
+        // Binds the loaded week to the charts through the fragment's bindData, as its
+        // onWeekEntityChanged observer does. Anything other than an InsightSleepWeekEntity throws
+        // ClassCastException; null passes the cast, then bindData, which takes a non-null entity,
+        // throws NullPointerException.
+        this.fragment.bindData((InsightSleepWeekEntity) obj);
+        return Unit.INSTANCE;
     }
 }

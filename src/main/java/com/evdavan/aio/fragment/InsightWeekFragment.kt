@@ -162,7 +162,7 @@ class InsightWeekFragment : CommonFragment() {
         bindData(it)
     }
 
-    private fun bindData(entity: InsightSleepWeekEntity) {
+    fun bindData(entity: InsightSleepWeekEntity) {
         // When the entity is flagged empty, the no-data panel replaces the chart area and no
         // charts are created or bound.
         if (!entity.empty) {
