@@ -22,7 +22,7 @@ class MusicMixTitleFragment: Fragment() {
 
     private lateinit var tab: TabLayout
     private lateinit var viewPage: ViewPager2
-    private var loadingLayout: RelativeLayout? = null
+    var loadingLayout: RelativeLayout? = null
     private var rootView: View? = null
     private val fragments: MutableList<Fragment> = ArrayList()
 
@@ -41,7 +41,7 @@ class MusicMixTitleFragment: Fragment() {
         }
     }
 
-    private fun setupPager(fid: Int) {
+    fun setupPager(fid: Int) {
         val titles = arguments?.getString("second")
         // The "second" argument holds a JSON array of TabEntity, one per tab, in tab order.
         val dataType = object : TypeToken<List<TabEntity>>() {}.type

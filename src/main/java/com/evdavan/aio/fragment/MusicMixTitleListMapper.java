@@ -1,23 +1,36 @@
 package com.evdavan.aio.fragment;
 
-import java.util.List;
+import android.view.View;
+import android.widget.RelativeLayout;
 
-import functions.ArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class MusicMixTitleListMapper implements ArgFunction {
+/**
+ * Song list observer of the fragment: hides the loading layout and, for a non-null list, builds
+ * the pager for the fid, as MusicMixTitleFragment's own observer in loadMusicData does.
+ */
+public final class MusicMixTitleListMapper implements Function1 {
     public final MusicMixTitleFragment fragment;
     /**
-     * Fixed at construction, so every list this mapper receives is paired with the same position.
+     * The fid the fragment read from its arguments, fixed at construction.
      */
-    public final int position;
+    public final int fid;
 
     public MusicMixTitleListMapper(MusicMixTitleFragment fragment, int i) {
         this.fragment = fragment;
-        this.position = i;
+        this.fid = i;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        return MusicMixTitleFragment.onTabsLoaded(this.fragment, this.position, (List) obj);
+        RelativeLayout loadingLayout = this.fragment.getLoadingLayout();
+        if (loadingLayout != null) {
+            loadingLayout.setVisibility(View.GONE);
+        }
+        if (obj != null) {
+            this.fragment.setupPager(this.fid);
+        }
+        return Unit.INSTANCE;
     }
 }
