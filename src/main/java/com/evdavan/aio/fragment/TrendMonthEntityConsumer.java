@@ -2,20 +2,23 @@ package com.evdavan.aio.fragment;
 
 import com.evdavan.aio.bean.TrendEntity;
 
-import functions.ArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Passes a loaded TrendEntity to onTrendLoaded and returns that method's result to the caller.
+ * Passes a loaded month TrendEntity to TrendMonthFragment.onTrendEntityChanged, as the fragment's
+ * own month trend observer in updateWeekView does.
  */
-public final class TrendMonthEntityConsumer implements ArgFunction {
+public final class TrendMonthEntityConsumer implements Function1 {
     public final TrendMonthFragment fragment;
 
     public TrendMonthEntityConsumer(TrendMonthFragment trendMonthFragment) {
         this.fragment = trendMonthFragment;
     }
 
-    @Override // functions.ArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return TrendMonthFragment.onTrendLoaded(this.fragment, (TrendEntity) obj);
+        TrendMonthFragment.onTrendEntityChanged(this.fragment, (TrendEntity) obj);
+        return Unit.INSTANCE;
     }
 }

@@ -154,7 +154,7 @@ class TrendMonthFragment : TrendWeekFragment() {
 
     companion object {
         @JvmStatic
-        private fun onTrendEntityChanged(fragment: TrendMonthFragment, weekEntity: TrendEntity) {
+        fun onTrendEntityChanged(fragment: TrendMonthFragment, weekEntity: TrendEntity) {
             // Empty month: undo the first-of-month step back, then show the empty layout titled
             // with the current month.
             if (weekEntity.empty) {
