@@ -2,6 +2,14 @@ package com.evdavan.aio.activity;
 
 import android.view.View;
 
+import com.evdavan.aio.R;
+
+import app.common.ContextUtil;
+
+/**
+ * Opens the subscription terms page (pay_privacy_url), as the activity's terms link (pay_policy)
+ * does.
+ */
 public final class ChallengeExplain5ItemClickListener implements View.OnClickListener {
     public final ChallengeExplain5Activity activity;
 
@@ -11,6 +19,6 @@ public final class ChallengeExplain5ItemClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        ChallengeExplain5Activity.onPayPrivacyClick(activity, view);
+        ContextUtil.openUrl(this.activity, this.activity.getString(R.string.pay_privacy_url));
     }
 }
