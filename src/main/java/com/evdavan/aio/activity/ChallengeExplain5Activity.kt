@@ -56,7 +56,7 @@ class ChallengeExplain5Activity : CommonVipActivity() {
 
     override fun getContentViewLayoutRes(): Int = R.layout.activity_challenge_explain_5
 
-    private lateinit var barView: RelativeLayout
+    lateinit var barView: RelativeLayout
     private lateinit var rootScrollView: NestedScrollView
     override fun onCreate(savedInstanceState: Bundle?) {
         // The extra is read before super.onCreate, so the source-based getters already return it

@@ -1,10 +1,13 @@
 package com.evdavan.aio.activity;
 
+import android.graphics.Color;
+
 import androidx.core.widget.NestedScrollView;
 
 /**
- * Passes the new and old positions unchanged, and direction is their difference. For example,
- * scrollY 120 with oldScrollY 100 means 20 pixels further down.
+ * Fades in the activity's bar background over the first 300px of scrolling, as the activity's
+ * own scroll change listener does. For example, scrollY 150 gives alpha 127, and any scrollY of
+ * 300 or more gives 255.
  */
 public final class ChallengeExplain5ScrollListener implements NestedScrollView.OnScrollChangeListener{
     public final ChallengeExplain5Activity activity;
@@ -15,7 +18,14 @@ public final class ChallengeExplain5ScrollListener implements NestedScrollView.O
 
     @Override
     public final void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        ChallengeExplain5Activity.handleScrollChange(this.activity, view, scrollX, scrollY, oldScrollX, oldScrollY);
+        float path = scrollY / 300f;
+        int alpha;
+        if (path >= 1) {
+            alpha = 255;
+        } else {
+            alpha = (int) (path * 255);
+        }
+        this.activity.getBarView().setBackgroundColor(Color.argb(alpha, 0, 26, 79));
     }
 
 }
