@@ -74,7 +74,7 @@ public class ChallengeExplain90Activity extends CommonVipActivity {
     }
 
     // Fades the bar background in over the first 300px of scrolling.
-    private void updateBarBackground(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX,
+    void updateBarBackground(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX,
                                      int oldScrollY) {
 
         int alpha;

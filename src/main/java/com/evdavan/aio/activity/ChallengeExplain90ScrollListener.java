@@ -10,11 +10,11 @@ public final class ChallengeExplain90ScrollListener implements NestedScrollView.
     }
 
     /**
-     * Coordinates keep NestedScrollView's order: new x, new y, old x, old y; scrollY 300 after 250
-     * means 50 pixels further down.
+     * Forwards the scroll, coordinates in NestedScrollView's order (new x, new y, old x, old y), to
+     * the captured activity's updateBarBackground, as its own scroll change listener does.
      */
     @Override
     public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        ChallengeExplain90Activity.onScrollChanged(this.activity, nestedScrollView, scrollX, scrollY, oldScrollX, oldScrollY);
+        this.activity.updateBarBackground(nestedScrollView, scrollX, scrollY, oldScrollX, oldScrollY);
     }
 }
