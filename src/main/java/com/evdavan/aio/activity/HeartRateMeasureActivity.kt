@@ -153,7 +153,7 @@ class HeartRateMeasureActivity : CommonActivity() {
         }
     }
 
-    private fun openHeartRateTips(view: View) {
+    fun openHeartRateTips(view: View) {
         val intent = Intent()
         intent.setClass(this, HeartRateTipsActivity::class.java)
         intent.putExtra("tips", true)

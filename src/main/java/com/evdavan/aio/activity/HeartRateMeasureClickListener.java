@@ -3,7 +3,8 @@ package com.evdavan.aio.activity;
 import android.view.View;
 
 /**
- * Keeps the activity reachable for as long as the view holds this listener.
+ * Opens the heart rate tips page through the activity's openHeartRateTips, as its help button
+ * does; it keeps the activity reachable for as long as the view holds this listener.
  */
 public final class HeartRateMeasureClickListener implements View.OnClickListener{
     public final HeartRateMeasureActivity activity;
@@ -14,7 +15,7 @@ public final class HeartRateMeasureClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        HeartRateMeasureActivity.handleClick(this.activity, view);
+        this.activity.openHeartRateTips(view);
     }
 
 }
