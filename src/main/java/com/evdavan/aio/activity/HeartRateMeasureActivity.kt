@@ -32,13 +32,13 @@ class HeartRateMeasureActivity : CommonActivity() {
 
     private lateinit var preview: SurfaceView
 
-    private var lottieView: LottieAnimationView? = null
+    var lottieView: LottieAnimationView? = null
 
     var bmpLayout: LinearLayoutCompat? = null
 
     private var bmpText: TextView? = null
 
-    private var tipsText: TextView? = null
+    var tipsText: TextView? = null
 
     var loadingText: TextView? = null
 
@@ -51,7 +51,7 @@ class HeartRateMeasureActivity : CommonActivity() {
     /**
      * Reset each time measuring restarts, so progress is always measured from the latest start.
      */
-    private var startTime = System.currentTimeMillis()
+    var startTime = System.currentTimeMillis()
 
     /**
      * -1 means no reading yet, and it blocks the result check.
