@@ -196,7 +196,7 @@ class PraiseActivity : CommonActivity() {
             openStoreReview(act, v)
         }
 
-        private fun onLottieClick(v: View) {
+        fun onLottieClick(v: View) {
             doNothing(v)
         }
 
