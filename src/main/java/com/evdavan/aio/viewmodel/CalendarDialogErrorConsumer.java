@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class CalendarDialogErrorConsumer implements r3.g_2 {
+public final class CalendarDialogErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final CalendarDialogViewModel viewModel;
 
@@ -9,9 +9,9 @@ public final class CalendarDialogErrorConsumer implements r3.g_2 {
     }
 
     @Override
-    public final void accept(Object obj) {
-        // Errors are reported against the view model fixed at construction. Non-Throwable input
-        // throws ClassCastException.
-        CalendarDialogViewModel.handleMapError(this.viewModel, (Throwable) obj);
+    public final void accept(Object obj) throws Exception {
+        // Errors go to postEmptyMap of the view model fixed at construction, as loadDateMap's
+        // own error handler does. Non-Throwable input throws ClassCastException.
+        this.viewModel.postEmptyMap((Throwable) obj);
     }
 }

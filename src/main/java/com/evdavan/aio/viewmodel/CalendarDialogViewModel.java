@@ -134,7 +134,7 @@ public class CalendarDialogViewModel extends BaseViewModel {
     /**
      * On failure, observers get an empty map instead of no value.
      */
-    private void postEmptyMap(Throwable e) throws Exception {
+    void postEmptyMap(Throwable e) throws Exception {
         calendarMapData.postValue(new HashMap<>());
     }
 
