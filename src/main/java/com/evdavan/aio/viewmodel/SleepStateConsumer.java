@@ -2,7 +2,7 @@ package com.evdavan.aio.viewmodel;
 
 import com.evdavan.aio.bean.Result;
 
-public final class SleepStateConsumer implements callbacks.ValueConsumer {
+public final class SleepStateConsumer implements io.reactivex.functions.Consumer {
     public final SleepViewModel viewModel;
 
     public SleepStateConsumer(SleepViewModel viewModel) {
@@ -11,7 +11,8 @@ public final class SleepStateConsumer implements callbacks.ValueConsumer {
 
     @Override
     public final void accept(Object obj) {
-        // Forwards to onUpgradeResult; input other than a Result throws ClassCastException.
-        SleepViewModel.onUpgradeResult(viewModel, (Result) obj);
+        // Forwards to the view model's postUpgrade, as fetchUpgrade's own lambda does; input
+        // other than a Result throws ClassCastException.
+        this.viewModel.postUpgrade((Result) obj);
     }
 }

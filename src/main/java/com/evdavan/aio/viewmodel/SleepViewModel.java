@@ -126,7 +126,7 @@ public class SleepViewModel extends BaseViewModel {
         return upgradeLiveData;
     }
 
-    private void postUpgrade(Result entity) {
+    void postUpgrade(Result entity) {
         if (entity.getCode() == 200) {
             upgradeLiveData.postValue((UpgradeEntity) entity.getData());
         }
