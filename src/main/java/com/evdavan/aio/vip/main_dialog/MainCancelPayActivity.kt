@@ -104,7 +104,7 @@ class MainCancelPayActivity : CommonVipActivity() {
     /**
      * This bills whatever sku and planId were set in onCreate.
      */
-    private fun startPurchase(view: View?) {
+    fun startPurchase(view: View?) {
         launchBillingFlow(sku, planId)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }

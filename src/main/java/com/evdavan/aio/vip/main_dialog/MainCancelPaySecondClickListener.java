@@ -3,7 +3,7 @@ package com.evdavan.aio.vip.main_dialog;
 import android.view.View;
 
 /**
- * Forwards each click to MainCancelPayActivity.onBuyClick with the captured activity and the
+ * Forwards each click to the captured activity's startPurchase (its buy button) with the
  * clicked view.
  */
 public final class MainCancelPaySecondClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class MainCancelPaySecondClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        MainCancelPayActivity.onBuyClick(activity, view);
+        this.activity.startPurchase(view);
     }
 }
