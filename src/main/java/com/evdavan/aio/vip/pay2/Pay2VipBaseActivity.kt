@@ -73,7 +73,7 @@ abstract class Pay2VipBaseActivity : CommonVipActivity() {
         closeWithEvents()
     }
 
-    private fun onPurchaseClick(v: View) {
+    fun onPurchaseClick(v: View) {
         SensorsEventUtils.clickInfo(getPayChannel(), "35010", getPayPlatform())
         restorePurchase()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -3,7 +3,7 @@ package com.evdavan.aio.vip.pay2;
 import android.view.View;
 
 /**
- * Forwards clicks to the static onPurchaseClick with the captured activity.
+ * Forwards clicks to the captured activity's onPurchaseClick (its restore button).
  */
 public final class Pay2VipBaseSecondClick implements View.OnClickListener {
     public final Pay2VipBaseActivity activity;
@@ -14,6 +14,6 @@ public final class Pay2VipBaseSecondClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Pay2VipBaseActivity.onPurchaseClick(activity, view);
+        this.activity.onPurchaseClick(view);
     }
 }
