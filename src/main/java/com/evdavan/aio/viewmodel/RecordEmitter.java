@@ -2,11 +2,13 @@ package com.evdavan.aio.viewmodel;
 
 import android.content.Context;
 
+import com.evdavan.model.SectionDatabase;
+
 /**
- * seekTime is fixed at construction; repeated calls hand the same view model, context and time to
- * emitSections.
+ * seekTime is fixed at construction; each call loads that day's sections into the view model's
+ * sections and emits their count, as loadSectionsSince's own lambda does.
  */
-public final class RecordEmitter implements io.reactivex.e0_2 {
+public final class RecordEmitter implements io.reactivex.ObservableOnSubscribe {
     public final RecordViewModel viewModel;
     public final Context context;
     public final long seekTime;
@@ -18,7 +20,9 @@ public final class RecordEmitter implements io.reactivex.e0_2 {
     }
 
     @Override
-    public final void a(io.reactivex.d0_2 emitter) {
-        RecordViewModel.emitSections(viewModel, context, seekTime, emitter);
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
+        this.viewModel.sections = SectionDatabase.getInstance(this.context).getSectionsOfDay(this.seekTime);
+        emitter.onNext(this.viewModel.sections.size());
+        emitter.onComplete();
     }
 }
