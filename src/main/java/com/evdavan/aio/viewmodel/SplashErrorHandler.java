@@ -1,18 +1,17 @@
 package com.evdavan.aio.viewmodel;
 
-import callbacks.ArgFunction;
-
-public final class SplashErrorHandler implements ArgFunction {
+public final class SplashErrorHandler implements kotlin.jvm.functions.Function1 {
     public final SplashViewModel viewModel;
 
     public SplashErrorHandler(SplashViewModel splashViewModel) {
         this.viewModel = splashViewModel;
     }
 
-    @Override // callbacks.ArgFunction
+    @Override
     public final Object invoke(Object obj) {
-        // Routes to handleError, unlike SplashErrorMapper, which calls mapError; input must be a
-        // Throwable.
-        return SplashViewModel.handleError(this.viewModel, (Throwable) obj);
+        // As getUpgradeResult's own error consumer does: the Throwable is not used, false is
+        // posted to the view model's upgradeResult.
+        this.viewModel.getUpgradeResult().postValue(false);
+        return kotlin.Unit.INSTANCE;
     }
 }

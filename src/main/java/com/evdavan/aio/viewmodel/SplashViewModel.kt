@@ -45,7 +45,7 @@ import util.SettingsUtil
 class SplashViewModel : BaseViewModel() {
 
     var sleepMonitoring: Boolean = false
-    private val upgradeResult = SingleLiveData<Boolean>()
+    val upgradeResult = SingleLiveData<Boolean>()
 
     fun initAdjust(context: Context) {
         val partnerSharing = AdjustThirdPartySharing(null)
