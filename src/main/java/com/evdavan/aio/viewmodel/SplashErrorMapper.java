@@ -1,18 +1,17 @@
 package com.evdavan.aio.viewmodel;
 
-import callbacks.ArgFunction;
-import callbacks.NoArgCallback;
+public final class SplashErrorMapper implements kotlin.jvm.functions.Function1 {
+    public final kotlin.jvm.functions.Function0 callback;
 
-public final class SplashErrorMapper implements ArgFunction {
-    public final NoArgCallback callback;
-
-    public SplashErrorMapper(NoArgCallback noArgCallback) {
+    public SplashErrorMapper(kotlin.jvm.functions.Function0 noArgCallback) {
         this.callback = noArgCallback;
     }
 
-    @Override // callbacks.ArgFunction
+    @Override
     public final Object invoke(Object obj) {
-        // Only the callback is bound; the Throwable arrives with each call and must pass the cast.
-        return SplashViewModel.mapError(this.callback, (Throwable) obj);
+        // As checkUpgradeTokenThen's own error consumer does: the Throwable is not used, the
+        // callback fixed at construction (its clockRecord) runs.
+        this.callback.invoke();
+        return kotlin.Unit.INSTANCE;
     }
 }
