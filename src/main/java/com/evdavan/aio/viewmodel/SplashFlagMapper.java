@@ -1,17 +1,17 @@
 package com.evdavan.aio.viewmodel;
 
-import callbacks.ArgFunction;
-
-public final class SplashFlagMapper implements ArgFunction {
+public final class SplashFlagMapper implements kotlin.jvm.functions.Function1 {
     public final SplashViewModel viewModel;
 
     public SplashFlagMapper(SplashViewModel splashViewModel) {
         this.viewModel = splashViewModel;
     }
 
-    @Override // callbacks.ArgFunction
+    @Override
     public final Object invoke(Object obj) {
-        // Non-Boolean input fails the cast; the view model is fixed at construction.
-        return SplashViewModel.mapFlag(this.viewModel, (Boolean) obj);
+        // As getUpgradeResult's own success consumer does: the Boolean result is posted to the
+        // view model's upgradeResult.
+        this.viewModel.getUpgradeResult().postValue((Boolean) obj);
+        return kotlin.Unit.INSTANCE;
     }
 }
