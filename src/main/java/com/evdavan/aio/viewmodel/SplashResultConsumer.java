@@ -1,18 +1,16 @@
 package com.evdavan.aio.viewmodel;
 
-import callbacks.ArgFunction;
-import consumers.ValueConsumer;
+public final class SplashResultConsumer implements io.reactivex.functions.Consumer {
+    public final kotlin.jvm.functions.Function1 callback;
 
-public final class SplashResultConsumer implements ValueConsumer {
-    public final ArgFunction callback;
-
-    public SplashResultConsumer(ArgFunction argFunction) {
+    public SplashResultConsumer(kotlin.jvm.functions.Function1 argFunction) {
         this.callback = argFunction;
     }
 
-    @Override // consumers.ValueConsumer
+    @Override
     public final void accept(Object obj) {
-        // There is no cast here, so consumeResult receives the raw value plus the bound callback.
-        SplashViewModel.consumeResult(this.callback, obj);
+        // As the Consumer { ... } wrappers SplashViewModel's own subscribe calls pass do: there is
+        // no cast here, the raw value goes to the bound Kotlin function.
+        this.callback.invoke(obj);
     }
 }
