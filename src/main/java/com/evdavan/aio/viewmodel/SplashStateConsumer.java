@@ -1,18 +1,16 @@
 package com.evdavan.aio.viewmodel;
 
-import callbacks.ArgFunction;
-import consumers.ValueConsumer;
+public final class SplashStateConsumer implements io.reactivex.functions.Consumer {
+    public final kotlin.jvm.functions.Function1 callback;
 
-public final class SplashStateConsumer implements ValueConsumer {
-    public final ArgFunction callback;
-
-    public SplashStateConsumer(ArgFunction argFunction) {
+    public SplashStateConsumer(kotlin.jvm.functions.Function1 argFunction) {
         this.callback = argFunction;
     }
 
-    @Override // consumers.ValueConsumer
+    @Override
     public final void accept(Object obj) {
-        // Any value, null included, goes uncast to consumeState with the bound callback.
-        SplashViewModel.consumeState(this.callback, obj);
+        // As the Consumer { ... } wrappers SplashViewModel's own subscribe calls pass do: any
+        // value, null included, goes uncast to the bound Kotlin function.
+        this.callback.invoke(obj);
     }
 }
