@@ -1,9 +1,10 @@
 package com.evdavan.aio.viewmodel;
 
-public final class SplashSupplier implements functions.NoArgCallback {
+public final class SplashSupplier implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
-        // Holds no state; each call returns whatever onReplay returns at that moment.
-        return SplashViewModel.onReplay();
+        // Holds no state and does nothing, as checkUpgradeTokenThen's own default clockRecord
+        // lambda ({}) does: each call returns Unit.
+        return kotlin.Unit.INSTANCE;
     }
 }
