@@ -1,17 +1,18 @@
 package com.evdavan.aio.viewmodel;
 
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class RecordErrorConsumer implements ValueConsumer {
+public final class RecordErrorConsumer implements Consumer {
     public final RecordViewModel viewModel;
 
     public RecordErrorConsumer(RecordViewModel recordViewModel) {
         this.viewModel = recordViewModel;
     }
 
-    @Override // consumers.ValueConsumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
-        // A non-Throwable value fails the cast here, before consumeError runs.
-        RecordViewModel.consumeError(this.viewModel, (Throwable) obj);
+        // As loadSections' and loadSectionsSince' own error consumers do: the Throwable is not
+        // used; the view model's sections (kept from before the failed load) are posted.
+        this.viewModel.sectionsLiveData.postValue(this.viewModel.sections);
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class RecordViewModel extends BaseViewModel {
 
-    private SingleLiveData<List<SectionModel>> sectionsLiveData = new SingleLiveData<>();
+    SingleLiveData<List<SectionModel>> sectionsLiveData = new SingleLiveData<>();
 
     private SingleLiveData<Boolean> deleteResultLiveData = new SingleLiveData<>();
 
