@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class RecordErrorConsumer2 implements callbacks.ValueConsumer {
+public final class RecordErrorConsumer2 implements io.reactivex.functions.Consumer {
     public final RecordViewModel viewModel;
 
     public RecordErrorConsumer2(RecordViewModel viewModel) {
@@ -9,7 +9,9 @@ public final class RecordErrorConsumer2 implements callbacks.ValueConsumer {
 
     @Override
     public final void accept(Object obj) {
-        // Non-Throwable input throws ClassCastException; the view model is bound at construction.
-        RecordViewModel.onLoadError(viewModel, (Throwable) obj);
+        // As loadSections' and loadSectionsSince' own error consumers do: the Throwable is not
+        // used; the view model bound at construction posts its sections (kept from before the
+        // failed load).
+        viewModel.sectionsLiveData.postValue(viewModel.sections);
     }
 }
