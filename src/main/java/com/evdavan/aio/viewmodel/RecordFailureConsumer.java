@@ -1,18 +1,18 @@
 package com.evdavan.aio.viewmodel;
 
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
-public final class RecordFailureConsumer implements ValueConsumer {
+public final class RecordFailureConsumer implements Consumer {
     public final RecordViewModel viewModel;
 
     public RecordFailureConsumer(RecordViewModel recordViewModel) {
         this.viewModel = recordViewModel;
     }
 
-    @Override // consumers.ValueConsumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
-        // Routes to consumeFailure, separate from RecordErrorConsumer's consumeError; input must
-        // be a Throwable.
-        RecordViewModel.consumeFailure(this.viewModel, (Throwable) obj);
+        // As deleteRecord's own error consumer does: the Throwable is not used; false is posted
+        // to the view model's delete result.
+        this.viewModel.deleteResultLiveData.postValue(false);
     }
 }

@@ -25,13 +25,13 @@ public class RecordViewModel extends BaseViewModel {
 
     SingleLiveData<List<SectionModel>> sectionsLiveData = new SingleLiveData<>();
 
-    private SingleLiveData<Boolean> deleteResultLiveData = new SingleLiveData<>();
+    SingleLiveData<Boolean> deleteResultLiveData = new SingleLiveData<>();
 
     List<SectionModel> sections = new ArrayList<>();
 
     /**
      * Static bridge for RecordViewModelBooleanConsumer to post a delete result into this view
-     * model's private LiveData.
+     * model's deleteResultLiveData.
      */
     public static void invokeOnDeleted(RecordViewModel model, Boolean result) {
         model.deleteResultLiveData.postValue(result);
