@@ -1,6 +1,6 @@
 package com.evdavan.aio.viewmodel;
 
-public final class RecordIntegerConsumer implements callbacks.ValueConsumer {
+public final class RecordIntegerConsumer implements io.reactivex.functions.Consumer {
     public final RecordViewModel viewModel;
 
     public RecordIntegerConsumer(RecordViewModel viewModel) {
@@ -9,7 +9,8 @@ public final class RecordIntegerConsumer implements callbacks.ValueConsumer {
 
     @Override
     public final void accept(Object obj) {
-        // The Integer cast lets null through; a non-Integer throws ClassCastException.
-        RecordViewModel.onIntegerResult(viewModel, (Integer) obj);
+        // As loadSections' and loadSectionsSince' own success consumers do: the Integer (the
+        // count the emitter sent) is not used; the view model's sections are posted.
+        viewModel.sectionsLiveData.postValue(viewModel.sections);
     }
 }
