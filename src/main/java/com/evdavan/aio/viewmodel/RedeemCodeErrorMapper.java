@@ -1,17 +1,19 @@
 package com.evdavan.aio.viewmodel;
 
-import callbacks.ArgFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class RedeemCodeErrorMapper implements ArgFunction {
+public final class RedeemCodeErrorMapper implements Function1 {
     public final RedeemCodeViewModel viewModel;
 
     public RedeemCodeErrorMapper(RedeemCodeViewModel redeemCodeViewModel) {
         this.viewModel = redeemCodeViewModel;
     }
 
-    @Override // callbacks.ArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        // A non-Throwable argument fails the cast; the view model is fixed at construction.
-        return RedeemCodeViewModel.mapError(this.viewModel, (Throwable) obj);
+        // As fetchGiftCode's own error lambda does: the Throwable is not used; the view model fixed
+        // at construction posts an empty GiftCode.
+        this.viewModel.postEmptyGiftCode(this.viewModel);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ class RedeemCodeViewModel : BaseViewModel() {
         model.giftCode.postValue(result.data)
     }
 
-    private fun postEmptyGiftCode(model: RedeemCodeViewModel) {
+    fun postEmptyGiftCode(model: RedeemCodeViewModel) {
         model.giftCode.postValue(GiftCode())
     }
 
