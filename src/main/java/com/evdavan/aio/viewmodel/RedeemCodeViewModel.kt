@@ -29,7 +29,7 @@ class RedeemCodeViewModel : BaseViewModel() {
         return redeemStatus
     }
 
-    private fun postGiftCode(model: RedeemCodeViewModel, result: Result<GiftCode>) {
+    fun postGiftCode(model: RedeemCodeViewModel, result: Result<GiftCode>) {
         model.giftCode.postValue(result.data)
     }
 
