@@ -1,19 +1,19 @@
 package com.evdavan.aio.viewmodel;
 
-import callbacks.ArgFunction;
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
-public final class RedeemCodeResultConsumer implements ValueConsumer {
-    public final ArgFunction callback;
+public final class RedeemCodeResultConsumer implements Consumer {
+    public final Function1 callback;
 
-    public RedeemCodeResultConsumer(ArgFunction argFunction) {
+    public RedeemCodeResultConsumer(Function1 argFunction) {
         this.callback = argFunction;
     }
 
-    @Override // consumers.ValueConsumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
-        // Any value reaches consumeResult uncast, together with the callback supplied at
-        // construction.
-        RedeemCodeViewModel.consumeResult(this.callback, obj);
+        // As the Consumer wrapper Kotlin puts around RedeemCodeViewModel's own lambdas does: any
+        // value reaches the Kotlin function supplied at construction uncast.
+        this.callback.invoke(obj);
     }
 }
