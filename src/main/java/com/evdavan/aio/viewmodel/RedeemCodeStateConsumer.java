@@ -1,18 +1,19 @@
 package com.evdavan.aio.viewmodel;
 
-import callbacks.ArgFunction;
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
-public final class RedeemCodeStateConsumer implements ValueConsumer {
-    public final ArgFunction callback;
+public final class RedeemCodeStateConsumer implements Consumer {
+    public final Function1 callback;
 
-    public RedeemCodeStateConsumer(ArgFunction argFunction) {
+    public RedeemCodeStateConsumer(Function1 argFunction) {
         this.callback = argFunction;
     }
 
-    @Override // consumers.ValueConsumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
-        // Any value, null included, goes uncast to consumeState with the callback bound here.
-        RedeemCodeViewModel.consumeState(this.callback, obj);
+        // As the Consumer wrapper Kotlin puts around RedeemCodeViewModel's own lambdas does: any
+        // value, null included, goes uncast to the Kotlin function bound here.
+        this.callback.invoke(obj);
     }
 }
